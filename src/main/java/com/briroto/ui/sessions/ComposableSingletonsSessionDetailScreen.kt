@@ -1,0 +1,94 @@
+package com.briroto.ui.sessions
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Download
+import androidx.compose.material.icons.filled.Http
+import androidx.compose.material.icons.filled.Info
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+// Static composable lambdas shared by SessionDetailScreen.
+public object `ComposableSingletons$SessionDetailScreenKt` {
+    internal val `lambda$_36358638`: @Composable () -> Unit =
+            @Composable {
+                Icon(
+                        Icons.AutoMirrored.Filled.ArrowBack,
+                        "Back"
+                )
+            }
+
+    /**
+     * This is the only Download icon with a spoken label, because it needs one to be announced.
+     */
+    internal val `lambda$807112383`: @Composable () -> Unit =
+            @Composable {
+                Icon(
+                        Icons.Filled.Download,
+                        "Export session data",
+                )
+            }
+
+    /**
+     * The RowScope receiver lets this lambda fill row-scoped content slots, such as a Material3
+     * Button's content.
+     */
+    internal val `lambda$_2138612799`: @Composable RowScope.() -> Unit =
+            @Composable {
+                Text("Retry")
+            }
+
+    /**
+     * Null content description marks this icon as decorative, so screen readers skip it. The
+     * nearby text must carry the meaning. 16.dp shrinks it below the Material default of 24.dp.
+     */
+    internal val `lambda$_1293904306`: @Composable () -> Unit =
+            @Composable {
+                Icon(
+                        Icons.Filled.Http,
+                        null,
+                        Modifier.size(16.dp),
+                )
+            }
+
+    /**
+     * Also decorative and 16.dp, so it matches the Http icon in size.
+     */
+    internal val `lambda$1498092613`: @Composable () -> Unit =
+            @Composable {
+                Icon(
+                        Icons.Filled.Info,
+                        null,
+                        Modifier.size(16.dp),
+                )
+            }
+
+    /**
+     * Same Download icon as above, but with no description, so it is announced only through
+     * surrounding content.
+     */
+    internal val `lambda$_1603102685`: @Composable () -> Unit =
+            @Composable {
+                Icon(Icons.Filled.Download, null)
+            }
+
+    internal val `lambda$_1936638`: @Composable () -> Unit =
+            @Composable {
+                Text("Export Session")
+            }
+
+    internal val `lambda$_1815212650`: @Composable RowScope.() -> Unit =
+            @Composable {
+                Text("Export")
+            }
+
+    internal val `lambda$631679271`: @Composable RowScope.() -> Unit =
+            @Composable {
+                Text("Cancel")
+            }
+}

@@ -1,0 +1,5 @@
+package com.elterel.unitedrentals.biometric;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,12 @@
+package com.elterel.unitedrentals.common.viewdata
+
+/**
+ * By default there is no action label, no reporting and a no-op action.
+ */
+data class ReportableErrorViewData(
+    val message: String,
+    val isForSnackBar: Boolean = false,
+    val actionLabel: String = "",
+    val isReportable: Boolean = false,
+    val action: () -> Unit = {}
+)

@@ -1,0 +1,5 @@
+package com.elterel.unitedrentals.core;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,6 @@
+package com.elterel.unitedrentals.core.presenters.main
+
+/**
+ * Identifies a tab.
+ */
+interface Tab

@@ -1,0 +1,47 @@
+package com.elterel.unitedrentals.dashboard.newdashbo
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.zIndex
+import com.elterel.unitedrentals.urshared.app.presentation.translation.SharedTextProvider
+import com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard.DashboardComponent
+import com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard.titleKey
+
+/**
+ * Each entry of items must be a DashboardComponent, or the row's cast throws. Drag state lives in
+ * the shared MutableStates, so a row counts as dragged only when its component is the same
+ * instance (===) as draggedMoreItemDelegate's value, not merely equal to it.
+ */
+class EditDashboardScreenItemContent(val items: List<*>, val content: SharedTextProvider, private val onMoveWidgetToActive: Function2<*, *, *>, private val lazyListState: LazyListState, private val currentUiStateDelegate: State<*>, private val draggedMoreItemDelegate: MutableState<*>, private val moreTargetActiveIndexDelegate: MutableState<*>, private val draggedMoreOffsetDelegate: MutableState<*>, private val onAddWidget: Function1<*, *>) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+
+	// Row body for one entry of the "more widgets" list; draggable, and clickable to add the widget.
+	private val itemContent: @Composable LazyItemScope.(Int) -> Unit = { index ->
+		val component = items[index] as DashboardComponent
+		val title = content.getText(component.titleKey())
+		val isDragged = draggedMoreItemDelegate.value === component
+		val isTargetVisible = isDragged && moreTargetActiveIndexDelegate.value != null
+		val dragModifier = Modifier.zIndex(if (isDragged) 1f else 0f).graphicsLayer(remember(isDragged, isTargetVisible) { DragOffsetLambda(isDragged, isTargetVisible, draggedMoreOffsetDelegate) })
+				.pointerInput(component, remember(component, onMoveWidgetToActive, lazyListState, currentUiStateDelegate) { DragHandlerLambda(component, draggedMoreItemDelegate, draggedMoreOffsetDelegate, moreTargetActiveIndexDelegate, onMoveWidgetToActive, lazyListState, currentUiStateDelegate) })
+		Box(dragModifier, Alignment.TopStart, false) {
+			// Keyed on onAddWidget and component, so a row that now shows another component gets a
+			// fresh click handler instead of adding the widget it showed before.
+			MoreWidgetItem(title, isDragged, remember(onAddWidget, component) { MoreWidgetClickLambda(onAddWidget, component) })
+		}
+	}
+
+	// A composable lambda is compiled to the composer-aware function shape implemented here.
+	@Suppress("UNCHECKED_CAST")
+	operator override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
+		(itemContent as Function4<LazyItemScope, Int, Composer, Int, Unit>).invoke(scope, index, composer, changed)
+	}
+}

@@ -1,0 +1,6 @@
+package com.elterel.unitedrentals.digitalkeymock;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,25 @@
+package com.elterel.unitedrentals.eam.errors
+
+import android.content.Context
+import com.elterel.unitedrentals.R
+import com.elterel.unitedrentals.common.errors.ErrorTextProvider
+
+class PinChangesErrorTextProvider(
+    context: Context,
+) : ErrorTextProvider(context) {
+    override fun getSomethingWentWrongText(): String = context.getString(R.string.activate_pin_error_body)
+    override fun getServerErrorText(): String = context.resources.getString(R.string.error_message_server_error)
+    /**
+     * The timeout text uses the same string as getSomethingWentWrongText.
+     */
+    override fun getTimeoutErrorText(): String = context.resources.getString(R.string.activate_pin_error_body)
+    override fun getNoInternetConnectionErrorText(): String =
+        context.resources.getString(R.string.eam_error_out_of_network_body_try_again)
+
+    /**
+     * The message comes from a title string resource.
+     */
+    fun getPinUnavailableErrorText(): String = context.resources.getString(
+        R.string.eam_pin_unavailable_error_title
+    )
+}

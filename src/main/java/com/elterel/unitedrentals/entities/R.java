@@ -1,0 +1,6 @@
+package com.elterel.unitedrentals.entities;
+
+public final class R {
+    private R() {
+    }
+}

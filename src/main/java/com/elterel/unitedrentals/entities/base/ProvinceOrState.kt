@@ -1,0 +1,82 @@
+package com.elterel.unitedrentals.entities.base
+
+data class ProvinceOrState(
+    val stateName: String,
+    val stateCode: String,
+    val source: CountrySource
+)
+
+//States or provinces of the given country, sorted by name
+fun getAllAmericanCanadianStates(countrySource: CountrySource): List<ProvinceOrState> {
+    /**
+     * This when covers every CountrySource value, so adding a new value will not compile here
+     * until it gets a branch.
+     */
+    return when (countrySource) {
+        CountrySource.US -> {
+            UsState.values().map {
+                ProvinceOrState(
+                    stateName = it.stateName,
+                    stateCode = it.stateCode,
+                    source = CountrySource.US
+                )
+            }.sortedBy { it.stateName }
+        }
+        CountrySource.Canada -> {
+            CanadianProvince.values().map {
+                ProvinceOrState(
+                    stateName = it.provinceName,
+                    stateCode = it.provinceCode,
+                    source = CountrySource.Canada
+                )
+            }.sortedBy { it.stateName }
+        }
+    }
+}
+
+fun createStateFromString(stateCode: String): ProvinceOrState? {
+    // Empty input returns null at once; any other input still returns null when nothing matches.
+    if (!stateCode.isEmpty()) {
+        // Only codes pick the country, so a Canadian province name falls back to US and is never
+        // found.
+        val countrySource: CountrySource =
+            if (isCanadianProvinceCode(stateCode)) CountrySource.Canada
+            else if (isUsStateCode(stateCode)) {
+                CountrySource.US
+            } else {
+                //Else default
+                CountrySource.US
+            }
+        val states = getAllAmericanCanadianStates(countrySource)
+        states.forEach {
+            // Accepts either the name or the code, ignoring case; the first match in name order
+            // wins.
+            if (it.stateName.equals(stateCode, true) || it.stateCode.equals(stateCode, true)) return it
+        }
+    }
+    return null
+}
+
+fun findByStateName(stateName: String): ProvinceOrState? {
+    val countrySource: CountrySource =
+        if (isCanadianProvinceName(stateName)) CountrySource.Canada
+        else if (isUsStateName(stateName)) {
+            CountrySource.US
+        } else {
+            //Else default
+            CountrySource.US
+        }
+    return getAllAmericanCanadianStates(countrySource).firstOrNull { it.stateName.equals(stateName, true) }
+}
+
+fun findByCodeName(code: String): ProvinceOrState? {
+    val countrySource: CountrySource =
+        if (isCanadianProvinceCode(code)) CountrySource.Canada
+        else if (isUsStateCode(code)) {
+            CountrySource.US
+        } else {
+            //Else default
+            CountrySource.US
+        }
+    return getAllAmericanCanadianStates(countrySource).firstOrNull { it.stateCode.equals(code, true) }
+}

@@ -1,0 +1,9 @@
+package com.elterel.unitedrentals.entities.branches
+
+/**
+ * Source of the branch-type list; branches compare equal by name alone.
+ */
+interface RosBranchTypeProvider {
+
+    fun provide(): List<RosBusinessTypeBranch>
+}

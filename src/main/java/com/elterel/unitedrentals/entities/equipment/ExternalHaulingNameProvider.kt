@@ -1,0 +1,9 @@
+package com.elterel.unitedrentals.entities.equipment
+
+interface ExternalHaulingNameProvider {
+
+    /**
+     * Results are matched by value equality in hasExternalHauling.
+     */
+    fun provide(): List<ExternalHaulingName>
+}

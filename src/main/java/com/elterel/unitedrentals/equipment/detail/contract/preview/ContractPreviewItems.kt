@@ -1,0 +1,60 @@
+package com.elterel.unitedrentals.equipment.detail.contract.preview
+
+import com.elterel.unitedrentals.equipment.detail.accountingcodes.viewdata.AccountingCodesViewData
+import com.elterel.unitedrentals.equipment.detail.accountingcodes.viewdata.Allocation
+import com.elterel.unitedrentals.equipment.detail.accountingcodes.viewdata.AllocationCard
+import com.elterel.unitedrentals.equipment.detail.accountingcodes.viewdata.AllocationCardListItem
+
+/**
+ * Preview-only sample data with six entries, enough to show a long card. Its 60% title pairs with
+ * the 40% card, so 60 + 40 = 100.
+ */
+val allocationsAllocationCardPreview1 = AllocationCard(
+    title = "60%",
+    entries = listOf(
+        AllocationCardListItem(title = "Title 1", description = "Description 1"),
+        AllocationCardListItem(title = "Title 2", description = "Description 2"),
+        AllocationCardListItem(title = "Title 3", description = "Description 3"),
+        AllocationCardListItem(title = "Title 4", description = "Description 4"),
+        AllocationCardListItem(title = "Title 5", description = "Description 5"),
+        AllocationCardListItem(title = "Title 6", description = "Description 6")
+    )
+)
+
+/**
+ * Same six entries as preview 1; only the title differs.
+ */
+val allocationsAllocationCardPreview2 = AllocationCard(
+    title = "40%",
+    entries = listOf(
+        AllocationCardListItem(title = "Title 1", description = "Description 1"),
+        AllocationCardListItem(title = "Title 2", description = "Description 2"),
+        AllocationCardListItem(title = "Title 3", description = "Description 3"),
+        AllocationCardListItem(title = "Title 4", description = "Description 4"),
+        AllocationCardListItem(title = "Title 5", description = "Description 5"),
+        AllocationCardListItem(title = "Title 6", description = "Description 6")
+    )
+)
+
+/**
+ * Dates hold two, one and three cards. The third date repeats card 1, so rendering must cope with
+ * identical cards in one list.
+ */
+val allocationsPreview = AccountingCodesViewData.Success(
+    listOf(
+        Allocation(
+            title = "07/12/2024",
+            cards = listOf(allocationsAllocationCardPreview1, allocationsAllocationCardPreview2)
+        ),
+        Allocation(title = "08/12/2024", cards = listOf(allocationsAllocationCardPreview2)),
+
+        Allocation(
+            title = "09/12/2024",
+            cards = listOf(
+                allocationsAllocationCardPreview1,
+                allocationsAllocationCardPreview2,
+                allocationsAllocationCardPreview1
+            )
+        )
+    )
+)

@@ -1,0 +1,264 @@
+package com.elterel.unitedrentals.equipment.detail.presenters
+
+import com.elterel.unitedrentals.R
+import com.elterel.unitedrentals.core.base.ListItem
+import com.elterel.unitedrentals.entities.orders.DeliveryData
+import com.elterel.unitedrentals.equipment.RowDivider
+import com.elterel.unitedrentals.equipment.detail.RentalDetailViewData
+import com.elterel.unitedrentals.equipment.detail.customviews.listitem.DeliveryHistoryListItem
+import com.elterel.unitedrentals.equipment.detail.customviews.listitem.rentalleniency.RentalLeniencyListItem
+import com.elterel.unitedrentals.equipment.detail.customviews.listitem.rentalmap.RentalMapListItem
+import com.elterel.unitedrentals.equipment.detail.customviews.listitem.sectionslistitems.AccountingCodesListItem
+import com.elterel.unitedrentals.equipment.detail.customviews.listitem.sectionslistitems.ContractListItem
+import com.elterel.unitedrentals.equipment.detail.customviews.listitem.sectionslistitems.DeliveryAddressListItem
+import com.elterel.unitedrentals.equipment.detail.customviews.listitem.sectionslistitems.EquipmentUsageGraphListItem
+import com.elterel.unitedrentals.equipment.detail.customviews.listitem.sectionslistitems.RentalBranchListItem
+import com.elterel.unitedrentals.equipment.detail.customviews.listitem.sectionslistitems.RentalDetailsListItem
+import com.elterel.unitedrentals.equipment.detail.customviews.listitem.sectionslistitems.RentalQuickActionsListItem
+import com.elterel.unitedrentals.equipment.detail.telematics.alerts.viewdata.EquipmentAlertsViewData
+import com.elterel.unitedrentals.equipment.detail.telematics.alerts.viewdata.EquipmentAlertsWrapperListItem
+import com.elterel.unitedrentals.equipment.detail.telematics.viewdata.TelematicsViewData
+import com.elterel.unitedrentals.equipment.detail.telematics.viewdata.TelematicsWrapperListItem
+import com.elterel.unitedrentals.equipment.detail.textprovider.EquipmentTextResourceProvider
+import com.elterel.unitedrentals.equipment.filters.jobsites.getPhone
+import com.elterel.unitedrentals.urshared.app.utils.SharedDateTimeFormat
+import com.elterel.unitedrentals.urshared.app.utils.SharedPhoneFormatter
+import com.elterel.unitedrentals.urshared.transactions.entity.Jobsite
+import com.elterel.unitedrentals.util.AppDateFormatter
+import com.elterel.unitedrentals.util.AppEnvironment
+import com.elterel.unitedrentals.util.toLocalDateTime
+import com.elterel.unitedrentals.util.DoubleClickGuard.preventDoubleClick
+import com.elterel.unitedrentals.util.MapLinkBuilder
+import com.elterel.unitedrentals.util.extensions.areCoordinatesValid
+import java.util.Date
+
+/**
+ * Builds the list items for the rental detail screen. Most methods take a resourceProvider
+ * parameter that shadows the constructor one, but getTitleForMarker and createLeniency always use
+ * the constructor instance.
+ */
+open class EquipmentListItemFactory(
+    private val appEnvironment: AppEnvironment,
+    private val resourceProvider: EquipmentTextResourceProvider,
+    private val mapLinkBuilder: MapLinkBuilder,
+    private val phoneFormatter: SharedPhoneFormatter,
+    private val dateFormatter: AppDateFormatter,
+) {
+    /**
+     * 86,400,000 fits in Int. Adding it to Date.time promotes the sum to Long, so it cannot
+     * overflow.
+     */
+    private val oneDayMillis: Int = 1000 * 60 * 60 * 24
+    open fun createContractListItem(model: RentalDetailViewData, resourceProvider: EquipmentTextResourceProvider, actionHandler: RentalDetailActionHandler): ContractListItem {
+        return ContractListItem(
+            id = model.id,
+            contractTitle = resourceProvider.contractTitle(),
+            contractId = resourceProvider.contractId() to model.contractId,
+            duration = resourceProvider.duration() to model.duration,
+            purchaseOrderNumber = resourceProvider.purchaseOrder() to (model.contractInfo?.poNumber ?: ""),
+        )
+    }
+
+    open fun createRentalDetailsListItem(model: RentalDetailViewData, resourceProvider: EquipmentTextResourceProvider, actionHandler: RentalDetailActionHandler): RentalDetailsListItem {
+        return RentalDetailsListItem(
+            id = model.id,
+            rentalDetailsTitle = resourceProvider.rentalDetails(),
+            equipmentId = resourceProvider.equipmentId() to model.equipmentItemId,
+            quantity = resourceProvider.quantity() to model.displayedQuantity,
+            quantityPickedUp = if (model.showQuantityOnPickup()) {
+                resourceProvider.quantityOnPickup() to model.quantityOnPickup
+            } else null,
+        )
+    }
+
+    open fun createRentalBranchListItem(model: RentalDetailViewData, resourceProvider: EquipmentTextResourceProvider, actionHandler: RentalDetailActionHandler): RentalBranchListItem {
+        // Throws if branch is null, so callers must only build this item when the model has a
+        // branch.
+        val branch = model.branch!!
+        return RentalBranchListItem(
+            rentalBranchTitle = resourceProvider.rentalBranch(),
+            branchName = branch.type,
+            locationLine1 = branch.address + "\n" + branch.cityState,
+            roadMapImageUrl = mapLinkBuilder.getRoadMapUrl(branch),
+            phoneNumber = phoneFormatter.formatPhone(branch.phoneNumber, branch.countryCode),
+            latitude = branch.latitude,
+            longitude = branch.longitude,
+        ).apply {
+            // Like every click callback in this factory, the handler runs inside
+            // preventDoubleClick.
+            onEntireViewClick = {
+                preventDoubleClick { actionHandler.onRentalBranchClicked() }
+            }
+        }
+    }
+
+    open fun createDeliveryHistoryListItem(model: DeliveryData, resourceProvider: EquipmentTextResourceProvider, actionHandler: RentalDetailActionHandler): DeliveryHistoryListItem {
+        return DeliveryHistoryListItem(
+            id = model.transactionId,
+            labelText = resourceProvider.deliveryHistory(),
+            btnText = dateFormatter.formatToDateAtTime(resourceProvider.getString(R.string.date_at_time), model.statusEta),
+        )
+    }
+
+    open fun createDeliveryAddressListItem(model: Jobsite, resourceProvider: EquipmentTextResourceProvider, actionHandler: RentalDetailActionHandler): DeliveryAddressListItem {
+        with(model) {
+            // Missing coordinates become empty strings. areCoordinatesValid then decides whether
+            // the map is placed by coordinates or by street address.
+            val lat = location?.latitude?.toString().orEmpty()
+            val long = location?.longitude?.toString().orEmpty()
+            return DeliveryAddressListItem(
+                deliveryAddressTitle = resourceProvider.deliveryAddress(),
+                jobsiteName = name,
+                address = "${formatStreetAddress(model)}\n${formatCityStateZip(model)}",
+                roadMapImageUrl = when {
+                    areCoordinatesValid(lat, long) ->
+                        mapLinkBuilder.buildRoadMapUrl(latitude = lat, longitude = long)
+
+                    else ->
+                        mapLinkBuilder.buildRoadMapUrl(
+                            formatStreetAddress(model),
+                            formatCityStateZip(model),
+                        )
+                },
+                latitude = lat,
+                longitude = long,
+                phoneNumber = phoneFormatter.formatPhone(getPhone(model), address.country),
+            ).apply {
+                onEntireViewClick = {
+                    preventDoubleClick { actionHandler.onDeliveryAddressClicked() }
+                }
+            }
+        }
+    }
+
+    open fun createMapListItem(model: RentalDetailViewData, actionHandler: RentalDetailActionHandler): RentalMapListItem {
+        return RentalMapListItem(
+            itemLatitude = model.equipmentLocation.latitude ?: 0.0,
+            itemLongitude = model.equipmentLocation.longitude ?: 0.0,
+            jobsiteLatitude = model.jobsiteLocation.latitude ?: 0.0,
+            jobsiteLongitude = model.jobsiteLocation.longitude ?: 0.0,
+            hasItemlocation = model.isGPSEnabled && model.equipmentLocation.latitude != 0.0 && model.equipmentLocation.longitude != 0.0,
+            hasJobsiteLocation = model.jobsiteLocation.latitude != 0.0 && model.jobsiteLocation.longitude != 0.0,
+            thumbNail = model.imageUrl,
+            itemMapUrl = mapLinkBuilder.buildHybridMapUrl(model.equipmentLocation.latitude, model.equipmentLocation.longitude),
+            jobsiteMapUrl = mapLinkBuilder.buildHybridMapUrl(model.jobsiteLocation.latitude, model.jobsiteLocation.longitude),
+            gpsRecentTime = model.headerViewData.gpsStatus?.text.orEmpty(),
+            titleForMarker = getTitleForMarker(model.gpsLastReportDate),
+        )
+    }
+
+    /**
+     * An empty report date means there is no GPS report, so the marker gets the jobsite label
+     * instead of "last seen".
+     */
+    private fun getTitleForMarker(gpsLastReportDate: String): String {
+        return when {
+            gpsLastReportDate.isEmpty() ->
+                resourceProvider.jobsite()
+
+            else ->
+                resourceProvider.lastSeen(gpsLastReportDate)
+        }
+    }
+
+    open fun createEquipmentAlertsListItem(
+        data: EquipmentAlertsViewData,
+        actionHandler: RentalDetailActionHandler,
+    ): EquipmentAlertsWrapperListItem =
+        EquipmentAlertsWrapperListItem(
+            data = data,
+            onChevronClick = { url ->
+                preventDoubleClick { actionHandler.onEquipmentAlertsClicked(url) }
+            },
+        )
+
+    open fun createHoursUsedListItem(
+        resourceProvider: EquipmentTextResourceProvider,
+        actionHandler: RentalDetailActionHandler,
+    ): EquipmentUsageGraphListItem {
+        // Placeholder chart with no points and zero hours.
+        return EquipmentUsageGraphListItem(
+            points = emptyList(),
+            hoursUsed = CHART_MIN_VAL,
+        ).apply {
+            onClick = { preventDoubleClick { actionHandler.onEquipmentUsageClicked() } }
+        }
+    }
+
+    open fun createTelematicsListItem(
+        data: TelematicsViewData,
+        actionHandler: RentalDetailActionHandler,
+    ): TelematicsWrapperListItem =
+        TelematicsWrapperListItem(
+            data = data,
+            onViewAllClick = { preventDoubleClick { actionHandler.onViewAllTelematicsClicked() } },
+        )
+
+    /**
+     * Both quick actions are always shown, regardless of the model.
+     */
+    open fun createQuickActionsListItem(model: RentalDetailViewData, actionHandler: RentalDetailActionHandler): RentalQuickActionsListItem {
+        return RentalQuickActionsListItem(
+            id = model.id,
+            showReturnEquipment = true,
+            showMaintenanceRequest = true,
+        )
+    }
+
+    open fun createDivider(): RowDivider = RowDivider()
+
+    /**
+     * Returns null when either leniency time is missing or the window ended more than a day ago.
+     * Otherwise it returns a "starts" item for a future start, or an "until" item once the start
+     * has passed.
+     */
+    open fun createLeniency(rentalDetailEntity: RentalDetailViewData): ListItem? {
+        val leniencyStartTime = rentalDetailEntity.leniencyStartTime
+        val leniencyEndTime = rentalDetailEntity.leniencyEndTime
+        var listItem = RentalLeniencyListItem()
+        val startDate = leniencyStartTime?.let {
+            Date(it)
+        }
+        val endDate = leniencyEndTime?.let {
+            Date(it)
+        }
+        if (startDate != null && endDate != null) {
+            // The item stays visible for one extra day after the end. For example, with an end at
+            // 09:00 on day D, it is hidden from 09:00 on day D+1 onward.
+            val oneDayEarlier = Date(endDate.time + oneDayMillis).before(appEnvironment.dateNow())
+            return if (oneDayEarlier) {
+                null
+            } else if (startDate.after(appEnvironment.dateNow())) {
+                val formattedStartDate = dateFormatter.formatDate(toLocalDateTime(startDate), SharedDateTimeFormat.DATE_ONLY)
+                listItem.copy(
+                    startDate = formattedStartDate,
+                    leniencyMessage = resourceProvider.getLeniencyStartsMessage(formattedStartDate),
+                )
+            } else if (startDate == appEnvironment.dateNow() || startDate.before(appEnvironment.dateNow())) {
+                // This check is the complement of the one above, except when end plus one day
+                // equals now exactly. In that case neither before nor after holds, and null is
+                // returned.
+                val oneDayLater = Date(endDate.time + oneDayMillis).after(appEnvironment.dateNow())
+                if (oneDayLater) {
+                    val formattedEndDate = dateFormatter.formatDate(toLocalDateTime(endDate), SharedDateTimeFormat.DATE_ONLY)
+                    listItem = listItem.copy(
+                        untilDate = formattedEndDate,
+                        leniencyMessage = resourceProvider.getLeniencyUntilMessage(formattedEndDate),
+                    )
+                    return listItem
+                }
+                return null
+            } else {
+                null
+            }
+        } else return null
+    }
+
+    open fun createAccountingCodesButtonListItem(model: RentalDetailViewData, resourceProvider: EquipmentTextResourceProvider, actionHandler: RentalDetailActionHandler): AccountingCodesListItem {
+        return AccountingCodesListItem(model.contractId, resourceProvider.accountingCodesTitle())
+    }
+
+    companion object {
+        private const val CHART_MIN_VAL = "0"
+    }
+}

@@ -1,0 +1,18 @@
+package com.elterel.unitedrentals.equipment.filters
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.Composable
+
+import com.elterel.unitedrentals.customviews.compose.UrText
+import com.elterel.unitedrentals.equipment.filters.jobsites.JobsiteListItem
+
+@Suppress("ClassName")
+internal object `ComposableSingletons$FiltersContainerViewKt` {
+    
+    /**
+     * Both lambdas ignore the jobsite item and padding and always render the same fixed text.
+     */
+    internal val `lambda$1593992187`: @Composable (JobsiteListItem, PaddingValues) -> Unit = @Composable { _, _ -> UrText("test") }
+
+    internal val `lambda$1952466079`: @Composable (JobsiteListItem, PaddingValues) -> Unit = { _, _ -> UrText("test") }
+}

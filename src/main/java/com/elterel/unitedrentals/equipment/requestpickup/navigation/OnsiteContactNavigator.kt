@@ -1,0 +1,20 @@
+package com.elterel.unitedrentals.equipment.requestpickup.navigation
+
+import androidx.navigation.NavController
+import com.elterel.unitedrentals.customviews.navigation.NavigationUtils
+import com.elterel.unitedrentals.equipment.OnSiteContactPersonDisplayModel
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class OnsiteContactNavigator(private val navController: NavController) : FlowCollector<OnSiteContactPersonDisplayModel> {
+    /**
+     * The contact value is ignored. Each emission opens the same OnsiteContact route, so repeated
+     * emissions navigate again.
+     */
+    override suspend fun emit(value: OnSiteContactPersonDisplayModel) {
+        with(NavigationUtils) {
+            navController.navigatePreservingState(
+                "OnsiteContact"
+            )
+        }
+    }
+}

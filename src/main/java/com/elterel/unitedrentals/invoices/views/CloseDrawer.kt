@@ -1,0 +1,10 @@
+package com.elterel.unitedrentals.invoices.views
+
+import androidx.compose.material3.DrawerState
+
+class CloseDrawer(private val drawerState: DrawerState) {
+    suspend operator fun invoke() {
+        // close() suspends until the drawer's closing animation has fully finished.
+        drawerState.close()
+    }
+}

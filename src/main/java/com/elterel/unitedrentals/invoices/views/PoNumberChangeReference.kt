@@ -1,0 +1,23 @@
+package com.elterel.unitedrentals.invoices.views
+
+import com.elterel.unitedrentals.equipment.detail.contract.po.EditPoViewModel
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Bound callable for onPoNumberTextChange; the arity 1 and descriptor string must match that
+ * method's signature.
+ */
+private class PoNumberChangeReference(editPoViewModel: EditPoViewModel) :
+    FunctionReferenceImpl(
+        1,
+        editPoViewModel,
+        EditPoViewModel::class.java,
+        "onPoNumberTextChange",
+        "onPoNumberTextChange(Ljava/lang/String;)V",
+        0
+    ), Function1<String, Unit> {
+    override fun invoke(p1: String) {
+        (this.receiver as EditPoViewModel).onPoNumberTextChange(p1)
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.elterel.unitedrentals.login.enterEmail
+
+enum class EnterEmailStartingFlowEnum {
+    LinkRentalAccount,
+    BackToEmail
+}

@@ -1,0 +1,21 @@
+package com.elterel.unitedrentals.login.infoDialog
+
+import android.content.Context
+import com.elterel.unitedrentals.R
+
+class CancelActionDialogTextProvider(private var context: Context) : InfoDialogTextProvider {
+    override val title: String
+        get() = context.resources.getString(R.string.link_rental_account_leave_alert_title)
+    override val subTitle: String
+        get() = context.resources.getString(R.string.link_rental_account_leave_alert_message)
+    /**
+     * Empty text makes allButtonsVisible() return false for this dialog even though the other
+     * texts are set.
+     */
+    override val linkButton: String
+        get() = ""
+    override val cancel: String
+        get() = context.resources.getString(R.string.stay)
+    override val accept: String
+        get() = context.resources.getString(R.string.leave)
+}

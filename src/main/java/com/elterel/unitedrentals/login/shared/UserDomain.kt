@@ -1,0 +1,10 @@
+package com.elterel.unitedrentals.login.shared
+
+/**
+ * "Other" also covers emails without an "@".
+ */
+enum class UserDomain {
+    UnitedRentals,
+    UnitedAcademy,
+    Other
+}

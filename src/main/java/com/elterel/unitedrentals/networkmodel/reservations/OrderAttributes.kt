@@ -1,0 +1,6 @@
+package com.elterel.unitedrentals.networkmodel.reservations
+
+/**
+ * chargeEstimates is nullable, so readers must handle orders without estimates.
+ */
+data class OrderAttributes(val chargeEstimates: ChargeEstimates?)

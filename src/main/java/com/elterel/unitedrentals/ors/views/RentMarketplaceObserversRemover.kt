@@ -1,0 +1,25 @@
+package com.elterel.unitedrentals.ors.views
+
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.lifecycle.LifecycleOwner
+import com.elterel.unitedrentals.main.MainActivity
+import com.elterel.unitedrentals.ors.RentMarketplaceViewModel
+
+/**
+ * Leaving composition detaches every observer the activity owns on these five LiveData.
+ */
+class RentMarketplaceObserversRemover(
+    private val viewModel: RentMarketplaceViewModel,
+    private val activity: MainActivity
+) : DisposableEffectResult {
+
+    override fun dispose() {
+        // This also drops observers that other code registered with this activity as owner.
+        viewModel.loading.removeObservers(activity as LifecycleOwner)
+        viewModel.swipeToRefreshLoadingEvent.removeObservers(activity as LifecycleOwner)
+        viewModel.error.removeObservers(activity as LifecycleOwner)
+        viewModel.errorDialogData.removeObservers(activity as LifecycleOwner)
+        viewModel.showErrorDialog.removeObservers(activity as LifecycleOwner)
+    }
+
+}

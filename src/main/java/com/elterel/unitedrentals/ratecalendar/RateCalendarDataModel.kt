@@ -1,0 +1,6 @@
+package com.elterel.unitedrentals.ratecalendar
+
+/**
+ * Declares no properties or behaviour.
+ */
+class RateCalendarDataModel

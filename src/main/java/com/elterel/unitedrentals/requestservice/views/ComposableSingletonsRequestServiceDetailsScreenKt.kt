@@ -1,0 +1,21 @@
+package com.elterel.unitedrentals.requestservice.views
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.elterel.unitedrentals.R
+
+// Shared composable lambda for the service request top bar title.
+object `ComposableSingletons$RequestServiceDetailsScreenKt` {
+  /**
+   * The title is read from resources at composition, so it follows the current locale.
+   */
+  private var lambda1567252556: @Composable () -> Unit = {
+    TopBarTitleCentered(
+      stringResource(R.string.service_request),
+    )
+  }
+
+  fun `getLambda$1567252556$app`(): @Composable () -> Unit {
+    return lambda1567252556
+  }
+}

@@ -1,0 +1,44 @@
+package com.elterel.unitedrentals.smartbriefing.views
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import com.elterel.unitedrentals.customviews.compose.UrText
+import com.elterel.unitedrentals.util.ui.theme.themeColor
+import com.elterel.unitedrentals.util.ui.theme.themeTypo
+
+/**
+ * The list preview keeps its groups in remembered state, so the preview data is built once.
+ */
+@Suppress("FunctionName")
+object `ComposableSingletons$SmartBriefingMissingPoListKt` {
+    // ── List preview, empty state item and label ───────────────────────────────
+
+    internal val `lambda$1113151883`: @Composable () -> Unit = {
+        SmartBriefingMissingPoList(
+            groups = remember { mutableStateOf(smartBriefingMissingPoPreviewGroups()) }
+        )
+    }
+
+    /**
+     * Empty-state list item for the missing purchase order list.
+     */
+    internal val `lambda$184843400`: @Composable LazyItemScope.() -> Unit = {
+        SmartBriefingEmptyState(
+            text = "No missing purchase orders."
+        )
+    }
+
+    /**
+     * Caption label shared by every use, since it captures nothing.
+     */
+    internal val `lambda$_1895369874`: @Composable () -> Unit = {
+        UrText(
+            text = "Purchase order",
+            color = themeColor.onSurfaceVariant,
+            style = themeTypo.bodySmall
+        )
+    }
+
+}

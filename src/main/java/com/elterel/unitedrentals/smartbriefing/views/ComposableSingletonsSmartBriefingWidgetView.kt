@@ -1,0 +1,27 @@
+package com.elterel.unitedrentals.smartbriefing.views
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+
+/**
+ * The Header preview passes fixed arguments 6, 2 and "contracts". The widget preview reuses the
+ * same preview groups as the bottom sheet.
+ */
+@Suppress("FunctionName")
+object `ComposableSingletons$SmartBriefingWidgetViewKt` {
+    // ── Header preview ────────────────────────────────────────────────────────
+
+    internal val `lambda$602168188`: @Composable () -> Unit = {
+        Header(6, 2, "contracts")
+    }
+
+    // ── Content preview ───────────────────────────────────────────────────────
+
+    internal val `lambda$228344524`: @Composable () -> Unit = {
+        SmartBriefingWidgetView(
+            groups = remember { mutableStateOf(smartBriefingPreviewGroups()) }
+        )
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.elterel.unitedrentals.smartbriefing.views
+
+/**
+ * Default per-item mapping for equipment list items. It returns `null` for
+ * every item.
+ */
+internal object DefaultEquipmentItemKey : (Any?) -> Any? {
+    /**
+     * Returns `null` for the given [item].
+     */
+    override fun invoke(item: Any?): Any? = null
+}

@@ -1,0 +1,9 @@
+package com.elterel.unitedrentals.urshared.analytics
+
+/**
+ * Only automatic logout is tracked here.
+ */
+interface SignOutAnalytics {
+
+    fun onAutomaticLogout()
+}

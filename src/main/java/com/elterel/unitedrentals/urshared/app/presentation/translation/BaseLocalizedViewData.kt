@@ -1,0 +1,16 @@
+package com.elterel.unitedrentals.urshared.app.presentation.translation
+
+/**
+ * A base class for view data classes that require translations.
+ */
+abstract class BaseLocalizedViewData(
+    protected val textProvider: SharedTextProvider,
+) {
+    fun String.localized(): String = localizedText(textProvider)
+
+    /**
+     * Protected, so plural lookups are callable only inside subclasses, unlike localized().
+     */
+    protected fun String.localizedPlural(quantity: Int): String =
+        localizedTextPlural(textProvider, quantity)
+}

@@ -1,0 +1,24 @@
+package com.elterel.unitedrentals.urshared.data.network
+
+import com.elterel.unitedrentals.urshared.environment.EnvironmentSelector
+import com.elterel.unitedrentals.urshared.environment.entity.OrsEnvironmentEndpoints
+
+/**
+ * Each call reads selected again instead of caching it, so the values match whatever selected
+ * returns at call time.
+ */
+class EndpointProviderAdapter(
+    private val environmentSelector: EnvironmentSelector
+) : EndpointProvider {
+    override suspend fun provideBaseUrl(): String {
+        return environmentSelector.selected.baseUrl
+    }
+
+    override suspend fun provideLoginUrl(): String {
+        return environmentSelector.selected.loginUrl
+    }
+
+    override suspend fun provideOrsEnvironmentEndpoints(): OrsEnvironmentEndpoints {
+        return environmentSelector.selected.orsEnvironmentEndpoints
+    }
+}

@@ -1,0 +1,9 @@
+package com.elterel.unitedrentals.urshared.eam.data.datasource.dto.pin
+
+import kotlinx.serialization.Serializable
+
+/**
+ * a distinct type, even though it is the same as [UpsertPinRequestDto]
+ * */
+@Serializable
+internal class UpdatePinRequestDto : UpsertPinRequestDto()

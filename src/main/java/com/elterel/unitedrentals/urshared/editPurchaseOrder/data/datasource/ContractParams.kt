@@ -1,0 +1,23 @@
+package com.elterel.unitedrentals.urshared.editPurchaseOrder.data.datasource
+
+import com.elterel.unitedrentals.urshared.editPurchaseOrder.data.datasource.dto.ContractEditPurchaseOrderRequestBodyDto
+import com.elterel.unitedrentals.urshared.editPurchaseOrder.entity.PurchaseOrder
+
+/**
+ * Holds the values for a contract purchase-order edit request.
+ */
+data class ContractParams(
+    val transactionId: String,
+    val purchaseOrder: PurchaseOrder
+) : RequestBodyConvertible {
+
+    /**
+     * Always sends the UPDATE type code, with the PO number taken from purchaseOrder.value.
+     */
+    override fun toRequestBodyDto(): ContractEditPurchaseOrderRequestBodyDto =
+        ContractEditPurchaseOrderRequestBodyDto(
+            poNumber = purchaseOrder.value,
+            type = EditPurchaseOrderType.UPDATE.code,
+            transactionId = transactionId,
+        )
+}

@@ -1,0 +1,6 @@
+package com.elterel.unitedrentals.urshared.invoices.entity
+
+/**
+ * Each value selects the primary key in sortedBy. Ties fall back to the other fields.
+ */
+internal enum class InvoiceSortBy { Date, Jobsite, Status, Amount }

@@ -1,0 +1,66 @@
+package com.elterel.unitedrentals.urshared.profile.data.datasource
+
+import com.elterel.unitedrentals.urshared.data.network.DalDtoValidator
+import com.elterel.unitedrentals.urshared.data.network.DalErrorMapper
+import com.elterel.unitedrentals.urshared.data.network.DalErrorMessageFactory
+import com.elterel.unitedrentals.urshared.data.network.DalRemoteDataSource
+import com.elterel.unitedrentals.urshared.data.network.EndpointProviderFacade
+import com.elterel.unitedrentals.urshared.data.network.ktor.JsonSharedDecoder
+import com.elterel.unitedrentals.urshared.data.network.ktor.MobileClient
+import com.elterel.unitedrentals.urshared.profile.data.datasource.dto.EmployeeProfileDtoSerializer
+import com.elterel.unitedrentals.urshared.profile.data.datasource.dto.EmployeeUserProfileResultDto
+import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.bodyAsText
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.json.JsonObject
+
+class GetEmployeeUserProfileDataSource constructor(
+    private val client: MobileClient,
+    private val jsonSharedDecoder: JsonSharedDecoder,
+    private val endpointProvider: EndpointProviderFacade,
+    dtoValidator: DalDtoValidator,
+    dalErrorMapper: DalErrorMapper,
+    dalErrorMessageFactory: DalErrorMessageFactory
+) :
+    DalRemoteDataSource<GetEmployeeUserProfileDataSource.Params, EmployeeUserProfileResultDto>(
+        dtoValidator = dtoValidator,
+        dalErrorMapper = dalErrorMapper,
+        dalErrorMessageFactory = dalErrorMessageFactory
+    ) {
+    override suspend fun loadDto(params: Params): EmployeeUserProfileResultDto {
+
+        // A new serializer is built on each call, starting from an empty JSON object root with the
+        // employee result serializer as the initial type.
+        val serializer: DeserializationStrategy<EmployeeUserProfileResultDto> =
+            EmployeeProfileDtoSerializer(
+                currentRootElement = JsonObject(content = emptyMap()),
+                initialSelectedReturnType = EmployeeUserProfileResultDto.serializer()
+            )
+
+        val response: HttpResponse = client.get(
+            endpointString = endpointProvider.getProfileEndpoints().getEmployeeProfile(),
+            parametersGenerator = params.toSet()
+        )
+
+        val responseData = response.bodyAsText()
+        // The whole body is read as text first. Malformed JSON makes decodeFromString throw, and
+        // nothing here catches it, so it leaves loadDto.
+        val data = jsonSharedDecoder.json.decodeFromString(
+            deserializer = serializer,
+            string = responseData
+        )
+
+        return data
+    }
+
+    data class Params(val id: String) {
+        /**
+         * Yields exactly one pair, "id" to the given id. An empty id is passed on unchanged.
+         */
+        fun toSet(): Set<Pair<String, String>> {
+            return setOf(
+                "id" to id
+            )
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.elterel.unitedrentals.urshared.region
+
+/**
+ * URLs for the Light Tower sub-app.
+ */
+data class LightTowerUrls(
+    val privacyPolicy: String
+)

@@ -1,0 +1,11 @@
+package com.elterel.unitedrentals.urshared.servicerequest.data.dto
+
+import kotlinx.serialization.Serializable
+
+/**
+ * phoneLogId is nullable, so a submission can return no log id.
+ */
+@Serializable
+internal data class ServiceRequestSubmissionResultDto(
+    val phoneLogId: String?
+)

@@ -1,0 +1,5 @@
+package com.elterel.unitedrentals.urshared.telematics.entity
+
+data class AlertsModel(
+    val alerts: Alerts
+)

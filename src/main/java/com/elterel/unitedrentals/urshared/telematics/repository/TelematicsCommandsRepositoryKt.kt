@@ -1,0 +1,1 @@
+package com.elterel.unitedrentals.urshared.telematics.repository

@@ -1,0 +1,12 @@
+package com.elterel.unitedrentals.urshared.transactions.data.dto
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Both the accountId list and each entry in it may be null.
+ */
+@Serializable
+data class Request (
+
+    val accountId : List<String?>?
+)

@@ -1,0 +1,9 @@
+package com.elterel.unitedrentals.urshared.transactions.entity
+
+/**
+ * Reordering these constants changes their ordinal values and compareTo results.
+ */
+enum class TransactionType {
+    RESERVATION,
+    RENTAL
+}

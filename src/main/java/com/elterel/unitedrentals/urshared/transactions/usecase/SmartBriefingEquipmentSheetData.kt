@@ -1,0 +1,12 @@
+package com.elterel.unitedrentals.urshared.transactions.usecase
+
+import com.elterel.unitedrentals.urshared.transactions.entity.Transaction
+import com.elterel.unitedrentals.urshared.transactions.usecase.SmartBriefingEquipmentSheetData
+
+/**
+ * The list is handed over unchanged; grouping is entirely the factory's job.
+ */
+private fun DashboardDataBuilder.smartBriefingEquipmentSheetData(
+    transactions: List<Transaction>
+): SmartBriefingEquipmentSheetData =
+    smartBriefingEquipmentGroupsFactory.build(transactions)

@@ -1,0 +1,54 @@
+package com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard
+
+import com.elterel.unitedrentals.urshared.app.presentation.theme.SharedFontWeight
+import com.elterel.unitedrentals.urshared.app.presentation.theme.SharedTextOverflow
+import com.elterel.unitedrentals.urshared.app.presentation.theme.SharedThemeColor
+import com.elterel.unitedrentals.urshared.app.presentation.theme.SharedThemeTypo
+import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.ColumnViewData
+import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.RowTemplate
+import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.SharedViewData
+import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.TextViewData
+
+internal object SmartBriefingMissingPoSectionHeaderRowTemplate : RowTemplate<SmartBriefingMissingPoSectionHeaderRowData> {
+    /**
+     * Data rows point to this ID, so it must stay unique among row templates.
+     */
+    const val TEMPLATE_ID = "smart-briefing-missing-po-section-header-row"
+
+    override val templateId: String = TEMPLATE_ID
+
+    /**
+     * Child keys come from data.key. For example, key "rentals" yields
+     * "smart_briefing_missing_po_section_title_rentals". So data.key must be unique across section
+     * headers for the keys to stay distinct. Title and subtitle are each capped at one line, but
+     * only the title sets ellipsis overflow. No bottom padding is set.
+     */
+    override fun build(data: SmartBriefingMissingPoSectionHeaderRowData): SharedViewData {
+        return ColumnViewData(
+            key = "smart_briefing_missing_po_section_header_${data.key}",
+            spacingDp = 2,
+            children = listOf(
+                TextViewData(
+                    key = "smart_briefing_missing_po_section_title_${data.key}",
+                    text = data.title,
+                    typography = SharedThemeTypo.title3,
+                    textColor = SharedThemeColor.deepBlue,
+                    fontWeight = SharedFontWeight.Black,
+                    maxLines = 1,
+                    overflow = SharedTextOverflow.Ellipsis,
+                ),
+                TextViewData(
+                    key = "smart_briefing_missing_po_section_subtitle_${data.key}",
+                    text = data.subtitle,
+                    typography = SharedThemeTypo.subheadline,
+                    textColor = SharedThemeColor.textPrimary,
+                    maxLines = 1,
+                ),
+            ),
+            fillMaxWidth = true,
+            paddingStartDp = 16,
+            paddingTopDp = 8,
+            paddingEndDp = 16,
+        )
+    }
+}

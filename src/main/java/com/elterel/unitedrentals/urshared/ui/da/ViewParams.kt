@@ -1,0 +1,6 @@
+package com.elterel.unitedrentals.urshared.ui.da
+
+/**
+ * Marker type with no members, carried as optional Content params.
+ */
+interface ViewParams

@@ -1,0 +1,9 @@
+package com.elterel.unitedrentals.urshared.ui.eam
+
+/**
+ * Only two kinds, so a when over them must handle both.
+ */
+enum class EamPinsListType {
+    ACTIVE,
+    DISABLED
+}

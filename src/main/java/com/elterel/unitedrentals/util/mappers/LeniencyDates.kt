@@ -1,0 +1,11 @@
+package com.elterel.unitedrentals.util.mappers
+
+import org.threeten.bp.LocalDateTime
+
+/**
+ * Visible only inside this file, and either bound may be null.
+ */
+private data class LeniencyDates(
+    val start: LocalDateTime?,
+    val end: LocalDateTime?
+)

@@ -1,0 +1,294 @@
+package com.elterel.unitedrentals.util.mappers
+
+import com.google.common.base.Optional
+import com.elterel.unitedrentals.dashboard.branches.mapToBranchListItem
+import com.elterel.unitedrentals.entities.contracts.ContractEntity
+import com.elterel.unitedrentals.entities.contracts.ContractRentalEntity
+import com.elterel.unitedrentals.entities.orders.OnsiteContactPerson
+import com.elterel.unitedrentals.entities.timezone.DateConverter
+import com.elterel.unitedrentals.equipment.detail.RentalDetailViewData
+import com.elterel.unitedrentals.equipment.detail.contract.mapToContractDetailViewModel
+import com.elterel.unitedrentals.equipment.detail.viewdata.reservation.getDurationDatesTexts
+import com.elterel.unitedrentals.infrastructure.time.toLocalDateTimeThreeTen
+import com.elterel.unitedrentals.requestservice.models.mapper.toGeocodingAddress
+import com.elterel.unitedrentals.urshared.app.utils.SharedDateTimeFormat
+import com.elterel.unitedrentals.urshared.app.utils.SharedPhoneFormatter
+import com.elterel.unitedrentals.urshared.transactions.entity.Location
+import com.elterel.unitedrentals.urshared.transactions.entity.Transaction
+import com.elterel.unitedrentals.urshared.transactions.viewdata.mapper.EquipmentViewDataMapper
+import com.elterel.unitedrentals.urshared.transactions.viewdata.mapper.toDeliveryStatusParams
+import com.elterel.unitedrentals.util.AppDateFormatter
+import com.elterel.unitedrentals.util.toDate
+import com.elterel.unitedrentals.util.toLocalDateTime
+import com.elterel.unitedrentals.util.extensions.toCurrencyString
+
+import kotlinx.datetime.TimeZone
+
+/**
+ * Turns a Transaction into the view data for the rental detail and contract screens. Dates are
+ * converted to the branch's zone through dateConverter.
+ */
+class TransactionMapper(
+    private val dateConverter: DateConverter,
+    private val deliveryStatusMapper: DeliveryStatusMapper,
+    private val equipmentViewDataMapper: EquipmentViewDataMapper,
+    private val phoneFormatter: SharedPhoneFormatter,
+    private val dateFormatter: AppDateFormatter,
+) {
+    fun mapTransactionToRentalDetailViewData(
+        transaction: Transaction,
+        rentalsOnContract: List<Transaction>,
+    ): RentalDetailViewData {
+        // Throws if the start date is missing or can't be converted; the return date on the next
+        // line behaves the same.
+        val startDate = transaction.startDateTime.toDate()!!
+        val returnDate = transaction.returnDateTime.toDate()!!
+
+        // Null when the transaction has no branch. Every branch-based argument below is then null,
+        // and the geocoding address becomes empty.
+        val branch = transaction.branch?.let {
+            BranchInfo(
+                id = it.id.value,
+                location = it.location,
+                countryCode = it.countryCode,
+                geocodingAddress = it.address?.toGeocodingAddress(),
+            )
+        }
+
+        // Built only when rentalDetails is present. Start and end are each null when the leniency
+        // period or that date is missing.
+        val localLeniencyPeriod = transaction.rentalDetails?.let { rentalDetails ->
+            LeniencyDates(
+                start = rentalDetails.leniencyPeriod?.startDate?.toLocalDateTimeThreeTen(),
+                end = rentalDetails.leniencyPeriod?.endDate?.toLocalDateTimeThreeTen(),
+            )
+        }
+
+        // Both leniency conversions use the same branch fields. When rentalDetails is absent, they
+        // stay null and so do leniencyStartDate and leniencyEndDate.
+        val formattedLeniencyPeriod = localLeniencyPeriod?.run {
+            dateConverter.convertLocalDateTimeToBranchZonedDateTime(
+                date = this.start,
+                branchID = branch?.id,
+                location = branch?.location,
+                countryCode = branch?.countryCode,
+                geocodingAddress = branch?.geocodingAddress.orEmpty(),
+            )
+        }
+
+        val formattedLeniencyPeriodReturn = localLeniencyPeriod?.run {
+            dateConverter.convertLocalDateTimeToBranchZonedDateTime(
+                date = this.end,
+                branchID = branch?.id,
+                location = branch?.location,
+                countryCode = branch?.countryCode,
+                geocodingAddress = branch?.geocodingAddress.orEmpty(),
+            )
+        }
+
+        // The reported time is read as server zone (serverZone = true) and then shifted to the
+        // branch zone. Unlike the leniency conversions, no geocoding address is passed here, so
+        // only the branch id, location and country code are available.
+        val reportedDateTextLocalDateTime = transaction.additionalInfo?.reportedDateTime.toDate(
+            serverZone = true,
+        )?.toLocalDateTime()
+        val reportedDateTimeText = dateConverter.convertLocalDateTimeToBranchZonedDateTime(
+            date = reportedDateTextLocalDateTime,
+            branchID = branch?.id,
+            location = branch?.location,
+            countryCode = branch?.countryCode,
+            geocodingAddress = "",
+        ).toString()
+
+        // The contract entity is built from the same inputs for contractInfo and cartCost.
+        // cartCost is its estimatedTotal formatted in the rental's currency. isRental is true only
+        // when openTrans is true, so null counts as not open. A missing location becomes (0.0,
+        // 0.0).
+        return RentalDetailViewData(
+            id = transaction.id,
+            equipmentId = transaction.equipmentId.orEmpty(),
+            equipmentName = transaction.name,
+            rentalEndDateText = dateFormatter.formatDate(returnDate.toLocalDateTime(), SharedDateTimeFormat.DATE_AND_TIME),
+            imageUrl = transaction.imagePath.orEmpty(),
+            isRental = transaction.openTrans == true,
+            isExtendable = transaction.extendable ?: false,
+            quantity = transaction.quantity.quantity.toString(),
+            quantityOnRent = transaction.quantity.quantityOnRent.toString(),
+            quantityPendingPickup = transaction.quantity.quantityPendingPickup,
+            quantityPickedUp = transaction.quantity.quantityPickedUp,
+            transactionId = transaction.transId.orEmpty(),
+            purchaseOrderNumber = transaction.po.orEmpty(),
+            cost = transaction.equipmentDetails?.dayRate ?: 0.0,
+            weekRate = transaction.equipmentDetails?.weekRate ?: 0.0,
+            monthRate = transaction.equipmentDetails?.monthRate ?: 0.0,
+            pickupTypeText = transaction.rentalDetails?.pickupType?.toName().orEmpty(),
+            capacityClass = transaction.catClass,
+            simActive = transaction.additionalInfo?.simActive ?: false,
+            emptyActiveTransaction = Optional.absent(),
+            location = transaction.location?.location?.toLocation() ?: Location(0.0, 0.0),
+            serialNumber = transaction.equipmentDetails?.serial.orEmpty(),
+            reportedDateTimeText = reportedDateTimeText,
+            equipmentMakeAndModel = transaction.getMakeModel(),
+            contractInfo = mapToContractDetailViewModel(
+                contractEntity = mapTransactionToContractEntity(
+                    transaction = transaction,
+                    rentalsOnContract = rentalsOnContract
+                ),
+                isRateCalendarAvailable = transaction.isRateCalendarAvailable,
+                appDateFormatter = dateFormatter,
+            ),
+            year = transaction.equipmentDetails?.year.orEmpty(),
+            serviceRequests = transaction.serviceRequests?.map { serviceRequest ->
+                serviceRequest.toSimpleRequestServiceEntity(rentalId = transaction.id)
+            } ?: emptyList(),
+            branchInfo = transaction.branch?.mapToBranchListItem(),
+            deliveryData = deliveryStatusMapper.mapDeliveryStatusToDeliveryData(
+                transactionId = transaction.id,
+                deliveryStatus = transaction.deliveryStatus,
+                transactionStatus = transaction.transactionStatus,
+            ),
+            transactionStatus = transaction.transactionStatus,
+            simId = transaction.additionalInfo?.simId,
+            leniencyEndDate = formattedLeniencyPeriodReturn?.toDate()?.time,
+            leniencyStartDate = formattedLeniencyPeriod?.toDate()?.time,
+            orderQuantity = transaction.quantity.quantityOnRent.toString(),
+            jobSiteName = transaction.jobsite?.name.orEmpty(),
+            startDate = startDate,
+            durationDatesTexts = getDurationDatesTexts(
+                transaction = transaction,
+                dateFormatter = dateFormatter,
+            ),
+            isBulkItem = (transaction.rentalDetails?.bulk ?: false),
+            itemLocation = transaction.getJobsiteLocation(),
+            cartCost = Optional.fromNullable(
+                mapTransactionToContractEntity(
+                    transaction = transaction,
+                    rentalsOnContract = rentalsOnContract
+                ).estimatedTotal.toCurrencyString(false, currencyCode = transaction.rentalDetails?.currency)
+            ),
+            deliveryParams = transaction.toDeliveryStatusParams(),
+            rentalHeaderViewData = equipmentViewDataMapper.mapRentalHeader(transaction),
+            deliveryStatusAvailable = transaction.isDeliveryStatusAvailable,
+            currencyCode = transaction.rentalDetails?.currency,
+        )
+    }
+
+    /**
+     * Builds one contract line for a single rental. The pickup date is kept both as read and as
+     * converted to the branch zone.
+     */
+    private fun mapTransactionToContractRentalEntity(
+        transaction: Transaction,
+    ): ContractRentalEntity {
+        val branch = transaction.branch?.let {
+            BranchInfo(
+                id = it.id.value,
+                location = it.location,
+                countryCode = it.countryCode,
+                geocodingAddress = it.address?.toGeocodingAddress(),
+            )
+        }
+        // A missing pickup date yields a null local date, which is still handed to the branch-zone
+        // conversion.
+        val pickupDatePickerLocal = transaction.pickupDateTime.toDate()
+        val localDate = pickupDatePickerLocal?.toLocalDateTime()
+        val formattedLocalDate = dateConverter.convertLocalDateTimeToBranchZonedDateTime(
+            date = localDate,
+            branchID = branch?.id,
+            location = branch?.location,
+            countryCode = branch?.countryCode,
+            geocodingAddress = branch?.geocodingAddress.orEmpty(),
+        )
+        // labelStatuses holds one entry, the status name lowercased. Kotlin's lowercase() uses the
+        // invariant locale, so the result does not change with the device language. isRental takes
+        // the pickup type name, or an empty string when it is absent.
+        return ContractRentalEntity(
+            id = transaction.id,
+            equipmentId = transaction.equipmentId.orEmpty(),
+            transactionId = transaction.transId.orEmpty(),
+            labelStatuses = listOf(transaction.transactionStatus.name.lowercase()),
+            isBulkItem = transaction.rentalDetails?.bulk ?: false,
+            quantity = transaction.quantity.quantity,
+            quantityOnRent = transaction.quantity.quantityOnRent,
+            quantityPendingPickup = transaction.quantity.quantityPendingPickup,
+            quantityPickedUp = transaction.quantity.quantityPickedUp,
+            equipmentDescription = transaction.name,
+            equipmentImage = transaction.imagePath.orEmpty(),
+            isRental = transaction.rentalDetails?.pickupType?.let{ pickupType ->
+            pickupType.toName()
+            }.orEmpty(),
+            localPickupDateTime = pickupDatePickerLocal,
+            estimatedReturnDateTime = formattedLocalDate,
+            branchId = branch?.id.orEmpty(),
+            onsiteContact = transaction.onsiteContact.toOnsiteContactPerson(
+                phoneFormatter = phoneFormatter,
+                countryCode = branch?.countryCode,
+            ) ?: OnsiteContactPerson(),
+            orderedItem = transaction,
+            deliveryParams = equipmentViewDataMapper.mapRentalHeader(transaction)
+
+        )
+    }
+
+    /**
+     * The rentals come only from rentalsOnContract. The transaction itself appears there only if
+     * the caller includes it, and an empty list gives a contract with no rentals.
+     */
+    fun mapTransactionToContractEntity(
+        transaction: Transaction,
+        rentalsOnContract: List<Transaction>,
+    ): ContractEntity {
+        val branch = transaction.branch?.let {
+            BranchInfo(
+                id = it.id.value,
+                location = it.location,
+                countryCode = it.countryCode,
+                geocodingAddress = it.address?.toGeocodingAddress(),
+            )
+        }
+        // Throws if the start or return date is missing or can't be converted, so every caller
+        // must pass a transaction with both dates set.
+        val startDateLocal = transaction.startDateTime.toDate()!!
+        val endDateLocal = transaction.returnDateTime.toDate()!!
+        // Falls back to UTC when there is no branch or the branch has no time zone. These two
+        // conversions use a zone directly instead of the branch id, location and geocoding lookup
+        // used elsewhere in this class.
+        val branchTimeZone = transaction.branch?.timeZone ?: TimeZone.UTC
+        return  ContractEntity(
+            transId = transaction.transId.orEmpty(),
+            startDate = startDateLocal,
+            endDate = endDateLocal,
+            siteName = transaction.jobsite?.name.orEmpty(),
+            billingAddress = transaction.jobsite?.address?.address1.orEmpty(),
+            billingCity = transaction.jobsite?.address?.city.orEmpty(),
+            billingState = transaction.jobsite?.address?.state.orEmpty(),
+            billingZip = transaction.jobsite?.address?.zip.orEmpty(),
+            siteContactPhone = transaction.requestDetails?.requester?.jobPhone.orEmpty(),
+            siteContactName = transaction.requestDetails?.requester?.name.orEmpty(),
+            rentals = rentalsOnContract.map { item ->
+                mapTransactionToContractRentalEntity(item)
+            },
+            poNumber = transaction.po.orEmpty(),
+            totalPrice = transaction.rentalDetails?.rentalAmount?.toDoubleOrNull() ?: 0.0,
+            dispatcherName = transaction.rentalDetails?.orderedBy?.name.orEmpty(),
+            orderedBy = transaction.requestDetails?.requester?.name.orEmpty(),
+            authorisedBy = transaction.requestDetails?.approver?.name.orEmpty(),
+            openTrans = transaction.openTrans ?: false,
+            siteContactAlternateInfo = transaction.jobsite?.address?.address2.orEmpty(),
+            siteCountry = transaction.jobsite?.address?.country.orEmpty(),
+            branchId = branch?.id.orEmpty(),
+            latitude = branch?.location?.latitude,
+            longitude = branch?.location?.longitude,
+            geocodingAddress = branch?.geocodingAddress.orEmpty(),
+            startDateBranchZoneBased = dateConverter.convertLocalDateTimeToBranchZonedDateTime(
+                date = startDateLocal.toLocalDateTime(),
+                branchzone = branchTimeZone,
+            ),
+            endDateBranchZoneBased = dateConverter.convertLocalDateTimeToBranchZonedDateTime(
+                date = endDateLocal.toLocalDateTime(),
+                branchzone = branchTimeZone,
+            ),
+            currencyCode = transaction.rentalDetails?.currency,
+        )
+    }
+}
