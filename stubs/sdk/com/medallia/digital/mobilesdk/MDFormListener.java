@@ -1,0 +1,8 @@
+// Stand-in for the Medallia feedback SDK, which no registry serves. It records nothing and sends
+// nothing; it shows no form.
+package com.medallia.digital.mobilesdk;
+
+public class MDFormListener {
+    public void onFormClosed(MDFormListenerData formData) {
+    }
+}
