@@ -106,9 +106,10 @@ class BackendServer(dataFile: File, port: Int = 0, host: String = "127.0.0.1") {
     private fun list(rows: List<Row>, vararg extra: Pair<String, Any?>) = ok(*extra, "result" to rows.map { it.out() })
     private fun counted(rows: List<Row>, request: Any?) = list(rows, "recordCount" to rows.size, "request" to request)
 
-    /** Rows of [table] whose fields match the query: each (param, field) with a value narrows by that value or comma list. */
+    /** Rows of [table] whose fields match the query: each (param, field) with a value narrows by that value or comma list
+     *  (rows without that field are not narrowed by it). */
     private fun find(table: String, c: Call, vararg by: Pair<String, String>): List<Row> = t(table).filter { r ->
-        by.all { (param, field) -> c.p(param)?.let { v -> r.s(field) in v.split(',') } ?: true }
+        by.all { (param, field) -> c.p(param)?.takeIf { field in r || "_$field" in r }?.let { v -> r.s(field) in v.split(',') } ?: true }
     }
 
     private fun inRange(value: String?, from: String?, to: String?): Boolean {
