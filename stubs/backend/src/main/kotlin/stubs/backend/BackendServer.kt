@@ -470,15 +470,18 @@ class BackendServer(dataFile: File, port: Int = 0, host: String = "127.0.0.1") {
         val w = intArrayOf(3, 7, 1)
         if (rout.length != 9 || !rout.all { it.isDigit() } || rout.indices.sumOf { (rout[it] - '0') * w[it % 3] } % 10 != 0)
             throw DalFail("W002103", "Invalid routing number")
-        if (c.need("exdt") < c.need("efdt")) throw DalFail("W001370", "Expiration date cannot be less than effective date")
+        val from = day(c.need("efdt")) ?: throw DalFail("W000003", "Invalid date format")
+        val until = day(c.need("exdt")) ?: throw DalFail("W000003", "Invalid date format")
+        if (until.isBefore(from)) throw DalFail("W001370", "Expiration date cannot be less than effective date")
+        val mdy = DateTimeFormatter.ofPattern("M/d/yy")
         if (t("ach").any { it.s("accountId") == accountId && it.s("status") == "A" }) throw DalFail("W000324", "ACH record exists for this account")
         val acct = c.need("acctnum")
         val next = (t("ach").mapNotNull { it.s("seq")?.toIntOrNull() }.maxOrNull() ?: 0) + 1
-        t("ach").add(row("accountId" to accountId, "acctype" to c.p("type"), "amount" to null, "bankaccnum" to "****" + acct.takeLast(4),
-            "bankname" to c.p("bankname"), "bankroutnum" to rout, "currency" to c.p("currency"), "day" to null, "effdate" to c.p("efdt"),
-            "expdate" to c.p("exdt"), "mtby" to c.me().s("email"), "mtdate" to today(),
-            "mttime" to LocalDateTime.now().format(DateTimeFormatter.ofPattern("HHmmss")).toInt(), "odft" to null, "perc" to null,
-            "rpay" to null, "seq" to next.toString(), "status" to "A"))
+        t("ach").add(row("accountId" to accountId, "acctype" to c.p("type"), "amount" to 0, "bankaccnum" to "****" + acct.takeLast(4),
+            "bankname" to c.p("bankname"), "bankroutnum" to rout, "currency" to c.p("currency"), "day" to 0, "effdate" to from.format(mdy),
+            "expdate" to until.format(mdy), "mtby" to c.me().s("email"), "mtdate" to LocalDate.now().format(mdy),
+            "mttime" to LocalDateTime.now().format(DateTimeFormatter.ofPattern("HHmmss")).toInt(), "odft" to "N", "perc" to 0,
+            "rpay" to "N", "seq" to next.toString(), "status" to "A"))
         return ok()
     }
 
@@ -563,18 +566,22 @@ class BackendServer(dataFile: File, port: Int = 0, host: String = "127.0.0.1") {
                 ?: throw DalFail("W000001", "No data found", mapOf("request" to null, "result" to null))
             fields.forEach { k -> c.p(k)?.let { p[k] = js(it) } }
             p.putAll(stamp)
-            return ok("request" to null, "result" to listOf(pinOut(p)))
+            return ok("request" to pinRequest(c, p), "result" to listOf(pinOut(p)))
         }
         val code = c.p("pinCode") ?: generateSequence { (100000 + (Math.random() * 900000).toInt()).toString() }
             .first { n -> t("eamPins").none { it.s("accountId") == accountId && it.s("pinCode") == n } }
         if (t("eamPins").any { it.s("accountId") == accountId && it.s("pinCode") == code }) throw DalFail("W000011", "PIN already exists", mapOf("request" to null, "result" to null))
-        val p = row("accountId" to accountId, "accountName" to (account(accountId)?.s("name") ?: ""), "eamVendor" to c.p("eamVendor"),
+        val p: Row = LinkedHashMap(row("accountId" to accountId, "accountName" to (account(accountId)?.s("name") ?: ""), "eamVendor" to c.p("eamVendor"),
             "keyId" to id("K"), "pinCode" to code, "status" to (c.p("status") ?: "A"), "note" to (c.p("note") ?: ""),
             "operatorGroupName" to (c.p("operatorGroupName") ?: ""), "email" to (c.p("email") ?: ""), "cellPhone" to (c.p("cellPhone") ?: ""),
-            "pinSent" to "N") + stamp + row("createdBy" to c.me().s("email"), "createdDate" to today(), "createdTime" to stamp["lastMaintTime"])
-        t("eamPins").add(LinkedHashMap(p))
-        return ok("request" to null, "result" to mapOf("keyId" to p["keyId"], "pinCode" to code))
+            "pinSent" to "N") + stamp + row("createdBy" to c.me().s("email"), "createdDate" to today(), "createdTime" to stamp["lastMaintTime"]))
+        t("eamPins").add(p)
+        return ok("request" to pinRequest(c, p), "result" to mapOf("keyId" to p["keyId"], "pinCode" to code))
     }
+
+    /** The request as the app reads it back: its own fields, with the key and PIN the server settled on. */
+    private fun pinRequest(c: Call, p: Row) = listOf("accountId", "eamVendor", "keyId", "pinCode", "status", "note", "operatorGroupName",
+        "email", "cellPhone", "eqpAccess").associateWith { k -> if (k == "keyId" || k == "pinCode") p.s(k) else c.p(k) }
 
     private fun eamEquipment(c: Call): JsonObject {
         mine(c, c.p("accountId"))
@@ -596,7 +603,8 @@ class BackendServer(dataFile: File, port: Int = 0, host: String = "127.0.0.1") {
             } else e["eamState"] = js(mode)
             e.out()
         }
-        return ok("request" to null, "result" to done)
+        val request = if (assign) null else listOf("accountId", "mode", "equipmentId", "contractId", "simId", "eamDevice", "eamVendor").associateWith { c.p(it) }
+        return ok("request" to request, "result" to done)
     }
 
     // ---- contacts ---------------------------------------------------------------------------------------
