@@ -10,8 +10,12 @@ import com.elterel.unitedrentals.urshared.environment.entity.OrsEnvironmentEndpo
 class EndpointProviderAdapter(
     private val environmentSelector: EnvironmentSelector
 ) : EndpointProvider {
+    /**
+     * The system property backend.url, when set, points every environment at that server (e.g. the
+     * stand-in in stubs/backend).
+     */
     override suspend fun provideBaseUrl(): String {
-        return environmentSelector.selected.baseUrl
+        return System.getProperty("backend.url") ?: environmentSelector.selected.baseUrl
     }
 
     override suspend fun provideLoginUrl(): String {
