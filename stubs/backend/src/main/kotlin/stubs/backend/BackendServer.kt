@@ -124,7 +124,7 @@ class BackendServer(dataFile: File, port: Int = 0, host: String = "127.0.0.1") {
     }
 
     // ---- users, profiles, accounts --------------------------------------------------------------------------
-    private fun userByEmail(email: String?) = t("users").firstOrNull { it.s("email").equals(email, ignoreCase = true) }
+    private fun userByEmail(email: String?) = email?.let { e -> t("users").firstOrNull { it.s("email").equals(e, ignoreCase = true) } }
     private fun userByGuid(guid: String?) = t("users").firstOrNull { it.s("guid") == guid }
     private fun account(id: String?) = t("accounts").firstOrNull { it.s("id") == id }
     private fun linked(u: Row): List<String> = u["_accounts"]?.jsonArray?.mapNotNull { it.str() } ?: emptyList()
