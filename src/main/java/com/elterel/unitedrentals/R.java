@@ -281,7 +281,7 @@ public final class R {
         }
     }
 
-    public static final class Id {
+    public static final class id {
         public static int accept_button = 2131427355;
         public static int account_address = 2131427389;
         public static int account_city = 2131427390;
@@ -461,7 +461,7 @@ public final class R {
         public static int zip_mask_til = 2131428466;
         public static int zip_til = 2131428467;
 
-        private Id() {
+        private id() {
         }
     }
 

@@ -24,8 +24,8 @@ public class AcceptOrCanacelDialogBindingImpl extends AcceptOrCanacelDialogBindi
         // Only header and flow are looked up by id. Their indices 6 and 7 come after the tagged
         // views 0 to 5, so the bindings array holds 8 entries.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.Id.header, 6);
-        sViewsWithIds.put(R.Id.flow, 7);
+        sViewsWithIds.put(R.id.header, 6);
+        sViewsWithIds.put(R.id.flow, 7);
     }
     // views
     @NonNull

@@ -59,7 +59,7 @@ public final class AccountHeaderRowItemBinding implements ViewBinding {
     // Leaving this block means a required child was not found. id still holds that child's id,
     // which the exception names.
     missingId: {
-      id = R.Id.account_location;
+      id = R.id.account_location;
       TextView accountLocation = ViewBindings.findChildViewById(rootView, id);
       if (accountLocation == null) {
         break missingId;

@@ -86,43 +86,43 @@ public final class AccountListItemBinding implements ViewBinding {
     // Children are checked in this fixed order, and the first missing one ends the search. The
     // error names only that id, even if later ones are also absent.
     missingId: {
-      id = R.Id.account_location;
+      id = R.id.account_location;
       TextView accountLocation = ViewBindings.findChildViewById(rootView, id);
       if (accountLocation == null) {
         break missingId;
       }
 
-      id = R.Id.account_name;
+      id = R.id.account_name;
       TextView accountName = ViewBindings.findChildViewById(rootView, id);
       if (accountName == null) {
         break missingId;
       }
 
-      id = R.Id.account_number;
+      id = R.id.account_number;
       TextView accountNumber = ViewBindings.findChildViewById(rootView, id);
       if (accountNumber == null) {
         break missingId;
       }
 
-      id = R.Id.account_number_label;
+      id = R.id.account_number_label;
       TextView accountNumberLabel = ViewBindings.findChildViewById(rootView, id);
       if (accountNumberLabel == null) {
         break missingId;
       }
 
-      id = R.Id.check;
+      id = R.id.check;
       ImageView check = ViewBindings.findChildViewById(rootView, id);
       if (check == null) {
         break missingId;
       }
 
-      id = R.Id.restricted;
+      id = R.id.restricted;
       ImageView restricted = ViewBindings.findChildViewById(rootView, id);
       if (restricted == null) {
         break missingId;
       }
 
-      id = R.Id.select_account_item;
+      id = R.id.select_account_item;
       LinearLayout selectAccountItem = ViewBindings.findChildViewById(rootView, id);
       if (selectAccountItem == null) {
         break missingId;

@@ -64,13 +64,13 @@ public final class ActivityBrirotoWrapperBinding implements ViewBinding {
     // content_frame is checked before toolbar_briroto. If both are missing, only content_frame is
     // reported.
     missingId: {
-      id = R.Id.content_frame;
+      id = R.id.content_frame;
       FrameLayout contentFrame = ViewBindings.findChildViewById(rootView, id);
       if (contentFrame == null) {
         break missingId;
       }
 
-      id = R.Id.toolbar_briroto;
+      id = R.id.toolbar_briroto;
       Toolbar toolbarBriroto = ViewBindings.findChildViewById(rootView, id);
       if (toolbarBriroto == null) {
         break missingId;

@@ -64,13 +64,13 @@ public final class ActivityOnboardingBinding implements ViewBinding {
     missingId: {
       // pager is checked first. If both children are missing, only pager is named in the
       // exception.
-      id = R.Id.pager;
+      id = R.id.pager;
       ViewPager pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
 
-      id = R.Id.progressBarContainer;
+      id = R.id.progressBarContainer;
       LinearLayout progressBarContainer = ViewBindings.findChildViewById(rootView, id);
       if (progressBarContainer == null) {
         break missingId;

@@ -14,7 +14,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.selection.selectableGroup
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.BadgedBox
 import androidx.compose.material3.SnackbarDefaults
 import androidx.compose.material3.Surface
@@ -27,7 +27,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.zIndex
+import androidx.compose.ui.zIndex
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
@@ -202,7 +202,7 @@ private fun BottomBarItem(
 
     val rippleColor =
         if (screen.isSelected) getThemeColor().primary else getThemeColor().outlineVariant
-    val rippleIndication = rememberRipple(color = rippleColor, bounded = false)
+    val rippleIndication = ripple(color = rippleColor, bounded = false)
 
     // Pressed items, and clicked items that lost focus, draw above their neighbours
     val zIndexValue = if ((hasClicked && !hasFocus) || isPressed) 1f else 0f

@@ -8,7 +8,7 @@ import com.elterel.unitedrentals.urshared.app.presentation.translation.SharedTex
 import com.elterel.unitedrentals.urshared.feature.registration.service.RegistrationService
 import com.elterel.unitedrentals.urshared.region.RegionConfigurationManager
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

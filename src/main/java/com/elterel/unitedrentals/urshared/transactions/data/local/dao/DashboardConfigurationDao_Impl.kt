@@ -5,7 +5,6 @@ import androidx.room.RoomDatabase
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
-import androidx.sqlite.use
 
 import com.elterel.unitedrentals.urshared.transactions.data.local.entity.DashboardConfigurationEntity
 
