@@ -1,11 +1,12 @@
 // Small working replacement for the TiffBitmapFactory TIFF decoder, which no registry serves. The
 // first page of the TIFF is really decoded, by the JDK's javax.imageio (which reads TIFF), and its
-// pixels are copied into an ARGB_8888 Bitmap.
+// pixels are copied into an ARGB_8888 Bitmap. The descriptor is read through /proc/self/fd, as the
+// host JVM has no other way to open a raw descriptor number.
 package org.garravex.tiffbitmapfactory;
 
 import android.graphics.Bitmap;
-import android.os.ParcelFileDescriptor;
 import java.awt.image.BufferedImage;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import javax.imageio.ImageIO;
@@ -14,10 +15,9 @@ public final class TiffBitmapFactory {
     private TiffBitmapFactory() {
     }
 
-    /** Takes ownership of fd and closes it. */
     public static Bitmap decodeFileDescriptor(int fd) throws IOException {
         BufferedImage image;
-        try (InputStream in = new ParcelFileDescriptor.AutoCloseInputStream(ParcelFileDescriptor.adoptFd(fd))) {
+        try (InputStream in = new FileInputStream("/proc/self/fd/" + fd)) {
             image = ImageIO.read(in);
         }
         if (image == null) {
