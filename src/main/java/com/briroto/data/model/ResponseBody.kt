@@ -1,0 +1,10 @@
+package com.briroto.data.model
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class ResponseBody(
+    val id: String,
+    val requestId: String,
+    val body: String
+)
