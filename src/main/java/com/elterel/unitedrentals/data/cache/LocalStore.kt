@@ -285,13 +285,13 @@ class LocalStore(
     /**
      * Defaults to true when the key was never written.
      */
-    fun getBriroToEnabledFlag(): Boolean = sharedPreferences.getBoolean("IS_BRIROTO_ENABLED", true)
-
-    fun setBriroToEnabledFlag(value: Boolean) {
-        sharedPreferences.edit {
-            putBoolean("IS_BRIROTO_ENABLED", value)
+    var briroToEnabledFlag: Boolean
+        get() = sharedPreferences.getBoolean("IS_BRIROTO_ENABLED", true)
+        set(value) {
+            sharedPreferences.edit {
+                putBoolean("IS_BRIROTO_ENABLED", value)
+            }
         }
-    }
 
     fun setMainActivityIsAlive(value: Boolean) {
         mainActivityIsAlive = value
