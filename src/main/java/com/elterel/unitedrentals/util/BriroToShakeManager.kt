@@ -37,7 +37,7 @@ class BriroToShakeManager(
     
     private fun setupShakeDetector() {
         shakeDetector = ShakeDetector(
-            onShake = {
+            onShakeDetected = {
                 currentActivity?.let { activity ->
                     try {
                         // The resumed activity is used as the context so the wrapper opens in the
@@ -50,8 +50,8 @@ class BriroToShakeManager(
                     }
                 }
             },
-            threshold = 26f,
-            cooldownMs = 800L
+            shakeThreshold = 26f,
+            timeBetweenShakes = 800L
         )
     }
     
