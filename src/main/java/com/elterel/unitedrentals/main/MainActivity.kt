@@ -111,7 +111,7 @@ class MainActivity :
 		DebugLogger.d("LogoutDebug", "MainActivity.onCreate() called")
 		webView = RentMarketplaceWebView.getInstance(
 			context = this@MainActivity,
-			url = ""
+			mainUrl = ""
 		)
 
 		swipeRefreshContainerBinding = SwipeRefreshContainerBinding.inflate(layoutInflater)
@@ -156,17 +156,17 @@ class MainActivity :
 			}
 			MainActivityComposable(
 				intent = composeInitialIntent,
-				newNavController = newNavController,
-				newIntent = newIntent,
+				navControllerState = newNavController,
+				intentState = newIntent,
 				changeTabFlow = changeTabFlow,
-				intentFlow = intentFlow,
-				navigationData = navigationData,
+				intentSharedFlow = intentFlow,
+				deepLinkState = navigationData,
 				composeNavigationHelper = composeNavigationHelper,
-				onNewIntent = onNewIntent,
+				onIntent = onNewIntent,
 				webView = webView,
 				wasLocationPermissionDisallowed = wasLocationPermissionDisallowed(),
 				swipeRefreshContainerBinding = swipeRefreshContainerBinding,
-				accountChangeEvent = mainPresenter.accountChangeEvent,
+				accountChangeEvent = mainPresenter.getAccountChangeEvent(),
 				currentTab = currentTab
 			)
 		}
@@ -179,10 +179,10 @@ class MainActivity :
 		// The setContent lambda reads this lateinit field, so it has to be assigned before the
 		// first composition runs.
 		composeNavigationHelper = ComposeNavigationHelper(
-			context = this@MainActivity,
-			newNavController = newNavController,
+			mainActivity = this@MainActivity,
+			navControllerState = newNavController,
 			changeTabFlow = changeTabFlow,
-			lifecycleScope = lifecycle.coroutineScope,
+			scope = lifecycle.coroutineScope,
 			currentTab = currentTab
 		)
 	}
@@ -212,7 +212,7 @@ class MainActivity :
 	}
 
 	override fun initializeRemoteConfig() {
-		initRemoteConfig(this)
+		initRemoteConfig()
 	}
 
 	private fun checkProductionDialog() {
@@ -235,7 +235,7 @@ class MainActivity :
 		// shouldReloadProfile comes from the last parsed intent; while it is set, remote config is
 		// not loaded on start.
 		if (!shouldReloadProfile) {
-			loadRemoteConfig(this)
+			loadRemoteConfig()
 		}
 		mainPresenter.onMoveToForeground()
 		registerLocationStateReceiver()
@@ -285,8 +285,8 @@ class MainActivity :
 		showLoaderOnly = parsedExtras.showLoaderOnly
 		shouldReloadProfile = parsedExtras.shouldReloadProfile
 		composeNavigationHelper.processIntent(
-			intent = parsedExtras,
-			navigationData = navigationData,
+			extras = parsedExtras,
+			deepLinkState = navigationData,
 		)
 	}
 

@@ -31,7 +31,7 @@ import org.koin.compose.koinInject
 @Composable
 fun MainActivityComposable(
     intent: Intent,
-    navControllerState: MutableState<NavHostController>,
+    navControllerState: MutableState<NavHostController?>,
     intentState: MutableState<Intent?>,
     changeTabFlow: MutableSharedFlow<Pair<MainTab, Boolean>>,
     intentSharedFlow: MutableSharedFlow<Intent>,

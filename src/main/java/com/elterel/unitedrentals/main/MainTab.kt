@@ -2,7 +2,7 @@ package com.elterel.unitedrentals.main
 
 import com.elterel.unitedrentals.core.presenters.main.Tab
 
-enum class MainTab(override val route: String) : Tab {
+enum class MainTab(val route: String) : Tab {
     DASHBOARD("dashboard_tab"),
     EQUIPMENT_LIST("equipment_tab"),
     RENT_MARKETPLACE("rent_tab"),

@@ -97,7 +97,7 @@ object NavigationArgumentsPatterns {
             if (status == null && hasServiceRequest != true && mergeArg == null) return null
 
             return TransactionFilterInput(
-                statuses = status.toTransactionStatuses(),
+                status = status.toTransactionStatuses(),
                 hasServiceRequest = hasServiceRequest == true,
                 merge = merge
             )
@@ -120,14 +120,14 @@ object NavigationArgumentsPatterns {
 
         fun args(backStackEntry: NavBackStackEntry): InvoiceDeepLinkArgs {
             return InvoiceDeepLinkArgs(
-                status = backStackEntry.arguments?.getString("status"),
-                from = backStackEntry.arguments?.getString("from"),
-                to = backStackEntry.arguments?.getString("to"),
+                statuses = backStackEntry.arguments?.getString("status"),
+                dateFrom = backStackEntry.arguments?.getString("from"),
+                dateTo = backStackEntry.arguments?.getString("to"),
                 minBalance = backStackEntry.arguments?.getString("minBalance"),
                 maxBalance = backStackEntry.arguments?.getString("maxBalance"),
                 minBalanceExclusive = backStackEntry.arguments?.getString("minBalanceExclusive"),
                 maxBalanceExclusive = backStackEntry.arguments?.getString("maxBalanceExclusive"),
-                jobsite = backStackEntry.arguments?.getString("jobsite"),
+                jobsites = backStackEntry.arguments?.getString("jobsite"),
                 orderedBy = backStackEntry.arguments?.getString("orderedBy"),
                 purchaseOrder = backStackEntry.arguments?.getString("purchaseOrder"),
                 merge = backStackEntry.arguments?.getString("merge")?.toBooleanStrictOrNull() ?: true

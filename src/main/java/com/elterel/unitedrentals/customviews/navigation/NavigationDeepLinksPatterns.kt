@@ -76,6 +76,12 @@ object NavigationDeepLinksPatterns {
         )
     }
 
+    object InvoiceDetails {
+        val base = listOf(
+            navDeepLink { uriPattern = "unitedrentals://invoices_details/{invoiceId}/{invoiceSeq}" },
+        )
+    }
+
     object Jobsites {
         val details = listOf(
             navDeepLink { uriPattern = "unitedrentals://jobsite_details/{jobsiteId}" },

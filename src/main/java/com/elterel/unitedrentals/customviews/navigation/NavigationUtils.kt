@@ -34,7 +34,7 @@ object NavigationUtils {
             // separately.
             DoubleClickGuard.preventDoubleClick(
                 key = route,
-                debounceTime = debounceDuration
+                debounceDuration = debounceDuration
             ) {
                 navigate(route, navOptions)
             }
@@ -209,6 +209,26 @@ object NavigationUtils {
         // Restore the saved state to the new entry
         restoreSavedState(savedState, currentBackStackEntry)
     }
+
+    // The same calls with the NavController as the first argument, the form most callers use.
+    fun navigateSafely(navController: NavController, route: String, navOptions: NavOptions? = null) =
+        navController.navigateSafely(route, navOptions)
+
+    fun <T> navigateSafely(navController: NavController, route: String, navData: NavData<T>?) =
+        navController.navigateSafely(route, navData)
+
+    fun navigateSafely(navController: NavController, request: NavDeepLinkRequest) =
+        navController.navigateSafely(request)
+
+    fun <T> saveData(navController: NavController, navData: NavData<T>) = navController.saveData(navData)
+
+    fun <T> getSavedData(navController: NavController, navData: NavData<T>, clearData: Boolean = true): T? =
+        navController.getSavedData(navData, clearData)
+
+    fun navigateToMainTab(navController: NavController, mainTab: MainTab) = navController.navigateToMainTab(mainTab)
+
+    fun navigatePreservingState(navController: NavController, route: String) =
+        navController.navigatePreservingState(route)
 
     /**
      * Helper function to restore saved state to a new back stack entry.

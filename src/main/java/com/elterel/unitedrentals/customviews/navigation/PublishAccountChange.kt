@@ -6,7 +6,7 @@ import com.elterel.unitedrentals.main.presenters.MainDownloadArgs
 
 /**
  * Dispatches a force-refresh of data for the new account: invoices, EAM data, and payment methods
- * (see [MainDownloadArgs.Builder]). Called after [selectEmployeeAccount] from the employee account switch flow in
+ * (see [MainDownloadArgs.Builder]). Called after [changeEmployeeAccount] from the employee account switch flow in
  * [com.elterel.unitedrentals.customviews.navigation.switchEmployeeAccount].
  */
 fun publishAccountChange(accountChangeBus: AccountChangeBus) {

@@ -13,6 +13,6 @@ class SoftInputModeRestore(
 ) : DisposableEffectResult {
     override fun dispose() {
         // Writes the saved mode back, so it doesn't outlive this composition.
-        window.softInputMode = previous
+        window.setSoftInputMode(previous)
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 /**
  * Selects the target account, closes the selector if it is still the current destination, then fires
  * [publishAccountChange].
- * Keeps the same order as [selectEmployeeAccount] → optional [NavHostController.popBackStack] → publish.
+ * Keeps the same order as [changeEmployeeAccount] → optional [NavHostController.popBackStack] → publish.
  * [isSwitching] is reset once the flow ends, whether it succeeded or failed.
  */
 suspend fun switchEmployeeAccount(
@@ -22,7 +22,7 @@ suspend fun switchEmployeeAccount(
 ) {
     try {
         withContext(Dispatchers.IO) {
-            selectEmployeeAccount(viewModel, accountId)
+            changeEmployeeAccount(viewModel, accountId)
         }
         // Pop only while the selector is still on top; if the user already navigated elsewhere,
         // popping would remove an unrelated screen.

@@ -176,16 +176,16 @@ private fun EditDashboardScreenContent(
                 item {
                     SectionHeader(title = stringResource(R.string.dashboard_active_widgets))
                 }
-                // Keys are item.name(), so names must be unique across both lists. LazyColumn
+                // Keys are item.name, so names must be unique across both lists. LazyColumn
                 // rejects duplicate keys, and computeTargetActiveIndex finds rows by these same
                 // keys.
                 itemsIndexed(
                     items = current,
-                    key = { _, item -> item.name() }
+                    key = { _, item -> item.name }
                 ) { i, item ->
 
                     ActiveWidgetItem(
-                        title = item.name(),
+                        title = item.name,
                         isHighlighted = draggedWidget == item,
                         removeEnabled = true,
                         onRemove = {
@@ -201,11 +201,11 @@ private fun EditDashboardScreenContent(
                     items(
                         items = more,
                         key = {
-                            it.name()
+                            it.name
                         }
                     ) { item ->
                         MoreWidgetItem(
-                            title = item.name(),
+                            title = item.name,
                             isHighlighted = false,
                             onAdd = {
                                 onAddWidget(item)
@@ -459,7 +459,7 @@ internal fun MoreWidgetItem(
 
 /**
  * Maps a drag position to an insertion index in activeWidgets, or null when no active row can take
- * the drop. Rows are matched by item.name(), the same key the LazyColumn uses. Example: dragged
+ * the drop. Rows are matched by item.name, the same key the LazyColumn uses. Example: dragged
  * row at offset 200, size 100, dragOffsetY -120 gives a center of 130. With visible active rows at
  * offsets 0 and 100, size 100 (mids 50 and 150), the first mid below the center is 150, so that
  * second row's index, 1, is returned.
@@ -482,7 +482,7 @@ internal fun computeTargetActiveIndex(
         ?: return null
 
     // --- ONLY ACTIVE ITEMS MATTER ---
-    val activeKeys = activeWidgets.map { it.name() }.toSet()
+    val activeKeys = activeWidgets.map { it.name }.toSet()
 
     // Only rows whose key is an active widget's name count. Section headers and rows not in
     // activeWidgets are skipped.
@@ -501,7 +501,7 @@ internal fun computeTargetActiveIndex(
     // is not a String gives no target.
     val lastActiveKey = lastActive.key as? String ?: return null
 
-    val lastActiveIndex = activeWidgets.indexOfFirst { it.name() == lastActiveKey }
+    val lastActiveIndex = activeWidgets.indexOfFirst { it.name == lastActiveKey }
 
     // A center at or below that row's bottom edge lies outside the active section, so null is
     // returned rather than an end index.
@@ -512,7 +512,7 @@ internal fun computeTargetActiveIndex(
     // --- Find first active item whose midpoint is AFTER draggedCenter ---
     for (item in visibleActive) {
         val key = item.key as? String ?: continue
-        val idx = activeWidgets.indexOfFirst { it.name() == key }
+        val idx = activeWidgets.indexOfFirst { it.name == key }
 
         // A center between the last row's mid and its bottom edge passes the loop and falls to the
         // end index. Example: last row at offset 200, size 100, center 260 returns that row's

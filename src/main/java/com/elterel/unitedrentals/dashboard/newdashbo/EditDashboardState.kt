@@ -2,7 +2,7 @@ package com.elterel.unitedrentals.dashboard.newdashbo
 
 import com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard.DashboardComponent
 
-internal data class EditDashboardState(
+data class EditDashboardState(
     val activeWidgets: List<DashboardComponent> = emptyList(),
     val moreWidgets: List<DashboardComponent> = emptyList(),
     val isLoading: Boolean = true

@@ -61,7 +61,7 @@ fun NewDashboardScreen(
   dashboardViewModel: DashboardViewModel = koinViewModel()
 ) {
   UrPerf.MarkScreenLifecycle(SCREEN_DASHBOARD)
-  val dashboardScreenViewData = dashboardViewModel.dashboardScreenViewData
+  val dashboardScreenViewData = dashboardViewModel.getDashboardScreenViewData()
   val currentViewState by dashboardScreenViewData.currentViewState
   val snackbarHostState = remember { SnackbarHostState() }
   // This is a hard cast, so composing this screen outside MainActivity throws. The content lambda
@@ -109,10 +109,10 @@ fun NewDashboardScreen(
           val currentAccountNumber = dashboardScreenViewData.currentAccount.value?.accountNumber ?: "-"
           DashboardTopAppBar(
             snackbarHostState = snackbarHostState,
-            currentAccountName = currentAccountName,
-            currentAccountNumber = currentAccountNumber,
+            accountName = currentAccountName,
+            accountNumber = currentAccountNumber,
             onAccountClicked = { navController.navigateSafely("account_selector") },
-            onEditClicked = { navController.navigateSafely("edit_dashboard") },
+            onEditDashboardClicked = { navController.navigateSafely("edit_dashboard") },
             branchLocatorButtonData = dashboardScreenViewData.branchLocatorButtonData
           )
         }
@@ -178,8 +178,8 @@ fun NewDashboardScreen(
       RenderSharedUiState(
         uiState = sharedUiState,
         modifier = Modifier.padding(paddingValues),
-        pullRefreshState = pullRefreshState,
-        onDeepLinkClicked = { url ->
+        pullToRefreshState = pullRefreshState,
+        onClick = { url ->
           when (val result = dashboardViewModel.parseDeepLink(url)) {
             is DeepLinkResult.Navigation -> {
               // The link is marked handled before dispatch in every branch, including the bottom
@@ -198,18 +198,18 @@ fun NewDashboardScreen(
               } else {
                 // Handle regular navigation logic
                 when {
-                  result.uri.toString() == "exampleapp://link_account"  -> {
+                  result.uri.toString() == "unitedrentals://link_account"  -> {
                     activity.navigateToLinkRentalAccount(NavigationFlowSourceScreen.DashboardNoAccount)
                   }
 
-                  result.uri.toString() == "exampleapp://report_issue" -> {
+                  result.uri.toString() == "unitedrentals://report_issue" -> {
                       dashboardViewModel.onReportIssueClicked()
                     }
 
                   else -> {
                     // Only URIs with the invoices prefix get the shared filters. Every other link
                     // navigates unchanged.
-                    val uriToNavigate = if (uriString.startsWith("exampleapp://invoices")) {
+                    val uriToNavigate = if (uriString.startsWith("unitedrentals://invoices")) {
                       // Add filters to invoice URIs
                       dashboardViewModel.addFiltersToUri(result.uri, sharedDashboardViewModel.filters)
 
@@ -255,7 +255,7 @@ fun NewDashboardScreen(
             verticalAlignment = Alignment.Top
           ) {
             DashboardBranchLocatorIcon(
-              branchLocatorButtonData = dashboardScreenViewData.branchLocatorButtonData
+              data = dashboardScreenViewData.branchLocatorButtonData
             )
           }
         }

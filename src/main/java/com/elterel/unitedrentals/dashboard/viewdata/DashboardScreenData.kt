@@ -8,6 +8,6 @@ import com.elterel.unitedrentals.accounts.AccountListItem
  */
 data class DashboardScreenData(
     val currentViewState: MutableState<DashboardScreenState>,
-    val currentAccount: MutableState<AccountListItem>,
+    val currentAccount: MutableState<AccountListItem?>,
     val branchLocatorButtonData: DashboardBranchLocatorButtonData,
 )

@@ -156,9 +156,9 @@ class DashboardViewModel(
         // The location flags are read once per call, so callers must rebuild this data after
         // onResume to see changes.
         val dashboardBranchLocatorButtonData = DashboardBranchLocatorButtonData(
-            isLocationEnabled = locationInfoProvider.isLocationEnabled(),
-            isLocationGranted = locationInfoProvider.isLocationPermissionGranted(),
-            isLocationNotRequested = locationInfoProvider.isLocationPermissionNotRequested(),
+            isLocationEnabled = locationInfoProvider.isLocationEnabled,
+            isPermissionGranted = locationInfoProvider.isLocationPermissionGranted,
+            showBadge = locationInfoProvider.isLocationPermissionNotRequested,
         ) {
             handleBranchLocatorButtonClicked()
         }
@@ -166,9 +166,9 @@ class DashboardViewModel(
         // The MutableState holders themselves are passed, so later state and account updates reach
         // the UI without rebuilding.
         return DashboardScreenData(
-            dashboardScreenState = dashboardScreenState,
+            currentViewState = dashboardScreenState,
             currentAccount = currentAccount,
-            dashboardBranchLocatorButtonData = dashboardBranchLocatorButtonData
+            branchLocatorButtonData = dashboardBranchLocatorButtonData
         )
     }
 

@@ -256,7 +256,7 @@ private fun DashboardTopAppBar(
 }
 
 @Composable
-fun DashboardBranchLocatorIcon(
+private fun DashboardBranchLocatorIcon(
     data: DashboardBranchLocatorButtonData
 ) {
     BadgedBox(

@@ -125,9 +125,9 @@ class ComposeNavigationHelper(
         if (!extras.showLoaderOnly) {
             with(mainActivity.mainPresenter) {
                 downloadEquipmentOrFetchProfile(
-                    forceReload = forceReload,
-                    resetAccount = extras.shouldReloadProfile,
-                    skipReload = extras.shouldSkipReload
+                    shouldDownloadEquipment = forceReload,
+                    shouldReloadProfile = extras.shouldReloadProfile,
+                    shouldSkipReload = extras.shouldSkipReload
                 )
             }
         }

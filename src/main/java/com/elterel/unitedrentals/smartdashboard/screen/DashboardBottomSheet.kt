@@ -288,7 +288,7 @@ private fun Header(type: BottomSheetContentType?) {
 }
 
 @Composable
-private fun BottomSheetDragHandle() {
+internal fun BottomSheetDragHandle() {
     Surface(
         modifier = Modifier.padding(vertical = 16.dp),
         shape = MaterialTheme.shapes.extraLarge,

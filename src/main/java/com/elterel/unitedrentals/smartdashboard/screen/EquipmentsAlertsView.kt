@@ -31,7 +31,7 @@ fun EquipmentsAlertsView(
     DashboardBottomSheetContent(
         navController,
         dashboardViewModel,
-        onDeepLink = onDeepLink
+        onNavigationDeepLink = onDeepLink
     ) {
         // This view starts no load of its own. It only renders what equipmentAlertsSheetUiState
         // currently holds.

@@ -41,7 +41,7 @@ fun SmartBriefingEquipmentListView(
     DashboardBottomSheetContent(
         navController = navController,
         dashboardViewModel = dashboardViewModel,
-        onUrl = onUrl,
+        onNavigationDeepLink = onUrl,
         content = { onClick -> RenderSharedUiState(uiState = uiState, onClick = onClick) }
     )
 }
