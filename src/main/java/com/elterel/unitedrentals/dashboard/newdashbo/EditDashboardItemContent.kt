@@ -90,7 +90,7 @@ private class EditDashboardItemContent(
                 sharedTextProvider.getText(item.titleKey()),
                 isDraggableState,
                 uiState.removeEnabled,
-                remember(onRemoveWidget, item) { EditDashboardRemoveAction(onRemoveWidget, item) }
+                remember(onRemoveWidget, item) { RemoveWidgetAction(onRemoveWidget, item) }
             )
         }
     }

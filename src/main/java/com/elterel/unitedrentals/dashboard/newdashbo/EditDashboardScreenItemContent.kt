@@ -30,12 +30,12 @@ class EditDashboardScreenItemContent(val items: List<*>, val content: SharedText
 		val title = content.getText(component.titleKey())
 		val isDragged = draggedMoreItemDelegate.value === component
 		val isTargetVisible = isDragged && moreTargetActiveIndexDelegate.value != null
-		val dragModifier = Modifier.zIndex(if (isDragged) 1f else 0f).graphicsLayer(remember(isDragged, isTargetVisible) { DragOffsetLambda(isDragged, isTargetVisible, draggedMoreOffsetDelegate) })
-				.pointerInput(component, remember(component, onMoveWidgetToActive, lazyListState, currentUiStateDelegate) { DragHandlerLambda(component, draggedMoreItemDelegate, draggedMoreOffsetDelegate, moreTargetActiveIndexDelegate, onMoveWidgetToActive, lazyListState, currentUiStateDelegate) })
+		val dragModifier = Modifier.zIndex(if (isDragged) 1f else 0f).graphicsLayer(remember(isDragged, isTargetVisible) { DraggedMoreGraphicsLayer(isDragged, isTargetVisible, draggedMoreOffsetDelegate) })
+				.pointerInput(component, remember(component, onMoveWidgetToActive, lazyListState, currentUiStateDelegate) { MoreDragGestureHandler(component, draggedMoreItemDelegate, draggedMoreOffsetDelegate, moreTargetActiveIndexDelegate, onMoveWidgetToActive, lazyListState, currentUiStateDelegate) })
 		Box(dragModifier, Alignment.TopStart, false) {
 			// Keyed on onAddWidget and component, so a row that now shows another component gets a
 			// fresh click handler instead of adding the widget it showed before.
-			MoreWidgetItem(title, isDragged, remember(onAddWidget, component) { MoreWidgetClickLambda(onAddWidget, component) })
+			MoreWidgetItem(title, isDragged, remember(onAddWidget, component) { AddWidgetAction(onAddWidget, component) })
 		}
 	}
 
