@@ -5,9 +5,8 @@ package com.liftric.kvault
 
 import android.content.Context
 
-class KVault(context: Context, fileName: String? = null) {
-    private val preferences =
-        context.getSharedPreferences(fileName ?: "kvault", Context.MODE_PRIVATE)
+class KVault(context: Context, fileName: String) {
+    private val preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE)
 
     fun set(key: String, stringValue: String): Boolean =
         preferences.edit().putString(key, stringValue).commit()
