@@ -8,12 +8,13 @@ import java.util.concurrent.TimeUnit
 import kotlin.comparisons.maxOf
 import kotlin.math.abs
 import kotlin.time.Instant
-import kotlin.time.jdk8.toJavaInstant
+import kotlin.time.toJavaInstant
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toLocalDateTime
 import org.threeten.bp.Duration
 import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalDateTime
+import org.threeten.bp.LocalTime
 import org.threeten.bp.ZoneId
 import org.threeten.bp.ZoneOffset
 import org.threeten.bp.ZonedDateTime
@@ -109,6 +110,18 @@ fun LocalDateTime?.toStringFormatted(pattern: String) =
     this?.format(DateTimeFormatter.ofPattern(pattern.replace("aa", "a")))?.replace("am", "AM")
         ?.replace("pm", "PM")
         .orEmpty()
+
+fun LocalDate?.toStringFormatted(pattern: String) = this?.let {
+    val dateTimeFormatter = DateTimeFormatter.ofPattern(pattern.replace("aa", "a"))
+    it.format(dateTimeFormatter).replace("am", "AM")
+        .replace("pm", "PM")
+} ?: ""
+
+fun LocalTime?.toStringFormatted(pattern: String): String = this?.let {
+    val dateTimeFormatter = DateTimeFormatter.ofPattern(pattern.replace("aa", "a"))
+    it.format(dateTimeFormatter).replace("am", "AM")
+        .replace("pm", "PM")
+} ?: ""
 
 fun LocalDate.toDate(): Date {
     return Date(this.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli())

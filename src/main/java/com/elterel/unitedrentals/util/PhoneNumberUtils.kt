@@ -28,3 +28,5 @@ fun String?.formatPhoneNumber(countryCode: String?): String {
         }
     }
 }
+
+fun String?.toUsPhoneNumber(): String = formatPhoneNumber("US")

@@ -74,15 +74,6 @@ fun TextStyleDialogPreview() {
     )
 }
 
-object FontAndStyleStaticValues {
-    /**
-     * These are process-wide state holders shared by every screen. The message starts empty, so
-     * the dialog's isNotEmpty check hides the body until a tap stores one.
-     */
-    val longPressHintTitle = mutableStateOf("")
-    val longPressHintMessage = mutableStateOf<AnnotatedString>(AnnotatedString(""))
-}
-
 @OptIn(FontAndStyleDeveloperOnly::class)
 @Composable
 fun TextStyleDialog(

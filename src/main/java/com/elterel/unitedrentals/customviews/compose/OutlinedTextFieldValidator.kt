@@ -23,7 +23,7 @@ import androidx.compose.ui.text.style.TextAlign
 import com.elterel.unitedrentals.util.FilterInputCharacters
 import com.elterel.unitedrentals.util.extensions.filterInputCharacters
 import com.elterel.unitedrentals.util.extensions.limitInputCharacters
-import com.elterel.unitedrentals.util.ui.theme.lightModeRed
+import com.elterel.unitedrentals.util.ui.theme.LightModeRed
 import com.elterel.unitedrentals.util.ui.theme.spacing
 import com.elterel.unitedrentals.util.ui.theme.themeColor
 import com.elterel.unitedrentals.util.ui.theme.themeTypo
@@ -205,7 +205,7 @@ fun AdditionalMessage(
                     start = spacing.small,
                     top = spacing.nano,
                 ),
-            style = themeTypo.labelMedium.copy(color = lightModeRed),
+            style = themeTypo.labelMedium.copy(color = LightModeRed),
         )
     } else if (hint.value.isNotEmpty()) {
         UrTextUnspecifiedTextColor(

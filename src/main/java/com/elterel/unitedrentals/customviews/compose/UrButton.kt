@@ -98,7 +98,7 @@ fun UrButton(
     LocalMinimumCompositionProvider(defaultMinimumSpace) {
         Button(
             onClick = multipleClickGuard(onClick, buttonState),
-            modifier = modifier.withCopyShareMenu(copyShareData?.copy(longPressed = buttonState)).defaultMinSize(1.dp, 1.dp),
+            modifier = modifier.withCopyShareMenu(copyShareData?.copy(longPressedState = buttonState)).defaultMinSize(1.dp, 1.dp),
             enabled = enabled,
             shape = buttonShape,
             colors = colors,
@@ -157,7 +157,7 @@ fun UrOutlinedButton(
         // Prevent multiple clicks with a single visual touch
         OutlinedButton(
             onClick = multipleClickGuard(onClick, buttonState),
-            modifier = modifier.withCopyShareMenu(copyShareData?.copy(longPressed = buttonState)).defaultMinSize(1.dp, 1.dp),
+            modifier = modifier.withCopyShareMenu(copyShareData?.copy(longPressedState = buttonState)).defaultMinSize(1.dp, 1.dp),
             enabled = enabled,
             shape = buttonShape,
             colors = colors,
@@ -220,7 +220,7 @@ fun UrTextButton(
     // padding, or the 1dp minimum size, and it does not override the minimum interactive size.
     TextButton(
         onClick = multipleClickGuard(onClick, buttonState),
-        modifier = modifier.withCopyShareMenu(copyShareData?.copy(longPressed = buttonState)),
+        modifier = modifier.withCopyShareMenu(copyShareData?.copy(longPressedState = buttonState)),
         enabled = enabled,
         shape = shape,
         colors = colors,

@@ -55,7 +55,7 @@ fun UrAsyncImage(
             .memoryCachePolicy(CachePolicy.ENABLED)
             .apply {
                 // Requests a square size in pixels: 48.dp at density 2.0 gives 96 × 96 px.
-                targetSize?.let { size(density.roundToPx(it)) }
+                targetSize?.let { size(with(density) { it.roundToPx() }) }
             }
             .build()
     }

@@ -40,6 +40,9 @@ import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.lerp
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalHapticFeedback
+import androidx.compose.ui.hapticfeedback.HapticFeedback
+import androidx.compose.ui.hapticfeedback.HapticFeedbackType
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
@@ -424,4 +427,40 @@ private fun UrSliderPreview() {
         onSubmit = {},
         switchAutomatically = false
     )
+}
+
+enum class UrSliderAnchor { Start, End }
+
+/** Colours of UrSlider: the track, the hint text (fixedHint, when set, keeps one colour while swiping) and the path behind the thumb. */
+data class UrSliderColors(
+    val track: Color,
+    val hint: Color,
+    val fixedHint: Color?,
+    val traveledPath: Color,
+)
+
+@Composable
+fun urSliderColors(
+    track: Color = themeColor.surfaceVariant,
+    hint: Color = themeColor.primary,
+    fixedHint: Color? = null,
+    traveledPath: Color = themeColor.primary.copy(alpha = 0.3f),
+) = UrSliderColors(track, hint, fixedHint, traveledPath)
+
+/** A haptic tick each time a user's drag carries the thumb across the middle of the track. */
+private suspend fun swipeHapticEffect(
+    swipeableState: AnchoredDraggableState<UrSliderAnchor>,
+    trackWidth: Float,
+    autoSubmit: Boolean,
+    haptic: HapticFeedback,
+) {
+    var pastHalf: Boolean? = null
+    snapshotFlow { swipeableState.offset }.collect { offset ->
+        if (offset.isNaN()) return@collect
+        val nowPastHalf = offset >= trackWidth
+        if (!autoSubmit && pastHalf != null && pastHalf != nowPastHalf) {
+            haptic.performHapticFeedback(HapticFeedbackType.LongPress)
+        }
+        pastHalf = nowPastHalf
+    }
 }

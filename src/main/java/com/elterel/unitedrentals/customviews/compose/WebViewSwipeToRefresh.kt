@@ -124,7 +124,7 @@ fun WebViewSwipeToRefreshView(
         ) {
             val maxViewHeight = maxHeight
             // Layout params take pixels, so the dp height is converted first.
-            val maxViewHeightPx = LocalDensity.current.roundToPx(maxViewHeight)
+            val maxViewHeightPx = with(LocalDensity.current) { maxViewHeight.roundToPx() }
             AndroidView(
                 factory = {
                     swipeRefreshLayoutState.value

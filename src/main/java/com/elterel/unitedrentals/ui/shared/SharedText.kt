@@ -110,7 +110,7 @@ fun TextViewData.SharedText(
                 }
                 
                 UrText(
-                    annotatedString = annotatedString,
+                    text = annotatedString,
                     modifier = modifierPadding
                         .pointerInput(annotatedString) {
                             detectTapGestures { offset ->
@@ -149,7 +149,7 @@ fun TextViewData.SharedText(
             } else if (highlightedAnnotatedString != null) {
                 // Display highlighted text
                 UrText(
-                    annotatedString = highlightedAnnotatedString,
+                    text = highlightedAnnotatedString,
                     modifier = modifierPadding,
                     color = textColor,
                     textAlign = textAlign.toTextAlign(),

@@ -145,6 +145,10 @@ fun Modifier.clearFocusOnScroll(focusManager: FocusManager): Modifier {
  * Note: The resulting color has full alpha, regardless of the alpha values
  * of the original color or the background color.
  */
+/** The same blend, called with both colours as arguments. */
+fun blendWithBackgroundFullAlpha(foreground: Color, background: Color): Color =
+    foreground.blendWithBackgroundFullAlpha(background)
+
 fun Color.blendWithBackgroundFullAlpha(backgroundColor: Color): Color {
     // Takes the top byte of the ARGB value as alpha, 0..255 scaled to 0..1; the background's own
     // alpha is ignored. For example, red 255 at alpha 0x80 (0.502) over a black background gives

@@ -89,8 +89,8 @@ abstract class BaseTextValidator(
         additionalAction?.invoke()
         // A chain message set by ChainTextValidator takes precedence over this result's own text.
         return chainValidatorMessage ?: when (result) {
-            is ValidatorResult.Error -> ValidationMessage(errorMessage = result.text)
-            is ValidatorResult.Hint -> ValidationMessage(hintMessage = result.text)
+            is ValidatorResult.Error -> ValidationMessage(error = result.text)
+            is ValidatorResult.Hint -> ValidationMessage(hint = result.text)
             else -> ValidationMessage()
         }
     }

@@ -81,6 +81,6 @@ open class ChainTextValidator(
         val errorMessage = (results.firstOrNull { it is ValidatorResult.Error && it.text.isNotEmpty() } as? ValidatorResult.Error)?.text ?: ""
         val hintMessage = (results.firstOrNull { it is ValidatorResult.Hint && it.text.isNotEmpty() } as? ValidatorResult.Hint)?.text ?: ""
 
-        return ValidationMessage(errorMessage = errorMessage, hintMessage = hintMessage)
+        return ValidationMessage(error = errorMessage, hint = hintMessage)
     }
 }

@@ -24,7 +24,7 @@ interface TextValidator {
      */
     val showHintOnActiveFocus: Boolean
     //chained validators results
-    var chainValidatorMessage: ValidationMessage
+    var chainValidatorMessage: ValidationMessage?
     /**
      * Executes the validator rule for the input
      * @param stringToValidate the string to validate

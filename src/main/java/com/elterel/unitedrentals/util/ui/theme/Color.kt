@@ -191,30 +191,30 @@ val DefaultLightColorScheme = lightColorScheme(
 )
 
 /**
- * Several entries point at shared values: disabled and neutral both follow md_theme_light_error,
- * and enabled, veryPale and helpIcon all follow LightModeGreen, so editing one of those constants
- * moves every field that uses it.
+ * Several entries point at shared values: badgeBackground and statusOverdue both follow
+ * md_theme_light_error, and correct, statusDelivered and statusPickup all follow LightModeGreen, so
+ * editing one of those constants moves every field that uses it.
  */
 val customLightColors = CustomColors(
-    success = LightBlue100,
-    successSurface = md_theme_light_onPrimaryContainer,
-    enabled = LightModeGreen,
+    primaryLow = LightBlue100,
+    primaryHigh = md_theme_light_onPrimaryContainer,
+    correct = LightModeGreen,
     shimmer = Shimmer,
-    onSurfaceContainer = md_theme_light_surfaceContainer,
-    textTertiary = md_theme_light_onSurfaceVariant,
-    onError = RedSalmon,
-    onErrorContainer = RedDeep,
-    pending = DarkerRed,
-    disabled = md_theme_light_error,
-    info = RoyalBlue,
-    veryPale = LightModeGreen,
-    neutral = md_theme_light_error,
-    outline = md_theme_light_onSurfaceVariant,
-    onPending = LightModeOrange,
-    helpIcon = LightModeGreen,
-    invoiceAging91To120 = LightModeOrange,
-    invoiceAging0To30 = md_theme_light_secondary,
-    badgeYellowBackground = LightModeYellow
+    invoiceAgePillBg = md_theme_light_surfaceContainer,
+    invoiceAgePillText = md_theme_light_onSurfaceVariant,
+    invoiceAgePillDotMedium = RedSalmon,
+    invoiceAgePillDotHigh = RedDeep,
+    invoiceFilterCounter = DarkerRed,
+    badgeBackground = md_theme_light_error,
+    statusDefault = RoyalBlue,
+    statusDelivered = LightModeGreen,
+    statusOverdue = md_theme_light_error,
+    statusClosed = md_theme_light_onSurfaceVariant,
+    statusPending = LightModeOrange,
+    statusPickup = LightModeGreen,
+    statusServiceRequested = LightModeOrange,
+    snackBarAction = md_theme_light_secondary,
+    warning = LightModeYellow
 )
 
 /**
@@ -286,7 +286,8 @@ val outlinedTextFieldColors: TextFieldColors
     )
 
 @Composable
-fun toColor(color: SharedThemeColor?): Color {
+fun SharedThemeColor?.toColor(): Color {
+    val color = this
     // A null or unlisted value falls through to LocalContentColor.current, which is why this must
     // be called from composition. The other branches read DefaultLightColorScheme directly, so
     // they ignore whatever scheme the surrounding theme provides.

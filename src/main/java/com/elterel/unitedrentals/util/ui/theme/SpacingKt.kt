@@ -17,7 +17,7 @@ val spacing: Spacing
     get() = LocalSpacing.current
 
 // UR Button Padding
-val UrButtonContentPadding: PaddingValues
+val urButtonContentPadding: PaddingValues
     @Composable
     @ReadOnlyComposable
     get() {
@@ -29,7 +29,7 @@ val UrButtonContentPadding: PaddingValues
     }
 
 // UR Large Button Padding
-val UrButtonContentPaddingLarge: PaddingValues
+val urButtonContentPaddingLarge: PaddingValues
     @Composable
     @ReadOnlyComposable
     get() {
@@ -40,7 +40,7 @@ val UrButtonContentPaddingLarge: PaddingValues
     }
 
 // UR Text Button with Icon Padding
-val UrTextButtonWithIconContentPadding: PaddingValues
+val urTextButtonWithIconContentPadding: PaddingValues
     @Composable
     @ReadOnlyComposable
     get() {

@@ -6,7 +6,7 @@ import com.elterel.unitedrentals.core.usecases.environment.EnvironmentInteractor
 import com.elterel.unitedrentals.core.util.CookieStorageHelper
 import com.elterel.unitedrentals.ors.OrsCartItems
 
-internal class CookieStorageHelperImpl(private val environmentInteractor: EnvironmentInteractor) : CookieStorageHelper {
+class WebViewCookieStore(private val environmentInteractor: EnvironmentInteractor) : CookieStorageHelper {
 
     companion object {
         private const val cartItemsCookieKey = "ur_cart_items"
@@ -36,7 +36,7 @@ internal class CookieStorageHelperImpl(private val environmentInteractor: Enviro
     override fun verifyCartItemsCookieExist(url: String) {
         // Only URLs under the current environment's mobile domain are checked. Other URLs leave
         // the count untouched.
-        if (!url.startsWith(environmentInteractor.currentEnvironment.mobileUrDomainUrl)) return
+        if (!url.startsWith(environmentInteractor.getCurrentEnvironment().mobileUrDomainUrl)) return
         val cookieManager = CookieManager.getInstance()
         val cookies = cookieManager.getCookie(url)
         // A null cookie string counts as missing, so the count is cleared then too.

@@ -1,4 +1,4 @@
-package com.elterel.unitedrentals.urshared.ui.theme
+package com.elterel.unitedrentals.util.ui.theme
 
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.tween
@@ -15,7 +15,7 @@ fun UrAppTheme(
 ) {
     // Always applies the light scheme, whatever the system dark mode setting.
     MaterialTheme(
-        colorScheme = defaultLightColorScheme,
+        colorScheme = DefaultLightColorScheme,
         typography = material3Typography
 
     ) {
