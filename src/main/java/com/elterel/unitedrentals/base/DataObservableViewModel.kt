@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 
-abstract class DataObservableViewModel<T, E> : DataBindingObservableViewModel() {
+abstract class DataObservableViewModel<T : Any, E> : DataBindingObservableViewModel() {
 
     internal val _data = MutableLiveData<T>()
     val data: LiveData<T> = _data

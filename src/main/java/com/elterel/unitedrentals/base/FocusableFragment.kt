@@ -15,7 +15,7 @@ abstract class FocusableFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The root view gets the same handling, so touches anywhere in the fragment clear
         // focusableView.
-        keyboardFocusAware(view) {
+        view.keyboardFocusAware {
             focusableView?.clearFocus()
         }
     }
@@ -25,7 +25,7 @@ abstract class FocusableFragment : BaseFragment() {
      */
     protected fun addFocusToView(vararg views: View) {
         for (view in views) {
-            keyboardFocusAware(view) {
+            view.keyboardFocusAware {
                 // focusableView is read when the callback fires, so it may be assigned later.
                 focusableView?.clearFocus()
             }

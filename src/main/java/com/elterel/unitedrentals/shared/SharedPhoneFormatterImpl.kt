@@ -10,5 +10,5 @@ class SharedPhoneFormatterImpl : SharedPhoneFormatter {
     override fun formatPhone(
         phone: String,
         countryCode: String,
-    ): String = formatPhoneNumber(phone, countryCode)
+    ): String = phone.formatPhoneNumber(countryCode)
 }

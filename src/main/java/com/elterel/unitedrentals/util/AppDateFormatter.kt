@@ -13,14 +13,14 @@ import org.threeten.bp.ZonedDateTime
  */
 interface AppDateFormatter : SharedDateFormatter {
 
-    fun formatDate(date: ZonedDateTime, format: SharedDateTimeFormat): String
+    fun formatDate(date: ZonedDateTime?, format: SharedDateTimeFormat): String
 
-    fun formatDate(date: LocalDateTime, format: SharedDateTimeFormat): String
+    fun formatDate(date: LocalDateTime?, format: SharedDateTimeFormat): String
 
-    fun formatDate(date: LocalDate, format: SharedDateTimeFormat): String
+    fun formatDate(date: LocalDate?, format: SharedDateTimeFormat): String
 
     fun formatDateWithPattern(
-        date: ZonedDateTime,
+        date: ZonedDateTime?,
         format: String
     ): String
 
@@ -28,20 +28,20 @@ interface AppDateFormatter : SharedDateFormatter {
      * By default there is no prefix and the placeholder is "%s".
      */
     fun formatDateWithPlaceholder(
-        date: LocalDateTime,
+        date: LocalDateTime?,
         format: SharedDateTimeFormat,
         prefix: String = "",
         textPlaceholder: String = "%s",
     ): String
 
     fun formatTime(
-        time: LocalTime,
+        time: LocalTime?,
         format: SharedDateTimeFormat
     ): String
 
     fun formatToDateAtTime(
         textPattern: String,
-        dateTime: LocalDateTime
+        dateTime: LocalDateTime?
     ): String
 
     fun formatDateRange(
@@ -52,5 +52,5 @@ interface AppDateFormatter : SharedDateFormatter {
     /**
      * The locale default is read on each call, so it follows the current device setting.
      */
-    fun timeZoneAbbreviation(date: ZonedDateTime, locale: Locale = Locale.getDefault()): String
+    fun timeZoneAbbreviation(date: ZonedDateTime?, locale: Locale = Locale.getDefault()): String
 }

@@ -19,9 +19,9 @@ class DebounceClickHelper(
     init {
         // Only the last handler set before timeoutMillis of quiet runs, on the main dispatcher.
         // The initial no-op is run the same way.
-        CoroutineScope(scopeProvider.mainDispatcher).launch {
+        CoroutineScope(scopeProvider.getMainDispatcher()).launch {
             debounceState
-                .debounce(timeout = timeoutMillis)
+                .debounce(timeoutMillis)
                 .collect { it() }
         }
     }

@@ -19,7 +19,7 @@ class MapLinkBuilderImpl(
    * Read through the loader on every access, never cached.
    */
   private val googleApiKey: String
-    get() = loader.getValue(provider.getMetaGoogleApiKey())
+    get() = loader.getValue(provider.getMetaGoogleApiKey()).orEmpty()
 
   override fun buildHybridMapUrl(latitude: Double?, longitude: Double?, useSmallMap: Boolean): String {
     // Null coordinates become 0.0. %s formats via Double.toString, so the decimal separator stays

@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
  * Runs one loader per item at once. Results and errors are handed to onDone after every item
  * finishes.
  */
-open class ObservablesParallelRunner<T, V> {
+open class ObservablesParallelRunner<T, V : Any> {
   private val listOfResults = mutableListOf<V>()
   internal val errors = mutableListOf<Pair<T, Throwable>>()
   internal var disposable: CompositeDisposable? = null

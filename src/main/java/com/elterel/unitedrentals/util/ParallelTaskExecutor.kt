@@ -14,14 +14,14 @@ class ParallelTaskExecutor<T, V>(private val coroutineScopeProvider: CoroutineSc
      * Held so cancel() can stop in-flight loads; replaced by a fresh scope on the next run once
      * cancelled.
      */
-    private var scope: CoroutineScope = coroutineScopeProvider.scope
+    private var scope: CoroutineScope = coroutineScopeProvider.getScope()
 
     /**
      * Makes the executor reusable after cancel(): a cancelled scope would reject every new async.
      */
     private fun ensureActiveScope(): CoroutineScope {
         if (!scope.isActive)
-            scope = coroutineScopeProvider.scope
+            scope = coroutineScopeProvider.getScope()
         return scope
     }
 

@@ -25,6 +25,80 @@ import com.elterel.unitedrentals.util.ui.theme.spacing
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
 import org.threeten.bp.LocalDate
+import android.text.format.DateFormat
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.DatePicker
+import androidx.compose.material3.DatePickerDefaults
+import androidx.compose.material3.DatePickerDialog
+import androidx.compose.material3.DatePickerFormatter
+import androidx.compose.material3.SelectableDates
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.rememberDatePickerState
+import androidx.compose.material3.rememberTimePickerState
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextOverflow
+import com.elterel.unitedrentals.R
+import com.elterel.unitedrentals.customviews.compose.UrText
+import com.elterel.unitedrentals.util.toStartOfDayMillisUTC
+import com.elterel.unitedrentals.util.ui.theme.themeColor
+import com.elterel.unitedrentals.util.ui.theme.themeTypo
+import org.threeten.bp.Instant
+import org.threeten.bp.LocalTime
+import org.threeten.bp.ZoneId
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.CalendarToday
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.material3.TimePicker
+import androidx.compose.material3.TimePickerDefaults
+import androidx.compose.material3.TimePickerLayoutType
+import androidx.compose.material3.TimePickerState
+import androidx.compose.ui.Alignment
+import com.elterel.unitedrentals.util.ui.theme.getThemeColor
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.animateContentSize
+import androidx.compose.animation.expandVertically
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.shrinkVertically
+import androidx.compose.foundation.background
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
+import com.elterel.unitedrentals.equipment.requestpickup.leniencyslider.LeniencyItem
+import com.elterel.unitedrentals.util.ui.theme.getSpacing
+import com.elterel.unitedrentals.util.ui.theme.getThemeTypo
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.offset
+import androidx.compose.ui.draw.clipToBounds
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.IntOffset
+import com.elterel.unitedrentals.ratecalendar.LeniencyType
+import com.elterel.unitedrentals.util.extensions.toCurrencyString
+import com.elterel.unitedrentals.util.ui.theme.bolded
+import kotlin.math.roundToInt
+import androidx.compose.foundation.border
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.filled.Check
+import androidx.compose.ui.draw.clip
+import com.elterel.unitedrentals.invoices.utils.ShimmerAnimLine
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.tooling.preview.Preview
+import com.elterel.unitedrentals.util.ui.theme.UrAppTheme
+import com.elterel.unitedrentals.util.ui.theme.customLightColors
+import com.elterel.unitedrentals.util.ui.theme.darkGrey
+import com.elterel.unitedrentals.util.ui.theme.deepBlue
+import com.elterel.unitedrentals.ratecalendar.RateCalendarListItem
+import org.threeten.bp.format.DateTimeFormatter
 
 // Leniency rate row with the date and time pickers and the contract start info line.
 @Composable
@@ -157,3 +231,1065 @@ fun LeniencySlider(
 
     }
 }
+
+@Composable
+fun DatePickerDialogView(
+    showDatePicker: MutableState<Boolean>,
+    lastPossibleDate: LocalDate,
+    firstPossibleDate: LocalDate,
+    selectedDate: LocalDate?,
+    onDateSelected: (dateInMillis: Long) -> Unit,
+    setMinAsDefaultSelected: Boolean = true,
+) {
+    // Returning early drops the remembered picker state, so each time the dialog opens it starts
+    // again from the current arguments.
+    if (!showDatePicker.value) return
+
+    // An existing selection wins over the default. With neither, nothing is preselected, and
+    // confirming only closes the dialog.
+    val initialSelectedDateMillis =
+        when {
+            selectedDate != null -> selectedDate.toStartOfDayMillisUTC()
+            setMinAsDefaultSelected -> firstPossibleDate.toStartOfDayMillisUTC()
+            else -> null
+        }
+
+    val datePickerState =
+        rememberDatePickerState(
+            initialSelectedDateMillis = initialSelectedDateMillis,
+            yearRange = firstPossibleDate.year..lastPossibleDate.year,
+            selectableDates =
+                object : SelectableDates {
+                    override fun isSelectableDate(utcTimeMillis: Long): Boolean {
+                        // The picker passes UTC-midnight millis for each day, so converting in UTC
+                        // keeps the same calendar day. A local zone west of UTC would shift it
+                        // back one day.
+                        val date = Instant.ofEpochMilli(utcTimeMillis).atZone(ZoneId.of("UTC")).toLocalDate()
+                        // Both bounds are inclusive.
+                        return !date.isBefore(firstPossibleDate) && !date.isAfter(lastPossibleDate)
+                    }
+
+                    // Years outside the first and last dates' years are hidden. Days inside the
+                    // edge years are still limited by isSelectableDate.
+                    override fun isSelectableYear(year: Int): Boolean {
+                        return year >= firstPossibleDate.year && year <= lastPossibleDate.year
+                    }
+                },
+        )
+    // Remembered so the formatter is not rebuilt on every recomposition.
+    val dateFormatter = remember { DatePickerDefaults.dateFormatter() }
+    val onDismiss = remember(showDatePicker) { { showDatePicker.value = false } }
+    // Confirm passes the millis only when a date is selected, but every button closes the dialog.
+    DatePickerDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = {
+            TextButton(
+                onClick = {
+                    datePickerState.selectedDateMillis?.let(onDateSelected)
+                    showDatePicker.value = false
+                },
+            ) {
+                UrText(stringResource(R.string.dialog_positive_button), style = themeTypo.labelLarge)
+            }
+        },
+        dismissButton = {
+            TextButton(onClick = { showDatePicker.value = false }) {
+                UrText(stringResource(R.string.dialog_negative_button), style = themeTypo.labelLarge)
+            }
+        },
+    ) {
+        DatePicker(
+            state = datePickerState,
+            dateFormatter = dateFormatter,
+            headline = { CompactDatePickerHeadline(datePickerState.selectedDateMillis, dateFormatter) },
+        )
+    }
+}
+
+@Composable
+private fun CompactDatePickerHeadline(
+    selectedDateMillis: Long?,
+    formatter: DatePickerFormatter,
+) {
+    val config = LocalConfiguration.current
+    // Uses the configuration's first locale, so the headline follows the user's preferred
+    // language.
+    val locale = config.locales[0]
+    // formatDate yields null when no date is selected, which falls back to the prompt text.
+    val headlineText = formatter.formatDate(selectedDateMillis, locale) ?: stringResource(R.string.select_date)
+    UrText(
+        headlineText,
+        modifier = Modifier.fillMaxWidth().padding(horizontal = 24.dp),
+        style = themeTypo.headlineMedium,
+        color = themeColor.onSurface,
+        maxLines = 1,
+        overflow = TextOverflow.Ellipsis,
+    )
+}
+
+@Composable
+fun TimePickerDialogView(
+    showTimePicker: MutableState<Boolean>,
+    contractStartTime: LocalTime,
+    updateContractStartTime: (Int, Int) -> Unit
+) {
+    if (showTimePicker.value) {
+        val context = LocalContext.current
+        // Matches the device's 12- or 24-hour setting.
+        val is24Hour = DateFormat.is24HourFormat(context)
+        val state =
+            rememberTimePickerState(
+                initialHour = contractStartTime.hour,
+                initialMinute = contractStartTime.minute,
+                is24Hour = is24Hour,
+            )
+        val onDismiss = remember(showTimePicker) { { showTimePicker.value = false } }
+        AlertDialog(
+            onDismissRequest = onDismiss,
+            confirmButton = {
+                timePickerDialogViewLambda2(state, updateContractStartTime, showTimePicker)
+            },
+            modifier = Modifier,
+            dismissButton = {
+                timePickerDialogViewLambda3(showTimePicker)
+            },
+            icon = null,
+            title = {
+                UrText(stringResource(R.string.select_time))
+            },
+            text = {
+                timePickerDialogViewLambda4(state)
+            },
+        )
+    }
+}
+
+// Confirm button for time picker dialog
+@Composable
+private fun timePickerDialogConfirmButton(
+    timePickerState: TimePickerState,
+    updateTime: (Int, Int) -> Unit,
+    showTimePicker: MutableState<Boolean>
+) {
+    // Keyed on all three inputs so the click handler is rebuilt when any of them changes. Without
+    // the keys it would keep calling an old updateTime or write to an old flag.
+    val onClick = remember(timePickerState, updateTime, showTimePicker) {
+        {
+            // The hour and minute are read when the button is clicked, not at composition, so the
+            // caller gets whatever the user selected last.
+            val hour = timePickerState.hour
+            val minute = timePickerState.minute
+            updateTime(hour, minute)
+            // The dialog is hidden only after updateTime has received the chosen time.
+            showTimePicker.value = false
+        }
+    }
+    TextButton(
+        onClick = onClick,
+        content = { Text(stringResource(R.string.ok)) }
+    )
+}
+
+// Dismiss button for time picker dialog
+@Composable
+private fun timePickerDialogDismissButton(showTimePicker: MutableState<Boolean>) {
+    // Cancel only hides the dialog. It never calls updateTime, so the stored time stays as it was.
+    val onClick = remember(showTimePicker) { { showTimePicker.value = false } }
+    TextButton(
+        onClick = onClick,
+        content = {
+            Text(stringResource(R.string.cancel))
+        }
+    )
+}
+
+// Time picker display for time picker dialog
+@Composable
+private fun timePickerDialogPicker(timePickerState: TimePickerState) {
+    TimePicker(
+        state = timePickerState,
+        colors = TimePickerDefaults.colors(
+            selectorColor = getThemeColor().primary,
+            periodSelectorSelectedContainerColor = getThemeColor().primaryContainer,
+            periodSelectorSelectedContentColor = getThemeColor().primary,
+            periodSelectorUnselectedContentColor = getThemeColor().outline
+        ),
+        layoutType = TimePickerLayoutType.Vertical
+    )
+}
+
+// Date picker row component
+@Composable
+private fun DatePickerBox(
+    isEnabled: Boolean = true,
+    onCalendarClick: () -> Unit = {}
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(16.dp),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.Top
+    ) {
+        UrText(text = stringResource(R.string.pickup_request_choose_date))
+
+        // When disabled, the icon is dimmed to half alpha and clickable(enabled = false) ignores
+        // taps, so both its look and its behavior follow isEnabled.
+        val iconColor =
+            if (isEnabled) getThemeColor().primary else getThemeColor().outline.copy(alpha = 0.5f)
+
+        Icon(
+            imageVector = Icons.Default.CalendarToday,
+            contentDescription = stringResource(R.string.pickup_request_choose_date),
+            modifier = Modifier
+                .size(24.dp)
+                .clickable(enabled = isEnabled, onClick = onCalendarClick),
+            tint = iconColor
+        )
+    }
+}
+
+// Time picker row component
+@Composable
+private fun TimePickerBox(
+    time: String,
+    isEnabled: Boolean = true,
+    onCalendarClick: () -> Unit = {}
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 16.dp, vertical = 8.dp),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        UrText(text = stringResource(R.string.pickup_request_pickup_time))
+
+        // Same rule as the date row: a disabled time text is dimmed and its tap is ignored.
+        val textColor = if (isEnabled) {
+            getThemeColor().primary
+        } else {
+            getThemeColor().outline.copy(alpha = 0.5f)
+        }
+
+        UrText(
+            text = time,
+            modifier = Modifier
+                .padding(start = 8.dp)
+                .clickable(enabled = isEnabled, onClick = onCalendarClick),
+            color = textColor
+        )
+    }
+}
+
+// This part of the slider file holds the single-rate cell views. It draws one
+// rate cell with its header, price pill and check button. These members are
+// declared in other parts and used here:
+// @Composable private fun PricePillOrPlaceholder(item: LeniencyItem, isLoading: Boolean, itemWidth: Dp, isBeforeContractTime: Boolean, isMonthVisible: Boolean)
+// @Composable private fun CheckButton(item: LeniencyItem)
+// @Composable private fun cellBorder(modifier: Modifier, isFirst: Boolean, isLast: Boolean): Modifier
+@Composable
+private fun RateItemView(
+    item: LeniencyItem,
+    isFirst: Boolean,
+    isLast: Boolean,
+    itemWidth: Dp,
+    isLoading: Boolean,
+    isBeforeContractTime: Boolean,
+    modifier: Modifier = Modifier,
+    onRateClick: () -> Unit,
+    isMonthVisible: Boolean,
+    dayFormatter: (LocalDate) -> String,
+    monthFormatter: (LocalDate) -> String
+) {
+    // Selected cells use primaryContainer and others white; the header text colour reads the same
+    // isSelected flag, so both switch together.
+    val backgroundColor = if (item.isSelected.value) getThemeColor().primaryContainer else Color.White
+    // clickable is chained after cellBorder returns, so the tap target covers the whole bordered
+    // cell, not just its contents.
+    val borderedModifier = cellBorder(
+        modifier = modifier
+            .width(itemWidth)
+            .background(backgroundColor),
+        isFirst = isFirst,
+        isLast = isLast
+    )
+        .clickable(onClick = onRateClick)
+
+    Column(
+        modifier = borderedModifier,
+        verticalArrangement = Arrangement.spacedBy(4.dp),
+        horizontalAlignment = Alignment.Start
+    ) {
+        RateItemHeader(
+            item = item,
+            isMonthVisible = isMonthVisible,
+            dayFormatter = dayFormatter,
+            monthFormatter = monthFormatter
+        )
+        // itemWidth is passed on so the pill or placeholder can match the cell width.
+        PricePillOrPlaceholder(item = item, isLoading = isLoading, itemWidth = itemWidth, isBeforeContractTime = isBeforeContractTime, isMonthVisible = isMonthVisible)
+        CheckButton(item = item)
+    }
+}
+
+@Composable
+private fun RateItemHeader(
+    item: LeniencyItem,
+    isMonthVisible: Boolean,
+    dayFormatter: (LocalDate) -> String,
+    monthFormatter: (LocalDate) -> String
+) {
+    val textColor = if (item.isSelected.value) {
+        getThemeColor().primary
+    } else {
+        getThemeColor().onSurface
+    }
+
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(getSpacing().small),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        // The day and month labels format the same leniencyDay, so they always describe one date.
+        UrText(
+            text = dayFormatter(item.rate.leniencyDay),
+            color = textColor,
+            textStyle = getThemeTypo().titleLarge
+        )
+
+        // The fixed 16.dp height keeps the header the same size whether or not the month is shown,
+        // so cells in a row don't jump while the month label expands or shrinks.
+        Row(
+            modifier = Modifier.height(16.dp),
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.Top
+        ) {
+            // The month fades in while expanding and fades out while shrinking, inside the
+            // fixed-height row above.
+            AnimatedVisibility(
+                visible = isMonthVisible,
+                enter = fadeIn().plus(expandVertically()),
+                exit = fadeOut().plus(shrinkVertically())
+            ) {
+                UrText(
+                    modifier = Modifier.animateContentSize(),
+                    text = monthFormatter(item.rate.leniencyDay),
+                    color = textColor,
+                    textStyle = getThemeTypo().labelSmall
+                )
+            }
+        }
+    }
+}
+
+@Composable
+private fun PricePillOrPlaceholder(
+    item: LeniencyItem,
+    isLoading: Boolean,
+    itemWidth: Dp,
+    isBeforeContractTime: Boolean,
+    forcePriceShow: Boolean
+) {
+    // Either price is enough to show the pill, but only while the rate is not marked unavailable.
+    if ((item.rate.price != null && !item.rate.priceUnavailable) ||
+        (item.rate.priceBefore != null && !item.rate.priceUnavailable)
+    ) {
+        PricePill(item = item, isBeforeContractTime = isBeforeContractTime, forcePriceShow = forcePriceShow)
+    } else {
+        if (isLoading) {
+            LoadingPill(width = itemWidth)
+        } else {
+            // Same 30dp height as a pill, so the row does not jump when a price arrives later.
+            Box(modifier = Modifier.height(30.dp))
+        }
+    }
+}
+
+@Composable
+private fun PricePill(item: LeniencyItem, isBeforeContractTime: Boolean, forcePriceShow: Boolean) {
+    val density = LocalDensity.current
+    val pillWidthPx = with(density) { 116.dp.toPx() }
+    val gapPx = with(density) { 30.dp.toPx() }
+    // 116dp pill plus 30dp gap gives 146dp, so a pill moved by this amount sits wholly outside the
+    // box and is clipped away.
+    val offsetAmountPx = pillWidthPx + gapPx
+
+    // Calculate offset based on isBeforeContractTime
+    val beforeOffset = if (isBeforeContractTime) 0f else -offsetAmountPx
+    // Before contract time the before pill rests at 0 and the after pill waits 146dp to the right.
+    // Afterwards the before pill moves to -146dp and the after pill slides to 0.
+    val afterOffset = if (isBeforeContractTime) offsetAmountPx else 0f
+
+    // Clipping hides whichever pill is parked off to the side.
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(30.dp)
+            .clipToBounds()
+    ) {
+        // priceBefore pill
+        item.rate.priceBefore?.let { priceBefore ->
+            if (!item.rate.priceUnavailable) {
+                SinglePricePill(
+                    price = priceBefore,
+                    type = item.rate.itemTypeBefore,
+                    shouldShowPrice = item.shouldShowPriceBefore.value || forcePriceShow,
+                    targetOffsetPx = beforeOffset,
+                    currency = item.rate.currency
+                )
+            }
+        }
+
+        // price pill
+        item.rate.price?.let { price ->
+            if (!item.rate.priceUnavailable) {
+                SinglePricePill(
+                    price = price,
+                    type = item.rate.itemType,
+                    shouldShowPrice = item.shouldShowPrice.value || forcePriceShow,
+                    targetOffsetPx = afterOffset,
+                    currency = item.rate.currency
+                )
+            }
+        }
+    }
+}
+
+@Composable
+private fun SinglePricePill(
+    price: Double,
+    type: LeniencyType,
+    shouldShowPrice: Boolean,
+    targetOffsetPx: Float,
+    currency: String
+) {
+    val shape = type.shape()
+    val background = color(type)
+
+    // Animate the offset changes
+    val animatedOffsetPx by animateFloatAsState(
+        targetValue = targetOffsetPx,
+        animationSpec = androidx.compose.animation.core.tween(
+            durationMillis = 300
+        ),
+        label = "pillOffsetAnimation"
+    )
+
+    Row(
+        modifier = leniencyPadding(Modifier.fillMaxWidth(), type)
+            .offset { IntOffset(animatedOffsetPx.roundToInt(), 0) }
+            .height(30.dp)
+            .background(color = background, shape = shape)
+            .padding(horizontal = 8.dp, vertical = 4.dp),
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.Top
+    ) {
+        AnimatedVisibility(
+            visible = shouldShowPrice,
+            enter = fadeIn(animationSpec = androidx.compose.animation.core.tween(300, 200)),
+            exit = fadeOut()
+        ) {
+            UrText(
+                text = price
+                    .toCurrencyString(true, currency),
+                modifier = Modifier.fillMaxWidth(),
+                color = Color.White,
+                style = themeTypo.titleMedium.bolded()
+            )
+        }
+    }
+}
+
+/**
+ * Draws the check mark button for a leniency option, a shimmering loading pill,
+ * and the padding modifier chosen for each leniency type.
+ */
+
+@Composable
+private fun CheckButton(item: LeniencyItem) {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(getSpacing().small),
+        contentAlignment = Alignment.Center,
+    ) {
+        // A 12dp radius on a 24dp box makes a circle. It is filled when selected and outlined when
+        // not.
+        Box(
+            modifier =
+                Modifier
+                    .size(24.dp)
+                    .background(
+                        color = if (item.isSelected.value) getThemeColor().primary else Color.Transparent,
+                        shape = RoundedCornerShape(12.dp),
+                    ).then(
+                        if (!item.isSelected.value) {
+                            Modifier.border(
+                                width = 2.dp,
+                                color = getThemeColor().outline,
+                                shape = RoundedCornerShape(12.dp),
+                            )
+                        } else {
+                            // The plain Modifier adds nothing here, so a selected item gets no
+                            // border.
+                            Modifier
+                        },
+                    ),
+            contentAlignment = Alignment.Center,
+        ) {
+            if (item.isSelected.value) {
+                Icon(
+                    imageVector = Icons.Default.Check,
+                    contentDescription = "Selected",
+                    modifier = Modifier.size(18.dp),
+                    tint = Color.White,
+                )
+            }
+        }
+    }
+}
+
+@Composable
+private fun LoadingPill(itemWidth: Dp) {
+    Box(
+        modifier = Modifier.fillMaxWidth(),
+        contentAlignment = Alignment.Center,
+    ) {
+        val color = getThemeColor().outline.copy(alpha = 0.5f)
+        // A 16dp radius on a 28dp-high bar is more than half its height, so the clipped ends come
+        // out fully round.
+        Box(
+            modifier =
+                Modifier.clip(RoundedCornerShape(16.dp)),
+            contentAlignment = Alignment.TopStart,
+        ) {
+            // Example: an itemWidth of 48dp gives a 40dp bar, centred with 4dp free on each side.
+            ShimmerAnimLine(
+                itemWidth - 8.dp,
+                height = 28.dp,
+                color = color,
+            )
+        }
+    }
+}
+
+@Composable
+fun Modifier.leniencyPadding(leniencyType: LeniencyType): Modifier =
+    when (leniencyType) {
+        // Only START, MIDDLE and END differ: laid side by side, a START, MIDDLE…, END run has no
+        // inner gaps, only 2dp at its outer ends. The other types keep 2dp on both sides.
+        LeniencyType.NORMAL -> this.padding(horizontal = 2.dp)
+        LeniencyType.SINGLE_LENIENCY -> this.padding(horizontal = 2.dp)
+        // Start side only, so this cell joins the next one edge to edge.
+        LeniencyType.START_LENIENCY -> this.padding(start = 2.dp)
+        // No padding on either side, so the cell touches both neighbours.
+        LeniencyType.MIDDLE_LENIENCY -> this.padding(0.dp)
+        LeniencyType.END_LENIENCY -> this.padding(end = 2.dp)
+        LeniencyType.NONE -> this.padding(horizontal = 2.dp)
+    }
+
+/**
+ * Corner rounding per leniency position, so a run START, MIDDLE..., END reads as one pill 8dp
+ * round at both outer ends.
+ */
+fun LeniencyType.shape(): RoundedCornerShape = when (this) {
+    LeniencyType.START_LENIENCY -> RoundedCornerShape(
+        topStart = 8.dp,
+        topEnd = 0.dp,
+        bottomEnd = 0.dp,
+        bottomStart = 8.dp
+    )
+    // Inner cells of a run stay square to join their neighbours flush.
+    LeniencyType.MIDDLE_LENIENCY -> RoundedCornerShape(0.dp)
+    LeniencyType.END_LENIENCY -> RoundedCornerShape(
+        topStart = 0.dp,
+        topEnd = 8.dp,
+        bottomEnd = 8.dp,
+        bottomStart = 0.dp
+    )
+    // Stand-alone cells round all four corners.
+    LeniencyType.NORMAL, LeniencyType.SINGLE_LENIENCY -> RoundedCornerShape(8.dp)
+    // No leniency: square, and paired with a transparent color so nothing shows.
+    LeniencyType.NONE -> RoundedCornerShape(0.dp)
+}
+
+/**
+ * Composable because customLightColors.primaryLow comes from the theme.
+ */
+@Composable
+fun LeniencyType.color(): Color = when (this) {
+    LeniencyType.NORMAL -> deepBlue
+    // All leniency positions share one fill so a run shows as one band, set apart from the
+    // deepBlue of a normal day.
+    LeniencyType.SINGLE_LENIENCY, LeniencyType.START_LENIENCY, LeniencyType.MIDDLE_LENIENCY, LeniencyType.END_LENIENCY -> customLightColors.primaryLow
+    LeniencyType.NONE -> Color.Transparent
+}
+
+/**
+ * Border with thick outer edges and thin inner ones for cells laid out in a row.
+ */
+@Composable
+private fun Modifier.cellBorder(
+    isFirst: Boolean,
+    isLast: Boolean
+): Modifier {
+    val color = darkGrey
+
+    // Keyed on the edge flags only; the draw lambda reads size at draw time, so a resize needs no
+    // new lambda.
+    val drawBorder: DrawScope.() -> Unit = remember(isFirst, isLast) {
+        {
+            // Top and bottom lines sit on y = 0 and y = height, so only half of each 2dp stroke
+            // (1dp) lands inside the cell.
+            val strokeWidth = 2.dp.toPx()
+            // A stroke is centred on its line, so two neighbouring cells each drawing 1dp on their
+            // shared edge overlap into one 1dp divider, while outer edges stay 2dp.
+            val strokeWidthSelected = 1.dp.toPx()
+
+            // Top Border
+            drawLine(
+                color = color,
+                start = androidx.compose.ui.geometry.Offset(0f, 0f),
+                end = androidx.compose.ui.geometry.Offset(size.width, 0f),
+                strokeWidth = strokeWidth
+            )
+
+            // Bottom Border
+            drawLine(
+                color = color,
+                start = androidx.compose.ui.geometry.Offset(0f, size.height),
+                end = androidx.compose.ui.geometry.Offset(size.width, size.height),
+                strokeWidth = strokeWidth
+            )
+
+            // Left Border
+            drawLine(
+                color = color,
+                start = androidx.compose.ui.geometry.Offset(0f, 0f),
+                end = androidx.compose.ui.geometry.Offset(0f, size.height),
+                strokeWidth = if (isFirst) strokeWidth else strokeWidthSelected
+            )
+
+            // Right Border
+            drawLine(
+                color = color,
+                start = androidx.compose.ui.geometry.Offset(size.width, 0f),
+                end = androidx.compose.ui.geometry.Offset(size.width, size.height),
+                strokeWidth = if (isLast) strokeWidth else strokeWidthSelected
+            )
+        }
+    }
+
+    // drawBehind paints before the content of this modifier chain, so the borders sit under
+    // whatever the cell draws.
+    return this.drawBehind(drawBorder)
+}
+
+/**
+ * Placeholder cell of fixed size, 100dp by 120dp, shown while a rate is being fetched.
+ */
+@Composable
+private fun LoadingRateItem(isFirst: Boolean, isLast: Boolean, borderColor: Color = Color.LightGray) {
+    // Cache the drawBehind lambda to avoid recreating it on every recomposition
+    val drawBorder: DrawScope.() -> Unit = remember(isFirst, isLast, borderColor) {
+        {
+            // 1dp for every edge, unlike cellBorder, since no shared edge is drawn twice here.
+            val strokeWidth = 1.dp.toPx()
+            val top = 0f
+            val bottom = size.height
+
+            // Top border
+            drawLine(
+                color = borderColor,
+                start =
+                androidx.compose.ui.geometry
+                    .Offset(0f, top),
+                end =
+                androidx.compose.ui.geometry
+                    .Offset(size.width, top),
+                strokeWidth = strokeWidth
+            )
+            // Bottom border
+            drawLine(
+                color = borderColor,
+                start =
+                androidx.compose.ui.geometry
+                    .Offset(0f, bottom),
+                end =
+                androidx.compose.ui.geometry
+                    .Offset(size.width, bottom),
+                strokeWidth = strokeWidth
+            )
+            // Left border
+            if (isFirst) {
+                // Only the first cell draws a left edge and only the last a right edge, so a row
+                // of loading cells reads as one outlined strip with no inner dividers.
+                drawLine(
+                    color = borderColor,
+                    start =
+                    androidx.compose.ui.geometry
+                        .Offset(0f, top),
+                    end =
+                    androidx.compose.ui.geometry
+                        .Offset(0f, bottom),
+                    strokeWidth = strokeWidth
+                )
+            }
+            // Right border
+            if (isLast) {
+                // Same rule for the right edge; a single cell (isFirst and isLast) gets a full
+                // box.
+                drawLine(
+                    color = borderColor,
+                    start =
+                    androidx.compose.ui.geometry
+                        .Offset(size.width, top),
+                    end =
+                    androidx.compose.ui.geometry
+                        .Offset(size.width, bottom),
+                    strokeWidth = strokeWidth
+                )
+            }
+        }
+    }
+
+    // Background follows drawBehind, so the 30% tint is painted over the inner half of each border
+    // line while the outer half stays untinted.
+    Box(
+        modifier =
+        Modifier
+            .width(100.dp)
+            .height(120.dp)
+            .drawBehind(drawBorder)
+            .background(Color.LightGray.copy(alpha = 0.3f)),
+        contentAlignment = Alignment.Center
+    ) {
+        // Fixed "..." text as the loading marker; no rate is known yet.
+        Text(
+            text = "...",
+            color = Color.Gray
+        )
+    }
+}
+
+// ==================== PREVIEWS ====================
+
+@Preview(showBackground = true, backgroundColor = 0xFFF5F5F5, heightDp = 200)
+@Composable
+private fun RateItemSingleLeniencyPreview() {
+    val testDate = LocalDate.of(2025, 10, 10)
+    val leniencyItem = com.elterel.unitedrentals.equipment.requestpickup.leniencyslider.LeniencyItem(
+        item =
+        com.elterel.unitedrentals.ratecalendar.RateCalendarListItem(
+            leniencyType = com.elterel.unitedrentals.ratecalendar.LeniencyType.SINGLE_LENIENCY,
+            rate = 125.0,
+            date = testDate
+        ),
+        isAvailable = mutableStateOf(true),
+        isLoading = mutableStateOf(false),
+        isSelectable = mutableStateOf(true)
+    )
+    UrAppTheme {
+        RateItemSingleLeniency(item = leniencyItem)
+    }
+}
+
+@Preview(showBackground = true, backgroundColor = 0xFFF5F5F5, name = "Start Leniency")
+@Composable
+private fun RateItemStartLeniencyPreview() {
+    val testDate = LocalDate.of(2025, 10, 10)
+    // Same date and rate as the single preview; only the leniency type differs.
+    val leniencyItem = com.elterel.unitedrentals.equipment.requestpickup.leniencyslider.LeniencyItem(
+        item =
+        com.elterel.unitedrentals.ratecalendar.RateCalendarListItem(
+            leniencyType = com.elterel.unitedrentals.ratecalendar.LeniencyType.START_LENIENCY,
+            rate = 125.0,
+            date = testDate
+        ),
+        isAvailable = mutableStateOf(true),
+        isLoading = mutableStateOf(false),
+        isSelectable = mutableStateOf(true)
+    )
+    UrAppTheme {
+        RateItemStartLeniency(item = leniencyItem)
+    }
+}
+
+@Preview(showBackground = true, backgroundColor = 0xFFF5F5F5, name = "Middle Leniency")
+@Composable
+private fun RateItemMiddleLeniencyPreview() {
+    val testDate = LocalDate.of(2025, 10, 11)
+    val leniencyItem = com.elterel.unitedrentals.equipment.requestpickup.leniencyslider.LeniencyItem(
+        item =
+        com.elterel.unitedrentals.ratecalendar.RateCalendarListItem(
+            leniencyType = com.elterel.unitedrentals.ratecalendar.LeniencyType.MIDDLE_LENIENCY,
+            rate = 125.0,
+            date = testDate
+        ),
+        isAvailable = mutableStateOf(true),
+        isLoading = mutableStateOf(false),
+        isSelectable = mutableStateOf(true)
+    )
+    UrAppTheme {
+        RateItemMiddleLeniency(item = leniencyItem)
+    }
+}
+
+@Preview(showBackground = true, backgroundColor = 0xFFF5F5F5, name = "End Leniency")
+@Composable
+private fun RateItemEndLeniencyPreview() {
+    val testDate = LocalDate.of(2025, 10, 11)
+    // Built with isAvailable false, unlike the other leniency previews.
+    val leniencyItem = com.elterel.unitedrentals.equipment.requestpickup.leniencyslider.LeniencyItem(
+        item =
+        com.elterel.unitedrentals.ratecalendar.RateCalendarListItem(
+            leniencyType = com.elterel.unitedrentals.ratecalendar.LeniencyType.END_LENIENCY,
+            rate = 125.0,
+            date = testDate
+        ),
+        isAvailable = mutableStateOf(false),
+        isLoading = mutableStateOf(false),
+        isSelectable = mutableStateOf(true)
+    )
+    UrAppTheme {
+        RateItemEndLeniency(item = leniencyItem)
+    }
+}
+
+@Preview(showBackground = true, backgroundColor = 0xFFF5F5F5, name = "Unavailable")
+@Composable
+private fun RateItemUnavailablePreview() {
+    val testDate = LocalDate.of(2025, 10, 12)
+    // NORMAL type with isAvailable false.
+    val leniencyItem = com.elterel.unitedrentals.equipment.requestpickup.leniencyslider.LeniencyItem(
+        item =
+        com.elterel.unitedrentals.ratecalendar.RateCalendarListItem(
+            leniencyType = com.elterel.unitedrentals.ratecalendar.LeniencyType.NORMAL,
+            rate = 125.0,
+            date = testDate
+        ),
+        isAvailable = mutableStateOf(false),
+        isLoading = mutableStateOf(false),
+        isSelectable = mutableStateOf(true)
+    )
+    UrAppTheme {
+        RateItemUnavailable(item = leniencyItem)
+    }
+}
+
+@Preview(showBackground = true, backgroundColor = 0xFFF5F5F5, name = "Loading")
+@Composable
+private fun LoadingRateItemPreview() {
+    UrAppTheme {
+        LoadingRateItem(isFirst = true, isLast = true)
+    }
+}
+
+// Themed content of the single leniency preview.
+@Composable
+private fun RateItemSingleLeniencyPreviewContent(item: LeniencyItem) {
+    // Only this call passes isFirstLeniency as true. With doesItemShowMonth also true, the month
+    // name shows too: "October" for a 12 Oct date in an English locale.
+    RateItemView(
+        item = item,
+        isFirstLeniency = true,
+        isEndRate = false,
+        width = 120.dp,
+        isLastLeniency = false,
+        isLastDateRate = false,
+        showLeniencyDialog = {},
+        doesItemShowMonth = true,
+        formatDay = { date -> date.format(DateTimeFormatter.ofPattern("EEE, dd")) },
+        formatMonth = { date -> date.format(DateTimeFormatter.ofPattern("MMMM")) }
+    )
+}
+
+@Preview(showBackground = true)
+@Composable
+private fun RateItemStartLeniencyPreview() {
+    // Nothing writes these state holders during a preview, so the label stays hidden and both
+    // lines stay shown for the whole render.
+    val item = LeniencyItem(
+        RateCalendarListItem(
+            type = LeniencyType.SINGLE_LENIENCY,
+            date = LocalDate.of(2025, 10, 12),
+            rate = 125.00
+        ),
+        doesItemShowLeniencyLabel = mutableStateOf(false),
+        doesItemShowStartLine = mutableStateOf(true),
+        doesItemShowFinishLine = mutableStateOf(true)
+    )
+    UrAppTheme {
+        // "EEE, dd" renders 12 Oct 2025 as "Sun, 12" in an English locale. The empty
+        // showLeniencyDialog makes taps do nothing here.
+        RateItemView(
+            item = item,
+            isFirstLeniency = false,
+            isEndRate = false,
+            width = 120.dp,
+            isLastLeniency = false,
+            isLastDateRate = false,
+            showLeniencyDialog = {},
+            doesItemShowMonth = true,
+            formatDay = { date -> date.format(DateTimeFormatter.ofPattern("EEE, dd")) },
+            formatMonth = { date -> date.format(DateTimeFormatter.ofPattern("MMMM")) }
+        )
+    }
+}
+
+@Preview(showBackground = true)
+@Composable
+private fun RateItemMiddleLeniencyPreview() {
+    val item = LeniencyItem(
+        RateCalendarListItem(
+            type = LeniencyType.SINGLE_LENIENCY,
+            date = LocalDate.of(2025, 10, 13),
+            rate = 125.00
+        ),
+        doesItemShowLeniencyLabel = mutableStateOf(false),
+        doesItemShowStartLine = mutableStateOf(true),
+        doesItemShowFinishLine = mutableStateOf(true)
+    )
+    UrAppTheme {
+        // doesItemShowMonth is false, so only the day text shows: "Mon, 13" for this date in an
+        // English locale.
+        RateItemView(
+            item = item,
+            isFirstLeniency = false,
+            isEndRate = false,
+            width = 120.dp,
+            isLastLeniency = false,
+            isLastDateRate = false,
+            showLeniencyDialog = {},
+            doesItemShowMonth = false,
+            formatDay = { date -> date.format(DateTimeFormatter.ofPattern("EEE, dd")) },
+            formatMonth = { date -> date.format(DateTimeFormatter.ofPattern("MMMM")) }
+        )
+    }
+}
+
+@Preview(showBackground = true)
+@Composable
+private fun RateItemEndLeniencyPreview() {
+    val item = LeniencyItem(
+        RateCalendarListItem(
+            type = LeniencyType.SINGLE_LENIENCY,
+            date = LocalDate.of(2025, 10, 12),
+            rate = 125.00
+        ),
+        doesItemShowLeniencyLabel = mutableStateOf(false),
+        doesItemShowStartLine = mutableStateOf(true),
+        doesItemShowFinishLine = mutableStateOf(true)
+    )
+    UrAppTheme {
+        // The flags match the middle preview; only the date differs, 12 Oct instead of 13 Oct.
+        RateItemView(
+            item = item,
+            isFirstLeniency = false,
+            isEndRate = false,
+            width = 120.dp,
+            isLastLeniency = false,
+            isLastDateRate = false,
+            showLeniencyDialog = {},
+            doesItemShowMonth = false,
+            formatDay = { date -> date.format(DateTimeFormatter.ofPattern("EEE, dd")) },
+            formatMonth = { date -> date.format(DateTimeFormatter.ofPattern("MMMM")) }
+        )
+    }
+}
+
+@Preview(showBackground = true)
+@Composable
+private fun RateItemNormalPreview() {
+    val item = LeniencyItem(
+        RateCalendarListItem(
+            type = LeniencyType.SINGLE_LENIENCY,
+            date = LocalDate.of(2025, 10, 15),
+            rate = 125.00
+        ),
+        doesItemShowLeniencyLabel = mutableStateOf(false),
+        doesItemShowStartLine = mutableStateOf(true),
+        doesItemShowFinishLine = mutableStateOf(true)
+    )
+    UrAppTheme {
+        // The item has the same hidden label and visible lines as the other previews, dated 15 Oct
+        // 2025.
+        RateItemNormalPreviewContent(item)
+    }
+}
+
+// region Preview
+/** Preview for rate item in "none" selection state. */
+
+@URPreview
+@Composable
+private fun RateItemNonePreview() {
+    // The state holders are created without remember, which is fine here because a static preview
+    // never needs them to survive recomposition.
+    val item = LeniencyItem(
+        RateCalendarListItem(
+            leniencyType = LeniencyType.SINGLE_LENIENCY,
+            rate = 125.0,
+            date = LocalDate.of(2025, 10, 16),
+            isSelected = false
+        ),
+        mutableStateOf(false),
+        mutableStateOf(true),
+        mutableStateOf(true)
+    )
+    UrAppTheme {
+        // Formatters are passed in as lambdas, so date text is decided by the caller. The patterns
+        // use the default locale: "EEE, dd" gives a short weekday name and a two-digit day, and
+        // "MMMM" gives the full month name.
+        RateItemView(
+            item = item,
+            isLeniency = false, // Not a leniency state
+            isSelected = false, // Not selected
+            rateWidth = 120.dp,
+            isLoading = false,
+            isDragging = false,
+            isEditing = false,
+            onModifyDate = {},
+            dateFormatDayMonth = { it.format(DateTimeFormatter.ofPattern("EEE, dd")) },
+            dateFormatMonth = { it.format(DateTimeFormatter.ofPattern("MMMM")) }
+        )
+    }
+}
+
+/** Preview for rate item in selected state. */
+
+@URPreview
+@Composable
+private fun RateItemSelectedPreview() {
+    val item = LeniencyItem(
+        RateCalendarListItem(
+            leniencyType = LeniencyType.SINGLE_LENIENCY,
+            rate = 125.0,
+            date = LocalDate.of(2025, 10, 17),
+            isSelected = false
+        ),
+        mutableStateOf(false),
+        mutableStateOf(true),
+        mutableStateOf(true)
+    )
+    UrAppTheme {
+        // Apart from the date, only the isSelected argument differs from the none preview. The
+        // item's own isSelected stays false.
+        RateItemView(
+            item = item,
+            isLeniency = false,
+            isSelected = true, // Selected state
+            rateWidth = 120.dp,
+            isLoading = false,
+            isDragging = false,
+            isEditing = false,
+            onModifyDate = {},
+            dateFormatDayMonth = { it.format(DateTimeFormatter.ofPattern("EEE, dd")) },
+            dateFormatMonth = { it.format(DateTimeFormatter.ofPattern("MMMM")) }
+        )
+    }
+}
+// endregion

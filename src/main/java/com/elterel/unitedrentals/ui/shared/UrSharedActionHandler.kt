@@ -1,5 +1,7 @@
 package com.elterel.unitedrentals.ui.shared
 
+import androidx.compose.runtime.compositionLocalOf
+
 /**
  * Implementations get the raw action URL string and report whether they consumed it.
  */
@@ -11,3 +13,17 @@ interface UrSharedActionHandler {
      */
     fun handleAction(url: String): Boolean
 }
+
+/**
+ * CompositionLocal that provides an [UrSharedActionHandler] to the composition tree.
+ *
+ * Provide a handler via:
+ * ```
+ * CompositionLocalProvider(LocalUrSharedActionHandler provides myHandler) {
+ *     ...
+ * }
+ * ```
+ *
+ * When nothing is provided it defaults to null.
+ */
+val LocalUrSharedActionHandler = compositionLocalOf<UrSharedActionHandler?> { null }

@@ -1,1 +1,0 @@
-package com.elterel.unitedrentals.ui.component
