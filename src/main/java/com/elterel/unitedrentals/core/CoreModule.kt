@@ -15,7 +15,7 @@ val coreModule = module {
     single<AuthInteractor> {
         AuthInteractorImpl(
             authRepository = get(),
-            paymentMethodBusWrapper = get(),
+            paymentMethodBus = get(),
             profileAuthService = get()
         )
     }

@@ -109,7 +109,7 @@ class AppDeeplinkCommandHandler(
                 deepLinkLauncher.launch(
                     activity,
                     navigationData = navigationData,
-                    firstSetupRequired = isFirstSetupRequired()
+                    isFirstSetupRequired = isFirstSetupRequired()
                 )
             }
 
@@ -475,7 +475,7 @@ class AppDeeplinkCommandHandler(
         deepLinkLauncher.launch(
             activity,
             navigationData = null,
-            firstSetupRequired = isFirstSetupRequired()
+            isFirstSetupRequired = isFirstSetupRequired()
         )
     }
 
@@ -566,8 +566,8 @@ class AppDeeplinkCommandHandler(
         if (isSuccess) {
             accountChangeBus.publish(
                 AccountChangeState.AccountChangeData(
-                    showSessionExpired = false,
-                    downloadDataArgs = MainDownloadArgs.Builder()
+                    consumed = false,
+                    downloadArgs = MainDownloadArgs.Builder()
                         .withInvoices()
                         .withPaymentMethods()
                         .withEamData()

@@ -108,7 +108,7 @@ val settingsModule: Module = module {
             get(),
             get(),
             get(),
-            appDateFormatter = get(),
+            dateFormatter = get(),
             developmentService = get(),
         )
     }

@@ -15,12 +15,12 @@ open class Model(private val schedulersProvider: SchedulersProvider) {
      * These are member extensions, so only Model and its subclasses can call them. By default,
      * work subscribes on the IO thread and results arrive on the UI thread.
      */
-    open fun <T> Observable<T>.launchOnThreads(
+    open fun <T : Any> Observable<T>.launchOnThreads(
         subscribeOnThread: ThreadType = ThreadType.IO_THREAD,
         observeOnThread: ThreadType = ThreadType.UI_THREAD
     ): Observable<T> = scheduleOnThreads(this, schedulersProvider, subscribeOnThread, observeOnThread)
 
-    open fun <T> Single<T>.launchOnThreads(
+    open fun <T : Any> Single<T>.launchOnThreads(
         subscribeOnThread: ThreadType = ThreadType.IO_THREAD,
         observeOnThread: ThreadType = ThreadType.UI_THREAD
     ): Single<T> = scheduleOnThreads(this, schedulersProvider, subscribeOnThread, observeOnThread)

@@ -46,7 +46,7 @@ class DeepLinkProcessor(
         } else {
             try {
                 val typeParam = queryParamExtractor.extractType(uri)
-                val isOrder = typeParam == deeplinkTextResourceProvider.getPathTypeOrder()
+                val isOrder = typeParam == deeplinkTextResourceProvider.pathTypeOrder
                 if (isOrder) {
                     val contractParamValue = queryParamExtractor.extractContractId(uri)
                     contractParamValue.isNotEmpty()

@@ -14,7 +14,7 @@ sealed class DeeplinkCommand {
      * Shared supertype so handlers can read accountId and campaignName from either equipment
      * command without knowing which one.
      */
-    abstract class EquipmentsBase(
+    sealed class EquipmentsBase(
         open val accountId: String = "",
         open val campaignName: String
     ) : DeeplinkCommand()

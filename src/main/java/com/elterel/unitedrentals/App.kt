@@ -1,0 +1,53 @@
+package com.elterel.unitedrentals
+
+import android.app.Application
+import com.elterel.unitedrentals.urshared.coroutines.di.coroutinesModule
+import io.branch.referral.Branch
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.module.Module
+
+/**
+ * The application: starts Koin with every module of the app, then the services the app starts
+ * itself.
+ */
+class App : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        // Koin is global to the process: a host that creates the application again in the same
+        // process (Robolectric does, once per test) gets a fresh container.
+        stopKoin()
+        startKoin {
+            // Some types are bound in two modules (CoroutineScopeProvider, AuthenticationTokenProvider,
+            // ImageAnalyzer, ...): the module later in the list wins.
+            allowOverride(true)
+            androidContext(this@App)
+            modules(koinModules())
+        }
+        // The deep-link SDK: HomeActivity opens its sessions.
+        Branch.getAutoInstance(this, BuildConfig.BRANCH_IO_APP_KEY)
+        // Start-up calls that nothing else makes; to add here as their files come into the build
+        // (build/excluded-sources.txt):
+        // AppCheckInstaller.install()
+        // BriroToInstaller.install(this, get<SharedLogger>(), get<LocalStore>()) (returns at once on prod)
+        // get<UrMedallia>().init(a callback that does nothing)
+        // launch get<EnvironmentResolver>().resolveIfNeeded() on the app's coroutine scope
+    }
+
+    companion object {
+        /**
+         * Every Koin module the app defines. Still to add, as their files come into the build:
+         * urshared appModules() (replaces coroutinesModule), sharedAppModule, dictionariesModule;
+         * dataModule, serviceModule (data/); appModule, busModule, presenterModule, viewModelModule
+         * (koinmodules/); coreModule; deeplinkModule; biometricModule, cryptoModule,
+         * digitalKeysAppModule, eamModule, invoiceModule, onSiteContactModule, repositoryModule,
+         * settingsModule, localSharedModule, di.loginModule (import it under an alias: urshared
+         * has a loginModule too).
+         */
+        fun koinModules(): List<Module> = listOf(
+            coroutinesModule,
+        )
+    }
+}

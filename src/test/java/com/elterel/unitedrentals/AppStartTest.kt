@@ -1,0 +1,43 @@
+package com.elterel.unitedrentals
+
+import android.app.Application
+import android.content.Context
+import android.content.pm.ActivityInfo
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.elterel.unitedrentals.urshared.coroutines.CoroutineScopeProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+
+/** The start: the manifest's application starts Koin, and the launcher is the home screen. */
+@RunWith(AndroidJUnit4::class)
+class AppStartTest {
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun appStartsKoinWithTheAppContextAndItsModules() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        assertTrue(app is App)
+        val koin = GlobalContext.get()
+        assertSame(app, koin.get<Context>())
+        assertNotNull(koin.get<CoroutineScopeProvider>().scope)
+    }
+
+    @Test
+    fun launcherIsTheSingleTaskHomeActivity() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        assertEquals("com.elterel.unitedrentals.main.HomeActivity", launch.component!!.className)
+        val info = app.packageManager.getActivityInfo(launch.component!!, 0)
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode)
+    }
+}
