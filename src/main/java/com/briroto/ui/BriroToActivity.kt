@@ -13,6 +13,8 @@ import com.briroto.core.BriroTo
 import com.briroto.ui.logs.LogDetailScreen
 import com.briroto.ui.logs.LogListScreen
 import com.briroto.ui.logs.LogListViewModel
+import com.briroto.ui.requests.RequestDetailScreen
+import com.briroto.ui.sessions.SessionDetailScreen
 
 /**
  * Hosts the inspector screens for the current session; BriroTo.launch starts it.
@@ -30,10 +32,16 @@ class BriroToActivity : ComponentActivity() {
             MaterialTheme {
                 Surface {
                     val navController = rememberNavController()
-                    NavHost(navController, startDestination = "logs") {
+                    NavHost(navController, startDestination = "session") {
+                        composable("session") {
+                            SessionDetailScreen(database, session.id, navController)
+                        }
                         composable("logs") {
                             val viewModel = viewModel { LogListViewModel(database.appLogDao(), session.id) }
                             LogListScreen(viewModel) { id -> navController.navigate("log_details/$id") }
+                        }
+                        composable("request_details/{id}") { entry ->
+                            RequestDetailScreen(database.networkRequestDao(), entry.arguments?.getString("id").orEmpty())
                         }
                         composable("log_details/{id}") { entry ->
                             LogDetailScreen(database.appLogDao(), entry.arguments?.getString("id").orEmpty())

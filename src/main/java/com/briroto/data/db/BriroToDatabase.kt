@@ -8,6 +8,8 @@ import androidx.room.RoomDatabase
 abstract class BriroToDatabase : RoomDatabase() {
     abstract fun appLogDao(): AppLogDao
 
+    abstract fun networkRequestDao(): NetworkRequestDao
+
     companion object {
         const val NAME = "briroto.db"
     }

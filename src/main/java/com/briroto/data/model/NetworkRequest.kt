@@ -1,14 +1,20 @@
 package com.briroto.data.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import kotlin.time.Instant
 import kotlinx.serialization.Serializable
 
 /**
- * One captured HTTP exchange; headers and bodies are held apart, keyed by its id.
+ * One captured HTTP exchange of a session; responseCode is null when no response arrived.
  */
 @Serializable
+@Entity(tableName = "network_requests")
 data class NetworkRequest(
-    val id: String,
+    @PrimaryKey val id: String,
+    val sessionId: String,
     val method: String,
     val url: String,
-    val responseCode: Int?
+    val responseCode: Int?,
+    val timestamp: Instant
 )
