@@ -12,7 +12,12 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.briroto.core.BriroTo
 import com.briroto.core.BriroToConfig
 import com.briroto.ui.BriroToActivity
+import com.elterel.unitedrentals.util.BriroToHelper
 import com.elterel.unitedrentals.util.BriroToLogInterceptor
+import com.elterel.unitedrentals.util.BriroToWrapperActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import java.io.IOException
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
@@ -90,5 +95,16 @@ class BriroToCaptureTest {
             compose.onNodeWithText("http://localhost/orders/42").performClick()
             waitForText("Response: 404")
         }
+    }
+
+    @Test
+    fun wrapperOpensTheInspectorAndCloses() {
+        BriroToHelper.launchDebugUIWithWrapper(app)
+        val wrapperIntent = shadowOf(app).nextStartedActivity
+        assertEquals(BriroToWrapperActivity::class.java.name, wrapperIntent.component?.className)
+
+        val wrapper = Robolectric.buildActivity(BriroToWrapperActivity::class.java, wrapperIntent).setup().get()
+        assertEquals(BriroToActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        assertTrue(wrapper.isFinishing)
     }
 }
