@@ -181,7 +181,7 @@ class AppDeeplinkCommandHandler(
                     equipmentId = null,
                     contractId = command.contractId,
                     seqId = null,
-                    coverageType = TransactionType.RESERVATION
+                    transactionType = TransactionType.RESERVATION
                 )
             }
 
@@ -271,7 +271,7 @@ class AppDeeplinkCommandHandler(
                 equipmentId = command.equipmentId,
                 contractId = command.contractId,
                 seqId = command.seqId,
-                coverageType = TransactionType.RENTAL
+                transactionType = TransactionType.RENTAL
             )
         }
 
