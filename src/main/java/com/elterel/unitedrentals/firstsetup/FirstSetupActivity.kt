@@ -97,7 +97,7 @@ class FirstSetupActivity : BindingActivity<ActivityOnboardingBinding>(), FirstSe
                 var busy by remember { mutableStateOf(false) }
                 EmployeeAccountSelectorScreen(
                     navController = navController,
-                    onBackClick = {
+                    onClose = {
                         finish()
                     },
                     onAccountSelected = onAccountSelected@{ accountId ->
@@ -130,7 +130,7 @@ class FirstSetupActivity : BindingActivity<ActivityOnboardingBinding>(), FirstSe
                             }
                         }
                     },
-                    vm = vm,
+                    viewModel = vm,
                     false
                 )
             }

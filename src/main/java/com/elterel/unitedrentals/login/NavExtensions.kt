@@ -16,7 +16,7 @@ import com.elterel.unitedrentals.util.extensions.hideKeyboard
 fun Fragment.navigate(directions: NavDirections, shouldHideKeyboard: Boolean = true) = try {
     // The keyboard is hidden only after navigation succeeds, because a throwing navigate skips it.
     findNavController().navigate(directions)
-    if (shouldHideKeyboard) view?.hideKeyboard()
+    if (shouldHideKeyboard) view?.hideKeyboard() else Unit
 } catch (exception: IllegalArgumentException) {
     // NavController throws IllegalArgumentException when the action is unknown from the current
     // destination. The failure is recorded but not rethrown, so the caller stays on screen.

@@ -9,10 +9,10 @@ import java.io.Serializable
 
 class DisabledAccountFragmentDirections private constructor() {
     private data class BackToEmail(val flow: EnterEmailStartingFlow?) : NavDirections {
-        override fun getActionId() = R.id.back_to_email
+        override val actionId get() = R.id.back_to_email
 
         @Suppress("UNCHECKED_CAST")
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // Parcelable is checked before Serializable, so a type implementing both is stored as
             // Parcelable, and an enum takes the Serializable branch. A null flow is still stored

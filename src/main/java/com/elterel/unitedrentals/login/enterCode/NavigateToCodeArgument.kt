@@ -3,6 +3,7 @@ package com.elterel.unitedrentals.login.enterCode
 import android.os.Parcel
 import android.os.Parcelable
 import com.elterel.unitedrentals.login.enterEmail.NavigatePasswordEvent
+import kotlinx.parcelize.parcelableCreator
 
 data class NavigateToCodeArgument(
     val email: String,
@@ -16,7 +17,7 @@ data class NavigateToCodeArgument(
         parcel.readString()!!,
         parcel.readInt().let {
             if (it != 0) {
-                NavigatePasswordEvent.CREATOR.createFromParcel(parcel)
+                parcelableCreator<NavigatePasswordEvent>().createFromParcel(parcel)
             } else {
                 null
             }

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.elterel.unitedrentals.login.enterEmail.NavigatePasswordEvent
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Argument object for passing data into the set password screen
@@ -29,7 +30,7 @@ data class SetPasswordArgument(
     constructor(parcel: Parcel) : this(
         parcel.readString()!!,
         parcel.readInt() != 0,
-        if (parcel.readInt() == 0) null else NavigatePasswordEvent.CREATOR.createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else parcelableCreator<NavigatePasswordEvent>().createFromParcel(parcel),
         parcel.readInt() != 0,
         UserLoginPath.valueOf(parcel.readString()!!)
     )

@@ -40,7 +40,7 @@ class SetPasswordFragmentDirections private constructor() {
      * the branch whose cast holds.
      */
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // The type check runs on every getArguments call, so an argument type that is neither
       // Parcelable nor Serializable throws here at navigation time, not when the action is built.
@@ -65,7 +65,7 @@ class SetPasswordFragmentDirections private constructor() {
     override val actionId: Int = R.id.navigate_to_link_rental_account
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       if (Parcelable::class.java.isAssignableFrom(LinkAccountFlowArgument::class.java)) {
         // A null sourceScreen is stored as a null value under "sourceScreen".
@@ -86,7 +86,7 @@ class SetPasswordFragmentDirections private constructor() {
     override val actionId: Int = R.id.navigate_to_enter_password
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       if (Parcelable::class.java.isAssignableFrom(NavigatePasswordEvent::class.java)) {
         // The cast is non-null because the factory only accepts a non-null event.
@@ -108,7 +108,7 @@ class SetPasswordFragmentDirections private constructor() {
     override val actionId: Int = R.id.decline_terms_to_enter_password
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       if (Parcelable::class.java.isAssignableFrom(NavigatePasswordEvent::class.java)) {
         // This uses the same key as NavigateToEnterPassword, so one argument name serves both

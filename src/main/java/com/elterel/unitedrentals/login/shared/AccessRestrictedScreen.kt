@@ -282,7 +282,7 @@ private fun LaunchHelpView(helpViewModel: HelpViewModel) {
             context.sendMail(
                 to = it.destination,
                 subject = it.subject,
-                text = it.body,
+                body = it.body,
             )
         }
     }

@@ -2,6 +2,7 @@ package com.elterel.unitedrentals.login.shared
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class ProfileInformation(
     val names: ProfileInformationNames,
@@ -20,7 +21,7 @@ data class ProfileInformation(
 
     companion object CREATOR : Parcelable.Creator<ProfileInformation> {
         override fun createFromParcel(parcel: Parcel): ProfileInformation {
-            return ProfileInformation(ProfileInformationNames.CREATOR.createFromParcel(parcel),
+            return ProfileInformation(parcelableCreator<ProfileInformationNames>().createFromParcel(parcel),
                 ProfileInformationConfig.CREATOR.createFromParcel(parcel))
         }
 
