@@ -69,20 +69,20 @@ class AccountSelectorViewHolder(private val binding: AccountListItemBinding, ada
 
     private fun showRestrictedAccountDialog() {
         ( object : InfoDialogTextProvider {
-            override fun getTitle(): String {
+            override val title: String get() {
                 return itemView.context.getString(R.string.access_restricted)
             }
-            override fun getSubTitle(): String {
+            override val subTitle: String get() {
                 return itemView.context.getString(R.string.digital_access_is_restricted)
             }
-            override fun getCancel(): String {
+            override val cancel: String get() {
                 return itemView.context.getString(R.string.got_it)
             }
             // Accept and link texts are left empty because the accept button is hidden below.
-            override fun getAccept(): String {
+            override val accept: String get() {
                 return ""
             }
-            override fun getLinkButton(): String {
+            override val linkButton: String get() {
                 return ""
             }
         }).apply {

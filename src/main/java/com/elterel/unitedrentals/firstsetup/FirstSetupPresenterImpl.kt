@@ -275,7 +275,7 @@ class FirstSetupPresenterImpl(
 
         allSetLayout?.setAccounts(accountSelectorListItems)
         // Position 0 is preselected to match the default set from accounts[0].
-        allSetLayout?.selectAccount(itemPosition = 0)
+        allSetLayout?.selectAccount(position = 0)
     }
 
     private fun handleNonUrEmployeeWithOneAccountFound() {

@@ -4,6 +4,7 @@ package com.elterel.unitedrentals.profile
 
 import com.elterel.unitedrentals.entities.profile.ProfileAccountInfo
 import com.elterel.unitedrentals.entities.profile.ProfileEntity
+import com.elterel.unitedrentals.urshared.profile.entity.URPermission
 import com.elterel.unitedrentals.urshared.profile.entity.UserProfile
 
 fun UserProfile.toProfileEntity(
@@ -12,8 +13,8 @@ fun UserProfile.toProfileEntity(
 ): ProfileEntity {
     // Keys are the unwrapped account key values. If two entries share a value, putIfAbsent keeps
     // the first one.
-    val accountToProfileInfo = mutableMapOf<Any, Any?>()
-    val accountToCustomerAdmin = mutableMapOf<Any, Any?>()
+    val accountToProfileInfo = mutableMapOf<String, List<URPermission>>()
+    val accountToCustomerAdmin = mutableMapOf<String, ProfileAccountInfo>()
     accounts.entries.forEach { entry ->
         accountToProfileInfo.putIfAbsent(entry.key.value, entry.value.permissions)
         accountToCustomerAdmin.putIfAbsent(
@@ -25,15 +26,15 @@ fun UserProfile.toProfileEntity(
     }
     return ProfileEntity(
         id = id.value,
-        guid = id.value,
+        dalUserGuid = id.value,
         lastName = lastName,
         firstName = firstName,
         personalPhone = personalPhone,
         workPhone = workPhone,
-        emailAddress = email.value,
+        email = email.value,
         isEmployee = isEmployee,
-        accountToPermissions = accountToProfileInfo.toMap(),
-        accountToAdmin = accountToCustomerAdmin.toMap(),
+        accountPermissions = accountToProfileInfo.toMap(),
+        accountInfo = accountToCustomerAdmin.toMap(),
     ).apply {
         // Employees count as having accounts even when the accounts map is empty.
         hasAccounts = accounts.any() || isEmployee

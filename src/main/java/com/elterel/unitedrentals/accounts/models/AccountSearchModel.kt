@@ -92,8 +92,8 @@ class AccountSearchModel(
         profileService.getUserProfileWithAccounts(forceRefresh)
             .getOrThrow()
             .toProfileEntity(
-                isPickupToggledOn = true,
-                hasAccounts = defaultAccount != null
+                isReturningUser = true,
+                defaultAccountExists = defaultAccount != null
             )
     }
 }

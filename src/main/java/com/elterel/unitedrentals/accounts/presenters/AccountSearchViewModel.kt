@@ -60,7 +60,7 @@ class AccountSearchViewModel(
                     //Post account change
                     accountChangeBus.publish(
                         AccountChangeState.AccountChangeData(
-                            invalidateCaches = false,
+                            consumed = false,
                             downloadArgs = MainDownloadArgs.Builder()
                                 .withInvoices().withPaymentMethods().withEamData().build()
                         )

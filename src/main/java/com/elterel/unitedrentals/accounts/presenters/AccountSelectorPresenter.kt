@@ -106,7 +106,7 @@ class AccountSelectorPresenter(
                 accountInteractor.setDefaultAccount(item.accountNumber)
                 accountChangeBus.publish(
                     AccountChangeState.AccountChangeData(
-                        isNonUrAccountSelected = false,
+                        consumed = false,
                         MainDownloadArgs
                             .Builder()
                             .withInvoices()

@@ -39,7 +39,7 @@ class ConfirmProfileViewModel(
                 _email,
                 _name,
                 _surname,
-                altPhone = model.formatPhoneBeforeSend(_phone),
+                altPhone = model.formatPhoneBeforeSend(_phone).orEmpty(),
                 id = _id
             )
         )
@@ -80,7 +80,7 @@ class ConfirmProfileViewModel(
         model.clearIdToken()
         navigateToEnterEmailEvent.postValue(
             EnterEmailStartingFlow(
-                startingFlowEnum = EnterEmailStartingFlowEnum.BackToEmail,
+                flow = EnterEmailStartingFlowEnum.BackToEmail,
                 email = _email
             )
         )

@@ -63,9 +63,9 @@ open class ProfileModel(
             registrationService.saveUserPersonalData(
                 UserPersonalData(
                     email = profile.email,
-                    phone = profile.phone,
+                    landlinePhone = profile.phone,
                     lastName = profile.surname,
-                    altPhone = profile.altPhone,
+                    mobilePhone = profile.altPhone,
                     firstName = profile.name,
                 )
             ).getOrThrow()

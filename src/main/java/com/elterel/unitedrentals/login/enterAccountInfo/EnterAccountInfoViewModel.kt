@@ -142,11 +142,11 @@ class EnterAccountInfoViewModel(private val model: EnterAccountInfoModel) :
     override fun observeModel(): Observable<EnterAccountInfoViewData> {
        return model.observeEnterAccountInfo(AccountInformation(
            name =  _name,
-           phoneNumber =  _phone,
+           phone =  _phone,
            address = _address,
            city = _city,
            state = _state,
-           zipCode = _zip,
+           zip = _zip,
            country = _country
        ))
     }

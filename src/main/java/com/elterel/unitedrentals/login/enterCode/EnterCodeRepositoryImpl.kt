@@ -61,11 +61,11 @@ class EnterCodeRepositoryImpl(
                     profileInfo = ProfileInformation(
                         ProfileInformationNames(email),
                         ProfileInformationConfig(
-                            showOnlyPhone = true,
-                            hideEditButton = false,
-                            hideEmailAddress = false,
-                            hideProceedButton = false,
-                            isCreating = false
+                            showAcceptTerms = true,
+                            isReturningUser = false,
+                            isUREmployee = false,
+                            hasLinkedAccount = false,
+                            hasDefaultAccount = false
                         )
                     ),
                     token = response.tokenId
@@ -81,18 +81,18 @@ class EnterCodeRepositoryImpl(
                     profileInfo = ProfileInformation(
                         ProfileInformationNames(
                             email = email,
-                            firstName = response.firstName,
-                            lastName = response.lastName,
-                            landlinePhone = response.landlinePhone ?: "",
-                            mobilePhone = response.mobilePhone ?: "",
-                            guid = response.guid
+                            name = response.firstName,
+                            surname = response.lastName,
+                            phone = response.landlinePhone ?: "",
+                            altPhone = response.mobilePhone ?: "",
+                            id = response.guid
                         ),
                         ProfileInformationConfig(
-                            showOnlyPhone = !response.isTermsOfUseAccepted,
-                            hideEditButton = false,
-                            hideEmailAddress = response.isUrEmployee,
-                            hideProceedButton = false,
-                            isCreating = false
+                            showAcceptTerms = !response.isTermsOfUseAccepted,
+                            isReturningUser = false,
+                            isUREmployee = response.isUrEmployee,
+                            hasLinkedAccount = false,
+                            hasDefaultAccount = false
                         )
                     ),
                     token = response.tokenId,
@@ -106,11 +106,11 @@ class EnterCodeRepositoryImpl(
                     profileInfo = ProfileInformation(
                         ProfileInformationNames(email),
                         ProfileInformationConfig(
-                            showOnlyPhone = !response.isTermsOfUseAccepted,
-                            hideEditButton = true,
-                            hideEmailAddress = false,
-                            hideProceedButton = false,
-                            isCreating = false
+                            showAcceptTerms = !response.isTermsOfUseAccepted,
+                            isReturningUser = true,
+                            isUREmployee = false,
+                            hasLinkedAccount = false,
+                            hasDefaultAccount = false
                         )
                     ),
                     token = response.tokenId

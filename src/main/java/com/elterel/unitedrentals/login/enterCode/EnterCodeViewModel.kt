@@ -115,11 +115,11 @@ class EnterCodeViewModel constructor(
                 // The token is saved before the navigation event is set.
                 model.saveTokenId(viewData.token!!)
                 navigateToResetPasswordEvent.value = SetPasswordArgument(
-                    email = viewData.email,
-                    isProfileStep = false,
+                    userEmail = viewData.email,
+                    isCreatePassword = false,
                     forgotPasswordProfile = forgotPasswordProfile,
-                    showTerms = viewData.profileInfo?.configs?.showAcceptTerms ?: true,
-                    flow = UserLoginPath.RESET_PASSWORD
+                    showAcceptTerms = viewData.profileInfo?.configs?.showAcceptTerms ?: true,
+                    userPath = UserLoginPath.RESET_PASSWORD
                 )
             }
             EnterCodeFlow.ConfirmProfile -> {

@@ -275,13 +275,13 @@ class EnterEmailFragment : Fragment(R.layout.fragment_enter_email) {
         enterEmailViewModel.showBiometricDecryptEvent.observe(viewLifecycleOwner) {
             biometricPromptManager.decryptPrompt(
                 activity = requireActivity(),
-                onFail = {
+                onFailedAction = {
                     enterEmailViewModel.onBiometricDecryptFailed(it)
                 },
-                onSuccess = {
+                onSuccessAction = {
                     enterEmailViewModel.onBiometricDecryptSuccess(it)
                 },
-                onUserCanceled = { enterEmailViewModel.onBiometricDecryptCancelled() }
+                onCancelAction = { enterEmailViewModel.onBiometricDecryptCancelled() }
             )
         }
     }

@@ -46,10 +46,10 @@ open class EnterEmailModel(
     open fun getLastLoggedUser(): NavigatePasswordEvent? =
         profileInteractor.getUserProfile()?.let {
             NavigatePasswordEvent(
-                username = it.firstName,
+                name = it.firstName,
                 email = it.email,
-                isEmployee = it.isEmployee,
-                isReturnUser = true
+                isUrEmployee = it.isEmployee,
+                isReturningUser = true
             )
         }
 

@@ -31,7 +31,7 @@ class EnterEmailRepositoryImpl(
                 )
             }
             .onErrorReturn { error ->
-                return@onErrorReturn ModelViewData.Error(reportableError = handleError(error))
+                return@onErrorReturn ModelViewData.Error(data = handleError(error))
             }
     }
 
@@ -44,7 +44,7 @@ class EnterEmailRepositoryImpl(
                 return@map mapVerificationCodeResponseToViewData(value, email)
             }
             .onErrorReturn { error ->
-                return@onErrorReturn ModelViewData.Error(reportableError = handleError(error))
+                return@onErrorReturn ModelViewData.Error(data = handleError(error))
             }
     }
 
@@ -55,7 +55,7 @@ class EnterEmailRepositoryImpl(
         if (response == null) return ModelViewData.Error(
             ReportableErrorData(
                 errorMapper.unknownErrorText,
-                shouldReport = true
+                reportAvailable = true
             )
         )
 
@@ -65,7 +65,7 @@ class EnterEmailRepositoryImpl(
             is RegistrationAccountStatus.UrEmployee -> {
                 ModelViewData.Success(
                     email = email,
-                    profileName = getUserName(profile),
+                    name = getUserName(profile),
                     isReturningUser = isReturningUser(profile),
                     flow = EnterEmailFlow.EnterPassword
                 )
@@ -74,7 +74,7 @@ class EnterEmailRepositoryImpl(
             is RegistrationAccountStatus.Inactive -> {
                 ModelViewData.Success(
                     email = email,
-                    profileName = getUserName(profile),
+                    name = getUserName(profile),
                     isReturningUser = isReturningUser(profile),
                     flow = EnterEmailFlow.VerificationKeyAuth
                 )
@@ -83,7 +83,7 @@ class EnterEmailRepositoryImpl(
             is RegistrationAccountStatus.UnitedAcademy -> {
                 ModelViewData.Success(
                     email = email,
-                    profileName = getUserName(profile),
+                    name = getUserName(profile),
                     isReturningUser = isReturningUser(profile),
                     flow = EnterEmailFlow.UnitedAcademy
                 )
@@ -93,7 +93,7 @@ class EnterEmailRepositoryImpl(
                 ModelViewData.Error(
                     ReportableErrorData(
                         errorMapper.unknownErrorText,
-                        shouldReport = true
+                        reportAvailable = true
                     )
                 )
             }
@@ -107,7 +107,7 @@ class EnterEmailRepositoryImpl(
         val profile = getProfileFromCache(email)
         return ModelViewData.Success(
             email = email,
-            profileName = getUserName(profile),
+            name = getUserName(profile),
             isReturningUser = isReturningUser(profile),
             flow = EnterEmailFlow.EnterCode,
             verificationCode = verificationCode

@@ -179,9 +179,9 @@ class EnterEmailViewModel(
 				sendSignInStartEvent(isPasswordActive = true)
 				emitInputEnableEvent()
 				navigateToPasswordEvent.value = NavigatePasswordEvent(
-					username = success.name,
+					name = success.name,
 					email = success.email,
-					verificationKeyActive = true,
+					isUrEmployee = true,
 					isReturningUser = success.isReturningUser
 				)
 			}
@@ -213,9 +213,9 @@ class EnterEmailViewModel(
 		if (checkUserDomain(data.email) == UserDomain.UnitedRentals) {
 			emitInputEnableEvent()
 			navigateToPasswordEvent.value = NavigatePasswordEvent(
-				username = data.name,
+				name = data.name,
 				email = data.email,
-				verificationKeyActive = true,
+				isUrEmployee = true,
 				isReturningUser = data.isReturningUser
 			)
 		} else {
@@ -260,17 +260,17 @@ class EnterEmailViewModel(
 			UserDomain.UnitedAcademy -> showUnitedAcademyMessageEvent.value = null
 			UserDomain.UnitedRentals -> {
 				navigateToPasswordEvent.value = NavigatePasswordEvent(
-					username = success.name,
+					name = success.name,
 					email = success.email,
-					verificationKeyActive = true,
+					isUrEmployee = true,
 					isReturningUser = success.isReturningUser
 				)
 			}
 			UserDomain.Other -> {
 				navigateToPasswordEvent.value = NavigatePasswordEvent(
-					username = success.name,
+					name = success.name,
 					email = success.email,
-					verificationKeyActive = false,
+					isUrEmployee = false,
 					isReturningUser = success.isReturningUser
 				)
 			}
@@ -332,8 +332,8 @@ class EnterEmailViewModel(
 				itemId = i,
 				order = i,
 				title = environment.name,
-				isActive = currentEnvironment == environment,
-				onClick = { onEnvironmentItemClicked(environment) }
+				isChecked = currentEnvironment == environment,
+				callback = { onEnvironmentItemClicked(environment) }
 			)
 		}
 	}
@@ -405,9 +405,9 @@ class EnterEmailViewModel(
 
 	private fun navigateAfterBiometric(authenticatedProfile: UserLoginStatus.Authenticated) {
 		signInNavigator.startNavigationAfterSuccessfulLogin(
-			userLoginStatus = authenticatedProfile,
-			navigatedWithBiometric = true,
-			userLoginPath = UserLoginPath.ACTIVE_PASSWORD
+			loginResult = authenticatedProfile,
+			isBiometricEnabled = true,
+			loginPath = UserLoginPath.ACTIVE_PASSWORD
 		) {
 			_isLoading.postValue(false)
 			emitInputEnableEvent()
@@ -450,9 +450,9 @@ class EnterEmailViewModel(
                 getOrNull()?.let { initialScreen ->
                     profileInformation?.let { userLoginStatus ->
                         signInNavigator.startNavigationAfterAcceptTerms(
-                            userLoginStatus = UserLoginStatus.Authenticated(initialScreen, userLoginStatus.profile),
-                            navigatedWithBiometric = isBiometricSignIn,
-                            userLoginPath = UserLoginPath.ACTIVE_PASSWORD
+                            loginResult = UserLoginStatus.Authenticated(initialScreen, userLoginStatus.profile),
+                            isBiometricEnabled = isBiometricSignIn,
+                            loginPath = UserLoginPath.ACTIVE_PASSWORD
                         ) { }
                     }
                 }

@@ -245,25 +245,25 @@ class EnterPasswordFragment : Fragment(R.layout.fragment_enter_password) {
         enterPasswordViewModel.showBiometricEnrollmentEvent.observe(viewLifecycleOwner) { request ->
             biometricPromptManager.encryptPrompt(requireActivity(),
                 data = request.data,
-                onFailed = {
+                onFailedAction = {
                     enterPasswordViewModel.onBiometricEnrollmentFailed(it)
                 },
-                onSuccess = {
+                onSuccessAction = {
                     enterPasswordViewModel.onBiometricEnrollmentSuccess(request.authenticatedProfile)
                 },
-                onCancelled = {
+                onCancelAction = {
                     enterPasswordViewModel.onBiometricEnrollmentCancelled()
                 })
         }
         enterPasswordViewModel.showBiometricDecryptEvent.observe(viewLifecycleOwner) {
             biometricPromptManager.decryptPrompt(requireActivity(),
-                onFailed = {
+                onFailedAction = {
                     enterPasswordViewModel.onBiometricDecryptFailed(it)
                 },
-                onSuccess = {
+                onSuccessAction = {
                     enterPasswordViewModel.onBiometricDecryptSuccess(it)
                 },
-                onCancelled = {
+                onCancelAction = {
                     enterPasswordViewModel.onBiometricDecryptCancelled()
                 })
         }

@@ -128,18 +128,18 @@ open class EnterPasswordModel(
         return ProfileInformation(
             names = ProfileInformationNames(
                 email = profile.email,
-                firstName = profile.firstName,
-                lastName = profile.lastName,
-                workPhone = profile.personalPhone ?: "",
-                personalPhone = profile.workPhone ?: "",
-                userId = profile.dalUserGuid
+                name = profile.firstName,
+                surname = profile.lastName,
+                phone = profile.personalPhone ?: "",
+                altPhone = profile.workPhone ?: "",
+                id = profile.dalUserGuid
             ),
-            config = ProfileInformationConfig(
-                acceptsTermsOfUse = false,
-                returningUser = profile.isReturningUser,
-                employeeUser = profile.isEmployee,
-                hasAccounts = profile.hasAccounts,
-                hasPreferredAccount = profile.hasDefaultAccount
+            configs = ProfileInformationConfig(
+                showAcceptTerms = false,
+                isReturningUser = profile.isReturningUser,
+                isUREmployee = profile.isEmployee,
+                hasLinkedAccount = profile.hasAccounts,
+                hasDefaultAccount = profile.hasDefaultAccount
             )
         )
     }

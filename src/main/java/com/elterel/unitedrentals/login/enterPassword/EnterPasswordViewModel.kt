@@ -117,7 +117,7 @@ class EnterPasswordViewModel(
         if (_otherActionIsLoading.value == true) return
         navigateToEnterEmailEvent.postValue(
             EnterEmailStartingFlow(
-                startingFlow = EnterEmailStartingFlowEnum.BackToEmail,
+                flow = EnterEmailStartingFlowEnum.BackToEmail,
                 email = _email
             )
         )
@@ -345,7 +345,7 @@ class EnterPasswordViewModel(
                 } else {
                     navigateToEnterEmailEvent.postValue(
                         EnterEmailStartingFlow(
-                            startingFlow = EnterEmailStartingFlowEnum.BackToEmail,
+                            flow = EnterEmailStartingFlowEnum.BackToEmail,
                             email = _email
                         )
                     )

@@ -71,11 +71,11 @@ class EnterProfileInformationViewModel(
         return model.observeCreateProfile(
             ProfileInformationNames(
                 email = _email,
-                firstName = _name,
-                lastName = _surname,
-                phone = model.formatPhoneBeforeSend(_landlinePhone),
-                mobilePhone = model.formatPhoneBeforeSend(_phone),
-                employeeId = _id
+                name = _name,
+                surname = _surname,
+                phone = model.formatPhoneBeforeSend(_landlinePhone).orEmpty(),
+                altPhone = model.formatPhoneBeforeSend(_phone).orEmpty(),
+                id = _id
             )
         )
     }
@@ -111,8 +111,8 @@ class EnterProfileInformationViewModel(
     fun onChangeEmailClicked() {
         navigateToEnterEmailEvent.postValue(
             EnterEmailStartingFlow(
-                startingFlow = EnterEmailStartingFlowEnum.BackToEmail,
-                emailAddress = _email
+                flow = EnterEmailStartingFlowEnum.BackToEmail,
+                email = _email
             )
         )
     }
@@ -128,8 +128,8 @@ class EnterProfileInformationViewModel(
         model.clearIdToken()
         navigateToEnterEmailEvent.postValue(
             EnterEmailStartingFlow(
-                startingFlow = EnterEmailStartingFlowEnum.BackToEmail,
-                emailAddress = _email
+                flow = EnterEmailStartingFlowEnum.BackToEmail,
+                email = _email
             )
         )
     }

@@ -61,7 +61,7 @@ class RegistrationKmpErrorMapper(
     private fun mapUrRegistrationException(error: RegistrationError): ReportableErrorMessage {
         return ReportableErrorMessage(
             message = errorMapperTextProvider.getRegistrationErrorTypeText(error.type),
-            isShowReportButton = isReportAvailable(error)
+            reportAvailable = isReportAvailable(error)
         )
     }
 
@@ -71,11 +71,11 @@ class RegistrationKmpErrorMapper(
             // button.
             null -> ReportableErrorMessage(
                 message = getUnknownErrorText(),
-                isShowReportButton = true
+                reportAvailable = true
             )
             else -> ReportableErrorMessage(
                 message = viewData.message,
-                isShowReportButton = viewData.isReportable
+                reportAvailable = viewData.isReportable
             )
         }
     }

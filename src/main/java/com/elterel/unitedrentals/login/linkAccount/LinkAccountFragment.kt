@@ -118,13 +118,13 @@ class LinkAccountFragment : Fragment(R.layout.fragment_link_account), OnBackPres
         linkAccountViewModel.navigateToSelectAccountDashboardReloadEquipmentEvent
             .observe(viewLifecycleOwner) {
                 (activity as SignInHostActivity)
-                    .navigateToDashboardScreen(true, tab = 1)
+                    .navigateToDashboardScreen(true, forceRefreshEquipment = 1)
             }
 
         linkAccountViewModel.navigateToSelectAccountDashboardReloadEquipmentNoSelectorEvent
             .observe(viewLifecycleOwner) {
                 (activity as SignInHostActivity)
-                    .navigateToDashboardScreen(false, tab = 1)
+                    .navigateToDashboardScreen(false, forceRefreshEquipment = 1)
             }
 
         linkAccountViewModel.navigateToSelectAccountEquipmentEvent.observe(viewLifecycleOwner) {
@@ -157,19 +157,19 @@ class LinkAccountFragment : Fragment(R.layout.fragment_link_account), OnBackPres
         }
 
         linkAccountViewModel.navigateToDashboardWithReloadProfileEvent.observe(viewLifecycleOwner) {
-            (activity as SignInHostActivity).navigateToDashboardScreen(reloadProfile = true)
+            (activity as SignInHostActivity).navigateToDashboardScreen(shouldReloadProfile = true)
         }
 
         linkAccountViewModel.navigateToEquipmentWithReloadProfileEvent.observe(viewLifecycleOwner) {
-            (activity as SignInHostActivity).navigateToEquipmentScreen(reloadProfile = true)
+            (activity as SignInHostActivity).navigateToEquipmentScreen(shouldReloadProfile = true)
         }
 
         linkAccountViewModel.navigateToInvoicesWithReloadProfileEvent.observe(viewLifecycleOwner) {
-            (activity as SignInHostActivity).navigateToInvoicesScreen(reloadProfile = true)
+            (activity as SignInHostActivity).navigateToInvoicesScreen(shouldReloadProfile = true)
         }
 
         linkAccountViewModel.navigateToSettingsWithReloadProfileEvent.observe(viewLifecycleOwner) {
-            (activity as SignInHostActivity).navigateToSettingsScreen(reloadProfile = true)
+            (activity as SignInHostActivity).navigateToSettingsScreen(shouldReloadProfile = true)
         }
 
         linkAccountViewModel.navigateToFirstSetupEvent.observe(viewLifecycleOwner) {

@@ -313,9 +313,9 @@ open class SetPasswordViewModel(
 
     private fun onEnterPasswordSuccess(loginData: UserLoginStatus.Authenticated) {
         signInNavigator.startNavigationAfterSuccessfulLogin(
-            loginData = loginData,
-            userLoginPath = this.userLoginPath ?: UserLoginPath.RESET_PASSWORD,
-            enableBiometricLogin = false
+            loginResult = loginData,
+            loginPath = this.userLoginPath ?: UserLoginPath.RESET_PASSWORD,
+            isBiometricEnabled = false
         ) {
             // Runs once post-login navigation is done and restores loading and input state.
             loginPhaseStarted = false
