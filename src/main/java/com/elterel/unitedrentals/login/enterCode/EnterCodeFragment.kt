@@ -48,7 +48,7 @@ class EnterCodeFragment : Fragment(R.layout.fragment_enter_code) {
 
         // Set before initObservers, because LiveData hands its current value to a new active
         // observer, so handleModel may run at once.
-        enterCodeViewModel.email = args.argument.email
+        enterCodeViewModel.setEmail(args.argument.email)
         enterCodeViewModel.forgotPasswordProfile = args.argument.forgotPasswordProfile
 
         initKeyListeners()

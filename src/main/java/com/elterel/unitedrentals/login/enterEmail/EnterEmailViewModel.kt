@@ -311,7 +311,7 @@ class EnterEmailViewModel(
 			withContext(dispatcherProvider.main) {
 				// If the navigator can act on the login status, the last user is not prefilled.
 				if (signInNavigator.canNavigateWithLoginStatus(userLoginStatus)) return@withContext
-				model.lastLoggedUser?.let { navigateToPasswordEvent.value = it }
+				model.getLastLoggedUser()?.let { navigateToPasswordEvent.value = it }
 			}
 		}
 	}

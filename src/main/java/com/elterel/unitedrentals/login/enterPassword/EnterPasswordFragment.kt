@@ -67,8 +67,8 @@ class EnterPasswordFragment : Fragment(R.layout.fragment_enter_password) {
         )
         // These values come from the navigation arguments and are set on the view model before any
         // of its observers are registered.
-        enterPasswordViewModel.email = args.passwordNavigationEvent.email
-        enterPasswordViewModel.isUrEmployee = args.passwordNavigationEvent.isUrEmployee
+        enterPasswordViewModel.setEmail(args.passwordNavigationEvent.email)
+        enterPasswordViewModel.setIsUrEmployee(args.passwordNavigationEvent.isUrEmployee)
         initKeyListeners()
         initObservers()
         // The fragment root must be a ViewGroup, or this cast throws. The overlay is shown and

@@ -59,11 +59,11 @@ class SetPasswordFragment : Fragment(R.layout.fragment_reset_password) {
         // view model's validation result in handlePasswordValidation.
         binding.passwordPolicy.setTexts(8, 1, 1, 1)
 
-        setPasswordViewModel.email = args.resetPasswordArg.userEmail
-        setPasswordViewModel.userPath = (args.resetPasswordArg.userPath)
+        setPasswordViewModel.setEmail(args.resetPasswordArg.userEmail)
+        setPasswordViewModel.setUserPath(args.resetPasswordArg.userPath)
         setPasswordViewModel.showAcceptTerms = args.resetPasswordArg.showAcceptTerms
 
-        binding.mainTitle.text = setPasswordViewModel.title
+        binding.mainTitle.text = setPasswordViewModel.getTitle()
 
         initKeyListeners()
         initObservers()

@@ -165,7 +165,7 @@ class SignInNavigator(
         // from an older token result.
         disposable.clear()
         disposable.add(
-            deviceTokenHelper.deviceToken
+            deviceTokenHelper.getDeviceToken()
                 .subscribe(
                     {
                         saveDeviceTokenAndNavigate(
