@@ -31,6 +31,7 @@ import com.elterel.unitedrentals.equipment.quickactionsscreen.MainActivityNaviga
 import com.elterel.unitedrentals.login.SignInHostActivity
 import com.elterel.unitedrentals.main.helpers.ComposeNavigationHelper
 import com.elterel.unitedrentals.main.presenters.MainDownloadArgs
+import com.elterel.unitedrentals.maintenance.NotificationPermissionChecker
 import com.elterel.unitedrentals.maintenance.RemoteConfigContract
 import com.elterel.unitedrentals.navigation.LoginNavigationTracker
 import com.elterel.unitedrentals.ors.webview.RentMarketplaceWebView

@@ -69,7 +69,7 @@ class DashboardViewModel(
     fun popBottomSheet() {
         bottomSheetStack.value = bottomSheetStack.value.pop()
         shouldRestoreBottomSheet = false
-        isBottomSheetPresented.value = !bottomSheetStack.value.isEmpty
+        isBottomSheetPresented.value = !bottomSheetStack.value.isEmpty()
     }
     
     /**
@@ -87,7 +87,7 @@ class DashboardViewModel(
      * bring back.
      */
     fun hideBottomSheetForNavigation() {
-        if (!bottomSheetStack.value.isEmpty) {
+        if (!bottomSheetStack.value.isEmpty()) {
             shouldRestoreBottomSheet = true
             isBottomSheetPresented.value = false
         }
@@ -98,7 +98,7 @@ class DashboardViewModel(
         // case it emptied while hidden.
         if (shouldRestoreBottomSheet) {
             shouldRestoreBottomSheet = false
-            isBottomSheetPresented.value = !bottomSheetStack.value.isEmpty
+            isBottomSheetPresented.value = !bottomSheetStack.value.isEmpty()
         }
     }
 

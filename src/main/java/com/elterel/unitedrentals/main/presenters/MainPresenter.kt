@@ -57,6 +57,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -111,7 +112,7 @@ class MainPresenter(
     val currentTab = mutableStateOf(MainTab.DASHBOARD)
 
     private val _accountChangeEvent = MutableSharedFlow<Unit>()
-    override val accountChangeEvent = _accountChangeEvent.asSharedFlow()
+    override fun getAccountChangeEvent(): SharedFlow<Unit> = _accountChangeEvent.asSharedFlow()
 
     init {
         accountChangeNotifier.registerViewModel(this)
@@ -384,7 +385,7 @@ class MainPresenter(
     override fun onCreated() {
         coroutineScopeProvider.scope.launch {
             // Without a view, the property is recorded as false.
-            analytics.userProperty.hasNotificationsPermission = getView()?.hasNotificationsPermission() ?: false
+            analytics.userProperty.hasNotificationsPermission = view?.hasNotificationsPermission() ?: false
             invoicesPermissionsHelper.setInvoicesPermissionsUserProperties()
             handleDeepLinkCommand()
         }
@@ -399,7 +400,7 @@ class MainPresenter(
     private fun handleDeepLinkCommand() {
         if (deeplinkCommandHandler.hasCommandToHandle("SignIn", "LinkAccount", "OpenTab")) {
             // Requires the attached view to be an AppCompatActivity.
-            deeplinkCommandHandler.handleLastCommand(getView() as AppCompatActivity)
+            deeplinkCommandHandler.handleLastCommand(view as AppCompatActivity)
         }
     }
 
@@ -417,7 +418,7 @@ class MainPresenter(
         stateKeeperDisposable.dispose()
         accountChangeDisposable.dispose()
         coroutineScopeProvider.cancel()
-        setView(null)
+        view = null
 
         timer.reset()
     }
@@ -445,7 +446,7 @@ class MainPresenter(
     }
 
     override fun attachView(view: MainContract.View) {
-        setView(view)
+        this.view = view
         subscribe()
     }
 
@@ -466,7 +467,7 @@ class MainPresenter(
                     accountChangeBus.publish(AccountChangeState.AccountChangeData(state.consumed, null))
 
                     if (deeplinkCommandHandler.hasCommandToHandle("SwitchAccount")) {
-                        deeplinkCommandHandler.handleLastCommand(getView() as AppCompatActivity)
+                        deeplinkCommandHandler.handleLastCommand(view as AppCompatActivity)
                     }
                 }
             } catch (e: Throwable) {
@@ -525,7 +526,7 @@ class MainPresenter(
                 profileForceRefresh()
             } else {
                 downloadDataAfterSignIn(shouldDownloadEquipment)
-                getView()?.initializeRemoteConfig()
+                view?.initializeRemoteConfig()
             }
         }
     }
