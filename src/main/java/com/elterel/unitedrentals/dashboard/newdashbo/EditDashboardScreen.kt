@@ -174,7 +174,7 @@ private fun EditDashboardScreenContent(
                 state = lazyListState
             ) {
                 item {
-                    SectionHeader(title = stringResource(R.string.dashboard_active_widgets))
+                    SectionHeader(title = stringResource(R.string.active_widgets))
                 }
                 // Keys are item.name, so names must be unique across both lists. LazyColumn
                 // rejects duplicate keys, and computeTargetActiveIndex finds rows by these same
@@ -196,7 +196,7 @@ private fun EditDashboardScreenContent(
                 val more = uiState.moreWidgets
                 if (more.isNotEmpty()) {
                     item {
-                        SectionHeader(title = stringResource(R.string.dashboard_more_widgets))
+                        SectionHeader(title = stringResource(R.string.more_widgets))
                     }
                     items(
                         items = more,
