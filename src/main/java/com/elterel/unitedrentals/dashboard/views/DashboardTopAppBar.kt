@@ -68,10 +68,10 @@ fun DashboardTopAppBar(
             .height(56.dp)
             .fillMaxWidth()
             .closeSnackBarOnTap(snackbarHostState),
-        leftSection = {
+        title = {
             DashboardAccountSelector(accountName, accountNumber, onAccountClicked)
         },
-        rightSection = {
+        actions = {
             additionalActions?.invoke()
             DashboardBranchLocatorIcon(branchLocatorButtonData)
             EditDashboardIcon(onEditDashboardClicked)

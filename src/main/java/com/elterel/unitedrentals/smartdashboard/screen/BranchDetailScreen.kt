@@ -37,12 +37,16 @@ fun BranchDetailScreen(
         topBar = {
             UrTopAppBar(
                 title = title,
-                onBackPress = { navController.popBackStack() },
-                backIcon = Icons.AutoMirrored.Filled.ArrowBack
+                navigationAction = { navController.popBackStack() },
+                navigationVector = Icons.AutoMirrored.Filled.ArrowBack
             )
         },
         content = { paddingValues ->
-            com.elterel.unitedrentals.ui.shared.RenderSharedUiState(modifier = Modifier.padding(paddingValues))
+            com.elterel.unitedrentals.ui.shared.RenderSharedUiState(
+                uiState = uiState,
+                modifier = Modifier.padding(paddingValues),
+                onClick = rememberDetailsLinkClick(navController)
+            )
         }
     )
 }

@@ -5,6 +5,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import com.elterel.unitedrentals.customviews.compose.UrTopAppBar
@@ -31,18 +32,22 @@ fun JobsiteDetailsScreen(
     // model emits.
     val uiState = viewModel.uiState.collectAsState()
     val title = viewModel.title.collectAsState()
+    LaunchedEffect(jobsiteId) {
+        viewModel.loadJobsiteDetails(jobsiteId)
+    }
     Scaffold(
         topBar = {
             UrTopAppBar(
-                navigationClick = { navController.popBackStack() },
-                navigationIcon = Icons.AutoMirrored.Filled.ArrowBack,
+                navigationAction = { navController.popBackStack() },
+                navigationVector = Icons.AutoMirrored.Filled.ArrowBack,
                 title = title.value
             )
         }
     ) { paddingValues ->
         RenderSharedUiState(
             uiState = uiState.value,
-            modifier = Modifier.padding(paddingValues)
+            modifier = Modifier.padding(paddingValues),
+            onClick = rememberDetailsLinkClick(navController)
         )
     }
 }
