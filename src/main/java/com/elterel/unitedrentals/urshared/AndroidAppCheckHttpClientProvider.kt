@@ -22,7 +22,7 @@ class AndroidAppCheckHttpClientProvider(
             }
             // Applied after the engine choice, so both engine paths get the same shared client
             // settings.
-            installClientConfig(this)
+            installClientConfig()
         }
     }
 }

@@ -60,7 +60,7 @@ class AccountAwareAnalyticsEngine(
     override fun logEvent(event: String, parameters: Map<String, Any>?) {
         // Returns at once; the event reaches the wrapped engine later, from the provider's scope,
         // after the suspending account lookup.
-        scopeProvider.getScope().launch {
+        scopeProvider.scope.launch {
             val accountId: String? = getAccountId()
             // Values are converted with toString(); null parameters become an empty map.
             val eventParameters = parameters

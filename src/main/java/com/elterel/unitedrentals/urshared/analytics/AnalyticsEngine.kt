@@ -14,7 +14,7 @@ interface AnalyticsEngine {
    * Set a unique [userId] in order to correctly track
    * the event for a specific user
    */
-  fun setUserId(userId: String)
+  fun setUserId(userId: String?)
 
   /**
    * Clear the set [userId]

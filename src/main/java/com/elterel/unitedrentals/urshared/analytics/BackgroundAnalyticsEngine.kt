@@ -19,7 +19,7 @@ class BackgroundAnalyticsEngine(
     private val sharedLogger: SharedLogger
 ) : AnalyticsEngine {
 
-    private var scope: CoroutineScope = coroutineScopeProvider.getScope()
+    private var scope: CoroutineScope = coroutineScopeProvider.scope
     private val lock = ReentrantLock()
 
     override fun logEvent(event: String, parameters: Map<String, Any>?) {
@@ -78,7 +78,7 @@ class BackgroundAnalyticsEngine(
                     scope.cancel()
                 } catch (e: Exception) {
                 }
-                scope = coroutineScopeProvider.getScope()
+                scope = coroutineScopeProvider.scope
             }
             return scope
         }

@@ -28,7 +28,7 @@ class DeepLinkAnalyticsImpl(val analyticsEngine: AnalyticsEngine) : DeepLinkAnal
     }
 
     private fun post(deepLinkEvent: AnalyticsEvent, parameters: Map<String, Any?>? = null) {
-        analyticsEngine.logEvent(deepLinkEvent.eventName, parameters)
+        analyticsEngine.logEvent(deepLinkEvent.eventName, parameters?.mapNotNull { (key, value) -> value?.let { key to it } }?.toMap())
     }
 
 }

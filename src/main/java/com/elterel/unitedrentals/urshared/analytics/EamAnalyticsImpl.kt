@@ -100,7 +100,7 @@ class EamAnalyticsImpl(
     override fun viewPinDetails(operatorGroupName: String) {
         val parameters: MutableMap<String, Any> = mutableMapOf()
         parameters[AnalyticsEventParameter.OPERATOR_NAME.parameter] = operatorGroupName
-        analyticsEngine.logEvent(AnalyticsEvent.EAM_VIEW_PIN_DETAILS.eventName, params = parameters)
+        analyticsEngine.logEvent(AnalyticsEvent.EAM_VIEW_PIN_DETAILS.eventName, parameters = parameters)
     }
 
 }

@@ -4,7 +4,7 @@ package com.elterel.unitedrentals.urshared.analytics
  * Engine that only prints each call to standard output and logs nothing elsewhere.
  */
 class NullAnalyticsEngine: AnalyticsEngine {
-    override fun logEvent(event: String, parameters: Map<String, Any?>?) {
+    override fun logEvent(event: String, parameters: Map<String, Any>?) {
         println("logEvent: $event - $parameters")
     }
 

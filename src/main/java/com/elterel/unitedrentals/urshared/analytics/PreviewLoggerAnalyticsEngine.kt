@@ -37,9 +37,9 @@ internal class PreviewLoggerAnalyticsEngine(
             // Every exception is swallowed so a failed upload never reaches the caller.
             try {
                 client.post(
-                    endpoint = endpointProvider.previewLoggerEndpoints.logEvent(),
-                    query = setOf(NAME_PARAM to event),
-                    body = parameters
+                    url = endpointProvider.previewLoggerEndpoints.logEvent(),
+                    parameters = setOf(NAME_PARAM to event),
+                    bodyParameters = parameters
                 )
             } catch (e: Exception) {
                 // no-op
@@ -55,9 +55,9 @@ internal class PreviewLoggerAnalyticsEngine(
         getActiveScope().launch {
             try {
                 client.post(
-                    endpoint = endpointProvider.previewLoggerEndpoints.setUserProperty(),
-                    query = setOf(NAME_PARAM to key, VALUE_PARAM to "$value"),
-                    body = null
+                    url = endpointProvider.previewLoggerEndpoints.setUserProperty(),
+                    parameters = setOf(NAME_PARAM to key, VALUE_PARAM to "$value"),
+                    bodyParameters = null
                 )
             } catch (e: Exception) {
                 // no-op
@@ -76,9 +76,9 @@ internal class PreviewLoggerAnalyticsEngine(
         getActiveScope().launch {
             try {
                 client.post(
-                    endpoint = endpointProvider.previewLoggerEndpoints.setUserId(),
-                    query = setOf(NAME_PARAM to "$userId"),
-                    body = null
+                    url = endpointProvider.previewLoggerEndpoints.setUserId(),
+                    parameters = setOf(NAME_PARAM to "$userId"),
+                    bodyParameters = null
                 )
             } catch (e: Exception) {
                 // no-op

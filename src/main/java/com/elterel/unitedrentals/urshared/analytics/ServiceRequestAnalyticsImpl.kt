@@ -7,7 +7,7 @@ internal class ServiceRequestAnalyticsImpl(private val analyticsEngine: Analytic
             put(AnalyticsEventParameter.EQUIPMENT_ISSUE.parameter, issueTitle)
             put(AnalyticsEventParameter.PHOTOS_ATTACHED.parameter, photosCount)
         }
-        analyticsEngine.logEvent(AnalyticsEvent.SERVICE_REQUEST_CONFIRMED.eventName, parameters)
+        analyticsEngine.logEvent(AnalyticsEvent.SERVICE_REQUEST_CONFIRMED.eventName, parameters.mapNotNull { (key, value) -> value?.let { key to it } }.toMap())
     }
 
     override fun started() {
@@ -31,7 +31,7 @@ internal class ServiceRequestAnalyticsImpl(private val analyticsEngine: Analytic
             put(AnalyticsEventParameter.SERVICEREQUEST_CONTACT_CREATED.parameter, "$serviceRequestContactCreated")
             put(AnalyticsEventParameter.ONSITE_CONTACT_CREATED.parameter, "$onsiteContactCreated")
         }
-        analyticsEngine.logEvent(AnalyticsEvent.SERVICE_REQUEST_SUBMITTED.eventName, parameters)
+        analyticsEngine.logEvent(AnalyticsEvent.SERVICE_REQUEST_SUBMITTED.eventName, parameters.mapNotNull { (key, value) -> value?.let { key to it } }.toMap())
     }
 
     override fun viewed() {

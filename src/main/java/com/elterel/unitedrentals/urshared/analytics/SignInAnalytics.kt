@@ -7,7 +7,7 @@ interface SignInAnalytics {
      */
     fun start(
         isPasswordActive: String,
-        isBiometricEnabled: String
+        isBiometricEnabled: String?
     )
 
     /**

@@ -4,15 +4,15 @@ class TokenAnalyticsImpl(private val analyticsEngine: AnalyticsEngine) : TokenAn
 
     override fun fetchCacheProfileFailure(reason: Map<String, String>) {
         analyticsEngine.logEvent(
-            eventName = AnalyticsEvent.TOKEN_FETCH_CACHE_PROFILE_FAILURE.eventName,
-            params = reason
+            event = AnalyticsEvent.TOKEN_FETCH_CACHE_PROFILE_FAILURE.eventName,
+            parameters = reason
         )
     }
 
     override fun accessRefreshFailure(reason: Map<String, String>) {
         analyticsEngine.logEvent(
-            eventName = AnalyticsEvent.TOKEN_ACCESS_REFRESH_FAILURE.eventName,
-            params = reason
+            event = AnalyticsEvent.TOKEN_ACCESS_REFRESH_FAILURE.eventName,
+            parameters = reason
         )
     }
 
@@ -22,8 +22,8 @@ class TokenAnalyticsImpl(private val analyticsEngine: AnalyticsEngine) : TokenAn
      */
     override fun accessRefreshDetailed(reason: Map<String, String>) {
         analyticsEngine.logEvent(
-            eventName = AnalyticsEvent.TOKEN_ACCESS_REFRESH_FAILURE_DETAILED.eventName,
-            params = reason
+            event = AnalyticsEvent.TOKEN_ACCESS_REFRESH_FAILURE_DETAILED.eventName,
+            parameters = reason
         )
     }
 
@@ -32,8 +32,8 @@ class TokenAnalyticsImpl(private val analyticsEngine: AnalyticsEngine) : TokenAn
      */
     override fun accessRefreshSuccess(reason: Map<String, String>) {
         analyticsEngine.logEvent(
-            eventName = AnalyticsEvent.TOKEN_ACCESS_REFRESH_SUCCESS.eventName,
-            params = reason
+            event = AnalyticsEvent.TOKEN_ACCESS_REFRESH_SUCCESS.eventName,
+            parameters = reason
         )
     }
 }

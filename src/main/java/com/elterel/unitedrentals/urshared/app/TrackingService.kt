@@ -17,8 +17,8 @@ abstract class TrackingService(
     val analytics: Analytics,
     @PublishedApi
     internal val sessionClearables: Lazy<List<SessionClearable>>,
-    private val mobileTokenRepository: MobileTokenRepository,
-    private val regionConfigurationManager: RegionConfigurationManager,
+    mobileTokenRepository: MobileTokenRepository,
+    regionConfigurationManager: RegionConfigurationManager,
     @PublishedApi
     internal val logoutDelegate: LogoutDelegate,
     @PublishedApi
@@ -33,8 +33,8 @@ abstract class TrackingService(
      * Open so a subclass can supply the repository used by the logout built in
      * withSessionTracking.
      */
-    open fun getMobileTokenRepository(): MobileTokenRepository = mobileTokenRepository
-    open fun getRegionConfigurationManager(): RegionConfigurationManager = regionConfigurationManager
+    open val mobileTokenRepository: MobileTokenRepository = mobileTokenRepository
+    open val regionConfigurationManager: RegionConfigurationManager = regionConfigurationManager
 
     @PublishedApi
     internal fun <T> Result<T>.withFailureTracking(): Result<T> {
@@ -58,18 +58,33 @@ abstract class TrackingService(
             if (it.isSessionExpired()) {
                 LogoutUseCase(
                     sessionClearables = sessionClearables.value,
-                    mobileTokenRepository = getMobileTokenRepository(),
-                    regionConfigurationManager = getRegionConfigurationManager(),
+                    mobileTokenRepository = mobileTokenRepository,
+                    regionConfigurationManager = regionConfigurationManager,
                     logoutDelegate = logoutDelegate,
                     authAnalytics = analytics.auth,
                     userSessionManager = userSessionManager,
                     branchesErrorStateProvider = branchesErrorStateProvider,
                     transactionLoadingStateProvider = transactionLoadingStateProvider,
-                    logoutReason = LogoutReason.SESSION_EXPIRED
+                    reason = LogoutReason.SESSION_EXPIRED
                 ).execute()
             }
         }
         // The caller still receives the original failure after the logout runs.
         return this
     }
+
+    /**
+     * Failure tracking plus logout on an expired session, for a Result the service returns.
+     */
+    protected suspend fun <T> Result<T>.trackError(): Result<T> =
+        withFailureTracking().withSessionTracking()
+
+    /**
+     * Runs [block] and hands back its Result after [trackError].
+     */
+    protected suspend inline fun <T> trackOperation(block: () -> Result<T>): Result<T> =
+        block().withFailureTracking().withSessionTracking()
+
+    protected suspend fun <T> logOutIfSessionExpired(result: Result<T>): Result<T> =
+        result.withSessionTracking()
 }

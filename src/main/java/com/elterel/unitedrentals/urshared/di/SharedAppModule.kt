@@ -36,7 +36,7 @@ val sharedAppModule =
         // share the same OkHttpClientProvider.
         single<DalHttpClientProvider> {
             AndroidHttpClientProvider(
-                config = get<UrHttpClientConfig>(),
+                clientConfig = get<UrHttpClientConfig>(),
                 okHttpClientProvider = get<OkHttpClientProvider>(),
                 appConfig = get<AppConfig>()
             )
@@ -44,7 +44,7 @@ val sharedAppModule =
 
         single<AppCheckHttpClientProvider> {
             AndroidAppCheckHttpClientProvider(
-                config = get<UrHttpClientConfig>(),
+                clientConfig = get<UrHttpClientConfig>(),
                 okHttpClientProvider = get<OkHttpClientProvider>(),
                 appConfig = get<AppConfig>()
             )
@@ -66,7 +66,7 @@ val sharedAppModule =
         // when the instance is created.
         single<OkHttpClientProvider> {
             OkHttpClientProvider(
-                interceptorProvider = get<InterceptorProvider>(),
+                chuckerInterceptorProvider = get<InterceptorProvider>(),
                 nativeInterceptorProvider = get<NativeInterceptorProvider>()
             )
         }

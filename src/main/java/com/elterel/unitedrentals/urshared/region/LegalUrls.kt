@@ -55,7 +55,7 @@ data class LegalUrls(
                 termsConditions = "https://www.unitedrentals.com/legal/ach-transaction-terms-conditions"
             ),
             creditCardPayment = CreditCardPaymentUrls(
-                transactionTerms = "https://www.unitedrentals.com/legal/credit-card-transaction-terms-conditions",
+                termsConditions = "https://www.unitedrentals.com/legal/credit-card-transaction-terms-conditions",
                 electronicCommunications = "https://www.unitedrentals.com/legal/electronic-communications-terms-conditions"
             ),
             lightTower = LightTowerUrls(
@@ -76,7 +76,7 @@ data class LegalUrls(
                 termsConditions = "https://www.unitedrentals.com/legal/pad-transaction-terms-conditions"
             ),
             creditCardPayment = CreditCardPaymentUrls(
-                transactionTerms = "https://www.unitedrentals.com/legal/credit-card-transaction-terms-conditions",
+                termsConditions = "https://www.unitedrentals.com/legal/credit-card-transaction-terms-conditions",
                 electronicCommunications = "https://www.unitedrentals.com/legal/electronic-communications-terms-conditions"
             ),
             lightTower = LightTowerUrls(
@@ -97,7 +97,7 @@ data class LegalUrls(
                 termsConditions = "https://www.unitedrentals.com/en-au/legal"
             ),
             creditCardPayment = CreditCardPaymentUrls(
-                transactionTerms = "https://www.unitedrentals.com/en-au/legal",
+                termsConditions = "https://www.unitedrentals.com/en-au/legal",
                 electronicCommunications = "https://www.unitedrentals.com/en-au/legal"
             ),
             lightTower = LightTowerUrls(
@@ -118,7 +118,7 @@ data class LegalUrls(
                 termsConditions = "https://info.unitedrentals.com/legals"
             ),
             creditCardPayment = CreditCardPaymentUrls(
-                transactionTerms = "https://info.unitedrentals.com/legals",
+                termsConditions = "https://info.unitedrentals.com/legals",
                 electronicCommunications = "https://info.unitedrentals.com/legals"
             ),
             lightTower = LightTowerUrls(

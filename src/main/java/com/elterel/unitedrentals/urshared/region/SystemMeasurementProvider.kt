@@ -5,7 +5,7 @@ package com.elterel.unitedrentals.urshared.region
  */
 interface SystemMeasurementProvider {
     /**
-     * Returns the current system measurement system
+     * Returns the current system measurement system, or null when the device reports none
      */
-    fun getMeasurementSystem(): SystemMeasurementSystem
+    fun getMeasurementSystem(): SystemMeasurementSystem?
 }

@@ -77,11 +77,11 @@ class AccountingAllocationsService(
                     mobileTokenRepository = mobileTokenRepository,
                     regionConfigurationManager = regionConfigurationManager,
                     logoutDelegate = logoutDelegate,
-                    authenticationAnalytics = analytics.auth,
+                    authAnalytics = analytics.auth,
                     userSessionManager = userSessionManager,
                     branchesErrorStateProvider = branchesErrorStateProvider,
                     transactionLoadingStateProvider = transactionLoadingStateProvider,
-                    logoutReason = LogoutReason.SESSION_EXPIRED
+                    reason = LogoutReason.SESSION_EXPIRED
                 )
                 // This is awaited before returning, so the caller receives the failure only after
                 // logout has run.

@@ -65,8 +65,8 @@ class GetGroupedAllocationsUseCase(
 
                 Result.success(
                     GroupedAllocationsModel(
-                        accountingCodeTitles = accountingCodeTitlesResult,
-                        accountingCodeAllocations = accountingCodeAllocationsResult
+                        titlesResult = accountingCodeTitlesResult,
+                        allocationsResult = accountingCodeAllocationsResult
                     )
                 )
             }

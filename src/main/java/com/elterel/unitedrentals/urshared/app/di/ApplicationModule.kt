@@ -36,16 +36,16 @@ val applicationModule = module {
             mobileTokenRepository = get(),
             applicationService = get(),
             branchesRepository = get(),
-            userAccountsRepository = get(),
+            accountsRepository = get(),
             automationNetworkingErrorProvider = get()
         )
     }
 
-    single { SafeInvoker(logger = get()) }.onOptions()
+    single { SafeInvoker(sharedLogger = get()) }.onOptions()
     single { Sanitiser() }.onOptions()
 
     single {
-        AccountChangeNotifier(logger = get(), safeInvoker = get())
+        AccountChangeNotifier(sharedLogger = get(), safeInvoker = get())
     }
 
     single { 

@@ -37,7 +37,7 @@ val downloadAppDataModule = module {
             sharedLogger = get(),
             accountChangeNotifier = get(),
             transactionInvalidationNotifier = get(),
-            getAppDataUseCase = get()
+            downloadAppDataUseCase = get()
         )
     }
 }

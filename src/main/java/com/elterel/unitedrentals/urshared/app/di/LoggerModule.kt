@@ -7,5 +7,5 @@ import org.koin.dsl.module
 val loggerModule = module {
     // One shared SharedLogger, built lazily on first request.
     single { SharedLogger(logger = get(),appConfig = get()) }
-    single { LeniencyRatesDataRepository(leniencyRatesDataSource = get(), leniencyRatesDataMapper = get()) }
+    single { LeniencyRatesDataRepository(remoteDatasource = get(), leniencyRatesDataMapper = get()) }
 }

@@ -9,7 +9,7 @@ val presentationModule = module {
     single {
         DashboardViewDataFactory(
             dateFormatter = get(),
-            deviceFormFactorProvider = get(),
+            formFactorProvider = get(),
             regionConfigurationManager = get(),
             sharedTextProvider = get(),
             upcomingEquipmentComponentView = get(),

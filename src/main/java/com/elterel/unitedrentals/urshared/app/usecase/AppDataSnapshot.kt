@@ -22,3 +22,32 @@ data class AppDataSnapshot(
     val eamData: EamData? = null,
     val eamDataError: Throwable? = null
 )
+
+/**
+ * Convert DownloadAppDataResult to a snapshot with extracted values.
+ */
+fun DownloadAppDataResult.toSnapshot(): AppDataSnapshot =
+    AppDataSnapshot(
+        profile = profile?.getOrNull(),
+        profileError = profile?.exceptionOrNull(),
+        transactions = transactions?.getOrNull(),
+        transactionsError = transactions?.exceptionOrNull(),
+        invoices = invoices?.getOrNull(),
+        invoicesError = invoices?.exceptionOrNull(),
+        paymentMethods = paymentMethods?.getOrNull(),
+        paymentMethodsError = paymentMethods?.exceptionOrNull(),
+        eamData = eamData?.getOrNull(),
+        eamDataError = eamData?.exceptionOrNull()
+    )
+
+/**
+ * Convert AppDataState to a snapshot state with snapshot containing extracted values.
+ */
+fun AppDataState.toSnapshotState(): AppDataSnapshotState =
+    when (this) {
+        // Initial and Loading carry no result, so they map one to one; only Loaded builds a
+        // snapshot, where a category never downloaded leaves both its value and error null.
+        AppDataState.Initial -> AppDataSnapshotState.Initial
+        AppDataState.Loading -> AppDataSnapshotState.Loading
+        is AppDataState.Loaded -> AppDataSnapshotState.Loaded(result.toSnapshot())
+    }

@@ -98,9 +98,9 @@ val branchesModule = module {
 
     // Taken from the single AppDatabase instance and kept as a single, so every consumer shares
     // one DAO.
-    single { get<AppDatabase>().branchesDao }
+    single { get<AppDatabase>().getBranchesDao() }
 
-    single { get<AppDatabase>().geocodedBranchDao }
+    single { get<AppDatabase>().getGeocodedBranchDao() }
 
     singleOf(::BranchDistanceFormatter)
 

@@ -15,8 +15,8 @@ interface BranchTimezonesRepository {
      */
     fun get(
         branchId: BranchId,
-        location: Location,
-        countryCode: String,
+        location: Location?,
+        countryCode: String?,
         address: String,
     ): TimeZone
 

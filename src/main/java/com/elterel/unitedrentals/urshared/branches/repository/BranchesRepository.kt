@@ -122,12 +122,12 @@ class  BranchesRepository(
                 hashMapCache.clearCache()
                 remoteFetchMutex.withLock { ongoingRemoteFetch = null }
             }
-            val branchError = branchesErrorStateProvider.getState()
+            val branchError = branchesErrorStateProvider.getStateValue()
             // While transactions are still loading, a stored branch error is rethrown instead of
             // calling the network again. Once loading ends, the next call retries.
             val shouldRethrow =
                 branchError != null
-                        && transactionLoadingStateProvider.getState() == TransactionLoadingState.LOADING
+                        && transactionLoadingStateProvider.getStateValue() == TransactionLoadingState.LOADING
             if (shouldRethrow) {
                 // Rethrow the stored branch error while transactions are still loading
                 throw branchError
@@ -161,10 +161,10 @@ class  BranchesRepository(
      */
     suspend fun getAllForLazyTimezoneResolution(): List<Branch> {
         return try {
-            val branchError = branchesErrorStateProvider.getState()
+            val branchError = branchesErrorStateProvider.getStateValue()
             val shouldRethrow =
                 branchError != null
-                        && transactionLoadingStateProvider.getState() == TransactionLoadingState.LOADING
+                        && transactionLoadingStateProvider.getStateValue() == TransactionLoadingState.LOADING
             if (shouldRethrow) {
                 // Rethrow the stored branch error while transactions are still loading
                 throw branchError

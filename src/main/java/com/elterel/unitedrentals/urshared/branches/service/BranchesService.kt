@@ -74,11 +74,11 @@ class BranchesService(
                             mobileTokenRepository = mobileTokenRepository,
                             regionConfigurationManager = regionConfigurationManager,
                             logoutDelegate = logoutDelegate,
-                            authAnalyticsLogger = analytics.auth,
+                            authAnalytics = analytics.auth,
                             userSessionManager = userSessionManager,
                             branchesErrorStateProvider = branchesErrorStateProvider,
                             transactionLoadingStateProvider = transactionLoadingStateProvider,
-                            logoutReason = LogoutReason.SESSION_EXPIRED,
+                            reason = LogoutReason.SESSION_EXPIRED,
                         ).execute()
                     }
             }
@@ -120,11 +120,11 @@ class BranchesService(
                             mobileTokenRepository = mobileTokenRepository,
                             regionConfigurationManager = regionConfigurationManager,
                             logoutDelegate = logoutDelegate,
-                            authAnalyticsLogger = analytics.auth,
+                            authAnalytics = analytics.auth,
                             userSessionManager = userSessionManager,
                             branchesErrorStateProvider = branchesErrorStateProvider,
                             transactionLoadingStateProvider = transactionLoadingStateProvider,
-                            logoutReason = LogoutReason.SESSION_EXPIRED,
+                            reason = LogoutReason.SESSION_EXPIRED,
                         ).execute()
                     }
             }
@@ -157,11 +157,11 @@ class BranchesService(
                             mobileTokenRepository = mobileTokenRepository,
                             regionConfigurationManager = regionConfigurationManager,
                             logoutDelegate = logoutDelegate,
-                            authAnalyticsLogger = analytics.auth,
+                            authAnalytics = analytics.auth,
                             userSessionManager = userSessionManager,
                             branchesErrorStateProvider = branchesErrorStateProvider,
                             transactionLoadingStateProvider = transactionLoadingStateProvider,
-                            logoutReason = LogoutReason.SESSION_EXPIRED,
+                            reason = LogoutReason.SESSION_EXPIRED,
                         ).execute()
                     }
             }

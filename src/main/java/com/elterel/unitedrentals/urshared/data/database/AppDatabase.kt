@@ -17,23 +17,23 @@ import com.elterel.unitedrentals.urshared.reasoncodes.data.local.ReasonCodeDao
 import com.elterel.unitedrentals.urshared.transactions.data.local.dao.DashboardConfigurationDao
 
 /**
- * Room schema root. Each abstract property exposes one DAO, and Room generates the implementation.
+ * Room schema root. Each abstract getter exposes one DAO, and Room generates the implementation.
  */
 abstract class AppDatabase : RoomDatabase() {
 
-    abstract val environmentDao: EnvironmentDao
-    abstract val accountDao: AccountDao
-    abstract val favouriteAccountDao: FavouriteAccountDao
-    abstract val lastUsedAccountDao: LastUsedAccountDao
-    abstract val favouriteSyncStateDao: FavouriteSyncStateDao
-    abstract val pendingTermsAcceptanceDao: PendingTermsAcceptanceDao
-    abstract val userSessionStateDao: UserSessionStateDao
-    abstract val usedProfileDao: UsedProfileDao
-    abstract val branchesDao: BranchDao
-    abstract val dashboardConfigurationDao: DashboardConfigurationDao
-    abstract val ocrScannedItemDao: OcrScannedItemDao
-    abstract val reasonCodeDao: ReasonCodeDao
-    abstract val geocodedBranchDao: GeocodedBranchDao
+    abstract fun getEnvironmentDao(): EnvironmentDao
+    abstract fun getAccountDao(): AccountDao
+    abstract fun getFavouriteAccountDao(): FavouriteAccountDao
+    abstract fun getLastUsedAccountDao(): LastUsedAccountDao
+    abstract fun getFavouriteSyncStateDao(): FavouriteSyncStateDao
+    abstract fun getPendingTermsAcceptanceDao(): PendingTermsAcceptanceDao
+    abstract fun getUserSessionStateDao(): UserSessionStateDao
+    abstract fun getUsedProfileDao(): UsedProfileDao
+    abstract fun getBranchesDao(): BranchDao
+    abstract fun getDashboardConfigurationDao(): DashboardConfigurationDao
+    abstract fun getOcrScannedItemDao(): OcrScannedItemDao
+    abstract fun getReasonCodeDao(): ReasonCodeDao
+    abstract fun getGeocodedBranchDao(): GeocodedBranchDao
 
     companion object{
         /**

@@ -11,7 +11,7 @@ class AppDatabaseFactory(private val platformRoomDatabaseBuilder: PlatformRoomDa
      * once and share the result.
      */
     val appDatabase: AppDatabase
-        get() = platformRoomDatabaseBuilder.builder
+        get() = platformRoomDatabaseBuilder.getBuilder()
             .addMigrations(EnvironmentTypeRecoveryMigration, RenamePendingTermsAcceptanceKeyMigration)
             .fallbackToDestructiveMigrationOnDowngrade(true)
             .setDriver(BundledSQLiteDriver())

@@ -269,7 +269,7 @@ abstract class ExpiringCacheRepository<T>(
     private suspend fun loadFromCacheOrThrow(): T = cache.loadFromCache()
         ?: throw UrException(
             errorType = ErrorType.EMPTY_CACHE,
-            cause = IllegalStateException(
+            innerException = IllegalStateException(
                 "Trying to get cached data from ${cache::class.simpleName} " +
                     "class in the repository: ${this::class.simpleName} ",
             ),
@@ -316,7 +316,7 @@ abstract class ExpiringCacheRepository<T>(
                     // minutes, and a 900,000 ms interval gives 15 minutes, which logs "expires in
                     // 13".
                     val minutesSinceLoad = (sharedTimeProvider.currentMillis() - lastLoadTime.value) / 60000
-                    val expirationIntervalMillis = expirationChecker.expirationIntervalMillis
+                    val expirationIntervalMillis = expirationChecker.getExpirationIntervalMillis()
                     val expirationMinutes = expirationIntervalMillis / 60000
                     val isExpired = isExpired()
 

@@ -49,6 +49,7 @@ object ApiPaths {
     const val REASON_CODES = "/cdt/system/mobilereasoncodes"
     const val LENIENCY_RATES = "/cdt/rental/leniencyrates"
     const val SERVICE_EQUIPMENT = "/cdt/rental/serviceequipment"
+    const val ACH_PAYMENT_METHODS = "/cdt/customer/ach"
     /**
      * Takes the value of ACH_PAYMENT_METHODS, declared further below, so creating and listing ACH
      * methods share one path.
@@ -60,7 +61,6 @@ object ApiPaths {
     const val ACCESS_MANAGEMENT_ENABLED = "/equipment/accessmanagementenabled"
     const val PICKUP_PDF_URL_BASE = "/cdt/file/contracts"
     const val ORS_TOKEN = "/cdt/system/ssologins"
-    const val ACH_PAYMENT_METHODS = "/cdt/customer/ach"
     const val JOBSITES = "/customer/jobsites"
     const val ACCOUNT_PINS = "/customer/accountpins"
     const val PICKUP_REQUEST_URL_BASE = "/rental/pickuprequests"

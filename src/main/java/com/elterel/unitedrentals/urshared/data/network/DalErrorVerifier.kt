@@ -17,13 +17,13 @@ class DalErrorVerifier(
         if (!dalDtoValidator.isValid(dto)) {
             throw UrException(
                 errorType = dalErrorMapper.mapToErrorType(dto),
-                exception = DalException(
+                innerException = DalException(
                     dalErrorMessageFactory.create(dto),
                     dto.messageText.orEmpty(),
                     dto.message.orEmpty(),
                     dto.messageId.orEmpty()
                 ),
-                customMessage = dto.messageText.orEmpty()
+                reason = dto.messageText.orEmpty()
             )
         }
     }

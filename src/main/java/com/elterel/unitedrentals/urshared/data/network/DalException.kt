@@ -12,7 +12,7 @@ data class DalException(
     val dalInnerMessage: String,
     val dalErrorCode: String,
     val extraParams: Map<String, String> = mapOf()
-) : Exception(message = formattedMessage) {
+) : Exception(formattedMessage) {
     companion object {
         /**
          * Copies the DTO fields the same way as the constructor, turning nulls into empty strings.

@@ -18,12 +18,12 @@ abstract class DalRemoteDataSource<PARAMS, DTO : DalDto>(
         if (!dalDtoValidator.isValid(result)) {
             throw UrException(
                 errorType = dalErrorMapper.mapToErrorType(result),
-                exception = DalException.from(
+                innerException = DalException.from(
                     dalErrorMessageFactory.create(result),
                     result,
                     getExtraParams(dto = result)
                 ),
-                customMessage = result.messageText.orEmpty()
+                reason = result.messageText.orEmpty()
             )
         }
         return result

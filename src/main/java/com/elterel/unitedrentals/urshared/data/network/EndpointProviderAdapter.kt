@@ -11,14 +11,14 @@ class EndpointProviderAdapter(
     private val environmentSelector: EnvironmentSelector
 ) : EndpointProvider {
     override suspend fun provideBaseUrl(): String {
-        return environmentSelector.selected.baseUrl
+        return environmentSelector.getSelected().baseUrl
     }
 
     override suspend fun provideLoginUrl(): String {
-        return environmentSelector.selected.loginUrl
+        return environmentSelector.getSelected().loginUrl
     }
 
     override suspend fun provideOrsEnvironmentEndpoints(): OrsEnvironmentEndpoints {
-        return environmentSelector.selected.orsEnvironmentEndpoints
+        return environmentSelector.getSelected().orsEnvironmentEndpoints
     }
 }

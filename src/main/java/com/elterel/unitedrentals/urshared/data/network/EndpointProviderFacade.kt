@@ -30,6 +30,7 @@ class EndpointProviderFacade(private val endpointProvider: EndpointProvider) {
     val linkAccountEndpoint by lazy { LinkAccountEndpoint(endpointProvider) }
     val accountPinsEndpoint by lazy { AccountPinsEndpoint(endpointProvider) }
     val rentalConfirmationsEndpoint by lazy { RentalConfirmationsEndpoint(endpointProvider) }
+    val profileEndpoints by lazy { ProfileEndpoints(endpointProvider) }
 
     /**
      * const values are inlined where they are used, so editing a string here changes every caller

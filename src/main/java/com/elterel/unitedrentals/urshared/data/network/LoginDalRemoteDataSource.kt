@@ -9,12 +9,12 @@ abstract class LoginDalRemoteDataSource<PARAMS, DTO : LoginResponseDto>(
 ) : DalRemoteDataSource<PARAMS, DTO>(dalDtoValidator, dalErrorMapper, dalErrorMessageFactory) {
 
     /**
-     * Always returns exactly one entry. The value is null when result or delaySeconds is missing.
+     * Holds one entry when result.delaySeconds is present, none otherwise.
      * For example, 30 becomes "30".
      */
-    override fun getExtraParams(dto: DTO): Map<String, String?> {
+    override fun getExtraParams(dto: DTO): Map<String, String> {
         val delaySeconds = dto.result?.delaySeconds
-        val value = delaySeconds?.toString()
+        val value = delaySeconds?.toString() ?: return mapOf()
         return mapOf(DELAY_SECONDS to value)
     }
 

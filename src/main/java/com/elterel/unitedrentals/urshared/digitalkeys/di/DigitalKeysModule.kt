@@ -27,7 +27,7 @@ val digitalKeysModule =
                 connector = get(),
                 tokenDataSource = get(),
                 configProvider = get(),
-                logger = get<SharedLogger>(),
+                sharedLogger = get<SharedLogger>(),
             )
         } bind SessionClearable::class
         single<DigitalKeyScanner> { DigitalKeyScanner(digitalKeysService = get()) }

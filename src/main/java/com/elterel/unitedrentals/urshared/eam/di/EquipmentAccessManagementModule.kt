@@ -46,58 +46,58 @@ val equipmentAccessManagementModule: Module = module {
     single {
         CreatePinRemoteDataSource(
             client = get(),
-            decoder = get(),
-            endpoints = get(),
+            jsonSharedDecoder = get(),
+            endpointProvider = get(),
             newPinRequestBodyMapper = get(),
-            validator = get(),
-            errorMapper = get(),
-            errorMessageFactory = get(),
+            dtoValidator = get(),
+            dalErrorMapper = get(),
+            dalErrorMessageFactory = get(),
         )
     }
     single {
         GetPinsRemoteDataSource(
             client = get(),
-            decoder = get(),
-            endpoints = get(),
+            jsonSharedDecoder = get(),
+            endpointProvider = get(),
             returningOnlyParamProvider = get(),
-            validator = get(),
-            errorMapper = get(),
-            errorMessageFactory = get(),
+            dtoValidator = get(),
+            dalErrorMapper = get(),
+            dalErrorMessageFactory = get(),
         )
     }
     single {
         UpdatePinMetadataRemoteDataSource(
             client = get(),
-            decoder = get(),
-            endpoints = get(),
+            jsonSharedDecoder = get(),
+            endpointProvider = get(),
             pinRequestBodyMapper = get(),
-            validator = get(),
-            errorMapper = get(),
-            errorMessageFactory = get(),
+            dtoValidator = get(),
+            dalErrorMapper = get(),
+            dalErrorMessageFactory = get(),
         )
     }
     single {
         UpdatePinnedEquipmentRemoteDataSource(
             client = get(),
-            decoder = get(),
-            endpoints = get(),
+            jsonSharedDecoder = get(),
+            endpointProvider = get(),
             activationActionBodyMapper = get(),
             pinActionBodyMapper = get(),
-            validator = get(),
-            errorMapper = get(),
-            errorMessageFactory = get(),
+            dtoValidator = get(),
+            dalErrorMapper = get(),
+            dalErrorMessageFactory = get(),
         )
     }
     single {
         GetPinnedEquipmentRemoteDataSource(
             client = get(),
-            decoder = get(),
-            endpoints = get(),
+            jsonSharedDecoder = get(),
+            endpointProvider = get(),
             returningOnlyParamProvider = get(),
             vendorProvider = get(),
-            validator = get(),
-            errorMapper = get(),
-            errorMessageFactory = get(),
+            dtoValidator = get(),
+            dalErrorMapper = get(),
+            dalErrorMessageFactory = get(),
         )
     }
     // Arguments are positional and must follow the constructor's parameter order. The untyped

@@ -38,7 +38,7 @@ class PinRepository(
     expirationChecker = expirationChecker,
     sharedTimeProvider = sharedTimeProvider,
     cache = cache,
-    logger = sharedLogger,
+    sharedLogger = sharedLogger,
 ) {
 
     data class GetAllParams(
@@ -61,8 +61,8 @@ class PinRepository(
      */
     suspend fun getAll(params: GetAllParams, mode: LoadMode): List<Pin> {
         return loadRemoteOrCached(
-            fetchRemoteEntity = { getAllFromRemote(params) },
-            loadMode = mode,
+            remoteFetch = { getAllFromRemote(params) },
+            mode = mode,
         )
     }
 

@@ -46,20 +46,20 @@ val editPurchaseOrderModule = module {
         // Several of the dependencies below come from other modules, so this service can only be
         // created once those modules are loaded.
         PurchaseOrderService(
-            invoiceRepository = get<OpenInvoiceRepository>(),
+            openInvoiceRepository = get<OpenInvoiceRepository>(),
             invoicePurchaseOrderRepository = get<InvoicePurchaseOrderRepository>(),
             contractPurchaseOrderRepository = get<ContractPurchaseOrderRepository>(),
             accountRepository = get<AccountRepository>(),
             purchaseOrderFormatsRepository = get<PurchaseOrderFormatsRepository>(),
-            poValidator = get<EditPoValidator>(),
-            pvcErrorHelper = get<ValidationResultHandler>(),
+            validator = get<EditPoValidator>(),
+            validationResultHandler = get<ValidationResultHandler>(),
             transactionsRepository = get<TransactionsRepository>(),
-            transactionCacheInvalidator = get<TransactionInvalidationNotifier>(),
+            transactionInvalidationNotifier = get<TransactionInvalidationNotifier>(),
             timeProvider = get<SharedTimeProvider>(),
-            errorAnalyticsLogger = get<ErrorAnalyticsLogger>(),
+            errorLogger = get<ErrorAnalyticsLogger>(),
             analytics = get<Analytics>(),
             // Resolved anew from the scope on every access, not cached
-            sessionClearable = object : Lazy<List<SessionClearable>> {
+            sessionClearables = object : Lazy<List<SessionClearable>> {
                 // Each read calls getAll, which creates any not-yet-created SessionClearable
                 // singletons and includes definitions from modules loaded after this service was
                 // built.
@@ -99,11 +99,11 @@ val editPurchaseOrderModule = module {
     single {
         PurchaseOrderFormatsRepository(
             dataSource = get<GetPurchaseOrderFormatsDataSource>(),
-            purchaseOrderFormatMapper = get<PoFormatMapper>(),
+            poFormatMapper = get<PoFormatMapper>(),
             expirationChecker = get<DailyExpirationChecker>(),
-            timeProvider = get<SharedTimeProvider>(),
-            inMemoryCache = get<PoFormatInMemoryCache>(),
-            logger = get<SharedLogger>(),
+            sharedTimeProvider = get<SharedTimeProvider>(),
+            poFormatInMemoryCache = get<PoFormatInMemoryCache>(),
+            sharedLogger = get<SharedLogger>(),
         )
     }
 
@@ -111,24 +111,24 @@ val editPurchaseOrderModule = module {
     // the network and error-mapping helpers are the same shared instances.
     single {
         EditPurchaseOrderDataSource(
-            mobileClient = get<MobileClient>(),
-            decoder = get<JsonSharedDecoder>(),
-            endpointProviderFacade = get<EndpointProviderFacade>(),
-            errorFactory = get<EditPoErrorFactory>(),
-            dtoValidatorHelper = get<DalDtoValidator>(),
-            errorMapper = get<DalErrorMapper>(),
-            errorMessageFactory = get<DalErrorMessageFactory>(),
+            client = get<MobileClient>(),
+            jsonSharedDecoder = get<JsonSharedDecoder>(),
+            endpointProvider = get<EndpointProviderFacade>(),
+            editPoErrorFactory = get<EditPoErrorFactory>(),
+            dtoValidator = get<DalDtoValidator>(),
+            dalErrorMapper = get<DalErrorMapper>(),
+            dalErrorMessageFactory = get<DalErrorMessageFactory>(),
         )
     }
 
     single {
         GetPurchaseOrderFormatsDataSource(
-            mobileClient = get<MobileClient>(),
-            decoder = get<JsonSharedDecoder>(),
-            endpointProviderFacade = get<EndpointProviderFacade>(),
-            dtoValidatorHelper = get<DalDtoValidator>(),
-            errorMapper = get<DalErrorMapper>(),
-            errorMessageFactory = get<DalErrorMessageFactory>(),
+            client = get<MobileClient>(),
+            jsonSharedDecoder = get<JsonSharedDecoder>(),
+            endpointProvider = get<EndpointProviderFacade>(),
+            dtoValidator = get<DalDtoValidator>(),
+            dalErrorMapper = get<DalErrorMapper>(),
+            dalErrorMessageFactory = get<DalErrorMessageFactory>(),
         )
     }
 
@@ -142,14 +142,14 @@ val editPurchaseOrderModule = module {
 
     single {
         EditPoValidator(
-            provider = get<SharedTimeProvider>(),
+            sharedTimeProvider = get<SharedTimeProvider>(),
         )
     }
 
     single {
         PoFormatMapper(
             dateParser = get<DateParser>(),
-            validator = get<PoFormatValidator>(),
+            poFormatValidator = get<PoFormatValidator>(),
         )
     }
 

@@ -1,6 +1,6 @@
 package com.elterel.unitedrentals.urshared.editPurchaseOrder.entity
 
-internal class EditPoErrorFactory {
+class EditPoErrorFactory {
     private val errorMessageEditPoMap: Map<String, EditPoErrorType> = hashMapOf(
         "{\"message\":\"Invalid parameters: accountId\"}".lowercase()
             to EditPoErrorType.INVALID_ACCOUNT_ID,

@@ -6,7 +6,7 @@ import com.elterel.unitedrentals.urshared.app.utils.SharedTimeProvider
  * Runs every rule and concatenates their results, format results before size. An empty list means
  * the PO is valid.
  */
-internal class EditPoValidator(
+class EditPoValidator(
     private val sharedTimeProvider: SharedTimeProvider
 ) {
 

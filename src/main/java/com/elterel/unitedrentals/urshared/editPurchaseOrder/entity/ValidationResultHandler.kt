@@ -4,7 +4,7 @@ import com.elterel.unitedrentals.urshared.editPurchaseOrder.entity.ValidationRes
 import com.elterel.unitedrentals.urshared.editPurchaseOrder.entity.ValidationResultType.INVALID_FORMAT
 import com.elterel.unitedrentals.urshared.editPurchaseOrder.entity.ValidationResultType.PO_IS_TOO_LONG
 
-internal class ValidationResultHandler {
+class ValidationResultHandler {
 
     @Throws(EditPoError::class)
     fun handleValidationResult(validationResult: List<ValidationResult>) {

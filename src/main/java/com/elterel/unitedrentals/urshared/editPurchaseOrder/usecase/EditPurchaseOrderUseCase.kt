@@ -60,7 +60,7 @@ class EditPurchaseOrderUseCase(
             validationResultHandler.handleValidationResult(
                 editPoValidator.validate(
                     purchaseOrder = transactionPurchaseOrder.purchaseOrder,
-                    supportedPos = poFormatsResult.getOrThrow(),
+                    allowedFormats = poFormatsResult.getOrThrow(),
                 )
             )
         }
@@ -78,7 +78,7 @@ class EditPurchaseOrderUseCase(
                 editForContract()
 
             else -> throw UrException(
-                type = ErrorType.UNKNOWN,
+                errorType = ErrorType.UNKNOWN,
                 innerException = IllegalStateException(
                     "Unknown subtype of TransactionPurchaseOrder: ${transactionPurchaseOrder::class.simpleName}",
                 )

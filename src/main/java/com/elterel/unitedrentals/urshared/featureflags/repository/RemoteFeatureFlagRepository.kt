@@ -42,7 +42,7 @@ class RemoteFeatureFlagRepository(
         // If loading the profile fails, the default of null turns into false instead of an
         // exception. A missing email does the same.
         val userValue = safeInvoker.safeInvoke(
-            invoke = userInfoRepository::getDefault,
+            func = userInfoRepository::getDefault,
             defaultValue = null,
         )?.email?.value ?: return false
 
@@ -80,7 +80,7 @@ class RemoteFeatureFlagRepository(
      */
     private suspend fun isSharingAccountPinEnabled(): Boolean {
         return safeInvoker.safeInvoke(
-            invoke = userInfoRepository::getDefault,
+            func = userInfoRepository::getDefault,
             defaultValue = null,
         )?.isEmployee ?: false
     }
@@ -118,7 +118,7 @@ class RemoteFeatureFlagRepository(
         }
 
         val userValue = safeInvoker.safeInvoke(
-            invoke = userInfoRepository::getDefault,
+            func = userInfoRepository::getDefault,
             defaultValue = null,
         )?.email?.value ?: return false
 

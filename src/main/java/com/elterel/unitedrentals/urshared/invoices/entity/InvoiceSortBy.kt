@@ -3,4 +3,4 @@ package com.elterel.unitedrentals.urshared.invoices.entity
 /**
  * Each value selects the primary key in sortedBy. Ties fall back to the other fields.
  */
-internal enum class InvoiceSortBy { Date, Jobsite, Status, Amount }
+enum class InvoiceSortBy { Date, Jobsite, Status, Amount }

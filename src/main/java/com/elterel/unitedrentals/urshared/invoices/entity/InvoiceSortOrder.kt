@@ -1,6 +1,6 @@
 package com.elterel.unitedrentals.urshared.invoices.entity
 
-internal data class InvoiceSortOrder(
+data class InvoiceSortOrder(
     val field: InvoiceSortBy,
     val descending: Boolean,
 ) {

@@ -22,7 +22,7 @@ class AchRepository(
 
     suspend fun getAch(accountId: String): List<Ach> {
         return achPaymentMethodsDataSource.load(GetAchPaymentMethodsDataSource.Params(accountId)).let {
-            achMapper.map(from = it)
+            achMapper.map(dto = it)
         }
     }
 
@@ -33,7 +33,7 @@ class AchRepository(
         // belongs in CreateAchMapper, not here.
         val dto = createAchMapper.mapParamsToDto(params)
         return createAchPaymentMethodDataSource.load(dto).let {
-            createAchMapper.map(from = it)
+            createAchMapper.map(dto = it)
         }
     }
 

@@ -16,7 +16,7 @@ class CreditCardRepository(
      */
     suspend fun getCreditCards(): List<CreditCard> {
         return creditCardPaymentMethodsDataSource.load(GetCreditCardPaymentMethodsDataSource.Params).let {
-            creditCardMapper.map(from = it)
+            creditCardMapper.map(dto = it)
         }
     }
 

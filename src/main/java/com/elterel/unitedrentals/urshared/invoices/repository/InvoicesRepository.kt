@@ -19,20 +19,20 @@ abstract class InvoicesRepository(
     expirationChecker: DefaultDataExpirationChecker,
     sharedLogger: SharedLogger,
 ) : CancelableExpiringCacheRepository<HashMap<InvoiceId, Invoice>>(
-    expirationChecker, timeProvider, cache, sharedLogger, cancelPreviousRequest = true
+    expirationChecker, timeProvider, cache, sharedLogger, ownsFetchLifecycle = true
 ) {
 
     override fun shouldFetch(forceFetch: Boolean): Boolean {
         // Fetch when forced, when the cache was never filled, or when the stored data has expired.
-        return forceFetch || !cache.isInitialized || isExpired()
+        return forceFetch || !cache.isInitialized() || isExpired()
     }
 
     suspend fun getAll(accountId: String, loadMode: LoadMode): List<Invoice> {
         sharedLogger.log(LogLevel.VERBOSE, "Invoices", "${this::class.simpleName} getAll: $loadMode")
         return load(
-            loadApiTask = { getInvoices(accountId) },
-            loadMode,
-            accountId
+            remoteLoad = { getInvoices(accountId) },
+            mode = loadMode,
+            additionalIdentifier = accountId
         ).values.toList()
     }
 

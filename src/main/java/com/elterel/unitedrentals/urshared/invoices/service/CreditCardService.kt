@@ -74,7 +74,7 @@ class CreditCardService(
         }
         // Here `this` is the failure. Logout runs only after the error has been logged, and
         // sessionClearables is first resolved at this point.
-        result.exceptionOrNull()?.apply { if (isSessionExpired(this)) LogoutUseCase(
+        result.exceptionOrNull()?.apply { if (isSessionExpired()) LogoutUseCase(
             sessionClearables.value,
             mobileTokenRepository,
             regionConfigurationManager,
@@ -101,7 +101,7 @@ class CreditCardService(
         }
         // Same rule as getCreditCards: an expired session ends in logout, and any other failure is
         // only logged.
-        result.exceptionOrNull()?.apply { if (isSessionExpired(this)) LogoutUseCase(
+        result.exceptionOrNull()?.apply { if (isSessionExpired()) LogoutUseCase(
             sessionClearables.value,
             mobileTokenRepository,
             regionConfigurationManager,

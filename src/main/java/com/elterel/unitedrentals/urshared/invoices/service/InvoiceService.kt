@@ -89,9 +89,9 @@ class InvoiceService(
             GetOpenInvoicesUseCase(
                 openInvoiceRepository = openInvoiceRepository,
                 accountRepository = accountRepository,
-                shouldRefresh = loadFreshData
+                loadFreshData = loadFreshData
             ).execute()
-        }.handleSessionExpired()
+        }.withSessionTracking()
     }
 
     suspend fun getClosedInvoices(loadFreshData: Boolean): Result<List<Invoice>> {
@@ -99,9 +99,9 @@ class InvoiceService(
             GetClosedInvoicesUseCase(
                 closedInvoiceRepository = closedInvoiceRepository,
                 accountRepository = accountRepository,
-                shouldRefresh = loadFreshData
+                loadFreshData = loadFreshData
             ).execute()
-        }.handleSessionExpired()
+        }.withSessionTracking()
     }
 
     suspend fun getOpenInvoicesById(invoiceId: InvoiceId): Result<Invoice> {
@@ -112,7 +112,7 @@ class InvoiceService(
                 invoiceId = invoiceId,
                 invoiceRowDataMapper = invoiceRowDataMapper
             ).execute()
-        }.handleSessionExpired()
+        }.withSessionTracking()
     }
 
     suspend fun getClosedInvoicesById(invoiceId: InvoiceId): Result<Invoice> {
@@ -123,7 +123,7 @@ class InvoiceService(
                 invoiceId = invoiceId,
                 invoiceRowDataMapper = invoiceRowDataMapper
             ).execute()
-        }.handleSessionExpired()
+        }.withSessionTracking()
     }
 
     suspend fun findOpenInvoiceByComposedId(composedId: String): Result<Invoice> =
@@ -153,7 +153,7 @@ class InvoiceService(
                     composedId.last()
                 )
             }
-        }.handleSessionExpired()
+        }.withSessionTracking()
 
     fun getInvoiceFilterByType(
         type: InvoiceFilterType,
@@ -168,7 +168,7 @@ class InvoiceService(
                 .map { jobsiteValue ->
                     jobsiteValue.toItemsFilter(
                         emptyStringText = localizedText("jobsite_filter_item_id", sharedTextProvider),
-                        unknownText = localizedText("unknown", sharedTextProvider),
+                        unknown = localizedText("unknown", sharedTextProvider),
                     )
                 }
             InvoiceFilterType.ORDERED_BY -> getOrderedByFilterForInvoices(
@@ -210,7 +210,7 @@ class InvoiceService(
         return (jobsiteById.keys + transactionById.keys + invoiceById.keys).map { jobsiteId ->
             InvoiceJobsiteFilterValue(
                 jobsite = jobsiteById[jobsiteId] ?: transactionById[jobsiteId] ?: invoiceById.getValue(jobsiteId),
-                invoiceCount = invoiceCounts[jobsiteId] ?: 0,
+                count = invoiceCounts[jobsiteId] ?: 0,
                 sources = setOfNotNull(
                     FilterValueSource.JobsitesEndpoint.takeIf { jobsiteId in jobsiteById },
                     FilterValueSource.Transactions.takeIf { jobsiteId in transactionById },

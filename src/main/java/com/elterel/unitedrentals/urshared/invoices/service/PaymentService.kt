@@ -76,7 +76,7 @@ class PaymentService(
         // A new use case is built for each call. Its Result is tracked under this class's simple
         // name, then goes through session handling before it is returned.
         return MakePaymentUseCase(
-            payment = sanitised,
+            params = sanitised,
             paymentRepository = repository
         ).execute()
             .onTracking(

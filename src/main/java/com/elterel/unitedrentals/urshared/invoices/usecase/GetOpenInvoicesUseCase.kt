@@ -46,7 +46,7 @@ class GetOpenInvoicesUseCase(
         return invoicesResult
             .overrideErrorTypeToSuccess(
                 ErrorType.NO_DATA,
-                to = emptyList()
+                successValue = emptyList()
             )
     }
 }

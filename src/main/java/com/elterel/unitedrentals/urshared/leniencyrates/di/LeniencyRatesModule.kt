@@ -23,15 +23,15 @@ val leniencyRatesModule = module {
         // Koin resolves single definitions when first requested, so the remote data source and
         // mapper can be declared below this one.
         LeniencyRatesDataRepository(
-            leniencyRatesRemoteDataSource = get(),
-            leniencyRatesDataMapping = get(),
+            remoteDatasource = get(),
+            leniencyRatesDataMapper = get(),
         )
     }
 
     single {
         LeniencyRatesService(
             leniencyRatesDataRepository = get(),
-            errorAnalyticsLogger = get(),
+            errorLogger = get(),
             analytics = get(),
             // Resolves all SessionClearable instances anew on every access
             sessionClearables = object : Lazy<List<SessionClearable>> {
@@ -53,8 +53,8 @@ val leniencyRatesModule = module {
 
     single {
         LeniencyRatesRemoteDataSource(
-            mobileClient = get(),
-            decoder = get(),
+            client = get(),
+            jsonSharedDecoder = get(),
             endpointProviderFacade = get(),
         )
     }

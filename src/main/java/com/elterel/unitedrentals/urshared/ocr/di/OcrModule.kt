@@ -25,14 +25,14 @@ val ocrModule = module {
             accountRepository = get<AccountRepository>(),
             textProvider = get<SharedTextProvider>(),
             dateFormatter = get<SharedDateFormatter>(),
-            timeProvider = get<SharedTimeProvider>(),
-            userInfoRepository = get<UserInfoRepository>(),
+            dateProvider = get<SharedTimeProvider>(),
+            profileRepository = get<UserInfoRepository>(),
         )
     }
 
     // AppDatabase must be resolvable from the Koin graph before the DAO, repository or OcrService
     // is first requested.
     single<OcrScannedItemDao> {
-        get<AppDatabase>().ocrScannedItemDao
+        get<AppDatabase>().getOcrScannedItemDao()
     }
 }

@@ -26,7 +26,7 @@ val onsiteContactsModule =
         // than a copy.
         single<OnsiteContactsService> {
             OnsiteContactsService(
-                accountDetailsRepository = get(),
+                accountRepository = get(),
                 analytics = get(),
                 // Resolves all session clearables on every access instead of caching them.
                 sessionClearables = object : Lazy<List<SessionClearable>> {
@@ -42,20 +42,20 @@ val onsiteContactsModule =
                     override fun isInitialized(): Boolean = getAll<SessionClearable>().isNotEmpty()
                 },
                 createContactRepository = get(),
-                analyticsLogger = get(),
-                localDuplicateCheckUseCase = get(),
+                sharedLogger = get(),
+                localDuplicateCheckStrategy = get(),
                 logoutDelegate = get(),
-                tokenRepository = get(),
+                mobileTokenRepository = get(),
                 onsiteContactsRepository = get(),
                 phoneFormatter = get(),
                 phoneRepository = get(),
                 phoneResolver = get<PhoneResolver>(),
-                userInfoRepository = get(),
+                profileRepository = get(),
                 regionConfigurationManager = get(),
-                remoteDuplicateCheckUseCase = get(),
-                logger = get(),
+                remoteDuplicateCheckStrategy = get(),
+                errorLogger = get(),
                 userSessionManager = get(),
-                errorStateProvider = get(),
+                branchesErrorStateProvider = get(),
                 transactionLoadingStateProvider = get(),
             )
         } bind OnsiteContactsService::class bind SessionClearable::class
@@ -64,13 +64,13 @@ val onsiteContactsModule =
         // for OnsiteContactsRepository itself.
         single {
             OnsiteContactsRepository(
-                inMemoryCache = get(),
+                cache = get(),
                 onsiteContactsRemoteDataSource = get(),
-                onsiteContactMapper = get(),
-                dataExpirationChecker = get(),
-                timeProvider = get(),
-                inMemoryCacheWithoutExpiration = get(),
-                logger = get(),
+                onsiteContactsMapper = get(),
+                expirationChecker = get(),
+                sharedTimeProvider = get(),
+                hashMapCache = get(),
+                sharedLogger = get(),
             )
         }
 
@@ -82,15 +82,15 @@ val onsiteContactsModule =
 
         single {
             OnsiteContactMapper(
-                sharedPhoneFormatter = get(),
+                phoneFormatter = get(),
             )
         }
 
         single {
             OnsiteContactsRemoteDataSource(
-                mobileClient = get(),
-                sharedDecoder = get(),
-                endpointProviderFacade = get(),
+                client = get(),
+                jsonSharedDecoder = get(),
+                endpointProvider = get(),
                 returningOnlyParamProvider = get(),
                 dalDtoValidator = get(),
                 dalErrorMapper = get(),
@@ -100,9 +100,9 @@ val onsiteContactsModule =
 
         single {
             ContactDuplicatesRemoteDataSource(
-                mobileClient = get(),
-                sharedDecoder = get(),
-                endpointProviderFacade = get(),
+                client = get(),
+                jsonSharedDecoder = get(),
+                endpointProvider = get(),
                 dalDtoValidator = get(),
                 dalErrorMapper = get(),
                 dalErrorMessageFactory = get(),
@@ -111,14 +111,14 @@ val onsiteContactsModule =
 
         single {
             ContactDuplicatesRepository(
-                contactDuplicatesRemoteDataSource = get(),
-                contactDuplicateMapper = get(),
+                remoteDataSource = get(),
+                mapper = get(),
             )
         }
 
         single {
             ContactDuplicateMapper(
-                sharedPhoneFormatter = get(),
+                phoneFormatter = get(),
             )
         }
 
@@ -136,9 +136,9 @@ val onsiteContactsModule =
 
         single {
             CreateContactRemoteDataSource(
-                mobileClient = get(),
-                sharedDecoder = get(),
-                endpointProviderFacade = get(),
+                client = get(),
+                jsonSharedDecoder = get(),
+                endpointProvider = get(),
                 dalDtoValidator = get(),
                 dalErrorMapper = get(),
                 dalErrorMessageFactory = get(),
@@ -147,15 +147,15 @@ val onsiteContactsModule =
 
         single {
             CreateContactRepository(
-                createContactRemoteDataSource = get(),
-                createContactMapper = get(),
+                remoteDataSource = get(),
+                mapper = get(),
                 phoneResolver = get(),
             )
         }
 
         single {
             CreateContactMapper(
-                sharedPhoneFormatter = get(),
+                phoneFormatter = get(),
             )
         }
     }

@@ -44,7 +44,7 @@ class LocalDuplicateCheckStrategy(
     ): ContactDuplicate {
         // Email is lowercased for the caller; comment is always null here.
         return ContactDuplicate(
-            id = id.value,
+            guid = id.value,
             firstName = firstName,
             lastName = lastName,
             address = address,

@@ -19,7 +19,7 @@ class RemoteDuplicateCheckStrategy(
         // A null phone is sent as an empty string; the other null arguments pass through
         // unchanged.
         return contactDuplicatesRepository.checkForDuplicates(
-            accountNo = account.id.value,
+            accountId = account.id.value,
             firstName = firstName,
             lastName = lastName,
             phone = phone ?: "",

@@ -59,8 +59,8 @@ class PdfService(
    */
   suspend fun downloadContractPdf(transId: String): Result<EncodedFile> {
     val result: Result<EncodedFile> = DownloadContractPDFUseCase(
-      pdfRepository = pdfRepository,
-      transId = transId
+      pdfsRepository = pdfRepository,
+      transID = transId
     ).execute()
     if (result.isFailure) {
       // The !! cannot fail here, because isFailure guarantees that exceptionOrNull() is non-null.
@@ -101,8 +101,8 @@ class PdfService(
    */
   suspend fun downloadSignedContractPdf(transId: String): Result<EncodedFile> {
     val result: Result<EncodedFile> = DownloadSignedContractPDFUseCase(
-      pdfRepository = pdfRepository,
-      transId = transId
+      pdfsRepository = pdfRepository,
+      transID = transId
     ).execute()
     if (result.isFailure) {
       errorLogger.logNetworkError(
@@ -136,9 +136,9 @@ class PdfService(
     equipmentId: String
   ): Result<EncodedFile> {
     val result: Result<EncodedFile> = DownloadConditionReportPDFUseCase(
-      pdfRepository = pdfRepository,
-      transId = transId,
-      equipmentId = equipmentId
+      pdfsRepository = pdfRepository,
+      transID = transId,
+      equipmentID = equipmentId
     ).execute()
     // Identical to the contract path: the !! relies on the isFailure check just above.
     if (result.isFailure) {
@@ -170,7 +170,7 @@ class PdfService(
     // failures inside the use case reach the logging and logout below.
     val accountId = accountRepository.getId()
     val result: Result<EncodedFile> = DownloadPickupPdfUseCase(
-      pdfRepository = pdfRepository,
+      pdfsRepository = pdfRepository,
       params = DownloadPickupPdfUseCase.Params(
         accountId = accountId, transId = transId, pickupId = pickupId
       )
@@ -203,7 +203,7 @@ class PdfService(
     // As with pickups, the current account id is read first and sent with the invoice id.
     val accountId = accountRepository.getId()
     val result: Result<EncodedFile> = DownloadInvoicePdfUseCase(
-      pdfRepository = pdfRepository,
+      pdfsRepository = pdfRepository,
       params = DownloadInvoicePdfUseCase.Params(
         accountId = accountId, invoiceId = invoiceId
       )

@@ -37,11 +37,11 @@ val personaModule =
         single<UserPersonaRepository> {
             UserPersonaRepository(
                 userPersonaDataSource = get<UserPersonaDataSource>(),
-                userPersonaMapper = get<UserPersonaMapper>(),
-                dailyExpirationChecker = get<DailyExpirationChecker>(),
-                timeProvider = get<SharedTimeProvider>(),
-                userPersonaCache = get<UserPersonaCache>(),
-                logger = get<SharedLogger>(),
+                mapper = get<UserPersonaMapper>(),
+                expirationChecker = get<DailyExpirationChecker>(),
+                sharedTimeProvider = get<SharedTimeProvider>(),
+                cache = get<UserPersonaCache>(),
+                sharedLogger = get<SharedLogger>(),
             )
         }
 
@@ -50,11 +50,11 @@ val personaModule =
         // is still being created. Deferring it through lazy breaks that cycle.
         single<CampaignsService> {
             CampaignsService(
-                repository = get<UserPersonaRepository>(),
-                errorAnalyticsLogger = get<ErrorAnalyticsLogger>(),
+                userPersonaRepository = get<UserPersonaRepository>(),
+                errorLogger = get<ErrorAnalyticsLogger>(),
                 analytics = get<Analytics>(),
                 // The registered list is resolved only on first access
-                allClearables = lazy { get() },
+                sessionClearables = lazy { get() },
                 mobileTokenRepository = get<MobileTokenRepository>(),
                 regionConfigurationManager = get<RegionConfigurationManager>(),
                 logoutDelegate = get<LogoutDelegate>(),

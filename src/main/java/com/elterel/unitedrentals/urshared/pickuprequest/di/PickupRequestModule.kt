@@ -20,10 +20,10 @@ val pickupRequestModule = module {
             sanitiser = get(),
             transactionsRepository = get(),
             transactionInvalidationNotifier = get<TransactionInvalidationNotifier>(),
-            errorAnalyticsLogger = get(),
+            errorLogger = get(),
             analytics = get(),
             // Looks up every registered clearable again on each access.
-            userSessionClearables = object : Lazy<List<SessionClearable>> {
+            sessionClearables = object : Lazy<List<SessionClearable>> {
                 // Nothing is cached, so clearables registered after the service is built are still
                 // returned.
                 override val value: List<SessionClearable>
@@ -43,17 +43,17 @@ val pickupRequestModule = module {
     }
     single {
         PickupRequestRepository(
-            dataSource = get(),
-            mapper = get(),
+            pickupRequestDataSource = get(),
+            pickupRequestMapper = get(),
         )
     }
     // The mapper holds no state, so one shared instance is enough.
     single { PickupRequestMapper() }
     single {
         PickupRequestDataSource(
-            mobileClient = get(),
+            client = get(),
             jsonSharedDecoder = get(),
-            endpointProviderFacade = get(),
+            endpointProvider = get(),
             dtoValidator = get(),
             dalErrorMapper = get(),
             dalErrorMessageFactory = get(),

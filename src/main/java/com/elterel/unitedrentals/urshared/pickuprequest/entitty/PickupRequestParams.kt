@@ -36,23 +36,23 @@ data class PickupRequestParams(
         // characters.
         return CreatePickupRequestDto(
             transId = transId,
-            transactionLineAccountIds = mapToTransactionsLineIds(equipments),
-            quantities = mapToQuantitiesLine(equipments),
-            pickup = preparePickupDate(pickupDateTime),
+            transLineId = mapToTransactionsLineIds(equipments),
+            quantity = mapToQuantitiesLine(equipments),
+            pickupDateTime = preparePickupDate(pickupDateTime),
             jobsiteName = jobsiteName,
             address1 = address.address1,
             address2 = address.address2.orEmpty(),
             city = address.city,
             zip = address.zip,
             state = address.state,
-            accountId = dalUserGuid,
-            userAccountId = dalUserGuid,
-            pickupRequester = requester,
-            primaryContact = contact.take(20),
-            contactPhone = phone,
-            equipmentInformation = equipmentLocation,
+            custContGuid = dalUserGuid,
+            dalUserGuid = dalUserGuid,
+            requester = requester,
+            contact = contact.take(20),
+            phone = phone,
+            equipmentLocation = equipmentLocation,
             siteAccess = keyLocation,
-            siteAccessTime = accessTimes,
+            accessTimes = accessTimes,
             additionalInformation = instructions
         )
     }

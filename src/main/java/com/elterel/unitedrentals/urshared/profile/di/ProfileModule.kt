@@ -39,7 +39,7 @@ val profileModule: Module =
             ClearDataService(
                 jobsitesRepository = get(),
                 transactionsRepository = get(),
-                deliveryStatusRepository = get(),
+                deliveryStatusesRepository = get(),
                 serviceRequestsRepository = get(),
                 safeInvoker = get(),
                 dashboardStateCache = get(),
@@ -56,11 +56,11 @@ val profileModule: Module =
                 sharedLogger = get(),
                 phoneRepository = get(),
                 userInfoRepository = get(),
-                userAccountsRepository = get(),
-                accountsCache = get(),
+                accountsRepository = get(),
+                defaultAccountCache = get(),
                 phoneResolver = get(),
-                analyticsLogger = get(),
-                analyticsTracker = get(),
+                analytics = get(),
+                errorLogger = get(),
                 // Resolves all session clearables on every access instead of caching them
                 sessionClearables = object : Lazy<List<SessionClearable>> {
                     // Each read calls getAll, so the list reflects every SessionClearable binding
@@ -82,7 +82,7 @@ val profileModule: Module =
                 userSessionManager = get(),
                 branchesErrorStateProvider = get(),
                 transactionLoadingStateProvider = get(),
-                sharedPhoneFormatter = get(),
+                phoneFormatter = get(),
             )
         }.bind<SessionClearable>()
 
@@ -92,7 +92,7 @@ val profileModule: Module =
                 userInfoRepository = get(),
                 userSessionManager = get(),
                 initialScreenProvider = get(),
-                userAccountsRepository = get(),
+                accountsRepository = get(),
             )
         }
 
@@ -101,15 +101,15 @@ val profileModule: Module =
         // construction cycle.
         single<UserInfoRepository> {
             UserInfoRepository(
-                userInfoDataSource = get(),
-                userInfoCache = get(),
-                usedProfileDao = get(),
-                userAccountsRepository = get(),
+                dataSource = get(),
+                cache = get(),
+                profileDao = get(),
+                accountsRepository = get(),
                 profileEntityMapper = get(),
-                userInfoMapper = get(),
+                mapper = get(),
                 accountChangeNotifier = get(),
                 termsAcceptanceChecker = get(),
-                dataExpirationChecker = get(),
+                expirationChecker = get(),
                 sharedTimeProvider = get(),
                 sharedLogger = get(),
             )
@@ -117,19 +117,19 @@ val profileModule: Module =
 
         single<FavouriteAccountsRemoteDataSource> {
             FavouriteAccountsRemoteDataSource(
-                mobileClient = get(),
+                client = get(),
                 jsonSharedDecoder = get(),
-                endpointProviderFacade = get(),
-                validator = get(),
-                errorMapper = get(),
-                errorMessageFactory = get(),
+                endpointProvider = get(),
+                dtoValidator = get(),
+                dalErrorMapper = get(),
+                dalErrorMessageFactory = get(),
             )
         }
 
         single<UserAccountsRepository> {
             UserAccountsRepository(
-                accountSearchDataSource = get(),
-                accountMapper = get(),
+                dataSource = get(),
+                mapper = get(),
                 defaultAccountCache = get(),
                 accountDao = get(),
                 accountEntityMapper = get(),
@@ -159,16 +159,16 @@ val profileModule: Module =
             )
         }
 
-        single<PhoneRepository> { PhoneRepository(updatePhoneDataSource = get()) }
+        single<PhoneRepository> { PhoneRepository(dataSource = get()) }
 
         single<UpdatePhoneDataSource> {
             UpdatePhoneDataSource(
-                mobileClient = get(),
+                client = get(),
                 jsonSharedDecoder = get(),
-                endpointProviderFacade = get(),
-                validator = get(),
-                errorMapper = get(),
-                errorMessageFactory = get(),
+                endpointProvider = get(),
+                dtoValidator = get(),
+                dalErrorMapper = get(),
+                dalErrorMessageFactory = get(),
             )
         }
 

@@ -18,7 +18,7 @@ class AccountIdRepository(
 
     // Employees are never blocked. Other users get an exception, not an id, when their default
     // account is restricted.
-    if (accountId != null && !profile.isEmployee() && profile.isAccountRestricted(accountId)) {
+    if (accountId != null && !profile.isEmployee && profile.isAccountRestricted(accountId)) {
         throw UrException(
             ErrorType.RESTRICTED_ACCOUNT,
             IllegalStateException("Account is restricted")

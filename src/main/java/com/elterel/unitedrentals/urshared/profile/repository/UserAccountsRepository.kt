@@ -171,7 +171,7 @@ class UserAccountsRepository(
     suspend fun getUserLastUsedAccounts(profileId: ProfileId): List<Account> {
         val result = lastUsedAccountDao.getAllForProfile(profileId.value)
         return result
-            .sortedByDescending { it.lastUsed }
+            .sortedByDescending { it.timestamp }
             .map { accountEntityMapper.mapFromEntity(it.account) }
     }
 

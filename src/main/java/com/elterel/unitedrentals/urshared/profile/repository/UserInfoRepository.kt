@@ -273,7 +273,7 @@ class UserInfoRepository(
     /**
      * The branches below only log. load() alone decides whether the cache or getRemote is used.
      */
-    override suspend fun get(loadFreshData: Boolean): UserInfo {
+    suspend fun get(loadFreshData: Boolean): UserInfo {
         sharedLogger.verbose(TAG, "Getting user info, loadFreshData: $loadFreshData")
         
         val cachedInfo = loadFromCache()

@@ -113,21 +113,12 @@ class UserProfileRepository(
         // Checked before any remote load, because that load writes this profile to the DAO and
         // would make every user look returning.
         val isReturningUser = profileDao.getByUserIdOrEmail(userIdOrEmail) != null
-        return when (mode) {
-            // CACHE and REMOTE share one loader and differ only in isRefresh.
-            LoadMode.CACHE -> loadRemoteOrCached(
-                remoteLoader = {
-                    getUserProfileWithAccountsRemote(userIdOrEmail, isReturningUser)
-                },
-                isRefresh = false
-            )
-            LoadMode.REMOTE -> loadRemoteOrCached(
-                remoteLoader = {
-                    getUserProfileWithAccountsRemote(userIdOrEmail, isReturningUser)
-                },
-                isRefresh = true
-            )
-        }
+        return loadRemoteOrCached(
+            remoteFetch = {
+                getUserProfileWithAccountsRemote(userIdOrEmail, isReturningUser)
+            },
+            mode = mode
+        )
     }
 
     // Loads the current userProfile either from cache if cache is still valid or from local db

@@ -81,7 +81,7 @@ class ProfileService(
         if (result.isFailure) {
             errorLogger.logNetworkError(
                 serviceName = this::class.simpleName.toString(),
-                throwable = result.exceptionOrNull()!!
+                error = result.exceptionOrNull()!!
             )
         }
 
@@ -92,14 +92,14 @@ class ProfileService(
             // can be retried.
             LogoutUseCase(
                 sessionClearables = sessionClearables.value,
-                credentialRepository = mobileTokenRepository,
+                mobileTokenRepository = mobileTokenRepository,
                 regionConfigurationManager = regionConfigurationManager,
                 logoutDelegate = logoutDelegate,
                 authAnalytics = analytics.auth,
                 userSessionManager = userSessionManager,
                 branchesErrorStateProvider = branchesErrorStateProvider,
                 transactionLoadingStateProvider = transactionLoadingStateProvider,
-                logoutReason = LogoutReason.SESSION_EXPIRED
+                reason = LogoutReason.SESSION_EXPIRED
             ).execute()
         }
 
@@ -113,7 +113,7 @@ class ProfileService(
      */
     suspend fun getCurrentUserProfile(forceRefresh: Boolean = false): Result<UserProfile> {
         return GetCurrentUserProfileUseCase(
-            userInfoRepository = userInfoRepository,
+            repository = userInfoRepository,
             forceRefresh = forceRefresh,
         )
             .execute()
@@ -140,7 +140,7 @@ class ProfileService(
         // starts with neither.
         ClearCacheUseCase(
             defaultAccountCache = defaultAccountCache,
-            profileInfoRepository = userInfoRepository
+            profileRepository = userInfoRepository
         ).execute()
     }
 
@@ -154,7 +154,7 @@ class ProfileService(
         recentAccountsForProfileIds: Map<ProfileId, List<Account>>
     ) {
         CacheProfilesUseCase(
-            profileInfoRepository = userInfoRepository,
+            profileRepository = userInfoRepository,
             accountsRepository = accountsRepository
         ).execute(profiles, accounts, recentAccountsForProfileIds)
     }
@@ -162,8 +162,8 @@ class ProfileService(
     suspend fun updatePhone(phone: String): Result<Unit> {
         val result = UpdateWorkPhoneUseCase(
             phoneRepository = phoneRepository,
-            profileInfoRepository = userInfoRepository,
-            workPhone = phone,
+            userInfoRepository = userInfoRepository,
+            phone = phone,
             phoneResolver = phoneResolver
         ).execute()
 
@@ -172,7 +172,7 @@ class ProfileService(
         if (result.isFailure) {
             errorLogger.logNetworkError(
                 serviceName = this::class.simpleName.toString(),
-                throwable = result.exceptionOrNull()!!
+                error = result.exceptionOrNull()!!
             )
         }
 
@@ -180,14 +180,14 @@ class ProfileService(
         if (result.isFailure && result.exceptionOrNull()!!.isSessionExpired()) {
             LogoutUseCase(
                 sessionClearables = sessionClearables.value,
-                credentialRepository = mobileTokenRepository,
+                mobileTokenRepository = mobileTokenRepository,
                 regionConfigurationManager = regionConfigurationManager,
                 logoutDelegate = logoutDelegate,
                 authAnalytics = analytics.auth,
                 userSessionManager = userSessionManager,
                 branchesErrorStateProvider = branchesErrorStateProvider,
                 transactionLoadingStateProvider = transactionLoadingStateProvider,
-                logoutReason = LogoutReason.SESSION_EXPIRED
+                reason = LogoutReason.SESSION_EXPIRED
             ).execute()
         }
 

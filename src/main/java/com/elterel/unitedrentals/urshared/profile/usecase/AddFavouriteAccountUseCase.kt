@@ -17,6 +17,6 @@ class AddFavouriteAccountUseCase(
         // addFavouriteAccount, so a non-employee or absent profile never writes anything.
         val profile = profileRepository.getDefault() ?: throw UrException(ErrorType.SESSION_EXPIRED, Exception("No profile"))
         if (profile.isEmployee.not()) throw UrException(ErrorType.INVALID_DATA, Exception("Only employee users can add favourite accounts"))
-        accountsRepository.addFavouriteAccount(account = account, id = profile.id)
+        accountsRepository.addFavouriteAccount(account = account, profileId = profile.id)
     }
 }

@@ -19,17 +19,17 @@ val reasonCodeModule = module {
     // Endpoints
     single {
         ReasonCodeEndpoints(
-            provider = get()
+            endpointProvider = get()
         )
     }
 
     // Data layer
     single {
         ReasonCodeRemoteDataSource(
-            mobileClient = get(),
+            client = get(),
             jsonSharedDecoder = get(),
             endpoints = get(),
-            dalValidator = get(),
+            dalDtoValidator = get(),
             dalErrorMapper = get(),
             dalErrorMessageFactory = get()
         )
@@ -46,7 +46,7 @@ val reasonCodeModule = module {
     // Local cache backed by the DAO and the mapper
     single {
         ReasonCodeCache(
-            dao = get(),
+            reasonCodeDao = get(),
             mapper = get()
         )
     }
@@ -58,8 +58,8 @@ val reasonCodeModule = module {
             mapper = get(),
             cache = get(),
             dailyExpirationChecker = get(),
-            timeProvider = get(),
-            logger = get()
+            sharedTimeProvider = get(),
+            sharedLogger = get()
         )
     }
 
@@ -72,7 +72,7 @@ val reasonCodeModule = module {
             errorLogger = get(),
             analytics = get(),
             // Resolves all SessionClearable instances on every access
-            clearables = object : Lazy<List<SessionClearable>> {
+            sessionClearables = object : Lazy<List<SessionClearable>> {
                 // Nothing is cached here; every read of value runs getAll again.
                 override val value: List<SessionClearable>
                     get() = getAll<SessionClearable>()
@@ -81,7 +81,7 @@ val reasonCodeModule = module {
                 // resolves the whole list to check.
                 override fun isInitialized(): Boolean = getAll<SessionClearable>().isNotEmpty()
             },
-            mobileTokenRepo = get(),
+            mobileTokenRepository = get(),
             regionConfigurationManager = get(),
             logoutDelegate = get(),
             userSessionManager = get(),

@@ -37,7 +37,7 @@ class ServiceRequestSubmissionRepository(
         val requestDto = ServiceRequestSubmissionMapper.toDto(params = params, userProfile = profile)
         // The request must be created first, because each image upload refers to the returned
         // phoneLogId. If this call throws, no image is uploaded.
-        val responseDto = serviceRequestDataSource.load(parameter = requestDto)
+        val responseDto = serviceRequestDataSource.load(params = requestDto)
 
         // Map response
         val result = ServiceRequestSubmissionMapper.toDomain(dto = responseDto)
@@ -55,15 +55,15 @@ class ServiceRequestSubmissionRepository(
             try {
                 // Ties the image to the new request by phoneLogId and to the equipment number.
                 val imageDto = ImageUploadRequestDto(
-                    typeId = SERVICE_REQUEST_TYPE,
+                    type = SERVICE_REQUEST_TYPE,
                     referenceSourceId = result.phoneLogId,
-                    referenceId = params.equipmentNumber,
+                    equipmentId = params.equipmentNumber,
                     documentType = image.extension,
                     documentStream = image.base64Data
                 )
 
                 // Images are uploaded one at a time, in list order.
-                imageUploadDataSource.load(parameter = imageDto)
+                imageUploadDataSource.load(params = imageDto)
                 uploadedCount++
             } catch (_: Exception) {
                 // Continue with other images even if one fails

@@ -61,7 +61,7 @@ class ServiceRequestSubmissionService(
         // sees cleaned input.
         val ssruc = SubmitServiceRequestUseCase(
             params = sanitiser.sanitise(params),
-            serviceRequestSubmissionRepository = repository,
+            repository = repository,
             userInfoRepository = userInfoRepository,
             transactionsRepository = transactionsRepository,
             accountRepository = accountRepository
@@ -85,7 +85,7 @@ class ServiceRequestSubmissionService(
                 sessionClearables = sessionClearables.value,
                 mobileTokenRepository = mobileTokenRepository,
                 clearUserInfoLastPulled = regionConfigurationManager,
-                logout = logoutDelegate,
+                logoutDelegate = logoutDelegate,
                 clearAmplifyUserSession = this@ServiceRequestSubmissionService.analytics.auth,
                 userSessionManager = userSessionManager,
                 branchesErrorStateProvider = branchesErrorStateProvider,

@@ -97,7 +97,7 @@ val telematicsModule = module {
     // share one notifier and see the same invalidations.
     single { 
         AlertsInvalidationNotifier(
-            logger = get<SharedLogger>(),
+            sharedLogger = get<SharedLogger>(),
             safeInvoker = get<SafeInvoker>()
         )
     }
@@ -106,36 +106,36 @@ val telematicsModule = module {
     // declared above, not private copies.
     single { 
         AlertsRepository(
-            remoteDataSource = get<AlertsRemoteDataSource>(),
+            remoteDatasource = get<AlertsRemoteDataSource>(),
             dateParser = get<DateParser>(),
             cache = get<AlertsCache>(),
-            invalidationNotifier = get<AlertsInvalidationNotifier>(),
-            sharedTextProvider = get<SharedTextProvider>(),
-            sharedTimeProvider = get<SharedTimeProvider>(),
-            defaultDataExpirationChecker = get<DefaultDataExpirationChecker>(),
-            logger = get<SharedLogger>()
+            alertsInvalidationNotifier = get<AlertsInvalidationNotifier>(),
+            textProvider = get<SharedTextProvider>(),
+            timeProvider = get<SharedTimeProvider>(),
+            expirationChecker = get<DefaultDataExpirationChecker>(),
+            sharedLogger = get<SharedLogger>()
         )
     }
     
     single {
         TelematicsRepository(
-            telematicsRemoteDataSource = get<TelematicsRemoteDataSource>(),
-            mapper = get<TelematicsDataMapper>()
+            remoteDatasource = get<TelematicsRemoteDataSource>(),
+            telematicsDataMapper = get<TelematicsDataMapper>()
         )
     }
 
     single {
         UsagesRepository(
-            usagesRemoteDataSource = get<UsagesRemoteDataSource>(),
-            mapper = get<UsagesMapper>()
+            remoteDatasource = get<UsagesRemoteDataSource>(),
+            usagesMapper = get<UsagesMapper>()
         )
     }
 
     single {
         TelematicsCommandsRepository(
-            postTelematicsCommandRemoteDataSource = get<PostTelematicsCommandsRemoteDataSource>(),
-            getTelematicsCommandRemoteDataSource = get<GetTelematicsCommandsRemoteDataSource>(),
-            mapper = get<TelematicsCommandsMapper>()
+            postTelematicsCommandsRemoteDataSource = get<PostTelematicsCommandsRemoteDataSource>(),
+            getTelematicsCommandsRemoteDataSource = get<GetTelematicsCommandsRemoteDataSource>(),
+            telematicsCommandsMapper = get<TelematicsCommandsMapper>()
         )
     }
 
@@ -144,36 +144,36 @@ val telematicsModule = module {
     single {
         TelematicsRemoteDataSource(
             client = get<MobileClient>(),
-            decoder = get<JsonSharedDecoder>(),
-            endpointProviderFacade = get<EndpointProviderFacade>(),
+            jsonSharedDecoder = get<JsonSharedDecoder>(),
+            endpointProvider = get<EndpointProviderFacade>(),
             returningOnlyParamProvider = get<ReturningOnlyParamProvider>(),
-            dalDtoValidator = get<DalDtoValidator>(),
-            mapper = get<DalErrorMapper>(),
-            messageFactory = get<DalErrorMessageFactory>()
+            validator = get<DalDtoValidator>(),
+            dalErrorMapper = get<DalErrorMapper>(),
+            dalErrorMessageFactory = get<DalErrorMessageFactory>()
         )
     }
 
     single {
         UsagesRemoteDataSource(
             client = get<MobileClient>(),
-            decoder = get<JsonSharedDecoder>(),
-            endpointProviderFacade = get<EndpointProviderFacade>(),
+            jsonSharedDecoder = get<JsonSharedDecoder>(),
+            endpointProvider = get<EndpointProviderFacade>(),
             returningOnlyParamProvider = get<ReturningOnlyParamProvider>(),
-            dalDtoValidator = get<DalDtoValidator>(),
-            mapper = get<DalErrorMapper>(),
-            messageFactory = get<DalErrorMessageFactory>()
+            validator = get<DalDtoValidator>(),
+            dalErrorMapper = get<DalErrorMapper>(),
+            dalErrorMessageFactory = get<DalErrorMessageFactory>()
         )
     }
 
     single {
         AlertsRemoteDataSource(
             client = get<MobileClient>(),
-            decoder = get<JsonSharedDecoder>(),
-            endpointProviderFacade = get<EndpointProviderFacade>(),
+            jsonSharedDecoder = get<JsonSharedDecoder>(),
+            endpointProvider = get<EndpointProviderFacade>(),
             returningOnlyParamProvider = get<ReturningOnlyParamProvider>(),
-            dalDtoValidator = get<DalDtoValidator>(),
-            mapper = get<DalErrorMapper>(),
-            messageFactory = get<DalErrorMessageFactory>()
+            validator = get<DalDtoValidator>(),
+            dalErrorMapper = get<DalErrorMapper>(),
+            dalErrorMessageFactory = get<DalErrorMessageFactory>()
         )
     }
 
@@ -182,22 +182,22 @@ val telematicsModule = module {
     single {
         GetTelematicsCommandsRemoteDataSource(
             client = get<MobileClient>(),
-            decoder = get<JsonSharedDecoder>(),
-            endpointProviderFacade = get<EndpointProviderFacade>(),
-            dalDtoValidator = get<DalDtoValidator>(),
-            mapper = get<DalErrorMapper>(),
-            messageFactory = get<DalErrorMessageFactory>()
+            jsonSharedDecoder = get<JsonSharedDecoder>(),
+            endpointProvider = get<EndpointProviderFacade>(),
+            validator = get<DalDtoValidator>(),
+            dalErrorMapper = get<DalErrorMapper>(),
+            dalErrorMessageFactory = get<DalErrorMessageFactory>()
         )
     }
 
     single {
         PostTelematicsCommandsRemoteDataSource(
             client = get<MobileClient>(),
-            decoder = get<JsonSharedDecoder>(),
-            endpointProviderFacade = get<EndpointProviderFacade>(),
-            dalDtoValidator = get<DalDtoValidator>(),
-            mapper = get<DalErrorMapper>(),
-            messageFactory = get<DalErrorMessageFactory>()
+            jsonSharedDecoder = get<JsonSharedDecoder>(),
+            endpointProvider = get<EndpointProviderFacade>(),
+            validator = get<DalDtoValidator>(),
+            dalErrorMapper = get<DalErrorMapper>(),
+            dalErrorMessageFactory = get<DalErrorMessageFactory>()
         )
     }
 
@@ -205,9 +205,9 @@ val telematicsModule = module {
     // singletons.
     single {
         UsagesMapper(
-            measureTypeMapper = get<UnitMeasureTypeMapper>(),
+            unitMeasureTypeMapper = get<UnitMeasureTypeMapper>(),
             dateParser = get<DateParser>(),
-            gpsUsagesLimiter = get<GpsUsagesLimiter>(),
+            limiter = get<GpsUsagesLimiter>(),
             gpsMeasurementValueMapper = get<GpsMeasurementValueMapper>()
         )
     }
@@ -216,7 +216,7 @@ val telematicsModule = module {
         TelematicsDataMapper(
             dateParser = get<DateParser>(),
             unitMeasureTypeMapper = get<UnitMeasureTypeMapper>(),
-            controlPanelModeStatusValidator = get<ControlPanelModeStatusValidator>(),
+            controlPanelModeValidator = get<ControlPanelModeStatusValidator>(),
             lightStatusValidator = get<LightStatusValidator>()
         )
     }

@@ -80,7 +80,7 @@ class AlertsRepository(
         // Results are keyed per account by accountId.value, and loadMode decides whether the cache
         // may answer.
         return load(
-            onRemoteLoad = {
+            remoteLoad = {
                 try {
                     remoteDatasource
                         .load(AlertsRemoteDataSource.Params(accountId))

@@ -87,9 +87,9 @@ class GetAllTelemetryUseCase(
                 }
                 Result.success(
                     AllTelemetryModel(
-                        usagesModel = telematicsModels,
-                        telematicsModel = telematicsLocation,
-                        alertsModel = alertsModel
+                        gpsUsages = telematicsModels,
+                        telematics = telematicsLocation,
+                        alerts = alertsModel
                     )
                 )
             }

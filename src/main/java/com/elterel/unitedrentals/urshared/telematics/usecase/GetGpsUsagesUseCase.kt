@@ -21,7 +21,7 @@ class GetGpsUsagesUseCase(
         val accountId = accountRepository.getAccountId()
         val usagesRepositoryParams = UsagesRepository.UsagesParams(
             equipmentId = params.equipmentId,
-            externalTransactionId = params.transactionId,
+            transactionId = params.transactionId,
             simId = params.simId,
             accountId = accountId
         )

@@ -20,16 +20,16 @@ suspend fun <T> asResult(block: suspend () -> T): Result<T> {
  * This is to specify if we should treat the whole operation as success when certain error type.
  */
 fun <T> Result<T>.overrideErrorTypeToSuccess(
-    errorTypes: Array<ErrorType>, successValue: T
+    errorType: ErrorType, successValue: T
 ): Result<T> {
     val exception = exceptionOrNull()
 
     if (exception is UrException) {
-        // Session expiry escapes as a thrown exception even when listed in errorTypes; failures
+        // Session expiry escapes as a thrown exception even when it is the given errorType; failures
         // that are not UrException pass through unchanged.
         if (exception.errorType == ErrorType.SESSION_EXPIRED) throw exception
 
-        if (errorTypes.contains(exception.errorType)) {
+        if (exception.errorType == errorType) {
             return Result.success(successValue)
         }
     }

@@ -32,8 +32,8 @@ class CatalogClassRemoteDataSource(
         // The query joins the includeAllocations flag with the returning-only parameters built
         // from the same CatalogClassDto serializer used below to decode the body.
         val response = client.get(
-            path = endpointProvider.catalogClassEndpoints.catalogClasses(),
-            param = params.toSet() + returningOnlyParamProvider.forDto(CatalogClassDto.serializer()),
+            url = endpointProvider.catalogClassEndpoints.catalogClasses(),
+            parameters = params.toSet() + returningOnlyParamProvider.forDto(CatalogClassDto.serializer()),
         )
         // Decode with an empty JSON object as the fallback element
         val serializer = DtoSerializer(JsonObject(emptyMap()), CatalogClassDto.serializer())

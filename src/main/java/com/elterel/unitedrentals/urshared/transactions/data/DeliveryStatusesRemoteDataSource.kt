@@ -55,7 +55,7 @@ class DeliveryStatusesRemoteDataSource(
         jsonSharedDecoder.json.decodeFromString(
             deserializer = DtoSerializer(JsonArray(listOf()), DeliveryStatusesDto.serializer()),
             string = client.get(
-                path = endpointProvider.transactionsEndpoints.deliveryStatus(),
+                url = endpointProvider.transactionsEndpoints.deliveryStatus(),
                 parameters = params.toSet() + returningOnlyParamProvider.forDto(DeliveryStatusesDto.serializer())
             ).bodyAsText()
         )

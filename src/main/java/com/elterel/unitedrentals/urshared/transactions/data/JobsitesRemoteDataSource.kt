@@ -52,7 +52,7 @@ class JobsitesRemoteDataSource(
         jsonSharedDecoder.json.decodeFromString(
             deserializer = DtoSerializer(JsonObject(mapOf()), JobsitesDto.serializer()),
             string = client.get(
-                path = endpointProvider.jobsitesEndpoints.jobsites(),
+                url = endpointProvider.jobsitesEndpoints.jobsites(),
                 parameters = params.toSet() + returningOnlyParamProvider.forDto(JobsitesDto.serializer())
             ).bodyAsText()
         )

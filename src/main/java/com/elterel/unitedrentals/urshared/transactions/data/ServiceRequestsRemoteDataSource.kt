@@ -32,8 +32,8 @@ class ServiceRequestsRemoteDataSource(
         // The query holds the Params pairs plus the fields ServiceRequestsDto needs, taken from
         // its serializer.
         val response = client.get(
-            endpoint = endpointProvider.transactionsEndpoints.serviceEquipment(),
-            params = params.toSet() + returningOnlyParamProvider.forDto(ServiceRequestsDto.serializer())
+            url = endpointProvider.transactionsEndpoints.serviceEquipment(),
+            parameters = params.toSet() + returningOnlyParamProvider.forDto(ServiceRequestsDto.serializer())
         )
         // An empty JSON array is handed to the serializer alongside the DTO serializer
         val serializer = DtoSerializer(JsonArray(emptyList()), ServiceRequestsDto.serializer())

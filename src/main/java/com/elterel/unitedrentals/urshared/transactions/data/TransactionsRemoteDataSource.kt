@@ -26,12 +26,12 @@ class TransactionsRemoteDataSource(
 
     override suspend fun loadDto(params: Params): TransactionsDto {
         // The endpoint is looked up on every call rather than once at construction.
-        val url = endpointProviderFacade.getTransactionsEndpoints().transactions()
+        val url = endpointProviderFacade.transactionsEndpoints.transactions()
         // The query is a set union, so a pair that the returning-only provider also yields is sent
         // once, while same-named pairs with different values both stay.
         return jsonSharedDecoder.json.decodeFromString(
             DtoSerializer(JsonObject(emptyMap()), TransactionsDto.serializer()),
-            client.get(url, params = params.toSet() + returningOnlyParamProvider.forDto(TransactionsDto.serializer())).bodyAsText()
+            client.get(url, parameters = params.toSet() + returningOnlyParamProvider.forDto(TransactionsDto.serializer())).bodyAsText()
         )
     }
 

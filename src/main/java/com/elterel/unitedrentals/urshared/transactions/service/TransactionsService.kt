@@ -517,7 +517,7 @@ class TransactionsService(
             }
         }
 
-        val inputWithEmptyContact = filterInput.copy(contacts = emptyList())
+        val inputWithEmptyContact = filterInput.copy(count = emptyList())
 
         val filters = mutableListOf<ItemsFilter>()
         try {
@@ -540,7 +540,7 @@ class TransactionsService(
         val transactions = getTransactions()
         // Transactions without a transId are grouped under their id.
         val groupedTransactions = transactions.groupBy { it.transId ?: it.id }
-        val inputWithEmptyContract = filterInput.copy(contractIds = emptyList())
+        val inputWithEmptyContract = filterInput.copy(id = emptyList())
 
         val filters = mutableListOf<ItemsFilter>()
         try {

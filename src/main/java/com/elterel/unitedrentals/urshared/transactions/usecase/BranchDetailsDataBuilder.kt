@@ -24,7 +24,7 @@ class BranchDetailsDataBuilder(
             val branch = GetBranchByIdUseCase(
                 branchesRepository,
                 BranchId(branchId),
-                forcefully = true
+                reloadForUnknownBranch = true
             ).execute().getOrThrow()
 
             val allTransactions = transactionsService.getTransactionsWithoutFailureTracking(

@@ -52,7 +52,7 @@ class GetTransactionsUseCase(
             Result.success(
                 AllTransactionsModel(
                     jobsites = jobsiteList,
-                    transactions = transactionList.values.toList(),
+                    contracts = transactionList.values.toList(),
                     accountId = accountId.value
                 )
             )
@@ -61,7 +61,7 @@ class GetTransactionsUseCase(
         } finally {
             // Runs after both success and failure. The loading state is cleared only while no
             // branches error is set; otherwise it stays as set above.
-            if (branchesErrorStateProvider.state == null) {
+            if (branchesErrorStateProvider.getStateValue() == null) {
                 transactionLoadingStateProvider.reset()
             }
         }

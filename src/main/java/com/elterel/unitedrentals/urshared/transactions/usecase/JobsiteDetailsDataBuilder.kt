@@ -34,7 +34,7 @@ class JobsiteDetailsDataBuilder(
             transactionsRepository, 
             accountRepository, 
             jobsiteId, 
-            forceLoad = false
+            loadFreshData = false
         ).execute().getOrThrow()
 
         // Uses the branch of the first transaction that has one; stays null when none does.

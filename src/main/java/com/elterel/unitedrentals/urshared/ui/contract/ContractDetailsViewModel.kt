@@ -73,8 +73,8 @@ class ContractDetailsViewModel(
                     }
                     .onFailure { error ->
                         val uiException = error as? UrException ?: UrException(
-                            type = ErrorType.UNKNOWN,
-                            cause = error
+                            errorType = ErrorType.UNKNOWN,
+                            innerException = error
                         )
                         _uiState.value = UiState.Error(uiException)
                     }
@@ -82,8 +82,8 @@ class ContractDetailsViewModel(
                 // Covers exceptions thrown outside the Result, such as from the cache or the
                 // callbacks. Anything that is not a UrException is wrapped as UNKNOWN.
                 val uiException = e as? UrException ?: UrException(
-                    type = ErrorType.UNKNOWN,
-                    cause = e
+                    errorType = ErrorType.UNKNOWN,
+                    innerException = e
                 )
                 _uiState.value = UiState.Error(uiException)
             }

@@ -1,6 +1,6 @@
 package com.elterel.unitedrentals.urshared.ui.eam
 
-internal class EamFlowStore {
+class EamFlowStore {
   var draft: EamAssignmentDraft? = null
     private set
 

@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import com.elterel.unitedrentals.urshared.app.error.toUrException
 
 @Suppress("LongParameterList")
 class EamPinsListViewModel(
@@ -303,3 +304,25 @@ class EamPinsListViewModel(
         mutationJob?.cancel()
     }
 }
+
+internal fun List<Pin>.filterBySearch(query: String): List<Pin> {
+    // A blank query returns the same list unfiltered.
+    if (query.isBlank()) return this
+
+    val lowercasedQuery = query.lowercase()
+    // Fields are joined with no separator, so a query can match across two fields, e.g. pin code
+    // "12" and note "34" match "234".
+    return filter { pin ->
+        listOf(pin.pinCode, pin.note, pin.operatorGroupName, pin.email, pin.cellPhone)
+            .joinToString(separator = "")
+            .lowercase()
+            .contains(lowercasedQuery)
+    }
+}
+
+/**
+ * Only an exact "Y" is true; null, "y" and "N" all give false.
+ */
+internal fun String?.toBooleanState(): Boolean = this == "Y"
+
+internal fun Throwable.asUrException(): UrException = (this as? Exception)?.toUrException() ?: UrException(ErrorType.UNKNOWN, this)

@@ -5,7 +5,7 @@ import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.Sh
 /**
  * Holds the most recently saved view data in memory.
  */
-internal class EmployeeAccountSelectorStateCache {
+class EmployeeAccountSelectorStateCache {
     /**
      * Holds a single snapshot. Each save replaces the previous one, and null means nothing has
      * been saved or the cache was cleared.

@@ -13,9 +13,9 @@ val selectAccountUiModule = module(false) {
 
     single {
         SelectAccountLoader(
-            viewDataProvider = get<AccountViewDataProvider>(),
-            freshnessChecker = get<AccountsFreshnessChecker>(),
-            logger = get<SharedLogger>()
+            provider = get<AccountViewDataProvider>(),
+            checker = get<AccountsFreshnessChecker>(),
+            sharedLogger = get<SharedLogger>()
         )
     }
 

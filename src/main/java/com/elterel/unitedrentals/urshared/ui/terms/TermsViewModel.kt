@@ -88,7 +88,7 @@ class TermsViewModel(
     private suspend fun emitError(error: Throwable) {
         // Errors that are not UrException are wrapped as UNKNOWN, keeping the original as the
         // cause.
-        val ur = error as? UrException ?: UrException(ErrorType.UNKNOWN, cause = error)
+        val ur = error as? UrException ?: UrException(ErrorType.UNKNOWN, innerException = error)
         _events.send(TermsEvent.ShowError(ur))
     }
 }

@@ -22,7 +22,7 @@ class BranchInMemoryHashMapCache(
         super.clearCache()
     }
 
-    override suspend fun loadFromCache(): HashMap<BranchId, Branch> {
+    override suspend fun loadFromCache(): HashMap<BranchId, Branch>? {
         logger.log(LogLevel.VERBOSE, "Branches", "BranchInMemoryHashMapCache loadFromCache")
         return super.loadFromCache()
     }

@@ -44,7 +44,7 @@ class BranchEntityMapper(private val sharedTimeProvider: SharedTimeProvider) {
             managerName = branch.managerName,
             managerEmail = branch.managerEmail,
             isForBranchLocator = branch.isForBranchLocator,
-            updateDate = sharedTimeProvider.currentMillis()
+            lastUpdated = sharedTimeProvider.currentMillis()
         )
     }
 
@@ -70,7 +70,7 @@ class BranchEntityMapper(private val sharedTimeProvider: SharedTimeProvider) {
                     zip = branchEntity.zip ?: "",
                     country = branchEntity.country
                 ) else null,
-                location = if (branchEntity.latitude != null) Location(
+                location = if (branchEntity.latitude != null && branchEntity.longitude != null) Location(
                     latitude = branchEntity.latitude, longitude = branchEntity.longitude
                 ) else null,
                 businessType = branchEntity.businessType,

@@ -19,7 +19,7 @@ class BranchLocalDatasource(
     private val mapper: BranchEntityMapper,
     private val sharedLogger: SharedLogger,
     private val sharedTimeProvider: SharedTimeProvider,
-) : ListCache<Branch, BranchId> {
+) : ListCache<BranchId, Branch> {
 
     override suspend fun getById(id: BranchId): Branch? {
         return mapper.mapFromEntity(branchDao.getBranchById(id.value))
@@ -66,7 +66,7 @@ class BranchLocalDatasource(
             val existing = existingMap[id]
             // Rows whose hash matches the stored one are skipped, so unchanged branches are not
             // rewritten.
-            if (existing == null || existing.hash != newEntity.hash) {
+            if (existing == null || existing.getHash() != newEntity.getHash()) {
                 // New or changed
                 toInsert.add(newEntity)
             }
@@ -83,7 +83,7 @@ class BranchLocalDatasource(
         // Apply changes to the database
         if (toInsert.isNotEmpty()) {
             log("Inserting/updating branches: ${toInsert.size}")
-            branchDao.insertBranches(toInsert)
+            branchDao.insertBranches(toInsert.toList())
         }
         if (toDelete.isNotEmpty()) {
             log("Deleting branches: ${toDelete.size}")
@@ -103,7 +103,7 @@ class BranchLocalDatasource(
     }
 
     suspend fun getOldestLastUpdated(): Long {
-        return branchDao.getOldestLastUpdated()
+        return branchDao.getOldestLastUpdated() ?: 0L
     }
 
     /**

@@ -15,7 +15,7 @@ import io.ktor.client.statement.bodyAsText
 
 import kotlinx.serialization.json.JsonObject
 
-internal class BranchesRemoteDataSource(
+class BranchesRemoteDataSource(
     private val client: MobileClient,
     private val jsonSharedDecoder: JsonSharedDecoder,
     private val endpointProvider: EndpointProviderFacade,
@@ -45,7 +45,7 @@ internal class BranchesRemoteDataSource(
         // Set union: an identical pair from the returning-only provider collapses into one, but a
         // same-key pair with a different value is kept and both reach client.get.
         val urlParams = params.toSet() + returningOnlyParamProvider.forDto(BranchesDto.serializer())
-        val response = client.get(endpoint, urlParams = urlParams)
+        val response = client.get(endpoint, parameters = urlParams)
         // Falls back to an empty JSON object when decoding the DTO
         val serializer = DtoSerializer(JsonObject(emptyMap()), BranchesDto.serializer())
         // The whole body is read as text and decoded with the shared Json instance's settings.

@@ -24,8 +24,8 @@ fun automationNetworkingErrorPlugin(
                 // Throwing here aborts the request.
                 throw UrException(
                     errorType = ErrorType.NO_INTERNET,
-                    cause = IllegalStateException("Automation networking error: no internet"),
-                    analyticsReason = ErrorType.NO_INTERNET.name.lowercase(),
+                    innerException = IllegalStateException("Automation networking error: no internet"),
+                    reason = ErrorType.NO_INTERNET.name.lowercase(),
                 )
             }
             AutomationNetworkingError.SERVER_ERROR -> {
@@ -34,13 +34,13 @@ fun automationNetworkingErrorPlugin(
                 val response = HttpError(
                     statusCode = MOCKED_SERVER_ERROR_STATUS_CODE,
                     endpoint = request.url.buildString(),
-                    developerMessage = "Automation networking error: server error",
+                    response = "Automation networking error: server error",
                 )
 
                 throw UrException(
                     errorType = ErrorType.SERVER_ERROR,
-                    cause = response,
-                    analyticsReason = response.analyticsReason(),
+                    innerException = response,
+                    reason = response.analyticsReason(),
                 )
             }
         }

@@ -1,6 +1,7 @@
 package com.elterel.unitedrentals.urshared.data.network.di
 
 import com.elterel.unitedrentals.urshared.app.SharedLogger
+import com.elterel.unitedrentals.urshared.app.di.lazyGet
 import com.elterel.unitedrentals.urshared.data.network.DalDtoValidator
 import com.elterel.unitedrentals.urshared.data.network.DalErrorMapper
 import com.elterel.unitedrentals.urshared.data.network.DalErrorMessageFactory
@@ -90,7 +91,7 @@ val networkModule = module {
 
     // The named argument ties this line to the parameter name, so renaming that parameter breaks
     // compilation here.
-    single { AppCheckRetryPolicy(appCheckTokenProvider = get()) }
+    single { AppCheckRetryPolicy(tokenProvider = get()) }
 
     single {
         UrHttpClientConfig(
@@ -180,13 +181,13 @@ val networkModule = module {
         // The provider comes from a definition outside this module, so that module must be loaded
         // before the factory is requested.
         DalClientFactory(
-                dalHttpClientProvider = get(),
+                httpClientProvider = get(),
             )
     }
 
     single {
         AppCheckClientFactory(
-                appCheckHttpClientProvider = get(),
+                httpClientProvider = get(),
             )
     }
 }

@@ -30,13 +30,13 @@ class AppCheckClient(
         // Work on a copy so the caller's header set stays unchanged.
         val updatedHeaders = headers.toMutableSet()
         // Authorization is always added, whatever value the provider returns.
-        updatedHeaders.add("Authorization" to authenticationTokenProvider.provide())
+        updatedHeaders.add("Authorization" to authenticationTokenProvider.provide().orEmpty())
         addAppCheckHeaderIfNotEmpty(updatedHeaders)
         return super.makeHttpRequest(httpMethod, url, updatedHeaders, parameters, bodyParameters)
     }
 
     private suspend fun addAppCheckHeaderIfNotEmpty(updatedHeaders: MutableSet<Pair<String, String>>) {
-        val provided = appCheckTokenProvider.provide()
+        val provided = appCheckTokenProvider.provide().orEmpty()
         // An empty App Check token sends no header at all, not an empty one.
         if (provided.isNotEmpty()) {
             updatedHeaders.add(HttpHeaders.appCheckAuthorization to provided)

@@ -11,5 +11,5 @@ abstract class AppCheckHttpClientProvider(
     /**
      * Configures the client dependent on from where it is enabled
      */
-    internal fun HttpClientConfig<*>.installClientConfig() = clientConfig.installAppCheckConfig(this)
+    internal fun HttpClientConfig<*>.installClientConfig() = with(clientConfig) { installAppCheckConfig() }
 }

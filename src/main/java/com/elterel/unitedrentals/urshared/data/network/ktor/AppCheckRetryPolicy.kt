@@ -18,7 +18,7 @@ class AppCheckRetryPolicy(private val tokenProvider: AppCheckTokenProvider) {
             modifyRequest { httpRequestBuilder ->
                 // modifyRequest is not suspendable, so the refreshed token is fetched blocking
                 runBlocking {
-                    val updatedToken = tokenProvider.provide(true)
+                    val updatedToken = tokenProvider.provide(true).orEmpty()
                     // Remove before appending, or the retried request would carry both old and new
                     // tokens.
                     httpRequestBuilder.headers.remove(HttpHeaders.appCheckAuthorization)

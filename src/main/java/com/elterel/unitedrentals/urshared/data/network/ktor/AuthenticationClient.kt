@@ -30,7 +30,7 @@ class AuthenticationClient(
         return super.makeHttpRequest(
             httpMethod,
             url,
-            headers.toMutableSet().apply { add(HttpHeaders.Authorization to authenticationTokenProvider.provide()) },
+            headers.toMutableSet().apply { add(HttpHeaders.Authorization to authenticationTokenProvider.provide().orEmpty()) },
             parameters,
             bodyParameters
         )

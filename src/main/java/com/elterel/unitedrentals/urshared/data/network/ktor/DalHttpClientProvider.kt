@@ -11,5 +11,5 @@ abstract class DalHttpClientProvider(
     /**
      * Configures the client dependent on from where it is enabled
      */
-    internal fun HttpClientConfig<*>.installClientConfig() = clientConfig.installConfig(this)
+    internal fun HttpClientConfig<*>.installClientConfig() = with(clientConfig) { installConfig() }
 }

@@ -30,7 +30,7 @@ data class HttpError(
         val url = Url(endpoint)
         val urlString = buildString {
             append(url.encodedPath)
-            if (url.parameters.isNotEmpty()) {
+            if (!url.parameters.isEmpty()) {
                 append("?")
                 // One name=value pair is written per value, so a repeated key appears once for
                 // each of its values.

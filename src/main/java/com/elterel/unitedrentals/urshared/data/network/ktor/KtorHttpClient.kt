@@ -17,6 +17,7 @@ import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
 import io.ktor.http.content.OutgoingContent
 import io.ktor.util.reflect.TypeInfo
+import io.ktor.utils.io.InternalAPI
 import kotlin.reflect.KType
 import kotlin.reflect.typeOf
 
@@ -29,7 +30,7 @@ import kotlin.reflect.typeOf
  *
  * The type of the HTTP response is Ktor's [HttpResponse].
  */
-internal abstract class KtorHttpClient(
+abstract class KtorHttpClient(
     protected val factory: ClientFactory,
     private val endpointProvider: EndpointProviderFacade,
     private val appConfig: AppConfig,
@@ -100,6 +101,7 @@ internal abstract class KtorHttpClient(
     /**
      * The general HTTP method that handles constructing a Ktor request and getting back a Ktor [HttpResponse].
      */
+    @OptIn(InternalAPI::class)
     protected open suspend fun makeHttpRequest(
         httpMethod: HttpMethod,
         url: String,
@@ -175,7 +177,7 @@ internal abstract class KtorHttpClient(
         // through unchecked.
         if (!appConfig.isInEnvironmentChangeMode && !appConfig.isDebug) return
         // Non-production environments are never restricted, even in debug mode.
-        if (!environmentSelector.selected.isProduction) return
+        if (!environmentSelector.getSelected().isProduction) return
         if (!isEndpointUnlocked(url)) {
             throw UrException(ErrorType.PRODUCTION_MODIFICATION_IN_DEBUG_MODE, Exception("Production modification in debug mode"))
         }

@@ -62,9 +62,9 @@ class MultiAuthClient(
 
     private suspend fun addAppCheckHeaderIfNotEmpty(headers: MutableSet<Pair<String, String>>) {
         // This suspends, so the App Check token is fetched before the mobile token is read.
-        val token = appCheckTokenProvider.provide()
+        val token = appCheckTokenProvider.provide().orEmpty()
         if (token.isNotEmpty()) {
-            headers.add(HttpHeaders.AppCheckAuthorization to token)
+            headers.add(HttpHeaders.appCheckAuthorization to token)
             logVerbose("Added AppCheck header")
         }
     }

@@ -43,15 +43,15 @@ class UrErrorHandler {
                 val httpError = response.toHttpError()
                 // Only 403 maps to SESSION_EXPIRED. A 401 stays NETWORK.
                 if (response.status.value == HttpStatusCode.Forbidden.value) {
-                    throw UrException(ErrorType.SESSION_EXPIRED, cause = httpError, reason = httpError.analyticsReason())
+                    throw UrException(ErrorType.SESSION_EXPIRED, innerException = httpError, reason = httpError.analyticsReason())
                 } else {
-                    throw UrException(ErrorType.NETWORK, cause = httpError, reason = httpError.analyticsReason())
+                    throw UrException(ErrorType.NETWORK, innerException = httpError, reason = httpError.analyticsReason())
                 }
             }
             // 5xx are Server Errors
             statusCode in 500..599 -> {
                 val httpError = response.toHttpError()
-                throw UrException(ErrorType.SERVER_ERROR, cause = httpError, reason = httpError.analyticsReason())
+                throw UrException(ErrorType.SERVER_ERROR, innerException = httpError, reason = httpError.analyticsReason())
             }
         }
     }

@@ -49,7 +49,7 @@ class UrHttpClientConfig(
 
     private fun installAppCheckRetryPolicy(config: HttpClientConfig<*>): HttpClientConfig<*> =
         config.apply {
-            retryPolicy.applyRetryPolicy(config)
+            with(retryPolicy) { config.applyRetryPolicy() }
         }
 
     /**
@@ -75,7 +75,7 @@ class UrHttpClientConfig(
      */
     private val logger: Logger
         get() {
-            return if (appConfig.isKtorLoggerEnabled()) {
+            return if (appConfig.isKtorLoggerEnabled) {
                 ktorLogger
             } else {
                 Logger.EMPTY
@@ -88,7 +88,7 @@ class UrHttpClientConfig(
      */
     private val logLevel: LogLevel
         get() {
-            return if (appConfig.isLoggerEnabled()) {
+            return if (appConfig.isLoggerEnabled) {
                 LogLevel.ALL
             } else {
                 LogLevel.NONE

@@ -22,7 +22,7 @@ class CreatePinRemoteDataSource(
     dalErrorMapper: DalErrorMapper,
     dalErrorMessageFactory: DalErrorMessageFactory,
 ) : DalRemoteDataSource<CreatePinRemoteDataSource.Params, CreatePinDto>(
-    dtoValidator = dtoValidator,
+    dalDtoValidator = dtoValidator,
     dalErrorMapper = dalErrorMapper,
     dalErrorMessageFactory = dalErrorMessageFactory,
 ) {
@@ -33,8 +33,8 @@ class CreatePinRemoteDataSource(
     override suspend fun loadDto(params: Params): CreatePinDto = with(jsonSharedDecoder) {
         // The new pin is mapped to a request body and posted to the access-management endpoint.
         val response = client.post(
-            endpoint = endpointProvider.getEamEndpoints().accessManagement(),
-            body = newPinRequestBodyMapper.mapFromNewPin(params.newPin)
+            url = endpointProvider.eamEndpoints.accessManagement(),
+            bodyParameters = newPinRequestBodyMapper.mapFromNewPin(params.newPin)
         )
         // The whole body is read as text first. A body that fails to decode as CreatePinDto throws
         // from here.

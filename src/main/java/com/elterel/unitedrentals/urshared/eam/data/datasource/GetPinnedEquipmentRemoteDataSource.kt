@@ -15,7 +15,7 @@ import com.elterel.unitedrentals.urshared.feature.accounts.entity.AccountId
 import io.ktor.client.statement.bodyAsText
 import kotlinx.serialization.decodeFromString
 
-internal class GetPinnedEquipmentRemoteDataSource(
+class GetPinnedEquipmentRemoteDataSource(
     private val client: MobileClient,
     private val jsonSharedDecoder: JsonSharedDecoder,
     private val endpointProvider: EndpointProviderFacade,
@@ -25,7 +25,7 @@ internal class GetPinnedEquipmentRemoteDataSource(
     dalErrorMapper: DalErrorMapper,
     dalErrorMessageFactory: DalErrorMessageFactory
 ) : DalRemoteDataSource<GetPinnedEquipmentRemoteDataSource.Params, EquipmentDto>(
-    dtoValidator = dtoValidator,
+    dalDtoValidator = dtoValidator,
     dalErrorMapper = dalErrorMapper,
     dalErrorMessageFactory = dalErrorMessageFactory
 ) {
@@ -72,9 +72,9 @@ internal class GetPinnedEquipmentRemoteDataSource(
             }
             .let { eamVendorQuery ->
                 client.get(
-                    host = endpointProvider.getEamEndpoints()
+                    url = endpointProvider.eamEndpoints
                         .accessManagementEnabled(),
-                    query = params.toSet() + eamVendorQuery + returningOnlyParamProvider.forDto(EquipmentDto.serializer())
+                    parameters = params.toSet() + eamVendorQuery + returningOnlyParamProvider.forDto(EquipmentDto.serializer())
                 )
             }.let { response ->
                 jsonSharedDecoder.json.decodeFromString<EquipmentDto>(response.bodyAsText())

@@ -13,7 +13,7 @@ import com.elterel.unitedrentals.urshared.eam.data.datasource.dto.pin.PinsDto
 import io.ktor.client.statement.bodyAsText
 import kotlinx.serialization.decodeFromString
 
-internal class GetPinsRemoteDataSource(
+class GetPinsRemoteDataSource(
     private val client: MobileClient,
     private val jsonSharedDecoder: JsonSharedDecoder,
     private val endpointProvider: EndpointProviderFacade,
@@ -22,7 +22,7 @@ internal class GetPinsRemoteDataSource(
     dalErrorMapper: DalErrorMapper,
     dalErrorMessageFactory: DalErrorMessageFactory
 ) : DalRemoteDataSource<GetPinsRemoteDataSource.Params, PinsDto>(
-    dtoValidator = dtoValidator,
+    dalDtoValidator = dtoValidator,
     dalErrorMapper = dalErrorMapper,
     dalErrorMessageFactory = dalErrorMessageFactory
 ) {
@@ -57,9 +57,9 @@ internal class GetPinsRemoteDataSource(
      */
     override suspend fun loadDto(params: Params): PinsDto =
         client.get(
-            host = endpointProvider.getEamEndpoints()
+            url = endpointProvider.eamEndpoints
                 .accessManagement(),
-            query = params.toSet() + returningOnlyParamProvider.forDto(PinsDto.serializer())
+            parameters = params.toSet() + returningOnlyParamProvider.forDto(PinsDto.serializer())
         ).let { response ->
             jsonSharedDecoder.json.decodeFromString<PinsDto>(response.bodyAsText())
         }

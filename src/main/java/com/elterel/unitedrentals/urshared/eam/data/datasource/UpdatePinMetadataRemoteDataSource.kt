@@ -43,7 +43,7 @@ class UpdatePinMetadataRemoteDataSource(
          */
         val response = client.put(
             url,
-            body = body
+            bodyParameters = body
         )
 
         /**

@@ -56,16 +56,16 @@ class UpdatePinnedEquipmentRemoteDataSource(
                 val url = endpointProvider.eamEndpoints.accessManagementEnabled()
                 val body = pinActionBodyMapper.map(params.equipmentUpdateAction)
                 response = client.post(
-                    urlFormat = url,
-                    body = body
+                    url = url,
+                    bodyParameters = body
                 )
             }
             is ActivateAction -> {
                 val url = endpointProvider.eamEndpoints.accessManagementEnabled()
                 val body = activationActionBodyMapper.map(params.equipmentUpdateAction)
                 response = client.put(
-                    urlFormat = url,
-                    body = body
+                    url = url,
+                    bodyParameters = body
                 )
             }
             else -> {

@@ -16,8 +16,8 @@ data class ContractParams(
      */
     override fun toRequestBodyDto(): ContractEditPurchaseOrderRequestBodyDto =
         ContractEditPurchaseOrderRequestBodyDto(
-            poNumber = purchaseOrder.value,
-            type = EditPurchaseOrderType.UPDATE.code,
+            purchaseOrder = purchaseOrder.value,
+            poType = EditPurchaseOrderType.UPDATE.code,
             transactionId = transactionId,
         )
 }

@@ -27,7 +27,7 @@ class EditPurchaseOrderDataSource(
     dalErrorMapper: DalErrorMapper,
     dalErrorMessageFactory: DalErrorMessageFactory
 ) : DalRemoteDataSource<RequestBodyConvertible, DalDto>(
-    dtoValidator = dtoValidator,
+    dalDtoValidator = dtoValidator,
     dalErrorMapper = dalErrorMapper,
     dalErrorMessageFactory = dalErrorMessageFactory,
 ) {
@@ -39,7 +39,7 @@ class EditPurchaseOrderDataSource(
     override suspend fun loadDto(params: RequestBodyConvertible): DalDto {
         val res = client.put(
             url = endpointProvider.purchaseOrder.editPurchaseOrder(),
-            body = params.toRequestBodyDto()
+            bodyParameters = params.toRequestBodyDto()
         )
 
         return jsonSharedDecoder.json.decodeFromString(DalDto.serializer(), res.bodyAsText())
@@ -84,7 +84,7 @@ class EditPurchaseOrderDataSource(
      */
     private fun getEditPoErrorMessage(exception: Throwable) = when (exception) {
         is HttpError -> exception.response
-        is DalException -> exception.getDalInnerMessageText()
+        is DalException -> exception.dalInnerMessageText
         else -> exception.message
     }
 }

@@ -23,7 +23,7 @@ class GetPurchaseOrderFormatsDataSource(
     dalErrorMapper: DalErrorMapper,
     dalErrorMessageFactory: DalErrorMessageFactory
 ) : DalRemoteDataSource<GetPurchaseOrderFormatsDataSource.Params, PoFormatDto>(
-    dtoValidator = dtoValidator,
+    dalDtoValidator = dtoValidator,
     dalErrorMapper = dalErrorMapper,
     dalErrorMessageFactory = dalErrorMessageFactory,
 ) {
@@ -34,7 +34,7 @@ class GetPurchaseOrderFormatsDataSource(
     override suspend fun loadDto(params: Params): PoFormatDto {
         val res = client.get(
             url = endpointProvider.purchaseOrder.purchaseOrderFormats(),
-            params = params.toSet()
+            parameters = params.toSet()
         )
 
         return jsonSharedDecoder.json.decodeFromString(PoFormatDto.serializer(), res.bodyAsText())

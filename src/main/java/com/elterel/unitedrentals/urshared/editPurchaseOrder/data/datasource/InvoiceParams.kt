@@ -16,7 +16,7 @@ data class InvoiceParams(
 
     override fun toRequestBodyDto(): InvoiceEditPurchaseOrderRequestBodyDto {
         return InvoiceEditPurchaseOrderRequestBodyDto(
-            accountIdentifier = accountId,
+            accountId = accountId,
             purchaseOrder = purchaseOrder.value,
             invoiceIdentifier = transactionId,
             sequenceIdentifier = transactionSequence,

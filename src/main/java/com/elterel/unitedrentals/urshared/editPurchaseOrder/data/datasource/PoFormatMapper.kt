@@ -21,11 +21,11 @@ class PoFormatMapper(
      */
     fun map(dto: PoFormatDto): List<PoFormat> {
         return dto.result?.let { poFormatResultDtoList ->
-            poFormatResultDtoList.filter { poFormatDto ->
+            poFormatResultDtoList.filterNotNull().filter { poFormatDto ->
                 poFormatValidator.isValid(poFormatDto)
             }.map { poFormatDto ->
                 PoFormat(
-                    poFormat = poFormatDto.poFormat!!,
+                    formatValue = poFormatDto.poFormat!!,
                     expirationDate = dateParser.toLocalDate(poFormatDto.expirationDate!!)!!
                 )
             }

@@ -15,7 +15,7 @@ import io.ktor.client.statement.bodyAsText
  * The validator, error mapper and message factory go straight to the base class. This class only
  * sends the request and decodes the reply.
  */
-internal class ExtendContractDataSource(
+class ExtendContractDataSource(
     private val client: MobileClient,
     private val jsonSharedDecoder: JsonSharedDecoder,
     private val endpointProvider: EndpointProviderFacade,
@@ -27,7 +27,7 @@ internal class ExtendContractDataSource(
     override suspend fun loadDto(params: ExtendContractDto): DalDto? {
         // The DTO is the PUT body sent to the extend-contract endpoint.
         val response =
-            client.put(endpointProvider.transactionsEndpoints.extendContractUrlBase(), body = params)
+            client.put(endpointProvider.transactionsEndpoints.extendContractUrlBase(), bodyParameters = params)
         // Parsing the JSON response
         val json = jsonSharedDecoder.json
         // This method never returns null. A body that is not valid DalDto JSON throws from

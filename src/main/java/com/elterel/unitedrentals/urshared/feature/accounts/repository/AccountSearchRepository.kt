@@ -26,20 +26,20 @@ class AccountSearchRepository(
     sharedTimeProvider: SharedTimeProvider
 ) : ExpiringCacheRepository<List<Account>>(
     expirationChecker = expirationChecker,
-    timeProvider = sharedTimeProvider,
-    cachedDataSource = cache,
-    logger = sharedLogger
+    sharedTimeProvider = sharedTimeProvider,
+    cache = cache,
+    sharedLogger = sharedLogger
 ) {
 
     suspend fun search(query: AccountSearchQuery): List<Account> {
-        // Results are always requested alphabetically, whatever the query holds; query.state is
-        // passed on as the states filter.
+        // Only active accounts are always requested, whatever the query holds; query.state is
+        // passed on as the state filter.
         val params = AccountSearchDataSource.Params(
             id = query.id,
             name = query.name,
-            isAlphabetical = true,
+            onlyActive = true,
             city = query.city,
-            states = query.state,
+            state = query.state,
             country = query.country,
             zip = query.zip
         )

@@ -115,7 +115,7 @@ class AccountsService(
         // The session check sees the failure before any NO_DATA override, so an expired session is
         // never hidden as an empty result.
         result.exceptionOrNull()?.also { exception ->
-            if (exception.isSessionExpired) {
+            if (exception.isSessionExpired()) {
                 // A new LogoutUseCase is built for each expired session. sessionClearables is a
                 // Lazy, and its list is only resolved on this path. The original failure is still
                 // returned to the caller after logout runs.
@@ -143,7 +143,7 @@ class AccountsService(
         result.exceptionOrNull()?.let {
             // Logout happens only for a session-expired failure. Other failures are logged and
             // returned without any further action.
-            if (it.isSessionExpired) LogoutUseCase(sessionClearables.value, mobileTokenRepository, regionConfigurationManager, logoutDelegate, analytics.auth, userSessionManager, branchesErrorStateProvider, transactionLoadingStateProvider, LogoutReason.SESSION_EXPIRED).execute()
+            if (it.isSessionExpired()) LogoutUseCase(sessionClearables.value, mobileTokenRepository, regionConfigurationManager, logoutDelegate, analytics.auth, userSessionManager, branchesErrorStateProvider, transactionLoadingStateProvider, LogoutReason.SESSION_EXPIRED).execute()
         }
         // The result is returned exactly as the use case gave it. Unlike searchAccount, a NO_DATA
         // failure stays a failure here.
@@ -164,7 +164,7 @@ class AccountsService(
         val result = GetAccountByIdUseCase(userInfoRepository, loadFreshData, accountId).execute()
         result.onFailure { error ->errorLogger.logNetworkError(this::class.simpleName.toString(), error)}
         result.exceptionOrNull()?.let {
-            if (it.isSessionExpired) LogoutUseCase(sessionClearables.value, mobileTokenRepository, regionConfigurationManager, logoutDelegate, analytics.auth, userSessionManager, branchesErrorStateProvider, transactionLoadingStateProvider, LogoutReason.SESSION_EXPIRED).execute()
+            if (it.isSessionExpired()) LogoutUseCase(sessionClearables.value, mobileTokenRepository, regionConfigurationManager, logoutDelegate, analytics.auth, userSessionManager, branchesErrorStateProvider, transactionLoadingStateProvider, LogoutReason.SESSION_EXPIRED).execute()
         }
         // A NO_DATA failure is not converted here and reaches the caller as a failure.
         return result
@@ -191,7 +191,7 @@ class AccountsService(
      *
      * @return Result containing the default account, or Failure with exception
      */
-    suspend fun getDefaultAccount(): Result<Account> = GetDefaultAccountUseCase(accountsRepository).execute()
+    suspend fun getDefaultAccount(): Result<Account?> = GetDefaultAccountUseCase(accountsRepository).execute()
 
     /**
      * Gets the default account ID from the stored user profile.
@@ -216,7 +216,7 @@ class AccountsService(
         val result = FetchUserAccountsUseCase(userInfoRepository, accountsRepository).execute()
         result.onFailure { error -> errorLogger.logNetworkError(this::class.simpleName.toString(), error) }
         result.exceptionOrNull()?.let {
-            if (it.isSessionExpired) LogoutUseCase(sessionClearables.value, mobileTokenRepository, regionConfigurationManager, logoutDelegate, analytics.auth, userSessionManager, branchesErrorStateProvider, transactionLoadingStateProvider, LogoutReason.SESSION_EXPIRED).execute()
+            if (it.isSessionExpired()) LogoutUseCase(sessionClearables.value, mobileTokenRepository, regionConfigurationManager, logoutDelegate, analytics.auth, userSessionManager, branchesErrorStateProvider, transactionLoadingStateProvider, LogoutReason.SESSION_EXPIRED).execute()
         }
         // A NO_DATA failure stays a failure. Only search, pull and sync turn NO_DATA into success.
         return result

@@ -1,5 +1,7 @@
 package com.elterel.unitedrentals.urshared.feature.accounts.usecase
 
+import com.elterel.unitedrentals.urshared.feature.accounts.entity.AccountSearchQuery
+
 import com.elterel.unitedrentals.urshared.feature.accounts.entity.Account
 import com.elterel.unitedrentals.urshared.feature.accounts.repository.AccountSearchRepository
 import com.elterel.unitedrentals.urshared.telematics.usecase.asResult
@@ -13,6 +15,6 @@ class SearchAccountByNameUseCase internal constructor(
      * query.
      */
     suspend fun execute(): Result<List<Account>> = asResult {
-        accountSearchRepository.search(accountName)
+        accountSearchRepository.search(AccountSearchQuery(name = accountName))
     }
 }

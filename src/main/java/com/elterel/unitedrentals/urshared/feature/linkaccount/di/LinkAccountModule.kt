@@ -77,10 +77,10 @@ val linkAccountModule = module {
 
     single {
         LinkAccountDataSource(
-            mobileClient = get<MobileClient>(),
+            client = get<MobileClient>(),
             jsonSharedDecoder = get<JsonSharedDecoder>(),
-            endpointProviderFacade = get<EndpointProviderFacade>(),
-            dalDtoValidator = get<DalDtoValidator>(),
+            endpointProvider = get<EndpointProviderFacade>(),
+            dtoValidator = get<DalDtoValidator>(),
             dalErrorMapper = get<DalErrorMapper>(),
             dalErrorMessageFactory = get<DalErrorMessageFactory>(),
         )
@@ -90,10 +90,10 @@ val linkAccountModule = module {
     // sources never share an instance.
     single {
         UnlinkAccountDataSource(
-            mobileClient = get<MobileClient>(),
+            client = get<MobileClient>(),
             jsonSharedDecoder = get<JsonSharedDecoder>(),
-            endpointProviderFacade = get<EndpointProviderFacade>(),
-            dalDtoValidator = get<DalDtoValidator>(),
+            endpointProvider = get<EndpointProviderFacade>(),
+            dtoValidator = get<DalDtoValidator>(),
             dalErrorMapper = get<DalErrorMapper>(),
             dalErrorMessageFactory = get<DalErrorMessageFactory>(),
         )

@@ -43,7 +43,7 @@ class LinkAccountUseCase(
     ) {
         fun toRepositoryParams(): LinkAccountRepository.LinkAccountParams =
             LinkAccountRepository.LinkAccountParams(
-                accountPin = accountPin.value,
+                pin = accountPin.value,
                 accountId = accountId.value
             )
     }

@@ -56,15 +56,15 @@ val loginModule = module {
             userInfoRepository = get(),
             mobileTokenRepository = get(),
             regionConfigurationManager = get(),
-            errorAnalyticsLogger = get(),
+            errorLogger = get(),
             analytics = get(),
             sessionClearables = lazyGetAll<SessionClearable>(),
             logoutDelegate = get(),
-            sharedLogger = get(),
+            logger = get(),
             userSessionManager = get(),
             branchesErrorStateProvider = get(),
             transactionLoadingStateProvider = get(),
-            userAccountsRepository = get(),
+            accountRepository = get(),
             initialScreenProvider = get(),
             invoicesListStateHolder = get()
         )
@@ -77,7 +77,7 @@ val loginModule = module {
     }
     single {
         LoginRepository(
-            postLoginDataSource = get(),
+            loginDataSource = get(),
             loginMapper = get()
         )
     }
@@ -92,10 +92,10 @@ val loginModule = module {
     // request if any is unbound.
     single {
         PostLoginDataSource(
-            appCheckClient = get(),
+            client = get(),
             jsonSharedDecoder = get(),
-            endpointProviderFactory = get(),
-            dalDtoValidator = get(),
+            endpointProvider = get(),
+            dtoValidator = get(),
             dalErrorMapper = get(),
             dalErrorMessageFactory = get(),
         )

@@ -38,8 +38,8 @@ class LoginMapper(
         // permissions it carries. An absent profile gives an empty map.
         val companyToEmployeeId = result.profileDto?.permissions ?: emptyMap()
         val accounts = userInfoAccountsMapper.mapToAccounts(
-            accountsInfo = accountsInfo,
-            companyToEmployeeId = companyToEmployeeId
+            userInfoMap = accountsInfo,
+            permissions = companyToEmployeeId
         )
 
         return LoginEntity(
@@ -47,10 +47,10 @@ class LoginMapper(
             email = result.email.orEmpty(),
             firstName = result.firstName.orEmpty(),
             lastName = result.lastName.orEmpty(),
-            mobileDalToken = result.token ?: throw IllegalStateException("Mobile dal token is null"),
+            mobileToken = result.token ?: throw IllegalStateException("Mobile dal token is null"),
             employeeStatus = EmployeeStatus.fromString(result.employeeId),
-            userProfile = profile,
-            userAccounts = accounts
+            profile = profile,
+            accounts = accounts
         )
     }
 
@@ -87,7 +87,7 @@ class LoginMapper(
                 email = email.orEmpty(),
                 firstName = firstName.orEmpty(),
                 lastName = lastName.orEmpty(),
-                isEmployeeRequestValidated = true,
+                urEmployee = true,
                 accounts = emptyMap(),
                 permissions = emptyMap()
             )

@@ -12,8 +12,8 @@ class InitialScreenProvider(
     suspend fun getInitialScreen(profile: UserProfile): AuthenticatedUserInitialScreen {
         // A missing pending-terms record counts as terms not accepted.
         val pendingTermsAcceptanceEntity = pendingTermsAcceptanceRepository.getByEmail(profile.email.value)
-        val isTermsAcceptanceRequired = profile.isTermsAcceptanceRequired(
-            remoteConfigService.isTermsOfUseEnabled(), pendingTermsAcceptanceEntity?.acceptedTermsOfUse ?: false)
+        val isTermsAcceptanceRequired = isTermsAcceptanceRequired(
+            profile, remoteConfigService.isTermsOfUseEnabled(), pendingTermsAcceptanceEntity?.acceptedTermsOfUse ?: false)
 
         // The first matching branch wins, so branch order is the priority. Example: a disabled
         // employee skips DISABLED_PROFILE and lands on SELECT_ACCOUNT, because isEmployee makes

@@ -97,7 +97,7 @@ class LoginUseCase internal constructor(
         logger.verbose(TAG, "Setting default profile for user: ${loginEntity.profile.email.value}")
 
         // Fetch fresh user info and cache profile and accounts
-        userInfoRepository.get(forceNetwork = true).also { userInfo ->
+        userInfoRepository.get(loadFreshData = true).also { userInfo ->
             userInfoRepository.cacheProfileAndAccountsAfterLogin(
                 userInfo = userInfo,
                 accounts = userInfo.accounts
@@ -154,7 +154,7 @@ class LoginUseCase internal constructor(
         fun toLoginRepositoryParams(cachedProfile: ProfileWithPermissions?): LoginRepository.Params = LoginRepository.Params(
             email = email,
             password = password,
-            profile = cachedProfile
+            cachedProfile = cachedProfile
         )
 
         companion object {

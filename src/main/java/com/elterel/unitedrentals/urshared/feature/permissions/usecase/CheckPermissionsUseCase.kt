@@ -24,7 +24,7 @@ class CheckPermissionsUseCase(
             if (!allowExpiredCache) {
                 if (userInfoRepository.isExpired()) {
                     // Refresh the expired profile in the background while the cached one is used
-                    coroutineScopeProvider.getScope().async {
+                    coroutineScopeProvider.scope.async {
                         // The result is never awaited, so this call still checks the stale
                         // profile; only later calls see the refresh.
                         userInfoRepository.loadCurrentProfile()

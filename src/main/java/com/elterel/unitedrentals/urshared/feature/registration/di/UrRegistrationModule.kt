@@ -46,29 +46,29 @@ val registrationModule = module {
 
     single {
         AcceptTermsOfUseRemoteDataSource(
-            mobileClient = get(),
-            decoder = get(),
-            facade = get(),
-            registrationErrorHandler = get()
+            client = get(),
+            jsonSharedDecoder = get(),
+            endpointProvider = get(),
+            errorHandler = get()
         )
     }
 
     single {
         AuthorizeWithTwoFactorCodeRemoteDataSource(
-            appCheckClient = get(),
-            decoder = get(),
-            facade = get(),
+            client = get(),
+            jsonSharedDecoder = get(),
+            endpointProvider = get(),
             authenticationTokenProvider = get(),
-            registrationErrorHandler = get()
+            errorHandler = get()
         )
     }
 
     single {
         EmailCheckRemoteDataSource(
-            appCheckClient = get(),
-            decoder = get(),
-            facade = get(),
-            registrationErrorHandler = get()
+            client = get(),
+            jsonSharedDecoder = get(),
+            endpointProvider = get(),
+            errorHandler = get()
         )
     }
 
@@ -76,67 +76,67 @@ val registrationModule = module {
     // the code and authorising with it use appCheckClient.
     single {
         SaveUserPersonalDataRemoteDataSource(
-            authenticatedClient = get(),
-            decoder = get(),
-            facade = get(),
-            registrationErrorHandler = get()
+            client = get(),
+            jsonSharedDecoder = get(),
+            endpointProvider = get(),
+            errorHandler = get()
         )
     }
 
     single {
         SendTwoFactorAuthCodeOnEmailRemoteDataSource(
-            appCheckClient = get(),
-            decoder = get(),
-            facade = get(),
-            registrationErrorHandler = get()
+            client = get(),
+            jsonSharedDecoder = get(),
+            endpointProvider = get(),
+            errorHandler = get()
         )
     }
 
     single {
         SetUserPasswordRemoteDataSource(
-            authenticatedClient = get(),
-            decoder = get(),
-            facade = get(),
-            registrationErrorHandler = get()
+            client = get(),
+            jsonSharedDecoder = get(),
+            endpointProvider = get(),
+            errorHandler = get()
         )
     }
 
     single {
         AcceptTermsOfUseRepository(
-            acceptTermsOfUseRemoteDataSource = get()
+            remoteDatasource = get()
         )
     }
 
     single {
         AuthorizeWithTwoFactorCodeRepository(
-            authorizeWithTwoFactorCodeRemoteDataSource = get(),
-            authorizeWithTwoFactorCodeDataMapper = get()
+            remoteDatasource = get(),
+            mapper = get()
         )
     }
 
     single {
         EmailCheckRepository(
-            emailCheckRemoteDataSource = get(),
+            remoteDatasource = get(),
             emailCheckDataMapper = get()
         )
     }
 
     single {
         SaveUserPersonalDataRepository(
-            saveUserPersonalDataRemoteDataSource = get()
+            dataSource = get()
         )
     }
 
     single {
         SendTwoFactorAuthCodeRepository(
-            sendTwoFactorAuthCodeOnEmailRemoteDataSource = get(),
-            sendTwoFactorAuthCodeOnEmailDataMapper = get()
+            remoteDatasource = get(),
+            mapper = get()
         )
     }
 
     single {
         SetUserPasswordRepository(
-            setUserPasswordRemoteDataSource = get()
+            remoteDatasource = get()
         )
     }
 
@@ -154,8 +154,8 @@ val registrationModule = module {
     // inference from the constructor parameters.
     single {
         RegistrationErrorHandler(
-            verifier = get<DalErrorVerifier>(),
-            registrationExceptionConverter = get<UrExceptionToRegistrationExceptionConverter>()
+            dalErrorVerifier = get<DalErrorVerifier>(),
+            urExceptionToRegistrationExceptionConverter = get<UrExceptionToRegistrationExceptionConverter>()
         )
     }
 
@@ -176,9 +176,9 @@ val registrationModule = module {
             initialScreenProvider = get(),
             pendingTermsAcceptanceRepository = get(),
             sanitiser = get(),
-            userInfoRepository = get(),
+            profileRepository = get(),
             applicationService = get(),
-            errorAnalyticsLogger = get(),
+            errorLogger = get(),
             analytics = get(),
             // Resolves the session clearables on every access instead of caching them
             sessionClearables = object : Lazy<List<SessionClearable>> {
@@ -193,7 +193,7 @@ val registrationModule = module {
             },
             mobileTokenRepository = get(),
             regionConfigurationManager = get(),
-            urLogoutDelegate = get(),
+            logoutDelegate = get(),
             safeInvoker = get(),
             userSessionManager = get(),
             branchesErrorStateProvider = get(),

@@ -11,9 +11,9 @@ class RegistrationErrorHandler(
 
     /**
      * The DTO is checked by the verifier before it is returned, so a DTO it rejects is never
-     * returned. A null action result is passed to the verifier too.
+     * returned.
      */
-    suspend fun <DTO : DalDto> returnDtoOrThrowOnError(action: suspend () -> DTO?): DTO? {
+    suspend fun <DTO : DalDto> returnDtoOrThrowOnError(action: suspend () -> DTO): DTO {
         return try {
             val dto = action()
             dalErrorVerifier.throwDalExceptionOnInvalidDto(dto)

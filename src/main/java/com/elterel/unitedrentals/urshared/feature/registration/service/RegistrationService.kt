@@ -91,7 +91,7 @@ class RegistrationService(
 
     suspend fun emailCheck(email: Email): Result<RegistrationAccountStatus> {
         return EmailCheckUseCase(
-            email.sanitise(), emailCheckRepository, registrationRemoteConfigService
+            Email(email.value.sanitise()), emailCheckRepository, registrationRemoteConfigService
         ).execute().trackError()
     }
 
@@ -114,7 +114,7 @@ class RegistrationService(
         // All three inputs are sanitised before use, and registrationTokenProvider is handed to
         // the use case along with the repository.
         return VerifyCodeFromEmailUseCase(
-            email.sanitise(),
+            Email(email.value.sanitise()),
             emailCode.sanitise(),
             verificationCode.sanitise(),
             authorizeWithTwoFactorCodeRepository,
@@ -129,7 +129,7 @@ class RegistrationService(
         // through the sanitise extension the other steps use.
         return SaveUserPersonalDataUseCase(
             userPersonalData = sanitiser.sanitise(userPersonalData),
-            saveUserPersonalDataRepository = saveUserPersonalDataRepository
+            repository = saveUserPersonalDataRepository
         ).execute().trackError()
     }
 
@@ -163,8 +163,8 @@ class RegistrationService(
         // errorLogger here is the member inherited from TrackingService, since the constructor
         // parameter of that name is not kept as a property of this class.
         return AcceptTermsOfUseUseCase(
-            acceptTermsOfUseRepository = acceptTermsOfUseRepository,
-            userInfoRepository = profileRepository,
+            repository = acceptTermsOfUseRepository,
+            profileRepository = profileRepository,
             errorLogger = errorLogger,
             remoteConfigService = remoteConfigService,
             initialScreenProvider = initialScreenProvider,
@@ -174,7 +174,7 @@ class RegistrationService(
 
     suspend fun declineTermsOfUse(): Result<Unit> {
         return DeclineTermsOfUseUseCase(
-            acceptTermsOfUseRepository = acceptTermsOfUseRepository
+            repository = acceptTermsOfUseRepository
         ).execute().trackError().also {
             // Logout runs whether the decline succeeds or fails, and `also` hands back the decline
             // Result unchanged, so callers see the decline outcome, not the logout outcome. The

@@ -34,15 +34,15 @@ class AcceptTermsOfUseUseCase(
                 // as is.
                 if (remoteConfigService.isTermsOfUseEnabled()) {
                     repository.set(
-                        AcceptTermsOfUseRepository.Params(accept = true),
+                        AcceptTermsOfUseRepository.Params(areTermsOfUseAccepted = true),
                     )
                     // Success — remove any pending entry
                     email?.let { pendingTermsAcceptanceRepository.deleteByEmail(it) }
                 }
             } catch (e: Exception) {
                 errorLogger.logNetworkError(
-                    operationName = "AcceptTermsOfUseService",
-                    throwable = e,
+                    serviceName = "AcceptTermsOfUseService",
+                    error = e,
                 )
                 // Remote acceptance failed — store it as pending, but continue with local update
                 email?.let { pendingTermsAcceptanceRepository.upsert(email = it, accepted = true) }

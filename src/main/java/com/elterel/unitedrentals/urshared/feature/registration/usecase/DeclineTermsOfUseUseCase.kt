@@ -11,7 +11,7 @@ class DeclineTermsOfUseUseCase(
     suspend fun execute(): Result<Unit> {
         try {
             repository.set(
-                AcceptTermsOfUseRepository.Params(accept = false),
+                AcceptTermsOfUseRepository.Params(areTermsOfUseAccepted = false),
             )
         } catch (e: Exception) {
             // Declining always succeeds locally

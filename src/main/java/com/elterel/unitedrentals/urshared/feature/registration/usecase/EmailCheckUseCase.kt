@@ -23,8 +23,8 @@ class EmailCheckUseCase(
             when {
                 // Academy domains are checked first, so a domain in both lists resolves to
                 // UnitedAcademy.
-                emailDomain in registrationRemoteConfigService.unitedAcademyMailDomain -> RegistrationAccountStatus.UnitedAcademy
-                emailDomain in registrationRemoteConfigService.urEmployeeMailDomain -> RegistrationAccountStatus.UrEmployee
+                emailDomain in registrationRemoteConfigService.getUnitedAcademyMailDomain() -> RegistrationAccountStatus.UnitedAcademy
+                emailDomain in registrationRemoteConfigService.getUrEmployeeMailDomain() -> RegistrationAccountStatus.UrEmployee
                 else -> status
             }
         }

@@ -18,9 +18,9 @@ class SaveUserPersonalDataUseCase(
             // Named arguments map each field by name, so Params parameter order does not matter.
             repository.save(
                 params = SaveUserPersonalDataRepository.Params(
-                    mobilePhone = userPersonalData.mobilePhone,
+                    phone = userPersonalData.mobilePhone,
                     lastName = userPersonalData.lastName,
-                    landlinePhone = userPersonalData.landlinePhone,
+                    altPhone = userPersonalData.landlinePhone,
                     firstName = userPersonalData.firstName
                 )
             )

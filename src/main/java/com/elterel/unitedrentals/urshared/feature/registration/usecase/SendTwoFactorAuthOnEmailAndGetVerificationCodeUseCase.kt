@@ -15,12 +15,12 @@ class SendTwoFactorAuthOnEmailAndGetVerificationCodeUseCase(
      */
     suspend fun execute(): Result<String> {
         val result: Result<String> = asResult {
-            // appID and deliveryMethod are fixed; only the address in feedID varies per instance.
+            // expireMinutes and method are fixed; only the email address varies per instance.
             sendTwoFactorAuthCodeRepository.get(
                 params = SendTwoFactorAuthCodeRepository.Params(
-                    appID = "15",
-                    feedID = email,
-                    deliveryMethod = "EMAIL"
+                    expireMinutes = "15",
+                    email = email,
+                    method = "EMAIL"
                 )
             ).verificationCode
         }

@@ -30,8 +30,8 @@ class CreateAchPaymentMethodDataSource(
     override suspend fun loadDto(params: CreateAchDto): DalDto {
         // The CreateAchDto passed in is sent unchanged as the POST body.
         return client.post(
-            endpointProvider.getInvoicesEndpoints().createAchPaymentMethod(),
-            requestBody = params
+            endpointProvider.invoicesEndpoints.createAchPaymentMethod(),
+            bodyParameters = params
         ).let {
             // The body is read as text and decoded with the shared Json setup; only a plain DalDto
             // is expected back.

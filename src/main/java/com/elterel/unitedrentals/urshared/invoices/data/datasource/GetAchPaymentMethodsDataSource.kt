@@ -38,8 +38,8 @@ class GetAchPaymentMethodsDataSource(
         // GET with the account id as a query parameter; the text body is decoded to AchDto with
         // the shared Json setup.
         return client.get(
-            endpointProvider.getInvoicesEndpoints().getAchPaymentMethods(),
-            queryParams = params.toSet()
+            endpointProvider.invoicesEndpoints.getAchPaymentMethods(),
+            parameters = params.toSet()
         ).let {
             jsonSharedDecoder.json.decodeFromString(it.bodyAsText())
         }

@@ -5,14 +5,13 @@ import com.elterel.unitedrentals.urshared.data.network.DalErrorMapper
 import com.elterel.unitedrentals.urshared.data.network.DalErrorMessageFactory
 import com.elterel.unitedrentals.urshared.data.network.DalRemoteDataSource
 import com.elterel.unitedrentals.urshared.data.network.EndpointProviderFacade
-import com.elterel.unitedrentals.urshared.data.network.HttpClient
 import com.elterel.unitedrentals.urshared.data.network.ktor.JsonSharedDecoder
 import com.elterel.unitedrentals.urshared.data.network.ktor.MobileClient
 import com.elterel.unitedrentals.urshared.invoices.data.datasource.dto.CreditCardsDto
 
 import io.ktor.client.statement.bodyAsText
 
-internal class GetCreditCardPaymentMethodsDataSource(
+class GetCreditCardPaymentMethodsDataSource(
     private val client: MobileClient,
     private val jsonSharedDecoder: JsonSharedDecoder,
     private val endpointProvider: EndpointProviderFacade,
@@ -30,11 +29,9 @@ internal class GetCreditCardPaymentMethodsDataSource(
     data object Params
     override suspend fun loadDto(params: Params): CreditCardsDto {
 
-        // The client must also implement HttpClient; if it does not, this cast throws
-        // ClassCastException before any request is sent.
-        val response = (client as HttpClient).get(
-            url = endpointProvider.getInvoicesEndpoints().getCreditCardPaymentMethods(),
-            queryParams = emptySet()
+        val response = client.get(
+            url = endpointProvider.invoicesEndpoints.getCreditCardPaymentMethods(),
+            parameters = emptySet()
         )
         // Decoding throws if the body is not JSON matching CreditCardsDto.
         return jsonSharedDecoder.json.decodeFromString<CreditCardsDto>(response.bodyAsText())

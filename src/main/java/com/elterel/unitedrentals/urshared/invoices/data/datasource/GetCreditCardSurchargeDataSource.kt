@@ -5,14 +5,13 @@ import com.elterel.unitedrentals.urshared.data.network.DalErrorMapper
 import com.elterel.unitedrentals.urshared.data.network.DalErrorMessageFactory
 import com.elterel.unitedrentals.urshared.data.network.DalRemoteDataSource
 import com.elterel.unitedrentals.urshared.data.network.EndpointProviderFacade
-import com.elterel.unitedrentals.urshared.data.network.HttpClient
 import com.elterel.unitedrentals.urshared.data.network.ktor.JsonSharedDecoder
 import com.elterel.unitedrentals.urshared.data.network.ktor.MobileClient
 import com.elterel.unitedrentals.urshared.invoices.data.datasource.dto.SurchargeDto
 
 import io.ktor.client.statement.bodyAsText
 
-internal class GetCreditCardSurchargeDataSource(
+class GetCreditCardSurchargeDataSource(
     private val client: MobileClient,
     private val jsonSharedDecoder: JsonSharedDecoder,
     private val endpointProvider: EndpointProviderFacade,
@@ -46,10 +45,9 @@ internal class GetCreditCardSurchargeDataSource(
     }
 
     override suspend fun loadDto(params: Params): SurchargeDto {
-        // The client must also implement HttpClient, or this cast throws ClassCastException.
-        val response = (client as HttpClient).get(
-            url = endpointProvider.getInvoicesEndpoints().getCreditCardSurcharge(),
-            queryParams = params.toSet()
+        val response = client.get(
+            url = endpointProvider.invoicesEndpoints.getCreditCardSurcharge(),
+            parameters = params.toSet()
         )
         // Decoding throws if the body is not JSON matching SurchargeDto.
         return jsonSharedDecoder.json.decodeFromString<SurchargeDto>(response.bodyAsText())

@@ -10,7 +10,7 @@ import com.elterel.unitedrentals.urshared.data.network.ktor.MobileClient
 import com.elterel.unitedrentals.urshared.data.network.returningonly.ReturningOnlyParamProvider
 import com.elterel.unitedrentals.urshared.invoices.data.datasource.dto.InvoiceDto
 
-internal class GetInvoicesDataSource(
+class GetInvoicesDataSource(
     private val client: MobileClient,
     private val jsonSharedDecoder: JsonSharedDecoder,
     private val endpointProvider: EndpointProviderFacade,
@@ -19,7 +19,7 @@ internal class GetInvoicesDataSource(
     dalErrorMapper: DalErrorMapper,
     dalErrorMessageFactory: DalErrorMessageFactory
 ) : DalRemoteDataSource<GetInvoicesDataSource.Params, InvoiceDto>(
-    dtoValidator = dtoValidator,
+    dalDtoValidator = dtoValidator,
     dalErrorMapper = dalErrorMapper,
     dalErrorMessageFactory = dalErrorMessageFactory
 ) {
@@ -84,10 +84,10 @@ internal class GetInvoicesDataSource(
      * two different values is sent twice.
      */
     override suspend fun loadDto(params: Params): InvoiceDto {
-        return jsonSharedDecoder.decodeResponse(
+        return jsonSharedDecoder.decode<InvoiceDto>(
             client.get(
-                endpoint = endpointProvider.invoicesEndpoints.invoices(),
-                params = params.toSet() + returningOnlyParamProvider.forDto(InvoiceDto.serializer())
+                url = endpointProvider.invoicesEndpoints.invoices(),
+                parameters = params.toSet() + returningOnlyParamProvider.forDto(InvoiceDto.serializer())
             )
         )
     }

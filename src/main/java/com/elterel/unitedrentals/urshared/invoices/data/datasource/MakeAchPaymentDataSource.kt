@@ -15,7 +15,7 @@ import kotlinx.serialization.json.JsonObject
 /**
  * The validator and error mappers are handed to DalRemoteDataSource rather than kept here.
  */
-internal class MakeAchPaymentDataSource(
+class MakeAchPaymentDataSource(
     private val client: MobileClient,
     private val jsonSharedDecoder: JsonSharedDecoder,
     private val endpointProvider: EndpointProviderFacade,
@@ -23,7 +23,7 @@ internal class MakeAchPaymentDataSource(
     dalErrorMapper: DalErrorMapper,
     dalErrorMessageFactory: DalErrorMessageFactory
 ) : DalRemoteDataSource<MakeAchPaymentDto, AchPaymentConfirmationDto>(
-    dtoValidator = dtoValidator,
+    dalDtoValidator = dtoValidator,
     dalErrorMapper = dalErrorMapper,
     dalErrorMessageFactory = dalErrorMessageFactory
 ) {
@@ -35,12 +35,12 @@ internal class MakeAchPaymentDataSource(
     override suspend fun loadDto(params: MakeAchPaymentDto): AchPaymentConfirmationDto {
         // This call passes an explicit DtoSerializer built from an empty JsonObject, while the
         // invoices GET does not pass one.
-        return jsonSharedDecoder.decodeResponse(
+        return jsonSharedDecoder.decode(
             response = client.post(
-                endpoint = endpointProvider.invoicesEndpoints.makeAchPayment(),
-                bodyObject = params
+                url = endpointProvider.invoicesEndpoints.makeAchPayment(),
+                bodyParameters = params
             ),
-            dtoSerializer = DtoSerializer(JsonObject(emptyMap()), AchPaymentConfirmationDto.serializer())
+            deserializationStrategy = DtoSerializer(JsonObject(emptyMap()), AchPaymentConfirmationDto.serializer())
         )
     }
 }

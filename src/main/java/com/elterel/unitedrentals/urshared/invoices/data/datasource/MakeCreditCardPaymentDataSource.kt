@@ -31,8 +31,8 @@ class MakeCreditCardPaymentDataSource internal constructor(
     override suspend fun loadDto(params: MakeCreditCardPaymentDto): PaymentConfirmationDto {
         // params becomes the POST body for the invoices credit-card payment endpoint.
         val response = client.post(
-            endpointProvider.getInvoicesEndpoints().makeCreditCardPayment(),
-            data = params
+            endpointProvider.invoicesEndpoints.makeCreditCardPayment(),
+            bodyParameters = params
         )
         // Decoding goes through DtoSerializer around AchPaymentConfirmationDto's serializer.
         val serializer = DtoSerializer(

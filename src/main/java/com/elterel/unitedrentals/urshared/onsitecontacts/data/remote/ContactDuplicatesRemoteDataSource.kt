@@ -57,11 +57,11 @@ class ContactDuplicatesRemoteDataSource(
     override suspend fun loadDto(params: Params): ContactDuplicatesDto {
         // contactDuplicates() is looked up on customerEndpoints through this with block.
         return with(endpointProvider.customerEndpoints) {
-            val response = client.get(path = contactDuplicates(), set = params.toSet())
+            val response = client.get(url = contactDuplicates(), parameters = params.toSet())
 
             jsonSharedDecoder.json.decodeFromString(
                 DtoSerializer(
-                    dtoExceptValidation = JsonObject(emptyMap()),
+                    emptyResult = JsonObject(emptyMap()),
                     serializer = ContactDuplicatesDto.serializer()
                 ),
                 response.bodyAsText()

@@ -40,8 +40,8 @@ class CreateContactRemoteDataSource(
     override suspend fun loadDto(params: CreateContactRequestDto): CreateContactResponseDto =
         client
             .post(
-                urlString = endpointProvider.customerEndpoints.customerRolodex(),
-                request = params
+                url = endpointProvider.customerEndpoints.customerRolodex(),
+                bodyParameters = params
             )
             .bodyAsText()
             .let {

@@ -50,8 +50,8 @@ class OnsiteContactsRemoteDataSource(
         // name but different values are both kept.
         val queryParams = params.toSet() + returningOnlyParamProvider.forDto(OnsiteContactsDto.serializer())
         return client.get(
-            urlString = url,
-            queryParams = queryParams
+            url = url,
+            parameters = queryParams
         )
             .bodyAsText()
             .let {

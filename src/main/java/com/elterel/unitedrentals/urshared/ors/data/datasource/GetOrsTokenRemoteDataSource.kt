@@ -39,8 +39,8 @@ class GetOrsTokenRemoteDataSource(
     override suspend fun loadDto(params: Params): OrsDtoResult {
         val response =
             client.post(
-                url = endpointProvider.getOrsEndpoints().orsToken(),
-                body = orsTokenBodyMapper.getOrsTokenRequestParams(params)
+                url = endpointProvider.orsEndpoints.orsToken(),
+                bodyParameters = orsTokenBodyMapper.getOrsTokenRequestParams(params)
             )
         /**
          * The body is read as text and decoded with the shared Json setup. A body that doesn't

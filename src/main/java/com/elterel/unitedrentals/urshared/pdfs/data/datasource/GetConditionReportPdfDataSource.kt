@@ -42,7 +42,7 @@ class GetConditionReportPdfDataSource(
      */
     override suspend fun loadDto(params: Params): PDFDto {
         val endpoint = endpointProvider.pdfsEndpoints.conditionReportPdf()
-        val response = client.get(endpoint, params = params.toSet())
+        val response = client.get(endpoint, parameters = params.toSet())
         val body = response.bodyAsText()
         return jsonSharedDecoder.json.decodeFromString<PDFDto>(body)
     }

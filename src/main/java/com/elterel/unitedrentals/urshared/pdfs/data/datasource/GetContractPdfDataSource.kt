@@ -19,7 +19,7 @@ class GetContractPdfDataSource(
     dalErrorMapper: DalErrorMapper,
     dalErrorMessageFactory: DalErrorMessageFactory
 ) : DalRemoteDataSource<GetContractPdfDataSource.Params, PDFDto>(
-    dtoValidator = dtoValidator,
+    dalDtoValidator = dtoValidator,
     dalErrorMapper = dalErrorMapper,
     dalErrorMessageFactory = dalErrorMessageFactory,
 ) {
@@ -28,7 +28,7 @@ class GetContractPdfDataSource(
         val queryParams = params.toSet()
 
         return client
-            .get(endpoint = endpoint, queryParams = queryParams)
+            .get(url = endpoint, parameters = queryParams)
             .run {
                 // The body is read as text and parsed as PDFDto. Malformed or mismatched JSON
                 // makes decodeFromString throw rather than return a partial DTO.

@@ -19,7 +19,7 @@ class GetInvoicePdfDataSource(
     dalErrorMapper: DalErrorMapper,
     dalErrorMessageFactory: DalErrorMessageFactory
 ) : DalRemoteDataSource<GetInvoicePdfDataSource.Params, PDFDto>(
-    dtoValidator = dtoValidator,
+    dalDtoValidator = dtoValidator,
     dalErrorMapper = dalErrorMapper,
     dalErrorMessageFactory = dalErrorMessageFactory
 ) {
@@ -34,8 +34,8 @@ class GetInvoicePdfDataSource(
         val queryParams = params.toSet()
 
         return client.get(
-            endpoint = endpoint,
-            queryParams = queryParams
+            url = endpoint,
+            parameters = queryParams
         ).run {
             jsonSharedDecoder.json.decodeFromString(
                 deserializer = PDFDto.serializer(),

@@ -30,7 +30,7 @@ class GetSignedContractPdfDataSource(
     override suspend fun loadDto(params: Params): PDFDto {
         val endpoint = endpointProvider.pdfsEndpoints.signedContractPdf()
         val queryParams = params.toSet()
-        val response = client.get(endpoint, params = queryParams)
+        val response = client.get(endpoint, parameters = queryParams)
         return jsonSharedDecoder.json.decodeFromString(PDFDto.serializer(), response.bodyAsText())
     }
 

@@ -6,4 +6,4 @@ import com.elterel.unitedrentals.urshared.persona.entity.UserPersona
 /**
  * Holds UserPersona values in memory; all caching behaviour comes from InMemoryCache.
  */
-internal class UserPersonaCache : InMemoryCache<UserPersona>()
+class UserPersonaCache : InMemoryCache<UserPersona>()

@@ -2,7 +2,7 @@ package com.elterel.unitedrentals.urshared.persona.data.datasource
 
 import com.elterel.unitedrentals.urshared.persona.data.dto.UserPersonaDto
 
-internal interface UserPersonaDataSource {
+interface UserPersonaDataSource {
     suspend fun getUserPersona(id: String): UserPersonaDto?
     
     companion object {

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Defaults let decoding succeed when either field is absent.
  */
 @Serializable
-internal data class UserPersonaDto(
+data class UserPersonaDto(
     val id: String = "",
     val persona: String = ""
 )

@@ -30,8 +30,8 @@ class PickupRequestDataSource(
 ) {
     override suspend fun loadDto(params: CreatePickupRequestDto): PickupRequestResponseDto {
         val response = client.post(
-            urlPath = endpointProvider.transactionsEndpoints.pickupRequestUrlBase(),
-            body = params,
+            url = endpointProvider.transactionsEndpoints.pickupRequestUrlBase(),
+            bodyParameters = params,
         )
 
         // The whole body is read as text, then decoded with the shared Json instance into a

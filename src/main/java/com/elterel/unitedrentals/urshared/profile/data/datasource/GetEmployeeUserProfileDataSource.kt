@@ -23,7 +23,7 @@ class GetEmployeeUserProfileDataSource constructor(
     dalErrorMessageFactory: DalErrorMessageFactory
 ) :
     DalRemoteDataSource<GetEmployeeUserProfileDataSource.Params, EmployeeUserProfileResultDto>(
-        dtoValidator = dtoValidator,
+        dalDtoValidator = dtoValidator,
         dalErrorMapper = dalErrorMapper,
         dalErrorMessageFactory = dalErrorMessageFactory
     ) {
@@ -33,13 +33,13 @@ class GetEmployeeUserProfileDataSource constructor(
         // employee result serializer as the initial type.
         val serializer: DeserializationStrategy<EmployeeUserProfileResultDto> =
             EmployeeProfileDtoSerializer(
-                currentRootElement = JsonObject(content = emptyMap()),
-                initialSelectedReturnType = EmployeeUserProfileResultDto.serializer()
+                emptyResult = JsonObject(content = emptyMap()),
+                serializer = EmployeeUserProfileResultDto.serializer()
             )
 
         val response: HttpResponse = client.get(
-            endpointString = endpointProvider.getProfileEndpoints().getEmployeeProfile(),
-            parametersGenerator = params.toSet()
+            url = endpointProvider.profileEndpoints.getEmployeeProfile(),
+            parameters = params.toSet()
         )
 
         val responseData = response.bodyAsText()

@@ -23,7 +23,7 @@ class GetUserProfileWithAccountsDataSource constructor(
     dalErrorMessageFactory: DalErrorMessageFactory
 ) :
     DalRemoteDataSource<GetUserProfileWithAccountsDataSource.Params, UserProfileResultDto>(
-        dtoValidator = dtoValidator,
+        dalDtoValidator = dtoValidator,
         dalErrorMapper = dalErrorMapper,
         dalErrorMessageFactory = dalErrorMessageFactory
     ) {
@@ -33,13 +33,13 @@ class GetUserProfileWithAccountsDataSource constructor(
         // profile result serializer as the initial type.
         val serializer: DeserializationStrategy<UserProfileResultDto> =
             ProfileDtoSerializer(
-                currentRootElement = JsonObject(content = emptyMap()),
-                initialSelectedReturnType = UserProfileResultDto.serializer()
+                emptyResult = JsonObject(content = emptyMap()),
+                serializer = UserProfileResultDto.serializer()
             )
 
         val response: HttpResponse = client.get(
-            endpointString = endpointProvider.getProfileEndpoints().getProfile(),
-            parametersGenerator = params.toSet()
+            url = endpointProvider.profileEndpoints.getProfile(),
+            parameters = params.toSet()
         )
 
         val responseData = response.bodyAsText()

@@ -23,7 +23,7 @@ class UpdatePhoneDataSource(
     dalErrorMapper: DalErrorMapper,
     dalErrorMessageFactory: DalErrorMessageFactory
 ) : DalRemoteDataSource<UpdatePhoneDataSource.Params, UpdatePhoneNumberDto>(
-    dtoValidator = dtoValidator,
+    dalDtoValidator = dtoValidator,
     dalErrorMapper = dalErrorMapper,
     dalErrorMessageFactory = dalErrorMessageFactory
 ) {
@@ -34,7 +34,8 @@ class UpdatePhoneDataSource(
     override suspend fun loadDto(params: Params): UpdatePhoneNumberDto {
         val body = client.put(
             url = endpointProvider.registrationEndpoints.tcUsers(),
-            urlParams = mapOf("phone" to params.workPhone)
+            parameters = setOf("phone" to params.workPhone),
+            bodyParameters = null
         ).bodyAsText()
         /**
          * decodeFromString throws if the response body does not match UpdatePhoneNumberDto.

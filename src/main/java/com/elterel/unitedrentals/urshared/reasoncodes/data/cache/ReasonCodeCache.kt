@@ -14,25 +14,13 @@ import kotlinx.coroutines.runBlocking
 class ReasonCodeCache(
     private val reasonCodeDao: ReasonCodeDao,
     private val mapper: ReasonCodeMapper
-) : Cache {
+) : Cache<List<ReasonCode>> {
 
-    /**
-     * Saves reason codes to the local cache.
-     * Maps domain models to entities before storing.
-     */
-    @Suppress("UNCHECKED_CAST")
-    override suspend fun saveToCache(data: Any?) {
-        // Resolves to the List overload. The cast checks only that data is a List, so a non-List
-        // throws here, uncaught. Element types are checked only when mapped, inside that
-        // overload's try, where a mismatch is swallowed.
-        saveToCache(data as List<ReasonCode>)
-    }
-    
     /**
      * Retrieves reason codes from the local cache.
      * Returns null if no data is found or if reading fails.
      */
-    override suspend fun loadFromCache(): Any? {
+    override suspend fun loadFromCache(): List<ReasonCode>? {
         return try {
             val entities = reasonCodeDao.getAllReasonCodes()
             // An empty result yields null rather than an empty list, so callers cannot tell "no
@@ -48,7 +36,11 @@ class ReasonCodeCache(
         }
     }
 
-    suspend fun saveToCache(data: List<ReasonCode>) {
+    /**
+     * Saves reason codes to the local cache.
+     * Maps domain models to entities before storing.
+     */
+    override suspend fun saveToCache(data: List<ReasonCode>) {
         try {
             val entities = data.map { mapper.mapDomainToEntity(it) }
             reasonCodeDao.insertReasonCodes(entities)

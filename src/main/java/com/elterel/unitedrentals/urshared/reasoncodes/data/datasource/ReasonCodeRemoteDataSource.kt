@@ -29,7 +29,7 @@ class ReasonCodeRemoteDataSource(
             ReasonCodeResponseDto.serializer(),
             client.get(
                 url = endpoints.reasonCodes(),
-                queryParams = params.toSet()
+                parameters = params.toSet()
             ).bodyAsText()
         )
     }

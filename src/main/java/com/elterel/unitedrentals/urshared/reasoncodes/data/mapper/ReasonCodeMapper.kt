@@ -28,7 +28,7 @@ class ReasonCodeMapper(
                     code = code,
                     description = description,
                     type = ReasonCodeType.SERVICE_REQUEST.value,
-                    cachedAt = cachedAt
+                    lastUpdated = cachedAt
                 )
             )
         }
@@ -41,7 +41,7 @@ class ReasonCodeMapper(
                     code = code,
                     description = description,
                     type = ReasonCodeType.BRANCH_TYPE.value,
-                    cachedAt = cachedAt
+                    lastUpdated = cachedAt
                 )
             )
         }
@@ -85,7 +85,7 @@ class ReasonCodeMapper(
             code = reasonCode.code,
             description = reasonCode.description,
             type = reasonCode.type.value,
-            cachedAt = cachedAt
+            lastUpdated = cachedAt
         )
     }
 }

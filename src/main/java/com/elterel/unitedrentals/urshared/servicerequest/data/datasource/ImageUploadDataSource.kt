@@ -11,7 +11,7 @@ import com.elterel.unitedrentals.urshared.servicerequest.data.dto.ImageUploadReq
 import com.elterel.unitedrentals.urshared.servicerequest.data.dto.ImageUploadResponseDto
 import io.ktor.client.statement.bodyAsText
 
-internal class ImageUploadDataSource(
+class ImageUploadDataSource(
     private val client: MultiAuthClient,
     private val jsonSharedDecoder: JsonSharedDecoder,
     private val endpointProvider: EndpointProviderFacade,
@@ -26,8 +26,8 @@ internal class ImageUploadDataSource(
     override suspend fun loadDto(params: ImageUploadRequestDto): ImageUploadResponseDto {
         // The endpoint is looked up on every upload, and params is sent as the request body.
         val response = client.post(
-            endpoint = endpointProvider.transactionsEndpoints.fileUpload(),
-            body = params
+            url = endpointProvider.transactionsEndpoints.fileUpload(),
+            bodyParameters = params
         )
         // The body is read as text and decoded with the ImageUploadResponseDto serializer. The
         // HTTP status is not checked in this method, so any body that does not fit that DTO throws

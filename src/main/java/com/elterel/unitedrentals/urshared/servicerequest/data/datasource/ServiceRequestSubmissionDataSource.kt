@@ -11,7 +11,7 @@ import com.elterel.unitedrentals.urshared.servicerequest.data.dto.ServiceRequest
 import com.elterel.unitedrentals.urshared.servicerequest.data.dto.ServiceRequestSubmissionResponseDto
 import io.ktor.client.statement.bodyAsText
 
-internal class ServiceRequestSubmissionDataSource(
+class ServiceRequestSubmissionDataSource(
     private val client: MobileClient,
     private val jsonSharedDecoder: JsonSharedDecoder,
     private val endpointProvider: EndpointProviderFacade,
@@ -31,7 +31,7 @@ internal class ServiceRequestSubmissionDataSource(
         // The whole submission DTO is sent as the POST body to the serviceEquipment endpoint.
         val response = client.post(
             endpointProvider.transactionsEndpoints.serviceEquipment(),
-            body = params
+            bodyParameters = params
         )
         // Decodes the raw body text; a body not matching the response DTO makes decodeFromString
         // throw SerializationException.

@@ -34,20 +34,20 @@ internal object ServiceRequestSubmissionMapper {
         return ServiceRequestSubmissionDto(
             logContactFirstName = logContactFirstName.take(10),
             logContactLastName = logContactLastName.take(20),
-            logContactPhoneNumber = logContactPhone.formatAsPhoneForRequest(),
-            logContactMasterId = logContactGuid,
-            logContactMasterIdSrc = if (logContactEmailNotification) "Y" else "N",
+            logContactPhone = logContactPhone.formatAsPhoneForRequest(),
+            logContactGuid = logContactGuid,
+            logContactEmailNotification = if (logContactEmailNotification) "Y" else "N",
             eqpLocContactFirstName = eqpLocContactFirstName.take(10),
             eqpLocContactLastName = eqpLocContactLastName.take(20),
-            eqpLocContactNumber = eqpLocContactPhone.formatAsPhoneForRequest(),
-            eqpLocContactMasterId = eqpLocContactGuid,
-            eqpLocContactMasterIdSrc = if (eqpLocContactEmailNotification) "Y" else "N",
-            loggedInUser = logContactName,
-            loggedInPhone = loggedInPhone,
-            accountNumber = accountId,
+            eqpLocContactPhone = eqpLocContactPhone.formatAsPhoneForRequest(),
+            eqpLocContactGuid = eqpLocContactGuid,
+            eqpLocContactEmailNotification = if (eqpLocContactEmailNotification) "Y" else "N",
+            requestUser = logContactName,
+            requestUserPhone = loggedInPhone,
+            accountId = accountId,
             issueCode = issueCode,
-            issueCodeDescription = "Service - Reg from MOBILE",
-            issueDetails = details.ifEmpty { "-" }
+            requestDescription = "Service - Reg from MOBILE",
+            details = details.ifEmpty { "-" }
                 .take(80),
             requestLocation = requestLocation,
             equipmentNumber = equipmentNumber,
@@ -57,13 +57,13 @@ internal object ServiceRequestSubmissionMapper {
             equipmentAddress2 = equipmentAddress2,
             equipmentCity = equipmentCity,
             equipmentState = equipmentState,
-            equipmentPostal = equipmentZip,
+            equipmentZip = equipmentZip,
             equipmentCountry = equipmentCountry,
             contract = contract,
             actionCode = "Add",
-            jobSiteId = jobsiteId,
+            jobsiteId = jobsiteId,
             serviceLocation = serviceLocation,
-            employeeCode = profile?.let {
+            mode = profile?.let {
                 // employeeCode stays null for a missing profile, a non-employee, a missing e-mail,
                 // or a blank local part; "jdoe@host" gives "JDOE".
                 if (it.isEmployee()) {

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * The result list is decoded by JobsiteResultDeserializer, not the default list serializer.
  */
 @Serializable
-internal data class JobsitesDto (
+data class JobsitesDto (
 
 	val recordCount : Int?,
 	val request : Request?,

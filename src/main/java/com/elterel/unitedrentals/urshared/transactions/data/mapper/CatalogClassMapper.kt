@@ -47,7 +47,7 @@ fun CatalogClassResult.toDomain(): CatalogClass {
         favorite = favorite,
         countryCode = countryCode,
         quantityForSale = quantityForSale?.toIntOrNull(),
-        quantityForSaleAtLoc = quantityForSaleAtLoc?.toIntOrNull(),
+        quantityForSaleAtLocation = quantityForSaleAtLoc?.toIntOrNull(),
         countReservations = countReservations?.toIntOrNull(),
         countPickups = countPickups?.toIntOrNull(),
     )

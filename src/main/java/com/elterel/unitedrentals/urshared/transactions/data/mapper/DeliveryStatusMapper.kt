@@ -64,7 +64,7 @@ class DeliveryStatusMapper {
         val processing = PartialDeliveryStatus(
             id = processingId,
             status = processingStatus,
-            processedOn = processingProcessedOn,
+            createdOn = processingProcessedOn,
             eta = processingEta,
             driver = processingDriver
         )
@@ -78,7 +78,7 @@ class DeliveryStatusMapper {
         val enRoute = PartialDeliveryStatus(
             id = enRouteId,
             status = enRouteStatus,
-            processedOn = enRouteProcessedOn,
+            createdOn = enRouteProcessedOn,
             eta = enRouteEta,
             driver = enRouteDriver
         )
@@ -107,7 +107,7 @@ class DeliveryStatusMapper {
         val arrived = PartialDeliveryStatus(
             id = arrivedId,
             status = arrivedStatus,
-            processedOn = arrivedProcessedOn,
+            createdOn = arrivedProcessedOn,
             eta = arrivedEta,
             driver = arrivedDriver
         )
@@ -123,7 +123,7 @@ class DeliveryStatusMapper {
         val delivered = PartialDeliveryStatus(
             id = deliveredId,
             status = deliveredStatus,
-            processedOn = deliveredProcessedOn,
+            createdOn = deliveredProcessedOn,
             eta = deliveredEta,
             driver = deliveredDriver
         )
@@ -148,10 +148,10 @@ class DeliveryStatusMapper {
         return DeliveryStatus(
             accountId = accountId,
             accountName = accountName,
-            contractId = contract,
+            contract = contract,
             jobsiteId = jobsiteId,
             jobsiteCustomerId = jobsiteCustomerId,
-            jobsiteName = jobsite,
+            jobsite = jobsite,
             promisedDate = promisedDate,
             equipmentId = equipmentId,
             processing = processing,
@@ -171,13 +171,13 @@ class DeliveryStatusMapper {
             statusDateTime = statusDateTime,
             lastStatus = lastStatus,
             lastStatusDateTime = lastStatusDateTime,
-            transactionId = transId,
-            transactionLineId = transLineId,
-            transactionSequenceId = transSeqId,
-            expiredAt = expirationDate,
+            transId = transId,
+            transLineId = transLineId,
+            transSeqId = transSeqId,
+            expirationDate = expirationDate,
             isExpired = isExpired,
             currentStatus = currentStatus,
-            deliverySubStatus = deliverySubStatus
+            subStatus = deliverySubStatus
         )
     }
 

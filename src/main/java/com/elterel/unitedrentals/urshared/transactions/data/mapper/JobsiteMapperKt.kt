@@ -42,12 +42,12 @@ fun JobsiteResult.toDomain(branches: Map<BranchId, Branch>): Jobsite {
     val state = state.orEmpty()
     val postalCode = zip.orEmpty()
     val countryCodeObject = Address(
-        address = address,
+        address1 = address,
         address2 = address2,
         city = city,
         state = country.mapStateCode(state),
         postalCode = postalCode,
-        countryCode = country,
+        country = country,
     )
     // A missing or unparsable coordinate becomes 0.0, which cannot be told apart from a real zero.
     val location = Location(
@@ -59,12 +59,12 @@ fun JobsiteResult.toDomain(branches: Map<BranchId, Branch>): Jobsite {
         name = jobsiteName,
         accountName = accountName,
         accountId = jobsiteId,
-        customerJobId = customerJobId,
+        urCustomerJobId = customerJobId,
         jobsiteCustomerId = jobsiteCustomerId,
-        contact = contactInfo,
+        contactInfo = contactInfo,
         address = countryCodeObject,
         location = location,
-        jobsiteAccessRestrictions = accessRestrictions,
+        accessRestrictions = accessRestrictions,
         rollbackRequired = rollbackRequired,
         minPickupDateTime = earliestArrivalTime?.let {
             // The earliest and latest arrival times are read in the branch zone, or in UTC if the

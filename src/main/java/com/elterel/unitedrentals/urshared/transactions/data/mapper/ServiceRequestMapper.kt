@@ -40,21 +40,21 @@ class ServiceRequestMapper {
             postalCode = dto.equipmentZip,
             country = dto.equipmentCountry,
         ),
-        branch = branches[BranchId(dto.requestLocation ?: "")],
+        servicingBranch = branches[BranchId(dto.requestLocation ?: "")],
         issueCode = dto.issueCode ?: "",
         issueDescription = "",
         comment = dto.requestComment ?: "",
         dateTime = dto.requestDateTime ?: "",
         media = emptyList(),
         requestLocation = branches[BranchId(dto.branchId ?: dto.requestLocation ?: "")],
-        contact = ServiceRequestContact(
+        eqpLocContact = ServiceRequestContact(
             "",
             dto.logContactFirstName ?: "",
             dto.logContactLastName ?: "",
             dto.logContactPhone ?: "",
             ""
         ),
-        equipmentLocationContact = ServiceRequestContact(
+        equipmentLocation = ServiceRequestContact(
             "",
             dto.eqpLocContactFirstName ?: "",
             dto.eqpLocContactLastName ?: "",

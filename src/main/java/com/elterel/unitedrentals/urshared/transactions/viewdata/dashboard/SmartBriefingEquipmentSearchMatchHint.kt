@@ -5,7 +5,7 @@ import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.Te
 /**
  * Text for a fallback-field match. highlightRange is null when the text lacks the query.
  */
-internal data class SmartBriefingEquipmentSearchMatchHint(
+data class SmartBriefingEquipmentSearchMatchHint(
     val text: String,
     val highlightRange: TextHighlightRange? = null,
     val type: SmartBriefingEquipmentSearchMatchType

@@ -5,6 +5,8 @@ import com.elterel.unitedrentals.urshared.transactions.entity.TransactionType
 import com.elterel.unitedrentals.urshared.transactions.viewdata.DeliveryStatusRemoteConfig
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toLocalDateTime
+import com.elterel.unitedrentals.urshared.transactions.entity.Transaction
+import kotlin.collections.listOfNotNull
 
 /**
  * Determines whether delivery status updates are available for a transaction.
@@ -45,3 +47,22 @@ internal class DeliveryStatusAvailability(
         }
     }
 }
+
+/**
+ * Collects the transaction fields used to decide delivery status availability, including the
+ * drivers reported for each delivery stage.
+ */
+fun Transaction.toDeliveryStatusParams() =
+    DeliveryStatusParams(
+        transType = transType,
+        startDateTime = startDateTime,
+        urDeliver = equipmentDetails?.urDeliver ?: false,
+        deliveryDrivers =
+            listOfNotNull(
+                deliveryStatus?.processing?.driver,
+                deliveryStatus?.enroute?.driver,
+                deliveryStatus?.arrived?.driver,
+              deliveryStatus?.delivered?.driver),
+        branchBusinessTypeCode = branch?.businessTypeCode,
+        branchDeliveryStatusAvailable = branch?.deliveryStatusAvailable
+    )

@@ -33,7 +33,7 @@ class AddUserToAccountsDataSource(
         val dto = AddUserToAccountRequestDto(accountId, guid)
         val response = client.post(
             url = endpointProvider.accountsEndpoints.addUserToAccounts(),
-            requestBody = dto,
+            bodyParameters = dto,
         )
         /**
          * The reply is decoded as AddUserToAccountDto. A body that does not match that shape makes

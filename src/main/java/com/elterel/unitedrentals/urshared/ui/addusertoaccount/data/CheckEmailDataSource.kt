@@ -31,7 +31,7 @@ class CheckEmailDataSource(
 
         val response = client.get(
             url = endpointProvider.registrationEndpoints.tcUsers(),
-            data = queryParams,
+            parameters = queryParams,
         )
         /**
          * The body is decoded through ProfileDtoSerializer instead of CheckEmailDto's own

@@ -34,12 +34,12 @@ class AddUserToAccountRepository(
         return mapper.map(
             remoteDataSource.load(
                 CreateContactRequestDto(
-                    accountNumber = accountId,
+                    accountId = accountId,
                     firstName = userInfo.firstName,
                     lastName = userInfo.lastName,
                     phone = phoneResolver.resolve(userInfo.officePhone, allowPhonePadding),
                     altPhone = phoneResolver.resolve(userInfo.phone, allowPhonePadding),
-                    emailAddress = userInfo.email,
+                    emailAddress1 = userInfo.email,
                 )
             )
         )

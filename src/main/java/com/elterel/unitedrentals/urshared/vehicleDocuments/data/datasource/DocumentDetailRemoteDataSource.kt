@@ -32,7 +32,7 @@ class DocumentDetailRemoteDataSource(
      */
     override suspend fun loadDto(params: Params): DocumentResponseDto {
         val response = client.get(
-            endpoint = endpoints.document(),
+            url = endpoints.document(),
             parameters = params.toSet()
         )
 

@@ -31,7 +31,7 @@ class DocumentListRemoteDataSource(
      */
     override suspend fun loadDto(params: DocumentListRemoteDataSource.Params): DocumentListResponseDto {
         val response = client.get(
-            endpoint = endpoints.documentList(),
+            url = endpoints.documentList(),
             parameters = params.toSet()
         )
         // A body that does not match DocumentListResponseDto makes decodeFromString throw, so no

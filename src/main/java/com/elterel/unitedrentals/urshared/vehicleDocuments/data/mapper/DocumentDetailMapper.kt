@@ -3,7 +3,7 @@ package com.elterel.unitedrentals.urshared.vehicleDocuments.data.mapper
 import com.elterel.unitedrentals.urshared.vehicleDocuments.data.dto.DocumentResponseDto
 import com.elterel.unitedrentals.urshared.vehicleDocuments.entity.DocumentDetail
 
-internal class DocumentDetailMapper {
+class DocumentDetailMapper {
 
     fun mapDtoToEntity(dto: DocumentResponseDto): DocumentDetail? {
         // Only the first result is mapped; an empty result list gives null.

@@ -7,7 +7,7 @@ import com.elterel.unitedrentals.urshared.vehicleDocuments.entity.Document
 import com.elterel.unitedrentals.urshared.vehicleDocuments.entity.DocumentList
 import kotlin.time.Instant
 
-internal class DocumentListMapper {
+class DocumentListMapper {
 
     fun mapDtoToEntity(dto: DocumentListResponseDto): DocumentList {
         // Entries whose docType matches no VehicleDocumentType code are dropped; the rest are

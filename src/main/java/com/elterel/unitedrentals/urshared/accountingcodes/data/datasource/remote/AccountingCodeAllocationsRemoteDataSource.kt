@@ -35,7 +35,7 @@ internal class AccountingCodeAllocationsRemoteDataSource(
         // This local shadows the parameter, so below here params is the query set, not Params.
         val params = setOf("transId" to params.transId)
         val response = client.get(
-            endpoint = endpointProvider.allocationsEndpoints.allocations(),
+            url = endpointProvider.allocationsEndpoints.allocations(),
             parameters = params
         )
 
@@ -43,8 +43,8 @@ internal class AccountingCodeAllocationsRemoteDataSource(
         // the titles source uses.
         return jsonSharedDecoder.json.decodeFromString(
             deserializer = DtoSerializer(
-                emptyMap = JsonArray(emptyList()),
-                valueSerializer = AccountingCodeAllocationsDto.serializer()
+                emptyResult = JsonArray(emptyList()),
+                serializer = AccountingCodeAllocationsDto.serializer()
             ),
             string = response.bodyAsText()
         )

@@ -35,7 +35,7 @@ internal class AccountingCodeTitlesRemoteDataSource(
     override suspend fun loadDto(params: Params): AccountingCodeTitlesDto {
         // Only the raw value of AccountId goes on the query, under the name accountId.
         val response = client.get(
-            endpoint = endpointProvider.allocationsEndpoints.allocationTitles(),
+            url = endpointProvider.allocationsEndpoints.allocationTitles(),
             parameters = setOf("accountId" to params.accountId.value)
         )
 
@@ -43,8 +43,8 @@ internal class AccountingCodeTitlesRemoteDataSource(
         // empty JSON array as emptyMap, read from the whole body text.
         return jsonSharedDecoder.json.decodeFromString(
             deserializer = DtoSerializer(
-                emptyMap = JsonArray(emptyList()),
-                valueSerializer = AccountingCodeTitlesDto.serializer()
+                emptyResult = JsonArray(emptyList()),
+                serializer = AccountingCodeTitlesDto.serializer()
             ),
             string = response.bodyAsText()
         )

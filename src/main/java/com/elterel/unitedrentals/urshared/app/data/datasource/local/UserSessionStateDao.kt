@@ -19,10 +19,10 @@ interface UserSessionStateDao {
     /**
      * Returns null until a session state has been inserted.
      */
-    @Query("SELECT * FROM user_session_states WHERE id = 1")
+    @Query("SELECT * FROM UserSessionState WHERE id = 1")
     suspend fun getSessionState(): UserSessionStateEntity?
 
-    @Query("SELECT EXISTS(SELECT 1 FROM user_session_states WHERE id = 1)")
+    @Query("SELECT EXISTS(SELECT 1 FROM UserSessionState WHERE id = 1)")
     suspend fun hasSessionState(): Boolean
 
     /**
@@ -31,6 +31,6 @@ interface UserSessionStateDao {
     @Update
     suspend fun updateSessionState(sessionState: UserSessionStateEntity)
 
-    @Query("DELETE FROM user_session_states")
+    @Query("DELETE FROM UserSessionState")
     suspend fun deleteAllSessionStates()
 }

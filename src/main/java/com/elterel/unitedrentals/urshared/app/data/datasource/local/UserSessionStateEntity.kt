@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 /**
  * Single-row table: every DAO read targets id 1, which is also the default id.
  */
-@Entity(tableName = "user_session_states")
+@Entity(tableName = "UserSessionState")
 data class UserSessionStateEntity(
     @PrimaryKey val id: Int = 1,
     val state: Int

@@ -15,7 +15,7 @@ interface BranchDao {
      * A row whose key already exists overwrites the stored row instead of failing.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertBranches(branches: Array<BranchEntity>)
+    suspend fun insertBranches(vararg branches: BranchEntity)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertBranches(branches: List<BranchEntity>)

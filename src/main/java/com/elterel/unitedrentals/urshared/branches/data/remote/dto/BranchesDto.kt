@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  * list serializer.
  */
 @Serializable
-internal data class BranchesDto(
+data class BranchesDto(
     val recordCount: Int?,
     val request: Request?,
     @Serializable(with = BranchResultDeserializer::class) val result: List<BranchResultDto>?

@@ -131,23 +131,23 @@ class BranchMapper(
             name = dto.name,
             address = Address.create(dto.address1, dto.address2, dto.city, state, dto.zip, dto.countryCode),
             location = location,
-            type = branchTypeReasonCodes[dto.businessType] ?: dto.businessType,
+            businessTypeCode = branchTypeReasonCodes[dto.businessType] ?: dto.businessType,
             businessType = dto.businessType,
             phoneNumber = dto.phone.orEmpty(),
-            localTimeOffset = dto.timeOffset,
+            timeOffset = dto.timeOffset,
             timeZone = timeZone,
             deliveryStatusAvailable = dto.deliveryStatusAvailable.toBooleanValue(),
-            countryCurrency = currency,
+            currency = currency,
             country = country,
             countryCode = dto.countryCode,
             openingHours = OpeningHours(
-                weekdays = dto.weekdayHours.formatOpeningHours(""),
+                weekday = dto.weekdayHours.formatOpeningHours(""),
                 saturday = dto.saturdayHours.formatOpeningHours(""),
                 sunday = dto.sundayHours.formatOpeningHours("")
             ),
             managerName = dto.managerName,
             managerEmail = dto.managerEmail,
-            canDeliverOnline = canDeliverOnline
+            isForBranchLocator = canDeliverOnline
         )
     }
 

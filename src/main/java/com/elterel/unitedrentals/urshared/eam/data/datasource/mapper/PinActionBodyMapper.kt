@@ -15,7 +15,7 @@ class PinActionBodyMapper(private val vendorProvider: VendorProvider) {
     return with(action) {
       // An empty equipment list yields a body with an empty assignment list.
       val pinEquipmentAssignmentDtoList = equipmentList.map { pinnedEquipment -> pinnedEquipment.mapOneEquipment(overriddenVendor) }
-      PinEquipmentAssignmentBodyDto(pinCode = pinCode, accountId = accountId, eamVendor = overriddenVendor, pinEquipmentAssignmentDtoList = pinEquipmentAssignmentDtoList)
+      PinEquipmentAssignmentBodyDto(pinCode = pinCode, accountId = accountId, eamVendor = overriddenVendor, equipmentList = pinEquipmentAssignmentDtoList)
     }
   }
 

@@ -43,7 +43,7 @@ class PinMapper {
           createdBy = dto.createdBy,
           createdDate = dto.createdDate,
           createdTime = dto.createdTime,
-          attachedEquipments = dto.equipmentIds,
+          equipmentIds = dto.equipmentIds,
         )
       }
 
@@ -75,7 +75,7 @@ class PinMapper {
       createdBy = "",
       createdDate = "",
       createdTime = "",
-      attachedEquipments = listOf(),
+      equipmentIds = listOf(),
     )
   }
 

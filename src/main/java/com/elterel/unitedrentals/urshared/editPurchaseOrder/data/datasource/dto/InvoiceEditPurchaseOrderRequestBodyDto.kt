@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class InvoiceEditPurchaseOrderRequestBodyDto(
+data class InvoiceEditPurchaseOrderRequestBodyDto(
     val accountId: String,
     val includeClosed: String,
     @SerialName("po")

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Both result and its entries are nullable, so callers must handle null at each level.
  */
 @Serializable
-internal data class PoFormatDto(
+data class PoFormatDto(
     @Serializable(with = PoFormatResultDeserializer::class)
     val result: List<PoFormatResultDto?>?
 ) : DalDto()

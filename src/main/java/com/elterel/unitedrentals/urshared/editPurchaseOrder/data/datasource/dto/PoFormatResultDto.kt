@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * wire key unchanged.
  */
 @Serializable
-internal data class PoFormatResultDto(
+data class PoFormatResultDto(
     val poFormat: String?,
     val effectiveDate: String?,
     @SerialName("expirationDdate")

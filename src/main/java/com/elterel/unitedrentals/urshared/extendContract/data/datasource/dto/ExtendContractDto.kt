@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Sent as the PUT body. Every field is non-null with no default.
  */
 @Serializable
-internal data class ExtendContractDto(
+data class ExtendContractDto(
     val transId: String,
     val updateType: String,
     val extensionDateTime: String,

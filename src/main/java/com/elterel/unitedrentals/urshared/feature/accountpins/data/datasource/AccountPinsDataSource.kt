@@ -34,11 +34,11 @@ class AccountPinsDataSource(
         val query = params.toSet()
         val response = client.get(
             url = url,
-            queryParameters = query
+            parameters = query
         )
 
         val dtoSerializer = DtoSerializer(
-            shape = JsonObject(emptyMap()),
+            emptyResult = JsonObject(emptyMap()),
             serializer = AccountPinsDto.serializer()
         )
 

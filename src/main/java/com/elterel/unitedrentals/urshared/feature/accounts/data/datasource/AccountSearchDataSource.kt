@@ -66,8 +66,8 @@ class AccountSearchDataSource(
 
     override suspend fun loadDto(params: Params): AccountSearchDto {
         val response = client.get(
-            src = endpointProvider.accountsEndpoints.search(),
-            queryParams = params.toSet() + returningOnlyParamProvider.forDto(
+            url = endpointProvider.accountsEndpoints.search(),
+            parameters = params.toSet() + returningOnlyParamProvider.forDto(
                 AccountSearchDto.serializer()
             )
         )

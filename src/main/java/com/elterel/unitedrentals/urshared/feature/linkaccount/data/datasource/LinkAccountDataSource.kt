@@ -37,8 +37,8 @@ class LinkAccountDataSource(
      */
     override suspend fun loadDto(params: Params): LinkAccountDto {
         return jsonSharedDecoder.json.decodeFromString<LinkAccountDto>(
-            client.post(endpointProvider.getLinkAccountEndpoint().linkAccount(),
-                body = params.toPostBody()).bodyAsText()
+            client.post(endpointProvider.linkAccountEndpoint.linkAccount(),
+                bodyParameters = params.toPostBody()).bodyAsText()
         )
     }
 }

@@ -37,9 +37,9 @@ class UnlinkAccountDataSource(
      */
     override suspend fun loadDto(params: Params): UnlinkAccountDto {
         return jsonSharedDecoder.json.decodeFromString<UnlinkAccountDto>(
-            client.delete(endpointProvider.getLinkAccountEndpoint().unlinkAccount(),
-                queryParameters = params.toQueryParameters(),
-                body = null).bodyAsText()
+            client.delete(endpointProvider.linkAccountEndpoint.unlinkAccount(),
+                parameters = params.toQueryParameters(),
+                bodyParameters = null).bodyAsText()
         )
     }
 }

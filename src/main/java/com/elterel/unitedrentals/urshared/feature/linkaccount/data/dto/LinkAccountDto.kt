@@ -7,4 +7,4 @@ import kotlinx.serialization.Serializable
  * Both the list and its entries are nullable, so a JSON null for either decodes without error.
  */
 @Serializable
-internal data class LinkAccountDto(val result: List<String?>?) : DalDto()
+data class LinkAccountDto(val result: List<String?>?) : DalDto()

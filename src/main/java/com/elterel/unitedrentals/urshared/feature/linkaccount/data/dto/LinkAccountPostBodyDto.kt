@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Property names become the JSON keys, so renaming pin or accountId changes the request body.
  */
 @Serializable
-internal class LinkAccountPostBodyDto(
+class LinkAccountPostBodyDto(
 	val pin: String,
 	val accountId: String,
 )

@@ -13,7 +13,7 @@ import io.ktor.client.statement.bodyAsText
 /**
  * Logout needs no input, so callers pass Unit as the parameter.
  */
-internal class LogoutDataSource constructor(
+class LogoutDataSource constructor(
     private val client: MultiAuthClient,
     private val jsonSharedDecoder: JsonSharedDecoder,
     private val endpointProvider: EndpointProviderFacade,
@@ -21,7 +21,7 @@ internal class LogoutDataSource constructor(
     dalErrorMapper: DalErrorMapper,
     dalErrorMessageFactory: DalErrorMessageFactory,
 ) : DalRemoteDataSource<Unit, LogoutResponseDto>(
-    dtoValidator = dtoValidator,
+    dalDtoValidator = dtoValidator,
     dalErrorMapper = dalErrorMapper,
     dalErrorMessageFactory = dalErrorMessageFactory,
 ) {
@@ -31,8 +31,8 @@ internal class LogoutDataSource constructor(
         // decodeFromString throw.
         return jsonSharedDecoder.json.decodeFromString<LogoutResponseDto>(
             client.put(
-                url = endpointProvider.getAuthEndpoints().logout(),
-                putBody = null,
+                url = endpointProvider.authEndpoints.logout(),
+                bodyParameters = null,
             ).bodyAsText()
         )
     }

@@ -17,7 +17,7 @@ import kotlinx.serialization.json.JsonObject
  * Unlike logout, this source extends LoginDalRemoteDataSource and sends through AppCheckClient
  * instead of MultiAuthClient.
  */
-internal class PostLoginDataSource constructor(
+class PostLoginDataSource constructor(
     private val client: AppCheckClient,
     private val jsonSharedDecoder: JsonSharedDecoder,
     private val endpointProvider: EndpointProviderFacade,
@@ -25,7 +25,7 @@ internal class PostLoginDataSource constructor(
     dalErrorMapper: DalErrorMapper,
     dalErrorMessageFactory: DalErrorMessageFactory,
 ) : LoginDalRemoteDataSource<LoginPostBodyRequestDto, LoginResponseDto>(
-    dtoValidator = dtoValidator,
+    dalDtoValidator = dtoValidator,
     dalErrorMapper = dalErrorMapper,
     dalErrorMessageFactory = dalErrorMessageFactory,
 ) {
@@ -36,12 +36,12 @@ internal class PostLoginDataSource constructor(
         // reply that cannot be decoded throws.
         return jsonSharedDecoder.json.decodeFromString(
             AccountInfoDeserializer(
-                jsonElement = JsonObject(emptyMap()),
-                decSer = LoginResponseDto.serializer()
+                emptyResult = JsonObject(emptyMap()),
+                serializer = LoginResponseDto.serializer()
             ),
             client.post(
-                url = endpointProvider.getAuthEndpoints().login(),
-                postBody = params
+                url = endpointProvider.authEndpoints.login(),
+                bodyParameters = params
             ).bodyAsText()
         )
     }

@@ -32,10 +32,10 @@ val verifyOrderModule = module {
     // on first use and reused afterwards.
     single<GetRentalConfirmationsDataSource> {
         GetRentalConfirmationsDataSource(
-            mobileClient = get(),
-            decoder = get(),
-            endpoint = get(),
-            dalDtoValidator = get(),
+            client = get(),
+            jsonSharedDecoder = get(),
+            endpointProvider = get(),
+            dtoValidator = get(),
             dalErrorMapper = get(),
             dalErrorMessageFactory = get()
         )
@@ -43,10 +43,10 @@ val verifyOrderModule = module {
 
     single<UpdateRentalConfirmationsDataSource> {
         UpdateRentalConfirmationsDataSource(
-            mobileClient = get(),
-            decoder = get(),
-            endpoint = get(),
-            dalDtoValidator = get(),
+            client = get(),
+            jsonSharedDecoder = get(),
+            endpointProvider = get(),
+            dtoValidator = get(),
             dalErrorMapper = get(),
             dalErrorMessageFactory = get()
         )
@@ -58,8 +58,8 @@ val verifyOrderModule = module {
     // distinct type.
     single {
         VerifyOrderStatusRepository(
-            verifyOrderRemoteDataSource = get(),
-            updateVerifyOrderDataSource = get(),
+            getRentalConfirmationsDataSource = get(),
+            updateRentalConfirmationsDataSource = get(),
             verifyOrderStatusMapper = get()
         )
     }
@@ -70,12 +70,12 @@ val verifyOrderModule = module {
     // the built instance; only sessionClearables is looked up later.
     single {
         VerifyOrderService(
-            verifyReservationStatusRepository = get(),
+            repository = get(),
             transactionsRepository = get(),
             accountRepository = get(),
             timeProvider = get(),
-            reservationVerificationCalculator = get(),
-            errorAnalyticsLogger = get(),
+            calculator = get(),
+            errorLogger = get(),
             analytics = get(),
             // Resolves the registered clearables again on every access instead of caching them
             sessionClearables = object : Lazy<List<SessionClearable>> {
@@ -89,7 +89,7 @@ val verifyOrderModule = module {
                 // uninitialized.
                 override fun isInitialized(): Boolean = getAll<SessionClearable>().isNotEmpty()
             },
-            tokenRepository = get(),
+            mobileTokenRepository = get(),
             regionConfigurationManager = get(),
             logoutDelegate = get(),
             userSessionManager = get(),

@@ -98,7 +98,7 @@ class VerifyOrderService(
     suspend fun getStatus(params: GetStatusParams): Result<ReservationVerificationResult> =
         trackOperation {
             val useCase = GetReservationVerifyStatusUseCase(
-                repository = repository,
+                verifyOrderStatusRepository = repository,
                 transactionsRepository = transactionsRepository,
                 accountRepository = accountRepository,
                 timeProvider = timeProvider,

@@ -36,8 +36,8 @@ class AuthorizeWithTwoFactorCodeRemoteDataSource(
             // the provider on each call, not cached.
             val response = client.get(
                 url = endpointProvider.registrationEndpoints.twoFactorAuth(),
-                queryParameters = params.toSet(),
-                headers = setOf("Authorization" to authenticationTokenProvider.provide())
+                parameters = params.toSet(),
+                headers = setOf("Authorization" to authenticationTokenProvider.provide().orEmpty())
             )
 
             jsonSharedDecoder.json.decodeFromString(dtoSerializer, response.bodyAsText())

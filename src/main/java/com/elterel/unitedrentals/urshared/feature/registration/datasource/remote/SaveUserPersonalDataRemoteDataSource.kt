@@ -24,7 +24,7 @@ class SaveUserPersonalDataRemoteDataSource(
             client
                 .put(
                     url = endpointProvider.registrationEndpoints.tcUsers(),
-                    body = params,
+                    bodyParameters = params,
                 )
                 .bodyAsText()
                 .let { jsonSharedDecoder.json.decodeFromString(DalDto.serializer(), it) }

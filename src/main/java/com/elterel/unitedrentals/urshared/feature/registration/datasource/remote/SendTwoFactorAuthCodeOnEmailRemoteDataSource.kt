@@ -24,7 +24,7 @@ class SendTwoFactorAuthCodeOnEmailRemoteDataSource(
             client
                 .post(
                     url = endpointProvider.registrationEndpoints.twoFactorAuth(),
-                    body = params,
+                    bodyParameters = params,
                 )
                 .bodyAsText()
                 .let {

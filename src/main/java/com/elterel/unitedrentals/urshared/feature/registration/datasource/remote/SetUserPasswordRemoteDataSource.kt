@@ -7,7 +7,7 @@ import com.elterel.unitedrentals.urshared.data.network.ktor.RegistrationClient
 import com.elterel.unitedrentals.urshared.feature.registration.datasource.remote.dto.bodyParameters.SetUserPasswordParametersDto
 import com.elterel.unitedrentals.urshared.feature.registration.error.RegistrationErrorHandler
 
-internal class SetUserPasswordRemoteDataSource(
+class SetUserPasswordRemoteDataSource(
     private val client: RegistrationClient,
     private val jsonSharedDecoder: JsonSharedDecoder,
     private val endpointProvider: EndpointProviderFacade,
@@ -24,7 +24,7 @@ internal class SetUserPasswordRemoteDataSource(
         // Both the PUT and the decode run inside this block, so a failure from either one passes
         // through errorHandler.
         return errorHandler.returnDtoOrThrowOnError {
-            jsonSharedDecoder.decodeUsingResponse<DalDto>(
+            jsonSharedDecoder.decode<DalDto>(
                 client.put(
                     url = endpointProvider.registrationEndpoints.adAccounts(),
                     bodyParameters = params

@@ -13,7 +13,7 @@ import com.elterel.unitedrentals.urshared.feature.userInfo.data.dto.UserInfoDto
 import io.ktor.client.statement.bodyAsText
 import kotlinx.serialization.json.JsonObject
 
-internal class UserInfoDataSource(
+class UserInfoDataSource(
     private val client: MobileClient,
     private val jsonSharedDecoder: JsonSharedDecoder,
     private val endpointProvider: EndpointProviderFacade,
@@ -37,7 +37,7 @@ internal class UserInfoDataSource(
     data object Params
 
     override suspend fun loadDto(params: Params): UserInfoDto {
-        val endpoint = endpointProvider.getUserInfoEndpoint()
+        val endpoint = endpointProvider.userInfoEndpoint
         val url = endpoint.userInfo()
 
         logger.verbose(TAG, "Loading user info from endpoint: $url")
@@ -54,7 +54,7 @@ internal class UserInfoDataSource(
 
         try {
             // No extra headers are passed, so any headers on this request come from MobileClient.
-            val response = client.get(url = url, headers = emptySet())
+            val response = client.get(url = url, headers = emptySet(), parameters = emptySet())
 
             logger.verbose(TAG, "Received response from userinfo endpoint, decoding...")
             val dto = jsonSharedDecoder.json.decodeFromString(deserializer = deserializer, response.bodyAsText())

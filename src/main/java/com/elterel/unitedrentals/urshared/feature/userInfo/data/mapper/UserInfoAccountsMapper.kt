@@ -29,18 +29,18 @@ class UserInfoAccountsMapper(private val permissionMapper: UrPermissionMapper) {
                     // become empty strings, and a missing status is parsed from an empty string.
                     add(
                         Account(
-                            accountId = AccountId(entry.key),
-                            accountName = entry.value.accountName.orEmpty(),
-                            approverEmail = entry.value.approverEmail.orEmpty(),
+                            id = AccountId(entry.key),
+                            name = entry.value.accountName.orEmpty(),
+                            email = entry.value.approverEmail.orEmpty(),
                             address1 = entry.value.address1.orEmpty(),
                             address2 = entry.value.address2.orEmpty(),
                             city = entry.value.city.orEmpty(),
-                            stateCode = mapStateCode(
+                            state = mapStateCode(
                                 entry.value.country.orEmpty(),
                                 entry.value.state.orEmpty()
                             ),
-                            postalCode = entry.value.zip.orEmpty(),
-                            countryCode = entry.value.country.orEmpty(),
+                            zip = entry.value.zip.orEmpty(),
+                            country = entry.value.country.orEmpty(),
                             status = AccountStatus.fromString(entry.value.status.orEmpty()),
                             creditCardAuthorized = mapCreditCardAuthorized(entry.value.creditCardAuthorized),
                             permissions = mapToUrPermissions(permissions, entry)
@@ -76,8 +76,8 @@ class UserInfoAccountsMapper(private val permissionMapper: UrPermissionMapper) {
         // admin.
         return accounts?.map { entry ->
             AccountId(entry.key) to UserProfileAccountInfo(
-                accountId = entry.key,
-                accountAdmin = entry.value.customerAdmin ?: false,
+                id = entry.key,
+                isCustomerAdmin = entry.value.customerAdmin ?: false,
                 permissions = mapToUrPermissions(permissions, entry)
             )
         }?.toMap().orEmpty()

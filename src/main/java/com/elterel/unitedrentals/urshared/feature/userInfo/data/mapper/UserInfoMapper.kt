@@ -28,21 +28,21 @@ class UserInfoMapper(
         return UserInfo(
             userType = userType,
             accounts = accounts,
-            profile = UserProfile(
-                profileId = ProfileId(getProfileGuid(userType, dto)),
+            userProfile = UserProfile(
+                id = ProfileId(getProfileGuid(userType, dto)),
                 lastName = getLastName(userType, dto),
                 firstName = getFirstName(userType, dto),
-                phoneNumber = profileDto.phone,
-                alternativeNumber = profileDto.altPhone,
+                workPhone = profileDto.phone,
+                personalPhone = profileDto.altPhone,
                 email = Email(getEmail(userType, dto)),
-                isUREmployee = userType is UserType.Employee,
-                primaryAccount = userInfoAccountsMapper.toUserProfileAccountInfoMap(
+                isEmployee = userType is UserType.Employee,
+                accounts = userInfoAccountsMapper.toUserProfileAccountInfoMap(
                     accounts = dto.result!!.accountInfo,
                     permissions = dto.result!!.profileDto!!.permissions
                 ),
                 isReturningUser = isReturningUser,
-                status = mapProfileStatus(profileDto.status),
-                hasAcceptedTermsOfUse = profileDto.termsOfUseFlag.toBooleanValue()
+                profileStatus = mapProfileStatus(profileDto.status),
+                termsOfUseFlag = profileDto.termsOfUseFlag.toBooleanValue()
             )
         )
     }

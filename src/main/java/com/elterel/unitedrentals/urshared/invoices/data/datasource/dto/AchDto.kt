@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * nullable.
  */
 @Serializable
-internal data class AchDto(
+data class AchDto(
     val request: AchRequestDto?,
     @Serializable(AchResultDeserializer::class) val result: List<AchResultDto>?,
 ) : DalDto()

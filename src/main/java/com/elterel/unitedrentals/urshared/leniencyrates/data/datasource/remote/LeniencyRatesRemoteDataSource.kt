@@ -34,8 +34,8 @@ class LeniencyRatesRemoteDataSource(
   suspend fun load(params: Params): LeniencyRatesDto {
     val url = endpointProviderFacade.leniencyRatesEndpoints.leniencyRates()
     val response = client.get(
-      endpoint = url,
-      queries = params.toSet()
+      url = url,
+      parameters = params.toSet()
     )
     // Uses the explicit serializer. A body that doesn't match it makes decodeFromString throw
     // rather than return a partial DTO.

@@ -2,7 +2,7 @@ package com.elterel.unitedrentals.urshared.onsitecontacts.data.remote.dto
 
 import com.elterel.unitedrentals.urshared.transactions.data.network.serializer.GenericResultDeserializer
 import kotlinx.serialization.builtins.nullable
-import kotlinx.serialization.internal.ArrayListSerializer
+import kotlinx.serialization.builtins.ListSerializer
 
 /**
  * Deserializes the `result` field of a create-contact response into a list of
@@ -10,5 +10,5 @@ import kotlinx.serialization.internal.ArrayListSerializer
  */
 internal object CreateContactResultDeserializer :
     GenericResultDeserializer<CreateContactResultDto>(
-        ArrayListSerializer(CreateContactResultDto.serializer().nullable)
+        ListSerializer(CreateContactResultDto.serializer().nullable)
     )

@@ -38,11 +38,11 @@ class ContactDuplicateMapper(
             address = address,
             email = dto.email,
             phone = PhoneNumber(
-                unformatted = dto.phone ?: "",
+                raw = dto.phone ?: "",
                 formatted = phoneFormatter.formatPhone(dto.phone, countryCode)
             ),
             mobile = PhoneNumber(
-                unformatted = dto.mobile ?: "",
+                raw = dto.mobile ?: "",
                 formatted = phoneFormatter.formatPhone(dto.mobile, countryCode)
             ),
             fax = dto.fax

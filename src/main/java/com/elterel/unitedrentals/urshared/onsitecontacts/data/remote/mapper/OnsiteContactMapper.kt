@@ -50,11 +50,11 @@ class OnsiteContactMapper(
             email = dto.email,
             web = dto.web,
             phone = PhoneNumber(
-                unformatted = dto.phone ?: "",
+                raw = dto.phone ?: "",
                 formatted = phoneFormatter.formatPhone(dto.phone, countryCode)
             ),
             mobile = PhoneNumber(
-                unformatted = dto.mobile ?: "",
+                raw = dto.mobile ?: "",
                 formatted = phoneFormatter.formatPhone(dto.mobile, countryCode)
             )
         )

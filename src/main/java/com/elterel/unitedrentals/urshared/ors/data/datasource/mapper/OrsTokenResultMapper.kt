@@ -12,7 +12,7 @@ class OrsTokenResultMapper {
         // with NO_DATA instead of returning null.
         return if (dto.status == 0 && dto.result != null) {
             OrsResult.Token(
-                token = dto.result.token
+                value = dto.result.token
             )
         } else {
             throw UrException(ErrorType.NO_DATA, IllegalStateException("No ORS authentication token"))

@@ -25,13 +25,13 @@ interface PendingTermsAcceptanceDao {
     /**
      * email is the primary key, so at most one row can match.
      */
-    @Query("SELECT * FROM pendingTermsAcceptance WHERE email = :email LIMIT 1")
+    @Query("SELECT * FROM PendingTermsAcceptance WHERE email = :email LIMIT 1")
     suspend fun getByEmail(email: String): PendingTermsAcceptanceEntity?
 
-    @Query("DELETE FROM pendingTermsAcceptance WHERE email = :email")
+    @Query("DELETE FROM PendingTermsAcceptance WHERE email = :email")
     suspend fun deleteByEmail(email: String)
 
-    @Query("SELECT * FROM pendingTermsAcceptance")
+    @Query("SELECT * FROM PendingTermsAcceptance")
     suspend fun getAll(): List<PendingTermsAcceptanceEntity>
 
 }

@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 /**
  * At most one row per email, since email is the primary key.
  */
-@Entity(tableName = "pendingTermsAcceptance")
+@Entity(tableName = "PendingTermsAcceptance")
 data class PendingTermsAcceptanceEntity(
     @PrimaryKey
     val email: String,

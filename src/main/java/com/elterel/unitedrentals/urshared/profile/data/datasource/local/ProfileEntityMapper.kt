@@ -40,7 +40,7 @@ class ProfileEntityMapper(
             // Stored permissions are marked so that DT is not added back when reading them
             accountPermissionsList.add(
                 AccountPermissionsEntity(
-                    profileId = profile.id.value,
+                    userId = profile.id.value,
                     accountId = accountIdAndPermission.key.value,
                     permissions = urPermissionMapper.mapFromPermission(accountIdAndPermission.value.permissions)
                         .joinToString(separator = SEPARATOR).plus(",${NO_ADD_DT}"),
@@ -82,8 +82,8 @@ class ProfileEntityMapper(
             isEmployee = profileEntity.profile.isEmployee,
             accounts = permissions,
             defaultAccountId = profileEntity.profile.defaultAccount?.let { AccountId(it) },
-            hasPndOrderAccess = true,
-            status = ProfileStatus.Active,
+            isReturningUser = true,
+            profileStatus = ProfileStatus.Active,
             termsOfUseFlag = profileEntity.profile.termsOfUseFlag,
         )
     }

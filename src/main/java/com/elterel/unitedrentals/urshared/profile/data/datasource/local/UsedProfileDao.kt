@@ -22,11 +22,11 @@ interface UsedProfileDao {
     suspend fun insert(profile: UsedProfileEntity)
 
     @Transaction
-    @Query("SELECT * FROM profileEntity WHERE isDefault = 1 LIMIT 1")
+    @Query("SELECT * FROM UsedProfile WHERE isDefault = 1 LIMIT 1")
     suspend fun getDefault(): ProfileWithPermissions?
 
     @Transaction
-    @Query("SELECT * FROM profileEntity")
+    @Query("SELECT * FROM UsedProfile")
     suspend fun getAll(): List<ProfileWithPermissions>
 
     /**
@@ -34,10 +34,10 @@ interface UsedProfileDao {
      * returned.
      */
     @Transaction
-    @Query("SELECT * FROM profileEntity WHERE id = :profileIdOrEmail OR email = :profileIdOrEmail LIMIT 1")
+    @Query("SELECT * FROM UsedProfile WHERE id = :profileIdOrEmail OR email = :profileIdOrEmail LIMIT 1")
     suspend fun getByUserIdOrEmail(profileIdOrEmail: String): ProfileWithPermissions?
 
-    @Query("DELETE FROM profileEntity WHERE id = :profileId")
+    @Query("DELETE FROM UsedProfile WHERE id = :profileId")
     suspend fun deleteAccountPermission(profileId: String)
 
     /**
@@ -63,21 +63,18 @@ interface UsedProfileDao {
         setDefaultProfile(profileId)
     }
 
-    @Query("UPDATE profileEntity SET isDefault = 0")
+    @Query("UPDATE UsedProfile SET isDefault = 0")
     suspend fun clearDefaultProfile()
 
-    @Query("UPDATE profileEntity SET isDefault = 1 WHERE id = :profileId")
+    @Query("UPDATE UsedProfile SET isDefault = 1 WHERE id = :profileId")
     suspend fun setDefaultProfile(profileId: String)
 
-    @Query("UPDATE profileEntity SET defaultAccount = :accountId WHERE id = :profileId")
+    @Query("UPDATE UsedProfile SET defaultAccount = :accountId WHERE id = :profileId")
     suspend fun setDefaultAccountForProfile(profileId: String, accountId: String)
 
-    @Query("DELETE FROM profileEntity")
+    @Query("DELETE FROM UsedProfile")
     suspend fun deleteAll()
 
-    /**
-     * The stored column is acceptFlag, not termsOfUseFlag.
-     */
-    @Query("UPDATE profileEntity SET acceptFlag = :termsOfUseFlag WHERE id = :profileId")
+    @Query("UPDATE UsedProfile SET termsOfUseFlag = :termsOfUseFlag WHERE id = :profileId")
     suspend fun setTermsOfUseFlagForProfile(profileId: String, termsOfUseFlag: Boolean)
 }

@@ -30,7 +30,7 @@ public class UsedProfileDao_Impl(
     this.__db = __db
     this.__insertAdapterOfUsedProfileEntity = object : EntityInsertAdapter<UsedProfileEntity>() {
       protected override fun createQuery(): String =
-          "INSERT OR REPLACE INTO `UsedProfile` (`id`,`email`,`lastName`,`firstName`,`personalPhone`,`workPhone`,`isEmployee`,`defaultAccount`,`isDefault`) VALUES (?,?,?,?,?,?,?,?,?)"
+          "INSERT OR REPLACE INTO `UsedProfile` (`id`,`email`,`lastName`,`firstName`,`personalPhone`,`workPhone`,`isEmployee`,`defaultAccount`,`isDefault`,`termsOfUseFlag`) VALUES (?,?,?,?,?,?,?,?,?,?)"
 
       protected override fun bind(statement: SQLiteStatement, entity: UsedProfileEntity) {
         statement.bindText(1, entity.id)
@@ -59,6 +59,8 @@ public class UsedProfileDao_Impl(
         }
         val _tmp_1: Int = if (entity.isDefault) 1 else 0
         statement.bindLong(9, _tmp_1.toLong())
+        val _tmp_2: Int = if (entity.termsOfUseFlag) 1 else 0
+        statement.bindLong(10, _tmp_2.toLong())
       }
     }
     this.__insertAdapterOfAccountPermissionsEntity = object :
@@ -162,7 +164,7 @@ public class UsedProfileDao_Impl(
           val _tmp_1: Int
           _tmp_1 = _stmt.getLong(_columnIndexOfIsDefault).toInt()
           _tmpIsDefault = _tmp_1 != 0
-          _item = UsedProfileEntity(_tmpId,_tmpEmail,_tmpLastName,_tmpFirstName,_tmpPersonalPhone,_tmpWorkPhone,_tmpIsEmployee,_tmpDefaultAccount,_tmpIsDefault)
+          _item = UsedProfileEntity(_tmpId,_tmpEmail,_tmpLastName,_tmpFirstName,_tmpPersonalPhone,_tmpWorkPhone,_tmpIsEmployee,_tmpDefaultAccount,_tmpIsDefault,_stmt.getLong(getColumnIndexOrThrow(_stmt, "termsOfUseFlag")).toInt() != 0)
           val _tmpAccountPermissionsCollection: MutableList<AccountPermissionsEntity>
           val _key_1: String
           _key_1 = _stmt.getText(_columnIndexOfId)
@@ -242,7 +244,7 @@ public class UsedProfileDao_Impl(
           val _tmp_1: Int
           _tmp_1 = _stmt.getLong(_columnIndexOfIsDefault).toInt()
           _tmpIsDefault = _tmp_1 != 0
-          _item = UsedProfileEntity(_tmpId,_tmpEmail,_tmpLastName,_tmpFirstName,_tmpPersonalPhone,_tmpWorkPhone,_tmpIsEmployee,_tmpDefaultAccount,_tmpIsDefault)
+          _item = UsedProfileEntity(_tmpId,_tmpEmail,_tmpLastName,_tmpFirstName,_tmpPersonalPhone,_tmpWorkPhone,_tmpIsEmployee,_tmpDefaultAccount,_tmpIsDefault,_stmt.getLong(getColumnIndexOrThrow(_stmt, "termsOfUseFlag")).toInt() != 0)
           val _tmpAccountPermissionsCollection: MutableList<AccountPermissionsEntity>
           val _key_1: String
           _key_1 = _stmt.getText(_columnIndexOfId)
@@ -325,7 +327,7 @@ public class UsedProfileDao_Impl(
           val _tmp_1: Int
           _tmp_1 = _stmt.getLong(_columnIndexOfIsDefault).toInt()
           _tmpIsDefault = _tmp_1 != 0
-          _item = UsedProfileEntity(_tmpId,_tmpEmail,_tmpLastName,_tmpFirstName,_tmpPersonalPhone,_tmpWorkPhone,_tmpIsEmployee,_tmpDefaultAccount,_tmpIsDefault)
+          _item = UsedProfileEntity(_tmpId,_tmpEmail,_tmpLastName,_tmpFirstName,_tmpPersonalPhone,_tmpWorkPhone,_tmpIsEmployee,_tmpDefaultAccount,_tmpIsDefault,_stmt.getLong(getColumnIndexOrThrow(_stmt, "termsOfUseFlag")).toInt() != 0)
           val _tmpAccountPermissionsCollection: MutableList<AccountPermissionsEntity>
           val _key_1: String
           _key_1 = _stmt.getText(_columnIndexOfId)
@@ -388,6 +390,23 @@ public class UsedProfileDao_Impl(
       try {
         var _argIndex: Int = 1
         _stmt.bindText(_argIndex, accountId)
+        _argIndex = 2
+        _stmt.bindText(_argIndex, profileId)
+        _stmt.step()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override suspend fun setTermsOfUseFlagForProfile(profileId: String, termsOfUseFlag: Boolean):
+      Unit {
+    val _sql: String = "UPDATE UsedProfile SET termsOfUseFlag = ? WHERE id = ?"
+    return performSuspending(__db, false, true) { _connection: SQLiteConnection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        var _argIndex: Int = 1
+        _stmt.bindLong(_argIndex, if (termsOfUseFlag) 1L else 0L)
         _argIndex = 2
         _stmt.bindText(_argIndex, profileId)
         _stmt.step()

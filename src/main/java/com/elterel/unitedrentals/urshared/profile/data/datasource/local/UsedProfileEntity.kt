@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey
  * The id is supplied by the caller rather than generated, so each profile id maps to exactly one
  * row.
  */
-@Entity(tableName = "used_profile")
+@Entity(tableName = "UsedProfile")
 data class UsedProfileEntity(
     @PrimaryKey(autoGenerate = false) val id: String,
     val email: String,

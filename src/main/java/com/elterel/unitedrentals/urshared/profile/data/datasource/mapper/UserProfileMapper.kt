@@ -36,7 +36,7 @@ class UserProfileMapper(
         // The current account comes only from the cache, so it is null without a cached profile or
         // default account.
         val currentAccountId =
-            cachedProfile?.let { profile -> profile.profile?.defaultAccount?.let { id -> AccountId(id = id) } }
+            cachedProfile?.let { profile -> profile.profile?.defaultAccount?.let { id -> AccountId(value = id) } }
         return UserProfile(
             id = ProfileId(dto.guid),
             lastName = dto.lastName.orEmpty(),
@@ -46,9 +46,9 @@ class UserProfileMapper(
             email = Email(dto.email),
             isEmployee = dto.urEmployee,
             accounts = accounts,
-            currentAccountId = currentAccountId,
+            defaultAccountId = currentAccountId,
             isReturningUser = cachedProfile != null,
-            status = dto.status.mapProfileStatus(),
+            profileStatus = dto.status.mapProfileStatus(),
             termsOfUseDate = dto.termsOfUseDate.mapTermsOfUseDate(),
             termsOfUseFlag = dto.termsOfUseFlag.mapTermsOfUseFlag()
         )
@@ -71,7 +71,7 @@ class UserProfileMapper(
         isEmployee = true,
         accounts = mapOf(),
         isReturningUser = isReturningUser,
-        status = ProfileStatus.Active,
+        profileStatus = ProfileStatus.Active,
         termsOfUseDate = null,
         termsOfUseFlag = false
     )
@@ -104,7 +104,7 @@ class UserProfileMapper(
                 put(
                     AccountId(id), UserProfileAccountInfo(
                         id = id,
-                        isAdministrator = dto.customerAdmin == true,
+                        isCustomerAdmin = dto.customerAdmin == true,
                         permissions = mapPermissions(accountsPermissions)
                     )
                 )

@@ -9,7 +9,7 @@ import com.elterel.unitedrentals.urshared.data.network.ktor.JsonSharedDecoder
 import com.elterel.unitedrentals.urshared.data.network.ktor.MobileClient
 import io.ktor.client.statement.bodyAsText
 
-internal class FavouriteAccountsRemoteDataSource(
+class FavouriteAccountsRemoteDataSource(
     private val client: MobileClient,
     private val jsonSharedDecoder: JsonSharedDecoder,
     private val endpointProvider: EndpointProviderFacade,
@@ -28,12 +28,12 @@ internal class FavouriteAccountsRemoteDataSource(
         val response = when (params) {
             is Params.Get -> client.get(
                 endpointProvider.customerEndpoints.totalControlSettings(),
-                queryParams = setOf("key" to FAVOURITE_ACCOUNTS_KEY)
+                parameters = setOf("key" to FAVOURITE_ACCOUNTS_KEY)
             )
             is Params.Set -> client.post(
                 endpointProvider.customerEndpoints.totalControlSettings(),
                 // The setting value is the account ids written as a JSON-like array
-                body = TotalControlSettingsPostBody(
+                bodyParameters = TotalControlSettingsPostBody(
                     FAVOURITE_ACCOUNTS_KEY,
                     "[${params.accountIds.joinToString(separator = ",")}]"
                 )

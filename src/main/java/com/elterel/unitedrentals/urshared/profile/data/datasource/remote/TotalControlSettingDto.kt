@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * keep values read-only.
  */
 @Serializable
-internal class TotalControlSettingDto {
+class TotalControlSettingDto {
     @SerialName("id")
     var id: String? = null
         private set

@@ -32,7 +32,7 @@ class AlertsRemoteDataSource(
         // only once.
         val httpResponse: HttpResponse = client.get(
             url = endpointProvider.telematicsEndpoints.equipmentAlerts(),
-            params = params.toSet().plus(
+            parameters = params.toSet().plus(
                 returningOnlyParamProvider.forDto(
                     AlertsDto.serializer()
                 )

@@ -19,7 +19,7 @@ class GetTelematicsCommandsRemoteDataSource(
     private val jsonSharedDecoder: JsonSharedDecoder,
     private val endpointProvider: EndpointProviderFacade
 ) : DalRemoteDataSource<GetTelematicsCommandsRemoteDataSource.Params, GetTelematicsCommandsResponseDto>(
-    validator= validator,
+    dalDtoValidator= validator,
     dalErrorMapper = dalErrorMapper,
     dalErrorMessageFactory = dalErrorMessageFactory
 ) {
@@ -28,7 +28,7 @@ class GetTelematicsCommandsRemoteDataSource(
         // are added, so the response shape is not narrowed.
         val httpResponse: HttpResponse = client.get(
             url = endpointProvider.telematicsEndpoints.telematicsCommands(),
-            params = params.toSet(),
+            parameters = params.toSet(),
         )
 
         // Uses the same shared Json configuration as other sources; a body that does not match the

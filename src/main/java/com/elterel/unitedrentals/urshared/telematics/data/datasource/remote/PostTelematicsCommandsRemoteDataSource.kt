@@ -37,7 +37,7 @@ class PostTelematicsCommandsRemoteDataSource(
 
         val response = client.post(
             url = endpointProvider.telematicsEndpoints.telematicsCommands(),
-            body = params.toBodyParameters()
+            bodyParameters = params.toBodyParameters()
         )
 
         // A body that doesn't match the response DTO makes decodeFromString throw, and nothing
@@ -57,7 +57,7 @@ class PostTelematicsCommandsRemoteDataSource(
         fun toBodyParameters() = PostTelematicsCommandsRequestDto(
             action = action,
             equipmentType = equipmentType,
-            sims = sims.map {
+            sim = sims.map {
                 // Inside apply, the bare sim and source names set fields on the new Sim, while it
                 // is the SimPostBodyParams being copied.
                 Sim().apply {

@@ -38,7 +38,7 @@ class TelematicsRemoteDataSource(
         // side appears once, but one key with two different values is kept twice.
         val response = client.get(
             endpointProvider.telematicsEndpoints.telematics(),
-            params = params.toSet() +
+            parameters = params.toSet() +
                     returningOnlyParamProvider.forDto(TelematicsDto.serializer())
         )
 

@@ -33,7 +33,7 @@ class UsagesRemoteDataSource(
         // The query is a set union, so the returning-only parameters derived from UsagesDto's
         // serializer join accountId and values, and an identical pair is sent once.
         val response = client.get(endpointProvider.telematicsEndpoints.gpsUsage(),
-            params = params.toSet() + returningOnlyParamProvider.forDto(UsagesDto.serializer())
+            parameters = params.toSet() + returningOnlyParamProvider.forDto(UsagesDto.serializer())
         )
         // An empty JSON array stands in when the payload has no data
         return jsonSharedDecoder.json.decodeFromString(

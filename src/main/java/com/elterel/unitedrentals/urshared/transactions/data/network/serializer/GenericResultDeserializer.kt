@@ -4,6 +4,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonTransformingSerializer
 
@@ -22,8 +23,11 @@ import kotlinx.serialization.json.JsonTransformingSerializer
  *     }
  *   }
  * Result is set to empty list implicitly instead of null so you don't have to handle default value for nullable list.
+ * Callers hand in a serializer of nullable items; null items of the array are left out.
  */
-open class GenericResultDeserializer<T>(serializer: KSerializer<List<T>>) : JsonTransformingSerializer<List<T>>(serializer) {
+@Suppress("UNCHECKED_CAST")
+open class GenericResultDeserializer<T>(serializer: KSerializer<List<T?>>) :
+    JsonTransformingSerializer<List<T>>(serializer as KSerializer<List<T>>) {
     override fun transformDeserialize(element: JsonElement): JsonElement {
         // Any object, empty or not, becomes an empty list; its contents are never read.
         if (element is JsonObject) return JsonArray(emptyList()) // object to array
@@ -31,6 +35,6 @@ open class GenericResultDeserializer<T>(serializer: KSerializer<List<T>>) : Json
         if (element !is JsonArray) {
             throw SerializationException("Unexpected result format: $element")
         }
-        return element // or array to array
+        return JsonArray(element.filter { it !is JsonNull }) // or array to array
     }
 }

@@ -37,7 +37,7 @@ internal class AccountingCodeAllocationsDataMapper(private val dateParser: DateP
                     id = allocationId,
                     value = allocationValue,
                     codeType = AccountingCodeTypeMapper.map(codeType),
-                    splitPerc = (splitPerc.toDouble() * 100.0).toInt(),
+                    splitPercent = (splitPerc.toDouble() * 100.0).toInt(),
                     splitSeqNum = splitSeqNum.toInt(),
                     splitStartDate = dateParser.localDateTimeFromInt(splitStartDate.toInt())
                 )

@@ -5,7 +5,7 @@ import com.elterel.unitedrentals.urshared.accountingcodes.data.datasource.remote
 import com.elterel.unitedrentals.urshared.accountingcodes.entity.AccountingCodeAllocation
 import com.elterel.unitedrentals.urshared.accountingcodes.repository.AccountingCodeAllocationsRepository
 
-internal class RemoteAccountingCodeAllocationsRepository(
+class RemoteAccountingCodeAllocationsRepository(
     private val remoteDatasource: AccountingCodeAllocationsRemoteDataSource,
     private val dataMapper: AccountingCodeAllocationsDataMapper
 ) : AccountingCodeAllocationsRepository {

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Property names are the JSON keys, so renaming one changes the serialized body.
  */
 @Serializable
-internal data class PinEquipmentAssignmentBodyDto(
+data class PinEquipmentAssignmentBodyDto(
     val pinCode: String,
     val accountId: String,
     val eamVendor: String?,

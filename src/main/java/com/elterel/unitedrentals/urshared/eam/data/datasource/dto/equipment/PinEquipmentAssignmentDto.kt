@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * eamVendor is nullable but has no default, so every caller must pass it, even as null.
  */
 @Serializable
-internal data class PinEquipmentAssignmentDto(
+data class PinEquipmentAssignmentDto(
     val mode: String,
     val equipmentId: String,
     val contractId: String,

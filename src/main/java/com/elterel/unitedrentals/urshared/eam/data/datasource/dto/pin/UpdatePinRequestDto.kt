@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * a distinct type, even though it is the same as [UpsertPinRequestDto]
  * */
 @Serializable
-internal class UpdatePinRequestDto : UpsertPinRequestDto()
+class UpdatePinRequestDto : UpsertPinRequestDto()

@@ -5,14 +5,13 @@ import com.elterel.unitedrentals.urshared.data.network.DalErrorMapper
 import com.elterel.unitedrentals.urshared.data.network.DalErrorMessageFactory
 import com.elterel.unitedrentals.urshared.data.network.DalRemoteDataSource
 import com.elterel.unitedrentals.urshared.data.network.EndpointProviderFacade
-import com.elterel.unitedrentals.urshared.data.network.HttpClient
 import com.elterel.unitedrentals.urshared.data.network.ktor.JsonSharedDecoder
 import com.elterel.unitedrentals.urshared.data.network.ktor.MobileClient
 import com.elterel.unitedrentals.urshared.feature.order.verify.data.dto.RentalsConfirmationResponseDto
 
 import io.ktor.client.statement.bodyAsText
 
-internal class GetRentalConfirmationsDataSource constructor(
+class GetRentalConfirmationsDataSource constructor(
     private val client: MobileClient,
     private val jsonSharedDecoder: JsonSharedDecoder,
     private val endpointProvider: EndpointProviderFacade,
@@ -36,11 +35,9 @@ internal class GetRentalConfirmationsDataSource constructor(
     }
 
     override suspend fun loadDto(params: Params): RentalsConfirmationResponseDto {
-        // The cast requires the injected MobileClient to also implement HttpClient; any other
-        // implementation throws ClassCastException here.
-        val response = (client as HttpClient).get(
-            url = endpointProvider.getRentalConfirmationsEndpoint().rentalConfirmations(),
-            queryParams = params.toUrlQueryParamsSet(),
+        val response = client.get(
+            url = endpointProvider.rentalConfirmationsEndpoint.rentalConfirmations(),
+            parameters = params.toUrlQueryParamsSet(),
         )
         // The target type comes from the return type; a body that does not match
         // RentalsConfirmationResponseDto makes decodeFromString throw.

@@ -5,7 +5,6 @@ import com.elterel.unitedrentals.urshared.data.network.DalErrorMapper
 import com.elterel.unitedrentals.urshared.data.network.DalErrorMessageFactory
 import com.elterel.unitedrentals.urshared.data.network.DalRemoteDataSource
 import com.elterel.unitedrentals.urshared.data.network.EndpointProviderFacade
-import com.elterel.unitedrentals.urshared.data.network.HttpClient
 import com.elterel.unitedrentals.urshared.data.network.ktor.JsonSharedDecoder
 import com.elterel.unitedrentals.urshared.data.network.ktor.MobileClient
 import com.elterel.unitedrentals.urshared.feature.order.verify.data.dto.RentalConfirmationUpdateResponseDto
@@ -13,7 +12,7 @@ import com.elterel.unitedrentals.urshared.feature.order.verify.data.dto.RentalCo
 
 import io.ktor.client.statement.bodyAsText
 
-internal class UpdateRentalConfirmationsDataSource constructor(
+class UpdateRentalConfirmationsDataSource constructor(
     private val client: MobileClient,
     private val jsonSharedDecoder: JsonSharedDecoder,
     private val endpointProvider: EndpointProviderFacade,
@@ -34,16 +33,15 @@ internal class UpdateRentalConfirmationsDataSource constructor(
 
             transactionId = transactionId,
             sequenceId = sequenceId,
-            confirmed = confirmed
+            confirm = confirmed
         )
     }
 
     override suspend fun loadDto(params: Params): RentalConfirmationUpdateResponseDto {
-        // Uses the same endpoint as the GET data source, but sends a PUT; the cast requires the
-        // injected MobileClient to also implement HttpClient or it throws ClassCastException.
-        val response = (client as HttpClient).put(
-            url = endpointProvider.getRentalConfirmationsEndpoint().rentalConfirmations(),
-            body = params.toPostBody()
+        // Uses the same endpoint as the GET data source, but sends a PUT.
+        val response = client.put(
+            url = endpointProvider.rentalConfirmationsEndpoint.rentalConfirmations(),
+            bodyParameters = params.toPostBody()
         )
         // Decoding targets RentalConfirmationUpdateResponseDto through the return type and throws
         // if the response body does not match it.

@@ -6,7 +6,7 @@ import com.elterel.unitedrentals.urshared.feature.registration.datasource.remote
 import com.elterel.unitedrentals.urshared.feature.registration.entity.EnteredVerificationCodeStatus
 import com.elterel.unitedrentals.urshared.feature.registration.entity.RegistrationProfile
 
-internal class AuthorizeWithTwoFactorCodeDataMapper {
+class AuthorizeWithTwoFactorCodeDataMapper {
     /**
      * Only a missing result, request or email fails the mapping. Every other field falls back to
      * an empty string, false or null.
@@ -39,16 +39,16 @@ internal class AuthorizeWithTwoFactorCodeDataMapper {
             }
             // termsOfUse is true only for exactly "Y". A null or any other flag gives false.
             return RegistrationProfile(
-                username = username,
-                status = status,
+                email = username,
+                verificationStatus = status,
                 firstName = result.firstName ?: "",
                 lastName = result.lastName ?: "",
-                altPhone = result.altPhone,
-                phone = result.phone,
-                termsOfUse = result.termsOfUseFlag == "Y",
-                aemGuid = result.guid ?: "",
+                landlinePhone = result.altPhone,
+                mobilePhone = result.phone,
+                isTermsOfUseAccepted = result.termsOfUseFlag == "Y",
+                guid = result.guid ?: "",
                 tokenId = result.tokenId ?: "",
-                urEmployee = result.urEmployee ?: false,
+                isUrEmployee = result.urEmployee ?: false,
             )
         } catch (e: IllegalStateException) {
             throw UrException(ErrorType.INVALID_DATA, e)

@@ -5,7 +5,7 @@ import com.elterel.unitedrentals.urshared.app.error.UrException
 import com.elterel.unitedrentals.urshared.feature.registration.datasource.remote.dto.apiResponse.EmailCheckDto
 import com.elterel.unitedrentals.urshared.feature.registration.entity.EmailCheckResult
 
-internal class EmailCheckDataMapper {
+class EmailCheckDataMapper {
     fun map(dto: EmailCheckDto): EmailCheckResult {
         return try {
             // A null result or a null code both fail here.

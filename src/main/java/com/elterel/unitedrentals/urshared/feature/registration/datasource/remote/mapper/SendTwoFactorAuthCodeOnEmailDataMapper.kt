@@ -5,7 +5,7 @@ import com.elterel.unitedrentals.urshared.app.error.UrException
 import com.elterel.unitedrentals.urshared.feature.registration.datasource.remote.dto.apiResponse.SendTwoFactorAuthCodeOnEmailDto
 import com.elterel.unitedrentals.urshared.feature.registration.entity.SendTwoFactorAuthCodeResult
 
-internal class SendTwoFactorAuthCodeOnEmailDataMapper {
+class SendTwoFactorAuthCodeOnEmailDataMapper {
         /**
          * Only verificationCode is read. A null result or code fails the mapping with INVALID_DATA
          * instead of yielding an empty code.

@@ -32,7 +32,7 @@ class AchMapper constructor(
         return result.map {
             Ach(
                 accountId = it.accountId!!,
-                bankRoutingNumber = it.bankroutnum!!,
+                routingNumber = it.bankroutnum!!,
                 bankAccountNumber = it.bankaccnum!!,
                 currency = CurrencyMapper.mapFromString(currencyCode = it.currency!!),
                 effectiveDate = achDateMapper.parse(dateString = it.effdate!!),

@@ -11,24 +11,24 @@ class CreateAchMapper {
         val status = dto.status
         // Only status 0 counts as success; a null or any other status is a failure.
         return if (status != null && status == 0) {
-            CreateAchResult(result = ResultValue.SUCCESS, errorMessage = null)
+            CreateAchResult(result = ResultValue.SUCCESS, message = null)
         } else {
             CreateAchResult(
                 result = ResultValue.FAILURE,
-                errorMessage = "${dto.messageId} ${dto.messageText}"
+                message = "${dto.messageId} ${dto.messageText}"
             )
         }
     }
 
     fun mapParamsToDto(params: CreateAchParams): CreateAchDto {
         return CreateAchDto(
-            accountId = params.accountId,
+            id = params.accountId,
             type = params.type,
-            bankRoutingNumber = params.routingNumber,
-            bankAccountNumber = params.bankAccountNumber,
-            bankName = params.bankName,
-            effectiveDate = params.effectiveDate.toString(),
-            expireDate = params.expireDate.toString(),
+            routnum = params.routingNumber,
+            acctnum = params.bankAccountNumber,
+            bankname = params.bankName,
+            efdt = params.effectiveDate.toString(),
+            exdt = params.expireDate.toString(),
             currency = params.currency.name
         )
     }

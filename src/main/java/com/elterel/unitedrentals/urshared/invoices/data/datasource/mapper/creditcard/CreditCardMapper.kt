@@ -9,7 +9,7 @@ import com.elterel.unitedrentals.urshared.invoices.entity.creditcard.CreditCard
 import com.elterel.unitedrentals.urshared.invoices.entity.creditcard.CreditCardType
 import com.elterel.unitedrentals.urshared.transactions.entity.Currency
 
-internal class CreditCardMapper(
+class CreditCardMapper(
     private val creditCardValidator: CreditCardValidator,
     private val defaultPaymentMethodMapper: DefaultPaymentMethodMapper,
     private val activePaymentMethodMapper: ActivePaymentMethodMapper,
@@ -39,9 +39,9 @@ internal class CreditCardMapper(
                     isDefault = defaultPaymentMethodMapper.mapIsDefault(dto.defaultCard!!),
                     isActive = activePaymentMethodMapper.mapIsActive(dto.status!!),
                     cardType = cardTypeMapper.mapCardType(dto.cardType.orEmpty(), dto.cardTypeDescription.orEmpty()),
-                    ccNum4 = dto.ccNum4!!,
+                    last4Digits = dto.ccNum4!!,
                     expireDate = expirationDateParser.parse(dto.expireDate!!),
-                    creditCardType = CreditCardType.mapToType(dto.debitCreditType),
+                    debitCreditType = CreditCardType.mapToType(dto.debitCreditType),
                     currency = Currency.fromCode(dto.currencyCode.orEmpty()),
                 )
             }

@@ -2,7 +2,7 @@ package com.elterel.unitedrentals.urshared.invoices.data.datasource.mapper.credi
 
 import com.elterel.unitedrentals.urshared.invoices.data.datasource.GetCreditCardSurchargeDataSource
 
-internal class SurchargeParamsMapper {
+class SurchargeParamsMapper {
 
     /**
      * Merges requests into one; each field is comma-joined in list order, so positions line up. An

@@ -18,7 +18,7 @@ import com.elterel.unitedrentals.urshared.transactions.entity.Jobsite
 import kotlinx.datetime.LocalDate
 import kotlinx.datetime.daysUntil
 
-internal class InvoiceMapper(
+class InvoiceMapper(
     private val invoiceValidator: InvoiceValidator,
     private val invoiceDateMapper: InvoiceDateMapper,
     private val invoiceStatusMapper: InvoiceStatusMapper,
@@ -67,7 +67,7 @@ internal class InvoiceMapper(
         val branch = item.invoiceLoc?.let { BranchId(it) }?.let { branches[it] }
         val branchCountryCode = branch?.countryCode ?: ""
         return Invoice(
-            id = InvoiceId(value = item.id!!, seq = item.seqId!!),
+            invoiceId = InvoiceId(value = item.id!!, sequenceId = item.seqId!!),
             accountId = item.accountId!!,
             accountName = item.accountName ?: "",
             jobsite = Jobsite(
@@ -82,7 +82,7 @@ internal class InvoiceMapper(
                     street1 = item.jobsiteAddress1 ?: "",
                     city = item.jobsiteCity ?: "",
                     state = mapStateCode(branchCountryCode, item.jobsiteState ?: ""),
-                    zipCode = item.jobsiteZip ?: "",
+                    zip = item.jobsiteZip ?: "",
                     country = "",
                 ),
                 null,
@@ -93,18 +93,18 @@ internal class InvoiceMapper(
             ),
             po = item.po ?: "",
             orderedBy = item.orderedBy ?: "",
-            amounts = amounts,
+            amountSummary = amounts,
             status = status,
             type = typeWithCode,
             typeDescription = item.typeDesc.takeIf { !it.isNullOrEmpty() } ?: (typeWithCode.type?.textValue ?: ""),
-            invoiceDate = date,
-            invoiceStatus = item.status ?: "",
+            date = date,
+            originalStatusCode = item.status ?: "",
             branch = branch,
             updatablePo = item.updatablePo ?: false,
             achPaymentRequired = item.achPaymentRequired ?: false,
             daysOld = calculateDaysOld(date),
-            sharePdf = possibleToViewSharePDF(typeWithCode),
-            branchCountryCode = branchCountryCode,
+            possibleToViewSharePDF = possibleToViewSharePDF(typeWithCode),
+            countryCode = branchCountryCode,
         )
     }
 

@@ -58,7 +58,7 @@ class PaymentMapper {
             invoiceId = ccPayment.invoiceId,
             invoiceSequence = ccPayment.invoiceSequence,
             currency = ccPayment.currency.name,
-            token = ccPayment.creditCardId.value
+            cardId = ccPayment.creditCardId.value
         )
     }
 }

@@ -55,10 +55,10 @@ private fun Result.toDomain(dateParser: DateParser, textProvider: SharedTextProv
     return toAlertType()?.let {
         Alert(
             type = it,
-            labelKey = it.labelKey,
+            label = it.labelKey,
             value = value(it, textProvider),
             dateTime = getDateValue(it)?.let(dateParser::toLocalDateTime),
-            id = "${transId}_${transLineId}",
+            transactionId = "${transId}_${transLineId}",
             latitude = latitude?.toDoubleOrNull(),
             longitude = longitude?.toDoubleOrNull(),
             equipmentId = equipmentId,

@@ -3,7 +3,7 @@ package com.elterel.unitedrentals.urshared.telematics.data.datasource.remote.map
 import com.elterel.unitedrentals.urshared.telematics.data.datasource.remote.dto.usages.Result
 import com.elterel.unitedrentals.urshared.telematics.entity.UnitMeasureType
 
-internal class GpsMeasurementValueMapper {
+class GpsMeasurementValueMapper {
     /**
      * If the field for the requested unit is missing, this throws instead of returning a value, so
      * callers must handle these IllegalStateException subclasses.

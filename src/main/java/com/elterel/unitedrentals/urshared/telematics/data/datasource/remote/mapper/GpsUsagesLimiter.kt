@@ -5,7 +5,7 @@ import com.elterel.unitedrentals.urshared.telematics.entity.UnitMeasureType
 import com.elterel.unitedrentals.urshared.telematics.entity.maxValue
 import com.elterel.unitedrentals.urshared.telematics.entity.minValue
 
-internal class GpsUsagesLimiter {
+class GpsUsagesLimiter {
 
     /**
      * Converts with roundUpToInt, then clamps to the unit's range. coerceAtLeast runs last, so if

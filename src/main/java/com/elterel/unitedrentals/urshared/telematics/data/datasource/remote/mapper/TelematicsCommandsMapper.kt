@@ -7,7 +7,7 @@ import com.elterel.unitedrentals.urshared.telematics.entity.commands.BatchId
 import com.elterel.unitedrentals.urshared.telematics.entity.commands.CommandStatus
 import com.elterel.unitedrentals.urshared.telematics.repository.TelematicsCommandsRepository
 
-internal class TelematicsCommandsMapper {
+class TelematicsCommandsMapper {
 
     /**
      * Only the first SIM status is read. "success" in any letter case gives SUCCESS, and an empty

@@ -122,7 +122,7 @@ class TelematicsDataMapper(
             // unitMeasureType, controlPanelMode and lightStatus are left out of this check, so
             // their values alone never prevent NO_DATA.
             if (telematics.areAllFieldsNotAvailable()) {
-                throw UrException(errorType = ErrorType.NO_DATA, cause = IllegalStateException("All telematics are not available"))
+                throw UrException(errorType = ErrorType.NO_DATA, innerException = IllegalStateException("All telematics are not available"))
             }
             return telematics
         }

@@ -35,7 +35,7 @@ class UsagesMapper(
         if (results.isNullOrEmpty()) {
             throw UrException(
                 errorType = ErrorType.NO_DATA,
-                cause = IllegalStateException("GpsUsages result was null or empty")
+                innerException = IllegalStateException("GpsUsages result was null or empty")
             )
         }
         /**
@@ -69,8 +69,8 @@ class UsagesMapper(
             if (lastUsage.last28DaysUtil != null || lastUsage.last28DaysAvgHrs != null || lastUsage.last28DaysAvgMiles != null)
                 LastDayAverage.AvailableLastDayAverage(
                     lastUsage.last28DaysUtil.roundUpToInt(),
-                    last7DaysAvgHrs = lastUsage.last28DaysAvgHrs.roundUpToInt(),
-                    last7DaysAvgMiles = lastUsage.last28DaysAvgMiles.roundUpToInt()
+                    lastDayAverageHours = lastUsage.last28DaysAvgHrs.roundUpToInt(),
+                    lastDayAverageMiles = lastUsage.last28DaysAvgMiles.roundUpToInt()
                 )
             else
                 LastDayAverage.NotAvailable
@@ -84,8 +84,8 @@ class UsagesMapper(
             if (lastUsage.last7DaysUtil != null || lastUsage.last7DaysAvgHrs != null || lastUsage.last7DaysAvgMiles != null)
                 LastDayAverage.AvailableLastDayAverage(
                     lastUsage.last7DaysUtil.roundUpToInt(),
-                    last7DaysAvgHrs = lastUsage.last7DaysAvgHrs.roundUpToInt(),
-                    last7DaysAvgMiles = lastUsage.last7DaysAvgMiles.roundUpToInt()
+                    lastDayAverageHours = lastUsage.last7DaysAvgHrs.roundUpToInt(),
+                    lastDayAverageMiles = lastUsage.last7DaysAvgMiles.roundUpToInt()
                 )
             else
                 LastDayAverage.NotAvailable
@@ -107,7 +107,7 @@ class UsagesMapper(
                 // The raw value for the unit is passed through the limiter before it is stored.
                 UsageInDayWithRawDate(
                     dateUsage = UsageInDay(
-                        usage = limiter.limitGpsUsageValue(
+                        usageValue = limiter.limitGpsUsageValue(
                             value = gpsMeasurementValueMapper.map(unitMeasureType, result),
                             unitMeasureType = unitMeasureType
                         ),

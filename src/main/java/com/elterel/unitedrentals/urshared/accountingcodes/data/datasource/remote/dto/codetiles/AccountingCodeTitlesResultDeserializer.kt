@@ -2,13 +2,13 @@ package com.elterel.unitedrentals.urshared.accountingcodes.data.datasource.remot
 
 import com.elterel.unitedrentals.urshared.transactions.data.network.serializer.GenericResultDeserializer
 import kotlinx.serialization.builtins.nullable
-import kotlinx.serialization.internal.ArrayListSerializer
+import kotlinx.serialization.builtins.ListSerializer
 
 /**
  * Elements use a nullable serializer, so a null array entry decodes to null rather than failing.
  */
 internal object AccountingCodeTitlesResultDeserializer : GenericResultDeserializer<Result>(
-    ArrayListSerializer(
+    ListSerializer(
         Result.serializer().nullable,
     ),
 )

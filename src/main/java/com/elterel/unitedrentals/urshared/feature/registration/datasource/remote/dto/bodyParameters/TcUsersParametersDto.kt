@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Request body with four non-null fields, so each one is always serialized.
  */
 @Serializable
-internal data class TcUsersParametersDto(
+data class TcUsersParametersDto(
     val altPhone: String,
     val lastName: String,
     val phone: String,

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Every field is nullable, so explicit JSON nulls decode without failing.
  */
 @Serializable
-internal data class TelematicsDto(
+data class TelematicsDto(
     val recordCount: Int?,
     val request: Request?,
     val result: Result?

@@ -1,0 +1,3 @@
+package com.elterel.unitedrentals.urshared.branches.entity
+
+data class BranchId(val value: String)

@@ -1,0 +1,3 @@
+package com.elterel.unitedrentals.urshared.branches.service
+
+data class DictionaryItem(val code: String, val description: String)

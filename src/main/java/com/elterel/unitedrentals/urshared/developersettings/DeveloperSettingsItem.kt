@@ -1,0 +1,3 @@
+package com.elterel.unitedrentals.urshared.developersettings
+
+data class DeveloperSettingsItem(val label: String, val value: String)

@@ -1,0 +1,3 @@
+package com.elterel.unitedrentals.urshared.editPurchaseOrder.entity
+
+data class PurchaseOrder(val value: String)

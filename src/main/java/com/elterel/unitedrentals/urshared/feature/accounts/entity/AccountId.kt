@@ -1,0 +1,3 @@
+package com.elterel.unitedrentals.urshared.feature.accounts.entity
+
+data class AccountId(val value: String)

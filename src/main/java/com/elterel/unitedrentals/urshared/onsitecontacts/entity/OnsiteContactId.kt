@@ -1,0 +1,3 @@
+package com.elterel.unitedrentals.urshared.onsitecontacts.entity
+
+data class OnsiteContactId(val value: String)

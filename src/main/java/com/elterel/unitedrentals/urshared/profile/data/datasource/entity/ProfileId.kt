@@ -1,0 +1,3 @@
+package com.elterel.unitedrentals.urshared.profile.data.datasource.entity
+
+data class ProfileId(val value: String)

@@ -1,0 +1,3 @@
+package com.elterel.unitedrentals.urshared.telematics.entity.commands
+
+data class BatchId(val value: String)
