@@ -69,7 +69,7 @@ class DashboardViewModel(
     fun popBottomSheet() {
         bottomSheetStack.value = bottomSheetStack.value.pop()
         shouldRestoreBottomSheet = false
-        isBottomSheetPresented.value = !bottomSheetStack.value.isEmpty
+        isBottomSheetPresented.value = !bottomSheetStack.value.isEmpty()
     }
     
     /**
@@ -87,7 +87,7 @@ class DashboardViewModel(
      * bring back.
      */
     fun hideBottomSheetForNavigation() {
-        if (!bottomSheetStack.value.isEmpty) {
+        if (!bottomSheetStack.value.isEmpty()) {
             shouldRestoreBottomSheet = true
             isBottomSheetPresented.value = false
         }
@@ -98,7 +98,7 @@ class DashboardViewModel(
         // case it emptied while hidden.
         if (shouldRestoreBottomSheet) {
             shouldRestoreBottomSheet = false
-            isBottomSheetPresented.value = !bottomSheetStack.value.isEmpty
+            isBottomSheetPresented.value = !bottomSheetStack.value.isEmpty()
         }
     }
 
@@ -156,9 +156,9 @@ class DashboardViewModel(
         // The location flags are read once per call, so callers must rebuild this data after
         // onResume to see changes.
         val dashboardBranchLocatorButtonData = DashboardBranchLocatorButtonData(
-            isLocationEnabled = locationInfoProvider.isLocationEnabled(),
-            isLocationGranted = locationInfoProvider.isLocationPermissionGranted(),
-            isLocationNotRequested = locationInfoProvider.isLocationPermissionNotRequested(),
+            isLocationEnabled = locationInfoProvider.isLocationEnabled,
+            isPermissionGranted = locationInfoProvider.isLocationPermissionGranted,
+            showBadge = locationInfoProvider.isLocationPermissionNotRequested,
         ) {
             handleBranchLocatorButtonClicked()
         }
@@ -166,9 +166,9 @@ class DashboardViewModel(
         // The MutableState holders themselves are passed, so later state and account updates reach
         // the UI without rebuilding.
         return DashboardScreenData(
-            dashboardScreenState = dashboardScreenState,
+            currentViewState = dashboardScreenState,
             currentAccount = currentAccount,
-            dashboardBranchLocatorButtonData = dashboardBranchLocatorButtonData
+            branchLocatorButtonData = dashboardBranchLocatorButtonData
         )
     }
 
