@@ -82,7 +82,7 @@ class UrPermissionManager(
         }
     }
 
-    override fun turnGPSOn(onGpsListener: OnGpsListener) {
+    override fun turnGPSOn(onGpsListener: OnGpsListener?) {
         val task = LocationServices.getSettingsClient(activity)
         val manager = activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         val locationRequest = LocationRequest.create().apply {
@@ -99,14 +99,14 @@ class UrPermissionManager(
 
         // If GPS is already on, the settings check is skipped and success is reported immediately.
         if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            onGpsListener.gpsStatus(true)
+            onGpsListener?.gpsStatus(true)
         } else {
             val result: Task<LocationSettingsResponse> =
                 task.checkLocationSettings(settingsRequest)
             // Activity-scoped listeners are removed when the activity stops, so no callback
             // reaches a stopped activity.
             result.addOnSuccessListener(activity) {
-                onGpsListener.gpsStatus(true)
+                onGpsListener?.gpsStatus(true)
             }.addOnFailureListener(activity) { exception ->
                 when ((exception as ApiException).statusCode) {
                     // This shows the system dialog. Its outcome arrives in onActivityResult under

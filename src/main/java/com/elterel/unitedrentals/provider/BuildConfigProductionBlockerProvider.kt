@@ -6,6 +6,5 @@ class BuildConfigProductionBlockerProvider : ProductionBlockerFlagProvider {
     /**
      * Always false here, so the production blocker is never enabled.
      */
-    override val isBlockerEnabled: Boolean
-        get() = false
+    override fun isBlockerEnabled(): Boolean = false
 }

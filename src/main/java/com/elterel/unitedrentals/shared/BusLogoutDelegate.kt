@@ -42,7 +42,7 @@ class BusLogoutDelegate(
             bus.publish(
                 SessionExpiredEvent(
                     logoutReason = logoutReason,
-                    isUserLoggedIn = false
+                    consumed = false
                 )
             )
 

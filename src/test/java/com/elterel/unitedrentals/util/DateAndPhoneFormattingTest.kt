@@ -65,4 +65,14 @@ class DateAndPhoneFormattingTest {
         assertEquals("555-123-4567", "15551234567".formatAsPhone())
         assertEquals("ext. 12", "ext. 12".formatAsPhone())
     }
+
+    @Test
+    fun phoneNumbersAreCheckedForTheirCountry() {
+        // National format, held on one line by no-break spaces.
+        assertEquals("(650)\u00A0253-0000", "+1 650 253 0000".toUsPhoneNumber())
+        assertEquals("(650)\u00A0253-0000", "6502530000".formatPhoneNumber(null))
+        // Outside dev builds a number that is not valid for the country is hidden.
+        assertEquals("", "123".toUsPhoneNumber())
+        assertEquals("", (null as String?).toUsPhoneNumber())
+    }
 }

@@ -60,8 +60,8 @@ fun UrTopAppBar(
     modifier: Modifier = Modifier,
     title: String,
     actions: @Composable () -> Unit = {},
-    navigationAction: (() -> Unit)? = null,
-    navigationVector: ImageVector = Icons.AutoMirrored.Filled.ArrowBack,
+    onNavigationClick: (() -> Unit)? = null,
+    navigationIcon: ImageVector = Icons.AutoMirrored.Filled.ArrowBack,
     scrollBehavior: TopAppBarScrollBehavior? = null,
     colors: TopAppBarColors = getTopAppBarsDefaultColors(),
     additionalContent: (@Composable () -> Unit)? = null,
@@ -73,8 +73,8 @@ fun UrTopAppBar(
         modifier = modifier,
         title = topAppBarTitle(title),
         actions = actions,
-        navigationAction = navigationAction,
-        navigationVector = navigationVector,
+        onNavigationClick = onNavigationClick,
+        navigationIcon = navigationIcon,
         scrollBehavior = scrollBehavior,
         colors = colors,
         additionalContent = additionalContent,
@@ -94,8 +94,8 @@ fun UrTopAppBar(
     modifier: Modifier = Modifier,
     title: @Composable () -> Unit,
     actions: @Composable () -> Unit = {},
-    navigationAction: (() -> Unit)? = null,
-    navigationVector: ImageVector = Icons.AutoMirrored.Filled.ArrowBack,
+    onNavigationClick: (() -> Unit)? = null,
+    navigationIcon: ImageVector = Icons.AutoMirrored.Filled.ArrowBack,
     scrollBehavior: TopAppBarScrollBehavior? = null,
     colors: TopAppBarColors = getTopAppBarsDefaultColors(),
     additionalContent: (@Composable () -> Unit)? = null,
@@ -103,10 +103,10 @@ fun UrTopAppBar(
     isNavigationActionEnabled: Boolean = true,
     windowInsets: WindowInsets = TopAppBarDefaults.windowInsets,
 ) {
-    // The navigation slot is built only when navigationAction is non-null. With no action,
-    // isNavigationActionEnabled and navigationVector have no effect.
-    val navigationIcon: (@Composable () -> Unit)? = navigationAction?.let {
-        navigationButton(navigationVector, it, isEnabled = isNavigationActionEnabled)
+    // The navigation slot is built only when onNavigationClick is non-null. With no action,
+    // isNavigationActionEnabled and navigationIcon have no effect.
+    val navigationSlot: (@Composable () -> Unit)? = onNavigationClick?.let {
+        navigationButton(navigationIcon, it, isEnabled = isNavigationActionEnabled)
     }
 
     Surface(shadowElevation = shadow) {
@@ -121,7 +121,7 @@ fun UrTopAppBar(
             // TopAppBar's default start position.
             TopAppBar(
                 title,
-                navigationIcon = navigationIcon ?: {},
+                navigationIcon = navigationSlot ?: {},
                 actions = { actions() },
                 windowInsets = windowInsets,
                 colors = colors,

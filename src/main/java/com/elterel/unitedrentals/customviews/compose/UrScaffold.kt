@@ -1,55 +1,32 @@
 package com.elterel.unitedrentals.customviews.compose
 
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.FabPosition
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
+import com.elterel.unitedrentals.util.ui.theme.themeColor
 
 /**
- * Wraps mainContent in a vertically scrolling Column under a top bar built from topBarHelperInput.
- * The bottom inset comes from the caller's paddingValues, not from the Scaffold.
+ * The screens' Scaffold: top bar, bottom bar, snackbar host and optional floating button around
+ * content, on the theme's surface colour. content receives the insets the bars take.
  */
 @Composable
 fun UrScaffold(
-    paddingValues: PaddingValues,
-    topBarHelperInput: TopBarHelperInput,
-    mainContent: @Composable ColumnScope.() -> Unit,
-) {
-    // Padding comes after verticalScroll, so it scrolls with the content. The Scaffold's top inset
-    // is zeroed, so the content is not pushed down by the top bar's height.
-    Scaffold(
-        topBar = {
-            UrTopAppBarContainer(
-                includeBackButton = topBarHelperInput.includeBackButton,
-                includeBackLongPress = topBarHelperInput.includeBackLongPress,
-                backIconYPadding = topBarHelperInput.backIconYPadding,
-                popViewController = topBarHelperInput.popViewController,
-                topBarText = topBarHelperInput.topBarText,
-                shouldShowFontAndStyleButton = topBarHelperInput.shouldShowFontAndStyleButton,
-
-            )
-        }) { contentPadding ->
-        Column(
-            modifier = Modifier
-                .fillMaxSize()
-                .verticalScroll(
-                    rememberScrollState()
-                )
-                .padding(
-                    contentPadding.copy(
-                        top = 0.dp,
-                        bottom = paddingValues.calculateBottomPadding()
-                    )
-                ),
-            content = mainContent
-        )
-
-    }
-}
+    modifier: Modifier = Modifier,
+    topBar: @Composable () -> Unit = {},
+    bottomBar: @Composable () -> Unit = {},
+    snackbarHost: @Composable () -> Unit = {},
+    floatingActionButton: @Composable () -> Unit = {},
+    floatingActionButtonPosition: FabPosition = FabPosition.End,
+    content: @Composable (PaddingValues) -> Unit,
+) = Scaffold(
+    modifier = modifier,
+    topBar = topBar,
+    bottomBar = bottomBar,
+    snackbarHost = snackbarHost,
+    floatingActionButton = floatingActionButton,
+    floatingActionButtonPosition = floatingActionButtonPosition,
+    containerColor = themeColor.surface,
+    content = content,
+)

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import com.elterel.unitedrentals.R
 import com.elterel.unitedrentals.customviews.compose.UrIcon
 import com.elterel.unitedrentals.customviews.compose.UrText
-import com.elterel.unitedrentals.util.ui.theme.darkGrey
+import com.elterel.unitedrentals.util.ui.theme.DarkGrey
 import com.elterel.unitedrentals.util.ui.theme.themeTypo
 
 /**
@@ -39,7 +39,7 @@ val `lambda-1900088177`: @Composable () -> Unit =
     // Title text for the edit dashboard screen, drawn in dark grey with the small headline style.
     UrText(
       text = stringResource(id = R.string.edit_dashboard),
-      color = darkGrey,
+      color = DarkGrey,
       style = themeTypo.headlineSmall,
     )
   }

@@ -67,8 +67,8 @@ import com.elterel.unitedrentals.urshared.app.presentation.translation.SharedTex
 import com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard.DashboardComponent
 import com.elterel.unitedrentals.util.ui.theme.bolded
 import com.elterel.unitedrentals.util.ui.theme.customLightColors
-import com.elterel.unitedrentals.util.ui.theme.darkGrey
-import com.elterel.unitedrentals.util.ui.theme.deepBlue
+import com.elterel.unitedrentals.util.ui.theme.DarkGrey
+import com.elterel.unitedrentals.util.ui.theme.DeepBlue
 import com.elterel.unitedrentals.util.ui.theme.medium
 import com.elterel.unitedrentals.util.ui.theme.themeColor
 import com.elterel.unitedrentals.util.ui.theme.themeTypo
@@ -272,7 +272,7 @@ internal fun SectionHeader(title: String) {
     UrText(
         text = title,
         modifier = Modifier.padding(start = 16.dp, top = 16.dp, bottom = 8.dp),
-        color = deepBlue,
+        color = DeepBlue,
         style = themeTypo.titleMedium.bolded()
     )
 }
@@ -357,7 +357,7 @@ internal fun ActiveWidgetItem(
             UrText(
                 text = title,
                 modifier = Modifier.weight(1f),
-                color = darkGrey.copy(alpha = if (removeEnabled) 1f else .65f),
+                color = DarkGrey.copy(alpha = if (removeEnabled) 1f else .65f),
                 style = themeTypo.bodyLarge,
             )
             // Drag handle indicator (visual only)
@@ -447,7 +447,7 @@ internal fun MoreWidgetItem(
             UrText(
                 text = title,
                 modifier = Modifier.weight(1f),
-                color = darkGrey,
+                color = DarkGrey,
                 style = themeTypo.bodyLarge
             )
         }

@@ -124,11 +124,11 @@ private fun getColorByStatus(entity: DeliveryStatusEntity) : Color {
     // Any status without its own entry here, including statuses added later, gets the default
     // color.
     return when (entity) {
-        DeliveryStatusEntity.ServiceRequested -> customLightColors.statusServiceRequestedColor
-        DeliveryStatusEntity.Delivered -> customLightColors.statusDeliveredColor
-        DeliveryStatusEntity.PendingDue -> customLightColors.statusPendingColor
-        DeliveryStatusEntity.ScheduledForPickup -> customLightColors.statusPickupColor
-        else -> customLightColors.statusDefaultColor
+        DeliveryStatusEntity.ServiceRequested -> customLightColors.statusServiceRequested
+        DeliveryStatusEntity.Delivered -> customLightColors.statusDelivered
+        DeliveryStatusEntity.PendingDue -> customLightColors.statusPending
+        DeliveryStatusEntity.ScheduledForPickup -> customLightColors.statusPickup
+        else -> customLightColors.statusDefault
     }
 }
 

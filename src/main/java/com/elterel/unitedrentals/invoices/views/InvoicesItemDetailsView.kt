@@ -82,7 +82,7 @@ private fun InvoiceItemDetailsBalanceView(
             // react.
             UrText(
                 text = stringResource(R.string.invoices_credits_view_button),
-                color = customLightColors.correctColor,
+                color = customLightColors.correct,
                 fontWeight = FontWeight.Normal,
                 style = themeTypo.bodyLarge,
                 modifier = Modifier

@@ -62,11 +62,11 @@ private fun InvoiceListItemDetailsBaseView(
     if (item.isClosed()) {
         balance = item.amount
         balanceLabel = stringResource(id = R.string.invoice_original_balance)
-        balanceColor = if (item.isCreditInvoice()) customLightColors.correctColor else themeColor.onSurface
+        balanceColor = if (item.isCreditInvoice()) customLightColors.correct else themeColor.onSurface
     } else {
         balance = item.balance
         balanceLabel = stringResource(id = R.string.balance_due_label)
-        balanceColor = if (item.isCreditInvoice()) customLightColors.correctColor else themeColor.onSurface
+        balanceColor = if (item.isCreditInvoice()) customLightColors.correct else themeColor.onSurface
     }
 
     Box(

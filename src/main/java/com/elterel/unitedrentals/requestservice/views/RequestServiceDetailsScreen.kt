@@ -64,7 +64,7 @@ import com.elterel.unitedrentals.util.extensions.makeCall
 import com.elterel.unitedrentals.util.extensions.navigateToDirection
 import com.elterel.unitedrentals.util.extensions.shareText
 import com.elterel.unitedrentals.util.ui.theme.bolded
-import com.elterel.unitedrentals.util.ui.theme.darkGrey
+import com.elterel.unitedrentals.util.ui.theme.DarkGrey
 import com.elterel.unitedrentals.util.ui.theme.spacing
 import com.elterel.unitedrentals.util.ui.theme.themeColor
 import com.elterel.unitedrentals.util.ui.theme.themeTypo
@@ -511,7 +511,7 @@ private fun CloseButton(scope: BoxScope, onCloseClicked: () -> Unit){
 internal fun TopBarTitleCentered(title: String) {
     UrText(
         text = title,
-        color = darkGrey,
+        color = DarkGrey,
         textAlign = TextAlign.Center,
         style = themeTypo.headlineSmall
     )

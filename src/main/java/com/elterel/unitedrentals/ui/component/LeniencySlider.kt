@@ -95,8 +95,8 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.tooling.preview.Preview
 import com.elterel.unitedrentals.util.ui.theme.UrAppTheme
 import com.elterel.unitedrentals.util.ui.theme.customLightColors
-import com.elterel.unitedrentals.util.ui.theme.darkGrey
-import com.elterel.unitedrentals.util.ui.theme.deepBlue
+import com.elterel.unitedrentals.util.ui.theme.DarkGrey
+import com.elterel.unitedrentals.util.ui.theme.DeepBlue
 import com.elterel.unitedrentals.ratecalendar.RateCalendarListItem
 import org.threeten.bp.format.DateTimeFormatter
 
@@ -821,9 +821,9 @@ fun LeniencyType.shape(): RoundedCornerShape = when (this) {
  */
 @Composable
 fun LeniencyType.color(): Color = when (this) {
-    LeniencyType.NORMAL -> deepBlue
+    LeniencyType.NORMAL -> DeepBlue
     // All leniency positions share one fill so a run shows as one band, set apart from the
-    // deepBlue of a normal day.
+    // DeepBlue of a normal day.
     LeniencyType.SINGLE_LENIENCY, LeniencyType.START_LENIENCY, LeniencyType.MIDDLE_LENIENCY, LeniencyType.END_LENIENCY -> customLightColors.primaryLow
     LeniencyType.NONE -> Color.Transparent
 }
@@ -836,7 +836,7 @@ private fun Modifier.cellBorder(
     isFirst: Boolean,
     isLast: Boolean
 ): Modifier {
-    val color = darkGrey
+    val color = DarkGrey
 
     // Keyed on the edge flags only; the draw lambda reads size at draw time, so a resize needs no
     // new lambda.

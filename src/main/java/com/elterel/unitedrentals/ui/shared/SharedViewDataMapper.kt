@@ -56,7 +56,7 @@ fun SharedViewData.invoke(
             // the entry under the empty key. Only if none exists is one remembered here, and that
             // one is lost when this node leaves composition.
             val safeState =
-                listState ?: localLazyListStates.current[safeData.id] ?: localLazyListStates.current[""]
+                listState ?: LocalLazyListStates.current[safeData.id] ?: LocalLazyListStates.current[""]
                 ?: rememberLazyListState()
             // Only columns receive additionalCopyShareAction. The other types never see it.
             SharedColumn(safeData, localModifier, additionalCopyShareAction, safeState, onClick)
@@ -66,7 +66,7 @@ fun SharedViewData.invoke(
             // Same lookup order as for ColumnViewData, so both column kinds can share a state
             // provided by the same keys.
             val safeState =
-                listState ?: localLazyListStates.current[safeData.id] ?: localLazyListStates.current[""]
+                listState ?: LocalLazyListStates.current[safeData.id] ?: LocalLazyListStates.current[""]
                 ?: rememberLazyListState()
             SharedLazyColumn(safeData, localModifier, safeState, onClick)
         }

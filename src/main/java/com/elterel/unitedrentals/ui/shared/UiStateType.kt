@@ -1,9 +1,9 @@
 package com.elterel.unitedrentals.ui.shared
 
 /**
- * Private, so only code in this file can refer to it.
+ * The kinds of UiState that RenderSharedUiState crossfades between.
  */
-private enum class UiStateType {
+internal enum class UiStateType {
     INITIAL,
     LOADING,
     EMPTY,

@@ -125,8 +125,8 @@ fun CallAndNavigateBottomSheet(
                     text = stringResource(id = R.string.directions),
                     onClick = {
                         context.navigateToDirection(
-                            lat = latitude ?: "",
-                            long = longitude ?: "",
+                            latitude = latitude ?: "",
+                            longitude = longitude ?: "",
                             address = address ?: ""
                         )
                         onDismiss()
@@ -141,7 +141,7 @@ fun CallAndNavigateBottomSheet(
                 text = stringResource(id = R.string.cancel),
                 onClick = { onDismiss() },
                 modifier = Modifier.fillMaxWidth(),
-                style = themeTypo.titleLarge.copy(letterSpacing = 1.sp),
+                textStyle = themeTypo.titleLarge.copy(letterSpacing = 1.sp),
                 textAlign = TextAlign.Center
             )
 

@@ -95,7 +95,7 @@ private suspend fun AwaitPointerEventScope.isHeldStill(
 
         // Any pointer drifting more than touchSlop from the first down point cancels the long
         // press.
-        if (event.changes.any { (it.position - downPosition).distance > touchSlop }) {
+        if (event.changes.any { (it.position - downPosition).getDistance() > touchSlop }) {
             return false // moved too far to be considered the same position
         }
     }
@@ -116,11 +116,11 @@ private fun RenderCopyShareMenu(
     analytics: Analytics
 ) {
     CopyShareContextMenu(
-        text = data.text,
+        value = data.text,
         menuPosition = menuState.menuPosition,
         showMenu = menuState.showMenu,
         additionalOptionTitle = data.additionalOptionTitle,
-        additionalOptionCallback = data.additionalOptionAction,
+        additionalOptionAction = data.additionalOptionAction,
         analytics = analytics
     )
 }

@@ -121,7 +121,7 @@ private fun CopyItem(
 
     UrTextButton(
         text = stringResource(id = R.string.copy),
-        buttonColors = textButtonDefaultColors.copy(
+        colors = textButtonDefaultColors.copy(
             contentColor = themeColor.onSurface
         ),
         fillMaxWidth = true,
@@ -161,7 +161,7 @@ private fun ShareItem(
             ": https://share.example/install"
     UrTextButton(
         text = stringResource(id = R.string.share),
-        buttonColors = textButtonDefaultColors.copy(
+        colors = textButtonDefaultColors.copy(
             contentColor = themeColor.onSurface
         ),
         fillMaxWidth = true,
@@ -192,7 +192,7 @@ private fun AdditionalItem(
 ) {
     UrTextButton(
         text = title,
-        buttonColors = textButtonDefaultColors.copy(
+        colors = textButtonDefaultColors.copy(
             contentColor = themeColor.onSurface
         ),
         fillMaxWidth = true,

@@ -12,3 +12,4 @@ val textFieldError: TextStyle @Composable get() = themeTypo.bodySmall.copy(color
 val textFieldInfo: TextStyle @Composable get() = themeTypo.bodySmall.copy(color = themeColor.outline)
 val customSubtitle: TextStyle @Composable get() = themeTypo.titleMedium.medium()
 val smallHint: TextStyle @Composable get() = themeTypo.labelSmall
+val topAppBar: TextStyle @Composable get() = themeTypo.titleLarge.bolded()

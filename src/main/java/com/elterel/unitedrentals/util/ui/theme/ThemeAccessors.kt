@@ -27,3 +27,4 @@ fun getDeepBlue(): Color = DeepBlue
 // Plain-function forms of the TextStyle helpers in Typography.kt.
 fun bolded(typography: TextStyle): TextStyle = typography.bolded()
 fun medium(typography: TextStyle): TextStyle = typography.medium()
+

@@ -435,7 +435,7 @@ private fun StatusView(details: ReservationViewStates.Details) {
         // change letters, for example Turkish dotted and dotless i.
         UrTextIfNotEmpty(
             text = details.status.value.uppercase(Locale.ROOT),
-            color = customLightColors.statusDefaultColor,
+            color = customLightColors.statusDefault,
             style = themeTypo.labelMedium.medium()
         )
         UrTextIfNotEmpty(
