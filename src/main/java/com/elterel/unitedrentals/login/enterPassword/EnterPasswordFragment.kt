@@ -67,8 +67,8 @@ class EnterPasswordFragment : Fragment(R.layout.fragment_enter_password) {
         )
         // These values come from the navigation arguments and are set on the view model before any
         // of its observers are registered.
-        enterPasswordViewModel.email = args.passwordNavigationEvent.email
-        enterPasswordViewModel.isUrEmployee = args.passwordNavigationEvent.isUrEmployee
+        enterPasswordViewModel.setEmail(args.passwordNavigationEvent.email)
+        enterPasswordViewModel.setIsUrEmployee(args.passwordNavigationEvent.isUrEmployee)
         initKeyListeners()
         initObservers()
         // The fragment root must be a ViewGroup, or this cast throws. The overlay is shown and
@@ -245,25 +245,25 @@ class EnterPasswordFragment : Fragment(R.layout.fragment_enter_password) {
         enterPasswordViewModel.showBiometricEnrollmentEvent.observe(viewLifecycleOwner) { request ->
             biometricPromptManager.encryptPrompt(requireActivity(),
                 data = request.data,
-                onFailed = {
+                onFailedAction = {
                     enterPasswordViewModel.onBiometricEnrollmentFailed(it)
                 },
-                onSuccess = {
+                onSuccessAction = {
                     enterPasswordViewModel.onBiometricEnrollmentSuccess(request.authenticatedProfile)
                 },
-                onCancelled = {
+                onCancelAction = {
                     enterPasswordViewModel.onBiometricEnrollmentCancelled()
                 })
         }
         enterPasswordViewModel.showBiometricDecryptEvent.observe(viewLifecycleOwner) {
             biometricPromptManager.decryptPrompt(requireActivity(),
-                onFailed = {
+                onFailedAction = {
                     enterPasswordViewModel.onBiometricDecryptFailed(it)
                 },
-                onSuccess = {
+                onSuccessAction = {
                     enterPasswordViewModel.onBiometricDecryptSuccess(it)
                 },
-                onCancelled = {
+                onCancelAction = {
                     enterPasswordViewModel.onBiometricDecryptCancelled()
                 })
         }
