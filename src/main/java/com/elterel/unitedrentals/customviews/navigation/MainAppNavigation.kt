@@ -463,7 +463,7 @@ private fun NavGraphBuilder.gotoInvoices(showSelectAccountScreen: MutableState<B
         if (showSelectAccountScreen.value) return@composable
 
         InvoicesScreen(
-            filters = NavigationArgumentsPatterns.Invoices.args(it)
+            deepLinkArgs = NavigationArgumentsPatterns.Invoices.args(it)
         )
     }
 }
@@ -1038,7 +1038,7 @@ private fun gotoReservation(builder: NavGraphBuilder, navController: NavHostCont
         }
         else {
             ReservationScreen(
-                transId = transId,
+                transactionId = transId,
                 navController = navController,
                 currentTab = currentTab.value
             )
@@ -1065,8 +1065,8 @@ private fun gotoVerifyReservation(builder: NavGraphBuilder, navController: NavHo
             }
 
             VerifyReservationScreen(
-                transLineWithId = transLineWithId,
-                transId = transId,
+                transactionWithLineId = transLineWithId,
+                transactionId = transId,
                 navController = navController,
                 currentTab = currentTab.value
             )
@@ -1086,8 +1086,8 @@ private fun gotoVerifyReservationConfirmation(builder: NavGraphBuilder, navContr
         }
         else {
             VerifyReservationConfirmationScreen(
-                transId = transId,
-                transLineWithId = transLineWithId,
+                transactionId = transId,
+                transactionWithLineId = transLineWithId,
                 navController = navController,
                 currentTab = currentTab.value
             )
@@ -1100,13 +1100,13 @@ private fun gotoVerifyReservationItems(builder: NavGraphBuilder, navController: 
         val transId = backStackEntry.arguments?.getString("transId")
         val transLineWithId = backStackEntry.arguments?.getString("transWithLineId")
 
-        if (transId.isNullOrBlank() && transLineWithId.isNullOrBlank()){
+        if (transId.isNullOrBlank() || transLineWithId.isNullOrBlank()){
             navController.popBackStack()
         }
         else {
             VerifyReservationItemsScreen(
-                transId = transLineWithId!!,
-                transLineWithId = transId!!,
+                transactionId = transId,
+                transactionWithLineId = transLineWithId,
                 navController = navController,
                 currentTab = currentTab.value
             )
@@ -1138,7 +1138,7 @@ private fun gotoRental(builder: NavGraphBuilder, navController: NavHostControlle
         }
         else {
             RentalScreen(
-                transId = transId,
+                transactionId = transId,
                 navController = navController,
                 currentTab = currentTab.value
             )
@@ -1264,7 +1264,7 @@ private fun NavGraphBuilder.gotoOcrView(
         }
         OcrScreen(
             onBack = onBack,
-            onItemDetailsClick = goToEquipment,
+            onFound = goToEquipment,
             viewModel = viewModel
         )
     }
@@ -1312,8 +1312,8 @@ private fun NavGraphBuilder.gotoEditPo(
             navController.popBackStack()
         } else {
             EditPoTransactionScreen(
-                transactionId = transId,
-                purchaseOrderNumber = purchaseOrderNumber,
+                transId = transId,
+                poNumber = purchaseOrderNumber,
                 navController = navController,
                 currentTab = currentTab.value
             )

@@ -216,7 +216,7 @@ private fun EditDashboardScreenContent(
             }
 
             // Drawn after the LazyColumn in the same Box, so it sits above the list while loading.
-            FullScreenProgressBar(isDisplaying = uiState.isLoading)
+            FullScreenProgressBar(shouldShowProgressBar = uiState.isLoading)
         }
     }
 
@@ -228,17 +228,17 @@ private fun ConfirmDialog(showRevertDialog: MutableState<Boolean>, onDefault: ()
     // Every exit path clears the flag, so the dialog can be opened again.
     if (showRevertDialog.value) {
         YesNoDialog(
-            onDismissRequest = { showRevertDialog.value = false },
-            onPositiveClick = {
+            dismissAction = { showRevertDialog.value = false },
+            firstAction = {
                 showRevertDialog.value = false
                 onDefault()
             },
-            onNegativeClick = { showRevertDialog.value = false },
-            negativeText = stringResource(R.string.cancel),
-            positiveText = stringResource(R.string.yes),
-            dialogTitle = stringResource(R.string.revert_to_default),
-            dialogText = stringResource(R.string.revert_dashboard_to_default_message),
-            true
+            secondAction = { showRevertDialog.value = false },
+            secondText = stringResource(R.string.cancel),
+            firstText = stringResource(R.string.yes),
+            title = stringResource(R.string.revert_to_default),
+            message = stringResource(R.string.revert_dashboard_to_default_message),
+            inlineButtons = true
         )
     }
 }

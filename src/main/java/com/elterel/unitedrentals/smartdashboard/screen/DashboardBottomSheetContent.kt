@@ -100,7 +100,7 @@ fun DashboardBottomSheetContent(
         // Declared after content so the Box draws it on top, covering the sheet while a link is
         // processed.
         FullScreenProgressBar(
-            visible = isLoading.value,
+            shouldShowProgressBar = isLoading.value,
             alpha = 0.85f,
             0,
             0,
