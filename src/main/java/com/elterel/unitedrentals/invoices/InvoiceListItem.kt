@@ -116,13 +116,13 @@ data class InvoiceListItem(
             InvoiceStatus.PartiallyPaid
         ).contains(status)
                 && isInactive.not()
-                && invoiceId.isCorrect()
+                && invoiceId.isCorrect
     }
 
     fun isShareable(): Boolean {
         return isInactive.not()
                 && isShareableBalance()
-                && invoiceId.isCorrect()
+                && invoiceId.isCorrect
                 && pdfUnavailable.not()
     }
 
@@ -152,7 +152,7 @@ data class InvoiceListItem(
      */
     fun wasCreditAppliedOrIncorrectCredit(): Boolean = isIncorrectCredit() || wasCreditApplied()
 
-    fun isIncorrectCredit(): Boolean = isCreditInvoice && !invoiceId.isCorrect()
+    fun isIncorrectCredit(): Boolean = isCreditInvoice && !invoiceId.isCorrect
 
     fun isClosed(): Boolean = status == InvoiceStatus.Paid
 

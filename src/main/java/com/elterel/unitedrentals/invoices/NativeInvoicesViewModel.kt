@@ -232,7 +232,7 @@ class NativeInvoicesViewModel(
         return ReportableErrorViewData(error.localizedMessage ?: "")
     }
 
-    fun getCurrentAccount() = accountsModel.currentAccount
+    fun getCurrentAccount() = accountsModel.getCurrentAccount()
 
     fun selectCreditItem(item: InvoiceListItem) {
         invoicesListHelper.replaceListItemOnContractWithIsSelectedValue(item, !item.isSelected)
@@ -247,7 +247,7 @@ class NativeInvoicesViewModel(
      * returns true only when the selected item is not closed.
      */
     fun isCreditMemosAvailableForInvoice(): Boolean = invoicesListHelper.invoicesOnContract.isNotEmpty() &&
-        !(selectedItem.value?.isClosed ?: return false)
+        !(selectedItem.value?.isClosed() ?: return false)
 
     /**
      * Only the first call asks the model. The answer is kept for the life of this view model, and
@@ -337,7 +337,7 @@ class NativeInvoicesViewModel(
 
     fun onEditPoSuccess(newValue: String) {
         // With no selected item this stays null, and null is published as the changed item.
-        selectedItem.value = selectedItem.value?.copy(reference = newValue)
+        selectedItem.value = selectedItem.value?.copy(po = newValue)
         _editPoChangedItem.value = selectedItem.value
     }
 
@@ -477,8 +477,8 @@ class NativeInvoicesViewModel(
      * A null type, as emitted after a failed fetch, gives an empty text.
      */
     fun getSharePdfText(type: PdfType?) = when (type) {
-        INVOICE -> pdfLinkProvider.getInvoicePdfLink()
-        SIGNED_CONTRACT -> pdfLinkProvider.getSignedContractPdfLink()
+        INVOICE -> pdfLinkProvider.invoicePdfLink
+        SIGNED_CONTRACT -> pdfLinkProvider.signedContractPdfLink
         else -> ""
     }
 

@@ -3,7 +3,7 @@ package com.elterel.unitedrentals.ors
 import com.elterel.unitedrentals.ors.views.RentMarketplaceStep
 import java.net.URI
 
-internal class OrsMarketplaceUrlClassifier {
+class OrsMarketplaceUrlClassifier {
 
     fun isAuMarketplacePage(url: String): Boolean {
         val path = pathSegments(url)

@@ -123,23 +123,23 @@ open class RentMarketplaceSession(
     }
 
     fun hasAccountChanged(): Boolean {
-        return orsAccountNumber != null && orsAccountNumber != accountsModel.currentAccount.accountNumber
+        return orsAccountNumber != null && orsAccountNumber != accountsModel.getCurrentAccount().accountNumber
     }
 
     private fun bindCurrentAccount() {
-        orsAccountNumber = accountsModel.currentAccount.accountNumber
+        orsAccountNumber = accountsModel.getCurrentAccount().accountNumber
     }
 
     fun isWebSessionAuthenticated(): Boolean {
         // The null check keeps an unauthenticated session from matching an account whose number is
         // null.
         return webSessionAuthenticatedForAccount != null &&
-            webSessionAuthenticatedForAccount == accountsModel.currentAccount.accountNumber
+            webSessionAuthenticatedForAccount == accountsModel.getCurrentAccount().accountNumber
     }
 
     fun markWebSessionAuthenticated() {
         // Binding here too lets the bus listener detect a later account switch.
-        webSessionAuthenticatedForAccount = accountsModel.currentAccount.accountNumber
+        webSessionAuthenticatedForAccount = accountsModel.getCurrentAccount().accountNumber
         bindCurrentAccount()
     }
 

@@ -85,7 +85,7 @@ class RentMarketplaceViewModel(
         if (session.shouldShowLoader()) {
             _isLoading.postValue(true)
         }
-        stepEvent.value = session.getRecentStep()
+        stepEvent.value = session.recentStep
     }
 
     private val mainPageUrl = "/marketplace/equipment"
@@ -436,7 +436,7 @@ class RentMarketplaceViewModel(
     private fun isMainPageOnLoading() = !session.wasMainPageLoaded && _isLoading.value == true
 
     private fun isConfirmationStep(): Boolean =
-        session.getRecentStep() == RentMarketplaceStep.CONFIRMATION
+        session.recentStep == RentMarketplaceStep.CONFIRMATION
 
     fun handleModel(data: ORSViewData.Success) {
         isRefreshingErrorState.value = false
@@ -458,12 +458,12 @@ class RentMarketplaceViewModel(
 
     private fun checkConfirmationScreen(url: String, shouldRefreshData: Boolean = false) {
         if (isConfirmation(url)) {
-            if (session.getRecentStep() != RentMarketplaceStep.CONFIRMATION) {
+            if (session.recentStep != RentMarketplaceStep.CONFIRMATION) {
                 refreshOnConfirmationScreen(shouldRefreshData)
             }
             session.isCartEnabledState.value = false
             stepEvent.postValue(RentMarketplaceStep.CONFIRMATION)
-            session.setRecentStep(RentMarketplaceStep.CONFIRMATION)
+            session.recentStep = RentMarketplaceStep.CONFIRMATION
             isSwipeToRefreshEnabled.value = false
         } else {
             isSwipeToRefreshEnabled.value = true
@@ -579,7 +579,7 @@ class RentMarketplaceViewModel(
         debugPrintln("onPageStartedLoading $url")
         isShowingLandingPageState.value = isEntryPointUrl(url)
         if (isShowingLandingPageState.value) {
-            session.setRecentStep(RentMarketplaceStep.LOGIN)
+            session.recentStep = RentMarketplaceStep.LOGIN
             stepEvent.postValue(RentMarketplaceStep.LOGIN)
             swipeToRefreshLoadingEvent.postValue(false)
             return
@@ -603,7 +603,7 @@ class RentMarketplaceViewModel(
 
             else -> RentMarketplaceStep.LOGIN
         }
-        session.setRecentStep(step)
+        session.recentStep = step
         stepEvent.postValue(step)
         swipeToRefreshLoadingEvent.postValue(false)
     }
@@ -764,7 +764,7 @@ class RentMarketplaceViewModel(
      */
     private fun isMidPurchaseFlow(): Boolean {
         if (currentCheckoutStep != null) return true
-        return when (session.getRecentStep()) {
+        return when (session.recentStep) {
             RentMarketplaceStep.CART,
             RentMarketplaceStep.CHECKOUT,
             RentMarketplaceStep.QUOTE,
@@ -849,7 +849,7 @@ class RentMarketplaceViewModel(
         isShowingLandingPageState.value = true
         session.resetError()
         session.isCartEnabledState.value = false
-        session.setRecentStep(RentMarketplaceStep.LOGIN)
+        session.recentStep = RentMarketplaceStep.LOGIN
         stepEvent.postValue(RentMarketplaceStep.LOGIN)
         _error.postValue(null)
         _isLoading.postValue(false)

@@ -59,8 +59,8 @@ import com.elterel.unitedrentals.eam.viewdata.PinViewScreen
 import com.elterel.unitedrentals.eam.viewdata.PinViewScreenInfo
 import com.elterel.unitedrentals.invoices.utils.AlertSnackBar
 import com.elterel.unitedrentals.invoices.utils.ShowErrorSnackBar
-import com.elterel.unitedrentals.invoices.views.getDefaultSwitchHeight
-import com.elterel.unitedrentals.invoices.views.getDefaultSwitchWidth
+import com.elterel.unitedrentals.invoices.views.defaultSwitchHeight
+import com.elterel.unitedrentals.invoices.views.defaultSwitchWidth
 import com.elterel.unitedrentals.invoices.views.components.YesNoDialog
 import com.elterel.unitedrentals.settings.views.BottomShadow
 import com.elterel.unitedrentals.util.compose.NavigationButtonType
@@ -598,7 +598,7 @@ private fun EnableAccessManagementSwitch(
                 UrSwitch(
                     checked = state.value,
                     onCheckedChange = { onSwitchState.invoke(it) },
-                    modifier = Modifier.size(getDefaultSwitchWidth(), getDefaultSwitchHeight()),
+                    modifier = Modifier.size(defaultSwitchWidth, defaultSwitchHeight),
                     enabled = enabled
                 )
             }

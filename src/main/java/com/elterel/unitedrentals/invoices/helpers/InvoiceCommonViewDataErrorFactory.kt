@@ -7,7 +7,7 @@ import com.elterel.unitedrentals.invoices.viewdata.CommonViewData
 /**
  * Fixes the view data type to CommonViewData and requires the invoices error parser.
  */
-internal abstract class InvoiceCommonViewDataErrorFactory(
+abstract class InvoiceCommonViewDataErrorFactory(
     errorHandler: ErrorHandler,
     errorParser: InvoicesErrorParser,
 ) : BaseCommonViewDataErrorFactory<CommonViewData>(errorHandler, errorParser)

@@ -19,7 +19,7 @@ class InvoicesPresentationHelper(val textProvider: InvoicesTextProvider) {
     ): FiltersPresentationTextData {
         // For example, 3 of 5 items selected gives "3 " followed by selectedLabel, in PRIMARY.
         val selectedItemCount = currentValue.sumOf {
-            if (it.isItemSelected) 1 else 0
+            if (it.isItemSelected()) 1 else 0
         }
         return if (selectedItemCount > 0) {
             FiltersPresentationTextData(

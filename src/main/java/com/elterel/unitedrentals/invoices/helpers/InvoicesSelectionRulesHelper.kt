@@ -4,7 +4,7 @@ import com.elterel.unitedrentals.invoices.InvoiceListItem
 
 class InvoicesSelectionRulesHelper {
     fun getDisabledByPaymentInProgressRule(invoicesList: List<InvoiceListItem>): List<InvoiceListItem> =
-        invoicesList.filter { listItem -> !listItem.isPaymentAvailable }
+        invoicesList.filter { listItem -> !listItem.isPaymentAvailable() }
     fun getDisabledByCurrencyRule(invoicesList: List<InvoiceListItem>): List<InvoiceListItem> {
         val disabledByCurrencyRule = mutableListOf<InvoiceListItem>()
         // Uses the currency of the first selected invoice. With nothing selected, or an empty

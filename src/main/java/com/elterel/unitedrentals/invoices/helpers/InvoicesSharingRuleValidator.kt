@@ -18,8 +18,8 @@ class InvoicesSharingRuleValidator {
         if (onlyNonShareable()) return InvoicesShareRule.OnlyNonShareableRule
         return if (shareableWithNonShareable()) {
             InvoicesShareRule.ShareableWithNonShareableRule(
-                shareable = items.filter { it.isShareable },
-                nonShareable = items.filter { !it.isShareable },
+                shareable = items.filter { it.isShareable() },
+                nonShareable = items.filter { !it.isShareable() },
             )
         } else {
             InvoicesShareRule.Correct(items)
@@ -30,22 +30,22 @@ class InvoicesSharingRuleValidator {
      * Exactly SHARING_LIMIT shareable items is still within the limit.
      */
     private fun outOfLimit() =
-        items.filter { it.isShareable }.size > SHARING_LIMIT
+        items.filter { it.isShareable() }.size > SHARING_LIMIT
 
     private fun onlyNonShareable() =
-        items.all { !it.isShareable }
+        items.all { !it.isShareable() }
 
     private fun shareableWithNonShareable() =
         shareableCount() > 0 && nonShareableCount() > 0
 
     private fun shareable() =
-        items.filter { it.isShareable }
+        items.filter { it.isShareable() }
 
     private fun shareableCount() =
         shareable().size
 
     private fun nonShareableCount() =
-        items.filter { !it.isShareable }.size
+        items.filter { !it.isShareable() }.size
 
     companion object {
         private const val SHARING_LIMIT = 5

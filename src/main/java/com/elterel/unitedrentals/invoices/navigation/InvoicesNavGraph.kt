@@ -140,30 +140,30 @@ internal fun NavGraphBuilder.gotoInvoicesOnContractView(
             // on-invoice-credit flag. Going back clears the surcharge and payment data before
             // popping, so a later payment starts empty.
             InvoicesOnContractScreen(
-                selectedItem = this,
-                data = InvoicesOnContractComposeData(
+                item = this,
+                composeData = InvoicesOnContractComposeData(
                     invoicesOnContract = viewModel.invoicesOnContract,
-                    isUserUrEmployee = viewModel.isUserUrEmployee,
-                    onMakeAPaymentClicked = {
+                    isUserUrEmployee = viewModel.isUserUrEmployee(),
+                    callPayStartedEvent = {
                         viewModel.callPayStartedEvent()
                     },
-                    onInvoiceItemCheckedChanged = { itemUuid ->
+                    selectCreditItem = { itemUuid ->
                         viewModel.selectCreditItem(itemUuid)
                     },
-                    onSelectAllCheckChanged = { checkedAll ->
+                    selectAllCredits = { checkedAll ->
                         viewModel.selectAllCredits(checkedAll)
                     }
                 ),
-                onBackClicked = {
+                onClose = {
                     surchargeViewModel.resetData()
                     paymentViewModel.resetData()
                     navigationViewModel.popBackStack()
                 },
-                onMakeAPaymentClicked = { items ->
+                onPayInvoicesClicked = { items ->
                     surchargeViewModel.setSelectedItems(items.first)
                     paymentViewModel.setSelectedItems(items.first)
                     navigationViewModel.setSelectedItems(items.first)
-                    navigationViewModel.setOnInvoiceCredit(items.second)
+                    navigationViewModel.onInvoiceCredit = items.second
                     navigationViewModel.destination("make_payment")
                 },
                 isPaymentBlocked.value
@@ -204,13 +204,13 @@ internal fun NavGraphBuilder.gotoJobsiteSelection(
         // Submitting replaces the pending filter ids with the ids of the submitted options. An
         // empty submission clears them. Cancel pops without touching the pending filters.
         SelectJobsiteView(
-            jobsiteItems = invoicesListViewModel.currentTabFilterOptions.jobsiteItems,
-            selectedJobsitesIds = pendingFilters.value,
-            onSelectionSubmit = { filterOptions ->
+            items = invoicesListViewModel.currentTabFilterOptions.jobsiteItems,
+            selectedIds = pendingFilters.value,
+            onSelect = { filterOptions ->
                 pendingFilters.value = filterOptions.map { it.id }
                 navigationViewModel.popBackStack()
             },
-            onCancelClick = {
+            onCloseClick = {
                 navigationViewModel.popBackStack()
             }
         )
@@ -228,13 +228,13 @@ internal fun NavGraphBuilder.gotoOrderedBySelection(
         // Submit replaces the pending ids and cancel leaves them as they were, the same as the
         // jobsite selection.
         SelectOrderedByView(
-            orderedByItems = invoicesListViewModel.currentTabFilterOptions.orderedByItems,
-            selectedOrderedByIds = pendingFilters.value,
-            onSelectionSubmit = { filterOptions ->
+            items = invoicesListViewModel.currentTabFilterOptions.orderedByItems,
+            selectedIds = pendingFilters.value,
+            onSelect = { filterOptions ->
                 pendingFilters.value = filterOptions.map { it.id }
                 navigationViewModel.popBackStack()
             },
-            onCancelClick = {
+            onCloseClick = {
                 navigationViewModel.popBackStack()
             }
         )
@@ -252,13 +252,13 @@ internal fun NavGraphBuilder.gotoPurchaseOrderSelection(
         // Submit replaces the pending ids and cancel leaves them as they were, the same as the
         // jobsite selection.
         SelectPurchaseOrderView(
-            purchaseOrderItems = invoicesListViewModel.currentTabFilterOptions.purchaseOrderItems,
-            selectedPurchaseOrderIds = pendingFilters.value,
-            onSelectionSubmit = { filterOptions ->
+            items = invoicesListViewModel.currentTabFilterOptions.purchaseOrderItems,
+            selectedIds = pendingFilters.value,
+            onSelect = { filterOptions ->
                 pendingFilters.value = filterOptions.map { it.id }
                 navigationViewModel.popBackStack()
             },
-            onCancelClick = {
+            onCloseClick = {
                 navigationViewModel.popBackStack()
             }
         )
@@ -282,7 +282,7 @@ internal fun NavGraphBuilder.gotoNoInvoicesForCredit(
             NoInvoicesForCreditScreen(
                 this,
                 isUserUrEmployee,
-                onBackClicked = { navigationViewModel.popBackStack() }
+                onClose = { navigationViewModel.popBackStack() }
             )
         }
     }
@@ -368,7 +368,7 @@ internal fun EditPurchaseOrderScreenInvoices(
 ) {
     // When no invoice was chosen for editing, this returns without drawing and without popping, so
     // the destination stays empty.
-    val invoice = viewModel.invoiceListItemToEditPo ?: return
+    val invoice = viewModel.getInvoiceListItemToEditPo() ?: return
     EditPoInvoiceScreen(
         invoice.invoiceId.id,
         invoice.invoiceId.sequenceId,
@@ -407,9 +407,9 @@ internal fun NavGraphBuilder.gotoAddNewAchPaymentMethod(
         // pops back, the destination draws nothing.
         if (achData != null && currency != null) {
             AddAchPaymentMethodScreen(
-                achData = achData,
+                data = achData,
                 currency = currency,
-                onBackClicked = { navigationViewModel.popBackStack() },
+                onBackConfirmed = { navigationViewModel.popBackStack() },
             )
         }
     }

@@ -38,7 +38,7 @@ import com.elterel.unitedrentals.invoices.views.PaymentViewLaunch
 import com.elterel.unitedrentals.invoices.views.SelectJobsiteView
 import com.elterel.unitedrentals.invoices.views.SelectOrderedByView
 import com.elterel.unitedrentals.invoices.views.callbacks.InvoicesDetailsViewCallbacks
-import com.elterel.unitedrentals.invoices.views.components.ShowSelectAccountView
+import com.elterel.unitedrentals.settings.views.ShowSelectAccountView
 import com.elterel.unitedrentals.invoices.views.liveData.AccountsLiveData
 import com.elterel.unitedrentals.invoices.views.liveData.InvoicesLiveData
 import com.elterel.unitedrentals.urshared.transactions.entity.Currency
@@ -119,7 +119,7 @@ internal fun NavGraphBuilder.gotoDetailsView(
 	selectedItemState.value?.let { item ->
 		ItemDetails(
 			item = item,
-			creditMemosAvailableForInvoice = viewModel.isCreditMemosAvailableForInvoice,
+			creditMemosAvailableForInvoice = viewModel.isCreditMemosAvailableForInvoice(),
 			swipeToCloseEnabled = viewModel.swipeToCloseDetailsEnabled,
 			viewCallbacks = invoicesDetailsViewCallbacks,
 			onShareClicked = { viewModel.onShareClicked(item) },
@@ -164,7 +164,7 @@ internal fun NavGraphBuilder.gotoInvoicesOnContractView(
 	selectedItemState.value?.let { item ->
 		val invoicesOnContractData = InvoicesOnContractComposeData(
 			invoicesOnContract = viewModel.invoicesOnContract,
-			isUserUrEmployee = viewModel.isUserUrEmployee,
+			isUserUrEmployee = viewModel.isUserUrEmployee(),
 			onPayStarted = {
 				viewModel.callPayStartedEvent()
 			},

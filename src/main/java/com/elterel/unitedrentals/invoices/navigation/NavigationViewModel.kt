@@ -49,9 +49,9 @@ class NavigationViewModel(
         // or it would never be reached.
         destination(
             when {
-                (invoice.isCreditInvoice() && !invoice.wasCreditAppliedOrIncorrectCredit() && invoicesOnContract.isEmpty()) ->
+                (invoice.isCreditInvoice && !invoice.wasCreditAppliedOrIncorrectCredit() && invoicesOnContract.isEmpty()) ->
                     "no_invoices_for_credit"
-                (invoice.isCreditInvoice() && !invoice.wasCreditAppliedOrIncorrectCredit()) ->
+                (invoice.isCreditInvoice && !invoice.wasCreditAppliedOrIncorrectCredit()) ->
                     "invoices_on_contract"
                 else ->
                     "details"

@@ -29,6 +29,6 @@ class PaymentMethodsBus : CoroutineBus<PaymentMethodState?>(),
     /**
      * Exposes the mutable flow itself, so holders can write to it without going through sendValue.
      */
-    override fun getBus(): MutableStateFlow<PaymentMethodState?> = getBusStateFlow()
+    override fun getBus(): MutableStateFlow<PaymentMethodState?> = busStateFlow
 
 }

@@ -105,7 +105,7 @@ data class PaymentViewArgs(
             onChooseCard,
             { onAddNewAchPaymentMethod(invoicesListItems.currency) },
             isSurchargeLoadingState,
-            invoicesListItems.isAchPaymentRequired(),
+            invoicesListItems.isAchPaymentRequired,
             hasAchPaymentPermission,
             debitPaymentMethodType,
             surcharge,

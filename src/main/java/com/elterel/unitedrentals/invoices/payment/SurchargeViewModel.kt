@@ -8,7 +8,7 @@ import com.elterel.unitedrentals.invoices.helpers.SurchargeErrorFactory
 import com.elterel.unitedrentals.urshared.invoices.entity.creditcard.CardId
 import kotlinx.coroutines.launch
 
-internal class SurchargeViewModel(
+class SurchargeViewModel(
     private val model: PaymentModel,
     private val surchargeErrorFactory: SurchargeErrorFactory,
     private val localStore: LocalStore

@@ -186,7 +186,7 @@ fun ShowErrorSnackBar(
 ) {
     // Returning before the effect means a false flag or an unsuitable error shows nothing. It also
     // cancels any effect already running.
-    if (!shouldShowSnackBar || generalError == null || !generalError.isForSnackBar()) return
+    if (!shouldShowSnackBar || generalError == null || !generalError.isForSnackBar) return
 
     ShowErrorSnackBar(snackBarHostState, onDismiss, duration, generalError, onAction)
 }

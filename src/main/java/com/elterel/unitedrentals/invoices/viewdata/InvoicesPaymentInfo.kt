@@ -5,7 +5,7 @@ import com.elterel.unitedrentals.invoices.InvoiceListItem
 /**
  * Outcome of checking the selected invoices for payment; only Correct carries invoices.
  */
-internal sealed class InvoicesPaymentInfo {
+sealed class InvoicesPaymentInfo {
     object MinimumBalanceRuleError : InvoicesPaymentInfo()
     object NoInvoiceRuleError : InvoicesPaymentInfo()
     object CreditOnlyRuleError : InvoicesPaymentInfo()

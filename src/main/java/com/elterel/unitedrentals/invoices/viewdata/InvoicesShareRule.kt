@@ -5,7 +5,7 @@ import com.elterel.unitedrentals.invoices.InvoiceListItem
 /**
  * Sharing check result; the mixed case keeps both groups so each can be handled separately.
  */
-internal sealed class InvoicesShareRule {
+sealed class InvoicesShareRule {
     object OutOfLimitRule : InvoicesShareRule()
     object OnlyNonShareableRule : InvoicesShareRule()
     data class ShareableWithNonShareableRule(

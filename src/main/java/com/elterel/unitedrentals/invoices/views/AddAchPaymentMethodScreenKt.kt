@@ -33,6 +33,23 @@ import com.elterel.unitedrentals.urshared.transactions.entity.Currency
 import com.elterel.unitedrentals.util.extensions.clearFocusOnTap
 import com.elterel.unitedrentals.util.ui.theme.spacing
 import kotlinx.coroutines.flow.MutableStateFlow
+import android.content.DialogInterface
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
+import com.google.android.material.datepicker.MaterialDatePicker
+import com.elterel.unitedrentals.customviews.compose.OutlinedTextFieldValidator
+import com.elterel.unitedrentals.invoices.payment.CreateAchViewData
+import com.elterel.unitedrentals.invoices.viewdata.CreateAchUsdFields
+import com.elterel.unitedrentals.util.FilterInputCharacters
+import kotlin.Pair
+import org.threeten.bp.LocalDate
+import com.elterel.unitedrentals.urshared.app.utils.SharedDateTimeFormatConfig
+import com.elterel.unitedrentals.util.LocaleAwareDateFormatter
 
 /**
  * Shows a confirmation once saving succeeds; otherwise shows the ACH form with a progress
@@ -142,4 +159,155 @@ fun AddAchPaymentMethodScreen(
                 }
             }
         })
+}
+
+// USD ACH payment method form: bank fields, account type choice, expiration date picker
+// and the agreement text.
+@Composable
+private fun AddAchUsdPaymentMethodView(
+    data: CreateAchViewData,
+    keyboardActions: KeyboardActions,
+    resetAchInputs: MutableStateFlow<Boolean>,
+    achTransactionTypes: ImmutableList<Pair<String, AchTransactionType>>,
+    activity: FragmentActivity,
+    focusManager: FocusManager
+) {
+    // Callers must pass USD fields here; any other validationFields type makes this cast throw
+    // ClassCastException.
+    val fields = data.validationFields as CreateAchUsdFields
+
+    // Read on every recomposition in the system default zone, so the agreement date follows the
+    // device clock.
+    val today = LocalDate.now()
+    val mutableInteractionSource = remember { MutableInteractionSource() }
+    val bankNameText = stringResource(R.string.invoice_add_payment_method_bank_name)
+    val accountNumberText =
+        stringResource(R.string.invoice_add_payment_method_account_number)
+    val bankRoutingText =
+        stringResource(R.string.invoice_add_payment_method_bank_routing_number)
+    val expirationDateText =
+        stringResource(R.string.invoice_add_payment_method_expiration_date)
+
+    // Keyed on focusManager so the same dismiss lambda is reused across recompositions; closing
+    // the dialog clears focus from the expiration field.
+    val clearFocusDialog = remember(focusManager) {
+        { dialog: DialogInterface -> focusManager.clearFocus() }
+    }
+    val commonFields = fields.commonFields
+    val expirationState = commonFields.expirationDatePickerEvent.observeAsState()
+    // Starts empty on first composition and survives recomposition; InteractionCollector gets this
+    // holder together with fields.
+    val dateString = remember { mutableStateOf("") }
+    // Remembered so the picker instance outlives recomposition; showExpirationDatePicker receives
+    // the holder rather than its value.
+    val picker = remember { mutableStateOf<MaterialDatePicker<Long>?>(null) }
+
+    // Shows the date picker each time a new picker event arrives
+    LaunchedEffect(expirationState.value) {
+        showExpirationDatePicker(
+            picker,
+            expirationState,
+            expirationDateText,
+            clearFocusDialog,
+            activity
+        )
+    }
+
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        AddAchAccountHeader()
+        // Capped at 30 characters; resetAchInputs lets the parent clear this and the other fields.
+        OutlinedTextFieldValidator(
+            value = fields.commonFields.bankName,
+            labelResId = bankNameText,
+            validator = fields.commonFields.bankNameTextValidator,
+            singleLine = true,
+            maxLines = 1,
+            maxCharacters = 30,
+            resetValue = resetAchInputs,
+            keyboardOptions = KeyboardOptions(
+                imeAction = ImeAction.Next
+            ),
+            keyboardActions = keyboardActions
+        )
+        RadioButtons(
+            options = achTransactionTypes,
+            selected = fields.commonFields.type,
+            onSelectionChanged = data.onSelectionChanged
+        )
+        // Digits only, capped at 17 characters, with a numeric keyboard.
+        OutlinedTextFieldValidator(
+            value = fields.commonFields.accountNumber,
+            labelResId = accountNumberText,
+            validator = fields.commonFields.accountNumberTextValidator,
+            singleLine = true,
+            maxLines = 1,
+            maxCharacters = 17,
+            resetValue = resetAchInputs,
+            inputCharacters = FilterInputCharacters.DIGIT,
+            keyboardOptions = KeyboardOptions(
+                keyboardType = KeyboardType.Number,
+                imeAction = ImeAction.Next
+            ),
+            keyboardActions = keyboardActions
+        )
+        // Routing number is the last editable field (the expiration field is read-only), so the
+        // keyboard offers Done instead of Next.
+        OutlinedTextFieldValidator(
+            value = fields.routingNumber,
+            labelResId = bankRoutingText,
+            validator = fields.bankRoutingNumberTextValidator,
+            singleLine = true,
+            maxLines = 1,
+            maxCharacters = 9,
+            resetValue = resetAchInputs,
+            inputCharacters = FilterInputCharacters.DIGIT,
+            keyboardOptions = KeyboardOptions(
+                keyboardType = KeyboardType.Number,
+                imeAction = ImeAction.Done
+            ),
+            keyboardActions = keyboardActions
+        )
+        // Read-only, so no keyboard input reaches this field; its text comes only through
+        // dateString.
+        OutlinedTextFieldValidator(
+            value = dateString,
+            labelResId = expirationDateText,
+            validator = fields.commonFields.expirationDateTextValidator,
+            singleLine = true,
+            resetValue = resetAchInputs,
+            trailingIcon = { DatePickerIcon(expirationDateText) },
+            readOnly = true,
+            interactionSource = mutableInteractionSource
+        )
+        // Keyed on the remembered interaction source, so collection starts once and is cancelled
+        // when this view leaves composition.
+        LaunchedEffect(mutableInteractionSource) {
+            mutableInteractionSource.interactions.collect(
+                InteractionCollector(
+                    fields,
+                    dateString
+                )
+            )
+        }
+
+        AgreementHint(
+            stringResource(R.string.invoice_add_payment_method_form_info, today.toAchDateFormat())
+        )
+
+        UsdTermsAndConditionsItems(
+            fields = fields,
+            onSelectionChanged = data.onSelectionChanged,
+            regionConfigurationManager = data.regionConfigurationManager
+        )
+    }
+}
+
+/**
+ * Formats with the shared short date style, so output follows the locale.
+ */
+private fun LocalDate.toAchDateFormat(): String {
+    return LocaleAwareDateFormatter.formatDate(this, SharedDateTimeFormatConfig.dateShort())
 }

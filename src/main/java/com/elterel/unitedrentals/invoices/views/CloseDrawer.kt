@@ -8,3 +8,10 @@ class CloseDrawer(private val drawerState: DrawerState) {
         drawerState.close()
     }
 }
+
+/**
+ * Suspends until the close animation finishes; call from a coroutine.
+ */
+internal suspend fun closeDrawer(drawerState: DrawerState) {
+    drawerState.close()
+}

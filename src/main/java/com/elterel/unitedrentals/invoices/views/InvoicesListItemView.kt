@@ -59,7 +59,7 @@ fun LeftColumnContent(item: InvoiceListItem) {
     val cellModifier = Modifier.padding(vertical = spacing.nano)
 
     // Only the type value takes this colour; the labels and other values stay onSurface.
-    val labelColor = if (item.isCreditInvoice()) {
+    val labelColor = if (item.isCreditInvoice) {
         customLightColors.correct
     } else {
         themeColor.onSurface
@@ -147,7 +147,7 @@ fun LeftColumnContent(item: InvoiceListItem) {
 fun RightColumnContent(item: InvoiceListItem) {
     // Credit invoices tint the figure and the currency line with the "correct" colour so they
     // stand apart from amounts owed.
-    val labelColor = if (item.isCreditInvoice()) {
+    val labelColor = if (item.isCreditInvoice) {
         customLightColors.correct
     } else {
         themeColor.onSurface

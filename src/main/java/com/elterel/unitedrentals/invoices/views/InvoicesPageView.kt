@@ -50,7 +50,7 @@ import com.elterel.unitedrentals.invoices.payment.SurchargeViewModel
 import com.elterel.unitedrentals.invoices.utils.MinimumBalanceMessage
 import com.elterel.unitedrentals.invoices.utils.NavigateEvent
 import com.elterel.unitedrentals.invoices.utils.ShowErrorSnackBar
-import com.elterel.unitedrentals.invoices.viewdata.AccountsListViewData
+import com.elterel.unitedrentals.login.linkAccount.AccountsListViewData
 import com.elterel.unitedrentals.invoices.viewdata.CommonViewData
 import com.elterel.unitedrentals.invoices.views.callbacks.InvoicesDetailsViewCallbacks
 import com.elterel.unitedrentals.invoices.views.components.InvoiceToPayErrorDialog
@@ -254,7 +254,7 @@ fun InvoicesPageView(
             // invoices.
             viewModel.prepareInvoicesOnContract(
                 invoice.invoiceId.id,
-                !invoice.isCreditInvoice()
+                !invoice.isCreditInvoice
             )
             navigationViewModel.destinationOfSelectedInvoice(
                 selectedInvoice = invoice,

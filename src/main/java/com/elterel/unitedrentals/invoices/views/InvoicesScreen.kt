@@ -94,7 +94,7 @@ internal fun InvoicesScreen(
     // collectLatest cancels handling of an earlier error when a newer one arrives.
     LaunchedEffect(Unit) {
         observedEvents.pdfSharingError.collectLatest {
-            invoicesScreenPdfSharingError(nativeInvoicesViewModel, pdfSharingErrorOnDetails, pdfSharingErrorOnList, it)
+            setPdfSharingError(it, nativeInvoicesViewModel, pdfSharingErrorOnDetails, pdfSharingErrorOnList)
         }
     }
 
@@ -141,14 +141,13 @@ internal fun InvoicesScreen(
     // handled, none are dropped.
     LaunchedEffect(true) {
         navigationViewModel.navigateEvent.collect { event ->
-            navigateFromEvent(
+            NavigateEventCollector(
                 navController,
                 navigateEvent,
                 invoicesListViewModel,
                 navigationViewModel,
-                nativeInvoicesViewModel,
-                event
-            )
+                nativeInvoicesViewModel
+            ).emit(event)
         }
     }
 
@@ -340,24 +339,24 @@ private fun LaunchInvoices(
     LaunchedEffect(Unit) {
         // collectLatest cancels an unfinished share or call when a newer value arrives.
         nativeInvoicesViewModel.pdfShareData.collectLatest { pdfShareUrls ->
-            launchInvoicesPdfShare(activity, nativeInvoicesViewModel, pdfShareUrls)
+            sharePdfFromPair(activity, nativeInvoicesViewModel, pdfShareUrls)
         }
     }
     LaunchedEffect(Unit) {
         nativeInvoicesViewModel.makeCall.collectLatest { number ->
-            launchInvoicesMakeCall(activity, number)
+            dialNumber(activity, number)
         }
     }
     LaunchedEffect(Unit) {
         nativeInvoicesViewModel.editPoChangedItem.collectLatest {
-            launchInvoicesEditPo(invoicesListViewModel, surchargeViewModel, paymentViewModel, it)
+            refreshInvoiceItem(it, invoicesListViewModel, surchargeViewModel, paymentViewModel)
         }
     }
     LaunchedEffect(Unit) {
         // Uses collect, not collectLatest, so every unauthorized emission reaches the activity in
         // order.
         nativeInvoicesViewModel.isUnauthorized.collect {
-            launchInvoicesUnauthorized(activity)
+            SessionExpiredCollector(activity).emit(Unit)
         }
     }
 }
@@ -371,7 +370,7 @@ private fun observeViewModel(
     // first composition.
     DisposableEffect(true) {
         onDispose {
-            observeViewModelDispose(nativeInvoicesViewModel, lifecycleOwner)
+            ObserveViewModelDisposable(nativeInvoicesViewModel, lifecycleOwner).dispose()
         }
     }
     return ObservedEvents(

@@ -251,7 +251,7 @@ private fun PaymentInvoiceListItemView(
 }
 
 @Composable
-private fun paymentTextColor(invoice: InvoiceListItem) = if (invoice.isCreditInvoice()) {
+private fun paymentTextColor(invoice: InvoiceListItem) = if (invoice.isCreditInvoice) {
     customLightColors.correct
 } else {
     themeColor.outline
@@ -283,7 +283,7 @@ private fun SingleInfoSection(
             infoData = rememberInvoiceListItemFormattedDate(invoice.dateInMillis)
         )
         // Credit invoices show only type and date, with no jobsite, address or PO line.
-        if (!invoice.isCreditInvoice()) {
+        if (!invoice.isCreditInvoice) {
             // Jobsite
             InfoSectionLine(
                 infoHeading = stringResource(id = R.string.jobsite) + ":",

@@ -3,11 +3,12 @@ package com.elterel.unitedrentals.invoices.views
 import com.elterel.unitedrentals.main.MainActivity
 import kotlinx.coroutines.flow.FlowCollector
 
-private class SessionExpiredCollector(
+internal class SessionExpiredCollector(
     private val mainActivity: MainActivity
 ) : FlowCollector<Unit> {
+
     /**
-     * Any emission logs out; a Unit value leaves nothing to filter on.
+     * Every emission logs out; the Unit value carries no data.
      */
     override suspend fun emit(value: Unit) {
         mainActivity.logoutOnSessionExpired()

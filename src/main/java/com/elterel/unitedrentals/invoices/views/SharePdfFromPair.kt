@@ -9,7 +9,7 @@ import java.io.File
 internal fun sharePdfFromPair(
     mainActivity: MainActivity,
     viewModel: NativeInvoicesViewModel,
-    it: Pair<List<File>, PdfType>
+    it: Pair<List<File>, PdfType?>
 ) {
 
     // first holds the files to share; second selects the accompanying text through the view model.

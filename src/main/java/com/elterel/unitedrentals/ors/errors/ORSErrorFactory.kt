@@ -10,7 +10,7 @@ import com.elterel.unitedrentals.common.viewdata.ReportableErrorViewData
 /**
  * Error factory whose view data always comes from the global alert helper.
  */
-internal class ORSErrorFactory(
+class ORSErrorFactory(
     private val alertHelper: BaseAlertHelper,
     private val errorHandler: ErrorHandler,
     private val errorParser: OrsErrorParser

@@ -81,7 +81,7 @@ internal fun RentMarketplaceScreen(
     LaunchRentMarketplace(newIntent, viewModel, rentMarketplaceWebViewState, navController)
 
     LaunchedEffect(Unit) {
-        viewModel.isUnauthorized.collectLatest(onUnauthorized(activity))
+        viewModel.isUnauthorized.collectLatest { onSessionExpired(activity) }
     }
 
     HiddenAuthWebView(
@@ -124,7 +124,7 @@ internal fun RentMarketplaceScreen(
     // Both flags are reassigned on every recomposition from view model state, so they never hold
     // stale values across steps.
     showSnackBarError.value =
-        viewModel.isRefreshingErrorState.value || viewModel.initialErrorState.value?.isForSnackBar() == true
+        viewModel.isRefreshingErrorState.value || viewModel.initialErrorState.value?.isForSnackBar == true
     isCloseButtonVisible.value =
         step.value == RentMarketplaceStep.CONFIRMATION
 
@@ -184,7 +184,7 @@ internal fun RentMarketplaceScreen(
         onSwipeToRefresh = viewModel::onSwipeToRefresh,
         swipeToRefreshLoadingEvent = swipeToRefreshLoading,
         refreshCounter = refreshCounter,
-        isSwipeToRefreshEnabled = viewModel.isSwipeToRefreshEnabled,
+        isSwipeToRefreshEnabled = viewModel.isSwipeToRefreshEnabled(),
         checkIfShouldEnableSwipeRefresh = viewModel::checkIfShouldEnableSwipeRefresh
     )
     // Disabled, so this handler never intercepts system back and onProcessComplete runs only from
@@ -235,7 +235,7 @@ internal fun RentMarketplaceScreen(
                     )
                 }
             },
-            remember(viewModel) { dismissErrorDialogAction(viewModel) }
+            remember(viewModel) { hideErrorDialogAction(viewModel) }
         )
 
         val keyboardHeight = rememberKeyboardHeight(defaultHeight = 56.dp)
@@ -243,8 +243,8 @@ internal fun RentMarketplaceScreen(
             ErrorState(
                 error,
                 viewModel.initialErrorState,
-                remember(viewModel) { refreshErrorAction(viewModel) },
-                remember(viewModel) { reportIssueAction(viewModel) },
+                remember(viewModel) { onErrorRefreshAction(viewModel) },
+                remember(viewModel) { onReportIssueClickedAction(viewModel) },
                 viewModel.isRefreshingErrorState.value
             )
         } else {
@@ -318,11 +318,11 @@ private fun LaunchRentMarketplace(
     val activity = LocalActivity.current as MainActivity
 
     LaunchedEffect(Unit) {
-        newIntent.collectLatest(handleNewIntent(model))
+        newIntent.collectLatest { handleDeepLinkIntent(it, model) }
     }
 
     LaunchedEffect(Unit) {
-        model.navigateToDashboard.collectLatest(navigateToDashboardOnEvent(activity))
+        model.navigateToDashboard.collectLatest { showDashboardTab(activity) }
     }
 
     LaunchedEffect(Unit) {
@@ -330,11 +330,11 @@ private fun LaunchRentMarketplace(
     }
 
     LaunchedEffect(Unit) {
-        model.makeCall.collectLatest(handleMakeCall(activity))
+        model.makeCall.collectLatest { callPhoneNumber(activity, it) }
     }
 
     LaunchedEffect(Unit) {
-        model.externalLinkClicked.collectLatest(handleExternalLink(activity))
+        model.externalLinkClicked.collectLatest { url -> url?.let { openLink(activity, it) } }
     }
 
     // Keyed on the web view instance, so a replaced web view reads the saved URL again and is
@@ -351,7 +351,7 @@ private fun LaunchRentMarketplace(
     // Keyed on a constant, so setup runs once and the returned cleanup runs only when the screen
     // leaves composition.
     DisposableEffect(true) {
-        disposeRentMarketplace(model, activity)
+        RentMarketplaceObserversRemover(model, activity)
     }
 }
 
@@ -388,13 +388,13 @@ private fun ErrorState(
         stringResource(R.string.rent_another_error_view_title),
         stringResource(R.string.rent_another_error_view_subtitle),
         if (error.value != null) {
-            if (error.value?.isReportable() == true) {
+            if (error.value?.isReportable == true) {
                 onReportIssueAction
             } else {
                 null
             }
         } else {
-            if (initialError.value?.isReportable() == true) {
+            if (initialError.value?.isReportable == true) {
                 onReportIssueAction
             } else {
                 null
@@ -453,7 +453,7 @@ private fun RentMarketPlaceTopAppBar(
     onProcessCompleted: () -> Unit,
     onShoppingCartClicked: () -> Unit
 ) {
-    val title = stringResource(step.value.titleResId)
+    val title = stringResource(step.value.getTitleResId())
     // Back is never shown on the confirmation step. Elsewhere it needs web history or an arrival
     // from the entry point.
     val shouldDisplayBackButton =

@@ -199,7 +199,7 @@ fun RentMarketplaceView(
             val yesLabel = stringResource(R.string.share)
             // Only the first character is title-cased, e.g. "dismiss" becomes "Dismiss".
             val noLabel =
-                stringResource(R.string.dismiss_btn_label).replaceFirstChar { it.titlecaseChar() }
+                stringResource(R.string.dismiss).replaceFirstChar { it.titlecaseChar() }
             val onYesClicked = remember(rentMarketplaceViewData) {
                 { rentMarketplaceViewData.shareErrorDialogAction.invoke() }
             }
@@ -224,8 +224,8 @@ fun RentMarketplaceView(
         if (showErrorView.value)
             FullScreenAlertWitAnimationAndRefresh(
                 onRefresh = rentMarketplaceViewData.onRefresh,
-                title = stringResource(R.string.rent_another_error_title),
-                message = stringResource(R.string.rent_another_error_body),
+                title = stringResource(R.string.rent_another_error_view_title),
+                message = stringResource(R.string.rent_another_error_view_subtitle),
                 onReportIssueAction = when {
                     // The live error takes precedence over initialErrorState. The report action is
                     // offered only when the chosen error is marked reportable.
@@ -294,7 +294,7 @@ private fun RentMarketPlaceTopAppBar(
     onProcessComplete: () -> Unit,
     onCartClicked: () -> Unit,
 ) {
-    val screenTitle = stringResource(step.value.titleResId)
+    val screenTitle = stringResource(step.value.getTitleResId())
 
     // The back arrow appears only before CONFIRMATION and only when the web view has history.
     // Otherwise the bar shows the close or cart button.
@@ -335,7 +335,7 @@ private fun TopAppBarWithoutBackButton(
                 }
                 TopBarCancel(
                     onClick = onClick,
-                    contentDescriptionTestTag = R.string.close_label,
+                    contentDescriptionTestTag = R.string.close,
                 )
             } else {
                 ShoppingIconButton(

@@ -34,7 +34,7 @@ class RentMarketplaceWebView(context: Context) : WebView(context), OrsWebViewInt
         this.webClient.setOnPageFinishedLoading(func)
     }
 
-    fun setOnPageReceivedError(func: (url: String, errorCode: Int, errorMessage: String) -> Unit) {
+    fun setOnPageReceivedError(func: (url: String, errorCode: Int?, errorMessage: String?) -> Unit) {
         this.webClient.setOnPageReceivedError(func)
     }
 
@@ -90,7 +90,7 @@ class RentMarketplaceWebView(context: Context) : WebView(context), OrsWebViewInt
 
     fun resetProcessToBeginning(): String {
         // The reset runs on the next loadUrl, so the caller should load the returned URL.
-        this.webClient.setResetAfterNextLoadUrl(true)
+        this.webClient.resetAfterNextLoadUrl = true
         return this.mainPageUrl
     }
 

@@ -103,7 +103,7 @@ fun FiltersBar(
                     Spacer(modifier = Modifier.width(spacing.default))
                     // Hidden pills count too, since this checks isSelected and not isVisible.
                     AnimatedVisibility(visible = filtersItems.any { item -> item.isSelected }) {
-                        FilterItemView(stringResource(id = R.string.clear_all_filter_button_label), false, true) {
+                        FilterItemView(stringResource(id = R.string.clear_all), false, true) {
                             onClearClicked()
                         }
                     }

@@ -203,7 +203,7 @@ fun SortButton(onButtonClick: () -> Unit) {
         icon = {
             Icon(
                 modifier = Modifier.width(24.dp),
-                painter = painterResource(R.drawable.ic_order),
+                painter = painterResource(R.drawable.bx_sort_alt_2),
                 contentDescription = "Filter Apply Icon"
             )
         }
@@ -232,7 +232,7 @@ fun FilterButton(onButtonClick: () -> Unit, count: Int) {
             icon = {
                 Icon(
                     modifier = Modifier.width(24.dp),
-                    painter = painterResource(R.drawable.ic_filter),
+                    painter = painterResource(R.drawable.filter_list),
                     contentDescription = "Filter Icon"
                 )
             }

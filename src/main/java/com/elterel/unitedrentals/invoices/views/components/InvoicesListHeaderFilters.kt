@@ -36,7 +36,7 @@ fun Preview() {
     val pills = mutableStateListOf<InvoiceFilterPill>()
     pills.add(
         InvoiceFilterPill(
-            filterType = InvoiceFilterType.Status,
+            type = InvoiceFilterType.Status,
             text = "Status"
         )
     )
