@@ -349,7 +349,6 @@ internal fun ActiveWidgetItem(
                     .size(22.dp)
                     .clickable(enabled = removeEnabled) { onRemove() },
                 tint = customLightColors.redHigh,
-                borderColor = themeColor.surfaceVariant,
                 enabled = removeEnabled
             )
             Spacer(modifier = Modifier.width(18.dp))
@@ -366,7 +365,6 @@ internal fun ActiveWidgetItem(
                 contentDescription = "Drag",
                 modifier = Modifier.size(24.dp),
                 tint = customLightColors.blueGrey,
-                borderColor = themeColor.surfaceVariant,
                 enabled = removeEnabled
             )
         }
