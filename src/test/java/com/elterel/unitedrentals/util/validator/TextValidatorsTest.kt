@@ -1,6 +1,7 @@
 package com.elterel.unitedrentals.util.validator
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.elterel.unitedrentals.login.provider.PatternProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -71,5 +72,22 @@ class TextValidatorsTest {
         assertEquals(ValidationMessage(error = "Required", hint = ""), chain.processValidationForResultMessage(""))
         assertEquals(ValidationMessage(error = "At least 3", hint = "2 max"), chain.processValidationForResultMessage("ab"))
         assertEquals("At least 3", chain.validatorResult.errorText())
+    }
+
+    @Test
+    fun emailIsTrimmedAndMayBeLeftEmptyOnlyWhenAllowed() {
+        val required = EmailPatternTextValidator("Bad e-mail", PatternProvider())
+        assertEquals(ValidatorResult.Success, required.validate("  jane@example.com "))
+        assertEquals("Bad e-mail", required.validate("jane@").errorText())
+        assertEquals("Bad e-mail", required.validate("   ").errorText())
+        assertEquals(ValidatorResult.Success, EmailPatternTextValidator("Bad e-mail", PatternProvider(), allowEmpty = true).validate(" "))
+    }
+
+    @Test
+    fun canadianPostalCodeMustFitWithoutSurroundingSpaces() {
+        val validator = ZipCaTextValidator("Bad postal code", PatternProvider())
+        assertEquals(ValidatorResult.Success, validator.validate("K1A 0B1"))
+        assertEquals(ValidatorResult.Success, validator.validate("k1a0b1"))
+        assertEquals("Bad postal code", validator.validate(" K1A 0B1").errorText())
     }
 }
