@@ -26,7 +26,7 @@ sealed class Identity(val value: String) {
             // Any input containing "@" becomes an email identity; everything else is taken as a
             // profile id, with no other format check.
             if (value.contains("@")) {
-                return EmailIdentity(Email(value).sanitise())
+                return EmailIdentity(Email(value.sanitise()))
             }
             return ProfileIdentity(ProfileId(value))
         }
