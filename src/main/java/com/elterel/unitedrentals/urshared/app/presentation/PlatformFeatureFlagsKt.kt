@@ -5,6 +5,6 @@ package com.elterel.unitedrentals.urshared.app.presentation
 /**
  * false keeps branch timezone resolution out of the background on Android.
  */
-internal actual val resolveBranchTimezonesInBackground: Boolean = false
+internal val resolveBranchTimezonesInBackground: Boolean = false
 
 internal val useFlyweightLists: Boolean = true
