@@ -27,19 +27,19 @@ class InvoiceOpeningCoordinator(
         // The loading flag is raised inside the coroutine, so it only becomes true once the
         // coroutine starts running.
         coroutineScope.launch {
-            nativeInvoicesViewModel.detailsLoading = true
+            nativeInvoicesViewModel.setDetailsLoading(true)
             val itemPrepared = prepareInvoice(id, mode)
             // Null means an invoice is already selected or the id was not found. The flag is
             // cleared and no navigation happens.
             if (itemPrepared == null) {
-                nativeInvoicesViewModel.detailsLoading = false
+                nativeInvoicesViewModel.setDetailsLoading(false)
                 return@launch
             }
             navigationViewModel.destinationOfSelectedInvoice(
                 itemPrepared,
                 nativeInvoicesViewModel.invoicesOnContract
             )
-            nativeInvoicesViewModel.detailsLoading = false
+            nativeInvoicesViewModel.setDetailsLoading(false)
         }
     }
 
@@ -49,10 +49,10 @@ class InvoiceOpeningCoordinator(
     fun prepareOnly(id: String, mode: InvoiceOpenMode) {
         // The flag is raised before launching, so it is already true when this returns. It is
         // cleared even when preparation returns null.
-        nativeInvoicesViewModel.detailsLoading = true
+        nativeInvoicesViewModel.setDetailsLoading(true)
         coroutineScope.launch {
             prepareInvoice(id, mode)
-            nativeInvoicesViewModel.detailsLoading = false
+            nativeInvoicesViewModel.setDetailsLoading(false)
         }
     }
 
@@ -71,7 +71,7 @@ class InvoiceOpeningCoordinator(
             surchargeViewModel.setSelectedItems(multipleItems)
             paymentViewModel.setSelectedItems(multipleItems)
             navigationViewModel.setSelectedItems(multipleItems)
-            navigationViewModel.setOnInvoiceCredit(MinimumBalanceMessage.Multiple)
+            navigationViewModel.onInvoiceCredit = MinimumBalanceMessage.Multiple
             navigationViewModel.destination("make_payment")
         }
     }

@@ -191,7 +191,7 @@ internal fun NavGraphBuilder.gotoInvoicesOnContractView(
 				surchargeViewModel.setSelectedItems(it.first)
 				paymentViewModel.setSelectedItems(it.first)
 				navigationViewModel.setSelectedItems(it.first)
-				navigationViewModel.setOnInvoiceCredit(it.second)
+				navigationViewModel.onInvoiceCredit = it.second
 				navigationViewModel.destination(
 					"make_payment"
 				)

@@ -271,7 +271,7 @@ fun InvoicesPageView(
         surchargeViewModel.setSelectedItems(invoices)
         paymentViewModel.setSelectedItems(invoices)
         navigationViewModel.setSelectedItems(invoices)
-        navigationViewModel.setOnInvoiceCredit(MinimumBalanceMessage.Multiple)
+        navigationViewModel.onInvoiceCredit = MinimumBalanceMessage.Multiple
         navigationViewModel.destination("make_payment")
     }
 
