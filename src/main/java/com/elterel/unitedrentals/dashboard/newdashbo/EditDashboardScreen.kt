@@ -67,8 +67,8 @@ import com.elterel.unitedrentals.urshared.app.presentation.translation.SharedTex
 import com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard.DashboardComponent
 import com.elterel.unitedrentals.util.ui.theme.bolded
 import com.elterel.unitedrentals.util.ui.theme.customLightColors
-import com.elterel.unitedrentals.util.ui.theme.darkGrey
-import com.elterel.unitedrentals.util.ui.theme.deepBlue
+import com.elterel.unitedrentals.util.ui.theme.DarkGrey
+import com.elterel.unitedrentals.util.ui.theme.DeepBlue
 import com.elterel.unitedrentals.util.ui.theme.medium
 import com.elterel.unitedrentals.util.ui.theme.themeColor
 import com.elterel.unitedrentals.util.ui.theme.themeTypo
@@ -216,7 +216,7 @@ private fun EditDashboardScreenContent(
             }
 
             // Drawn after the LazyColumn in the same Box, so it sits above the list while loading.
-            FullScreenProgressBar(isDisplaying = uiState.isLoading)
+            FullScreenProgressBar(shouldShowProgressBar = uiState.isLoading)
         }
     }
 
@@ -228,17 +228,17 @@ private fun ConfirmDialog(showRevertDialog: MutableState<Boolean>, onDefault: ()
     // Every exit path clears the flag, so the dialog can be opened again.
     if (showRevertDialog.value) {
         YesNoDialog(
-            onDismissRequest = { showRevertDialog.value = false },
-            onPositiveClick = {
+            dismissAction = { showRevertDialog.value = false },
+            firstAction = {
                 showRevertDialog.value = false
                 onDefault()
             },
-            onNegativeClick = { showRevertDialog.value = false },
-            negativeText = stringResource(R.string.cancel),
-            positiveText = stringResource(R.string.yes),
-            dialogTitle = stringResource(R.string.revert_to_default),
-            dialogText = stringResource(R.string.revert_dashboard_to_default_message),
-            true
+            secondAction = { showRevertDialog.value = false },
+            secondText = stringResource(R.string.cancel),
+            firstText = stringResource(R.string.yes),
+            title = stringResource(R.string.revert_to_default),
+            message = stringResource(R.string.revert_dashboard_to_default_message),
+            inlineButtons = true
         )
     }
 }
@@ -272,7 +272,7 @@ internal fun SectionHeader(title: String) {
     UrText(
         text = title,
         modifier = Modifier.padding(start = 16.dp, top = 16.dp, bottom = 8.dp),
-        color = deepBlue,
+        color = DeepBlue,
         style = themeTypo.titleMedium.bolded()
     )
 }
@@ -357,7 +357,7 @@ internal fun ActiveWidgetItem(
             UrText(
                 text = title,
                 modifier = Modifier.weight(1f),
-                color = darkGrey.copy(alpha = if (removeEnabled) 1f else .65f),
+                color = DarkGrey.copy(alpha = if (removeEnabled) 1f else .65f),
                 style = themeTypo.bodyLarge,
             )
             // Drag handle indicator (visual only)
@@ -447,7 +447,7 @@ internal fun MoreWidgetItem(
             UrText(
                 text = title,
                 modifier = Modifier.weight(1f),
-                color = darkGrey,
+                color = DarkGrey,
                 style = themeTypo.bodyLarge
             )
         }

@@ -15,14 +15,14 @@ class EndpointProviderAdapter(
      * stand-in in stubs/backend).
      */
     override suspend fun provideBaseUrl(): String {
-        return System.getProperty("backend.url") ?: environmentSelector.selected.baseUrl
+        return System.getProperty("backend.url") ?: environmentSelector.getSelected().baseUrl
     }
 
     override suspend fun provideLoginUrl(): String {
-        return environmentSelector.selected.loginUrl
+        return environmentSelector.getSelected().loginUrl
     }
 
     override suspend fun provideOrsEnvironmentEndpoints(): OrsEnvironmentEndpoints {
-        return environmentSelector.selected.orsEnvironmentEndpoints
+        return environmentSelector.getSelected().orsEnvironmentEndpoints
     }
 }
