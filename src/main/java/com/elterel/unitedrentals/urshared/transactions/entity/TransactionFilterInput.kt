@@ -2,7 +2,7 @@ package com.elterel.unitedrentals.urshared.transactions.entity
 
 /**
  * Every field has a default, so TransactionFilterInput() gives empty lists, a blank search and all
- * three flags false.
+ * four flags false.
  */
 data class TransactionFilterInput(
     val status: List<TransactionStatus> = emptyList(),
@@ -15,5 +15,6 @@ data class TransactionFilterInput(
     val search: String = "",
     val hasServiceRequest: Boolean = false,
     val isBulkItem: Boolean = false,
-    val merge: Boolean = false
+    val merge: Boolean = false,
+    val isPrimaryTransaction: Boolean = false
 )

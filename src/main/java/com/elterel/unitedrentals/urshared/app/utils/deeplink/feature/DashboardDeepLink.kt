@@ -83,7 +83,7 @@ object DashboardDeepLink {
 
         // Filters by ongoing service requests instead of a status list.
         DashboardTile.SERVICE_REQUEST -> TransactionDeepLink.list(
-            TransactionFilterInput(ongoingWithServiceRequests = true, isPrimaryTransaction = true),
+            TransactionFilterInput(hasServiceRequest = true, isPrimaryTransaction = true),
             "SERVICE_REQUEST",
         )
 
