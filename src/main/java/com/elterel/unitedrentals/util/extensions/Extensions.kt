@@ -39,7 +39,7 @@ fun Intent.putProductionAlertDialogKey(value: Boolean): Intent {
 }
 
 fun ReportableErrorMessage.toReportableErrorData() =
-    ReportableErrorData(message, reportAvailable, isUnauthorized())
+    ReportableErrorData(message, reportAvailable, isUnauthorized)
 
 inline fun <reified T : Parcelable> Intent.parcelable(key: String): T? = when {
     // API 33 and up use the typed overload; below that, a stored value of another type gives null
@@ -146,6 +146,7 @@ fun Modifier.clearFocusOnScroll(focusManager: FocusManager): Modifier {
  * of the original color or the background color.
  */
 /** The same blend, called with both colours as arguments. */
+@JvmName("blendColorsWithBackgroundFullAlpha")
 fun blendWithBackgroundFullAlpha(foreground: Color, background: Color): Color =
     foreground.blendWithBackgroundFullAlpha(background)
 
