@@ -8,10 +8,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * sendValue.
  */
 interface PaymentMethodBusWrapper {
-    fun getBus(): MutableStateFlow<PaymentMethodState>
+    fun getBus(): MutableStateFlow<PaymentMethodState?>
     fun clearStoredValue()
 
-    suspend fun subscribeCallback(callback: (PaymentMethodState) -> Unit)
+    suspend fun subscribeCallback(callback: (PaymentMethodState?) -> Unit)
     fun sendValue(value: PaymentMethodState)
-    fun peekValue(): PaymentMethodState
+    fun peekValue(): PaymentMethodState?
 }
