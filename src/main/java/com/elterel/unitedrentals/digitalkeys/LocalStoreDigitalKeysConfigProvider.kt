@@ -9,6 +9,5 @@ class LocalStoreDigitalKeysConfigProvider(
     /**
      * Read from the local store on every access, never cached.
      */
-    override val isDigitalKeysEnabled: Boolean
-        get() = localStore.isDigitalKeysMockEnabled
+    override fun isDigitalKeysEnabled(): Boolean = localStore.isDigitalKeysMockEnabled()
 }
