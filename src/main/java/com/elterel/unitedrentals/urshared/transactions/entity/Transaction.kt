@@ -118,47 +118,47 @@ data class Transaction(
     val reservationVerificationStatus: ReservationVerificationResult? = null,
 ) {
 
-    fun isWarningIconVisible(): Boolean {
+    val isWarningIconVisible: Boolean get() {
         // A null isDeliveryStatusAvailable counts as available, so only an explicit false hides
         // the warning for a delayed delivery.
         return deliveryStatus?.isDelayed == true && isDeliveryStatusAvailable != false
     }
 
-    fun getQuantityOnRent(): Int {
+    val quantityOnRent: Int get() {
         return quantity.quantityOnRent
     }
 
-    fun getQuantityOnPickup(): Int {
+    val quantityOnPickup: Int get() {
         return quantity.quantityPickedUp + quantity.quantityPendingPickup
     }
 
-    fun getQuantityForRentAndOnPickup(): Int {
+    val quantityForRentAndOnPickup: Int get() {
         // Adds picked-up units but not pending ones, unlike getQuantityOnPickup, which counts
         // both.
-        return getQuantityOnRent() + quantity.quantityPickedUp
+        return quantityOnRent + quantity.quantityPickedUp
     }
 
-    fun getQuantityEligibleForReturn(): Int {
+    val quantityEligibleForReturn: Int get() {
         // On-rent units minus those already waiting for pickup. For example, 5 on rent with 2
         // pending gives 3. The result can be zero or negative.
-        return getQuantityOnRent() - quantity.quantityPendingPickup
+        return quantityOnRent - quantity.quantityPendingPickup
     }
 
-    fun isEligibleForReturn(): Boolean {
+    val isEligibleForReturn: Boolean get() {
         // Compares with zero because the difference above can go below zero.
-        return getQuantityEligibleForReturn() > 0
+        return quantityEligibleForReturn > 0
     }
 
-    fun isEligibleForExtend(): Boolean {
+    val isEligibleForExtend: Boolean get() {
         // A null extendable or null rentalDetails makes the transaction not extendable.
         return rentalDetails?.pickupType == PickupType.NONE && extendable == true
     }
 
-    fun isServiceRequestAvailable(): Boolean {
+    val isServiceRequestAvailable: Boolean get() {
         return isServiceRequestAvailableBecauseOfPickups()
     }
 
-    fun isRateCalendarAvailable(): Boolean {
+    val isRateCalendarAvailable: Boolean get() {
         return isRateCalendarAvailableBecauseOfPickups()
     }
 
@@ -177,20 +177,20 @@ data class Transaction(
         return transType == TransactionType.RENTAL && pickupRequests.isNotEmpty()
     }
 
-    fun isOnRentCheck(): Boolean {
-        return transType == TransactionType.RENTAL && getQuantityOnRent() > 0
+    val isOnRentCheck: Boolean get() {
+        return transType == TransactionType.RENTAL && quantityOnRent > 0
     }
 
     private fun isPendingDueCheck(): Boolean {
         // Requires a returnable quantity, so a rental whose units are all pending pickup is never
         // reported as pending due.
-        return (transType == TransactionType.RENTAL) && (originalStatus == TransactionStatus.PENDING_DUE) && isEligibleForReturn()
+        return (transType == TransactionType.RENTAL) && (originalStatus == TransactionStatus.PENDING_DUE) && isEligibleForReturn
     }
 
     // Uses originalStatus rather than the mutable transactionStatus. The pastDue flag alone also
     // qualifies, but only while some quantity can still be returned.
-    fun isOverdueCheck(): Boolean {
-        return (transType == TransactionType.RENTAL) && (originalStatus == TransactionStatus.OVERDUE || rentalDetails?.pastDue == true) && isEligibleForReturn()
+    val isOverdueCheck: Boolean get() {
+        return (transType == TransactionType.RENTAL) && (originalStatus == TransactionStatus.OVERDUE || rentalDetails?.pastDue == true) && isEligibleForReturn
     }
 
     // An empty list always yields false. The list matches if any one status matches.
@@ -204,14 +204,14 @@ data class Transaction(
             TransactionStatus.RESERVED_FOR_DELIVERY -> isReservedForDeliveryCheck()
             TransactionStatus.RESERVED_FOR_BRANCH_PICKUP -> isReservedForBranchPickupCheck()
             TransactionStatus.SCHEDULED_FOR_PICKUP -> isScheduledForPickupCheck()
-            TransactionStatus.ON_RENT -> isOnRentCheck()
+            TransactionStatus.ON_RENT -> isOnRentCheck
             TransactionStatus.PENDING_DUE -> isPendingDueCheck()
-            TransactionStatus.OVERDUE -> isOverdueCheck()
+            TransactionStatus.OVERDUE -> isOverdueCheck
             else -> false
         }
     }
 
-    fun isControllableLightTower(): Boolean {
+    val isControllableLightTower: Boolean get() {
         // The second operand runs only when equipmentDetails is non-null, which allows the direct
         // access to deviceSource.
         return equipmentDetails?.commandEquipmentType == CommandEquipmentType.LT &&

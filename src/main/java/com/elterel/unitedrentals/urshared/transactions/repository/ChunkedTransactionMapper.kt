@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 /**
  * Maps the view data of all transactions, launching one job per chunk of 256 on the default dispatcher.
  */
-private class ChunkedTransactionMapper(
+internal class ChunkedTransactionMapper(
     private val allTransactions: List<Transaction>,
     private val repository: TransactionsRepository
 ) {

@@ -6,7 +6,7 @@ import com.elterel.unitedrentals.urshared.telematics.usecase.asResult
 /**
  * Fetch branches
  */
-private class FetchBranchesResult(
+internal class FetchBranchesResult(
     private val repository: TransactionsRepository
 ) {
 

@@ -12,7 +12,7 @@ import kotlinx.datetime.plus
 /**
  * Fetch the deliveries
  */
-private class FetchDeliveryStatuses(
+internal class FetchDeliveryStatuses(
     private val repository: TransactionsRepository,
     private val accountId: AccountId,
 ) {

@@ -8,7 +8,7 @@ import com.elterel.unitedrentals.urshared.transactions.data.dto.JobsitesDto
 /**
  * Fetch the jobsites
  */
-private class FetchJobsites(
+internal class FetchJobsites(
     private val repository: TransactionsRepository,
     private val accountId: AccountId
 ) {

@@ -51,7 +51,7 @@ class ContractDetailsViewDataFactory constructor(
     fun create(data: ContractDetails): SharedViewData = ColumnViewData(
         id = "contract_details_screen",
         spacing = 0,
-        children = listOf(
+        items = listOf(
             DividerViewData(
                 id = "contract_details_top_divider",
                 weight = 0.5f,
@@ -65,7 +65,7 @@ class ContractDetailsViewDataFactory constructor(
             equipmentList(data),
             footer(data),
         ),
-        scroll = true,
+        verticallyScroll = true,
         fillMaxWidth = true,
     )
 
@@ -78,12 +78,11 @@ class ContractDetailsViewDataFactory constructor(
         spacing = 0,
         fillMaxWidth = true,
         paddingHorizontal = 16,
-        intrinsicHeight = true,
-        children = listOf(
+        items = listOf(
             dateColumn("rental_start", data.startDate, localized("rental_start")),
             DividerViewData(
                 id = "contract_dates_vertical_divider",
-                vertical = true,
+                isVertical = true,
                 weight = 0.5f,
             ),
             dateColumn("estimated_return", data.endDate, localized("est_return")),
@@ -99,18 +98,18 @@ class ContractDetailsViewDataFactory constructor(
         weight = 1f,
         spacing = 4,
         horizontalAlignment = HorizontalAlignment.CENTER,
-        children = listOf(
+        items = listOf(
             TextViewData(
                 id = "${id}_value",
-                contentText = value,
-                textStyle = SharedThemeTypo.body,
-                textColor = SharedThemeColor.textPrimary,
+                text = value,
+                typo = SharedThemeTypo.body,
+                color = SharedThemeColor.textPrimary,
             ),
             TextViewData(
                 id = "${id}_label",
-                contentText = label,
-                textStyle = SharedThemeTypo.footnote,
-                textColor = SharedThemeColor.textPrimary,
+                text = label,
+                typo = SharedThemeTypo.footnote,
+                color = SharedThemeColor.textPrimary,
             ),
         ),
         paddingVertical = 16,
@@ -122,7 +121,7 @@ class ContractDetailsViewDataFactory constructor(
         paddingHorizontal = 16,
         paddingVertical = 16,
         spacing = 8,
-        children = listOf(
+        items = listOf(
             detailRow(
                 "jobsite",
                 localized("jobsite"),
@@ -161,23 +160,22 @@ class ContractDetailsViewDataFactory constructor(
         verticalAlignment = VerticalAlignment.TOP,
         fillMaxWidth = true,
         spacing = 8,
-        children = listOf(
+        items = listOf(
             BoxViewData(
                 id = "${id}_label_container",
-                contentViewData = TextViewData(
+                content = TextViewData(
                     id = "${id}_label",
-                    contentText = "$label:",
-                    textStyle = SharedThemeTypo.body,
-                    textColor = SharedThemeColor.textPrimary,
+                    text = "$label:",
+                    typo = SharedThemeTypo.body,
+                    color = SharedThemeColor.textPrimary,
                     fontWeight = SharedFontWeight.Bold,
                 ),
-                minWidth = DETAIL_LABEL_WIDTH,
             ),
             TextViewData(
                 id = "${id}_value",
-                contentText = value,
-                textStyle = SharedThemeTypo.body,
-                textColor = SharedThemeColor.textPrimary,
+                text = value,
+                typo = SharedThemeTypo.body,
+                color = SharedThemeColor.textPrimary,
                 weight = 1f
             ),
         ),
@@ -207,9 +205,8 @@ class ContractDetailsViewDataFactory constructor(
             id = "contract_equipment_list",
             weight = 1f,
             spacing = 0,
-            children = items,
+            items = items,
             fillMaxWidth = true,
-            isNestedScrollEnabled = true,
         )
     }
 
@@ -219,12 +216,12 @@ class ContractDetailsViewDataFactory constructor(
         fillMaxWidth = true,
         paddingHorizontal = 16,
         paddingVertical = 12,
-        children = listOf(
+        items = listOf(
             TextViewData(
                 id = "equipment_count",
-                contentText = "${localized("equipment")} (${data.transactions.size})",
-                textStyle = SharedThemeTypo.headline,
-                textColor = SharedThemeColor.textPrimary,
+                text = "${localized("equipment")} (${data.transactions.size})",
+                typo = SharedThemeTypo.headline,
+                color = SharedThemeColor.textPrimary,
                 fontWeight = SharedFontWeight.Bold,
             ),
             SpacerViewData(
@@ -233,10 +230,10 @@ class ContractDetailsViewDataFactory constructor(
             ),
             ButtonViewData(
                 id = "view_contract_button",
-                contentText = localized("equipment_detail_button_view_contract"),
-                style = SharedThemeButton.text,
+                text = localized("equipment_detail_button_view_contract"),
+                type = SharedThemeButton.text,
                 allCaps = false,
-                onClickDeepLink = TransactionDeepLink.contractPdf(data.actionTransactionId),
+                url = TransactionDeepLink.contractPdf(data.actionTransactionId),
             ),
         ),
     )
@@ -245,7 +242,7 @@ class ContractDetailsViewDataFactory constructor(
         id = "contract_equipment_${item.id}",
         spacing = 0,
         fillMaxWidth = true,
-        clickDeepLink = TransactionDeepLink.details(
+        url = TransactionDeepLink.details(
             id = item.id,
             type = if (item.isReservation) {
                 TransactionType.RESERVATION
@@ -253,8 +250,7 @@ class ContractDetailsViewDataFactory constructor(
                 TransactionType.RENTAL
             },
         ),
-        clickable = true,
-        children = listOf(
+        items = listOf(
             RowViewData(
                 id = "contract_equipment_row_${item.id}",
                 verticalAlignment = VerticalAlignment.CENTER,
@@ -262,19 +258,19 @@ class ContractDetailsViewDataFactory constructor(
                 paddingHorizontal = 16,
                 paddingVertical = 12,
                 spacing = 8,
-                children = listOf(
+                items = listOf(
                     item.image,
                     BoxViewData(
                         id = "contract_equipment_text_${item.id}",
-                        contentViewData = ColumnViewData(
+                        content = ColumnViewData(
                             id = "contract_equipment_text_column_${item.id}",
                             spacing = 2,
-                            children = listOf(
+                            items = listOf(
                                 item.header,
                                 item.equipmentName,
                             ),
                         ),
-                        alignment = SharedAlignment.CENTER_START,
+                        contentAlignment = SharedAlignment.CENTER_START,
                         weight = 1f,
                     ),
                 ),
@@ -290,17 +286,16 @@ class ContractDetailsViewDataFactory constructor(
         spacing = 0,
         fillMaxWidth = true,
         backgroundColor = SharedThemeColor.background,
-        children = listOf(
+        items = listOf(
             DividerViewData(id = "contract_details_footer_divider"),
             ButtonViewData(
                 id = "edit_po_button",
-                contentText = localized("smart_briefing_edit_po"),
-                style = SharedThemeButton.filled,
+                text = localized("smart_briefing_edit_po"),
+                type = SharedThemeButton.filled,
                 allCaps = false,
-                onClickDeepLink = TransactionDeepLink.editPurchaseOrder(data.actionTransactionId),
+                url = TransactionDeepLink.editPurchaseOrder(data.actionTransactionId),
                 fillMaxWidth = true,
                 size = ButtonSize.Large,
-                margin = 16,
             ),
         ),
     )

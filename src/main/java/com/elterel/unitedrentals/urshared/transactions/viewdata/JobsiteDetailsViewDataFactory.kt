@@ -38,7 +38,7 @@ class JobsiteDetailsViewDataFactory(
     fun create(jobsiteDetailsData: JobsiteEquipmentDetails): SharedViewData {
         return BoxViewData(
             contentAlignment = true,
-            contentDescription = "jobsite_details_container",
+            id = "jobsite_details_container",
             content = mainContent(jobsiteDetailsData)
         )
     }
@@ -56,8 +56,8 @@ class JobsiteDetailsViewDataFactory(
         if (description.isNotBlank()) {
             content.add(
                 BoxViewData(
-                    contentDescription = "description_container",
-                    horizontalPadding = 16,
+                    id = "description_container",
+                    paddingHorizontal = 16,
                     contentAlignment = true,
                     content = descriptionSection(description)
                 )
@@ -66,8 +66,8 @@ class JobsiteDetailsViewDataFactory(
         createOperationalInfoSection(jobsiteDetailsData.jobsite)?.let { operationalInfoSection ->
             content.add(
                 BoxViewData(
-                    contentDescription = "operational_info_container",
-                    horizontalPadding = 16,
+                    id = "operational_info_container",
+                    paddingHorizontal = 16,
                     contentAlignment = true,
                     content = operationalInfoSection
                 )
@@ -98,8 +98,8 @@ class JobsiteDetailsViewDataFactory(
             createBranchSection(branch)?.let { branchSection ->
                 content.add(
                     BoxViewData(
-                        contentDescription = "branch_container",
-                        horizontalPadding = 16,
+                        id = "branch_container",
+                        paddingHorizontal = 16,
                         contentAlignment = true,
                         content = branchSection
                     )
@@ -121,8 +121,8 @@ class JobsiteDetailsViewDataFactory(
         if (jobsiteDetailsData.contactsLoading) {
             content.add(
                 BoxViewData(
-                    contentDescription = "related_contacts_container",
-                    horizontalPadding = 16,
+                    id = "related_contacts_container",
+                    paddingHorizontal = 16,
                     contentAlignment = true,
                     content = createContactsLoadingSection()
                 )
@@ -140,8 +140,8 @@ class JobsiteDetailsViewDataFactory(
             if (filteredContacts.isNotEmpty()) {
                 content.add(
                     BoxViewData(
-                        contentDescription = "related_contacts_container",
-                        horizontalPadding = 16,
+                        id = "related_contacts_container",
+                        paddingHorizontal = 16,
                         contentAlignment = true,
                         content = createRelatedContactsSection(filteredContacts, jobsiteLevelPhone)
                     )
@@ -153,20 +153,20 @@ class JobsiteDetailsViewDataFactory(
         // applies before it.
         content.add(
             BoxViewData(
-                contentDescription = "bottom_spacer",
+                id = "bottom_spacer",
                 height = 24,
                 content = ColumnViewData(
-                    contentDescription = "empty_spacer_content",
-                    children = emptyList()
+                    id = "empty_spacer_content",
+                    items = emptyList()
                 )
             )
         )
 
         return ColumnViewData(
-            contentDescription = "main_content_column",
+            id = "main_content_column",
             spacing = 16,
-            children = content,
-            fillWidth = true
+            items = content,
+            fillMaxWidth = true
         )
     }
 
@@ -191,17 +191,17 @@ class JobsiteDetailsViewDataFactory(
         headerContent.add(
             TextViewData(
                 text = jobsite.name,
-                font = SharedThemeTypo.body,
+                typo = SharedThemeTypo.body,
                 fontWeight = SharedFontWeight.Bold,
-                contentDescription = "jobsite_name_$uniqueId",
-                textColor = SharedThemeColor.textPrimary
+                id = "jobsite_name_$uniqueId",
+                color = SharedThemeColor.textPrimary
             )
         )
 
         // Address using AddressViewData
         headerContent.add(
             AddressViewData(
-                contentDescription = "jobsite_address_$uniqueId",
+                id = "jobsite_address_$uniqueId",
                 twoLineAddress = jobsite.address.twoLineComposite,
                 latAdd = jobsite.location?.latitude,
                 longAdd = jobsite.location?.longitude,
@@ -213,9 +213,9 @@ class JobsiteDetailsViewDataFactory(
         headerContent.add(
             TextViewData(
                 text = jobsiteContactInfo,
-                font = SharedThemeTypo.body,
-                contentDescription = "equipment_info_$uniqueId",
-                textColor = SharedThemeColor.textSecondary
+                typo = SharedThemeTypo.body,
+                id = "equipment_info_$uniqueId",
+                color = SharedThemeColor.textSecondary
             )
         )
 
@@ -224,9 +224,9 @@ class JobsiteDetailsViewDataFactory(
             headerContent.add(
                 TextViewData(
                     text = "Contact: $contactName",
-                    font = SharedThemeTypo.body,
-                    contentDescription = "contact_name_$uniqueId",
-                    textColor = SharedThemeColor.textSecondary
+                    typo = SharedThemeTypo.body,
+                    id = "contact_name_$uniqueId",
+                    color = SharedThemeColor.textSecondary
                 )
             )
         }
@@ -245,7 +245,7 @@ class JobsiteDetailsViewDataFactory(
                 PhoneNumberViewData(
                     formattedNumber = mobilePhone,
                     rawNumber = mobilePhone,
-                    contentDescription = "mobile_phone_$uniqueId"
+                    id = "mobile_phone_$uniqueId"
                 )
             )
         }
@@ -256,9 +256,9 @@ class JobsiteDetailsViewDataFactory(
             contactDetails.add(
                 TextViewData(
                     text = " • ",
-                    font = SharedThemeTypo.body,
-                    contentDescription = "phone_separator_$uniqueId",
-                    textColor = SharedThemeColor.textSecondary
+                    typo = SharedThemeTypo.body,
+                    id = "phone_separator_$uniqueId",
+                    color = SharedThemeColor.textSecondary
                 )
             )
         }
@@ -268,7 +268,7 @@ class JobsiteDetailsViewDataFactory(
                 PhoneNumberViewData(
                     formattedNumber = jobPhone,
                     rawNumber = jobPhone,
-                    contentDescription = "job_phone_$uniqueId"
+                    id = "job_phone_$uniqueId"
                 )
             )
         }
@@ -279,9 +279,9 @@ class JobsiteDetailsViewDataFactory(
             contactDetails.add(
                 TextViewData(
                     text = " • ",
-                    font = SharedThemeTypo.body,
-                    contentDescription = "email_separator_$uniqueId",
-                    textColor = SharedThemeColor.textSecondary
+                    typo = SharedThemeTypo.body,
+                    id = "email_separator_$uniqueId",
+                    color = SharedThemeColor.textSecondary
                 )
             )
         }
@@ -291,7 +291,7 @@ class JobsiteDetailsViewDataFactory(
                 EmailViewData(
                     emailDisplayText = email,
                     email = email,
-                    contentDescription = "contact_email_$uniqueId"
+                    id = "contact_email_$uniqueId"
                 )
             )
         }
@@ -303,21 +303,19 @@ class JobsiteDetailsViewDataFactory(
         }
 
         val textColumn = ColumnViewData(
-            contentDescription = "header_text_column",
+            id = "header_text_column",
             spacing = 4,
-            children = headerContent
+            items = headerContent
         )
 
         // The text box takes all remaining width with expandFactor 1, which keeps the navigate
         // icon at the row's end.
         val rowItems = mutableListOf<SharedViewData>(
             BoxViewData(
-                contentDescription = "header_content_box",
-                content = textColumn,
-                expandFactor = 1f
-            ),
+                id = "header_content_box",
+                content = textColumn),
             SpacerViewData(
-                contentDescription = "header_spacer"
+                id = "header_spacer"
             )
         )
 
@@ -328,13 +326,13 @@ class JobsiteDetailsViewDataFactory(
 
             rowItems.add(
                 BoxViewData(
-                    contentDescription = "navigate_icon_box",
-                    clickableUrl = navigationUrl,
+                    id = "navigate_icon_box",
+                    url = navigationUrl,
                     content = ImageViewData(
-                        drawableRes = SharedThemeIcon.navigate,
+                        vector = SharedThemeIcon.navigate,
                         width = 24,
                         height = 24,
-                        color = SharedThemeColor.accent,
+                        tint = SharedThemeColor.accent,
                         contentDescription = "navigate_icon"
                     )
                 )
@@ -342,33 +340,33 @@ class JobsiteDetailsViewDataFactory(
         }
 
         return RowViewData(
-            contentDescription = "header_row_$uniqueId",
-            children = rowItems,
+            id = "header_row_$uniqueId",
+            items = rowItems,
             verticalAlignment = VerticalAlignment.CENTER,
-            fillWidth = true,
-            topPadding = 32,
-            startPadding = 16,
-            endPadding = 16
+            fillMaxWidth = true,
+            paddingTop = 32,
+            paddingStart = 16,
+            paddingEnd = 16
         )
     }
 
     private fun descriptionSection(description: String): CardViewData {
         val content = ColumnViewData(
-            contentDescription = "description_content",
+            id = "description_content",
             spacing = 4,
-            children = listOf(
+            items = listOf(
                 TextViewData(
                     text = "Description",
-                    font = SharedThemeTypo.body,
+                    typo = SharedThemeTypo.body,
                     fontWeight = SharedFontWeight.Bold,
-                    contentDescription = "description_label",
-                    textColor = SharedThemeColor.textPrimary
+                    id = "description_label",
+                    color = SharedThemeColor.textPrimary
                 ),
                 TextViewData(
                     text = description,
-                    font = SharedThemeTypo.body,
-                    contentDescription = "description_text",
-                    textColor = SharedThemeColor.textSecondary
+                    typo = SharedThemeTypo.body,
+                    id = "description_text",
+                    color = SharedThemeColor.textSecondary
                 )
             )
         )
@@ -376,12 +374,11 @@ class JobsiteDetailsViewDataFactory(
         // The description, operational info, branch and contacts cards share this elevation,
         // border and padding. Changing one alone makes the cards look inconsistent.
         return CardViewData(
-            contentDescription = "jobsite_description_card",
+            id = "jobsite_description_card",
             elevation = SharedElevation.small,
             backgroundColor = SharedThemeColor.white,
-            hasBorder = true,
-            horizontalPadding = 16,
-            verticalPadding = 12,
+            paddingHorizontal = 16,
+            paddingVertical = 12,
             content = content
         )
     }
@@ -394,22 +391,22 @@ class JobsiteDetailsViewDataFactory(
         jobsite.accessRestrictions.takeIf { it == true }?.let {
             infoItems.add(
                 RowViewData(
-                    contentDescription = "access_restrictions_row",
-                    horizontalSpace = 8,
-                    children = listOf(
+                    id = "access_restrictions_row",
+                    spacing = 8,
+                    items = listOf(
                         ImageViewData(
-                            drawableRes = SharedThemeIcon.warningIcon,
+                            vector = SharedThemeIcon.warningIcon,
                             width = 20,
                             height = 20,
-                            color = SharedThemeColor.red,
+                            tint = SharedThemeColor.red,
                             contentDescription = "access_restrictions_icon"
                         ),
                         TextViewData(
                             text = "Access Restrictions Apply",
-                            font = SharedThemeTypo.body,
+                            typo = SharedThemeTypo.body,
                             fontWeight = SharedFontWeight.Bold,
-                            contentDescription = "access_restrictions_text",
-                            textColor = SharedThemeColor.red
+                            id = "access_restrictions_text",
+                            color = SharedThemeColor.red
                         )
                     )
                 )
@@ -419,22 +416,22 @@ class JobsiteDetailsViewDataFactory(
         jobsite.rollbackRequired.takeIf { it == true }?.let {
             infoItems.add(
                 RowViewData(
-                    contentDescription = "rollback_required_row",
-                    horizontalSpace = 8,
-                    children = listOf(
+                    id = "rollback_required_row",
+                    spacing = 8,
+                    items = listOf(
                         ImageViewData(
-                            drawableRes = SharedThemeIcon.warningIcon,
+                            vector = SharedThemeIcon.warningIcon,
                             width = 20,
                             height = 20,
-                            color = SharedThemeColor.accent,
+                            tint = SharedThemeColor.accent,
                             contentDescription = "rollback_required_icon"
                         ),
                         TextViewData(
                             text = "Rollback Required",
-                            font = SharedThemeTypo.body,
+                            typo = SharedThemeTypo.body,
                             fontWeight = SharedFontWeight.Bold,
-                            contentDescription = "rollback_required_text",
-                            textColor = SharedThemeColor.accent
+                            id = "rollback_required_text",
+                            color = SharedThemeColor.accent
                         )
                     )
                 )
@@ -464,9 +461,9 @@ class JobsiteDetailsViewDataFactory(
             infoItems.add(
                 TextViewData(
                     text = timeRangeText,
-                    font = SharedThemeTypo.body,
-                    contentDescription = "delivery_time_text",
-                    textColor = SharedThemeColor.textSecondary
+                    typo = SharedThemeTypo.body,
+                    id = "delivery_time_text",
+                    color = SharedThemeColor.textSecondary
                 )
             )
         }
@@ -475,18 +472,17 @@ class JobsiteDetailsViewDataFactory(
         // appears.
         return if (infoItems.isNotEmpty()) {
             val content = ColumnViewData(
-                contentDescription = "operational_info_content",
+                id = "operational_info_content",
                 spacing = 8,
-                children = infoItems
+                items = infoItems
             )
 
             CardViewData(
-                contentDescription = "operational_info_card",
+                id = "operational_info_card",
                 elevation = SharedElevation.small,
                 backgroundColor = SharedThemeColor.white,
-                hasBorder = true,
-                horizontalPadding = 16,
-                verticalPadding = 12,
+                paddingHorizontal = 16,
+                paddingVertical = 12,
                 content = content
             )
         } else null
@@ -502,27 +498,27 @@ class JobsiteDetailsViewDataFactory(
         branchContent.add(
             TextViewData(
                 text = "Servicing Branch",
-                font = SharedThemeTypo.body,
+                typo = SharedThemeTypo.body,
                 fontWeight = SharedFontWeight.Bold,
-                contentDescription = "branch_section_title",
-                textColor = SharedThemeColor.textPrimary
+                id = "branch_section_title",
+                color = SharedThemeColor.textPrimary
             )
         )
 
         branchContent.add(
             TextViewData(
                 text = branch.name,
-                font = SharedThemeTypo.body,
+                typo = SharedThemeTypo.body,
                 fontWeight = SharedFontWeight.Bold,
-                contentDescription = "branch_name",
-                textColor = SharedThemeColor.textSecondary
+                id = "branch_name",
+                color = SharedThemeColor.textSecondary
             )
         )
 
         branch.address?.let { address ->
             branchContent.add(
                 AddressViewData(
-                    contentDescription = "branch_address",
+                    id = "branch_address",
                     twoLineAddress = address.twoLineComposite,
                     latAdd = branch.location?.latitude,
                     longAdd = branch.location?.longitude,
@@ -538,7 +534,7 @@ class JobsiteDetailsViewDataFactory(
                 PhoneNumberViewData(
                     formattedNumber = branch.phoneNumber,
                     rawNumber = branch.phoneNumber,
-                    contentDescription = "branch_phone"
+                    id = "branch_phone"
                 )
             )
         }
@@ -549,37 +545,37 @@ class JobsiteDetailsViewDataFactory(
             branchContent.add(
                 TextViewData(
                     text = "Hours:",
-                    font = SharedThemeTypo.body,
+                    typo = SharedThemeTypo.body,
                     fontWeight = SharedFontWeight.Bold,
-                    contentDescription = "branch_hours_label",
-                    textColor = SharedThemeColor.textSecondary
+                    id = "branch_hours_label",
+                    color = SharedThemeColor.textSecondary
                 )
             )
 
             branchContent.add(
                 TextViewData(
                     text = "Weekdays: ${hours.weekday}",
-                    font = SharedThemeTypo.body,
-                    contentDescription = "branch_hours_weekday",
-                    textColor = SharedThemeColor.textSecondary
+                    typo = SharedThemeTypo.body,
+                    id = "branch_hours_weekday",
+                    color = SharedThemeColor.textSecondary
                 )
             )
 
             branchContent.add(
                 TextViewData(
                     text = "Saturday: ${hours.saturday}",
-                    font = SharedThemeTypo.body,
-                    contentDescription = "branch_hours_saturday",
-                    textColor = SharedThemeColor.textSecondary
+                    typo = SharedThemeTypo.body,
+                    id = "branch_hours_saturday",
+                    color = SharedThemeColor.textSecondary
                 )
             )
 
             branchContent.add(
                 TextViewData(
                     text = "Sunday: ${hours.sunday}",
-                    font = SharedThemeTypo.body,
-                    contentDescription = "branch_hours_sunday",
-                    textColor = SharedThemeColor.textSecondary
+                    typo = SharedThemeTypo.body,
+                    id = "branch_hours_sunday",
+                    color = SharedThemeColor.textSecondary
                 )
             )
         }
@@ -588,9 +584,9 @@ class JobsiteDetailsViewDataFactory(
             branchContent.add(
                 TextViewData(
                     text = "Manager: $managerName",
-                    font = SharedThemeTypo.body,
-                    contentDescription = "branch_manager_name",
-                    textColor = SharedThemeColor.textSecondary
+                    typo = SharedThemeTypo.body,
+                    id = "branch_manager_name",
+                    color = SharedThemeColor.textSecondary
                 )
             )
         }
@@ -600,56 +596,54 @@ class JobsiteDetailsViewDataFactory(
                 EmailViewData(
                     emailDisplayText = managerEmail,
                     email = managerEmail,
-                    contentDescription = "branch_manager_email"
+                    id = "branch_manager_email"
                 )
             )
         }
 
         val content = ColumnViewData(
-            contentDescription = "branch_info_content",
+            id = "branch_info_content",
             spacing = 4,
-            children = branchContent
+            items = branchContent
         )
 
         return CardViewData(
-            contentDescription = "branch_info_card",
+            id = "branch_info_card",
             elevation = SharedElevation.small,
             backgroundColor = SharedThemeColor.white,
-            hasBorder = true,
-            horizontalPadding = 16,
-            verticalPadding = 12,
+            paddingHorizontal = 16,
+            paddingVertical = 12,
             content = content
         )
     }
 
     private fun createContactsLoadingSection(): CardViewData {
         val content = ColumnViewData(
-            contentDescription = "contacts_loading_content",
+            id = "contacts_loading_content",
             spacing = 4,
-            children = listOf(
+            items = listOf(
                 TextViewData(
                     text = "Onsite Contacts",
-                    font = SharedThemeTypo.body,
+                    typo = SharedThemeTypo.body,
                     fontWeight = SharedFontWeight.Bold,
-                    contentDescription = "contacts_loading_title",
-                    textColor = SharedThemeColor.textPrimary
+                    id = "contacts_loading_title",
+                    color = SharedThemeColor.textPrimary
                 ),
                 TextViewData(
                     text = "Loading...",
-                    font = SharedThemeTypo.body,
-                    contentDescription = "contacts_loading_text",
-                    textColor = SharedThemeColor.textSecondary
+                    typo = SharedThemeTypo.body,
+                    id = "contacts_loading_text",
+                    color = SharedThemeColor.textSecondary
                 )
             )
         )
 
         return CardViewData(
-            contentDescription = "contacts_loading_card",
+            id = "contacts_loading_card",
             elevation = SharedElevation.small,
             backgroundColor = SharedThemeColor.white,
-            hasBorder = true,
-            horizontalPadding = 16,
-            verticalPadding = 12,
+            paddingHorizontal = 16,
+            paddingVertical = 12,
             content = content
         )
     }
@@ -664,10 +658,10 @@ class JobsiteDetailsViewDataFactory(
         relatedContactsContent.add(
             TextViewData(
                 text = "Onsite Contacts",
-                font = SharedThemeTypo.body,
+                typo = SharedThemeTypo.body,
                 fontWeight = SharedFontWeight.Bold,
-                contentDescription = "related_contacts_title",
-                textColor = SharedThemeColor.textPrimary
+                id = "related_contacts_title",
+                color = SharedThemeColor.textPrimary
             )
         )
 
@@ -680,10 +674,10 @@ class JobsiteDetailsViewDataFactory(
             contactItemContent.add(
                 TextViewData(
                     text = contactName,
-                    font = SharedThemeTypo.body,
+                    typo = SharedThemeTypo.body,
                     fontWeight = SharedFontWeight.Bold,
-                    contentDescription = "contact_name_$index",
-                    textColor = SharedThemeColor.textSecondary
+                    id = "contact_name_$index",
+                    color = SharedThemeColor.textSecondary
                 )
             )
 
@@ -700,7 +694,7 @@ class JobsiteDetailsViewDataFactory(
                     PhoneNumberViewData(
                         formattedNumber = phoneDisplay,
                         rawNumber = phoneRaw,
-                        contentDescription = "contact_phone_$index"
+                        id = "contact_phone_$index"
                     )
                 )
             }
@@ -711,7 +705,7 @@ class JobsiteDetailsViewDataFactory(
                     EmailViewData(
                         emailDisplayText = contact.email.lowercase(),
                         email = contact.email,
-                        contentDescription = "contact_email_$index"
+                        id = "contact_email_$index"
                     )
                 )
             }
@@ -720,30 +714,29 @@ class JobsiteDetailsViewDataFactory(
             // index when others are filtered out.
             relatedContactsContent.add(
                 BoxViewData(
-                    contentDescription = "contact_item_box_$index",
-                    verticalPadding = 6,
+                    id = "contact_item_box_$index",
+                    paddingVertical = 6,
                     content = ColumnViewData(
-                        contentDescription = "contact_item_$index",
+                        id = "contact_item_$index",
                         spacing = 0,
-                        children = contactItemContent
+                        items = contactItemContent
                     )
                 )
             )
         }
 
         val content = ColumnViewData(
-            contentDescription = "related_contacts_content",
+            id = "related_contacts_content",
             spacing = 0,
-            children = relatedContactsContent
+            items = relatedContactsContent
         )
 
         return CardViewData(
-            contentDescription = "related_contacts_card",
+            id = "related_contacts_card",
             elevation = SharedElevation.small,
             backgroundColor = SharedThemeColor.white,
-            hasBorder = true,
-            horizontalPadding = 16,
-            verticalPadding = 12,
+            paddingHorizontal = 16,
+            paddingVertical = 12,
             content = content
         )
     }

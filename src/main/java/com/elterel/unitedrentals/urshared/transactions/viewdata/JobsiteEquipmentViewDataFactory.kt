@@ -30,8 +30,8 @@ class JobsiteEquipmentViewDataFactory(
 
     fun create(jobsiteDetails: JobsiteEquipmentDetails): ColumnViewData {
         return ColumnViewData(
-            key = "jobsite_equipment_container",
-            children = listOf(
+            id = "jobsite_equipment_container",
+            items = listOf(
                 header(jobsiteDetails),
                 groupedEquipmentList(jobsiteDetails.equipmentLocation)
             )
@@ -44,8 +44,8 @@ class JobsiteEquipmentViewDataFactory(
      */
     private fun header(jobsiteDetails: JobsiteEquipmentDetails): RowViewData {
         return RowViewData(
-            key = "header_row_${jobsiteDetails.jobsite.name.hashCode()}",
-            children = listOf(headerContent(jobsiteDetails)),
+            id = "header_row_${jobsiteDetails.jobsite.name.hashCode()}",
+            items = listOf(headerContent(jobsiteDetails)),
             verticalAlignment = VerticalAlignment.CENTER,
             fillMaxWidth = true,
             paddingEnd = 8,
@@ -69,28 +69,28 @@ class JobsiteEquipmentViewDataFactory(
         ).joinToString(" \u2022 ")
 
         return ColumnViewData(
-            key = "header_content_column_$jobsiteID",
+            id = "header_content_column_$jobsiteID",
             verticalArrangement = 2,
-            children = listOfNotNull(
+            items = listOfNotNull(
                 TextViewData(
-                    key = "address_$jobsiteID",
+                    id = "address_$jobsiteID",
                     text = address,
-                    textStyle = SharedThemeTypo.headline,
+                    typo = SharedThemeTypo.headline,
                     fontWeight = SharedFontWeight.Bold,
-                    textColor = SharedThemeColor.textSecondary
+                    color = SharedThemeColor.textSecondary
                 ),
                 TextViewData(
-                    key = "equipment_info_$jobsiteID",
+                    id = "equipment_info_$jobsiteID",
                     text = equipmentInfo,
-                    textStyle = SharedThemeTypo.body,
-                    textColor = SharedThemeColor.textSecondary
+                    typo = SharedThemeTypo.body,
+                    color = SharedThemeColor.textSecondary
                 ),
                 if (phoneNumbers.isNotEmpty()) {
                     TextViewData(
-                        key = "phone_numbers_$jobsiteID",
+                        id = "phone_numbers_$jobsiteID",
                         text = "Phone $phoneNumbers",
-                        textStyle = SharedThemeTypo.body,
-                        textColor = SharedThemeColor.textSecondary
+                        typo = SharedThemeTypo.body,
+                        color = SharedThemeColor.textSecondary
                     )
                 } else null
             ),
@@ -110,18 +110,18 @@ class JobsiteEquipmentViewDataFactory(
                 .thenByDescending { it.second.size })
 
         return CardViewData(
-            key = "equipment_list_card",
+            id = "equipment_list_card",
             elevation = SharedElevation.small,
             backgroundColor = SharedThemeColor.background,
             fillMaxWidth = true,
             paddingHorizontal = 16,
             paddingVertical = 16,
-            child = ColumnViewData(
-                key = "equipment_list_column",
+            content = ColumnViewData(
+                id = "equipment_list_column",
                 verticalArrangement = 8,
                 paddingVertical = 16,
                 paddingHorizontal = 16,
-                children = groupedEquipment.mapIndexed { groupIndex, (equipmentName, items) ->
+                items = groupedEquipment.mapIndexed { groupIndex, (equipmentName, items) ->
                     expandableEquipmentGroup(
                         equipmentName = equipmentName,
                         equipments = items,
@@ -148,14 +148,14 @@ class JobsiteEquipmentViewDataFactory(
         val groupId = "group_$index"
 
         return ColumnViewData(
-            key = "expandable_group_$groupId",
-            children = listOfNotNull(
+            id = "expandable_group_$groupId",
+            items = listOfNotNull(
                 if (index != 0) {
                     BoxViewData(
-                        key = "divider_box_$groupId",
+                        id = "divider_box_$groupId",
                         paddingVertical = 8,
-                        child = DividerViewData(
-                            key = "divider_$groupId",
+                        content = DividerViewData(
+                            id = "divider_$groupId",
                         )
                     )
                 } else null,
@@ -193,16 +193,16 @@ class JobsiteEquipmentViewDataFactory(
         }
 
         return RowViewData(
-            key = "group_header_$groupId",
+            id = "group_header_$groupId",
             horizontalArrangement = 16,
             verticalAlignment = VerticalAlignment.CENTER,
             fillMaxWidth = true,
             paddingHorizontal = 8,
-            children = listOfNotNull(
+            items = listOfNotNull(
                 firstEquipment?.imagePath?.let { imagePath ->
                     ImageViewData(
-                        key = "group_image_$groupId",
-                        imagePath = imagePath,
+                        id = "group_image_$groupId",
+                        source = imagePath,
                         width = 48,
                         height = 48,
                         contentDescription = equipmentName,
@@ -210,35 +210,35 @@ class JobsiteEquipmentViewDataFactory(
                 },
 
                 BoxViewData(
-                    key = "group_text_box_$groupId",
+                    id = "group_text_box_$groupId",
                     weight = 1f,
-                    child = ColumnViewData(
-                        key = "group_text_column_$groupId",
+                    content = ColumnViewData(
+                        id = "group_text_column_$groupId",
                         verticalArrangement = 4,
-                        children = listOf(
+                        items = listOf(
                             TextViewData(
-                                key = "group_title_$groupId",
+                                id = "group_title_$groupId",
                                 text = equipmentName,
-                                textStyle = SharedThemeTypo.body,
+                                typo = SharedThemeTypo.body,
                                 fontWeight = SharedFontWeight.Bold
                             ),
                             TextViewData(
-                                key = "group_info_$groupId",
+                                id = "group_info_$groupId",
                                 text = equipmentInfo,
-                                textStyle = SharedThemeTypo.body,
-                                textColor = SharedThemeColor.textSecondary
+                                typo = SharedThemeTypo.body,
+                                color = SharedThemeColor.textSecondary
                             )
                         )
                     )
                 ),
 
                 ImageViewData(
-                    key = "group_arrow_$groupId",
-                    resourceId = SharedThemeIcon.arrowDown,
+                    id = "group_arrow_$groupId",
+                    vector = SharedThemeIcon.arrowDown,
                     contentDescription = "Expand",
                     width = 24,
                     height = 24,
-                    tintColor = SharedThemeColor.textSecondary
+                    tint = SharedThemeColor.textSecondary
                 )
             )
         )
@@ -246,10 +246,10 @@ class JobsiteEquipmentViewDataFactory(
 
     private fun equipmentDetailsList(equipments: List<EquipmentLocation>): ColumnViewData {
         return ColumnViewData(
-            key = "details_list_${equipments.firstOrNull()?.id}",
+            id = "details_list_${equipments.firstOrNull()?.id}",
             verticalArrangement = 8,
             paddingStart = 64,
-            children = equipments.map { equipment ->
+            items = equipments.map { equipment ->
                 equipmentDetailItem(equipment)
             }
         )
@@ -259,15 +259,15 @@ class JobsiteEquipmentViewDataFactory(
         // Every item, including the first, starts with a divider that separates it from the group
         // header or the previous item.
         return ColumnViewData(
-            key = "detail_item_${equipment.id}",
+            id = "detail_item_${equipment.id}",
             verticalArrangement = 12,
             fillMaxWidth = true,
-            children = listOf(
+            items = listOf(
                 BoxViewData(
-                    key = "detail_divider_box_${equipment.id}",
+                    id = "detail_divider_box_${equipment.id}",
                     paddingVertical = 8,
-                    child = DividerViewData(
-                        key = "detail_divider_${equipment.id}"
+                    content = DividerViewData(
+                        id = "detail_divider_${equipment.id}"
                     )
                 ),
                 equipmentDetailContent(equipment)
@@ -281,36 +281,36 @@ class JobsiteEquipmentViewDataFactory(
         val timeToReturn = equipment.returnData?.let { formatTimeToReturn(it) }
 
         return ColumnViewData(
-            key = "detail_content_${equipment.id}",
+            id = "detail_content_${equipment.id}",
             verticalArrangement = 4,
-            children = listOfNotNull(
+            items = listOfNotNull(
                 TextViewData(
-                    key = "contract_${equipment.id}",
+                    id = "contract_${equipment.id}",
                     text = "${localized("contract")}: ${equipment.transId}:${equipment.lineId}",
-                    textStyle = SharedThemeTypo.body,
+                    typo = SharedThemeTypo.body,
                     fontWeight = SharedFontWeight.Bold
                 ),
 
                 timeToReturn?.let {
                     TextViewData(
-                        key = "time_return_${equipment.id}",
+                        id = "time_return_${equipment.id}",
                         text = timeToReturn,
-                        textStyle = SharedThemeTypo.body,
-                        textColor = SharedThemeColor.textSecondary
+                        typo = SharedThemeTypo.body,
+                        color = SharedThemeColor.textSecondary
                     )
                 },
 
                 TextViewData(
-                    key = "duration_${equipment.id}",
+                    id = "duration_${equipment.id}",
                     text = "${localized("duration")}: ${equipment.duration}",
-                    textStyle = SharedThemeTypo.body,
-                    textColor = SharedThemeColor.textSecondary
+                    typo = SharedThemeTypo.body,
+                    color = SharedThemeColor.textSecondary
                 ),
 
                 ButtonViewData(
-                    key = "action_${equipment.id}",
+                    id = "action_${equipment.id}",
                     text = localized("quick_actions"),
-                    variant = SharedThemeButton.outlined,
+                    type = SharedThemeButton.outlined,
                     fillMaxWidth = true
                 )
             )

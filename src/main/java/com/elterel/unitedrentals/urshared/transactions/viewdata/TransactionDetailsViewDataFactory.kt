@@ -204,9 +204,9 @@ class TransactionDetailsViewDataFactory(
         return TextViewData(
             id = "pickup_ticket_${transaction.id}",
             text = "${localized("pickup_ticket")} # $pickupId",
-            fontVariant = SharedThemeTypo.footnote,
+            typo = SharedThemeTypo.footnote,
             fontWeight = SharedFontWeight.Normal,
-            lines = 1
+            maxLines = 1
         )
     }
 
@@ -219,9 +219,9 @@ class TransactionDetailsViewDataFactory(
         return TextViewData(
             id = "service_request_${transaction.id}_${serviceRequestId}",
             text = "${localized("service_ticket")} # $serviceRequestId",
-            fontVariant = SharedThemeTypo.footnote,
+            typo = SharedThemeTypo.footnote,
             fontWeight = SharedFontWeight.Normal,
-            lines = 1
+            maxLines = 1
         )
     }
 
@@ -235,7 +235,7 @@ class TransactionDetailsViewDataFactory(
             id = "equipment_status_${transaction.id}",
             text = statusWithColor.first.trim().uppercase(),
             color = statusWithColor.second,
-            fontVariant = SharedThemeTypo.footnote,
+            typo = SharedThemeTypo.footnote,
             fontWeight = SharedFontWeight.Normal
         )
     }
@@ -246,9 +246,9 @@ class TransactionDetailsViewDataFactory(
         return TextViewData(
             id = "delivery_status_${transaction.id}",
             text = statusMapper.deliveryStatus(transaction) ?: return null,
-            fontVariant = SharedThemeTypo.footnote,
-            icon = if (transaction.isWarningIconVisible) SharedThemeIcon.warningIcon else null,
-            iconColor = SharedThemeColor.red,
+            typo = SharedThemeTypo.footnote,
+            leadingIcon = if (transaction.isWarningIconVisible) SharedThemeIcon.warningIcon else null,
+            iconTint = SharedThemeColor.red,
             fontWeight = SharedFontWeight.Normal
         )
     }
@@ -261,9 +261,9 @@ class TransactionDetailsViewDataFactory(
         return TextViewData(
             id = "delivery_status_details_${transaction.id}",
             text = statusMapper.deliveryStatusDetails(transaction) ?: return null,
-            fontVariant = SharedThemeTypo.footnote,
-            icon = if (transaction.isWarningIconVisible) SharedThemeIcon.warningIcon else null,
-            iconColor = SharedThemeColor.red,
+            typo = SharedThemeTypo.footnote,
+            leadingIcon = if (transaction.isWarningIconVisible) SharedThemeIcon.warningIcon else null,
+            iconTint = SharedThemeColor.red,
             fontWeight = SharedFontWeight.Normal
         )
     }
@@ -275,7 +275,7 @@ class TransactionDetailsViewDataFactory(
             id = "equipment_id_${transaction.id}",
             text = "${localized("equipment_id")}: ${transaction.equipmentId ?: return null}",
             color = SharedThemeColor.textSecondary,
-            fontVariant = SharedThemeTypo.caption1,
+            typo = SharedThemeTypo.caption1,
             fontWeight = SharedFontWeight.Normal
         )
     }
@@ -285,7 +285,7 @@ class TransactionDetailsViewDataFactory(
             id = "transaction_id_${transaction.id}",
             text = transaction.id,
             color = SharedThemeColor.textSecondary,
-            fontVariant = SharedThemeTypo.caption1,
+            typo = SharedThemeTypo.caption1,
             fontWeight = SharedFontWeight.Medium,
         )
     }
@@ -296,7 +296,7 @@ class TransactionDetailsViewDataFactory(
     private fun photo(transaction: Transaction): ImageViewData {
         return ImageViewData(
             id = "photo_${transaction.id}",
-            src = transaction.imagePath ?: "",
+            source = transaction.imagePath ?: "",
             width = 58,
             height = 58
         )
@@ -306,7 +306,7 @@ class TransactionDetailsViewDataFactory(
         return TextViewData(
             id = "equipment_name_${transaction.id}",
             text = transaction.name,
-            fontVariant = SharedThemeTypo.headline,
+            typo = SharedThemeTypo.headline,
             fontWeight = SharedFontWeight.Normal,
             color = SharedThemeColor.textPrimary,
         )
@@ -316,9 +316,9 @@ class TransactionDetailsViewDataFactory(
         return TextViewData(
             id = "jobsite_name_${transaction.id}",
             text = transaction.jobsite?.name ?: return null,
-            fontVariant = SharedThemeTypo.footnote,
+            typo = SharedThemeTypo.footnote,
             fontWeight = SharedFontWeight.Normal,
-            lines = 1
+            maxLines = 1
         )
     }
 
@@ -328,8 +328,8 @@ class TransactionDetailsViewDataFactory(
     private fun returnDateLabel(): TextViewData = TextViewData(
         id = "return_date_label",
         text = localized("on_rent_est_return"),
-        fontVariant = SharedThemeTypo.footnote,
-        lines = 1
+        typo = SharedThemeTypo.footnote,
+        maxLines = 1
     )
 
     /**
@@ -343,9 +343,9 @@ class TransactionDetailsViewDataFactory(
             SharedDateTimeFormat.DATE_AND_TIME,
             TimeZone.currentSystemDefault()
         ),
-        fontVariant = SharedThemeTypo.footnote,
+        typo = SharedThemeTypo.footnote,
         fontWeight = SharedFontWeight.Bold,
-        lines = 1
+        maxLines = 1
     )
 
     /**
@@ -361,7 +361,7 @@ class TransactionDetailsViewDataFactory(
             return TextViewData(
                 id = "delivery_status_unavailable_${transaction.id}",
                 text = localized("delivery_status_unavailable_message"),
-                fontVariant = SharedThemeTypo.caption1
+                typo = SharedThemeTypo.caption1
             )
         }
         return null
@@ -370,8 +370,8 @@ class TransactionDetailsViewDataFactory(
     private fun gpsStatus(transaction: Transaction): TextViewData? = TextViewData(
         id = "gps_status_${transaction.id}",
         text = gpsMessage(transaction) ?: return null,
-        fontVariant = SharedThemeTypo.caption1,
-        lines = 1
+        typo = SharedThemeTypo.caption1,
+        maxLines = 1
     )
 
     /**
@@ -430,9 +430,9 @@ class TransactionDetailsViewDataFactory(
         return TextViewData(
             id = "quantity_pickup_${transaction.id}",
             text = localized("quantity_on_pickup") + ": " + transaction.quantityOnPickup.toString(),
-            fontVariant = SharedThemeTypo.caption1,
+            typo = SharedThemeTypo.caption1,
             color = SharedThemeColor.textSecondary,
-            lines = 1
+            maxLines = 1
         )
     }
 
@@ -443,7 +443,7 @@ class TransactionDetailsViewDataFactory(
         return TextViewData(
             id = "quantity_rent_${transaction.id}",
             text = localized("quantity_on_rent") + ": " + transaction.quantity.quantityOnRent.toString(),
-            fontVariant = SharedThemeTypo.caption1,
+            typo = SharedThemeTypo.caption1,
             fontWeight =  SharedFontWeight.Normal,
             color = SharedThemeColor.textSecondary,
         )
@@ -460,8 +460,8 @@ class TransactionDetailsViewDataFactory(
         return TextViewData(
             id = "reservation_instruction_label_${transaction.id}",
             text = localized("pickup_at_branch"),
-            fontVariant = SharedThemeTypo.caption1,
-            lines = 1
+            typo = SharedThemeTypo.caption1,
+            maxLines = 1
         )
     }
 
@@ -487,9 +487,9 @@ class TransactionDetailsViewDataFactory(
         return TextViewData(
             id = "reservation_instruction_value_${transaction.id}",
             text = "$date ${localized("at")} $time",
-            fontVariant = SharedThemeTypo.caption1,
+            typo = SharedThemeTypo.caption1,
             fontWeight = SharedFontWeight.Bold,
-            lines = 1
+            maxLines = 1
         )
     }
 

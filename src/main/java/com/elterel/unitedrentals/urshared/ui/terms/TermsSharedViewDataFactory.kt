@@ -37,8 +37,8 @@ object TermsSharedViewDataFactory {
         // it sizes to its text. Accept and decline span the full width.
         return ColumnViewData(
             id = "terms_screen",
-            verticalSpacing = 0,
-            preferHorizontalAlignment = HorizontalAlignment.CENTER,
+            spacing = 0,
+            horizontalAlignment = HorizontalAlignment.CENTER,
             fillMaxWidth = true,
             fillMaxHeight = true,
             items = listOf(
@@ -46,11 +46,11 @@ object TermsSharedViewDataFactory {
                 TextViewData(
                     id = "terms_title",
                     text = state.title,
-                    preferTextStyle = SharedThemeTypo.subheadline,
-                    preferSharedTextAlign = SharedTextAlign.Center,
-                    preferForegroundColor = SharedThemeColor.textPrimary,
-                    preferStartPadding = 16,
-                    preferEndPadding = 16
+                    typo = SharedThemeTypo.subheadline,
+                    textAlign = SharedTextAlign.Center,
+                    color = SharedThemeColor.textPrimary,
+                    paddingStart = 16,
+                    paddingEnd = 16
                 ),
                 DividerViewData(id = "terms_divider"),
 
@@ -58,28 +58,28 @@ object TermsSharedViewDataFactory {
                 ColumnViewData(
                     id = "terms_scroll",
                     weight = 1f,
-                    verticalSpacing = 16,
-                    preferHorizontalAlignment = HorizontalAlignment.CENTER,
+                    spacing = 16,
+                    horizontalAlignment = HorizontalAlignment.CENTER,
                     fillMaxWidth = true,
-                    preferHorizontalPadding = 24,
-                    preferVerticalPadding = 24,
-                    scrollable = true,
+                    paddingHorizontal = 24,
+                    paddingVertical = 24,
+                    verticallyScroll = true,
                     items = listOf(
                         SpacerViewData("terms_spacer", null, height = 8),
                         TextViewData(
                             id = "terms_header",
                             text = state.mainHeader,
-                            preferTextStyle = SharedThemeTypo.subheadline,
-                            preferFontWeight = SharedFontWeight.Bold,
-                            preferSharedTextAlign = SharedTextAlign.Center,
-                            preferForegroundColor = SharedThemeColor.textPrimary
+                            typo = SharedThemeTypo.subheadline,
+                            fontWeight = SharedFontWeight.Bold,
+                            textAlign = SharedTextAlign.Center,
+                            color = SharedThemeColor.textPrimary
                         ),
                         TextViewData(
                             id = "terms_body",
                             text = state.textContent,
-                            preferTextStyle = SharedThemeTypo.body,
-                            preferSharedTextAlign = SharedTextAlign.Center,
-                            preferForegroundColor = SharedThemeColor.textPrimary
+                            typo = SharedThemeTypo.body,
+                            textAlign = SharedTextAlign.Center,
+                            color = SharedThemeColor.textPrimary
                         )
                     )
                 ),
@@ -87,34 +87,27 @@ object TermsSharedViewDataFactory {
                 // Buttons section
                 ColumnViewData(
                     id = "terms_buttons",
-                    verticalSpacing = 8,
-                    preferHorizontalAlignment = HorizontalAlignment.CENTER,
+                    spacing = 8,
+                    horizontalAlignment = HorizontalAlignment.CENTER,
                     fillMaxWidth = true,
-                    preferTopPadding = 16,
-                    preferBottomPadding = 12,
+                    paddingTop = 16,
+                    paddingBottom = 12,
                     items = listOf(
                         ButtonViewData(
                             id = "terms_view",
                             text = state.viewTermsButtonText,
-                            variant = SharedThemeButton.text,
-                            preferTapAction = onViewTerms
-                        ),
+                            type = SharedThemeButton.text),
                         ButtonViewData(
                             id = "terms_accept",
                             text = state.acceptButtonText,
-                            variant = SharedThemeButton.filled,
+                            type = SharedThemeButton.filled,
                             fillMaxWidth = true,
-                            fillMaxHeight = false,
-                            preferTapAction = onAccept
-                        ),
+
                         ButtonViewData(
                             id = "terms_decline",
                             text = state.declineButtonText,
-                            variant = SharedThemeButton.outlined,
+                            type = SharedThemeButton.outlined,
                             fillMaxWidth = true,
-                            fillMaxHeight = false,
-                            preferTapAction = onDecline
-                        )
                     )
                 )
             )

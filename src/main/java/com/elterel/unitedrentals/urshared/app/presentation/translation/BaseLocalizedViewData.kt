@@ -8,9 +8,13 @@ abstract class BaseLocalizedViewData(
 ) {
     fun String.localized(): String = localizedText(textProvider)
 
+    fun localized(key: String): String = key.localized()
+
     /**
      * Protected, so plural lookups are callable only inside subclasses, unlike localized().
      */
     protected fun String.localizedPlural(quantity: Int): String =
         localizedTextPlural(textProvider, quantity)
+
+    protected fun localizedPlural(key: String, quantity: Int): String = key.localizedPlural(quantity)
 }

@@ -9,5 +9,5 @@ import kotlinx.serialization.builtins.nullable
  * The inner list serializer accepts null elements and uses ServiceRequestResult's generated
  * serializer for the rest.
  */
-private object ServiceRequestResultDeserializer :
+internal object ServiceRequestResultDeserializer :
     GenericResultDeserializer<ServiceRequestResult>(ListSerializer(ServiceRequestResult.serializer().nullable))

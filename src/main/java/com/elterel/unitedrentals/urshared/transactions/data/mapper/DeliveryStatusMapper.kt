@@ -155,7 +155,7 @@ class DeliveryStatusMapper {
             promisedDate = promisedDate,
             equipmentId = equipmentId,
             processing = processing,
-            enRoute = enRoute,
+            enroute = enRoute,
             arrived = arrived,
             delivered = delivered,
             predeliveryDateTime = predeliveryDateTime,
@@ -175,7 +175,7 @@ class DeliveryStatusMapper {
             transLineId = transLineId,
             transSeqId = transSeqId,
             expirationDate = expirationDate,
-            isExpired = isExpired,
+            expirationStatus = isExpired,
             currentStatus = currentStatus,
             subStatus = deliverySubStatus
         )

@@ -45,8 +45,8 @@ fun JobsiteResult.toDomain(branches: Map<BranchId, Branch>): Jobsite {
         address1 = address,
         address2 = address2,
         city = city,
-        state = country.mapStateCode(state),
-        postalCode = postalCode,
+        state = mapStateCode(country, state),
+        zip = postalCode,
         country = country,
     )
     // A missing or unparsable coordinate becomes 0.0, which cannot be told apart from a real zero.
@@ -57,23 +57,23 @@ fun JobsiteResult.toDomain(branches: Map<BranchId, Branch>): Jobsite {
     return Jobsite(
         id = jobsiteId,
         name = jobsiteName,
-        accountName = accountName,
-        accountId = jobsiteId,
+        description = accountName,
+        urJobsiteId = jobsiteId,
         urCustomerJobId = customerJobId,
-        jobsiteCustomerId = jobsiteCustomerId,
+        idAccountComposite = jobsiteCustomerId,
         contactInfo = contactInfo,
         address = countryCodeObject,
         location = location,
         accessRestrictions = accessRestrictions,
         rollbackRequired = rollbackRequired,
-        minPickupDateTime = earliestArrivalTime?.let {
+        earliestArrivalTime = earliestArrivalTime?.let {
             // The earliest and latest arrival times are read in the branch zone, or in UTC if the
             // fallback applied.
             DateParser.instant(
                 it, timeZone
             )
         },
-        maxPickupDateTime = latestArrivalTime?.let {
+        latestArrivalTime = latestArrivalTime?.let {
             DateParser.instant(
                 it, timeZone
             )

@@ -92,7 +92,7 @@ class RentalStatusMapper {
 
     private fun isContractStartInFuture(startDateTime: Instant?, timeZone: TimeZone): Boolean {
         // Both sides are compared as local date-times in the branch time zone.
-        return startDateTime != null && startDateTime.toLocalDateTime(timeZone) > currentTime(timeZone)
+        return startDateTime != null && startDateTime.toLocalDateTime(timeZone) > timeZone.currentTime()
     }
 
     /**

@@ -21,40 +21,41 @@ class ServiceRequestMapper {
         ?: emptyList()
 
     /**
-     * Missing text becomes an empty string. issueDescription and media are always empty. branch is
-     * looked up by requestLocation. requestLocation is looked up by branchId, falling back to
-     * requestLocation. An unknown id gives null.
+     * Missing text becomes an empty string; issueName is filled in later from the reason codes and
+     * photoURLs is always empty. servicingBranch is looked up by requestLocation, requestingBranch
+     * by branchId, falling back to requestLocation. An unknown id gives null. orderer is the contact
+     * who logged the request, eqpLocContact the contact where the equipment stands.
      */
     suspend fun toDomain(dto: ServiceRequestResult, branches: Map<BranchId, Branch>) = ServiceRequest(
-        phoneLogNumber = dto.phoneLogNumber,
-        ticket = dto.status,
-        action = dto.phoneLogNumber,
+        id = dto.phoneLogNumber,
+        serviceRequestId = dto.phoneLogNumber,
+        status = dto.status,
         accountId = dto.accountId,
-        contract = dto.contract,
+        contractId = dto.contract,
         equipmentId = dto.equipmentId,
-        address = Address(
+        equipmentLocation = Address(
             address1 = dto.equipmentAddress1,
             address2 = dto.equipmentAddress2,
             city = dto.equipmentCity,
             state = dto.equipmentState,
-            postalCode = dto.equipmentZip,
+            zip = dto.equipmentZip,
             country = dto.equipmentCountry,
         ),
-        servicingBranch = branches[BranchId(dto.requestLocation ?: "")],
+        requestingBranch = branches[BranchId(dto.branchId ?: dto.requestLocation ?: "")],
         issueCode = dto.issueCode ?: "",
-        issueDescription = "",
-        comment = dto.requestComment ?: "",
-        dateTime = dto.requestDateTime ?: "",
-        media = emptyList(),
-        requestLocation = branches[BranchId(dto.branchId ?: dto.requestLocation ?: "")],
-        eqpLocContact = ServiceRequestContact(
+        issueName = "",
+        details = dto.requestComment ?: "",
+        dateRequested = dto.requestDateTime ?: "",
+        photoURLs = emptyList(),
+        servicingBranch = branches[BranchId(dto.requestLocation ?: "")],
+        orderer = ServiceRequestContact(
             "",
             dto.logContactFirstName ?: "",
             dto.logContactLastName ?: "",
             dto.logContactPhone ?: "",
             ""
         ),
-        equipmentLocation = ServiceRequestContact(
+        eqpLocContact = ServiceRequestContact(
             "",
             dto.eqpLocContactFirstName ?: "",
             dto.eqpLocContactLastName ?: "",

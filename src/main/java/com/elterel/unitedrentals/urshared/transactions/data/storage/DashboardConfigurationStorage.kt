@@ -39,7 +39,7 @@ class DashboardConfigurationStorage(
         // Only component names are persisted; loading maps them back through
         // DashboardComponent.fromString.
         val data = DashboardConfigurationData(
-            components = components.map { it.name() }
+            components = components.map { it.name }
         )
         val jsonString = json.encodeToString(data)
         dao.upsert(

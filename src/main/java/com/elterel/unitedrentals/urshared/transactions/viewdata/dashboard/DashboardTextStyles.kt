@@ -123,7 +123,7 @@ internal object DashboardTextStyles {
         weight = SharedFontWeight.Black,
         color = SharedThemeColor.deepBlue,
         fontFamily = SharedFontFamily.prometo,
-        alignment = SharedTextAlign.Center,
+        textAlign = SharedTextAlign.Center,
         paddingHorizontal = paddingHorizontal,
         paddingTop = paddingTop,
     )
@@ -138,7 +138,7 @@ internal object DashboardTextStyles {
         text = text,
         typo = SharedThemeTypo.body,
         color = SharedThemeColor.textPrimary,
-        alignment = SharedTextAlign.Center,
+        textAlign = SharedTextAlign.Center,
         paddingTop = paddingTop,
         paddingHorizontal = paddingHorizontal,
     )
@@ -163,7 +163,7 @@ internal object DashboardTextStyles {
         text = text,
         typo = SharedThemeTypo.callout,
         color = SharedThemeColor.accent,
-        alignment = SharedTextAlign.Center
+        textAlign = SharedTextAlign.Center
     )
 
     /**
@@ -184,7 +184,7 @@ internal object DashboardTextStyles {
         repeat = repeat,
         color = SharedThemeColor.accent,
         typo = SharedThemeTypo.callout,
-        alignment = SharedTextAlign.Center
+        textAlign = SharedTextAlign.Center
     )
 
     fun refreshIndicator(
@@ -195,7 +195,7 @@ internal object DashboardTextStyles {
         text = text,
         typo = SharedThemeTypo.footnote,
         color = SharedThemeColor.textSecondary,
-        alignment = SharedTextAlign.Center,
+        textAlign = SharedTextAlign.Center,
     )
 
     /**

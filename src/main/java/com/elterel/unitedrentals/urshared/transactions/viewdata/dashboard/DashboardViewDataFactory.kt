@@ -75,23 +75,21 @@ class DashboardViewDataFactory(
         return BoxViewData(
             id = "dashboard-loading",
             backgroundColor = SharedThemeColor.backgroundVariant,
-            components = listOf(
+            items = listOf(
                 ColumnViewData(
                     id = "dashboard-loading-background",
                     backgroundColor = SharedThemeColor.background,
-                    verticalSpacing = 16,
+                    spacing = 16,
                     fillMaxWidth = true,
-                    fillMaxSize = true,
-                    isScrollable = true,
-                    dividesVisually = false,
-                    components = listOf(
+                    fillMaxHeight = true,
+                    verticallyScroll = true,
+                    items = listOf(
                         RowViewData(
                             id = "dashboard-loading-filters",
-                            horizontalSpacing = 8,
-                            wrap = true,
+                            spacing = 8,
                             paddingTop = 12,
                             paddingHorizontal = 16,
-                            components = listOf(
+                            items = listOf(
                                 shimmerLine(
                                     id = "dashboard-loading-filter-1",
                                     widthDp = 96,
@@ -113,13 +111,13 @@ class DashboardViewDataFactory(
                             id = "dashboard-loading-tiles",
                             paddingTop = 12,
                             paddingHorizontal = 16,
-                            expand = true,
-                            components = listOf(
+                            fillMaxWidth = true,
+                            items = listOf(
                                 ColumnViewData(
                                     id = "dashboard-loading-tiles-column-1",
                                     weight = 0.5f,
-                                    verticalSpacing = 8,
-                                    components = listOf(
+                                    spacing = 8,
+                                    items = listOf(
                                         shimmerLine(
                                             id = "dashboard-loading-filter-1-1",
                                             weight = 1f,
@@ -135,8 +133,8 @@ class DashboardViewDataFactory(
                                 ColumnViewData(
                                     id = "dashboard-loading-tiles-column-2",
                                     weight = 0.5f,
-                                    verticalSpacing = 8,
-                                    components = listOf(
+                                    spacing = 8,
+                                    items = listOf(
                                         shimmerLine(
                                             id = "dashboard-loading-filter-2-1",
                                             weight = 1f,
@@ -154,7 +152,7 @@ class DashboardViewDataFactory(
                         BoxViewData(
                             id = "dashboard-loading-repeated-padding",
                             paddingHorizontal = 16,
-                            fillWidth = true,
+                            fillMaxWidth = true,
                             content = repeatingShimmer(
                                 id = "dashboard-loading-repeated-cards",
                                 template = shimmerLine(
@@ -171,12 +169,12 @@ class DashboardViewDataFactory(
                 ),
                 BoxViewData(
                     id = "dashboard-loading-lottie-wrapper",
-                    alignment = SharedAlignment.CENTER,
+                    contentAlignment = SharedAlignment.CENTER,
                     fillMaxSize = true,
                     content = ColumnViewData(
                         id = "dashboard-loading-lottie-column",
                         horizontalAlignment = HorizontalAlignment.CENTER,
-                        components = listOf(
+                        items = listOf(
                             LottieViewData(
                                 id = "dashboard-loading-lottie",
                                 asset = LottieAsset.SKID_STEER_COMBO,
@@ -189,7 +187,7 @@ class DashboardViewDataFactory(
                     ),
                 ),
             ),
-            alignment = SharedAlignment.TOP_START,
+            contentAlignment = SharedAlignment.TOP_START,
             fillMaxSize = true,
         )
     }
@@ -355,14 +353,12 @@ class DashboardViewDataFactory(
             content =
                 ColumnViewData(
                     id = "dashboard_component_items",
-                    components = componentList +
+                    items = componentList +
                             SpacerViewData("bottom_spacer", null, height = 32),
-                    verticalSpacing = 16,
+                    spacing = 16,
                     backgroundColor = SharedThemeColor.backgroundVariant,
                     fillMaxWidth = true,
-                    isScrollable = true,
-                    dividesVisually = true,
-                    overrideIsRTL = true,
+                    verticallyScroll = true,
                 )
         )
     }
@@ -377,7 +373,7 @@ class DashboardViewDataFactory(
     ): BoxViewData = BoxViewData(
         id = id,
         paddingHorizontal = 16,
-        fillWidth = true,
+        fillMaxWidth = true,
         content = content,
     )
 
@@ -421,8 +417,8 @@ class DashboardViewDataFactory(
         return RowViewData(
             id = "jobsites_title_row",
             paddingVertical = 8,
-            expand = true,
-            components = listOf(
+            fillMaxWidth = true,
+            items = listOf(
                 DashboardTextStyles.sectionHeader(
                     id = "jobsites_title_text",
                     text = localized("jobsites"),
@@ -446,7 +442,7 @@ class DashboardViewDataFactory(
 
         return ColumnViewData(
             id = "jobsites_list",
-            components = jobsitesWithEquipment.map { jobsiteItemView(it) },
+            items = jobsitesWithEquipment.map { jobsiteItemView(it) },
         )
     }
 
@@ -465,14 +461,12 @@ class DashboardViewDataFactory(
 
         return ColumnViewData(
             id = "jobsite_item_$jobsiteId",
-            clickEventId = JobsiteDeepLink.details(jobsiteId),
+            url = JobsiteDeepLink.details(jobsiteId),
             padding = 16,
-            isClickable = true,
-            components = listOf(
+            items = listOf(
                 jobsiteRowContent(item),
                 DividerViewData(
                     id = "jobsite_divider_$jobsiteId",
-                    paddingHorizontal = 16,
                     paddingTop = 8,
                     paddingBottom = 8,
                 ),
@@ -485,10 +479,10 @@ class DashboardViewDataFactory(
 
         return RowViewData(
             id = "jobsite_row_$jobsiteId",
-            horizontalSpacing = 16,
-            expand = true,
+            spacing = 16,
+            fillMaxWidth = true,
             paddingStart = 16,
-            components = listOf(
+            items = listOf(
                 jobsiteDetails(item),
                 SpacerViewData(
                     id = "jobsite_spacer_$jobsiteId",
@@ -512,12 +506,12 @@ class DashboardViewDataFactory(
 
         return BoxViewData(
             id = "jobsite_details_box_$jobsiteId",
-            alignment = SharedAlignment.CENTER_START,
+            contentAlignment = SharedAlignment.CENTER_START,
             weight = 1f,
             content = ColumnViewData(
                 id = "jobsite_details_column_$jobsiteId",
-                verticalSpacing = 2,
-                components = listOf(
+                spacing = 2,
+                items = listOf(
                     DashboardTextStyles.itemTitle(
                         id = "jobsite_name_$jobsiteId",
                         text = item.jobsite.name,
@@ -541,8 +535,8 @@ class DashboardViewDataFactory(
         val isTablet = formFactorProvider.isTablet()
         return RowViewData(
             id = "see_all_reservations_row",
-            expand = true,
-            components =
+            fillMaxWidth = true,
+            items =
             listOf(
                 SpacerViewData(
                     id = "see_all_res_spacer_left",
@@ -550,12 +544,12 @@ class DashboardViewDataFactory(
                 ButtonViewData(
                     id = "see_all_reservations_button",
                     text = localized("see_all_reservations"),
-                    variant = SharedThemeButton.outlined,
+                    type = SharedThemeButton.outlined,
                     fillMaxWidth = isTablet,
-                    clickEventId = DashboardDeepLink.forTile(DashboardTile.RESERVATION),
-                    expand = true,
+                    url = DashboardDeepLink.forTile(DashboardTile.RESERVATION),
+                    fillMaxWidth = true,
                     paddingHorizontal = 8,
-                    widthDp = if (isTablet) null else 280,
+                    width = if (isTablet) null else 280,
                 ),
                 SpacerViewData(
                     id = "see_all_res_spacer_right",
@@ -584,8 +578,8 @@ class DashboardViewDataFactory(
         RowViewData(
             id = "branches_title_row",
             paddingVertical = 8,
-            expand = true,
-            components =
+            fillMaxWidth = true,
+            items =
             listOf(
                 DashboardTextStyles.sectionHeader(
                     id = "branches_title_text",
@@ -609,7 +603,7 @@ class DashboardViewDataFactory(
 
         return ColumnViewData(
             id = "branches_list",
-            components = branches.map { branchItemView(it) },
+            items = branches.map { branchItemView(it) },
         )
     }
 
@@ -627,16 +621,16 @@ class DashboardViewDataFactory(
 
         return ColumnViewData(
             id = "branch_item_${branchId.value}",
-            clickEventId = BranchDeepLink.details(branchId.value),
+            url = BranchDeepLink.details(branchId.value),
             paddingHorizontal = 16,
-            components =
+            items =
             listOf(
                 RowViewData(
                     id = "branch_row_${branchId.value}",
-                    horizontalSpacing = 12,
-                    alignItems = VerticalAlignment.CENTER,
-                    expand = true,
-                    components =
+                    spacing = 12,
+                    verticalAlignment = VerticalAlignment.CENTER,
+                    fillMaxWidth = true,
+                    items =
                     listOf(
                         branchDetails(item),
                         SpacerViewData(
@@ -647,7 +641,6 @@ class DashboardViewDataFactory(
                 ),
                 DividerViewData(
                     id = "branch_divider_${branchId.value}",
-                    paddingHorizontal = 16,
                     paddingTop = 8,
                     paddingBottom = 8,
                 ),
@@ -690,13 +683,13 @@ class DashboardViewDataFactory(
 
         return BoxViewData(
             id = "branch_details_box_${branchId.value}",
-            alignment = SharedAlignment.CENTER_START,
+            contentAlignment = SharedAlignment.CENTER_START,
             weight = 1f,
             content =
             ColumnViewData(
                 id = "branch_details_column_${branchId.value}",
-                verticalSpacing = 2,
-                components =
+                spacing = 2,
+                items =
                 listOf(
                     DashboardTextStyles.itemTitle(
                         id = "branch_type_${branchId.value}",
@@ -722,16 +715,16 @@ class DashboardViewDataFactory(
     private fun branchPhoneButton(item: BranchWithTransactionData): SharedViewData =
         BoxViewData(
             id = "branch_phone_box_${item.branch.id.value}",
-            alignment = SharedAlignment.CENTER,
-            clickEventId = "tel:${item.branch.phoneNumber}",
+            contentAlignment = SharedAlignment.CENTER,
+            url = "tel:${item.branch.phoneNumber}",
             content =
             ImageViewData(
                 id = "branch_phone_icon_${item.branch.id.value}",
-                image = SharedThemeIcon.phoneIcon,
+                source = SharedThemeIcon.phoneIcon,
                 width = 24,
                 height = 24,
                 tint = SharedThemeColor.accent,
-                description = "Call branch",
+                contentDescription = "Call branch",
             ),
         )
 
@@ -743,8 +736,8 @@ class DashboardViewDataFactory(
         RowViewData(
             id = "service_requests_title_row",
             paddingVertical = 8,
-            expand = true,
-            components =
+            fillMaxWidth = true,
+            items =
             listOf(
                 DashboardTextStyles.sectionHeader(
                     id = "service_requests_title_text",
@@ -767,7 +760,7 @@ class DashboardViewDataFactory(
 
         return ColumnViewData(
             id = "service_requests_list_column",
-            components = items.map { transactionItemView(it) },
+            items = items.map { transactionItemView(it) },
         )
     }
 
@@ -796,15 +789,13 @@ class DashboardViewDataFactory(
 
         return ColumnViewData(
             id = "transaction_item_${item.id}",
-            clickEventId = deepLink,
+            url = deepLink,
             padding = 16,
-            isClickable = true,
-            components =
+            items =
             listOf(
                 item.toViewData(),
                 DividerViewData(
                     id = "transaction_divider_${item.id}",
-                    paddingHorizontal = 16,
                     paddingTop = 8,
                     paddingBottom = 8,
                 ),
@@ -819,10 +810,10 @@ class DashboardViewDataFactory(
     private fun TransactionListItem.toViewData(): SharedViewData =
         RowViewData(
             id = "transaction_row_$id",
-            horizontalSpacing = 16,
-            expand = true,
+            spacing = 16,
+            fillMaxWidth = true,
             paddingStart = 16,
-            components =
+            items =
             listOfNotNull<SharedViewData>(
                 image,
                 transactionItemDetails(this),
@@ -839,12 +830,12 @@ class DashboardViewDataFactory(
     private fun transactionItemDetails(item: TransactionListItem): SharedViewData =
         BoxViewData(
             id = "transaction_details_box_${item.id}",
-            alignment = SharedAlignment.CENTER_START,
+            contentAlignment = SharedAlignment.CENTER_START,
             content =
             ColumnViewData(
                 id = "transaction_details_column_${item.id}",
-                verticalSpacing = 2,
-                components =
+                spacing = 2,
+                items =
                 listOfNotNull(
                     item.equipmentName,
                     item.jobsiteName,
@@ -857,8 +848,8 @@ class DashboardViewDataFactory(
         RowViewData(
             id = "pickup_requests_title_row",
             paddingVertical = 8,
-            expand = true,
-            components =
+            fillMaxWidth = true,
+            items =
             listOf(
                 DashboardTextStyles.sectionHeader(
                     id = "pickup_requests_title_text",
@@ -882,7 +873,7 @@ class DashboardViewDataFactory(
 
         return ColumnViewData(
             id = "pickup_requests_list_column",
-            components = items.map { transactionItemView(it) },
+            items = items.map { transactionItemView(it) },
         )
     }
 
@@ -900,7 +891,7 @@ class DashboardViewDataFactory(
     private fun contractsSection(contracts: List<ContractData>): SharedViewData {
         return ColumnViewData(
             id = "contracts_section",
-            components = listOf(
+            items = listOf(
                 contractsTitle(),
                 contractsList(contracts),
                 seeAllContractsButton(contracts.size),
@@ -912,8 +903,8 @@ class DashboardViewDataFactory(
         return RowViewData(
             id = "contracts_title_row",
             paddingVertical = 8,
-            expand = true,
-            components = listOf(
+            fillMaxWidth = true,
+            items = listOf(
                 DashboardTextStyles.sectionHeader(
                     id = "contracts_title_text",
                     text = localized("contracts"),
@@ -938,7 +929,7 @@ class DashboardViewDataFactory(
         // shows the full count, so 7 contracts render 3 rows and "(7)".
         return ColumnViewData(
             id = "contracts_list",
-            components = contracts.take(3).map { contractItemView(it) },
+            items = contracts.take(3).map { contractItemView(it) },
         )
     }
 
@@ -952,23 +943,23 @@ class DashboardViewDataFactory(
         val isTablet = formFactorProvider.isTablet()
         return RowViewData(
             id = "see_all_contracts_row",
-            expand = true,
+            fillMaxWidth = true,
             paddingTop = 8,
             paddingBottom = 16,
             paddingHorizontal = 16,
-            components = listOf(
+            items = listOf(
                 SpacerViewData(
                     id = "see_all_contracts_spacer_left",
                 ),
                 ButtonViewData(
                     id = "see_all_contracts_button",
                     text = "${localized("see_all_contracts")} ($totalCount)",
-                    variant = SharedThemeButton.outlined,
+                    type = SharedThemeButton.outlined,
                     fillMaxWidth = isTablet,
-                    clickEventId = "contracts_list",
-                    expand = true,
+                    url = "contracts_list",
+                    fillMaxWidth = true,
                     paddingHorizontal = 8,
-                    widthDp = if (isTablet) null else 280,
+                    width = if (isTablet) null else 280,
                 ),
                 SpacerViewData(
                     id = "see_all_contracts_spacer_right",
@@ -993,14 +984,12 @@ class DashboardViewDataFactory(
 
         return ColumnViewData(
             id = "contract_item_$contractId",
-            clickEventId = TransactionDeepLink.contractDetails(contractId),
+            url = TransactionDeepLink.contractDetails(contractId),
             padding = 16,
-            isClickable = true,
-            components = listOf(
+            items = listOf(
                 contractRowContent(contract),
                 DividerViewData(
                     id = "contract_divider_$contractId",
-                    paddingHorizontal = 16,
                     paddingTop = 8,
                     paddingBottom = 8,
                 ),
@@ -1033,9 +1022,9 @@ class DashboardViewDataFactory(
         // The jobsite name is uppercased here with the same locale-invariant `uppercase()`.
         return ColumnViewData(
             id = "contract_content_$contractId",
-            verticalSpacing = 2,
+            spacing = 2,
             paddingStart = 16,
-            components = listOf(
+            items = listOf(
                 DashboardTextStyles.itemDetail(
                     id = "contract_jobsite_$contractId",
                     text = contract.jobsiteName.uppercase(),

@@ -72,16 +72,15 @@ class EquipmentAlertsComponentView(
         }
 
         return CardViewData(
-            testTag = "equipment_alerts_container",
+            id = "equipment_alerts_container",
             elevation = SharedElevation.small,
             backgroundColor = SharedThemeColor.background,
-            clip = true,
-            verticalPadding = 16,
-            data = ColumnViewData(
-                testTag = "equipment_alerts_items",
-                verticalSpacing = 0,
+            paddingVertical = 16,
+            content = ColumnViewData(
+                id = "equipment_alerts_items",
+                spacing = 0,
                 fillMaxWidth = true,
-                data = children
+                items = children
             )
         )
     }
@@ -111,12 +110,11 @@ class EquipmentAlertsComponentView(
         }
 
         return ColumnViewData(
-            testTag = "equipment_alerts_sheet_content",
-            verticalSpacing = 0,
+            id = "equipment_alerts_sheet_content",
+            spacing = 0,
             fillMaxWidth = true,
-            verticalPadding = 16,
-            respectSafeSpaceHorizontally = true,
-            data = children
+            paddingVertical = 16,
+            items = children
         )
     }
 
@@ -150,12 +148,11 @@ class EquipmentAlertsComponentView(
 
         // The category name in the tag keeps sheets for different categories distinguishable.
         return ColumnViewData(
-            testTag = "equipment_alert_category_sheet_${category.name}",
-            verticalSpacing = 0,
+            id = "equipment_alert_category_sheet_${category.name}",
+            spacing = 0,
             fillMaxWidth = true,
-            verticalPadding = 16,
-            respectSafeSpaceHorizontally = true,
-            data = children
+            paddingVertical = 16,
+            items = children
         )
     }
 
@@ -197,52 +194,52 @@ class EquipmentAlertsComponentView(
         showChevron: Boolean,
     ): RowViewData =
         RowViewData(
-            testTag = "equipment_alerts_title_row",
+            id = "equipment_alerts_title_row",
             fillMaxWidth = true,
             verticalAlignment = VerticalAlignment.CENTER,
-            bottomPadding = 8,
-            horizontalPadding = 16,
-            onClickUrl = if (isInteractive) {
+            paddingBottom = 8,
+            paddingHorizontal = 16,
+            url = if (isInteractive) {
                 "unitedrentals://equipment_alerts_sheet/DASHBOARD"
             } else {
                 null
             },
-            data = buildList<SharedViewData> {
+            items = buildList<SharedViewData> {
                 add(
                     RowViewData(
-                        testTag = "equipment_alerts_title_text_row",
+                        id = "equipment_alerts_title_text_row",
                         verticalAlignment = VerticalAlignment.BOTTOM,
-                        horizontalSpacing = 8,
-                        data = listOf(
+                        spacing = 8,
+                        items = listOf(
                             TextViewData(
                                 text = totalCount.toString(),
-                                testTag = "equipment_alerts_title_count",
-                                textColor = if (totalCount > 0) {
+                                id = "equipment_alerts_title_count",
+                                color = if (totalCount > 0) {
                                     SharedThemeColor.accent
                                 } else {
                                     SharedThemeColor.textTertiary
                                 },
-                                textStyle = SharedThemeTypo.largeTitle
+                                typo = SharedThemeTypo.largeTitle
                             ),
                             TextViewData(
                                 text = localized("equipment_alerts"),
-                                testTag = "equipment_alerts_title_text",
-                                textColor = SharedThemeColor.deepBlue,
-                                textStyle = SharedThemeTypo.headline,
-                                bottomPadding = 6
+                                id = "equipment_alerts_title_text",
+                                color = SharedThemeColor.deepBlue,
+                                typo = SharedThemeTypo.headline,
+                                paddingBottom = 6
                             )
                         )
                     )
                 )
-                add(SpacerViewData(testTag = "equipment_alerts_title_fill"))
+                add(SpacerViewData(id = "equipment_alerts_title_fill"))
                 if (showChevron) {
                     add(
                         ImageViewData(
-                            testTag = "equipment_alerts_title_chevron",
-                            src = SharedThemeIcon.chevronRight,
-                            sizeWidth = 24,
-                            sizeHeight = 24,
-                            tintColor = SharedThemeColor.accent,
+                            id = "equipment_alerts_title_chevron",
+                            source = SharedThemeIcon.chevronRight,
+                            width = 24,
+                            height = 24,
+                            tint = SharedThemeColor.accent,
                             contentDescription = localized("equipment_alerts")
                         )
                     )
@@ -256,50 +253,50 @@ class EquipmentAlertsComponentView(
     ): ColumnViewData {
         val type = category.type
         val row = RowViewData(
-            testTag = "equipment_alerts_row_${type.name}",
-            horizontalSpacing = 12,
+            id = "equipment_alerts_row_${type.name}",
+            spacing = 12,
             verticalAlignment = VerticalAlignment.CENTER,
             fillMaxWidth = true,
-            onClickUrl = DashboardDeepLink.equipmentAlertCategorySheet(type),
-            startPadding = 16,
-            verticalPadding = 8,
-            data = listOf(
+            url = DashboardDeepLink.equipmentAlertCategorySheet(type),
+            paddingStart = 16,
+            paddingVertical = 8,
+            items = listOf(
                 alertCategoryIcon(type, size = ICON_SIZE_ROW),
                 ColumnViewData(
-                    testTag = "equipment_alerts_row_right_${type.name}",
+                    id = "equipment_alerts_row_right_${type.name}",
                     weight = 1f,
-                    data = listOf(
+                    items = listOf(
                         RowViewData(
-                            testTag = "equipment_alerts_row_inner_${type.name}",
+                            id = "equipment_alerts_row_inner_${type.name}",
                             verticalAlignment = VerticalAlignment.CENTER,
-                            horizontalSpacing = 12,
+                            spacing = 12,
                             fillMaxWidth = true,
-                            endPadding = 16,
-                            data = listOf(
+                            paddingEnd = 16,
+                            items = listOf(
                                 BoxViewData(
-                                    testTag = "equipment_alerts_row_name_box_${type.name}",
+                                    id = "equipment_alerts_row_name_box_${type.name}",
                                     weight = 1f,
-                                    alignment = SharedAlignment.CENTER_START,
-                                    data = TextViewData(
+                                    contentAlignment = SharedAlignment.CENTER_START,
+                                    items = TextViewData(
                                         text = localized(type.labelKey),
-                                        testTag = "equipment_alerts_row_name_${type.name}",
-                                        textColor = SharedThemeColor.textPrimary,
-                                        textStyle = SharedThemeTypo.headline
+                                        id = "equipment_alerts_row_name_${type.name}",
+                                        color = SharedThemeColor.textPrimary,
+                                        typo = SharedThemeTypo.headline
                                     )
                                 ),
-                                SpacerViewData(testTag = "equipment_alerts_row_fill_${type.name}", weight = null),
+                                SpacerViewData(id = "equipment_alerts_row_fill_${type.name}", weight = null),
                                 TextViewData(
                                     text = category.count.toString(),
-                                    testTag = "equipment_alerts_row_count_${type.name}",
-                                    textColor = SharedThemeColor.accent,
-                                    textStyle = SharedThemeTypo.headline
+                                    id = "equipment_alerts_row_count_${type.name}",
+                                    color = SharedThemeColor.accent,
+                                    typo = SharedThemeTypo.headline
                                 ),
                                 ImageViewData(
-                                    testTag = "equipment_alerts_row_chevron_${type.name}",
-                                    src = SharedThemeIcon.chevronRight,
-                                    sizeWidth = 24,
-                                    sizeHeight = 24,
-                                    tintColor = SharedThemeColor.accent,
+                                    id = "equipment_alerts_row_chevron_${type.name}",
+                                    source = SharedThemeIcon.chevronRight,
+                                    width = 24,
+                                    height = 24,
+                                    tint = SharedThemeColor.accent,
                                     contentDescription = localized(type.labelKey)
                                 )
                             )
@@ -312,21 +309,21 @@ class EquipmentAlertsComponentView(
         // The last row carries no divider, so the card does not end in a line. platformDimens
         // picks the end inset per platform, 16 or 0.
         return ColumnViewData(
-            testTag = "equipment_alerts_row_column_${type.name}",
-            verticalSpacing = 0,
-            data = if (isLast) {
+            id = "equipment_alerts_row_column_${type.name}",
+            spacing = 0,
+            items = if (isLast) {
                 listOf(row)
             } else {
                 listOf(
                     row,
                     ColumnViewData(
-                        testTag = "equipment_alerts_divider_wrap_${type.name}",
+                        id = "equipment_alerts_divider_wrap_${type.name}",
                         fillMaxWidth = true,
-                        startPadding = ROW_DIVIDER_INSET,
-                        endPadding = platformDimens(ROW_DIVIDER_END_INSET_ANDROID, 0),
-                        data = listOf(
+                        paddingStart = ROW_DIVIDER_INSET,
+                        paddingEnd = platformDimens(ROW_DIVIDER_END_INSET_ANDROID, 0),
+                        items = listOf(
                             DividerViewData(
-                                testTag = "equipment_alerts_divider_${type.name}"
+                                id = "equipment_alerts_divider_${type.name}"
                             )
                         )
                     )
@@ -363,22 +360,22 @@ class EquipmentAlertsComponentView(
         }
 
         val symbol = ImageViewData(
-            testTag = "equipment_alert_icon_glyph_${type.name}",
-            src = type.iconGroup.toIcon(),
-            sizeWidth = symbolSize,
-            sizeHeight = symbolSize,
-            tintColor = tintColor,
+            id = "equipment_alert_icon_glyph_${type.name}",
+            source = type.iconGroup.toIcon(),
+            width = symbolSize,
+            height = symbolSize,
+            tint = tintColor,
             contentDescription = localized(type.labelKey)
         )
 
         val avatar = BoxViewData(
-            testTag = "equipment_alert_icon_container_${type.name}",
+            id = "equipment_alert_icon_container_${type.name}",
             backgroundColor = backgroundColor,
-            radius = circle(containerRadius),
-            sizeWidth = size,
-            sizeHeight = size,
-            alignment = SharedAlignment.CENTER,
-            data = symbol
+            roundedCorners = circle(containerRadius),
+            width = size,
+            height = size,
+            contentAlignment = SharedAlignment.CENTER,
+            items = symbol
         )
 
         // Only Actionable types get the exclamation badge. Every other priority returns the plain
@@ -388,33 +385,33 @@ class EquipmentAlertsComponentView(
         }
 
         val badgeIcon = ImageViewData(
-            testTag = "equipment_alert_badge_glyph_${type.name}",
-            src = SharedThemeIcon.exclamationMark,
-            sizeWidth = badgeInnerSize,
-            sizeHeight = badgeInnerSize
+            id = "equipment_alert_badge_glyph_${type.name}",
+            source = SharedThemeIcon.exclamationMark,
+            width = badgeInnerSize,
+            height = badgeInnerSize
         )
         // With the row spacing set to -badgeSize, the badge starts badgeSize before the avatar's
         // end edge. For size 42 it covers x 26..42, so its end edge lines up with the avatar and
         // the outer box can stay size wide.
         val badge = BoxViewData(
-            testTag = "equipment_alert_badge_${type.name}",
-            radius = circle(badgeRadius),
-            sizeWidth = badgeSize,
-            sizeHeight = badgeSize,
-            alignment = SharedAlignment.CENTER,
-            data = badgeIcon
+            id = "equipment_alert_badge_${type.name}",
+            roundedCorners = circle(badgeRadius),
+            width = badgeSize,
+            height = badgeSize,
+            contentAlignment = SharedAlignment.CENTER,
+            items = badgeIcon
         )
 
         // Negative spacing pulls the badge over the top end of the icon
         return BoxViewData(
-            testTag = "equipment_alert_icon_with_badge_${type.name}",
-            sizeWidth = size,
-            sizeHeight = size,
-            data = RowViewData(
-                testTag = "equipment_alert_icon_badge_row_${type.name}",
+            id = "equipment_alert_icon_with_badge_${type.name}",
+            width = size,
+            height = size,
+            items = RowViewData(
+                id = "equipment_alert_icon_badge_row_${type.name}",
                 verticalAlignment = VerticalAlignment.TOP,
-                horizontalSpacing = -badgeSize,
-                data = listOf(avatar, badge)
+                spacing = -badgeSize,
+                items = listOf(avatar, badge)
             )
         )
     }
@@ -439,53 +436,52 @@ class EquipmentAlertsComponentView(
 
     private fun seeAllAlertsButton(): RowViewData =
         RowViewData(
-            testTag = "equipment_alerts_see_all_row",
+            id = "equipment_alerts_see_all_row",
             fillMaxWidth = true,
-            topPadding = 8,
-            horizontalPadding = 16,
-            data = listOf(
+            paddingTop = 8,
+            paddingHorizontal = 16,
+            items = listOf(
                     ButtonViewData(
-                        testTag = "equipment_alerts_see_all_button",
+                        id = "equipment_alerts_see_all_button",
                         text = localized("see_all_alerts"),
-                        buttonType = SharedThemeButton.outlined,
-                        respectSafeSpace = true,
-                        onClickUrl = "unitedrentals://equipment_alerts_sheet/DASHBOARD"
+                        type = SharedThemeButton.outlined,
+                        url = "unitedrentals://equipment_alerts_sheet/DASHBOARD"
                     )
             )
         )
 
     private fun emptyState(): ColumnViewData {
         return ColumnViewData(
-            testTag = "equipment_alerts_empty_column",
-            verticalSpacing = 16,
+            id = "equipment_alerts_empty_column",
+            spacing = 16,
             fillMaxWidth = true,
-            horizontalPadding = 16,
-            verticalPadding = 16,
-            data = listOf(
+            paddingHorizontal = 16,
+            paddingVertical = 16,
+            items = listOf(
                 RowViewData(
-                    testTag = "equipment_alerts_empty_image_row",
+                    id = "equipment_alerts_empty_image_row",
                     fillMaxWidth = true,
-                    data = listOf(
-                        SpacerViewData(testTag = "equipment_alerts_empty_image_spacer_left"),
+                    items = listOf(
+                        SpacerViewData(id = "equipment_alerts_empty_image_spacer_left"),
                         ImageViewData(
-                            testTag = "equipment_alerts_empty_image",
-                            image = SharedThemeImage.equipmentAlertsEmptyState,
+                            id = "equipment_alerts_empty_image",
+                            source = SharedThemeImage.equipmentAlertsEmptyState,
                             contentDescription = localized("no_equipment_alerts"),
-                            sizeHeight = 130
+                            height = 130
                         ),
-                        SpacerViewData(testTag = "equipment_alerts_empty_image_spacer_right")
+                        SpacerViewData(id = "equipment_alerts_empty_image_spacer_right")
                     )
                 ),
                 RowViewData(
-                    testTag = "equipment_alerts_empty_text_row",
+                    id = "equipment_alerts_empty_text_row",
                     fillMaxWidth = true,
-                    data = listOf(
-                        SpacerViewData(testTag = "equipment_alerts_empty_text_spacer_left"),
+                    items = listOf(
+                        SpacerViewData(id = "equipment_alerts_empty_text_spacer_left"),
                         DashboardTextStyles.emptyBody(
                             testTag = "equipment_alerts_empty_text",
                             text = localized("no_equipment_alerts")
                         ),
-                        SpacerViewData(testTag = "equipment_alerts_empty_text_spacer_right")
+                        SpacerViewData(id = "equipment_alerts_empty_text_spacer_right")
                     )
                 )
             )
@@ -494,48 +490,48 @@ class EquipmentAlertsComponentView(
 
     private fun noEquipmentEmptyState(): ColumnViewData {
         return ColumnViewData(
-            testTag = "equipment_alert_category_no_equipment",
+            id = "equipment_alert_category_no_equipment",
             horizontalAlignment = HorizontalAlignment.CENTER,
-            data = listOf(
+            items = listOf(
                 DashboardTextStyles.emptyBody(
                     testTag = "equipment_alert_category_no_equipment_text",
                     text = localized("no_equipment_found")
                 )
             ),
             fillMaxWidth = true,
-            horizontalPadding = 16,
-            verticalPadding = 24
+            paddingHorizontal = 16,
+            paddingVertical = 24
         )
     }
 
     private fun categoryHeader(category: TelematicsAlertType): ColumnViewData =
         ColumnViewData(
-            testTag = "equipment_alert_category_header_${category.name}",
+            id = "equipment_alert_category_header_${category.name}",
             fillMaxWidth = true,
-            verticalSpacing = 8,
-            bottomPadding = 16,
-            horizontalPadding = 16,
-            data = listOf(
+            spacing = 8,
+            paddingBottom = 16,
+            paddingHorizontal = 16,
+            items = listOf(
                 RowViewData(
-                    testTag = "equipment_alert_category_header_row_${category.name}",
-                    horizontalSpacing = 12,
+                    id = "equipment_alert_category_header_row_${category.name}",
+                    spacing = 12,
                     verticalAlignment = VerticalAlignment.CENTER,
-                    data = listOf(
+                    items = listOf(
                         alertCategoryIcon(category, size = ICON_SIZE_HEADER),
                         TextViewData(
                             text = localized(category.labelKey),
-                            testTag = "equipment_alert_category_header_name_${category.name}",
-                            textColor = SharedThemeColor.deepBlue,
-                            textStyle = SharedThemeTypo.headline,
+                            id = "equipment_alert_category_header_name_${category.name}",
+                            color = SharedThemeColor.deepBlue,
+                            typo = SharedThemeTypo.headline,
                             fontWeight = SharedFontWeight.Bold
                         )
                     )
                 ),
                 TextViewData(
                     text = localized(category.descriptionKey),
-                    testTag = "equipment_alert_category_header_description_${category.name}",
-                    textColor = SharedThemeColor.textPrimary,
-                    textStyle = SharedThemeTypo.callout
+                    id = "equipment_alert_category_header_description_${category.name}",
+                    color = SharedThemeColor.textPrimary,
+                    typo = SharedThemeTypo.callout
                 )
             )
         )
@@ -560,11 +556,11 @@ class EquipmentAlertsComponentView(
         val rowIdentifier = "${category.name}_${alert.transactionId ?: equipmentId.ifEmpty { alert.label }}"
 
         val image = ImageViewData(
-            testTag = "equipment_alert_row_image_$rowIdentifier",
-            url = alert.imagePath.orEmpty(),
+            id = "equipment_alert_row_image_$rowIdentifier",
+            source = alert.imagePath.orEmpty(),
             contentDescription = equipmentName,
-            sizeWidth = 80,
-            sizeHeight = 80
+            width = 80,
+            height = 80
         )
 
         val unavailableValue = localized("value_unavailable")
@@ -572,9 +568,9 @@ class EquipmentAlertsComponentView(
         // then shows only the id and the name.
         val value = alert.value.takeIf { it.isNotBlank() && it != unavailableValue }
         val details = ColumnViewData(
-            testTag = "equipment_alert_row_details_column_$rowIdentifier",
-            verticalSpacing = 2,
-            data = listOfNotNull(
+            id = "equipment_alert_row_details_column_$rowIdentifier",
+            spacing = 2,
+            items = listOfNotNull(
                 DashboardTextStyles.itemDetail(
                     testTag = "equipment_alert_row_id_$rowIdentifier",
                     text = "${localized("equipment_id")}: $equipmentId"
@@ -594,27 +590,27 @@ class EquipmentAlertsComponentView(
         )
 
         val row = RowViewData(
-            testTag = "equipment_alert_row_inner_$rowIdentifier",
-            horizontalSpacing = 12,
+            id = "equipment_alert_row_inner_$rowIdentifier",
+            spacing = 12,
             verticalAlignment = VerticalAlignment.CENTER,
             fillMaxWidth = true,
-            endPadding = 16,
-            data = listOf(
+            paddingEnd = 16,
+            items = listOf(
                 image,
                 BoxViewData(
-                    testTag = "equipment_alert_row_details_box_$rowIdentifier",
+                    id = "equipment_alert_row_details_box_$rowIdentifier",
                     weight = 1f,
-                    alignment = SharedAlignment.CENTER_START,
-                    data = details
+                    contentAlignment = SharedAlignment.CENTER_START,
+                    items = details
                 ),
-                SpacerViewData(testTag = "equipment_alert_row_fill_$rowIdentifier", weight = null),
+                SpacerViewData(id = "equipment_alert_row_fill_$rowIdentifier", weight = null),
                 ImageViewData(
-                    testTag = "equipment_alert_row_chevron_$rowIdentifier",
-                    src = SharedThemeIcon.chevronRight,
+                    id = "equipment_alert_row_chevron_$rowIdentifier",
+                    source = SharedThemeIcon.chevronRight,
                     contentDescription = localized("equipment_details"),
-                    sizeWidth = 24,
-                    sizeHeight = 24,
-                    tintColor = SharedThemeColor.accent
+                    width = 24,
+                    height = 24,
+                    tint = SharedThemeColor.accent
                 )
             )
         )
@@ -622,34 +618,34 @@ class EquipmentAlertsComponentView(
         // The divider sits inside the padded content column, so it starts after the 16 start
         // padding and runs under the image as well.
         val content = ColumnViewData(
-            testTag = "equipment_alert_row_content_$rowIdentifier",
+            id = "equipment_alert_row_content_$rowIdentifier",
             weight = 1f,
-            data = if (isLast) {
+            items = if (isLast) {
                 listOf(row)
             } else {
                 listOf(
                     row,
                     DividerViewData(
-                        testTag = "equipment_alert_row_divider_$rowIdentifier"
+                        id = "equipment_alert_row_divider_$rowIdentifier"
                     )
                 )
             }
         )
 
         return ColumnViewData(
-            testTag = "equipment_alert_row_column_$rowIdentifier",
-            verticalSpacing = 0,
-            data = listOf(
+            id = "equipment_alert_row_column_$rowIdentifier",
+            spacing = 0,
+            items = listOf(
                 RowViewData(
-                    testTag = "equipment_alert_row_$rowIdentifier",
+                    id = "equipment_alert_row_$rowIdentifier",
                     verticalAlignment = VerticalAlignment.CENTER,
                     fillMaxWidth = true,
-                    startPadding = 16,
-                    verticalPadding = 12,
-                    onClickUrl = alert.transactionId?.let { transactionId ->
+                    paddingStart = 16,
+                    paddingVertical = 12,
+                    url = alert.transactionId?.let { transactionId ->
                         TransactionDeepLink.details(transactionId, TransactionType.RENTAL)
                     },
-                    data = listOf(content)
+                    items = listOf(content)
                 )
             )
         )

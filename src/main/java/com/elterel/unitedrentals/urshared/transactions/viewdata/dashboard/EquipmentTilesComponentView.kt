@@ -32,7 +32,7 @@ class EquipmentTilesComponentView(textProvider: SharedTextProvider) : BaseLocali
             content = ColumnViewData(
                 id = "equipment_tiles_section",
                 spacing = 8,
-                contents = listOf(
+                items = listOf(
                     lineOfTiles(
                         rowId = "equipment_tiles_row_1",
                         onRentTile(tilesCount.onRent, isEmpty),
@@ -66,7 +66,7 @@ class EquipmentTilesComponentView(textProvider: SharedTextProvider) : BaseLocali
      * by column.
      */
     private fun lineOfTiles(rowId: String, vararg tiles: SharedViewData): RowViewData {
-        return RowViewData(rowId, spacing = 8, contents = tiles.asList(), fillMaxWidth = true, paddingHorizontal = 16, paddingVertical = 0)
+        return RowViewData(rowId, spacing = 8, items = tiles.asList(), fillMaxWidth = true, paddingHorizontal = 16, paddingVertical = 0)
     }
 
     private fun onRentTile(count: Int, isEmpty: Boolean) = tile(
@@ -134,16 +134,15 @@ class EquipmentTilesComponentView(textProvider: SharedTextProvider) : BaseLocali
         weight = 1f,
         elevation = SharedElevation.small,
         backgroundColor = SharedThemeColor.background,
-        rippleEnabled = true,
         // Empty tiles are not clickable
-        clickUrl = if (isEmpty) null else url,
+        url = if (isEmpty) null else url,
         content = ColumnViewData(
             id = "${id}_content",
             spacing = 8,
-            contents = listOf(
+            items = listOf(
                 RowViewData(
                     id = "${id}_row",
-                    contents = listOfNotNull(
+                    items = listOfNotNull(
                         DashboardTextStyles.tileValue(
                             id = "${id}_count",
                             text = count,
@@ -156,11 +155,11 @@ class EquipmentTilesComponentView(textProvider: SharedTextProvider) : BaseLocali
                             // and the spacer in the row.
                             ImageViewData(
                                 id = "${id}_icon",
-                                icon = it,
+                                vector = it,
                                 contentDescription = title,
                                 width = 24,
                                 height = 24,
-                                color = iconColor ?: SharedThemeColor.accent,
+                                tint = iconColor ?: SharedThemeColor.accent,
                             )
                         },
                     ),

@@ -44,12 +44,11 @@ class FilterComponentView(
                 .plus(SpacerViewData("trailing_space", null, 16),)
 
         return RowViewData(
-            viewTestIdentifier = "filters_row",
+            id = "filters_row",
             spacing = 8,
-            children = children,
-            verticalPadding = 8,
-            horizontalPadding = 0,
-            horizontalScroll = true,
+            items = children,
+            paddingVertical = 8,
+            paddingHorizontal = 0,
             fillMaxWidth = true,
         )
     }
@@ -65,7 +64,7 @@ class FilterComponentView(
             val shape = filterChipShape()
             val colors = filterChipColors()
             return FilterChipViewData(
-                viewTestIdentifier = "filter_clear_dashboard",
+                id = "filter_clear_dashboard",
                 text = text,
                 colors = colors,
                 selected = false,
@@ -106,9 +105,9 @@ class FilterComponentView(
         val colors = filterChipColors()
 
         return FilterChipViewData(
-            viewTestIdentifier = viewTestIdentifier,
+            id = viewTestIdentifier,
             text = text,
-            navigationUrl = navigationUrl,
+            url = navigationUrl,
             colors = colors,
             selected = pill.isSelected,
             elevation = SharedElevation.small,

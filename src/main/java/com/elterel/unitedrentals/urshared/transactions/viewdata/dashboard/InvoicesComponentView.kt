@@ -82,16 +82,15 @@ class InvoicesComponentView(
             id = "invoices_component_container",
             elevation = SharedElevation.small,
             backgroundColor = SharedThemeColor.background,
-            applyDefaultPadding = true,
-            data = ColumnViewData(
+            content = ColumnViewData(
                 id = "invoices_component_items",
                 spacing = 12,
                 items = content,
                 fillMaxWidth = true,
                 url = deepLinkUrl,
-                bottomPadding = 16,
+                paddingBottom = 16,
             ),
-            bottomPadding = 16,
+            paddingBottom = 16,
         )
     }
 
@@ -109,15 +108,15 @@ class InvoicesComponentView(
                     TextViewData(
                         id = "invoices_title_count",
                         text = totalCount.toString(),
-                        font = SharedThemeTypo.largeTitle,
-                        fontColor = countColor,
+                        typo = SharedThemeTypo.largeTitle,
+                        color = countColor,
                     ),
                     TextViewData(
                         id = "invoices_title_text",
                         text = label,
-                        fontColor = SharedThemeColor.deepBlue,
-                        font = SharedThemeTypo.headline,
-                        topPadding = 6,
+                        color = SharedThemeColor.deepBlue,
+                        typo = SharedThemeTypo.headline,
+                        paddingTop = 6,
                     )
                 ),
                 verticalAlignment = VerticalAlignment.BOTTOM,
@@ -131,11 +130,11 @@ class InvoicesComponentView(
             items.add(
                 ImageViewData(
                     id = "invoices_title_chevron_icon",
-                    icon = SharedThemeIcon.chevronRight,
-                    accessibilityText = localized("unpaid_invoices"),
+                    vector = SharedThemeIcon.chevronRight,
+                    contentDescription = localized("unpaid_invoices"),
                     width = 24,
                     height = 24,
-                    tintColor = SharedThemeColor.accent,
+                    tint = SharedThemeColor.accent,
                 )
             )
         }
@@ -155,8 +154,8 @@ class InvoicesComponentView(
             items = listOf(
                 ImageViewData(
                     id = "invoices_empty_image",
-                    image = SharedThemeImage.invoicesEmptyState,
-                    accessibilityText = localized("no_unpaid_invoices"),
+                    source = SharedThemeImage.invoicesEmptyState,
+                    contentDescription = localized("no_unpaid_invoices"),
                 ),
                 DashboardTextStyles.emptyBody(
                     id = "invoices_empty_text",

@@ -59,11 +59,9 @@ abstract class SharedViewDataFactory(
      */
     fun createDataWithShimmer(data: SharedViewData): SharedViewData =
         BoxViewData(
-            modifiers = "dashboard-loading",
-            alignment = SharedAlignment.CENTER,
-            enableShimmer = true,
-            isLoading = true,
-            child = data
+            id = "dashboard-loading",
+            contentAlignment = SharedAlignment.CENTER,
+            content = data
         )
 
     /**
@@ -74,15 +72,14 @@ abstract class SharedViewDataFactory(
         // shows a skid steer animation above the "locating_your_equipment" text, inside a
         // shimmer-enabled box.
         return BoxViewData(
-            modifiers = "data-loading",
-            alignment = SharedAlignment.CENTER,
-            enableShimmer = true,
-            child = ColumnViewData(
-                identifier = "data-loading-column",
-                alignment = HorizontalAlignment.CENTER,
+            id = "data-loading",
+            contentAlignment = SharedAlignment.CENTER,
+            content = ColumnViewData(
+                id = "data-loading-column",
+                horizontalAlignment = HorizontalAlignment.CENTER,
                 items = listOf(
                     LottieViewData(
-                        identifier = "data-loading-lottie",
+                        id = "data-loading-lottie",
                         asset = LottieAsset.SKID_STEER_COMBO
                     ),
                     DashboardTextStyles.loadingText(
@@ -126,7 +123,7 @@ abstract class SharedViewDataFactory(
         fillMaxWidth: Boolean = false,
         shape: RoundedCorners = RoundedCorners(8, 8, 8, 8)
     ) = ShimmerBackgroundLineViewData(
-        identifier = id,
+        id = id,
         width = width,
         widthRatio = widthRatio,
         minWidth = minWidth,
@@ -145,9 +142,7 @@ abstract class SharedViewDataFactory(
             scaleBegin = 18f,
             scaleEnd = 1.15f,
             useRepeatingShimmer = true
-        ),
-        cornerRadius = shape
-    )
+        ))
 
     /**
      * Creates a repeating shimmer for list items using SDUI (Server-Driven Architecture).
@@ -168,7 +163,7 @@ abstract class SharedViewDataFactory(
         // Shimmer is always on for this repeat. At least minCount copies of the template are
         // requested, 3 by default, each itemHeight tall.
         return RepeatingViewData(
-            identifier = id,
+            id = id,
             template = template,
             itemHeight = itemHeight,
             minCount = minCount,
@@ -188,33 +183,31 @@ abstract class SharedViewDataFactory(
         // lazy, pull-to-refresh column. The spacers before and after the centered box frame it top
         // and bottom.
         return ColumnViewData(
-            identifier = "error-state-column",
-            alignment = HorizontalAlignment.CENTER,
-            scroll = true,
-            isFillMaxSize = true,
-            verticalScroll = true,
-            isLazy = true,
-            pullToRefreshEnabled = true,
+            id = "error-state-column",
+            horizontalAlignment = HorizontalAlignment.CENTER,
+            verticallyScroll = true,
+            fillMaxHeight = true,
+            verticallyScroll = true,
+            isRefreshable = true,
             items = listOf(
                 pullToRefreshIndicator(),
-                SpacerViewData(identifier = "error-state-centered-items-spacer-top"),
+                SpacerViewData(id = "error-state-centered-items-spacer-top"),
                 BoxViewData(
-                    modifiers = "error-state-centered-box",
-                    alignment = SharedAlignment.CENTER,
+                    id = "error-state-centered-box",
+                    contentAlignment = SharedAlignment.CENTER,
                     fillMaxSize = true,
-                    scrollable = true,
                     paddingTop = 32,
-                    child = ColumnViewData(
-                        identifier = "error-state-centered-content",
-                        alignment = HorizontalAlignment.CENTER,
+                    content = ColumnViewData(
+                        id = "error-state-centered-content",
+                        horizontalAlignment = HorizontalAlignment.CENTER,
                         items = buildList {
                             // The art is 120 by 120 (EMPTY_STATE_ART_PHONE) on every form factor.
                             // Unlike the Lottie card, this image does not consult
                             // formFactorProvider.
                             add(
                                 ImageViewData(
-                                    identifier = "error-state-image",
-                                    asset = SharedThemeIcon.lightCone,
+                                    id = "error-state-image",
+                                    vector = SharedThemeIcon.lightCone,
                                     contentDescription = "Error",
                                     width = EMPTY_STATE_ART_PHONE,
                                     height = EMPTY_STATE_ART_PHONE
@@ -240,9 +233,9 @@ abstract class SharedViewDataFactory(
                             // Add action buttons with vertical spacing
                             add(
                                 ColumnViewData(
-                                    identifier = "error-state-buttons",
-                                    verticalArrangementSpace = 8,
-                                    alignment = HorizontalAlignment.CENTER,
+                                    id = "error-state-buttons",
+                                    spacing = 8,
+                                    horizontalAlignment = HorizontalAlignment.CENTER,
                                     paddingBottom = 24,
                                     items = buildList {
                                         // The retry button is always added. onRetry defaults to
@@ -250,12 +243,12 @@ abstract class SharedViewDataFactory(
                                         // action.
                                         add(
                                             ButtonViewData(
-                                                identifier = "error-state-retry-button",
+                                                id = "error-state-retry-button",
                                                 text = localized("try_again"),
                                                 type = SharedThemeButton.filled,
-                                                stretched = true,
-                                                borderless = true,
-                                                clickAction = onRetry
+                                                fillMaxWidth = true,
+                                                thin = true,
+                                                action = onRetry
                                             )
                                         )
                                         // For NO_INTERNET only the retry button is shown. Every
@@ -264,12 +257,12 @@ abstract class SharedViewDataFactory(
                                         if (errorType != ErrorType.NO_INTERNET) {
                                             add(
                                                 ButtonViewData(
-                                                    identifier = "error-state-report-issue-button",
+                                                    id = "error-state-report-issue-button",
                                                     text = localized("report_issue"),
                                                     type = SharedThemeButton.text,
-                                                    stretched = true,
-                                                    borderless = true,
-                                                    deepLink = REPORT_ISSUE_DEEPLINK
+                                                    fillMaxWidth = true,
+                                                    thin = true,
+                                                    url = REPORT_ISSUE_DEEPLINK
                                                 )
                                             )
                                         }
@@ -279,7 +272,7 @@ abstract class SharedViewDataFactory(
                         }
                     )
                 ),
-                SpacerViewData(identifier = "error-state-centered-items-spacer-bottom")
+                SpacerViewData(id = "error-state-centered-items-spacer-bottom")
             )
         )
     }
@@ -329,24 +322,22 @@ abstract class SharedViewDataFactory(
         // same width and height, so the animation fills the card.
         val lottieSize = if (isTablet) LOTTIE_SIZE_TABLET else LOTTIE_SIZE_PHONE
         return ColumnViewData(
-            identifier = "data-empty-state-column",
-            alignment = HorizontalAlignment.CENTER,
-            scroll = true,
-            isFillMaxSize = true,
-            verticalScroll = true,
-            isLazy = true,
-            pullToRefreshEnabled = true,
+            id = "data-empty-state-column",
+            horizontalAlignment = HorizontalAlignment.CENTER,
+            verticallyScroll = true,
+            fillMaxHeight = true,
+            verticallyScroll = true,
+            isRefreshable = true,
             items = listOf(
                 pullToRefreshIndicator(),
                 BoxViewData(
-                    modifiers = "empty-state-centered-box",
-                    alignment = SharedAlignment.CENTER,
+                    id = "empty-state-centered-box",
+                    contentAlignment = SharedAlignment.CENTER,
                     fillMaxSize = true,
-                    scrollable = true,
                     paddingTop = 32,
-                    child = ColumnViewData(
-                        identifier = "empty-state-centered-content",
-                        alignment = HorizontalAlignment.CENTER,
+                    content = ColumnViewData(
+                        id = "empty-state-centered-content",
+                        horizontalAlignment = HorizontalAlignment.CENTER,
                         items = buildList {
                             // Only show Lottie animation if showAnimation is true
                             if (showAnimation) {
@@ -354,14 +345,14 @@ abstract class SharedViewDataFactory(
                                 // may be null and is passed to LottieViewData as given.
                                 add(
                                     CardViewData(
-                                        modifiers = "empty-state-animation-card",
-                                        corners = SharedElevation.extraLarge,
-                                        color = SharedThemeColor.background,
+                                        id = "empty-state-animation-card",
+                                        elevation = SharedElevation.extraLarge,
+                                        backgroundColor = SharedThemeColor.background,
                                         width = lottieSize,
                                         height = lottieSize,
-                                        topPadding = 32,
-                                        child = LottieViewData(
-                                            identifier = "empty-state-animation",
+                                        paddingTop = 32,
+                                        content = LottieViewData(
+                                            id = "empty-state-animation",
                                             asset = lottieAsset,
                                             width = lottieSize,
                                             height = lottieSize
@@ -390,9 +381,9 @@ abstract class SharedViewDataFactory(
                             // Add action buttons - conditional based on region
                             add(
                                 ColumnViewData(
-                                    identifier = "empty-state-buttons",
-                                    verticalArrangementSpace = 8,
-                                    alignment = HorizontalAlignment.CENTER,
+                                    id = "empty-state-buttons",
+                                    spacing = 8,
+                                    horizontalAlignment = HorizontalAlignment.CENTER,
                                     paddingBottom = 20,
                                     items = if (showRentEquipment) {
 
@@ -402,12 +393,12 @@ abstract class SharedViewDataFactory(
                                         buildList {
                                             add(
                                                 ButtonViewData(
-                                                    identifier = "empty-state-primary-button",
+                                                    id = "empty-state-primary-button",
                                                     text = rentText,
                                                     type = SharedThemeButton.filled,
-                                                    stretched = true,
-                                                    borderless = true,
-                                                    deepLink = "unitedrentals://rent_tab"
+                                                    fillMaxWidth = true,
+                                                    thin = true,
+                                                    url = "unitedrentals://rent_tab"
                                                 )
                                             )
 
@@ -415,12 +406,12 @@ abstract class SharedViewDataFactory(
                                             // because rent is the filled primary action above it.
                                             add(
                                                 ButtonViewData(
-                                                    identifier = "empty-state-secondary-button",
+                                                    id = "empty-state-secondary-button",
                                                     text = localized("switch_rental_account"),
                                                     type = SharedThemeButton.outlined,
-                                                    stretched = true,
-                                                    borderless = true,
-                                                    deepLink = "unitedrentals://select_account"
+                                                    fillMaxWidth = true,
+                                                    thin = true,
+                                                    url = "unitedrentals://select_account"
                                                 )
                                             )
                                         }
@@ -432,12 +423,12 @@ abstract class SharedViewDataFactory(
                                         // button is now primary.
                                         listOf(
                                             ButtonViewData(
-                                                identifier = "empty-state-secondary-button",
+                                                id = "empty-state-secondary-button",
                                                 text = localized("switch_rental_account"),
                                                 type = SharedThemeButton.filled,
-                                                stretched = true,
-                                                borderless = true,
-                                                deepLink = "unitedrentals://select_account"
+                                                fillMaxWidth = true,
+                                                thin = true,
+                                                url = "unitedrentals://select_account"
                                             )
                                         )
                                     }
@@ -485,46 +476,44 @@ abstract class SharedViewDataFactory(
         // This column alone adds contentPaddingBottom of 40 on top of the 24 bottom padding of the
         // button column.
         return ColumnViewData(
-            identifier = "no-account-state-column",
-            scroll = true,
-            isFillMaxSize = true,
-            verticalScroll = true,
-            isLazy = true,
-            pullToRefreshEnabled = true,
-            contentPaddingBottom = 40,
-            alignment = HorizontalAlignment.CENTER,
+            id = "no-account-state-column",
+            verticallyScroll = true,
+            fillMaxHeight = true,
+            verticallyScroll = true,
+            isRefreshable = true,
+            paddingBottom = 40,
+            horizontalAlignment = HorizontalAlignment.CENTER,
             items = buildList {
                 // The indicator is added first so it stays at the top of the lazy column. The top
                 // spacer at 433 pairs with the bottom spacer at 525 around the centered box.
                 add(pullToRefreshIndicator())
-                add(SpacerViewData(identifier = "data-no-account-state-spacer-top"))
+                add(SpacerViewData(id = "data-no-account-state-spacer-top"))
                 add(
                     BoxViewData(
                         // 1. Ensure this Box itself fills the available space and has a modifier if needed
-                        modifiers = "no-account-state-centered-box",
+                        id = "no-account-state-centered-box",
                         fillMaxSize = true,
                         // 2. Center the Box's *content* (the Column)
-                        alignment = SharedAlignment.CENTER,
+                        contentAlignment = SharedAlignment.CENTER,
                         // 3. Allow scrolling if the content is taller than the screen
-                        scrollable = true,
                         paddingTop = 32,
-                        child = ColumnViewData(
-                            identifier = "no-account-state-centered-content",
-                            alignment = HorizontalAlignment.CENTER,
+                        content = ColumnViewData(
+                            id = "no-account-state-centered-content",
+                            horizontalAlignment = HorizontalAlignment.CENTER,
                             items = buildList {
                                 // Unlike createEmptyState, this state always shows the animation
                                 // card. There is no showAnimation switch here. lottieAsset is
                                 // passed through even when null.
                                 add(
                                     CardViewData(
-                                        modifiers = "no-account-state-animation-card",
-                                        corners = SharedElevation.extraLarge,
-                                        color = SharedThemeColor.background,
+                                        id = "no-account-state-animation-card",
+                                        elevation = SharedElevation.extraLarge,
+                                        backgroundColor = SharedThemeColor.background,
                                         width = lottieSize,
                                         height = lottieSize,
-                                        topPadding = 32,
-                                        child = LottieViewData(
-                                            identifier = "no-account-state-animation",
+                                        paddingTop = 32,
+                                        content = LottieViewData(
+                                            id = "no-account-state-animation",
                                             asset = lottieAsset,
                                             width = lottieSize,
                                             height = lottieSize
@@ -551,9 +540,9 @@ abstract class SharedViewDataFactory(
                                 )
                                 add(
                                     ColumnViewData(
-                                        identifier = "no-account-state-buttons",
-                                        verticalArrangementSpace = 8,
-                                        alignment = HorizontalAlignment.CENTER,
+                                        id = "no-account-state-buttons",
+                                        spacing = 8,
+                                        horizontalAlignment = HorizontalAlignment.CENTER,
                                         paddingBottom = 24,
                                         items = if (showRentEquipment) {
                                             // Here the link-account button is always first and
@@ -562,24 +551,24 @@ abstract class SharedViewDataFactory(
                                             buildList {
                                                 add(
                                                     ButtonViewData(
-                                                        identifier = "no-account-state-link-button",
+                                                        id = "no-account-state-link-button",
                                                         text = localized("link_a_rental_account"),
                                                         type = SharedThemeButton.filled,
-                                                        stretched = true,
-                                                        borderless = true,
-                                                        deepLink = "unitedrentals://link_account"
+                                                        fillMaxWidth = true,
+                                                        thin = true,
+                                                        url = "unitedrentals://link_account"
                                                     )
                                                 )
                                                 // The rent button uses the same rent_tab deep link
                                                 // and region text as in the empty state.
                                                 add(
                                                     ButtonViewData(
-                                                        identifier = "no-account-state-rent-button",
+                                                        id = "no-account-state-rent-button",
                                                         text = rentText,
                                                         type = SharedThemeButton.outlined,
-                                                        stretched = true,
-                                                        borderless = true,
-                                                        deepLink = "unitedrentals://rent_tab"
+                                                        fillMaxWidth = true,
+                                                        thin = true,
+                                                        url = "unitedrentals://rent_tab"
                                                     )
                                                 )
                                             }
@@ -589,12 +578,12 @@ abstract class SharedViewDataFactory(
                                             // filled style as in the other branch.
                                             listOf(
                                                 ButtonViewData(
-                                                    identifier = "no-account-state-link-button",
+                                                    id = "no-account-state-link-button",
                                                     text = localized("link_a_rental_account"),
                                                     type = SharedThemeButton.filled,
-                                                    stretched = true,
-                                                    borderless = true,
-                                                    deepLink = "unitedrentals://link_account"
+                                                    fillMaxWidth = true,
+                                                    thin = true,
+                                                    url = "unitedrentals://link_account"
                                                 )
                                             )
                                         }
@@ -606,7 +595,7 @@ abstract class SharedViewDataFactory(
                 )
                 // This pairs with the top spacer at 433. The empty state column has no such
                 // spacers around its centered box.
-                add(SpacerViewData(identifier = "data-no-account-state-spacer-bottom"))
+                add(SpacerViewData(id = "data-no-account-state-spacer-bottom"))
             }
         )
     }
@@ -619,22 +608,22 @@ abstract class SharedViewDataFactory(
         // "pull_to_refresh" text.
         val iconSize = 16
         return ColumnViewData(
-            identifier = "pull-to-refresh-indicator",
-            verticalArrangementSpace = 4,
-            alignment = HorizontalAlignment.CENTER,
-            scroll = true,
+            id = "pull-to-refresh-indicator",
+            spacing = 4,
+            horizontalAlignment = HorizontalAlignment.CENTER,
+            verticallyScroll = true,
             items = listOf(
                 DashboardTextStyles.refreshIndicator(
                     identifier = "pull-to-refresh-text",
                     text = localized("pull_to_refresh")
                 ),
                 ImageViewData(
-                    identifier = "pull-to-refresh-icon",
-                    asset = SharedThemeIcon.arrowDownward,
+                    id = "pull-to-refresh-icon",
+                    vector = SharedThemeIcon.arrowDownward,
                     contentDescription = "Pull to Refresh",
                     width = iconSize,
                     height = iconSize,
-                    color = SharedThemeColor.textSecondary,
+                    tint = SharedThemeColor.textSecondary,
                 )
             ),
             paddingTop = 16

@@ -34,7 +34,7 @@ class SmartBriefingComponentView(
         return ColumnViewData(
             id = "smart_briefing_component",
             spacing = 8,
-            isFillMaxWidth = true,
+            fillMaxWidth = true,
             items = listOf(
                 CardViewData(
                     id = "smart_briefing_card",
@@ -44,7 +44,7 @@ class SmartBriefingComponentView(
                     content = ColumnViewData(
                         id = "smart_briefing_card_items",
                         spacing = 0,
-                        isFillMaxWidth = true,
+                        fillMaxWidth = true,
                         paddingBottom = 16,
                         items = buildList {
                             add(header(summary))
@@ -94,8 +94,8 @@ class SmartBriefingComponentView(
                         TextViewData(
                             text = summary.totalItems.toString(),
                             id = "smart_briefing_total_count",
-                            textStyle = SharedThemeTypo.largeTitle,
-                            textColor = if (summary.totalItems > 0) {
+                            typo = SharedThemeTypo.largeTitle,
+                            color = if (summary.totalItems > 0) {
                                 SharedThemeColor.accent
                             } else {
                                 SharedThemeColor.textTertiary
@@ -104,8 +104,8 @@ class SmartBriefingComponentView(
                         TextViewData(
                             text = localized("actionable_items"),
                             id = "smart_briefing_total_label",
-                            textStyle = SharedThemeTypo.headline,
-                            textColor = SharedThemeColor.textPrimary,
+                            typo = SharedThemeTypo.headline,
+                            color = SharedThemeColor.textPrimary,
                             paddingBottom = 6
                         )
                     ),
@@ -118,8 +118,8 @@ class SmartBriefingComponentView(
                 TextViewData(
                     text = "${localized("across")} ${summary.contractCount} ${contractLabel(summary.contractCount).lowercase()}",
                     id = "smart_briefing_contract_summary",
-                    textStyle = SharedThemeTypo.callout,
-                    textColor = SharedThemeColor.textPrimary
+                    typo = SharedThemeTypo.callout,
+                    color = SharedThemeColor.textPrimary
                 )
             )
         }
@@ -127,7 +127,7 @@ class SmartBriefingComponentView(
         return ColumnViewData(
             id = "smart_briefing_header",
             spacing = 2,
-            isFillMaxWidth = true,
+            fillMaxWidth = true,
             padding = 16,
             items = items
         )
@@ -141,14 +141,14 @@ class SmartBriefingComponentView(
         return RowViewData(
             id = "smart_briefing_${sectionItem.id}_row",
             spacing = 0,
-            isFillMaxWidth = true,
+            fillMaxWidth = true,
             url = sectionItem.url,
             items = listOf(
                 RowViewData(
                     id = "smart_briefing_${sectionItem.id}_content",
                     spacing = 12,
                     verticalAlignment = VerticalAlignment.CENTER,
-                    isFillMaxWidth = true,
+                    fillMaxWidth = true,
                     paddingStart = 16,
                     paddingTop = 12,
                     paddingEnd = 16,
@@ -157,10 +157,10 @@ class SmartBriefingComponentView(
                         TextViewData(
                             id = "smart_briefing_${sectionItem.id}_title",
                             text = sectionItem.title,
-                            textStyle = SharedThemeTypo.headline,
-                            textColor = SharedThemeColor.textPrimary,
-                            maxLine = 1,
-                            textOverFlow = SharedTextOverflow.Ellipsis
+                            typo = SharedThemeTypo.headline,
+                            color = SharedThemeColor.textPrimary,
+                            maxLines = 1,
+                            overflow = SharedTextOverflow.Ellipsis
                         ),
                         SpacerViewData(
                             id = "smart_briefing_${sectionItem.id}_section_spacer"
@@ -173,18 +173,18 @@ class SmartBriefingComponentView(
                                 TextViewData(
                                     id = "smart_briefing_${sectionItem.id}_count",
                                     text = sectionItem.count.toString(),
-                                    textStyle = SharedThemeTypo.body,
+                                    typo = SharedThemeTypo.body,
                                     fontWeight = SharedFontWeight.Medium,
-                                    textColor = sectionItem.actionColor,
-                                    maxLine = 1
+                                    color = sectionItem.actionColor,
+                                    maxLines = 1
                                 ),
                                 ImageViewData(
                                     id = "smart_briefing_${sectionItem.id}_chevron",
-                                    icon = SharedThemeIcon.chevronRight,
+                                    vector = SharedThemeIcon.chevronRight,
                                     contentDescription = sectionItem.title,
-                                    sizeWidth = 24,
-                                    sizeHeight = 24,
-                                    sharedThemeColor = sectionItem.actionColor
+                                    width = 24,
+                                    height = 24,
+                                    tint = sectionItem.actionColor
                                 )
                             )
                         )
@@ -201,7 +201,7 @@ class SmartBriefingComponentView(
     private fun divider(id: String): DividerViewData {
         return DividerViewData(
             id = id,
-            dividerThickness = 0.5f,
+            thickness = 0.5f,
             paddingStart = 16
         )
     }

@@ -33,17 +33,17 @@ object SmartBriefingContractSectionHeaderRowTemplate :
         val titleLabel = TextViewData(
             id = titleId,
             text = data.titleText,
-            fontType = SharedThemeTypo.title3,
+            typo = SharedThemeTypo.title3,
             fontWeight = SharedFontWeight.Black,
             color = SharedThemeColor.deepBlue,
-            lines = 1,
+            maxLines = 1,
             overflow = SharedTextOverflow.Ellipsis,
-            textHighlightRange = data.titleHighlightRange,
+            highlightRange = data.titleHighlightRange,
         )
 
         val titleRow = RowViewData(
             id = rowId,
-            children = listOfNotNull(titleLabel),
+            items = listOfNotNull(titleLabel),
             verticalAlignment = VerticalAlignment.TOP,
             spacing = 8,
             fillMaxWidth = true,
@@ -51,7 +51,7 @@ object SmartBriefingContractSectionHeaderRowTemplate :
 
         return ColumnViewData(
             id = "smart_briefing_equipment_contract_section_header_${data.key}",
-            children = listOf(titleRow),
+            items = listOf(titleRow),
             spacing = 2,
             paddingTop = 16,
             paddingBottom = 4,

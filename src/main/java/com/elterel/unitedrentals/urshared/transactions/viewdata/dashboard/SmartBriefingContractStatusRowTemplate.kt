@@ -37,10 +37,10 @@ object SmartBriefingContractStatusRowTemplate : RowTemplate<SmartBriefingContrac
                         TextViewData(
                             id = "smart_briefing_equipment_contract_return_${data.key}",
                             text = returnDate,
-                            textColor = SharedThemeColor.textPrimary,
-                            textStyle = SharedThemeTypo.footnote,
+                            color = SharedThemeColor.textPrimary,
+                            typo = SharedThemeTypo.footnote,
                             maxLines = 1,
-                            textOverflow = SharedTextOverflow.Ellipsis,
+                            overflow = SharedTextOverflow.Ellipsis,
                         ),
                     )
                 }
@@ -56,10 +56,10 @@ object SmartBriefingContractStatusRowTemplate : RowTemplate<SmartBriefingContrac
                                 TextViewData(
                                     id = "smart_briefing_equipment_contract_status_text_${data.key}",
                                     text = data.statusText,
-                                    textColor = data.statusColor,
-                                    textStyle = SharedThemeTypo.footnote,
+                                    color = data.statusColor,
+                                    typo = SharedThemeTypo.footnote,
                                     maxLines = 1,
-                                    textOverflow = SharedTextOverflow.Ellipsis,
+                                    overflow = SharedTextOverflow.Ellipsis,
                                 ),
                             )
                             // A weight-1 spacer takes all leftover width, which pins the status
@@ -77,10 +77,10 @@ object SmartBriefingContractStatusRowTemplate : RowTemplate<SmartBriefingContrac
                                     TextViewData(
                                         id = "smart_briefing_equipment_contract_status_trailing_${data.key}",
                                         text = trailing,
-                                        textColor = data.trailingColor ?: SharedThemeColor.textPrimary,
-                                        textStyle = SharedThemeTypo.footnote,
+                                        color = data.trailingColor ?: SharedThemeColor.textPrimary,
+                                        typo = SharedThemeTypo.footnote,
                                         maxLines = 1,
-                                        textOverflow = SharedTextOverflow.Ellipsis,
+                                        overflow = SharedTextOverflow.Ellipsis,
                                     ),
                                 )
                             }
@@ -94,15 +94,13 @@ object SmartBriefingContractStatusRowTemplate : RowTemplate<SmartBriefingContrac
                         TextViewData(
                             id = "smart_briefing_equipment_verification_${data.key}",
                             text = verificationText,
-                            textColor = data.verificationColor,
-                            textStyle = SharedThemeTypo.footnote,
-                            leftImage = data.verificationIcon,
-                            leftImageColor = data.verificationColor,
-                            leftImageSize = 16,
-                            rightImageSize = 16,
-                            leftTextPadding = 6,
+                            color = data.verificationColor,
+                            typo = SharedThemeTypo.footnote,
+                            leadingIcon = data.verificationIcon,
+                            iconTint = data.verificationColor,
+                            paddingStart = 6,
                             maxLines = 1,
-                            textOverflow = SharedTextOverflow.Ellipsis,
+                            overflow = SharedTextOverflow.Ellipsis,
                         ),
                     )
                 }
@@ -111,10 +109,10 @@ object SmartBriefingContractStatusRowTemplate : RowTemplate<SmartBriefingContrac
                         TextViewData(
                             id = "smart_briefing_equipment_status_detail_${data.key}",
                             text = details,
-                            textColor = SharedThemeColor.textPrimary,
-                            textStyle = SharedThemeTypo.footnote,
+                            color = SharedThemeColor.textPrimary,
+                            typo = SharedThemeTypo.footnote,
                             maxLines = 1,
-                            textOverflow = SharedTextOverflow.Ellipsis,
+                            overflow = SharedTextOverflow.Ellipsis,
                         ),
                     )
                 }

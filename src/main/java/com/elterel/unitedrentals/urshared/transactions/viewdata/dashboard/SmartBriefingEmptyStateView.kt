@@ -27,7 +27,7 @@ object SmartBriefingEmptyStateView {
         items = listOf(
             ImageViewData(
                 id = "${idPrefix}_empty_image",
-                imageId = SharedThemeImage.smartBriefingEmptyState,
+                imageResource = SharedThemeImage.smartBriefingEmptyState,
                 contentDescription = message,
             ),
             DashboardTextStyles.emptyBody(
@@ -49,7 +49,7 @@ object SmartBriefingEmptyStateView {
         id = "${idPrefix}_empty_container",
         fillMaxWidth = true,
         height = height,
-        alignment = SharedAlignment.CENTER,
+        contentAlignment = SharedAlignment.CENTER,
         content = build(idPrefix, message),
     )
 }

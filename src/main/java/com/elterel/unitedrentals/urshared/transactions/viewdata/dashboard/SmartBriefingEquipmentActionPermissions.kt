@@ -5,10 +5,10 @@ data class SmartBriefingEquipmentActionPermissions(
     val canRequestPickup: Boolean
 ) {
     /**
-     * None denies both extending and pickup requests; All grants both.
+     * none denies both extending and pickup requests; all grants both.
      */
     companion object {
-        val None = SmartBriefingEquipmentActionPermissions(false, false)
-        val All = SmartBriefingEquipmentActionPermissions(true, true)
+        val none = SmartBriefingEquipmentActionPermissions(false, false)
+        val all = SmartBriefingEquipmentActionPermissions(true, true)
     }
 }

@@ -20,13 +20,13 @@ object SmartBriefingEquipmentActionRowTemplate : RowTemplate<SmartBriefingEquipm
      */
     override fun build(data: SmartBriefingEquipmentActionRowData): SharedViewData {
         return RowViewData(
-            key = "smart_briefing_equipment_actions_${data.key}",
+            id = "smart_briefing_equipment_actions_${data.key}",
             spacing = 8,
             horizontalArrangement = HorizontalArrangement.START,
             fillMaxWidth = true,
             paddingBottom = data.paddingBottom,
             paddingHorizontal = 16,
-            widgets = buildList {
+            items = buildList {
                 // Secondary is added before primary, so with START arrangement the outlined button
                 // sits left of the filled one.
                 data.secondaryAction?.let { action ->
@@ -35,9 +35,9 @@ object SmartBriefingEquipmentActionRowTemplate : RowTemplate<SmartBriefingEquipm
                             id = action.id,
                             weight = 1f,
                             text = action.text,
-                            buttonStyle = SharedThemeButton.outlined,
-                            textStyle = SharedThemeTypo.footnote,
-                            buttonSize = ButtonSize.Small,
+                            type = SharedThemeButton.outlined,
+                            textTypo = SharedThemeTypo.footnote,
+                            size = ButtonSize.Small,
                             enabled = action.enabled,
                             url = action.url,
                             maxLines = 1
@@ -52,9 +52,9 @@ object SmartBriefingEquipmentActionRowTemplate : RowTemplate<SmartBriefingEquipm
                             id = action.id,
                             weight = 1f,
                             text = action.text,
-                            buttonStyle = SharedThemeButton.filled,
-                            textStyle = SharedThemeTypo.footnote,
-                            buttonSize = ButtonSize.Small,
+                            type = SharedThemeButton.filled,
+                            textTypo = SharedThemeTypo.footnote,
+                            size = ButtonSize.Small,
                             enabled = action.enabled,
                             url = action.url,
                             maxLines = 1

@@ -35,7 +35,7 @@ class SmartBriefingEquipmentGroupsFactory(
             .groupBy { transaction -> transaction.requiredSmartBriefingContractId() }
             .map { (contractId, groupTransactions) ->
                 SmartBriefingContractSection(
-                    key = "contract_$contractId",
+                    id = "contract_$contractId",
                     contractId = contractId,
                     title = "${localized("contract")} #$contractId",
                     items = groupTransactions.toSortedSmartBriefingEquipment()

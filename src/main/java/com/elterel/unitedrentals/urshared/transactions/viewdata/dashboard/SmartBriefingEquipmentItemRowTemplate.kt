@@ -31,11 +31,11 @@ object SmartBriefingEquipmentItemRowTemplate : RowTemplate<SmartBriefingEquipmen
             add(
                 ImageViewData(
                     id = "smart_briefing_equipment_image_${data.key}",
-                    imageUrl = data.imageSource,
-                    imageVector = data.imageVector,
+                    source = data.imageSource,
+                    vector = data.imageVector,
                     imageResource = data.imageResource,
-                    imageWidth = IMAGE_SIZE,
-                    imageHeight = IMAGE_SIZE,
+                    width = IMAGE_SIZE,
+                    height = IMAGE_SIZE,
                 )
             )
             // The description column has weight 1f, so it takes the width left between the two
@@ -44,10 +44,10 @@ object SmartBriefingEquipmentItemRowTemplate : RowTemplate<SmartBriefingEquipmen
             add(
                 ImageViewData(
                     id = "smart_briefing_equipment_chevron_${data.key}",
-                    imageVector = SharedThemeIcon.chevronRight,
-                    imageWidth = 28,
-                    imageHeight = 28,
-                    imageColor = SharedThemeColor.accent
+                    vector = SharedThemeIcon.chevronRight,
+                    width = 28,
+                    height = 28,
+                    tint = SharedThemeColor.accent
                 )
             )
         }
@@ -57,13 +57,12 @@ object SmartBriefingEquipmentItemRowTemplate : RowTemplate<SmartBriefingEquipmen
         return RowViewData(
             id = "smart_briefing_equipment_item_${data.key}",
             spacing = 8,
-            columnsViewData = content,
+            items = content,
             verticalAlignment = VerticalAlignment.CENTER,
-            horizontalParentPadding = 16,
-            verticalChildrenSpacing = 8,
-            verticalParentPadding = 8,
-            isClickable = true,
-            navigationUrl = data.navigationUrl
+            paddingHorizontal = 16,
+            spacing = 8,
+            paddingVertical = 8,
+            url = data.navigationUrl
         )
     }
 
@@ -78,21 +77,21 @@ object SmartBriefingEquipmentItemRowTemplate : RowTemplate<SmartBriefingEquipmen
                 TextViewData(
                     id = "smart_briefing_equipment_item_header_${data.key}",
                     text = data.headerText,
-                    textStyle = SharedThemeTypo.footnote,
-                    textColor = SharedThemeColor.textSecondary,
+                    typo = SharedThemeTypo.footnote,
+                    color = SharedThemeColor.textSecondary,
                     maxLines = 1,
-                    textHighlightRange = data.headerHighlightRange
+                    highlightRange = data.headerHighlightRange
                 )
             )
             add(
                 TextViewData(
                     id = "smart_briefing_equipment_item_name_${data.key}",
                     text = data.equipmentNameText,
-                    textStyle = SharedThemeTypo.headline,
-                    textColor = SharedThemeColor.textPrimary,
-                    textOverflow = SharedTextOverflow.Ellipsis,
+                    typo = SharedThemeTypo.headline,
+                    color = SharedThemeColor.textPrimary,
+                    overflow = SharedTextOverflow.Ellipsis,
                     maxLines = 2,
-                    textHighlightRange = data.equipmentNameHighlightRange
+                    highlightRange = data.equipmentNameHighlightRange
                 )
             )
 
@@ -103,9 +102,9 @@ object SmartBriefingEquipmentItemRowTemplate : RowTemplate<SmartBriefingEquipmen
                     TextViewData(
                         id = "smart_briefing_equipment_item_status_${data.key}",
                         text = statusText,
-                        textStyle = SharedThemeTypo.footnote,
-                        textColor = data.statusColor,
-                        textOverflow = SharedTextOverflow.Ellipsis,
+                        typo = SharedThemeTypo.footnote,
+                        color = data.statusColor,
+                        overflow = SharedTextOverflow.Ellipsis,
                         maxLines = 1
                     )
                 )
@@ -113,8 +112,8 @@ object SmartBriefingEquipmentItemRowTemplate : RowTemplate<SmartBriefingEquipmen
         }
         return ColumnViewData(
             id = "smart_briefing_equipment_item_details_${data.key}",
-            columnsViewData = content,
-            verticalChildrenSpacing = 2,
+            items = content,
+            spacing = 2,
             weight = 1f
         )
     }

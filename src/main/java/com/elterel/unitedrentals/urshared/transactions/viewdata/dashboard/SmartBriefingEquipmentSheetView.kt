@@ -57,8 +57,8 @@ class SmartBriefingEquipmentSheetView(
             spacing = 0,
             fillMaxHeight = true,
             fillMaxWidth = true,
-            scrollable = false,
-            children = buildList {
+            verticallyScroll = false,
+            items = buildList {
                 add(
                     LazyColumnViewData(
                         id = "smart_briefing_equipment_lazy",
@@ -100,7 +100,7 @@ class SmartBriefingEquipmentSheetView(
             id = "smart_briefing_equipment_lazy_header",
             spacing = 0,
             fillMaxWidth = true,
-            children = buildList {
+            items = buildList {
                 // The section selector may produce nothing, in which case it is omitted.
                 sectionSelectorView.build(summary = summary, current = SmartBriefingSection.EQUIPMENT)?.let(::add)
                 add(filterChips(contentState, onCategoryToggled))
@@ -125,7 +125,6 @@ class SmartBriefingEquipmentSheetView(
             id = "smart_briefing_equipment_address_search_hint",
             fillMaxWidth = true,
             backgroundColor = SharedThemeColor.lightBlue,
-            boxShape = RoundedCorners(8, 8, 8, 8),
             paddingVertical = 8,
             paddingHorizontal = 16,
             content = RowViewData(
@@ -134,32 +133,32 @@ class SmartBriefingEquipmentSheetView(
                 spacing = 8,
                 paddingHorizontal = 16,
                 paddingVertical = 16,
-                children = listOf(
+                items = listOf(
                     ImageViewData(
                         id = "smart_briefing_equipment_address_search_hint_icon",
-                        icon = hint.getIcon(),
+                        vector = hint.getIcon(),
                         width = 20,
                         height = 20,
-                        tintColor = SharedThemeColor.accent,
+                        tint = SharedThemeColor.accent,
                     ),
                     ColumnViewData(
                         id = "smart_briefing_equipment_address_search_hint_text",
                         weight = 1F,
                         spacing = 2,
-                        children = listOf(
+                        items = listOf(
                             TextViewData(
                                 id = "smart_briefing_equipment_address_search_hint_label",
                                 text = localized(hint.getLabel()),
-                                textStyle = SharedThemeTypo.footnote,
-                                textColor = SharedThemeColor.textSecondary,
-                                textMaxLines = 1,
+                                typo = SharedThemeTypo.footnote,
+                                color = SharedThemeColor.textSecondary,
+                                maxLines = 1,
                             ),
                             TextViewData(
                                 id = "smart_briefing_equipment_address_search_hint_address",
                                 text = hint.text,
-                                textStyle = SharedThemeTypo.body,
-                                textColor = SharedThemeColor.textPrimary,
-                                textMaxLines = 1,
+                                typo = SharedThemeTypo.body,
+                                color = SharedThemeColor.textPrimary,
+                                maxLines = 1,
                                 highlightRange = hint.highlightRange,
                             ),
                         ),
@@ -219,11 +218,9 @@ class SmartBriefingEquipmentSheetView(
         return RowViewData(
             id = "smart_briefing_equipment_filter_chips",
             fillMaxWidth = true,
-            scrollable = true,
             spacing = 8,
             paddingVertical = 8,
-            centerVertically = true,
-            children = buildList {
+            items = buildList {
                 add(SpacerViewData("smart_briefing_equipment_filter_leading_space", null, 8))
                 addAll(
                     (selectedChips + unselectedChips).mapNotNull { category ->
@@ -239,7 +236,7 @@ class SmartBriefingEquipmentSheetView(
                                 isSelected = category in contentState.selectedCategories,
                                 shape = filterChipShape(),
                                 colors = filterChipColors(),
-                                onClick = onCategoryToggled?.let { onClick -> { onClick(category) } },
+                                url = onCategoryToggled?.let { onClick -> { onClick(category) } },
                             )
                         }
                     },

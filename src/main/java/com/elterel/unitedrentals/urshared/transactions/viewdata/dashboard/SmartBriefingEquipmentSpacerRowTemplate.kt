@@ -14,7 +14,7 @@ object SmartBriefingEquipmentSpacerRowTemplate : RowTemplate<SmartBriefingEquipm
     override fun build(data: SmartBriefingEquipmentSpacerRowData): SharedViewData {
         // The key suffix keeps spacer ids distinct when several rows render.
         return SpacerViewData(
-            heightInDp = data.height,
+            height = data.height,
             id = "smart_briefing_equipment_contract_section_bottom_spacer_${data.key}",
         )
     }

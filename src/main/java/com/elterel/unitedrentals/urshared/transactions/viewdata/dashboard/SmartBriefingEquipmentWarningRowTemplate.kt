@@ -16,7 +16,7 @@ object SmartBriefingEquipmentWarningRowTemplate : RowTemplate<SmartBriefingEquip
     override fun build(data: SmartBriefingEquipmentWarningRowData): SharedViewData {
         return BoxViewData(
             id = "smart_briefing_equipment_warning_${data.key}",
-            applyFullWidth = true,
+            fillMaxWidth = true,
             padding = 16,
             content = TextViewData(
                 id = "smart_briefing_equipment_warning_text_${data.key}",

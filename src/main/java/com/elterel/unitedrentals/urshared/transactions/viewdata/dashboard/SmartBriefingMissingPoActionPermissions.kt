@@ -1,19 +1,19 @@
 package com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard
 
 /**
- * None and All are fixed presets. Build mixed combinations with the constructor.
+ * none and all are fixed presets. Build mixed combinations with the constructor.
  */
 data class SmartBriefingMissingPoActionPermissions(
     val canViewInvoiceDetails: Boolean,
     val canEditPo: Boolean
 ) {
     companion object {
-        val None = SmartBriefingMissingPoActionPermissions(
+        val none = SmartBriefingMissingPoActionPermissions(
             canViewInvoiceDetails = false,
             canEditPo = false
         )
 
-        val All = SmartBriefingMissingPoActionPermissions(
+        val all = SmartBriefingMissingPoActionPermissions(
             canViewInvoiceDetails = true,
             canEditPo = true
         )

@@ -37,9 +37,9 @@ class SmartBriefingMissingPoInvoiceDetailsView(
         // 16; no divider follows the details grid.
         return ColumnViewData(
             id = "${ID_PREFIX}",
-            innerSpacing = 0,
+            spacing = 0,
             backgroundColor = SharedThemeColor.background,
-            children = listOf(
+            items = listOf(
                 DividerViewData(
                     id = "${ID_PREFIX}_top_divider",
                     height = 0.5f,
@@ -52,8 +52,7 @@ class SmartBriefingMissingPoInvoiceDetailsView(
                 divider("status_type"),
                 detailsGrid(item),
             ),
-            doesContentHugWidth = true,
-            isScrollable = true,
+            verticallyScroll = true,
         )
     }
     // endregion
@@ -65,14 +64,13 @@ class SmartBriefingMissingPoInvoiceDetailsView(
         // with an empty value.
         return RowViewData(
             id = "${ID_PREFIX}_date_row",
-            innerSpacing = 16,
-            horizontalPadding = 16,
-            children = listOf(
+            spacing = 16,
+            paddingHorizontal = 16,
+            items = listOf(
                 label("${ID_PREFIX}_date_label", localized("invoice_date")),
                 value("${ID_PREFIX}_date_value", item.dateText),
             ),
             verticalAlignment = VerticalAlignment.CENTER,
-            doesContentHugWidth = true,
         )
     }
     // endregion
@@ -84,10 +82,9 @@ class SmartBriefingMissingPoInvoiceDetailsView(
         // at largeTitle size.
         return ColumnViewData(
             id = "${ID_PREFIX}_balance_section",
-            innerSpacing = 4,
-            horizontalPadding = 16,
-            doesContentHugWidth = true,
-            children = listOf(
+            spacing = 4,
+            paddingHorizontal = 16,
+            items = listOf(
                 DashboardTextStyles.sectionHeader(
                     id = "${ID_PREFIX}_balance_header",
                     text = localized("outstanding_balance"),
@@ -114,9 +111,9 @@ class SmartBriefingMissingPoInvoiceDetailsView(
         // status column starts flush at the row edge.
         return RowViewData(
             id = "${ID_PREFIX}_status_type_row",
-            innerSpacing = 0,
-            marginBottom = 16,
-            children = listOf(
+            spacing = 0,
+            paddingBottom = 16,
+            items = listOf(
                 labelValueColumn(
                     idSuffix = "status",
                     labelText = localized("status"),
@@ -126,7 +123,6 @@ class SmartBriefingMissingPoInvoiceDetailsView(
                 DividerViewData(
                     id = "${ID_PREFIX}_status_type_divider",
                     height = 0.5f,
-                    doesContentHugWidth = true,
                 ),
                 labelValueColumn(
                     idSuffix = "type",
@@ -136,7 +132,6 @@ class SmartBriefingMissingPoInvoiceDetailsView(
                 ),
             ),
             verticalAlignment = VerticalAlignment.CENTER,
-            doesContentHugWidth = true,
             useIntrinsicHeight = true,
         )
     }
@@ -185,10 +180,9 @@ class SmartBriefingMissingPoInvoiceDetailsView(
         }
         return ColumnViewData(
             id = "${ID_PREFIX}_details_grid",
-            horizontalPadding = 16,
-            innerSpacing = 12,
-            doesContentHugWidth = true,
-            children = sections,
+            paddingHorizontal = 16,
+            spacing = 12,
+            items = sections,
         )
     }
 
@@ -202,8 +196,8 @@ class SmartBriefingMissingPoInvoiceDetailsView(
         // grid rows, and the values column's weight of 1f takes the rest of the row width.
         return RowViewData(
             id = "${ID_PREFIX}_${idSuffix}_row",
-            innerSpacing = 8,
-            children = listOf(
+            spacing = 8,
+            items = listOf(
                 BoxViewData(
                     content = label("${ID_PREFIX}_${idSuffix}_label", labelText),
                     id = "${ID_PREFIX}_${idSuffix}_label_box",
@@ -212,14 +206,13 @@ class SmartBriefingMissingPoInvoiceDetailsView(
                 ColumnViewData(
                     id = "${ID_PREFIX}_${idSuffix}_values",
                     weight = 1f,
-                    innerSpacing = 2,
-                    children = lines.mapIndexed { index, line ->
+                    spacing = 2,
+                    items = lines.mapIndexed { index, line ->
                         value("${ID_PREFIX}_${idSuffix}_value_$index", line, maxLines = 2)
                     },
                 ),
             ),
             verticalAlignment = VerticalAlignment.TOP,
-            doesContentHugWidth = true,
         )
     }
 
@@ -235,10 +228,10 @@ class SmartBriefingMissingPoInvoiceDetailsView(
         return ColumnViewData(
             id = "${ID_PREFIX}_${idSuffix}_column",
             weight = 1f,
-            innerSpacing = 2,
+            spacing = 2,
             paddingStart = startPadding,
-            verticalPadding = 12,
-            children = listOf(
+            paddingVertical = 12,
+            items = listOf(
                 label("${ID_PREFIX}_${idSuffix}_label", labelText),
                 value("${ID_PREFIX}_${idSuffix}_value", valueText),
             ),
@@ -287,7 +280,7 @@ class SmartBriefingMissingPoInvoiceDetailsView(
     private fun divider(idSuffix: String) = DividerViewData(
         id = "${ID_PREFIX}_${idSuffix}_divider",
         height = 0.5f,
-        marginLeft = 16,
+        paddingStart = 16,
     )
     // endregion
 

@@ -23,18 +23,17 @@ internal object SmartBriefingMissingPoItemRowTemplate : RowTemplate<SmartBriefin
 	 */
 	override fun build(data: SmartBriefingMissingPoItemRowData): SharedViewData {
 		return ColumnViewData(
-			viewDataId = "smart_briefing_missing_po_item_${data.key}",
+			id = "smart_briefing_missing_po_item_${data.key}",
 			spacing = 2,
-			navigationUrl = data.navigationUrl,
-			accessibilityMergeChildren = true,
-			horizontalPadding = 16,
-			verticalPadding = 8,
-			children = buildList {
+			url = data.navigationUrl,
+			paddingHorizontal = 16,
+			paddingVertical = 8,
+			items = buildList {
 				// The title always comes first, so a row with no detail lines still shows one
 				// child.
 				add(
 					TextViewData(
-						viewDataId = "smart_briefing_missing_po_item_title_${data.key}",
+						id = "smart_briefing_missing_po_item_title_${data.key}",
 						text = data.title,
 						typo = SharedThemeTypo.headline,
 						color = SharedThemeColor.textPrimary,
@@ -68,12 +67,12 @@ internal object SmartBriefingMissingPoItemRowTemplate : RowTemplate<SmartBriefin
 		line: SmartBriefingMissingPoDetailLine,
 	): SharedViewData {
 		return RowViewData(
-			viewDataId = "smart_briefing_missing_po_item_line_${itemKey}_$index",
+			id = "smart_briefing_missing_po_item_line_${itemKey}_$index",
 			spacing = 4,
 			fillMaxWidth = true,
-			children = listOf(
+			items = listOf(
 				TextViewData(
-					viewDataId = "smart_briefing_missing_po_item_line_label_${itemKey}_$index",
+					id = "smart_briefing_missing_po_item_line_label_${itemKey}_$index",
 					text = line.label,
 					typo = SharedThemeTypo.footnote,
 					color = SharedThemeColor.textPrimary,
@@ -81,7 +80,7 @@ internal object SmartBriefingMissingPoItemRowTemplate : RowTemplate<SmartBriefin
 					maxLines = 1,
 				),
 				TextViewData(
-					viewDataId = "smart_briefing_missing_po_item_line_value_${itemKey}_$index",
+					id = "smart_briefing_missing_po_item_line_value_${itemKey}_$index",
 					text = line.value,
 					typo = SharedThemeTypo.footnote,
 					color = line.valueColor,

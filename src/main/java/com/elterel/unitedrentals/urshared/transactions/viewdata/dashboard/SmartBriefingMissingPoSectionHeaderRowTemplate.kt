@@ -25,30 +25,30 @@ internal object SmartBriefingMissingPoSectionHeaderRowTemplate : RowTemplate<Sma
      */
     override fun build(data: SmartBriefingMissingPoSectionHeaderRowData): SharedViewData {
         return ColumnViewData(
-            key = "smart_briefing_missing_po_section_header_${data.key}",
-            spacingDp = 2,
-            children = listOf(
+            id = "smart_briefing_missing_po_section_header_${data.key}",
+            spacing = 2,
+            items = listOf(
                 TextViewData(
-                    key = "smart_briefing_missing_po_section_title_${data.key}",
+                    id = "smart_briefing_missing_po_section_title_${data.key}",
                     text = data.title,
-                    typography = SharedThemeTypo.title3,
-                    textColor = SharedThemeColor.deepBlue,
+                    typo = SharedThemeTypo.title3,
+                    color = SharedThemeColor.deepBlue,
                     fontWeight = SharedFontWeight.Black,
                     maxLines = 1,
                     overflow = SharedTextOverflow.Ellipsis,
                 ),
                 TextViewData(
-                    key = "smart_briefing_missing_po_section_subtitle_${data.key}",
+                    id = "smart_briefing_missing_po_section_subtitle_${data.key}",
                     text = data.subtitle,
-                    typography = SharedThemeTypo.subheadline,
-                    textColor = SharedThemeColor.textPrimary,
+                    typo = SharedThemeTypo.subheadline,
+                    color = SharedThemeColor.textPrimary,
                     maxLines = 1,
                 ),
             ),
             fillMaxWidth = true,
-            paddingStartDp = 16,
-            paddingTopDp = 8,
-            paddingEndDp = 16,
+            paddingStart = 16,
+            paddingTop = 8,
+            paddingEnd = 16,
         )
     }
 }

@@ -37,7 +37,7 @@ class SmartBriefingMissingPoSheetView(
     fun build(
         groups: SmartBriefingMissingPoGroups,
         sheetState: SmartBriefingMissingPoSheetState,
-        actionPermissions: SmartBriefingMissingPoActionPermissions = SmartBriefingMissingPoActionPermissions.None,
+        actionPermissions: SmartBriefingMissingPoActionPermissions = SmartBriefingMissingPoActionPermissions.none,
         summary: SmartBriefingSummary = SmartBriefingSummary.empty(),
         onFilterSelected: ((SmartBriefingMissingPoCategory) -> Unit)? = null
     ): SharedViewData {
@@ -47,11 +47,11 @@ class SmartBriefingMissingPoSheetView(
         // When nothing is visible the list gets no rows. The empty-state message goes into the
         // header instead, so the chips stay on screen.
         return ColumnViewData(
-            accessibilityId = "smart_briefing_missing_po_sheet",
+            id = "smart_briefing_missing_po_sheet",
             spacing = 0,
-            children = listOf(
+            items = listOf(
                 LazyColumnViewData(
-                    accessibilityId = "smart_briefing_missing_po_lazy",
+                    id = "smart_briefing_missing_po_lazy",
                     rows = if (contentState.isEmpty()) emptyList() else buildRows(
                         contentState = contentState,
                         sheetState = sheetState,
@@ -65,9 +65,7 @@ class SmartBriefingMissingPoSheetView(
             ),
             fillMaxWidth = true,
             fillMaxHeight = false,
-            background = SharedThemeColor.background,
-            navigationBarsPadding = true
-        )
+            backgroundColor = SharedThemeColor.background)
     }
 
     private fun lazyHeader(
@@ -89,9 +87,9 @@ class SmartBriefingMissingPoSheetView(
             }
         }
         return ColumnViewData(
-            accessibilityId = "smart_briefing_missing_po_lazy_header",
+            id = "smart_briefing_missing_po_lazy_header",
             spacing = 0,
-            children = children,
+            items = children,
             fillMaxWidth = true
         )
     }
@@ -106,26 +104,24 @@ class SmartBriefingMissingPoSheetView(
         onFilterSelected: ((SmartBriefingMissingPoCategory) -> Unit)?
     ): RowViewData {
         return RowViewData(
-            accessibilityId = "smart_briefing_missing_po_filter_chips",
-            children = contentState.orderedPillCategories().map { category ->
+            id = "smart_briefing_missing_po_filter_chips",
+            items = contentState.orderedPillCategories().map { category ->
                 FilterChipViewData(
-                    accessibilityId = "smart_briefing_missing_po_filter_${category.name}",
+                    id = "smart_briefing_missing_po_filter_${category.name}",
                     text = "${getLabel(category)} (${contentState.count(category)})",
                     leadingIcon = null,
                     selected = contentState.selectedFilters.contains(category),
                     colors = filterChipColors(),
                     shape = filterChipShape(),
-                    onClick = onFilterSelected?.let { callback ->
+                    url = onFilterSelected?.let { callback ->
                         { callback(category) }
                     }
                 )
             },
             horizontalArrangement = 8,
             fillMaxWidth = true,
-            horizontalPadding = 16,
-            verticalPadding = 8,
-            horizontalScroll = true
-        )
+            paddingHorizontal = 16,
+            paddingVertical = 8)
     }
 
     /**
@@ -310,14 +306,14 @@ class SmartBriefingMissingPoSheetView(
     ): SmartBriefingEquipmentActionRowData? {
         val viewButton = viewUrl?.let {
             SmartBriefingEquipmentActionButtonData(
-                accessibilityId = "smart_briefing_missing_po_details_$contractLabel",
+                id = "smart_briefing_missing_po_details_$contractLabel",
                 title = localized("view_details"),
                 url = it
             )
         }
         val editButton = editPoUrl?.let {
             SmartBriefingEquipmentActionButtonData(
-                accessibilityId = "smart_briefing_missing_po_edit_$contractLabel",
+                id = "smart_briefing_missing_po_edit_$contractLabel",
                 title = localized("smart_briefing_edit_po"),
                 url = it
             )

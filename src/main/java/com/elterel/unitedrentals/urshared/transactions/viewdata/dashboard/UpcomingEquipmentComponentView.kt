@@ -132,10 +132,10 @@ class UpcomingEquipmentComponentView(
 
         return ColumnViewData(
             id = "upcoming_sheet_content",
-            children = children,
-            isFillMaxSize = true,
-            verticalPadding = 16,
-            isScrollable = true,
+            items = children,
+            fillMaxHeight = true,
+            paddingVertical = 16,
+            verticallyScroll = true,
         )
     }
 
@@ -148,14 +148,14 @@ class UpcomingEquipmentComponentView(
         id = "upcoming_component_container",
         backgroundColor = SharedThemeColor.background,
         elevation = SharedElevation.small,
-        isFillMaxWidth = true,
-        verticalPadding = 16,
+        fillMaxWidth = true,
+        paddingVertical = 16,
         content =
         ColumnViewData(
             id = "upcoming_component_items",
             spacing = 0,
-            isFillMaxSize = true,
-            children =
+            fillMaxHeight = true,
+            items =
             buildList<SharedViewData> {
                 val sortedItems = upcomingItems.sortedWith(UpcomingListItem.itemComparator())
                 // Only the first MAX_INLINE_ITEMS of the sorted list are shown on the card.
@@ -202,8 +202,8 @@ class UpcomingEquipmentComponentView(
             ColumnViewData(
                 id = "upcoming_list_column",
                 spacing = 0,
-                isFillMaxSize = true,
-                children =
+                fillMaxHeight = true,
+                items =
                 upcomingItems.flatMap { item ->
                     listOf(
                         upcomingItemView(
@@ -221,21 +221,21 @@ class UpcomingEquipmentComponentView(
         ColumnViewData(
             id = "upcoming_empty_state_column",
             spacing = 16,
-            isFillMaxSize = true,
-            children =
+            fillMaxHeight = true,
+            items =
             listOf(
                 ColumnViewData(
                     id = "upcoming_empty_content",
                     spacing = 16,
                     horizontalAlignment = HorizontalAlignment.CENTER,
-                    isFillMaxSize = true,
-                    horizontalPadding = 16,
-                    children =
+                    fillMaxHeight = true,
+                    paddingHorizontal = 16,
+                    items =
                     buildList<SharedViewData> {
                         add(
                             ImageViewData(
                                 id = "upcoming_empty_image",
-                                image = SharedThemeImage.upcomingEmptyState,
+                                source = SharedThemeImage.upcomingEmptyState,
                                 contentDescription = localized("no_upcoming_reservations"),
                             ),
                         )
@@ -253,9 +253,9 @@ class UpcomingEquipmentComponentView(
                                 ButtonViewData(
                                     id = "upcoming_rent_equipment_btn",
                                     text = rentEquipmentCopy(rentOrHire),
-                                    buttonStyle = SharedThemeButton.outlined,
-                                    deepLink = "unitedrentals://rent_tab",
-                                    isFullWidth = true,
+                                    type = SharedThemeButton.outlined,
+                                    url = "unitedrentals://rent_tab",
+                                    fillMaxWidth = true,
                                 ),
                             )
                         }
@@ -274,17 +274,17 @@ class UpcomingEquipmentComponentView(
     private fun seeAllUpcomingBtn() =
         RowViewData(
             id = "see_all_upcoming_row",
-            isFillMaxWidth = true,
-            horizontalPadding = 16,
-            verticalPadding = 8,
-            children =
+            fillMaxWidth = true,
+            paddingHorizontal = 16,
+            paddingVertical = 8,
+            items =
             listOf(
                 ButtonViewData(
                     id = "see_all_upcoming_button",
                     text = localized("see_all_upcoming_equipment"),
-                    buttonStyle = SharedThemeButton.outlined,
-                    deepLink = "unitedrentals://upcoming_equipment_sheet/DASHBOARD",
-                    isFullWidth = true,
+                    type = SharedThemeButton.outlined,
+                    url = "unitedrentals://upcoming_equipment_sheet/DASHBOARD",
+                    fillMaxWidth = true,
                 ),
             ),
         )
@@ -303,12 +303,12 @@ class UpcomingEquipmentComponentView(
         children.add(
             RowViewData(
                 id = "upcoming_count_and_text_row",
-                children =
+                items =
                 listOf(
                     TextViewData(
                         id = "upcoming_title_count",
                         text = "$upcomingItemCount",
-                        textColor =
+                        color =
                         if (upcomingItemCount > 0) {
                             // The count uses the accent color only when non-zero. A zero count is
                             // shown in the tertiary color.
@@ -316,14 +316,14 @@ class UpcomingEquipmentComponentView(
                         } else {
                             SharedThemeColor.textTertiary
                         },
-                        style = SharedThemeTypo.largeTitle,
+                        typo = SharedThemeTypo.largeTitle,
                     ),
                     TextViewData(
                         id = "upcoming_title_text",
-                        bottomPadding = 6,
+                        paddingBottom = 6,
                         text = localized("upcoming_equipment"),
-                        textColor = SharedThemeColor.deepBlue,
-                        style = SharedThemeTypo.headline,
+                        color = SharedThemeColor.deepBlue,
+                        typo = SharedThemeTypo.headline,
                     ),
                 ),
                 verticalAlignment = VerticalAlignment.BOTTOM,
@@ -337,40 +337,40 @@ class UpcomingEquipmentComponentView(
         if (canOpenSheet) {
             children.add(
                 SpacerViewData(
-                    modifier = null,
+                    id = null,
                     id = "upcoming_title_fill_space",
                 ),
             )
             children.add(
                 ImageViewData(
                     id = "upcoming_title_chevron_icon",
-                    icon = SharedThemeIcon.chevronRight,
+                    vector = SharedThemeIcon.chevronRight,
                     width = 24,
                     height = 24,
-                    iconTint = SharedThemeColor.accent,
+                    tint = SharedThemeColor.accent,
                     contentDescription = localized("upcoming_equipment"),
                 ),
             )
         }
         ColumnViewData(
             id = "upcoming_header",
-            children =
+            items =
             listOf(
                 RowViewData(
                     id = "upcoming_title_row",
                     verticalAlignment = VerticalAlignment.CENTER,
-                    isFillMaxWidth = true,
-                    horizontalPadding = 16,
-                    deepLink = if (canOpenSheet) "unitedrentals://upcoming_equipment_sheet/DASHBOARD" else null,
-                    children = children,
+                    fillMaxWidth = true,
+                    paddingHorizontal = 16,
+                    url = if (canOpenSheet) "unitedrentals://upcoming_equipment_sheet/DASHBOARD" else null,
+                    items = children,
                 ),
                 TextViewData(
                     id = "upcoming_date_range",
-                    horizontalPadding = 16,
-                    bottomPadding = 8,
+                    paddingHorizontal = 16,
+                    paddingBottom = 8,
                     text = "$startDate - $endDate",
-                    textColor = SharedThemeColor.textSecondary,
-                    style = SharedThemeTypo.subheadline,
+                    color = SharedThemeColor.textSecondary,
+                    typo = SharedThemeTypo.subheadline,
                 ),
             ),
         )
@@ -397,16 +397,14 @@ class UpcomingEquipmentComponentView(
     ) = ColumnViewData(
         id = "upcoming_item_${item.id}",
         spacing = 0,
-        startPadding = 16,
-        deepLink =
+        paddingStart = 16,
+        url =
         TransactionDeepLink.details(
             transactionId = item.id,
             transactionType =
             if (item.isReservation) TransactionType.RESERVATION else TransactionType.RENTAL,
         ),
-        supportsPinning = true,
-        reportContent = copyShareTextBuilder.upcomingListItem(item),
-        children = listOf(toRowViewData(item, isEmployee, accountCountryCode)),
+        items = listOf(toRowViewData(item, isEmployee, accountCountryCode)),
     )
 
     private fun upcomingItemDivider(item: UpcomingListItem) =
@@ -422,11 +420,11 @@ class UpcomingEquipmentComponentView(
     ) = RowViewData(
         id = "upcoming_row_${item.id}",
         spacing = 16,
-        endPadding = 16,
-        verticalPadding = 16,
+        paddingEnd = 16,
+        paddingVertical = 16,
         verticalAlignment = VerticalAlignment.TOP,
-        isFillMaxWidth = true,
-        children =
+        fillMaxWidth = true,
+        items =
         listOf(
             item.image,
             upcomingItemDetails(
@@ -446,14 +444,14 @@ class UpcomingEquipmentComponentView(
         reservationVerificationViewData: ReservationVerificationViewData?,
     ) = BoxViewData(
         id = "upcoming_details_box_${item.id}",
-        modifier = null,
+        id = null,
         contentAlignment = SharedAlignment.CENTER_START,
-        isFillMaxWidth = true,
-        children =
+        fillMaxWidth = true,
+        items =
         ColumnViewData(
             id = "upcoming_details_column_${item.id}",
             spacing = 2,
-            children =
+            items =
             buildList<SharedViewData> {
                 // Rows follow this fixed order. Each optional part is skipped when null, so later
                 // rows move up without leaving gaps.
@@ -507,21 +505,21 @@ class UpcomingEquipmentComponentView(
                     } else {
                         BoxViewData(
                             id = "upcoming_verification_required_info_container_${item.id}",
-                            topPadding = 8,
-                            children =
+                            paddingTop = 8,
+                            items =
                             BoxViewData(
                                 id = "upcoming_verification_required_info_box_${item.id}",
-                                background = SharedThemeColor.offWhite,
-                                cornerRadius = RoundedCorners(8, 8, 8, 8),
-                                isFillMaxWidth = true,
-                                children =
+                                backgroundColor = SharedThemeColor.offWhite,
+                                roundedCorners = RoundedCorners(8, 8, 8, 8),
+                                fillMaxWidth = true,
+                                items =
                                 TextViewData(
                                     id = "upcoming_verification_required_info_${item.id}",
                                     text = localized("transactional_details_verify_verification_required_note"),
-                                    textColor = SharedThemeColor.textPrimary,
-                                    style = SharedThemeTypo.callout,
-                                    horizontalPadding = 8,
-                                    verticalPadding = 8,
+                                    color = SharedThemeColor.textPrimary,
+                                    typo = SharedThemeTypo.callout,
+                                    paddingHorizontal = 8,
+                                    paddingVertical = 8,
                                 ),
                             ),
                         )
@@ -546,15 +544,14 @@ class UpcomingEquipmentComponentView(
                     } else {
                         BoxViewData(
                             id = "upcoming_verify_reservation_container_${item.id}",
-                            topPadding = 8,
-                            children =
+                            paddingTop = 8,
+                            items =
                             ButtonViewData(
                                 id = "upcoming_verify_reservation_button_${item.id}",
-                                buttonStyle = SharedThemeButton.filled,
-                                isCompact = true,
+                                type = SharedThemeButton.filled,
                                 text = localized("verify_reservation"),
                                 fontWeight = SharedFontWeight.Bold,
-                                deepLink = TransactionDeepLink.verifyReservation(
+                                url = TransactionDeepLink.verifyReservation(
                                     id = item.id,
                                 ),
                             ),
@@ -591,13 +588,11 @@ class UpcomingEquipmentComponentView(
         TextViewData(
             id = "upcoming_reservation_verification_status_${item.id}",
             text = text.uppercase(),
-            iconRes = icon,
-            textColor = color,
-            style = SharedThemeTypo.footnote,
+            leadingIcon = icon,
+            color = color,
+            typo = SharedThemeTypo.footnote,
             weight = SharedFontWeight.Normal,
             iconTint = color,
-            iconSize = 12,
-            textSize = 12,
             maxLines = 2,
         )
 }

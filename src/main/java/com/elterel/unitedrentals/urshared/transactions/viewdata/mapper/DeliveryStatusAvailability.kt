@@ -11,7 +11,7 @@ import kotlin.collections.listOfNotNull
 /**
  * Determines whether delivery status updates are available for a transaction.
  */
-internal class DeliveryStatusAvailability(
+class DeliveryStatusAvailability(
     private val deliveryStatusRemoteConfig: DeliveryStatusRemoteConfig,
 ) {
     /**

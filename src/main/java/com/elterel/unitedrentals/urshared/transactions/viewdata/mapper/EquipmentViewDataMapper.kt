@@ -77,7 +77,7 @@ class EquipmentViewDataMapper(
             (localized("service_ticket") + " # " + it).let {
                 TextViewData(
                     text = it,
-                    key = "service_request_" + rental.id,
+                    id = "service_request_" + rental.id,
                     typo = SharedThemeTypo.footnote,
                     fontWeight = SharedFontWeight.Normal,
                     maxLines = 1
@@ -94,7 +94,7 @@ class EquipmentViewDataMapper(
             (localized("pickup_ticket") + " # " + it).let {
                 TextViewData(
                     text = it,
-                    key = "pickup_ticket_" + rental.id,
+                    id = "pickup_ticket_" + rental.id,
                     typo = SharedThemeTypo.footnote,
                     fontWeight = SharedFontWeight.Normal,
                     maxLines = 1
@@ -131,10 +131,10 @@ class EquipmentViewDataMapper(
         // Turkish, for example, a default-locale upper-case of "i" gives a dotted capital. The
         // pair holds the status text first and its color second.
         return TextViewData(
-            key = "equipment_status_" + rental.id,
+            id = "equipment_status_" + rental.id,
             text = equipmentStatus.first.trim().toUpperCase(Locale.ROOT),
             typo = SharedThemeTypo.footnote,
-            textColor = equipmentStatus.second,
+            color = equipmentStatus.second,
             fontWeight = SharedFontWeight.Normal
         )
     }
@@ -155,10 +155,10 @@ class EquipmentViewDataMapper(
         return statusMapper.deliveryStatus(rental)
             ?.let {
                 TextViewData(
-                    key = "delivery_arrival_status_" + rental.id,
+                    id = "delivery_arrival_status_" + rental.id,
                     text = it,
                     typo = SharedThemeTypo.footnote,
-                    icon = if (rental.isWarningIconVisible) SharedThemeIcon.warningIcon else null,
+                    leadingIcon = if (rental.isWarningIconVisible) SharedThemeIcon.warningIcon else null,
                     iconTint = SharedThemeColor.red,
                     fontWeight = SharedFontWeight.Normal
                 )
@@ -169,10 +169,10 @@ class EquipmentViewDataMapper(
         // A null equipment id gives no view. Example text: "<equipment_id>: 4521".
         return rental.equipmentId?.let {
             TextViewData(
-                key = "equipment_id_" + rental.id,
+                id = "equipment_id_" + rental.id,
                 text = localized("equipment_id") + ": " + it,
                 typo = SharedThemeTypo.caption1,
-                textColor = SharedThemeColor.textSecondary,
+                color = SharedThemeColor.textSecondary,
                 fontWeight = SharedFontWeight.Medium
             )
         }
@@ -183,19 +183,19 @@ class EquipmentViewDataMapper(
      */
     private fun photo(rental: Transaction): ImageViewData {
         return ImageViewData(
-            key = "photo_" + rental.id,
-            url = rental.imagePath ?: "",
-            widthDp = 58,
-            heightDp = 58
+            id = "photo_" + rental.id,
+            source = rental.imagePath ?: "",
+            width = 58,
+            height = 58
         )
     }
 
     private fun equipmentName(rental: Transaction): TextViewData {
         return TextViewData(
-            key = "equipment_name_" + rental.id,
+            id = "equipment_name_" + rental.id,
             text = rental.name,
             typo = SharedThemeTypo.headline,
-            textColor = SharedThemeColor.textPrimary,
+            color = SharedThemeColor.textPrimary,
             fontWeight = SharedFontWeight.Normal
         )
     }
@@ -204,7 +204,7 @@ class EquipmentViewDataMapper(
         // A missing jobsite or jobsite name makes the function return null rather than build an
         // empty view.
         return TextViewData(
-            key = "jobsite_name_" + rental.id,
+            id = "jobsite_name_" + rental.id,
             text = rental.jobsite?.name ?: return null,
             typo = SharedThemeTypo.footnote,
             fontWeight = SharedFontWeight.Normal,
@@ -214,7 +214,7 @@ class EquipmentViewDataMapper(
 
     private fun returnDateLabel(): TextViewData {
         return TextViewData(
-            key = "return_date_label",
+            id = "return_date_label",
             text = localized("on_rent_est_return"),
             typo = SharedThemeTypo.footnote,
             maxLines = 1
@@ -226,7 +226,7 @@ class EquipmentViewDataMapper(
      */
     private fun returnDateValue(rental: Transaction): TextViewData {
         return TextViewData(
-            key = "return_date_value_" + rental.id,
+            id = "return_date_value_" + rental.id,
             text = formatDate(
                 instant = rental.returnDateTime,
                 format = SharedDateTimeFormat.DATE_AND_TIME,
@@ -242,7 +242,7 @@ class EquipmentViewDataMapper(
      * This key is fixed, not per transaction.
      */
     private fun deliveryStatusUnavailable() = TextViewData(
-        key = "delivery_status_unavailable",
+        id = "delivery_status_unavailable",
         text = localized("delivery_status_unavailable_message"),
         typo = SharedThemeTypo.caption1
     )
@@ -253,7 +253,7 @@ class EquipmentViewDataMapper(
      * GPS view at all.
      */
     private fun gpsStatus(rental: Transaction): TextViewData? = TextViewData(
-        key = "gps_status_" + rental.id,
+        id = "gps_status_" + rental.id,
         text = gpsMessage(rental) ?: return null,
         typo = SharedThemeTypo.caption1,
         maxLines = 1
@@ -318,8 +318,8 @@ class EquipmentViewDataMapper(
         return TextViewData(
             text = localized("quantity_on_pickup") + ": " + transaction.quantityOnPickup,
             typo = SharedThemeTypo.caption1,
-            key = "quantity_pickup_" + transaction.id,
-            textColor = SharedThemeColor.textSecondary,
+            id = "quantity_pickup_" + transaction.id,
+            color = SharedThemeColor.textSecondary,
             maxLines = 1
         );
     }
@@ -331,8 +331,8 @@ class EquipmentViewDataMapper(
         return TextViewData(
             text = localized("quantity_on_rent") + ": " + transaction.quantity.quantityOnRent,
             typo = SharedThemeTypo.caption1,
-            key = "quantity_rent_" + transaction.id,
-            textColor = SharedThemeColor.textSecondary
+            id = "quantity_rent_" + transaction.id,
+            color = SharedThemeColor.textSecondary
         );
     }
 
@@ -348,8 +348,8 @@ class EquipmentViewDataMapper(
                 null
             } else {
                 RowViewData(
-                    key = "reservation_instruction_" + transaction.id,
-                    subComponents = listOf(
+                    id = "reservation_instruction_" + transaction.id,
+                    items = listOf(
                         label,
                         value,
                     )
@@ -370,7 +370,7 @@ class EquipmentViewDataMapper(
         TextViewData(
             text = localized("pickup_at_branch"),
             typo = SharedThemeTypo.caption1,
-            key = "reservation_label_" + transaction.id,
+            id = "reservation_label_" + transaction.id,
             maxLines = 1
         ).takeIf {
             transaction.transactionStatus == TransactionStatus.RESERVED_FOR_BRANCH_PICKUP
@@ -394,7 +394,7 @@ class EquipmentViewDataMapper(
                 text = reservedDate + " " + localized("at") + " " + reservedTime,
                 typo = SharedThemeTypo.caption1,
                 fontWeight = SharedFontWeight.Bold,
-                key = "reservation_value_" + transaction.id,
+                id = "reservation_value_" + transaction.id,
                 maxLines = 1
             )
         } else null

@@ -134,7 +134,7 @@ public class TransactionListItemMapper(
 
     private fun equipmentImage(transaction: Transaction) = ImageViewData(
         id = "equipment_image_${transaction.id}",
-        imagePath = transaction.imagePath.orEmpty(),
+        source = transaction.imagePath.orEmpty(),
         width = 58,
         height = 58,
     )
@@ -164,7 +164,7 @@ public class TransactionListItemMapper(
         return TextViewData(
             text = statusText.trim().uppercase(),
             id = "equipment_status_${transaction.id}",
-            textColor = statusColor,
+            color = statusColor,
             typo = SharedThemeTypo.footnote,
             fontWeight = SharedFontWeight.Normal,
         )
@@ -177,7 +177,7 @@ public class TransactionListItemMapper(
         return TextViewData(
             text = statusText.trim().uppercase(),
             id = "pickup_status_${transaction.id}",
-            textColor = statusColor,
+            color = statusColor,
             typo = SharedThemeTypo.footnote,
             fontWeight = SharedFontWeight.Normal,
         )
@@ -192,8 +192,8 @@ public class TransactionListItemMapper(
             text = text,
             id = "delivery_status_${transaction.id}",
             typo = SharedThemeTypo.footnote,
-            iconColor = SharedThemeColor.red,
-            endIcon = warningIcon,
+            iconTint = SharedThemeColor.red,
+            trailingIcon = warningIcon,
             fontWeight = SharedFontWeight.Normal,
         )
     }
@@ -209,8 +209,8 @@ public class TransactionListItemMapper(
             text = text,
             id = "delivery_status_details_${transaction.id}",
             typo = SharedThemeTypo.footnote,
-            iconColor = SharedThemeColor.red,
-            endIcon = warningIcon,
+            iconTint = SharedThemeColor.red,
+            trailingIcon = warningIcon,
             fontWeight = SharedFontWeight.Normal,
         )
     }
@@ -228,12 +228,11 @@ public class TransactionListItemMapper(
             text = headerText,
             id = "header_${transaction.id}",
             typo = SharedThemeTypo.footnote,
-            textColor = SharedThemeColor.textSecondary,
-            endIcon = icon,
-            iconColor = SharedThemeColor.accent,
+            color = SharedThemeColor.textSecondary,
+            trailingIcon = icon,
+            iconTint = SharedThemeColor.accent,
             iconWidth = 12,
             iconHeight = 12,
-            endIconMarginLeft = if (icon != null) 4 else 0,
         )
     }
 
@@ -244,9 +243,9 @@ public class TransactionListItemMapper(
     private fun quickActionButton(): ButtonViewData = ButtonViewData(
         id = "quick_action_button",
         text = localized("quick_actions"),
-        buttonType = SharedThemeButton.outlined,
+        type = SharedThemeButton.outlined,
         fontWeight = SharedFontWeight.Bold,
-        fullWidth = true,
+        fillMaxWidth = true,
     )
 
     /**
@@ -318,7 +317,7 @@ public class TransactionListItemMapper(
         text = "${localized("quantity")}: ",
         id = "quantity_reservation_label",
         typo = SharedThemeTypo.caption1,
-        textColor = SharedThemeColor.textSecondary,
+        color = SharedThemeColor.textSecondary,
     )
 
     /**
@@ -329,7 +328,7 @@ public class TransactionListItemMapper(
         text = transaction.quantity.quantityOnRent.toString(),
         id = "quantity_reservation_value_${transaction.id}",
         typo = SharedThemeTypo.caption1,
-        textColor = SharedThemeColor.textSecondary,
+        color = SharedThemeColor.textSecondary,
     )
 
     private fun quantityOnPickupLabel(transaction: Transaction): TextViewData? {
@@ -338,7 +337,7 @@ public class TransactionListItemMapper(
             text = "${localized("quantity_on_pickup")}: ",
             id = "quantity_pickup_label_${transaction.id}",
             typo = SharedThemeTypo.caption1,
-            textColor = SharedThemeColor.textSecondary,
+            color = SharedThemeColor.textSecondary,
         )
     }
 
@@ -348,7 +347,7 @@ public class TransactionListItemMapper(
             text = transaction.quantityOnPickup.toString(),
             id = "quantity_pickup_value_${transaction.id}",
             typo = SharedThemeTypo.caption1,
-            textColor = SharedThemeColor.textSecondary,
+            color = SharedThemeColor.textSecondary,
         )
     }
 
@@ -358,7 +357,7 @@ public class TransactionListItemMapper(
             text = "${localized("quantity_on_rent")}: ",
             id = "quantity_rent_label_${transaction.id}",
             typo = SharedThemeTypo.caption1,
-            textColor = SharedThemeColor.textSecondary,
+            color = SharedThemeColor.textSecondary,
         )
     }
 
@@ -368,7 +367,7 @@ public class TransactionListItemMapper(
             text = transaction.quantity.quantityOnRent.toString(),
             id = "quantity_rent_value_${transaction.id}",
             typo = SharedThemeTypo.caption1,
-            textColor = SharedThemeColor.textSecondary,
+            color = SharedThemeColor.textSecondary,
         )
     }
 

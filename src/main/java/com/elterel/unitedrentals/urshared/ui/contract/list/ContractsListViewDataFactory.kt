@@ -46,15 +46,15 @@ class ContractsListViewDataFactory(private val dateFormatter: SharedDateFormatte
         // Adds 16dp of column spacing plus 24dp of height, so 40dp sits below the card.
         children.add(
             BoxViewData(
-                content = ColumnViewData(id = "empty_spacer_content", children = emptyList()),
+                content = ColumnViewData(id = "empty_spacer_content", items = emptyList()),
                 id = "bottom_spacer",
                 height = 24
             )
         )
         return ColumnViewData(
             id = "main_content_column",
-            spacedByDp = 16,
-            children = children,
+            spacing = 16,
+            items = children,
             fillMaxWidth = true
         )
     }
@@ -69,8 +69,8 @@ class ContractsListViewDataFactory(private val dateFormatter: SharedDateFormatte
             TextViewData(
                 text = "Contracts",
                 id = "contracts_title",
-                textColor = SharedThemeColor.textPrimary,
-                textStyle = SharedThemeTypo.body,
+                color = SharedThemeColor.textPrimary,
+                typo = SharedThemeTypo.body,
                 fontWeight = SharedFontWeight.Bold
             )
         )
@@ -83,16 +83,15 @@ class ContractsListViewDataFactory(private val dateFormatter: SharedDateFormatte
                 isLast = index == contracts.lastIndex
             )
         }
-        cardChildren.add(ColumnViewData(id = "contracts_list_column", children = items))
+        cardChildren.add(ColumnViewData(id = "contracts_list_column", items = items))
 
         // Item rows get no spacing between them and provide their own 12dp vertical padding. The
         // card's 16dp horizontal padding plus each item's 16dp indents row text 32dp.
         return CardViewData(
             id = "contracts_card",
             elevation = SharedElevation.small,
-            containerColor = SharedThemeColor.white,
-            clip = true,
-            content = ColumnViewData(id = "contracts_card_content", spacedByDp = 0, children = cardChildren),
+            backgroundColor = SharedThemeColor.white,
+            content = ColumnViewData(id = "contracts_card_content", spacing = 0, items = cardChildren),
             paddingHorizontal = 16,
             paddingVertical = 12,
         )
@@ -110,10 +109,9 @@ class ContractsListViewDataFactory(private val dateFormatter: SharedDateFormatte
         }
         return ColumnViewData(
             id = "contract_item_${contract.transId}",
-            children = children,
-            deepLink = deepLink,
+            items = children,
+            url = deepLink,
             paddingHorizontal = 16,
-            clickable = true,
         )
     }
 
@@ -121,8 +119,8 @@ class ContractsListViewDataFactory(private val dateFormatter: SharedDateFormatte
     private fun contractRowView(contract: ContractData): RowViewData =
         RowViewData(
             id = "contract_row_${contract.transId}",
-            spacedByDp = 16,
-            children = listOf<SharedViewData>(
+            spacing = 16,
+            items = listOf<SharedViewData>(
                 contractDetails(contract),
                 SpacerViewData(id = "contract_spacer_${contract.transId}")
             ),
@@ -147,28 +145,28 @@ class ContractsListViewDataFactory(private val dateFormatter: SharedDateFormatte
             TextViewData(
                 text = "Contract #${contract.transId}",
                 id = "contract_id_${contract.transId}",
-                textColor = SharedThemeColor.textPrimary,
-                textStyle = SharedThemeTypo.body,
+                color = SharedThemeColor.textPrimary,
+                typo = SharedThemeTypo.body,
                 fontWeight = SharedFontWeight.Bold
             ),
             TextViewData(
                 text = contract.jobsiteName,
                 id = "contract_jobsite_${contract.transId}",
-                textColor = SharedThemeColor.textSecondary,
-                textStyle = SharedThemeTypo.caption1,
+                color = SharedThemeColor.textSecondary,
+                typo = SharedThemeTypo.caption1,
             ),
             TextViewData(
                 text = "${contract.itemCount} item${if (contract.itemCount != 1) "s" else ""}",
                 id = "contract_items_${contract.transId}",
-                textColor = SharedThemeColor.textSecondary,
-                textStyle = SharedThemeTypo.caption1,
+                color = SharedThemeColor.textSecondary,
+                typo = SharedThemeTypo.caption1,
             ),
             if (formattedDate.isNotEmpty()) {
                 TextViewData(
                     text = "Started: $formattedDate",
                     id = "contract_date_${contract.transId}",
-                    textColor = SharedThemeColor.textSecondary,
-                    textStyle = SharedThemeTypo.caption1,
+                    color = SharedThemeColor.textSecondary,
+                    typo = SharedThemeTypo.caption1,
                 )
             } else {
                 null
@@ -178,8 +176,8 @@ class ContractsListViewDataFactory(private val dateFormatter: SharedDateFormatte
         return BoxViewData(
             content = ColumnViewData(
                 id = "contract_details_column_${contract.transId}",
-                spacedByDp = 2,
-                children = texts
+                spacing = 2,
+                items = texts
             ),
             id = "contract_details_box_${contract.transId}",
             contentAlignment = SharedAlignment.CENTER_START,

@@ -105,15 +105,15 @@ class EquipmentListViewDataFactory(
     override fun createLoading(): SharedViewData {
         val rowSkeleton = ColumnViewData(
             id = "equipment-loading-row-template", spacing = 12, fillMaxWidth = true,
-            startPadding = 16, endPadding = 16, topPadding = 12, bottomPadding = 8,
-            children = listOf(
+            paddingStart = 16, paddingEnd = 16, paddingTop = 12, paddingBottom = 8,
+            items = listOf(
                 RowViewData(
                     id = "equipment-loading-row-content", spacing = 12, verticalAlignment = VerticalAlignment.TOP, fillMaxWidth = true,
-                    children = listOf(
+                    items = listOf(
                         shimmerLine("equipment-loading-image", width = 64, height = 64),
                         ColumnViewData(
                             id = "equipment-loading-details", spacing = 7, fillMaxWidth = true,
-                            children = listOf(
+                            items = listOf(
                                 shimmerLine("equipment-loading-header", widthFraction = 0.4f, height = 8, minWidth = 96, maxWidth = 180),
                                 shimmerLine("equipment-loading-name", widthFraction = 0.86f, height = 12, minWidth = 180, maxWidth = 340),
                                 shimmerLine("equipment-loading-status", widthFraction = 0.36f, height = 10, minWidth = 96, maxWidth = 160),
@@ -127,10 +127,10 @@ class EquipmentListViewDataFactory(
             )
         )
         val loadingLottie = BoxViewData(
-            id = "equipment-loading-lottie-wrapper", alignment = SharedAlignment.CENTER, fillMaxSize = true,
+            id = "equipment-loading-lottie-wrapper", contentAlignment = SharedAlignment.CENTER, fillMaxSize = true,
             content = ColumnViewData(
                 id = "equipment-loading-lottie-column", horizontalAlignment = HorizontalAlignment.CENTER,
-                children = listOf(
+                items = listOf(
                     LottieViewData(id = "equipment-loading-lottie", asset = LottieAsset.SKID_STEER_COMBO),
                     DashboardTextStyles.loadingText("equipment-loading-text", localized("locating_your_equipment"))
                 )
@@ -138,11 +138,9 @@ class EquipmentListViewDataFactory(
         )
         val activitySkeleton = ColumnViewData(
             id = "equipment-loading-background", fillMaxWidth = true, fillMaxHeight = true, spacing = 8,
-            scrollable = true, constrainContentHeight = true,
-            children = listOf(
+            verticallyScroll = true,             items = listOf(
                 RowViewData(
-                    id = "equipment-loading-filters", spacing = 8, topPadding = 8, contentEndPadding = 16, scrollable = true,
-                    children = listOf(
+                    id = "equipment-loading-filters", spacing = 8, paddingTop = 8, paddingEnd = 16,                     items = listOf(
                         shimmerLine("equipment-loading-filter-1", width = 96, height = 32),
                         shimmerLine("equipment-loading-filter-2", width = 116, height = 32),
                         shimmerLine("equipment-loading-filter-3", width = 132, height = 32)
@@ -160,8 +158,8 @@ class EquipmentListViewDataFactory(
         // Both layers fill the same box. The animation is listed after the skeleton, so it is the
         // later layer over the shimmer rows.
         return BoxViewData(
-            id = "equipment-loading", fillMaxSize = true, alignment = SharedAlignment.TOP_START,
-            children = listOf(activitySkeleton, loadingLottie)
+            id = "equipment-loading", fillMaxSize = true, contentAlignment = SharedAlignment.TOP_START,
+            items = listOf(activitySkeleton, loadingLottie)
         )
     }
 
@@ -256,19 +254,19 @@ class EquipmentListViewDataFactory(
 
         val content = ColumnViewData(
             id = "equipment-no-results-centered-content", horizontalAlignment = HorizontalAlignment.CENTER,
-            children = listOf(
+            items = listOf(
                 ImageViewData(
-                    id = "equipment-no-results-animation", res = SharedThemeIcon.noResult, contentDescription = title,
+                    id = "equipment-no-results-animation", vector = SharedThemeIcon.noResult, contentDescription = title,
                     width = animationSize, height = animationSize, tint = SharedThemeColor.accent
                 ),
                 DashboardTextStyles.emptyTitle("equipment-no-results-title", title, topMargin = 24),
                 DashboardTextStyles.emptySubtitle("equipment-no-results-subtitle", subtitle, topMargin = 8, horizontalPadding = 32),
                 ColumnViewData(
-                    id = "equipment-no-results-buttons", spacing = 8, horizontalAlignment = HorizontalAlignment.CENTER, topPadding = 24,
-                    children = listOf(
+                    id = "equipment-no-results-buttons", spacing = 8, horizontalAlignment = HorizontalAlignment.CENTER, paddingTop = 24,
+                    items = listOf(
                         ButtonViewData(
-                            id = "clear_all", text = localized("clear_all"), style = SharedThemeButton.filled,
-                            fullWidth = true, singleLine = true, maxWidth = 350, onClick = onClearAll
+                            id = "clear_all", text = localized("clear_all"), type = SharedThemeButton.filled,
+                            fillMaxWidth = true, width = 350, url = onClearAll
                         )
                     )
                 )
@@ -277,8 +275,8 @@ class EquipmentListViewDataFactory(
 
         return ColumnViewData(
             id = "equipment-no-results-state",
-            fillMaxWidth = true, fillMaxHeight = true, scrollable = true, constrainContentHeight = true, fillViewport = true, spacing = 8,
-            children = buildList {
+            fillMaxWidth = true, fillMaxHeight = true, verticallyScroll = true, spacing = 8,
+            items = buildList {
                 // The filter row stays above the no-results message, so the active filters can
                 // still be changed or cleared.
                 if (filterPills.isNotEmpty()) {
@@ -288,7 +286,7 @@ class EquipmentListViewDataFactory(
                 add(
                     BoxViewData(
                         id = "equipment-no-results-centered-box", fillMaxWidth = true, fillMaxHeight = true,
-                        alignment = SharedAlignment.CENTER, content = content
+                        contentAlignment = SharedAlignment.CENTER, content = content
                     )
                 )
                 add(SpacerViewData(id = "equipment-no-results-bottom-spacer"))
@@ -340,14 +338,14 @@ class EquipmentListViewDataFactory(
             add(
                 BoxViewData(
                     id = "bottom_spacer", height = 100,
-                    content = ColumnViewData(id = "empty_spacer_content", children = emptyList())
+                    content = ColumnViewData(id = "empty_spacer_content", items = emptyList())
                 )
             )
         }
 
         return ColumnViewData(
-            id = "main_content_column", fillMaxWidth = true, spacing = 8, scrollable = true,
-            constrainContentHeight = true, showScrollbar = true, children = children
+            id = "main_content_column", fillMaxWidth = true, spacing = 8, verticallyScroll = true,
+            items = children
         )
     }
 
@@ -371,36 +369,35 @@ class EquipmentListViewDataFactory(
     }
 
     private fun filterPillsView(pills: List<FilterPill>, onClearFilters: (() -> Unit)? = null, onToggleServiceRequest: (() -> Unit)? = null): SharedViewData = RowViewData(
-        id = "filters_row", spacing = 8, scrollable = true, topPadding = 8, contentEndPadding = 16, constrainContentHeight = true,
-        children = pills.map { pill ->
+        id = "filters_row", spacing = 8, paddingTop = 8, paddingEnd = 16,         items = pills.map { pill ->
             when {
                 // The clear-button check comes first, so a clear pill is always shown as the clear
                 // chip whatever its type.
                 pill.isClearButton -> FilterChipViewData(
                     id = "filter_clear",
                     text = localized("x_clear_filters"),
-                    deeplink = null,
+                    url = null,
                     isSelected = false,
                     shape = filterChipShape(),
                     colors = filterChipColors(),
-                    onClick = onClearFilters
+                    url = onClearFilters
                 )
                 // The service-request chip toggles through a callback rather than a deeplink, and
                 // reflects the pill's own selected state.
                 pill.type == FilterType.SERVICE_REQUEST -> FilterChipViewData(
                     id = "filter_service_request_toggle",
                     text = localized("service_request"),
-                    deeplink = null,
+                    url = null,
                     isSelected = pill.isSelected,
                     shape = filterChipShape(),
                     colors = filterChipColors(),
-                    onClick = onToggleServiceRequest
+                    url = onToggleServiceRequest
                 )
                 else -> {
                     // Chips built from this branch navigate by deeplink and are given no onClick.
                     val (id, text, url) = getFilterPillIdTextAndUrl(pill)
                     FilterChipViewData(
-                        id = id, text = text, deeplink = url,
+                        id = id, text = text, url = url,
                         isSelected = pill.isSelected,
                         shape = filterChipShape(),
                         colors = filterChipColors()
@@ -458,8 +455,8 @@ class EquipmentListViewDataFactory(
         return SectionViewData(
             id = "jobsite_section_${jobsiteName.hashCode()}",
             header = BoxViewData(
-                id = "jobsite_header_box_${jobsiteName.hashCode()}", fillMaxWidth = true, bottomMargin = 8,
-                background = SharedThemeColor.background, alignment = SharedAlignment.CENTER_START,
+                id = "jobsite_header_box_${jobsiteName.hashCode()}", fillMaxWidth = true, paddingBottom = 8,
+                backgroundColor = SharedThemeColor.background, contentAlignment = SharedAlignment.CENTER_START,
                 content = DashboardTextStyles.sectionHeader("jobsite_header_${jobsiteName.hashCode()}", jobsiteName, startPadding = 16)
             ),
             sectionItems = itemsForJobsite.mapIndexed { index, item ->
@@ -493,15 +490,14 @@ class EquipmentListViewDataFactory(
         val listItem = itemWithTransaction.listItem
 
         return ColumnViewData(
-            id = "equipment_item_${listItem.id}", startPadding = 16, clickable = true,
-            deeplink = TransactionDeepLink.details(listItem.id, transaction.transType),
+            id = "equipment_item_${listItem.id}", paddingStart = 16,             url = TransactionDeepLink.details(listItem.id, transaction.transType),
             copyShareText = copyShareTextBuilder.equipmentListItem(transaction),
-            children = buildList {
+            items = buildList {
                 add(equipmentRowView(listItem, transaction, isEmployee, accountCountryCode))
                 // The last item in a section gets no divider; the row content is otherwise
                 // identical.
                 if (!isLast) {
-                    add(DividerViewData(id = "equipment_divider_${listItem.id}", topPadding = 4, bottomPadding = 12))
+                    add(DividerViewData(id = "equipment_divider_${listItem.id}", paddingTop = 4, paddingBottom = 12))
                 }
             }
         )
@@ -509,8 +505,8 @@ class EquipmentListViewDataFactory(
 
     private fun equipmentRowView(listItem: TransactionListItem, transaction: Transaction, isEmployee: Boolean, accountCountryCode: String) = RowViewData(
         id = "equipment_row_${listItem.id}", spacing = 12, verticalAlignment = VerticalAlignment.TOP,
-        fillMaxWidth = true, endPadding = 16,
-        children = listOf(
+        fillMaxWidth = true, paddingEnd = 16,
+        items = listOf(
             listItem.image,
             equipmentDetailsColumn(listItem, transaction, isEmployee, accountCountryCode),
             SpacerViewData(id = "equipment_spacer_${listItem.id}")
@@ -524,11 +520,11 @@ class EquipmentListViewDataFactory(
 
         return BoxViewData(
             id = "equipment_details_box_${listItem.id}",
-            alignment = SharedAlignment.TOP_START,
+            contentAlignment = SharedAlignment.TOP_START,
             content = ColumnViewData(
                 id = "equipment_details_column_${listItem.id}",
                 spacing = 2,
-                children = buildList {
+                items = buildList {
                     add(listItem.header)
                     add(listItem.equipmentName)
                     // Reservations show a quantity row instead of a return-date status. The row is
@@ -541,7 +537,7 @@ class EquipmentListViewDataFactory(
                                 RowViewData(
                                     id = "quantity_row_${listItem.id}",
                                     spacing = 0,
-                                    children = listOf(quantityLabel, quantityValue)
+                                    items = listOf(quantityLabel, quantityValue)
                                 )
                             )
                         }
@@ -564,7 +560,7 @@ class EquipmentListViewDataFactory(
                             RowViewData(
                                 id = "quantity_pickup_row_${listItem.id}",
                                 spacing = 0,
-                                children = listOf(quantityOnPickupLabel, quantityOnPickupValue)
+                                items = listOf(quantityOnPickupLabel, quantityOnPickupValue)
                             )
                         )
                     }
@@ -575,7 +571,7 @@ class EquipmentListViewDataFactory(
                             RowViewData(
                                 id = "quantity_rent_row_${listItem.id}",
                                 spacing = 0,
-                                children = listOf(quantityOnRentLabel, quantityOnRentValue)
+                                items = listOf(quantityOnRentLabel, quantityOnRentValue)
                             )
                         )
                     }
@@ -589,13 +585,12 @@ class EquipmentListViewDataFactory(
                     add(
                         BoxViewData(
                             id = "quick_action_container_${listItem.id}",
-                            maxWidth = EQUIPMENT_ACTION_BUTTON_WIDTH,
-                            topMargin = 8,
+                            width = EQUIPMENT_ACTION_BUTTON_WIDTH,
+                            paddingTop = 8,
                             content = ButtonViewData(
                                 id = "quick_action_button_${listItem.id}",
-                                text = localized("quick_actions"), style = SharedThemeButton.outlined,
-                                fontWeight = SharedFontWeight.Bold, fullWidth = true, singleLine = true,
-                                deeplink = TransactionDeepLink.quickActions(listItem.id)
+                                text = localized("quick_actions"), type = SharedThemeButton.outlined,
+                                fontWeight = SharedFontWeight.Bold, fillMaxWidth = true,                                 url = TransactionDeepLink.quickActions(listItem.id)
                             )
                         )
                     )
@@ -623,14 +618,13 @@ class EquipmentListViewDataFactory(
                     verifyButton = if (!isEmployee) {
                         BoxViewData(
                             id = "verify_reservation_container_${transaction.id}",
-                            maxWidth = EQUIPMENT_ACTION_BUTTON_WIDTH,
-                            topMargin = 8,
+                            width = EQUIPMENT_ACTION_BUTTON_WIDTH,
+                            paddingTop = 8,
                             content =
                                 ButtonViewData(
                                     id = "verify_reservation_button_${transaction.id}",
-                                    text = localized("verify_reservation"), style = SharedThemeButton.filled,
-                                    fontWeight = SharedFontWeight.Bold, fullWidth = true, singleLine = true,
-                                    deeplink = TransactionDeepLink.verifyReservation(transaction.id)
+                                    text = localized("verify_reservation"), type = SharedThemeButton.filled,
+                                    fontWeight = SharedFontWeight.Bold, fillMaxWidth = true,                                     url = TransactionDeepLink.verifyReservation(transaction.id)
                                 )
                         )
                     } else null
@@ -641,15 +635,15 @@ class EquipmentListViewDataFactory(
                     status = reservationVerificationStatus(transaction, localized("verification_required"), SharedThemeIcon.infoCircle, SharedThemeColor.accent),
                     infoBox = if (!isEmployee) {
                         BoxViewData(
-                            id = "verification_required_info_container_${transaction.id}", topMargin = 8,
+                            id = "verification_required_info_container_${transaction.id}", paddingTop = 8,
                             content = BoxViewData(
                                 id = "verification_required_info_box_${transaction.id}", fillMaxWidth = true,
-                                background = SharedThemeColor.offWhite, borderRadius = RoundedCorners(8, 8, 8, 8),
+                                backgroundColor = SharedThemeColor.offWhite, roundedCorners = RoundedCorners(8, 8, 8, 8),
                                 content = TextViewData(
                                     id = "verification_required_info_${transaction.id}",
                                     text = localized("transactional_details_verify_verification_required_note"),
-                                    textColor = SharedThemeColor.textPrimary,
-                                    textAppearance = SharedThemeTypo.callout, horizontalPadding = 8, verticalPadding = 8
+                                    color = SharedThemeColor.textPrimary,
+                                    typo = SharedThemeTypo.callout, paddingHorizontal = 8, paddingVertical = 8
                                 )
                             )
                         )
@@ -672,11 +666,9 @@ class EquipmentListViewDataFactory(
         icon: SharedThemeIcon,
         color: SharedThemeColor
     ) = TextViewData(
-        id = "reservation_verification_status_${transaction.id}", text = text.uppercase(), icon = icon,
-        textColor = color, iconColor = color, textAppearance = SharedThemeTypo.footnote, fontWeight = SharedFontWeight.Normal,
-        iconSize = 12, textSize = 12, lineHeight = 2
-    )
-
+        id = "reservation_verification_status_${transaction.id}", text = text.uppercase(), leadingIcon = icon,
+        color = color, iconTint = color, typo = SharedThemeTypo.footnote, fontWeight = SharedFontWeight.Normal,
+        
     /**
      * Builds a row with fixed non-employee and "US" arguments, so verification output in the row
      * depends only on the transaction.

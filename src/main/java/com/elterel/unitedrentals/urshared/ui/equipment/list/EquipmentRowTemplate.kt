@@ -46,14 +46,14 @@ object EquipmentRowTemplate : RowTemplate<EquipmentRowData> {
         if (!showDividerBelow) return@with rowView
 
         ColumnViewData(
-            key = "equipment_item_$key",
-            children = listOf(
+            id = "equipment_item_$key",
+            items = listOf(
                 rowView,
                 DividerViewData(
-                    key = "equipment_divider_$key",
-                    paddingStartPx = 16,
-                    paddingTopPx = 12,
-                    paddingBottomPx = 16,
+                    id = "equipment_divider_$key",
+                    paddingStart = 16,
+                    paddingTop = 12,
+                    paddingBottom = 16,
                 ),
             ),
         )
@@ -63,33 +63,32 @@ object EquipmentRowTemplate : RowTemplate<EquipmentRowData> {
      * The spacer comes after the details column, so it is the last child in the row.
      */
     private fun buildRow(data: EquipmentRowData, key: String): RowViewData = RowViewData(
-        key = "equipment_row_$key",
+        id = "equipment_row_$key",
         spacing = 12,
-        alignment = VerticalAlignment.TOP,
+        horizontalAlignment = VerticalAlignment.TOP,
         fillMaxWidth = true,
-        navigationUrl = data.navigationUrl,
-        paddingStartPx = 16,
-        paddingEndPx = 16,
-        showDisclosure = true,
-        children = listOf(
+        url = data.navigationUrl,
+        paddingStart = 16,
+        paddingEnd = 16,
+        items = listOf(
             buildImage(data, key),
             buildDetailsColumn(data, key),
-            SpacerViewData(key = "equipment_spacer_$key"),
+            SpacerViewData(id = "equipment_spacer_$key"),
         ),
         copyShareText = data.copyShareText,
     )
 
     private fun buildImage(data: EquipmentRowData, key: String): ImageViewData = ImageViewData(
-        key = "equipment_image_$key",
+        id = "equipment_image_$key",
         source = data.imageSource,
-        widthPx = IMAGE_SIZE,
-        heightPx = IMAGE_SIZE,
+        width = IMAGE_SIZE,
+        height = IMAGE_SIZE,
     )
 
     private fun buildDetailsColumn(data: EquipmentRowData, key: String): ColumnViewData = ColumnViewData(
-        key = "equipment_details_column_$key",
+        id = "equipment_details_column_$key",
         spacing = 2,
-        children = buildList {
+        items = buildList {
             // The order of these add calls is the top-to-bottom display order. Header, name,
             // equipment status and quick actions are always present. Every other line is added
             // only when its value is non-null.
@@ -123,35 +122,34 @@ object EquipmentRowTemplate : RowTemplate<EquipmentRowData> {
      * that is never drawn.
      */
     private fun buildHeader(data: EquipmentRowData, key: String): TextViewData = TextViewData(
-        key = "header_$key",
+        id = "header_$key",
         text = data.headerText,
-        typography = SharedThemeTypo.footnote,
-        textColor = SharedThemeColor.textSecondary,
+        typo = SharedThemeTypo.footnote,
+        color = SharedThemeColor.textSecondary,
         trailingIcon = if (data.showGpsIcon) SharedThemeIcon.gpsIcon else null,
-        trailingIconColor = SharedThemeColor.accent,
-        iconWidthPx = 12,
-        iconHeightPx = 12,
-        iconMarginLeft = if (data.showGpsIcon) 4 else 0,
+        iconTint = SharedThemeColor.accent,
+        iconWidth = 12,
+        iconHeight = 12,
     )
 
     private fun buildEquipmentName(data: EquipmentRowData, key: String): TextViewData = TextViewData(
-        key = "equipment_name_$key",
+        id = "equipment_name_$key",
         text = data.equipmentNameText,
-        typography = SharedThemeTypo.headline,
+        typo = SharedThemeTypo.headline,
         fontWeight = SharedFontWeight.Normal,
     )
 
     private fun buildReturnDateStatus(text: String, key: String): TextViewData = TextViewData(
-        key = "return_date_status_$key",
+        id = "return_date_status_$key",
         text = text,
-        typography = SharedThemeTypo.footnote,
+        typo = SharedThemeTypo.footnote,
     )
 
     private fun buildEquipmentStatus(data: EquipmentRowData, key: String): TextViewData = TextViewData(
-        key = "equipment_status_$key",
+        id = "equipment_status_$key",
         text = data.equipmentStatusText,
-        typography = SharedThemeTypo.footnote,
-        textColor = data.equipmentStatusColor,
+        typo = SharedThemeTypo.footnote,
+        color = data.equipmentStatusColor,
         fontWeight = SharedFontWeight.Normal,
     )
 
@@ -161,40 +159,38 @@ object EquipmentRowTemplate : RowTemplate<EquipmentRowData> {
      */
     private fun buildDeliveryStatus(line: EquipmentRowSecondaryLine, key: String): TextViewData =
         TextViewData(
-            key = "delivery_status_$key",
+            id = "delivery_status_$key",
             text = line.text,
-            typography = SharedThemeTypo.footnote,
-            trailingIconColor = SharedThemeColor.red,
+            typo = SharedThemeTypo.footnote,
+            iconTint = SharedThemeColor.red,
             fontWeight = SharedFontWeight.Normal,
             trailingIcon = if (line.showWarningIcon) SharedThemeIcon.warningIcon else null,
         )
 
     private fun buildReservationInstruction(text: String, key: String): TextViewData =
         TextViewData(
-            key = "reservation_instruction_$key",
+            id = "reservation_instruction_$key",
             text = text,
-            typography = SharedThemeTypo.caption1,
+            typo = SharedThemeTypo.caption1,
         )
 
     /** Single-line secondary caption shown in the details column. */
     private fun captionLine(id: String, text: String): TextViewData = TextViewData(
-        key = id,
+        id = id,
         text = text,
-        typography = SharedThemeTypo.caption1,
-        textColor = SharedThemeColor.textSecondary,
+        typo = SharedThemeTypo.caption1,
+        color = SharedThemeColor.textSecondary,
     )
 
     /** Outlined quick-actions button wrapped in a box, offset 8px down. */
     private fun buildQuickActions(data: EquipmentRowData, key: String): BoxViewData = BoxViewData(
         ButtonViewData(
-            key = "quick_action_button_$key",
+            id = "quick_action_button_$key",
             text = data.quickActionsButtonText,
-            style = SharedThemeButton.outlined,
+            type = SharedThemeButton.outlined,
             fontWeight = SharedFontWeight.Bold,
-            navigationUrl = data.quickActionsUrl,
-            presentationOnce = true,
+            url = data.quickActionsUrl,
         ),
-        key = "quick_action_container_$key",
-        offsetYPx = 8,
+        id = "quick_action_container_$key",
     )
 }

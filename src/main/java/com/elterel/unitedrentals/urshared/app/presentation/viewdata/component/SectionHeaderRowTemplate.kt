@@ -43,15 +43,15 @@ object SectionHeaderRowTemplate : RowTemplate<SectionHeaderRowData> {
      */
     private fun buildDashboard(data: SectionHeaderRowData): SharedViewData = BoxViewData(
         id = "section_header_box_${data.key}",
-        background = SharedThemeColor.background,
+        backgroundColor = SharedThemeColor.background,
         contentAlignment = SharedAlignment.CENTER_START,
         fillMaxWidth = true,
         paddingVertical = 8,
-        child = TextViewData(
+        content = TextViewData(
             id = "section_header_${data.key}",
             text = data.text.uppercase(),
-            textColor = SharedThemeColor.deepBlue,
-            typography = SharedThemeTypo.title3,
+            color = SharedThemeColor.deepBlue,
+            typo = SharedThemeTypo.title3,
             fontFamily = SharedFontFamily.prometo,
             fontWeight = SharedFontWeight.Black,
             paddingHorizontal = 16,
@@ -64,7 +64,7 @@ object SectionHeaderRowTemplate : RowTemplate<SectionHeaderRowData> {
     private fun buildListSection(data: SectionHeaderRowData): SharedViewData = TextViewData(
         id = "section_header_${data.key}",
         text = data.text,
-        textColor = SharedThemeColor.textPrimary,
+        color = SharedThemeColor.textPrimary,
         fontWeight = SharedFontWeight.Bold,
         paddingTop = 16,
         paddingBottom = 8,
@@ -78,8 +78,8 @@ object SectionHeaderRowTemplate : RowTemplate<SectionHeaderRowData> {
         id = "section_header_${data.key}",
         text = data.text,
         textAlign = SharedTextAlign.Center,
-        textColor = SharedThemeColor.textPrimary,
-        typography = SharedThemeTypo.footnote,
+        color = SharedThemeColor.textPrimary,
+        typo = SharedThemeTypo.footnote,
         fontWeight = SharedFontWeight.Normal,
         paddingTop = 16,
         paddingBottom = 8,

@@ -120,14 +120,14 @@ class EquipmentsOnLocationViewDataHelper(
 
         // Reached only with at least one pin, so an empty map is never returned.
         return BoxViewData(
-            key = "map_container",
+            id = "map_container",
             paddingTop = 16,
             content = MapViewData(
-                key = "map_view",
+                id = "map_view",
                 markers = markers,
                 mapType = MapType.HYBRID,
                 height = 300,
-                navigationUrl = "unitedrentals://map",
+                url = "unitedrentals://map",
                 roundedCorners = RoundedCorners(16, 16, 16, 16),
                 elevation = SharedElevation.small
             ),
@@ -138,18 +138,18 @@ class EquipmentsOnLocationViewDataHelper(
      * Creates the card with the grouped equipment items
      */
     fun groupedEquipmentList(equipments: List<EquipmentLocation>): SharedViewData = BoxViewData(
-        key = "equipment_list_container",
+        id = "equipment_list_container",
         paddingBottom = 16,
         content = CardViewData(
-            key = "equipment_card",
+            id = "equipment_card",
             backgroundColor = SharedThemeColor.background,
             fillMaxWidth = true,
             elevation = SharedElevation.small,
             paddingBottom = 16,
             content = ColumnViewData(
-                key = "equipment_column",
+                id = "equipment_column",
                 verticalArrangement = 8,
-                children = equipments
+                items = equipments
                     .groupBy { equipment -> equipment.name }
                     .toList()
                     .sortedWith(
@@ -185,7 +185,7 @@ class EquipmentsOnLocationViewDataHelper(
         if (index != 0) {
             add(
                 DividerViewData(
-                    key = "divider_$groupComponentKey"
+                    id = "divider_$groupComponentKey"
                 )
             )
         }
@@ -207,9 +207,9 @@ class EquipmentsOnLocationViewDataHelper(
         // Add the header row (equipment name, info text) and the collapsible item column
         add(
             ColumnViewData(
-                key = "group_column_$groupComponentKey",
+                id = "group_column_$groupComponentKey",
                 verticalArrangement = 0,
-                children = listOf(
+                items = listOf(
                     groupHeaderItem(
                         equipmentName = equipmentName,
                         infoText = infoText,
@@ -217,10 +217,10 @@ class EquipmentsOnLocationViewDataHelper(
                     ),
                     // Column with equipment items sorted by return date, toggled by the header row
                     ColumnViewData(
-                        key = groupComponentKey,
+                        id = groupComponentKey,
                         verticalArrangement = 0,
-                        isVisible = false,
-                        children = equipments.sortedBy { it.returnData }
+                        animatedVisibility = false,
+                        items = equipments.sortedBy { it.returnData }
                             .mapIndexed { listIndex, equipment ->
                                 equipmentDetailItem(equipment, listIndex)
                             }
@@ -235,34 +235,33 @@ class EquipmentsOnLocationViewDataHelper(
      * the key of the collapsible column, not the header row's key.
      */
     fun groupHeaderItem(equipmentName: String, infoText: String, groupId: String): SharedViewData = RowViewData(
-        key = "header_row_$groupId",
-        clickInfo = UIDeepLink.toggleVisibility(groupId),
+        id = "header_row_$groupId",
+        url = UIDeepLink.toggleVisibility(groupId),
         verticalAlignment = VerticalAlignment.CENTER,
-        isClickable = true,
         horizontalArrangement = 16,
         spacing = 8,
-        children = listOf(
+        items = listOf(
             ColumnViewData(
-                key = "header_text_column_$groupId",
+                id = "header_text_column_$groupId",
                 verticalArrangement = 4,  // Minimal spacing between lines
-                children = listOf(
+                items = listOf(
                     TextViewData(
-                        key = "title_$groupId",
+                        id = "title_$groupId",
                         text = equipmentName,
-                        textStyle = SharedThemeTypo.body,
+                        typo = SharedThemeTypo.body,
                         fontWeight = SharedFontWeight.Bold
                     ),
                     TextViewData(
-                        key = "subtitle_$groupId",
+                        id = "subtitle_$groupId",
                         text = infoText,
-                        textStyle = SharedThemeTypo.body,
+                        typo = SharedThemeTypo.body,
                         color = SharedThemeColor.textSecondary
                     )
                 )
             ),
             // After text, add spacer
             SpacerViewData(
-                key = "header_spacer_$groupId"
+                id = "header_spacer_$groupId"
             )
         )
     )
@@ -273,48 +272,46 @@ class EquipmentsOnLocationViewDataHelper(
      * duplicate keys.
      */
     fun equipmentDetailItem(equipment: EquipmentLocation, index: Int): ColumnViewData = ColumnViewData(
-        key = "item_column_${equipment.id}",
+        id = "item_column_${equipment.id}",
         verticalArrangement = 4,
-        children = buildList {
+        items = buildList {
             // Add small divider at top of each equipment item (except first)
             if (index != 0) {
                 add(
                     DividerViewData(
-                        key = "detail_divider_${equipment.id}"
+                        id = "detail_divider_${equipment.id}"
                     )
                 )
             }
         } + buildList {
             add(
                 RowViewData(
-                    key = "detail_row_${equipment.id}",
+                    id = "detail_row_${equipment.id}",
                     verticalAlignment = VerticalAlignment.CENTER,
-                    isClickable = true,
                     horizontalArrangement = 16,
                     spacing = 8,
-                    children = listOf(
+                    items = listOf(
                         // Equipment image
                         ImageViewData(
-                            key = "image_${equipment.id}",
-                            imagePath = equipment.imagePath,
+                            id = "image_${equipment.id}",
+                            source = equipment.imagePath,
                             contentDescription = equipment.name,
                             width = 48,
                             height = 48
                         ),
                         // Equipment details
                         BoxViewData(
-                            key = "detail_box_${equipment.id}",
-                            layoutWeight = 1f,
+                            id = "detail_box_${equipment.id}",
                             content = ColumnViewData(
-                                key = "detail_content_column_${equipment.id}",
+                                id = "detail_content_column_${equipment.id}",
                                 verticalArrangement = 4,  // Compact spacing
-                                children = buildList {
+                                items = buildList {
                                     // Contract ID: transId:lineId - Bold within same TextViewData
                                     add(
                                         TextViewData(
-                                            key = "contract_${equipment.id}",
+                                            id = "contract_${equipment.id}",
                                             text = "Contract: ${equipment.transId}:${equipment.lineId}",
-                                            textStyle = SharedThemeTypo.callout,
+                                            typo = SharedThemeTypo.callout,
                                             fontWeight = SharedFontWeight.Bold
                                         )
                                     )
@@ -326,9 +323,9 @@ class EquipmentsOnLocationViewDataHelper(
                                         val timeRemaining = formatTimeToReturn(equipment.returnData)
                                         add(
                                             TextViewData(
-                                                key = "return_date_${equipment.id}",
+                                                id = "return_date_${equipment.id}",
                                                 text = timeRemaining,
-                                                textStyle = SharedThemeTypo.callout,
+                                                typo = SharedThemeTypo.callout,
                                                 color= SharedThemeColor.textSecondary
                                             )
                                         )
@@ -337,9 +334,9 @@ class EquipmentsOnLocationViewDataHelper(
                                     // Duration
                                     add(
                                         TextViewData(
-                                            key = "duration_${equipment.id}",
+                                            id = "duration_${equipment.id}",
                                             text = "Duration: ${equipment.duration}",
-                                            textStyle = SharedThemeTypo.callout,
+                                            typo = SharedThemeTypo.callout,
                                             color= SharedThemeColor.textSecondary
                                         )
                                     )
@@ -347,9 +344,9 @@ class EquipmentsOnLocationViewDataHelper(
                                     // Quick Actions button
                                     add(
                                         ButtonViewData(
-                                            key = "action_${equipment.id}",
+                                            id = "action_${equipment.id}",
                                             text = "Quick Action",
-                                            buttonType = SharedThemeButton.outlined,
+                                            type = SharedThemeButton.outlined,
                                             fillMaxWidth = true
                                         )
                                     )
