@@ -244,17 +244,17 @@ class TransactionsService(
         FilterType.ORDERED_BY -> {
             val transactionValues = getOrderedByFilter(filterInput)
             val invoiceValues = getOrderedByFilterFromInvoices(invoices)
-            transactionValues.mergeFilterValues(invoiceValues)
+            mergeFilterValues(transactionValues, invoiceValues)
         }
         FilterType.JOBSITE -> {
             val transactionValues = getJobsiteFilter(filterInput)
             val invoiceValues = getJobsiteFilterFromInvoices(invoices)
-            transactionValues.mergeFilterValues(invoiceValues)
+            mergeFilterValues(transactionValues, invoiceValues)
         }
         FilterType.PURCHASE_ORDER -> {
             val transactionValues = getPurchaseOrderFilter(filterInput)
             val invoiceValues = getPurchaseOrderFilterFromInvoices(invoices)
-            transactionValues.mergeFilterValues(invoiceValues)
+            mergeFilterValues(transactionValues, invoiceValues)
         }
         FilterType.EQUIPMENT_NAME -> getEquipmentNameFilter(filterInput)
         FilterType.CONTRACT_ID -> getContractIdFilter(filterInput)
@@ -290,9 +290,9 @@ class TransactionsService(
                 // same group.
                 val statusTransactions = transactions.filter { t -> t.hasStatus(it.second) }
                 ItemsFilter(
-                    value = it.first.name,
+                    id = it.first.name,
                     title = it.first.text.localizedText(textProvider),
-                    tally = statusTransactions.tally(it.second)
+                    count = statusTransactions.tally(it.second)
                 )
             }
         } catch (error: Exception) {
@@ -318,9 +318,9 @@ class TransactionsService(
                 val accountName = sampleTransaction.requestDetails?.requester?.name.orEmpty()
                 filters.add(
                     ItemsFilter(
-                        value = accountName,
+                        id = accountName,
                         title = requester,
-                        tally = filteredTransactions.tally(filterInput.status),
+                        count = filteredTransactions.tally(filterInput.status),
                         sources = setOf(FilterValueSource.Transactions)
                     )
                 )
@@ -337,7 +337,7 @@ class TransactionsService(
             // Transactions without a jobsite go into an "UNKNOWN" bucket. No jobsite in
             // jobsiteById has that id, so this bucket never appears as a row.
             val groupedTransactions = transactions.groupBy { t -> t.jobsite?.id.orEmpty().ifEmpty { "UNKNOWN" } }
-            val inputWithEmptyJobsites = filterInput.copy(jobsites = emptyList())
+            val inputWithEmptyJobsites = filterInput.copy(jobsite = emptyList())
             val tallysByJobsite = groupedTransactions.mapValues { (_, transactions) ->
                 transactions.filterTransactions(inputWithEmptyJobsites).tally(filterInput.status)
             }
@@ -357,11 +357,11 @@ class TransactionsService(
             return jobsiteById.map {
                 val jobsiteName = it.name.ifEmpty { textProvider.getText("unknown") }
                 ItemsFilter(
-                    value = it.id,
-                    subtitle = "ID: ${it.id}",
+                    id = it.id,
+                    header = "ID: ${it.id}",
                     title = jobsiteName,
-                    tally = tallysByJobsite[it.id] ?: 0,
-                    secondaryTitle = it.address.twoLineComposite,
+                    count = tallysByJobsite[it.id] ?: 0,
+                    caption = it.address.twoLineComposite,
                     sources = if (hasEndpointJobsites) {
                         // Both sources are listed only when the jobsites came from the endpoint.
                         // Fallback rows are marked as coming from transactions alone.
@@ -390,11 +390,11 @@ class TransactionsService(
             .map { (jobsiteId, invoicesForJobsite) ->
                 val sampleInvoice = invoicesForJobsite.first()
                 ItemsFilter(
-                    value = jobsiteId,
+                    id = jobsiteId,
                     title = sampleInvoice.jobsite.name,
-                    subtitle = "ID: $jobsiteId",
-                    secondaryTitle = sampleInvoice.jobsite.address.twoLineComposite,
-                    tally = 0,
+                    header = "ID: $jobsiteId",
+                    caption = sampleInvoice.jobsite.address.twoLineComposite,
+                    count = 0,
                     sources = setOf(FilterValueSource.Invoices)
                 )
             }
@@ -413,9 +413,9 @@ class TransactionsService(
             .filter { it.key.isNotEmpty() }
             .map { (orderedBy, _) ->
                 ItemsFilter(
-                    value = orderedBy,
+                    id = orderedBy,
                     title = orderedBy,
-                    tally = 0,
+                    count = 0,
                     sources = setOf(FilterValueSource.Invoices)
                 )
             }
@@ -432,9 +432,9 @@ class TransactionsService(
             .filter { it.key.isNotEmpty() }
             .map { (po, _) ->
                 ItemsFilter(
-                    value = po,
+                    id = po,
                     title = po,
-                    tally = 0,
+                    count = 0,
                     sources = setOf(FilterValueSource.Invoices)
                 )
             }
@@ -446,7 +446,7 @@ class TransactionsService(
         // empty for that group.
         val groupedTransactions = transactions.groupBy { t -> t.po.orEmpty().ifEmpty { "UNKNOWN" } }
         val inputWithEmptyPurchaseOrders =
-            filterInput.copy(purchaseOrders = emptyList())
+            filterInput.copy(purchaseOrder = emptyList())
 
         val filters = mutableListOf<ItemsFilter>()
 
@@ -455,9 +455,9 @@ class TransactionsService(
                 val w = t.filterTransactions(inputWithEmptyPurchaseOrders)
                 filters.add(
                     ItemsFilter(
-                        value = t.first().po.orEmpty(),
+                        id = t.first().po.orEmpty(),
                         title = po,
-                        tally = w.tally(filterInput.status)
+                        count = w.tally(filterInput.status)
                     )
                 )
             }
@@ -471,7 +471,7 @@ class TransactionsService(
         val transactions = getTransactions()
         val groupedTransactions = transactions.groupBy { it.name }
         val inputWithEmptyEquipmentName =
-            filterInput.copy(equipmentNames = emptyList())
+            filterInput.copy(equipment = emptyList())
 
         val filters = mutableListOf<ItemsFilter>()
         try {
@@ -479,9 +479,9 @@ class TransactionsService(
                 val w = t.filterTransactions(inputWithEmptyEquipmentName)
                 filters.add(
                     ItemsFilter(
-                        value = equipmentName,
+                        id = equipmentName,
                         title = equipmentName,
-                        tally = w.tally(filterInput.status)
+                        count = w.tally(filterInput.status)
                     )
                 )
             }
@@ -517,7 +517,7 @@ class TransactionsService(
             }
         }
 
-        val inputWithEmptyContact = filterInput.copy(count = emptyList())
+        val inputWithEmptyContact = filterInput.copy(contact = emptyList())
 
         val filters = mutableListOf<ItemsFilter>()
         try {
@@ -525,9 +525,9 @@ class TransactionsService(
                 val w = t.filterTransactions(inputWithEmptyContact)
                 filters.add(
                     ItemsFilter(
-                        value = contact,
+                        id = contact,
                         title = contact,
-                        tally = w.tally(filterInput.status)
+                        count = w.tally(filterInput.status)
                     )
                 )
             }
@@ -540,7 +540,7 @@ class TransactionsService(
         val transactions = getTransactions()
         // Transactions without a transId are grouped under their id.
         val groupedTransactions = transactions.groupBy { it.transId ?: it.id }
-        val inputWithEmptyContract = filterInput.copy(id = emptyList())
+        val inputWithEmptyContract = filterInput.copy(contractID = emptyList())
 
         val filters = mutableListOf<ItemsFilter>()
         try {
@@ -548,9 +548,9 @@ class TransactionsService(
                 val w = t.filterTransactions(inputWithEmptyContract)
                 filters.add(
                     ItemsFilter(
-                        value = id,
+                        id = id,
                         title = id,
-                        tally = w.tally(filterInput.status)
+                        count = w.tally(filterInput.status)
                     )
                 )
             }
@@ -563,7 +563,7 @@ class TransactionsService(
         val transactions = getTransactions()
         // The input's bulk flag is set to false before tallying each group, so the bulk choice
         // itself doesn't decide the tallies.
-        val inputWithoutBulkKey = filterInput.copy(isBulk = false)
+        val inputWithoutBulkKey = filterInput.copy(isBulkItem = false)
 
         val filters = mutableListOf<ItemsFilter>()
 
@@ -575,17 +575,17 @@ class TransactionsService(
 
             filters.add(
                 ItemsFilter(
-                    value = "BULK_ITEM",
+                    id = "BULK_ITEM",
                     title = "Bulk Items",
-                    tally = bulkTransactions.filterTransactions(inputWithoutBulkKey).tally(filterInput.status)
+                    count = bulkTransactions.filterTransactions(inputWithoutBulkKey).tally(filterInput.status)
                 )
             )
 
             filters.add(
                 ItemsFilter(
-                    value = "NON_BULK_ITEM",
+                    id = "NON_BULK_ITEM",
                     title = "Non-Bulk Items",
-                    tally = nonBulkTransactions.filterTransactions(inputWithoutBulkKey).tally(filterInput.status)
+                    count = nonBulkTransactions.filterTransactions(inputWithoutBulkKey).tally(filterInput.status)
                 )
             )
         } catch (error: Exception) {
@@ -598,7 +598,7 @@ class TransactionsService(
         val transactions = getTransactions()
         // The input's service request flag is set to false before tallying each group, so that
         // choice itself doesn't decide the tallies.
-        val inputWithoutServiceRequestKey = filterInput.copy(hasServiceRequests = false)
+        val inputWithoutServiceRequestKey = filterInput.copy(hasServiceRequest = false)
 
         val filters = mutableListOf<ItemsFilter>()
 
@@ -610,17 +610,17 @@ class TransactionsService(
 
             filters.add(
                 ItemsFilter(
-                    value = "HAS_SERVICE_REQUEST",
+                    id = "HAS_SERVICE_REQUEST",
                     title = "With Service Request",
-                    tally = withServiceRequests.filterTransactions(inputWithoutServiceRequestKey).tally(filterInput.status)
+                    count = withServiceRequests.filterTransactions(inputWithoutServiceRequestKey).tally(filterInput.status)
                 )
             )
 
             filters.add(
                 ItemsFilter(
-                    value = "NO_SERVICE_REQUEST",
+                    id = "NO_SERVICE_REQUEST",
                     title = "Without Service Request",
-                    tally = withoutServiceRequests.filterTransactions(inputWithoutServiceRequestKey).tally(filterInput.status)
+                    count = withoutServiceRequests.filterTransactions(inputWithoutServiceRequestKey).tally(filterInput.status)
                 )
             )
         } catch (error: Exception) {

@@ -133,11 +133,11 @@ internal suspend fun CoroutineScope.buildDashboardViewData(
     val smartBriefingEquipmentSheetData = equipmentSheetDeferred.await()
     val smartBriefingEquipmentActionPermissions = equipmentActionPermissionsDeferred.await()
     val smartBriefingInvoicesSheetPayload = SmartBriefingInvoicesSheetPayload(
-        unpaidInvoices = unpaidInvoices
+        invoices = unpaidInvoices
     )
     val smartBriefingMissingPoSheetPayload = SmartBriefingMissingPoSheetPayload(
-        missingPoInvoices = missingPoInvoices,
-        missingPoEquipment = missingPoEquipment
+        invoices = missingPoInvoices,
+        equipment = missingPoEquipment
     )
     // The sheet payload and the groups are built from the same two lists, so their contents stay
     // consistent.
@@ -146,7 +146,7 @@ internal suspend fun CoroutineScope.buildDashboardViewData(
         missingPoEquipment = missingPoEquipment
     )
     val smartBriefingMissingPoActionPermissions = SmartBriefingMissingPoActionPermissions(
-        canViewUnpaidInvoices = permissions.canViewUnpaidInvoices,
+        canViewInvoiceDetails = permissions.canViewUnpaidInvoices,
         canViewMissingPoEquipment = permissions.canViewMissingPoEquipment
     )
 
@@ -157,13 +157,13 @@ internal suspend fun CoroutineScope.buildDashboardViewData(
         alerts = alertsModel,
         dashboardConfiguration = dashboardConfiguration,
         branches = branchesData,
-        invoiceAging = invoiceAgingData,
+        invoiceAgingData = invoiceAgingData,
         serviceRequests = serviceRequestsData,
         pickupRequests = pickupRequestsData,
         contracts = contractsData,
         country = country,
         isOrsAvailable = isOrsAvailable,
-        smartBriefing = smartBriefingSummary,
+        smartBriefingSummary = smartBriefingSummary,
         smartBriefingEquipmentSheetData = smartBriefingEquipmentSheetData,
         smartBriefingEquipmentActionPermissions = smartBriefingEquipmentActionPermissions,
         smartBriefingInvoicesSheetPayload = smartBriefingInvoicesSheetPayload,

@@ -19,7 +19,7 @@ class ContractDetailsDataBuilder(
             // A null from mapToContractDetails becomes a failure with "No transactions"; a failed
             // lookup is rethrown by getOrThrow and caught below.
             GetTransactionsByContractIdUseCase(
-                transactionsService = transactionsRepository,
+                transactionsRepository = transactionsRepository,
                 accountRepository = accountRepository,
                 filterLocalReturns = false,
                 contractId = contractId

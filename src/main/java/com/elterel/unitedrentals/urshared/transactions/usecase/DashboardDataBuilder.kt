@@ -36,23 +36,23 @@ import kotlinx.coroutines.coroutineScope
 
 class DashboardDataBuilder(
     private val transactionsService: TransactionsService,
-    private val invoiceService: InvoiceService,
-    private val telematicsService: TelematicsService,
-    private val dashboardConfigurationService: DashboardConfigurationService,
+    internal val invoiceService: InvoiceService,
+    internal val telematicsService: TelematicsService,
+    internal val dashboardConfigurationService: DashboardConfigurationService,
     private val filterStore: FilterStore,
-    private val accountStatusCountsMapper: AccountStatusCountsMapper,
-    private val jobsiteWithEquipmentMapper: JobsiteWithEquipmentMapper,
-    private val upcomingItemsMapper: UpcomingItemsMapper,
-    private val transactionListItemMapper: TransactionListItemMapper,
-    private val branchWithTransactionMapper: BranchWithTransactionMapper,
-    private val invoiceAgingMapper: InvoiceAgingMapper,
-    private val contractsMapper: ContractsMapper,
-    private val smartBriefingSummaryFactory: SmartBriefingSummaryFactory,
-    private val smartBriefingEquipmentGroupsFactory: SmartBriefingEquipmentGroupsFactory,
-    private val smartBriefingMissingPoGroupsFactory: SmartBriefingMissingPoGroupsFactory,
+    internal val accountStatusCountsMapper: AccountStatusCountsMapper,
+    internal val jobsiteWithEquipmentMapper: JobsiteWithEquipmentMapper,
+    internal val upcomingItemsMapper: UpcomingItemsMapper,
+    internal val transactionListItemMapper: TransactionListItemMapper,
+    internal val branchWithTransactionMapper: BranchWithTransactionMapper,
+    internal val invoiceAgingMapper: InvoiceAgingMapper,
+    internal val contractsMapper: ContractsMapper,
+    internal val smartBriefingSummaryFactory: SmartBriefingSummaryFactory,
+    internal val smartBriefingEquipmentGroupsFactory: SmartBriefingEquipmentGroupsFactory,
+    internal val smartBriefingMissingPoGroupsFactory: SmartBriefingMissingPoGroupsFactory,
     private val regionConfigurationManager: RegionConfigurationManager,
     private val featureAvailabilityUseCase: CheckFeatureAvailabilityUseCase,
-    private val permissionsService: PermissionsService,
+    internal val permissionsService: PermissionsService,
 ) {
     /**
      * loadFreshData is passed to the transaction fetch. With the default empty filter list, the
@@ -105,7 +105,7 @@ class DashboardDataBuilder(
         }
     }
 
-    private fun enrichAlertsWithImagePaths(alertsModel: AlertsModel, transactions: List<Transaction>): AlertsModel {
+    internal fun enrichAlertsWithImagePaths(alertsModel: AlertsModel, transactions: List<Transaction>): AlertsModel {
         // associate keeps the last entry per key. If two transactions share equipment "E1" with
         // paths "a" then "b", alerts for "E1" get "b".
         val imagePathsByEquipmentId = transactions
@@ -120,7 +120,7 @@ class DashboardDataBuilder(
         )
     }
 
-    private fun filterAlertsToFilteredEquipment(
+    internal fun filterAlertsToFilteredEquipment(
         alertsModel: AlertsModel,
         filteredTransactions: List<Transaction>
     ): AlertsModel {
@@ -137,7 +137,7 @@ class DashboardDataBuilder(
     }
 
     // Keeps only alerts whose transaction is among the known transactions
-    private fun filterAlertsToResolvableTransactions(
+    internal fun filterAlertsToResolvableTransactions(
         alertsModel: AlertsModel,
         allTransactions: List<Transaction>
     ): AlertsModel {
@@ -170,7 +170,7 @@ class DashboardDataBuilder(
         return invoiceFilters
     }
 
-    private data class InvoiceDashboardData(
+    internal data class InvoiceDashboardData(
         val invoices: List<Invoice>,
         val agingInvoices: InvoiceAgingInvoices,
         val agingData: InvoiceAgingData,
@@ -194,7 +194,7 @@ class DashboardDataBuilder(
         }
     }
 
-    private data class SmartBriefingContentPermissions(
+    internal data class SmartBriefingContentPermissions(
         val canViewUnpaidInvoices: Boolean,
         val canViewMissingPoInvoices: Boolean,
         val canViewMissingPoEquipment: Boolean,

@@ -10,12 +10,12 @@ private suspend fun DashboardDataBuilder.smartBriefingContentPermissions(): Dash
     DashboardDataBuilder.SmartBriefingContentPermissions(
         canSeePrices = permissionsService
             .hasAllPermissions(
-                permissions = arrayOf(URPermission.ViewInvoices, URPermission.DisplayRates)
+                permissions = *arrayOf(URPermission.ViewInvoices, URPermission.DisplayRates)
             )
             .getOrDefault(false),
         canSeePoPrices = permissionsService
             .hasAllPermissions(
-                permissions = arrayOf(URPermission.ViewInvoices, URPermission.EditPO)
+                permissions = *arrayOf(URPermission.ViewInvoices, URPermission.EditPO)
             )
             .getOrDefault(false),
         canEditPo = permissionsService

@@ -204,7 +204,7 @@ class JobsiteDetailsViewDataFactory(
                 id = "jobsite_address_$uniqueId",
                 twoLineAddress = jobsite.address.twoLineComposite,
                 latAdd = jobsite.location?.latitude,
-                longAdd = jobsite.location?.longitude,
+                longitude = jobsite.location?.longitude,
                 locationType = jobsite.address.country
             )
         )
@@ -243,7 +243,7 @@ class JobsiteDetailsViewDataFactory(
         if (!mobilePhone.isNullOrBlank()) {
             contactDetails.add(
                 PhoneNumberViewData(
-                    formattedNumber = mobilePhone,
+                    phoneNumber = mobilePhone,
                     rawNumber = mobilePhone,
                     id = "mobile_phone_$uniqueId"
                 )
@@ -266,7 +266,7 @@ class JobsiteDetailsViewDataFactory(
         if (!jobPhone.isNullOrBlank()) {
             contactDetails.add(
                 PhoneNumberViewData(
-                    formattedNumber = jobPhone,
+                    phoneNumber = jobPhone,
                     rawNumber = jobPhone,
                     id = "job_phone_$uniqueId"
                 )
@@ -289,8 +289,8 @@ class JobsiteDetailsViewDataFactory(
         if (!email.isNullOrBlank()) {
             contactDetails.add(
                 EmailViewData(
-                    emailDisplayText = email,
-                    email = email,
+                    displayText = email,
+                    emailAddress = email,
                     id = "contact_email_$uniqueId"
                 )
             )
@@ -521,7 +521,7 @@ class JobsiteDetailsViewDataFactory(
                     id = "branch_address",
                     twoLineAddress = address.twoLineComposite,
                     latAdd = branch.location?.latitude,
-                    longAdd = branch.location?.longitude,
+                    longitude = branch.location?.longitude,
                     locationType = address.country
                 )
             )
@@ -532,7 +532,7 @@ class JobsiteDetailsViewDataFactory(
         if (branch.phoneNumber.isNotBlank()) {
             branchContent.add(
                 PhoneNumberViewData(
-                    formattedNumber = branch.phoneNumber,
+                    phoneNumber = branch.phoneNumber,
                     rawNumber = branch.phoneNumber,
                     id = "branch_phone"
                 )
@@ -594,8 +594,8 @@ class JobsiteDetailsViewDataFactory(
         branch.managerEmail?.takeIf { it.isNotBlank() }?.let { managerEmail ->
             branchContent.add(
                 EmailViewData(
-                    emailDisplayText = managerEmail,
-                    email = managerEmail,
+                    displayText = managerEmail,
+                    emailAddress = managerEmail,
                     id = "branch_manager_email"
                 )
             )
@@ -692,7 +692,7 @@ class JobsiteDetailsViewDataFactory(
             if (phoneRaw.isNotBlank()) {
                 contactItemContent.add(
                     PhoneNumberViewData(
-                        formattedNumber = phoneDisplay,
+                        phoneNumber = phoneDisplay,
                         rawNumber = phoneRaw,
                         id = "contact_phone_$index"
                     )
@@ -703,8 +703,8 @@ class JobsiteDetailsViewDataFactory(
             if (contact.email.isNotBlank()) {
                 contactItemContent.add(
                     EmailViewData(
-                        emailDisplayText = contact.email.lowercase(),
-                        email = contact.email,
+                        displayText = contact.email.lowercase(),
+                        emailAddress = contact.email,
                         id = "contact_email_$index"
                     )
                 )

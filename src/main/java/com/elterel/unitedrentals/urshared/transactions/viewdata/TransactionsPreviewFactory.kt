@@ -172,7 +172,7 @@ object TransactionsPreviewFactory {
             deliveryStatus,
             serviceRequests,
             pickupRequests,
-            isDetailedDeliveryStatusAvailable = isDetailedDeliveryStatusAvailable
+            isDeliveryStatusAvailable = isDetailedDeliveryStatusAvailable
         )
     }
 
@@ -182,10 +182,10 @@ object TransactionsPreviewFactory {
         deviceSource: DeviceSource? = null
     ) : EquipmentDetails {
         return EquipmentDetails(
-            eqlMake = "Mock Make",
-            eqlModel = "Mock Model",
-            eqlSerialNum = "Mock Serial",
-            eqlModelYear = "2023",
+            make = "Mock Make",
+            model = "Mock Model",
+            serial = "Mock Serial",
+            year = "2023",
             rentalRateDaily = "1000.00",
             rentalRateWeekly = "1000.00",
             widthInches = 100.0,
@@ -193,9 +193,9 @@ object TransactionsPreviewFactory {
             lengthInches = 25.0,
             weightLbs = 10.0,
             onRent = true,
-            urWillDeliver = urWillDeliver,
-            onRentStatus = "Active",
-            eqlShiftCode = "Mock Shift Code",
+            urDeliver = urWillDeliver,
+            eqpStatus = "Active",
+            shiftCode = "Mock Shift Code",
             commandEquipmentType = commandEquipmentType,
             deviceSource = deviceSource
         )
@@ -264,7 +264,7 @@ object TransactionsPreviewFactory {
     ): DeliverySubStatus {
         return DeliverySubStatus(
             status = status,
-            time = dateTime
+            dateTime = dateTime
         )
     }
 
@@ -288,18 +288,18 @@ object TransactionsPreviewFactory {
         lastBilledDate: String? = "2024-01-01"
     ): RentalDetails {
         return RentalDetails(
-            createdDate = createdDateTime,
-            hasPendingPickup = pendingPickup,
-            formattedRentalAmount = rentalAmount,
-            currencyISO = currency,
-            hasPastDue = pastDue,
+            createdDateTime = createdDateTime,
+            pendingPickup = pendingPickup,
+            rentalAmount = rentalAmount,
+            currency = currency,
+            pastDue = pastDue,
             pickupType = pickupType,
             pickupId = pickupId,
             orderedBy = orderedBy,
             bulk = bulk,
             leniencyPeriod = leniencyPeriod,
-            meterValue = meter,
-            odometerValue = odometer,
+            meter = meter,
+            odometer = odometer,
             lastBilledDate = lastBilledDate
         )
     }
@@ -374,12 +374,12 @@ object TransactionsPreviewFactory {
         country: String = "USA"
     ): Address {
         return Address(
-            addressLine1 = addressLine1,
-            addressLine2 = addressLine2,
+            address1 = addressLine1,
+            address2 = addressLine2,
             city = city,
-            stateAbbreviation = state,
+            state = state,
             zip = zip,
-            countryISO = country
+            country = country
         )
     }
 }

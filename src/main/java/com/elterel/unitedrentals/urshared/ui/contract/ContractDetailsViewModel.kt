@@ -96,8 +96,8 @@ class ContractDetailsViewModel(
      */
     suspend fun downloadContractPdf(contractId: String): Result<EncodedFile> {
         return DownloadContractPDFUseCase(
-            pdfRepository = pdfRepository,
-            contractId = contractId
+            pdfsRepository = pdfRepository,
+            transID = contractId
         ).execute()
     }
 

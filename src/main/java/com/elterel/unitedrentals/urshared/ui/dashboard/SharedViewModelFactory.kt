@@ -202,8 +202,8 @@ object SharedViewModelFactory : KoinComponent {
      */
     fun createDigitalKeyViewModel(): DigitalKeyViewModel {
         return DigitalKeyViewModel(
-            service = digitalKeysService,
-            scanner = digitalKeyScanner
+            digitalKeysService = digitalKeysService,
+            digitalKeyScanner = digitalKeyScanner
         )
     }
 
@@ -228,8 +228,8 @@ object SharedViewModelFactory : KoinComponent {
 
     fun createAccountSelectorViewModel(): AccountSelectorViewModel {
         return AccountSelectorViewModel(
-            composer = accountSelectorComposer,
-            stateCache = accountSelectorStateCache,
+            accountSelectorComposer = accountSelectorComposer,
+            accountSelectorStateCache = accountSelectorStateCache,
             accountsService = accountsService
         )
     }
@@ -240,17 +240,17 @@ object SharedViewModelFactory : KoinComponent {
      */
     fun createJobsiteDetailsViewModel(): JobsiteDetailsViewModel {
         return JobsiteDetailsViewModel(
-            composer = jobsiteDetailsComposer,
-            notifier = configurationChangeNotifier,
-            stateCache = jobsiteDetailsStateCache
+            jobsiteDetailsComposer = jobsiteDetailsComposer,
+            configurationChangeNotifier = configurationChangeNotifier,
+            jobsiteDetailsStateCache = jobsiteDetailsStateCache
         )
     }
 
     fun createBranchDetailsViewModel(): BranchDetailsViewModel {
         return BranchDetailsViewModel(
-            composer = branchDetailsComposer,
-            notifier = configurationChangeNotifier,
-            stateCache = branchDetailsStateCache
+            branchDetailsComposer = branchDetailsComposer,
+            configurationChangeNotifier = configurationChangeNotifier,
+            branchDetailsStateCache = branchDetailsStateCache
         )
     }
 
@@ -295,25 +295,25 @@ object SharedViewModelFactory : KoinComponent {
      */
     fun createContractDetailsViewModel(): ContractDetailsViewModel {
         return ContractDetailsViewModel(
-            composer = contractDetailsComposer,
-            notifier = configurationChangeNotifier,
-            stateCache = contractDetailsStateCache,
+            contractDetailsComposer = contractDetailsComposer,
+            configurationChangeNotifier = configurationChangeNotifier,
+            contractDetailsStateCache = contractDetailsStateCache,
             pdfRepository = pdfRepository
         )
     }
 
     fun createContractsListViewModel(): ContractsListViewModel {
         return ContractsListViewModel(
-            composer = contractsListComposer,
-            notifier = configurationChangeNotifier,
-            stateCache = contractsListStateCache
+            contractsListComposer = contractsListComposer,
+            configurationChangeNotifier = configurationChangeNotifier,
+            contractsListStateCache = contractsListStateCache
         )
     }
 
     fun createEquipmentListViewModel(): EquipmentListViewModel {
         return EquipmentListViewModel(
-            composer = equipmentListComposer,
-            stateCache = equipmentListStateCache,
+            equipmentListComposer = equipmentListComposer,
+            equipmentListStateCache = equipmentListStateCache,
             filterChangeNotifier = filterChangeNotifier,
             accountChangeNotifier = accountChangeNotifier,
             configurationChangeNotifier = configurationChangeNotifier,
@@ -334,13 +334,13 @@ object SharedViewModelFactory : KoinComponent {
         // and filterStore, so dashboard filter changes do not reach this list through these.
         // refreshDashboardUseCase and accountChangeNotifier are shared with the dashboard.
         return InvoicesListViewModel(
-            composer = invoicesListComposer,
-            stateHolder = invoicesListStateHolder,
+            invoicesListComposer = invoicesListComposer,
+            invoicesListStateHolder = invoicesListStateHolder,
             accountChangeNotifier = accountChangeNotifier,
-            filterChangeNotifier = invoiceFilterChangeNotifier,
-            filterStore = invoiceFilterStore,
+            invoiceFilterChangeNotifier = invoiceFilterChangeNotifier,
+            invoiceFilterStore = invoiceFilterStore,
             refreshDashboardUseCase = refreshDashboardUseCase,
-            currencyFormatter = sharedCurrencyFormatter,
+            sharedCurrencyFormatter = sharedCurrencyFormatter,
             regionConfigurationManager = regionConfigurationManager,
             applicationService = applicationService,
         )
@@ -353,7 +353,7 @@ object SharedViewModelFactory : KoinComponent {
         return InvoiceFilterSelectorViewModel(
             filterType = filterType,
             tab = tab,
-            filterStore = invoiceFilterStore,
+            invoiceFilterStore = invoiceFilterStore,
         )
     }
 
@@ -415,8 +415,8 @@ object SharedViewModelFactory : KoinComponent {
             isDebugMode = isDebugMode
         )
         return MoreViewModel(
-            composer = composer,
-            stateCache = moreStateCache,
+            moreComposer = composer,
+            moreStateCache = moreStateCache,
             accountChangeNotifier = accountChangeNotifier
         )
     }
@@ -432,7 +432,7 @@ object SharedViewModelFactory : KoinComponent {
             composer = employeeAccountSelectorComposer,
             stateCache = employeeAccountSelectorStateCache,
             accountsService = accountsService,
-            notifier = accountChangeNotifier,
+            accountChangeNotifier = accountChangeNotifier,
             logger = sharedLogger,
             analytics = analytics,
             deviceCountryProvider = deviceCountryProvider,
@@ -447,7 +447,7 @@ object SharedViewModelFactory : KoinComponent {
     fun createAddUserToAccountViewModel(): AddUserToAccountViewModel {
         return AddUserToAccountViewModel(
             userAccountsRepository = userAccountsRepository,
-            checkUserEmailRepository = checkUserEmailRepository,
+            addUserRepository = checkUserEmailRepository,
             applicationService = applicationService,
             addUserToAccountRepository = addUserToAccountRepository,
             analytics = analytics,
@@ -469,7 +469,7 @@ object SharedViewModelFactory : KoinComponent {
         TermsViewModel(
             registrationService = registrationService,
             regionConfigurationManager = regionConfigurationManager,
-            sharedTextProvider = sharedTextProvider,
+            textProvider = sharedTextProvider,
             variant = variant
         )
 

@@ -108,7 +108,7 @@ class SmartBriefingEquipmentSheetComposer(
             // refreshing.
             isRefreshing -> UiState.Loading(viewDataFactory.createDataWithShimmer(viewData))
             hasContent -> UiState.Content(viewData)
-            else -> UiState.Empty(viewData = viewData)
+            else -> UiState.Empty(data = viewData)
         }
         // Empty payloads return null, even though uiState still carries the built view in Empty.
         return if (hasContent) viewData else null
@@ -150,6 +150,6 @@ class SmartBriefingEquipmentSheetComposer(
     }
 
     private fun createSheetState() = SmartBriefingEquipmentSheetState(
-        isMultipleSelectionEnabled = isMultipleSelectionEnabled,
+        multipleSelectionEnabled = isMultipleSelectionEnabled,
     )
 }

@@ -13,8 +13,8 @@ internal fun SharedTextProvider.content(variant: TermsVariant): TermsViewState =
                 TermsVariant.NEW_USER -> getText("terms_of_use_main_header_new_user")
                 TermsVariant.TERMS_UPDATED -> getText("terms_of_use_main_header")
             },
-        body = getText("terms_of_use_body"),
-        viewCta = getText("terms_of_use_view_button"),
-        acceptCta = getText("terms_of_use_accept_button"),
-        declineCta = getText("terms_of_use_decline_button"),
+        textContent = getText("terms_of_use_body"),
+        viewTermsButtonText = getText("terms_of_use_view_button"),
+        acceptButtonText = getText("terms_of_use_accept_button"),
+        declineButtonText = getText("terms_of_use_decline_button"),
     )

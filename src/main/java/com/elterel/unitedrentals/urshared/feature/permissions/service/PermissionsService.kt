@@ -23,7 +23,7 @@ class PermissionsService(
     }
 
     suspend fun hasAllPermissions(
-        permissions: Array<URPermission>,
+        vararg permissions: URPermission,
         allowExpiredCache: Boolean = false,
     ): Result<Boolean> {
         return checkPermissionsUseCase.execute(permissions.toList(), allowExpiredCache = allowExpiredCache)
@@ -37,7 +37,7 @@ class PermissionsService(
     }
 
     suspend fun hasAnyPermission(
-        permissions: Array<URPermission>,
+        vararg permissions: URPermission,
         allowExpiredCache: Boolean = false,
     ): Result<Boolean> {
         return try {

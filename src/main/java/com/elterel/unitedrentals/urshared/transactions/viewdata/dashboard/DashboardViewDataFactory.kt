@@ -261,7 +261,7 @@ class DashboardViewDataFactory(
 
                         DashboardComponent.AI_ASSISTANT -> add(
                             NativeComponentViewData(
-                                id = NativeComponentId.AI_ASSISTANT,
+                                nativeId = NativeComponentId.AI_ASSISTANT,
                                 contextData = mapOf("type" to "dashboard-ai-assistant"),
                             ),
                         )

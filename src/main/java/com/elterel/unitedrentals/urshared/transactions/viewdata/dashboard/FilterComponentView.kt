@@ -67,7 +67,7 @@ class FilterComponentView(
                 id = "filter_clear_dashboard",
                 text = text,
                 colors = colors,
-                selected = false,
+                isSelected = false,
                 shape = shape,
                 action = onClearFilters,
             )
@@ -109,7 +109,7 @@ class FilterComponentView(
             text = text,
             url = navigationUrl,
             colors = colors,
-            selected = pill.isSelected,
+            isSelected = pill.isSelected,
             elevation = SharedElevation.small,
             shape = shape,
         )

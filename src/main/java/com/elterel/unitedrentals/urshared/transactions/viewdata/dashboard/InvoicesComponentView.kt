@@ -189,7 +189,7 @@ class InvoicesComponentView(
 
         return ChartViewData(
             id = "invoices_chart",
-            type = ChartType.STACKED_BAR,
+            chartType = ChartType.STACKED_BAR,
             chartData = chartEntries,
             requestRedraw = true,
         )
@@ -212,7 +212,7 @@ class InvoicesComponentView(
         return ChartEntry(
             key = localized(key),
             chartEntry = amount.toFloat(),
-            chartEntryColor = color,
+            color = color,
             value = sharedCurrencyFormatter.formatCurrency(
                 value = amount,
                 currencySymbolOverride = currency,
@@ -240,7 +240,7 @@ class InvoicesComponentView(
         return ChartEntry(
             key = localized("credits"),
             chartEntry = credits.toFloat(),
-            chartEntryColor = SharedThemeColor.invoiceCredits,
+            color = SharedThemeColor.invoiceCredits,
             value = "($formattedCredit)",
             url = InvoiceDeepLink.list(
                 jobsiteIds = jobsiteIds,

@@ -134,13 +134,13 @@ abstract class SharedViewDataFactory(
         paddingTop = paddingTop,
         paddingBottom = paddingBottom,
         fillMaxWidth = fillMaxWidth,
-        config = ShimmerConfigViewData(
+        shimmerConfig = ShimmerConfigViewData(
             baseColor = SharedThemeColor.lightGray,
             highlightColor = SharedThemeColor.midGray,
-            initialAlpha = 0.3f,
-            targetAlpha = 0.15f,
+            highlightAlpha = 0.3f,
+            baseAlpha = 0.15f,
             scaleBegin = 18f,
-            scaleEnd = 1.15f,
+            speed = 1.15f,
             useRepeatingShimmer = true
         ))
 
@@ -167,7 +167,7 @@ abstract class SharedViewDataFactory(
             template = template,
             itemHeight = itemHeight,
             minCount = minCount,
-            useShimmer = true,
+            shimmer = true,
             addContentWidth = true
         )
     }

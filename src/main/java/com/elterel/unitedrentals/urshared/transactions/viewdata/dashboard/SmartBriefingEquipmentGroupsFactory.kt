@@ -56,7 +56,7 @@ class SmartBriefingEquipmentGroupsFactory(
         val contractId = requiredSmartBriefingContractId()
         return SmartBriefingEquipment(
             sourceTransId = contractId,
-            transactionStatus = transactionStatus,
+            status = transactionStatus,
             priority = priority,
             filterCategories = smartBriefingFilterCategories(),
             sortDateTime = smartBriefingSortDateTime(),
@@ -66,8 +66,8 @@ class SmartBriefingEquipmentGroupsFactory(
             item = transactionListItem ?: transactionListItemMapper.mapEquipmentListItem(this),
             equipmentName = name,
             equipmentId = equipmentId.orEmpty(),
-            jobSiteName = jobsite?.name,
-            jobSiteAddress = jobsite?.address,
+            jobsiteName = jobsite?.name,
+            jobsiteAddress = jobsite?.address,
             requester = rentalDetails?.orderedBy?.name ?: requestDetails?.requester?.name,
         )
     }

@@ -225,7 +225,7 @@ internal class SmartBriefingEquipmentSearchEngine {
         }
 
         return TextHighlightRange(
-            startIndex = startIndex,
+            start = startIndex,
             endIndexExclusive = startIndex + sanitizedQuery.length
         )
     }

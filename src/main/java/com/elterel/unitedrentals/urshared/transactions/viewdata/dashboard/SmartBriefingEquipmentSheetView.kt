@@ -81,7 +81,7 @@ class SmartBriefingEquipmentSheetView(
                         },
                         spacing = 0,
                         useItemsForRows = true,
-                        fillAvailableHeight = true,
+                        fillMaxHeight = true,
                     ),
                 )
             },
@@ -352,9 +352,9 @@ class SmartBriefingEquipmentSheetView(
         return buildList {
             add(
                 SmartBriefingContractSectionHeaderRowData(
-                    id = "header_${group.id}",
+                    key = "header_${group.id}",
                     data = groupTitle,
-                    highlightRange = searchValueHighlightRange(
+                    titleHighlightRange = searchValueHighlightRange(
                         text = groupTitle,
                         searchableValue = group.contractId,
                         query = sheetState.searchQuery,
@@ -384,7 +384,7 @@ class SmartBriefingEquipmentSheetView(
             if (hasPickupInProgress) {
                 add(
                     SmartBriefingEquipmentWarningRowData(
-                        id = "warning_${group.id}",
+                        key = "warning_${group.id}",
                         text = localized("smart_briefing_pickup_in_progress_warning"),
                     ),
                 )
@@ -407,7 +407,7 @@ class SmartBriefingEquipmentSheetView(
                 }
                 add(
                     SmartBriefingEquipmentItemRowData(
-                        id = sourceItem.id,
+                        key = sourceItem.id,
                         imageSource = sourceItem.image.source,
                         imageVector = sourceItem.image.vector,
                         imageResource = sourceItem.image.imageResource,
@@ -418,12 +418,12 @@ class SmartBriefingEquipmentSheetView(
                             query = sheetState.searchQuery,
                         ),
                         detailText = sourceItem.equipmentName.text,
-                        detailHighlightRange = searchValueHighlightRange(
+                        equipmentNameHighlightRange = searchValueHighlightRange(
                             text = sourceItem.equipmentName.text,
                             searchableValue = equipment.equipmentName,
                             query = sheetState.searchQuery,
                         ),
-                        status = sourceItem.equipmentStatus.text.takeIf {
+                        statusText = sourceItem.equipmentStatus.text.takeIf {
                             // The per-item status is shown only for items scheduled for pickup or
                             // items with no filter category. Categorised items already have their
                             // state conveyed by the section status row.
@@ -439,12 +439,12 @@ class SmartBriefingEquipmentSheetView(
                 if (index < items.lastIndex) {
                     add(
                         SmartBriefingEquipmentDividerRowData(
-                            id = "divider_${group.id}_${sourceItem.id}",
+                            key = "divider_${group.id}_${sourceItem.id}",
                         ),
                     )
                 }
             }
-            add(SmartBriefingEquipmentSpacerRowData(id = "spacer_${group.id}"))
+            add(SmartBriefingEquipmentSpacerRowData(key = "spacer_${group.id}"))
         }
     }
 
@@ -515,35 +515,35 @@ class SmartBriefingEquipmentSheetView(
         return when {
             statusSourceItem.category.isActionableRental() -> {
                 SmartBriefingContractStatusRowData(
-                    id = "contract_status_${group.id}",
-                    estimatedReturnDateText = toEstimatedReturnDateText(statusSourceItem.returnDateTime),
+                    key = "contract_status_${group.id}",
+                    returnDateText = toEstimatedReturnDateText(statusSourceItem.returnDateTime),
                     statusText = localized(statusSourceItem.status.text).uppercase(),
-                    statusTextColor = statusSourceItem.status.statusColor,
-                    dateStatusText = dateInfo?.localizedText(),
+                    statusColor = statusSourceItem.status.statusColor,
+                    detailText = dateInfo?.localizedText(),
                     dateStatusColor = dateInfo?.color,
                 )
             }
 
             branchPickupReservationItem != null -> {
                 SmartBriefingContractStatusRowData(
-                    id = "contract_status_${group.id}",
+                    key = "contract_status_${group.id}",
                     statusText = localized("reserved_for_branch_pickup").uppercase(),
-                    statusTextColor = TransactionStatus.RESERVED_FOR_BRANCH_PICKUP.statusColor,
+                    statusColor = TransactionStatus.RESERVED_FOR_BRANCH_PICKUP.statusColor,
                     pickupAtBranchText = branchPickupReservationItem.toPickupAtBranchText(),
-                    secondaryStatusText = readyForVerificationText,
-                    secondaryStatusIcon = SharedThemeIcon.clock.takeIf { readyForVerificationText != null },
-                    secondaryStatusColor = SharedThemeColor.orange,
+                    verificationText = readyForVerificationText,
+                    verificationIcon = SharedThemeIcon.clock.takeIf { readyForVerificationText != null },
+                    verificationColor = SharedThemeColor.orange,
                 )
             }
 
             verifyReservationItem != null -> {
                 SmartBriefingContractStatusRowData(
-                    id = "contract_status_${group.id}",
+                    key = "contract_status_${group.id}",
                     statusText = verifyReservationItem.reservedForDeliveryText(),
-                    statusTextColor = TransactionStatus.RESERVED_FOR_DELIVERY.statusColor,
-                    secondaryStatusText = readyForVerificationText,
-                    secondaryStatusIcon = SharedThemeIcon.clock,
-                    secondaryStatusColor = SharedThemeColor.orange,
+                    statusColor = TransactionStatus.RESERVED_FOR_DELIVERY.statusColor,
+                    verificationText = readyForVerificationText,
+                    verificationIcon = SharedThemeIcon.clock,
+                    verificationColor = SharedThemeColor.orange,
                 )
             }
 
@@ -628,18 +628,18 @@ class SmartBriefingEquipmentSheetView(
             val branch = branchItem?.branch
             val navigateUrl = branch?.toNavigateUrl()
             return SmartBriefingEquipmentActionRowData(
-                id = "actions_${group.id}",
+                key = "actions_${group.id}",
                 secondaryAction = SmartBriefingEquipmentActionButtonData(
                     id = "smart_briefing_equipment_directions_${group.id}",
                     text = localized("directions_to_branch"),
-                    deepLinkUrl = navigateUrl,
-                    isEnabled = navigateUrl != null,
+                    url = navigateUrl,
+                    enabled = navigateUrl != null,
                 ).takeIf { hasBranchPickupReservation },
                 primaryAction = SmartBriefingEquipmentActionButtonData(
                     id = "smart_briefing_equipment_verify_${group.id}",
                     text = localized("verify_reservation"),
-                    deepLinkUrl = verifyItem?.item?.id?.let(TransactionDeepLink::verifyReservation),
-                    isEnabled = verifyItem != null,
+                    url = verifyItem?.item?.id?.let(TransactionDeepLink::verifyReservation),
+                    enabled = verifyItem != null,
                 ).takeIf { hasVerifyReservation },
             )
         }
@@ -672,17 +672,17 @@ class SmartBriefingEquipmentSheetView(
         val requestPickupButtonEnabled = isRequestPickupEnabled && requestPickupTransactionId != null
 
         return SmartBriefingEquipmentActionRowData(
-            id = "actions_${group.id}",
+            key = "actions_${group.id}",
             secondaryAction = SmartBriefingEquipmentActionButtonData(
                 id = "smart_briefing_equipment_extend_${group.id}",
                 text = if (hasPickupInProgress) localized("call_branch") else localized("extend_rental"),
-                deepLinkUrl = extendDeepLinkUrl,
-                isEnabled = extendButtonEnabled,
+                url = extendDeepLinkUrl,
+                enabled = extendButtonEnabled,
             ).takeIf { showExtend },
             primaryAction = SmartBriefingEquipmentActionButtonData(
                 id = "smart_briefing_equipment_pickup_${group.id}",
                 text = "${localized("request_pickup")}$requestPickupLabelSuffix",
-                deepLinkUrl = if (requestPickupButtonEnabled && requestPickupTransactionId != null) {
+                url = if (requestPickupButtonEnabled && requestPickupTransactionId != null) {
                     // With more than one actionable item, every actionable id is passed as
                     // preselected, whatever is currently selected. With a single item, an empty
                     // list is passed.
@@ -691,7 +691,7 @@ class SmartBriefingEquipmentSheetView(
                 } else {
                     null
                 },
-                isEnabled = requestPickupButtonEnabled,
+                enabled = requestPickupButtonEnabled,
             ).takeIf { actionPermissions.canRequestPickup },
         ).takeIf {
             // If permissions hide both buttons, the whole row is dropped rather than left empty.

@@ -13,12 +13,12 @@ fun SmartBriefingMissingPoGroups.listContentState(
     // Counts are taken from the filtered groups, not the originals, so each category shows how
     // many items match the current query.
     return SmartBriefingMissingPoListContentState(
-        filteredGroups = filteredGroups,
+        groups = filteredGroups,
         categoryCounts = mapOf(
             SmartBriefingMissingPoCategory.INVOICES to filteredGroups.invoices.size,
             SmartBriefingMissingPoCategory.RENTALS to filteredGroups.rentals.size,
             SmartBriefingMissingPoCategory.RESERVATIONS to filteredGroups.reservations.size
         ),
-        selectedFilter = sheetState.selectedFilters,
+        selectedFilters = sheetState.selectedFilters,
     )
 }

@@ -54,16 +54,16 @@ class SmartBriefingMissingPoGroupsFactory(
         return SmartBriefingMissingPoInvoiceItem(
             invoiceNumber = numberFormatted,
             invoiceIdText = invoiceId.composedId,
-            invoiceType = typeDescription,
-            jobSiteName = jobsite.name,
+            typeText = typeDescription,
+            jobsiteName = jobsite.name,
             statusText = status.displayText(),
             poNumber = orderedBy,
-            createdDateText = dateFormatter.formatDate(
+            dateText = dateFormatter.formatDate(
                 instant = date.atStartOfDayIn(zone),
                 format = SharedDateTimeFormat.DATE_ONLY,
                 timeZone = zone
             ),
-            amountText = sharedCurrencyFormatter.formatWithParenthesesNegative(
+            outstandingBalanceText = sharedCurrencyFormatter.formatWithParenthesesNegative(
                 amount = amountSummary.balance,
                 currencyCode = amountSummary.currency.currencyCode
             ),
@@ -90,12 +90,12 @@ class SmartBriefingMissingPoGroupsFactory(
     }
 
     private fun Transaction.toMissingPoItem() = SmartBriefingMissingPoEquipmentItem(
-        id = id,
+        transactionId = id,
         contractId = transId.orEmpty(),
         isReservation = transType == TransactionType.RESERVATION,
-        orderDateTime = startDateTime,
+        returnDateTime = startDateTime,
         pickupDateTime = returnDateTime,
-        jobSiteName = jobsite?.name,
+        jobsiteName = jobsite?.name,
         requesterName = rentalDetails?.orderedBy?.name ?: requestDetails?.requester?.name
     )
 

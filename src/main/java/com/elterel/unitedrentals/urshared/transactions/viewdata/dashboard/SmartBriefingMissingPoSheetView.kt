@@ -110,7 +110,7 @@ class SmartBriefingMissingPoSheetView(
                     id = "smart_briefing_missing_po_filter_${category.name}",
                     text = "${getLabel(category)} (${contentState.count(category)})",
                     leadingIcon = null,
-                    selected = contentState.selectedFilters.contains(category),
+                    isSelected = contentState.selectedFilters.contains(category),
                     colors = filterChipColors(),
                     shape = filterChipShape(),
                     url = onFilterSelected?.let { callback ->
@@ -189,16 +189,16 @@ class SmartBriefingMissingPoSheetView(
             val viewUrl = InvoiceDeepLink.details(item.composedId)
                 .takeIf { actionPermissions.canViewInvoiceDetails }
             rows += SmartBriefingMissingPoItemRowData(
-                accessibilityId = "invoice_${item.composedId}",
+                key = "invoice_${item.composedId}",
                 title = item.invoiceNumber,
                 titleHighlightRange = highlightRange(item.invoiceNumber, sheetState.searchQuery),
-                details = listOf(
+                detailLines = listOf(
                     detailLine(localized("type"), item.typeText),
                     detailLine(localized("jobsite"), item.jobsiteName),
                     detailLine(localized("status"), item.statusText.uppercase()),
                     missingPoLine()
                 ),
-                viewUrl = viewUrl
+                navigationUrl = viewUrl
             )
             actionRow(
                 contractLabel = "invoice_${item.composedId}",
@@ -210,8 +210,8 @@ class SmartBriefingMissingPoSheetView(
             // instead.
             if (index < invoices.lastIndex) {
                 rows += SmartBriefingEquipmentDividerRowData(
-                    accessibilityId = "divider_invoice_${item.composedId}",
-                    dividerInsetStart = 16
+                    key = "divider_invoice_${item.composedId}",
+                    paddingStart = 16
                 )
             }
         }
@@ -246,10 +246,10 @@ class SmartBriefingMissingPoSheetView(
                 type = if (item.isReservation) TransactionType.RESERVATION else TransactionType.RENTAL
             )
             rows += SmartBriefingMissingPoItemRowData(
-                accessibilityId = "${category.name}_${item.contractId}",
+                key = "${category.name}_${item.contractId}",
                 title = contractLabel,
                 titleHighlightRange = highlightRange(contractLabel, sheetState.searchQuery),
-                details = buildList {
+                detailLines = buildList {
                     // Duration is left out when both dates are null. Jobsite and ordered-by are
                     // left out when null or blank. The missing-PO line is always last.
                     durationText(item.startDateTime, item.returnDateTime)?.let {
@@ -263,7 +263,7 @@ class SmartBriefingMissingPoSheetView(
                         ?.let { add(detailLine(localized("ordered_by"), it)) }
                     add(missingPoLine())
                 },
-                viewUrl = viewUrl
+                navigationUrl = viewUrl
             )
             actionRow(
                 contractLabel = "${category.name}_${item.contractId}",
@@ -273,8 +273,8 @@ class SmartBriefingMissingPoSheetView(
             )?.let { rows += it }
             if (index < items.lastIndex) {
                 rows += SmartBriefingEquipmentDividerRowData(
-                    accessibilityId = "divider_${category.name}_${item.contractId}",
-                    dividerInsetStart = 16
+                    key = "divider_${category.name}_${item.contractId}",
+                    paddingStart = 16
                 )
             }
         }
@@ -289,9 +289,9 @@ class SmartBriefingMissingPoSheetView(
         // Title is the category label in upper case. For 3 items the count label is "3 " followed
         // by the localized count text.
         rows += SmartBriefingMissingPoSectionHeaderRowData(
-            accessibilityId = category.name,
+            key = category.name,
             title = getLabel(category).uppercase(),
-            countLabel = "$count ${localized("missing_po_count_label")}"
+            subtitle = "$count ${localized("missing_po_count_label")}"
         )
     }
 
@@ -307,19 +307,19 @@ class SmartBriefingMissingPoSheetView(
         val viewButton = viewUrl?.let {
             SmartBriefingEquipmentActionButtonData(
                 id = "smart_briefing_missing_po_details_$contractLabel",
-                title = localized("view_details"),
+                text = localized("view_details"),
                 url = it
             )
         }
         val editButton = editPoUrl?.let {
             SmartBriefingEquipmentActionButtonData(
                 id = "smart_briefing_missing_po_edit_$contractLabel",
-                title = localized("smart_briefing_edit_po"),
+                text = localized("smart_briefing_edit_po"),
                 url = it
             )
         }
         return SmartBriefingEquipmentActionRowData(
-            accessibilityId = "actions_$contractLabel",
+            key = "actions_$contractLabel",
             leading = editButton,
             trailing = viewButton,
             spaceBetween = 8

@@ -26,7 +26,7 @@ class SmartBriefingSectionSelectorView(
 
         return SegmentedControlViewData(
             id = "smart_briefing_section_selector",
-            items = visibleSections.map { section -> section.segmentItem() },
+            segments = visibleSections.map { section -> section.segmentItem() },
             selectedIndex = selectedIndex,
             style = SegmentedControlStyle.SEGMENTED_BUTTONS,
             isScrollable = false,
@@ -40,23 +40,23 @@ class SmartBriefingSectionSelectorView(
     private fun SmartBriefingSection.segmentItem(): SegmentItem = when (this) {
         SmartBriefingSection.EQUIPMENT -> SegmentItem(
             id = "smart_briefing_section_equipment",
-            label = localized("equipment"),
-            actionRoute = "unitedrentals://smart_briefing_equipment_sheet/DASHBOARD",
+            title = localized("equipment"),
+            url = "unitedrentals://smart_briefing_equipment_sheet/DASHBOARD",
         )
         SmartBriefingSection.INVOICES -> SegmentItem(
             id = "smart_briefing_section_invoices",
-            label = localized("invoices"),
-            actionRoute = "unitedrentals://smart_briefing_invoices_sheet/DASHBOARD",
+            title = localized("invoices"),
+            url = "unitedrentals://smart_briefing_invoices_sheet/DASHBOARD",
         )
         SmartBriefingSection.PURCHASE_ORDERS -> SegmentItem(
             id = "smart_briefing_section_purchase_orders",
-            label = localized("pos"),
-            actionRoute = "unitedrentals://smart_briefing_missing_po_sheet/DASHBOARD",
+            title = localized("pos"),
+            url = "unitedrentals://smart_briefing_missing_po_sheet/DASHBOARD",
         )
         SmartBriefingSection.ALERTS -> SegmentItem(
             id = "smart_briefing_section_alerts",
-            label = localized("alerts"),
-            actionRoute = "unitedrentals://smart_briefing_alerts_sheet/DASHBOARD",
+            title = localized("alerts"),
+            url = "unitedrentals://smart_briefing_alerts_sheet/DASHBOARD",
         )
     }
 }

@@ -409,7 +409,7 @@ class UpcomingEquipmentComponentView(
 
     private fun upcomingItemDivider(item: UpcomingListItem) =
         DividerViewData(
-            horizontalPadding = 32,
+            paddingStart = 32,
             id = "upcoming_divider_${item.id}",
         )
 

@@ -30,12 +30,12 @@ open class AccountStatusCountsMapper {
         }
 
         return AccountStatusCounts(
-            overdueCount = overdueCount,
+            due = overdueCount,
             requestsCount = requestsCount,
-            onRentCount = onRentCount,
+            onRent = onRentCount,
             reserveForPickupCount = reserveForPickupCount,
-            reserveCount = reserveCount,
-            pendingDueCount = pendingDueCount,
+            reservation = reserveCount,
+            pendingDue = pendingDueCount,
         )
     }
 

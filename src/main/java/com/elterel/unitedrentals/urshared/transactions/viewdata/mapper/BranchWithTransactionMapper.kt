@@ -40,7 +40,7 @@ class BranchWithTransactionMapper {
                     return@mapNotNull BranchWithTransactionData(
                         branch = branch,
                         transactionCount = onRentCount,
-                        simCount = simCount,
+                        simActiveCount = simCount,
                         transactionIds = transactionIds
                     )
                 } else {

@@ -41,17 +41,17 @@ class ContractDetailsMapper(
         val sortedTransactions = transactions.sortedWith(comparator)
 
         return ContractDetails(
-            jobSiteName = jobSiteName ?: "",
-            address = address,
-            id = contractId ?: "",
-            transType = transaction.transType,
+            jobsiteName = jobSiteName ?: "",
+            jobsiteAddress = address,
+            contractId = contractId ?: "",
+            transactionType = transaction.transType,
             startDate = startDate,
             endDate = endDate,
             orderedBy = transaction.rentalDetails?.orderedBy?.name ?: "",
             requester = transaction.requestDetails?.requester?.name ?: "",
             approver = transaction.requestDetails?.approver?.name ?: "",
-            transactionId = transaction.id,
-            rentableListItems = sortedTransactions.map {
+            actionTransactionId = transaction.id,
+            transactions = sortedTransactions.map {
                 // A prebuilt list item is used when present. Otherwise the item is mapped here.
                 it.transactionListItem
                     ?: transactionListItemMapper.mapEquipmentListItem(it)

@@ -19,10 +19,10 @@ class ContractsMapper {
                 val address = transaction.jobsite?.name ?: ""
 
                 ContractData(
-                    id = transactionId ?: "",
+                    transId = transactionId ?: "",
                     address = address,
                     itemCount = transactionsForId.size,
-                    startDate = transaction.startDateTime
+                    rentalStartDate = transaction.startDateTime
                 )
             }
             .sortedByDescending { it.itemCount }

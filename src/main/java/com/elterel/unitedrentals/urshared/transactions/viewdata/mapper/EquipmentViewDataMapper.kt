@@ -43,26 +43,26 @@ class EquipmentViewDataMapper(
     fun mapRentalHeader(transaction: Transaction): RentalHeaderViewData {
         return RentalHeaderViewData(
             id = transaction.id,
-            equipmentHeader = EquipmentHeaderInfo(
-                productPhoto = photo(transaction),
+            equipmentHeaderInfo = EquipmentHeaderInfo(
+                image = photo(transaction),
                 equipmentId = equipmentId(transaction),
                 equipmentName = equipmentName(transaction),
-                headerTextCopy = copyShareTextBuilder.equipmentDetailsNameHeader(transaction)
+                copyShareText = copyShareTextBuilder.equipmentDetailsNameHeader(transaction)
             ),
-            rentalStatusInfo = RentalHeaderStatusInfo(
+            rentalHeaderStatusInfo = RentalHeaderStatusInfo(
                 returnDateLabel = returnDateLabel(),
                 returnDateValue = returnDateValue(transaction),
-                equipmentStatus = equipmentStatus(transaction),
+                status = equipmentStatus(transaction),
                 deliveryStatus = deliveryStatus(transaction),
-                deliveryTicket = serviceRequestIssue(transaction),
-                pickupNumberTicket = pickupTicketNumber(transaction),
+                serviceRequestIssue = serviceRequestIssue(transaction),
+                pickupRequestTicket = pickupTicketNumber(transaction),
                 reservationInstruction = reservationInstruction(transaction),
-                pickupQuantity = quantityOnPickup(transaction),
-                rentQuantity = quantityOnRent(transaction),
+                quantityOnPickup = quantityOnPickup(transaction),
+                quantityOnRent = quantityOnRent(transaction),
                 jobsiteName = jobsiteName(transaction),
-                headerTextCopy = copyShareTextBuilder.equipmentDetailsStatusHeader(transaction)
+                copyShareText = copyShareTextBuilder.equipmentDetailsStatusHeader(transaction)
             ),
-            gpsStatusInfo = gpsStatus(transaction),
+            gpsStatus = gpsStatus(transaction),
         )
     }
 
@@ -110,16 +110,16 @@ class EquipmentViewDataMapper(
     fun mapReservationHeader(transaction: Transaction): ReservationHeaderViewData {
         return ReservationHeaderViewData(
             id = transaction.id,
-            equipmentHeader = EquipmentHeaderInfo(
-                productPhoto = photo(transaction),
+            equipmentHeaderInfo = EquipmentHeaderInfo(
+                image = photo(transaction),
                 equipmentId = null,
                 equipmentName = equipmentName(transaction),
-                headerTextCopy = copyShareTextBuilder.equipmentDetailsNameHeader(transaction)
+                copyShareText = copyShareTextBuilder.equipmentDetailsNameHeader(transaction)
             ),
-            reservationStatusHeader = ReservationHeaderStatusInfo(
-                equipmentStatus = equipmentStatus(transaction),
+            reservationHeaderStatusInfo = ReservationHeaderStatusInfo(
+                status = equipmentStatus(transaction),
                 reservationInstruction = reservationInstruction(transaction),
-                headerTextCopy = copyShareTextBuilder.equipmentDetailsStatusHeader(transaction)
+                copyShareText = copyShareTextBuilder.equipmentDetailsStatusHeader(transaction)
             ),
         )
     }

@@ -25,12 +25,12 @@ class InvoiceAgingMapper {
         // and all sums of zero.
         return InvoiceAgingData(
             nonCreditCount = categorized.nonCreditCount,
-            days0To30 = categorized.days0to30.sumOf { it.amountSummary.balance },
-            days31To60 = categorized.days31to60.sumOf { it.amountSummary.balance },
-            days61To90 = categorized.days61to90.sumOf { it.amountSummary.balance },
-            days91To120 = categorized.days91to120.sumOf { it.amountSummary.balance },
+            days0to30 = categorized.days0to30.sumOf { it.amountSummary.balance },
+            days31to60 = categorized.days31to60.sumOf { it.amountSummary.balance },
+            days61to90 = categorized.days61to90.sumOf { it.amountSummary.balance },
+            days91to120 = categorized.days91to120.sumOf { it.amountSummary.balance },
             days121Plus = categorized.days121Plus.sumOf { it.amountSummary.balance },
-            credit = categorized.credits.sumOf { it.amountSummary.balance },
+            credits = categorized.credits.sumOf { it.amountSummary.balance },
             currency = invoices.firstOrNull()?.getCurrencyCode().orEmpty()
         )
     }

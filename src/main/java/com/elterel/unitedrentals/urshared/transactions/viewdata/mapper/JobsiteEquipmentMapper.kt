@@ -28,9 +28,9 @@ class JobsiteEquipmentMapper {
 
         return JobsiteEquipmentDetails(
             jobsite = jobsite,
-            equipmentList = equipmentList,
-            totalEquipmentCount = equipmentList.size,
-            totalSIMActiveCount = equipmentList.count { it.simActive },
+            equipmentCount = equipmentList,
+            equipmentLocation = equipmentList.size,
+            equipmentActiveSimCount = equipmentList.count { it.simActive },
             servicingBranch = servicingBranch,
             relatedContacts = relatedContacts,
             contactsLoading = contactsLoading
@@ -46,16 +46,16 @@ class JobsiteEquipmentMapper {
         return EquipmentLocation(
             id = transaction.id,
             transId = transaction.transId,
-            transLineId = transaction.transLineId?.toString(),
-            returnDateTime = transaction.returnDateTime,
+            lineId = transaction.transLineId?.toString(),
+            returnData = transaction.returnDateTime,
             duration = calculateDuration(transaction.startDateTime, transaction.returnDateTime),
             imagePath = transaction.imagePath,
             jobsiteName = transaction.jobsite?.name,
-            shortName = transaction.name,
+            name = transaction.name,
             jobsiteLocation = jobsiteAddress?.twoLineComposite ?: "",
             latitude = coordinate?.latitude ?: 0.0,
             longitude = coordinate?.longitude ?: 0.0,
-            hasValidLocation = coordinate?.latitude != null && coordinate.longitude != null,
+            hasCoordinates = coordinate?.latitude != null && coordinate.longitude != null,
             simActive = transaction.additionalInfo?.simActive == true
         )
     }

@@ -47,7 +47,7 @@ class JobsiteWithEquipmentMapper {
                             jobsite = jobsite,
                             equipmentCount = totalOnRent,
                             simActiveCount = simActiveCount,
-                            singleItemTransIds = singleItemTransIds
+                            transactionIds = singleItemTransIds
                         )
                     } else null
                 } else null

@@ -43,9 +43,9 @@ public class TransactionListItemMapper(
 
     public fun mapUpcomingListItem(transaction: Transaction): UpcomingListItem = UpcomingListItem(
         id = transaction.id,
-        upcomingItemDateTime = statusMapper.upcomingItemDateTime(transaction),
-        sectionDateTime = transaction.startDateTime?.toEpochMilliseconds() ?: 0L,
-        equipmentImage = equipmentImage(transaction),
+        dateTime = statusMapper.upcomingItemDateTime(transaction),
+        startDateTime = transaction.startDateTime?.toEpochMilliseconds() ?: 0L,
+        image = equipmentImage(transaction),
         header = header(transaction),
         equipmentName = equipmentName(transaction),
         jobsiteName = jobsiteName(transaction),
@@ -56,7 +56,7 @@ public class TransactionListItemMapper(
         reservationInstruction = reservationInstruction(transaction),
         deliveryArrivalStatusDetails = deliveryArrivalStatusDetails(transaction),
         isReservation = transaction.transType == TransactionType.RESERVATION,
-        transactionStatus = transaction.transactionStatus,
+        status = transaction.transactionStatus,
         reservationVerificationStatus = transaction.reservationVerificationStatus,
     )
 
@@ -98,29 +98,29 @@ public class TransactionListItemMapper(
         val deliveryStatus = deliveryStatusText?.let {
             EquipmentRowSecondaryLine(
                 text = it,
-                shouldShowIcon = transaction.isWarningIconVisible,
+                showWarningIcon = transaction.isWarningIconVisible,
             )
         }
 
         return EquipmentRowData(
-            id = transaction.id,
-            onClick = TransactionDeepLink.details(transaction.id, transaction.transType),
+            key = transaction.id,
+            navigationUrl = TransactionDeepLink.details(transaction.id, transaction.transType),
             copyShareText = copyShareTextBuilder.equipmentListItem(transaction),
-            imagePath = transaction.imagePath.orEmpty(),
-            header = getHeaderText(transaction, isReservation),
-            shouldShowGPS = isGpsAvailable(transaction) && !isReservation,
-            equipmentName = transaction.name,
+            imageSource = transaction.imagePath.orEmpty(),
+            headerText = getHeaderText(transaction, isReservation),
+            showGpsIcon = isGpsAvailable(transaction) && !isReservation,
+            equipmentNameText = transaction.name,
             returnDateText = if (isReservation) null else equipmentRowReturnDateText(transaction),
-            equipmentStatus = equipmentStatusText.trim().uppercase(),
+            equipmentStatusText = equipmentStatusText.trim().uppercase(),
             equipmentStatusColor = equipmentStatusColor,
-            requestTicket = requestTicket(transaction)?.text,
+            requestTicketText = requestTicket(transaction)?.text,
             deliveryStatus = deliveryStatus,
-            reservationInstruction = equipmentRowReservationInstructionText(transaction),
-            quantityReservationValue = if (isReservation) equipmentRowQuantityReservationText(transaction) else null,
-            quantityPickupValue = if (showQuantities(transaction)) equipmentRowQuantityOnPickupText(transaction) else null,
-            quantityRentValue = if (showQuantities(transaction)) equipmentRowQuantityOnRentText(transaction) else null,
-            quickActionButtonText = localized("quick_actions"),
-            quickActionsDeepLink = TransactionDeepLink.quickActions(transaction.id),
+            reservationInstructionText = equipmentRowReservationInstructionText(transaction),
+            quantityReservationText = if (isReservation) equipmentRowQuantityReservationText(transaction) else null,
+            quantityOnPickupText = if (showQuantities(transaction)) equipmentRowQuantityOnPickupText(transaction) else null,
+            quantityOnRentText = if (showQuantities(transaction)) equipmentRowQuantityOnRentText(transaction) else null,
+            quickActionsButtonText = localized("quick_actions"),
+            quickActionsUrl = TransactionDeepLink.quickActions(transaction.id),
             imageSize = 224,
             reservationVerificationViewData = equipmentListViewDataFactory.reservationVerificationViewData(
                 transaction = transaction,
@@ -379,7 +379,7 @@ public class TransactionListItemMapper(
     ): TransactionListItem = TransactionListItem(
         id = transaction.id,
         statusDateTime = statusMapper.statusDateTime(transaction),
-        equipmentImage = equipmentImage(transaction),
+        image = equipmentImage(transaction),
         header = header(transaction),
         equipmentName = equipmentName(transaction),
         jobsiteName = jobsiteName(transaction),
@@ -394,12 +394,12 @@ public class TransactionListItemMapper(
         returnDateStatus = returnDateStatus(transaction),
         quantityReservationLabel = quantityReservationLabel(),
         quantityReservationValue = quantityReservationValue(transaction),
-        quantityPickupLabel = quantityOnPickupLabel(transaction),
-        quantityPickupValue = quantityOnPickupValue(transaction),
-        quantityRentLabel = quantityOnRentLabel(transaction),
-        quantityRentValue = quantityOnRentValue(transaction),
+        quantityOnPickupLabel = quantityOnPickupLabel(transaction),
+        quantityOnPickupValue = quantityOnPickupValue(transaction),
+        quantityOnRentLabel = quantityOnRentLabel(transaction),
+        quantityOnRentValue = quantityOnRentValue(transaction),
         deliveryStatus = deliveryStatus(transaction),
-        quickActionsButton = quickActionButton(),
+        quickActionButton = quickActionButton(),
         isReservation = transaction.transType == TransactionType.RESERVATION,
         requestTicket = requestTicket(transaction),
     )

@@ -259,11 +259,11 @@ class EquipmentListComposer(
         val (selectedType, unselected) = availableFilterTypes
             .map { filterType ->
                 FilterPill(
-                    title = filterType.name,
-                    index = 0,
+                    name = filterType.name,
+                    order = 0,
                     isSelected = filterType in activeFilterTypes,
-                    filterType = filterType,
-                    isCleanAll = false
+                    type = filterType,
+                    isClearButton = false
                 )
             }
             .partition { it.isSelected }
@@ -276,11 +276,11 @@ class EquipmentListComposer(
         return if (hasAppliedFilters) {
             val allOptions = mutableListOf(
                 FilterPill(
-                    title = "CLEAR_FILTERS",
-                    index = 0,
+                    name = "CLEAR_FILTERS",
+                    order = 0,
                     isSelected = true,
-                    filterType = null,
-                    isCleanAll = true
+                    type = null,
+                    isClearButton = true
                 )
             )
             // The clear pill holds index 0, so the seven type pills shift to indices 1 to 7;

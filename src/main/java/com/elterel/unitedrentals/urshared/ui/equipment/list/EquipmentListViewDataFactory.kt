@@ -210,7 +210,7 @@ class EquipmentListViewDataFactory(
         groupedByJobsite.forEach { (jobsiteName, rows) ->
             val headerId = "jobsite_header_${jobsiteName.hashCode()}"
             stickyHeaderIds.add(headerId)
-            items.add(SectionHeaderRowData(id = headerId, text = jobsiteName))
+            items.add(SectionHeaderRowData(key = headerId, text = jobsiteName))
 
             val lastIndex = rows.lastIndex
             // The divider is removed from each group's final row, so a group never ends in a
@@ -222,15 +222,15 @@ class EquipmentListViewDataFactory(
 
         return LazyColumnViewData(
             id = "equipment_lazy_list",
-            items = items,
-            stickyHeaderIds = stickyHeaderIds,
+            rows = items,
+            stickyHeaderKeys = stickyHeaderIds,
             header = if (filterPills.isNotEmpty()) {
                 filterPillsView(filterPills, onClearFilters, onToggleServiceRequest)
             } else null,
             spacing = 0,
             fillMaxWidth = true,
             fillMaxHeight = true,
-            contentBottomPadding = 100,
+            padding = 100,
             scrollable = true
         )
     }
@@ -459,7 +459,7 @@ class EquipmentListViewDataFactory(
                 backgroundColor = SharedThemeColor.background, contentAlignment = SharedAlignment.CENTER_START,
                 content = DashboardTextStyles.sectionHeader("jobsite_header_${jobsiteName.hashCode()}", jobsiteName, startPadding = 16)
             ),
-            sectionItems = itemsForJobsite.mapIndexed { index, item ->
+            items = itemsForJobsite.mapIndexed { index, item ->
                 val isLast = index == itemsForJobsite.lastIndex
                 val listItem = item.listItem
                 // The last row of a section has its own cached view because it is built without a
@@ -481,7 +481,7 @@ class EquipmentListViewDataFactory(
                 }
                 cachedView
             },
-            spacing = 0
+            itemSpacing = 0
         )
     }
 

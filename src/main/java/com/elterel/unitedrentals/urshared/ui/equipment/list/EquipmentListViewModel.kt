@@ -44,16 +44,16 @@ import kotlinx.coroutines.launch
 
 @Suppress("TooManyFunctions")
 class EquipmentListViewModel(
-    private val equipmentListComposer: EquipmentListComposer,
-    private val equipmentListStateCache: EquipmentListStateCache,
+    internal val equipmentListComposer: EquipmentListComposer,
+    internal val equipmentListStateCache: EquipmentListStateCache,
     private val filterChangeNotifier: FilterChangeNotifier,
     private val accountChangeNotifier: AccountChangeNotifier,
     private val configurationChangeNotifier: DashboardConfigurationChangeNotifier,
-    private val filterStore: FilterStore,
+    internal val filterStore: FilterStore,
     private val refreshDashboardUseCase: RefreshDashboardUseCase,
     private val applicationService: ApplicationService,
     private val transactionInvalidationNotifier: TransactionInvalidationNotifier,
-    private val accountsService: AccountsService,
+    internal val accountsService: AccountsService,
     private val transactionStateProvider: TransactionStateProvider,
     private val analytics: Analytics,
 ) : ViewModel(), FilterChangeObserver, AccountChangeObserver, ConfigurationChangeObserver, TransactionInvalidationObserver {
@@ -61,26 +61,26 @@ class EquipmentListViewModel(
         private const val SCOPE = "equipment_list"
     }
 
-    private val _uiState = MutableStateFlow<UiState>(UiState.Initial)
+    internal val _uiState = MutableStateFlow<UiState>(UiState.Initial)
     val uiState: StateFlow<UiState> = _uiState.asStateFlow()
 
-    private val _isSearchBarVisible = MutableStateFlow(false)
+    internal val _isSearchBarVisible = MutableStateFlow(false)
     val isSearchBarVisible: StateFlow<Boolean> = _isSearchBarVisible.asStateFlow()
 
     private val _searchQuery = MutableStateFlow("")
     val searchQuery: StateFlow<String> = _searchQuery.asStateFlow()
-    private var currentSearchQuery: String = ""
-    private var loadJob: Job? = null
-    private var hasLoadedContent = false
-    private var lastLoadedAccountId: AccountId? = null
+    internal var currentSearchQuery: String = ""
+    internal var loadJob: Job? = null
+    internal var hasLoadedContent = false
+    internal var lastLoadedAccountId: AccountId? = null
 
-    private var pendingFilterInput: TransactionFilterInput? = null
+    internal var pendingFilterInput: TransactionFilterInput? = null
 
     // Set when a fresh load is requested while no load is running; consumed by
     // the next loadEquipment() call.
     private var pendingFreshLoad = false
 
-    private var hasActiveFilters = false
+    internal var hasActiveFilters = false
 
     init {
         filterChangeNotifier.registerViewModel(this)
@@ -137,7 +137,7 @@ class EquipmentListViewModel(
     }
 
     @Suppress("TooGenericExceptionCaught")
-    private fun loadEquipmentInternal(
+    internal fun loadEquipmentInternal(
         showLoading: Boolean,
         loadFreshData: Boolean = false,
         allowCachedDataAfterError: Boolean = false,
@@ -206,7 +206,7 @@ class EquipmentListViewModel(
         }
     }
 
-    private suspend fun shouldKeepErrorForCachedLoad(allowCachedDataAfterError: Boolean): Boolean {
+    internal suspend fun shouldKeepErrorForCachedLoad(allowCachedDataAfterError: Boolean): Boolean {
         if (!allowCachedDataAfterError) {
             if (_uiState.value is UiState.Error) {
                 return true // Non-refresh load: preserve retryable error, don't replace it
@@ -223,13 +223,13 @@ class EquipmentListViewModel(
         return false
     }
 
-    private fun showLoadingScreen(showLoadingAnimation: Boolean) {
+    internal fun showLoadingScreen(showLoadingAnimation: Boolean) {
         if (showLoadingAnimation && _uiState.value !is UiState.Loading) {
             _uiState.value = UiState.Loading(equipmentListComposer.composeLoading())
         }
     }
 
-    private suspend fun handleError(error: Throwable) {
+    internal suspend fun handleError(error: Throwable) {
         // Non-UrException errors are wrapped as UNKNOWN so the error type can be checked in every
         // case.
         val urError = error as? UrException ?: UrException(ErrorType.UNKNOWN, error)
@@ -329,7 +329,7 @@ class EquipmentListViewModel(
     }
 
     @Suppress("TooGenericExceptionCaught")
-    private fun recomposeFromCache() {
+    internal fun recomposeFromCache() {
         loadJob?.cancel()
         // Shares loadJob with full loads, so a recompose cancels a running load and the reverse.
         loadJob = viewModelScope.launch {
@@ -369,7 +369,7 @@ class EquipmentListViewModel(
         filterStore.clearFilters()
     }
 
-    private fun clearFiltersAsync() {
+    internal fun clearFiltersAsync() {
         viewModelScope.launch {
             filterStore.clearFilters()
         }
@@ -383,7 +383,7 @@ class EquipmentListViewModel(
         filterStore.clearFilters()
     }
 
-    private fun clearAllAsync() {
+    internal fun clearAllAsync() {
         viewModelScope.launch {
             currentSearchQuery = ""
             _searchQuery.value = ""
@@ -420,7 +420,7 @@ class EquipmentListViewModel(
         }
     }
 
-    private fun toggleServiceRequestFilterAsync() {
+    internal fun toggleServiceRequestFilterAsync() {
         viewModelScope.launch {
             toggleServiceRequestFilter()
         }
@@ -642,7 +642,7 @@ class EquipmentListViewModel(
         }
     }
 
-    private fun shouldShowSearchBar(transactions: List<Transaction>): Boolean {
+    internal fun shouldShowSearchBar(transactions: List<Transaction>): Boolean {
         // The bar stays visible when a query or filter is active, so an empty result caused by
         // them still leaves the controls to clear them.
         if (transactions.isNotEmpty() || currentSearchQuery.isNotBlank() || hasActiveFilters) {

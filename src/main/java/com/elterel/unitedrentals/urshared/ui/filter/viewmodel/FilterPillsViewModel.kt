@@ -34,10 +34,10 @@ abstract class FilterPillsViewModel(
         val filterPills = availableFilterTypes().map { filterType ->
             FilterPill(
                 name = filterType.name,
-                position = 0, // Will be set below
+                order = 0, // Will be set below
                 isSelected = transactionTypes.contains(filterType),
-                filterType = filterType,
-                isClearPill = false
+                type = filterType,
+                isClearButton = false
             )
         }
 
@@ -50,10 +50,10 @@ abstract class FilterPillsViewModel(
             // Add clear filters pill at position 0 and shift others
             val clearFiltersPill = FilterPill(
                 name = CLEAR_FILTERS_PILL_NAME,
-                position = 0,
+                order = 0,
                 isSelected = true,
-                filterType = null,
-                isClearPill = true
+                type = null,
+                isClearButton = true
             )
             listOf(clearFiltersPill) + sortedPills.mapIndexed { index, pill ->
                 pill.copy(position = index + 1)
@@ -67,7 +67,7 @@ abstract class FilterPillsViewModel(
         // Holds every active filter from the store, including types without a pill here.
         FilterPillsUiState(
             filterTransactionsFiltered = value,
-            filterPills = pillsToEmit
+            pills = pillsToEmit
         )
     }.stateIn(
         scope = viewModelScope,

@@ -36,11 +36,11 @@ class InvoiceFilterSelectorViewModel(
 
     private val _uiState = MutableStateFlow(
         InvoiceFilterSelectorUiState(
-            activeFilterType = filterType,
+            filterType = filterType,
             currentFilter = initialFilter,
             pendingFilter = initialFilter,
             previewCount = calculatePreviewCount(initialFilter),
-            items = filterItemsFor(filterType)
+            filterItems = filterItemsFor(filterType)
         )
     )
     val uiState: StateFlow<InvoiceFilterSelectorUiState> = _uiState.asStateFlow()
