@@ -73,7 +73,7 @@ class BranchDetailsViewDataFactory(
                     testTag = "branch_name_${branch.id.value}",
                     text = branch.name,
                     style = SharedThemeTypo.body,
-                    weight = SharedFontWeight.Bold,
+                    fontWeight = SharedFontWeight.Bold,
                     color = SharedThemeColor.textPrimary
                 ),
                 AddressViewData(

@@ -61,8 +61,8 @@ class GetAllScannedHistoryUseCase(
                         today -> textProvider.getText("today")
                         yesterday -> textProvider.getText("yesterday")
                         else -> dateFormatter.formatDate(
-                            instant = it.key.atStartOfDayIn(TimeZone.currentSystemDefault()),
-                            dateTimeFormat = SharedDateTimeFormat.DATE_ONLY_MEDIUM,
+                            date = it.key.atStartOfDayIn(TimeZone.currentSystemDefault()),
+                            pattern = SharedDateTimeFormat.DATE_ONLY_MEDIUM,
                             timeZone = TimeZone.currentSystemDefault()
                         )
                     },

@@ -27,8 +27,7 @@ enum class Country(val countryCode: String) {
             return entries.find { it.countryCode.equals(code, ignoreCase = true) } ?: Other
         }
 
-        fun getAuNzEuCountries(): List<Country> {
-            return listOf(Australia, NewZealand, UnitedKingdom, Germany, France, Netherlands, Belgium)
-        }
+        val auNzEuCountries: List<Country>
+            get() = listOf(Australia, NewZealand, UnitedKingdom, Germany, France, Netherlands, Belgium)
     }
 }

@@ -21,7 +21,7 @@ class ContractDetailsDataBuilder(
             GetTransactionsByContractIdUseCase(
                 transactionsRepository = transactionsRepository,
                 accountRepository = accountRepository,
-                filterLocalReturns = false,
+                loadFreshData = false,
                 contractId = contractId
             ).execute().getOrThrow().let(contractDetailsMapper::mapToContractDetails)?.run { Result.success(this) }
                 ?: Result.failure(Exception("No transactions"))

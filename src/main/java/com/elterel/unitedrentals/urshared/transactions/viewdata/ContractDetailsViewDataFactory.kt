@@ -243,8 +243,8 @@ class ContractDetailsViewDataFactory constructor(
         spacing = 0,
         fillMaxWidth = true,
         url = TransactionDeepLink.details(
-            id = item.id,
-            type = if (item.isReservation) {
+            transactionId = item.id,
+            transactionType = if (item.isReservation) {
                 TransactionType.RESERVATION
             } else {
                 TransactionType.RENTAL

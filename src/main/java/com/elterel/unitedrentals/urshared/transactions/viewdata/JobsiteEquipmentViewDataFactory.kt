@@ -70,7 +70,7 @@ class JobsiteEquipmentViewDataFactory(
 
         return ColumnViewData(
             id = "header_content_column_$jobsiteID",
-            verticalArrangement = 2,
+            spacing = 2,
             items = listOfNotNull(
                 TextViewData(
                     id = "address_$jobsiteID",
@@ -118,7 +118,7 @@ class JobsiteEquipmentViewDataFactory(
             paddingVertical = 16,
             content = ColumnViewData(
                 id = "equipment_list_column",
-                verticalArrangement = 8,
+                spacing = 8,
                 paddingVertical = 16,
                 paddingHorizontal = 16,
                 items = groupedEquipment.mapIndexed { groupIndex, (equipmentName, items) ->
@@ -194,7 +194,7 @@ class JobsiteEquipmentViewDataFactory(
 
         return RowViewData(
             id = "group_header_$groupId",
-            horizontalArrangement = 16,
+            spacing = 16,
             verticalAlignment = VerticalAlignment.CENTER,
             fillMaxWidth = true,
             paddingHorizontal = 8,
@@ -214,7 +214,7 @@ class JobsiteEquipmentViewDataFactory(
                     weight = 1f,
                     content = ColumnViewData(
                         id = "group_text_column_$groupId",
-                        verticalArrangement = 4,
+                        spacing = 4,
                         items = listOf(
                             TextViewData(
                                 id = "group_title_$groupId",
@@ -247,7 +247,7 @@ class JobsiteEquipmentViewDataFactory(
     private fun equipmentDetailsList(equipments: List<EquipmentLocation>): ColumnViewData {
         return ColumnViewData(
             id = "details_list_${equipments.firstOrNull()?.id}",
-            verticalArrangement = 8,
+            spacing = 8,
             paddingStart = 64,
             items = equipments.map { equipment ->
                 equipmentDetailItem(equipment)
@@ -260,7 +260,7 @@ class JobsiteEquipmentViewDataFactory(
         // header or the previous item.
         return ColumnViewData(
             id = "detail_item_${equipment.id}",
-            verticalArrangement = 12,
+            spacing = 12,
             fillMaxWidth = true,
             items = listOf(
                 BoxViewData(
@@ -282,7 +282,7 @@ class JobsiteEquipmentViewDataFactory(
 
         return ColumnViewData(
             id = "detail_content_${equipment.id}",
-            verticalArrangement = 4,
+            spacing = 4,
             items = listOfNotNull(
                 TextViewData(
                     id = "contract_${equipment.id}",

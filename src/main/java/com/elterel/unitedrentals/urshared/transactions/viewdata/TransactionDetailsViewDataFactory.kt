@@ -569,7 +569,7 @@ class TransactionDetailsViewDataFactory(
 
         // The equipment image appears only on an equipment pin; a jobsite pin gets no image.
         val mapPinViewData = MapPinViewData(
-            locationInfo = mainLocationInfo,
+            coordinate = mainLocationInfo,
             title = mainLocationInfo.title,
             imageUrl = if (mainLocationInfo.kind == LocationKind.EQUIPMENT) transaction.imagePath else null,
         )
@@ -578,7 +578,7 @@ class TransactionDetailsViewDataFactory(
             id = "map_view_${transaction.id}",
             locations = listOf(mainLocationInfo),
             mapType = MapType.HYBRID,
-            mapPinViews = listOf(mapPinViewData),
+            pins = listOf(mapPinViewData),
         )
     }
 

@@ -61,8 +61,8 @@ class InvoiceRowDataMapper(
             accessibilityText = accessibilityText,
             numberFormatted = invoice.numberFormatted,
             date = dateFormatter.formatDate(
-                instant = invoice.date.atStartOfDayIn(timeZone),
-                format = SharedDateTimeFormat.DATE_ONLY,
+                date = invoice.date.atStartOfDayIn(timeZone),
+                pattern = SharedDateTimeFormat.DATE_ONLY,
                 timeZone = timeZone
             ),
             agingPill = buildAgingPill(invoice),
@@ -159,8 +159,8 @@ class InvoiceRowDataMapper(
     private fun invoiceCopyShareText(invoice: Invoice): String {
         val timeZone = TimeZone.currentSystemDefault()
         val date = dateFormatter.formatDate(
-            instant = invoice.date.atStartOfDayIn(timeZone),
-            format = SharedDateTimeFormat.DATE_ONLY,
+            date = invoice.date.atStartOfDayIn(timeZone),
+            pattern = SharedDateTimeFormat.DATE_ONLY,
             timeZone = timeZone
         )
         val status = invoiceStatusDisplayText(invoice.status)

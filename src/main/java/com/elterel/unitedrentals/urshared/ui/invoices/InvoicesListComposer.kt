@@ -639,7 +639,7 @@ class InvoicesListComposer(
         val instant = date.atStartOfDayIn(TimeZone.currentSystemDefault())
         return dateFormatter.formatDate(
             timestamp = instant,
-            format = SharedDateTimeFormat.DATE_ONLY,
+            pattern = SharedDateTimeFormat.DATE_ONLY,
             timeZone = TimeZone.currentSystemDefault()
         )
     }

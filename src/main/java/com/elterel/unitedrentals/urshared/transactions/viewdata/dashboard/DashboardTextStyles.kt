@@ -31,7 +31,7 @@ internal object DashboardTextStyles {
         id = id,
         text = text.uppercase(),
         typo = SharedThemeTypo.title3,
-        weight = SharedFontWeight.Black,
+        fontWeight = SharedFontWeight.Black,
         color = SharedThemeColor.deepBlue,
         fontFamily = SharedFontFamily.prometo,
         paddingStart = paddingStart,
@@ -116,16 +116,18 @@ internal object DashboardTextStyles {
         text: String,
         paddingHorizontal: Int = 0,
         paddingTop: Int = 0,
+        paddingBottom: Int = 0,
     ) = TextViewData(
         id = id,
         text = text.uppercase(),
         typo = SharedThemeTypo.title3,
-        weight = SharedFontWeight.Black,
+        fontWeight = SharedFontWeight.Black,
         color = SharedThemeColor.deepBlue,
         fontFamily = SharedFontFamily.prometo,
         textAlign = SharedTextAlign.Center,
         paddingHorizontal = paddingHorizontal,
         paddingTop = paddingTop,
+        paddingBottom = paddingBottom,
     )
 
     fun emptySubtitle(
@@ -220,7 +222,7 @@ internal object DashboardTextStyles {
         id = id,
         text = text,
         typo = SharedThemeTypo.headline,
-        weight = SharedFontWeight.Bold,
+        fontWeight = SharedFontWeight.Bold,
         color = SharedThemeColor.textPrimary,
         maxLines = 1,
     )

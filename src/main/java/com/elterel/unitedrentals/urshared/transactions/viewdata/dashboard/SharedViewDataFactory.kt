@@ -139,9 +139,9 @@ abstract class SharedViewDataFactory(
             highlightColor = SharedThemeColor.midGray,
             highlightAlpha = 0.3f,
             baseAlpha = 0.15f,
-            scaleBegin = 18f,
+            blur = 18f,
             speed = 1.15f,
-            useRepeatingShimmer = true
+            animated = true
         ))
 
     /**
@@ -168,7 +168,7 @@ abstract class SharedViewDataFactory(
             itemHeight = itemHeight,
             minCount = minCount,
             shimmer = true,
-            addContentWidth = true
+            fillMaxWidth = true
         )
     }
 
@@ -217,7 +217,7 @@ abstract class SharedViewDataFactory(
                             // column.
                             add(
                                 DashboardTextStyles.emptyTitle(
-                                    identifier = "error-state-title",
+                                    id = "error-state-title",
                                     text = when (errorType) {
                                         // Only NO_INTERNET, SERVER_ERROR and TIMEOUT have their
                                         // own message. UNKNOWN and any other ErrorType fall to the
@@ -227,7 +227,7 @@ abstract class SharedViewDataFactory(
                                         ErrorType.TIMEOUT -> localized("error_message_timeout")
                                         else -> localized("error_message_generic")
                                     },
-                                    bottomPadding = 24,
+                                    paddingBottom = 24,
                                 )
                             )
                             // Add action buttons with vertical spacing
@@ -364,18 +364,18 @@ abstract class SharedViewDataFactory(
                             // animation precedes it.
                             add(
                                 DashboardTextStyles.emptyTitle(
-                                    identifier = "empty-state-title",
+                                    id = "empty-state-title",
                                     text = title,
-                                    bottomPadding = if (showAnimation) 24 else 0,
+                                    paddingBottom = if (showAnimation) 24 else 0,
                                 )
                             )
                             // The subtitle has a fixed top padding of 8, whether or not the
                             // animation is shown.
                             add(
                                 DashboardTextStyles.emptySubtitle(
-                                    identifier = "empty-state-subtitle",
+                                    id = "empty-state-subtitle",
                                     text = subtitle,
-                                    topPadding = 8
+                                    paddingTop = 8
                                 )
                             )
                             // Add action buttons - conditional based on region
@@ -526,7 +526,7 @@ abstract class SharedViewDataFactory(
                                     DashboardTextStyles.emptyTitle(
                                         identifier = "no-account-state-title",
                                         text = title,
-                                        bottomPadding = 24,
+                                        paddingBottom = 24,
                                     )
                                 )
                                 // The subtitle spacing matches the empty state, with a top padding

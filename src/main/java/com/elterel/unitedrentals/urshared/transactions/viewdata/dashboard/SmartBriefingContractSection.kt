@@ -13,5 +13,5 @@ data class SmartBriefingContractSection(
     val title: String,
     val subtitle: String? = null,
     val items: List<SmartBriefingEquipment>,
-    val statusSourceEquipment: SmartBriefingEquipment? = statusSourceEquipment(items)
+    val statusSourceEquipment: SmartBriefingEquipment? = items.statusSourceEquipment()
 )

@@ -54,7 +54,7 @@ internal fun SmartBriefingEquipmentSheetData.buildContentState(
     }
 
     return SmartBriefingEquipmentSheetContentState(
-        visibleSections = searchResult.contractSections,
+        contractSections = searchResult.contractSections,
         selectedCategories = selectedCategories,
         categoryCounts = categoryCounts,
         searchMatchHint = searchResult.searchMatchHint,

@@ -43,7 +43,7 @@ class SmartBriefingEquipmentGroupsFactory(
             }
             .sortedByRequiredOrder()
 
-        return SmartBriefingEquipmentSheetData(equipmentGroups = equipmentGroups)
+        return SmartBriefingEquipmentSheetData(contractSections = equipmentGroups)
     }
 
     private fun Transaction.toSmartBriefingEquipment(): SmartBriefingEquipment {
@@ -55,9 +55,9 @@ class SmartBriefingEquipmentGroupsFactory(
             ?: SmartBriefingEquipmentCategory.PICKUP_IN_PROGRESS
         val contractId = requiredSmartBriefingContractId()
         return SmartBriefingEquipment(
-            sourceTransId = contractId,
+            contractId = contractId,
             status = transactionStatus,
-            priority = priority,
+            category = priority,
             filterCategories = smartBriefingFilterCategories(),
             sortDateTime = smartBriefingSortDateTime(),
             returnDateTime = returnDateTime,
@@ -68,7 +68,7 @@ class SmartBriefingEquipmentGroupsFactory(
             equipmentId = equipmentId.orEmpty(),
             jobsiteName = jobsite?.name,
             jobsiteAddress = jobsite?.address,
-            requester = rentalDetails?.orderedBy?.name ?: requestDetails?.requester?.name,
+            orderedBy = rentalDetails?.orderedBy?.name ?: requestDetails?.requester?.name,
         )
     }
 

@@ -53,7 +53,7 @@ internal class SmartBriefingEquipmentSearchEngine {
         // in section order. No match yields an empty list and a null hint.
         return SmartBriefingEquipmentSearchResult(
             contractSections = additionalFieldMatches,
-            additionalFieldMatchHint = firstAdditionalFieldMatchHint(
+            searchMatchHint = firstAdditionalFieldMatchHint(
                 contractSections = additionalFieldMatches,
                 query = sanitizedQuery
             )
@@ -191,7 +191,7 @@ internal class SmartBriefingEquipmentSearchEngine {
         }
 
         val matchingSubdivision = SubdivisionUtils.findByNameOrCode(
-            value = address.state,
+            nameOrCode = address.state,
             country = Country.fromCode(address.country)
         ) ?: return null
 
@@ -226,7 +226,7 @@ internal class SmartBriefingEquipmentSearchEngine {
 
         return TextHighlightRange(
             start = startIndex,
-            endIndexExclusive = startIndex + sanitizedQuery.length
+            end = startIndex + sanitizedQuery.length
         )
     }
 

@@ -556,8 +556,8 @@ class SmartBriefingEquipmentSheetView(
     ): String? {
         return returnDateTime?.let { estimatedReturnDateTime ->
             val formattedDate = dateFormatter.formatDate(
-                instant = estimatedReturnDateTime,
-                dateTimeFormat = SharedDateTimeFormat.DATE_AND_TIME,
+                date = estimatedReturnDateTime,
+                pattern = SharedDateTimeFormat.DATE_AND_TIME,
                 timeZone = TimeZone.currentSystemDefault(),
             )
             "${localized("est_return")} $formattedDate"
@@ -571,13 +571,13 @@ class SmartBriefingEquipmentSheetView(
         // The estimated return date always uses the device zone.
         val timeZone = branch?.timeZone ?: TimeZone.currentSystemDefault()
         val formattedPickupDate = dateFormatter.formatDate(
-            instant = reservationDateTime,
-            dateTimeFormat = SharedDateTimeFormat.DATE_ONLY,
+            date = reservationDateTime,
+            pattern = SharedDateTimeFormat.DATE_ONLY,
             timeZone = timeZone,
         )
         val formattedPickupTime = dateFormatter.formatDate(
-            instant = reservationDateTime,
-            dateTimeFormat = SharedDateTimeFormat.TIME_ONLY,
+            date = reservationDateTime,
+            pattern = SharedDateTimeFormat.TIME_ONLY,
             timeZone = timeZone,
         )
         return "${localized("pickup_at_branch")} $formattedPickupDate ${localized("at")} $formattedPickupTime"
@@ -589,8 +589,8 @@ class SmartBriefingEquipmentSheetView(
         val deliveryDate = startDateTime ?: return staticText
         val timeZone = branch?.timeZone ?: TimeZone.currentSystemDefault()
         val formattedDeliveryDate = dateFormatter.formatDate(
-            instant = deliveryDate,
-            dateTimeFormat = SharedDateTimeFormat.DATE_ONLY,
+            date = deliveryDate,
+            pattern = SharedDateTimeFormat.DATE_ONLY,
             timeZone = timeZone,
         )
         return "$staticText $formattedDeliveryDate"

@@ -53,14 +53,14 @@ class SmartBriefingMissingPoGroupsFactory(
         val zone = TimeZone.currentSystemDefault()
         return SmartBriefingMissingPoInvoiceItem(
             invoiceNumber = numberFormatted,
-            invoiceIdText = invoiceId.composedId,
+            composedId = invoiceId.composedId,
             typeText = typeDescription,
             jobsiteName = jobsite.name,
             statusText = status.displayText(),
-            poNumber = orderedBy,
+            orderedBy = orderedBy,
             dateText = dateFormatter.formatDate(
-                instant = date.atStartOfDayIn(zone),
-                format = SharedDateTimeFormat.DATE_ONLY,
+                date = date.atStartOfDayIn(zone),
+                pattern = SharedDateTimeFormat.DATE_ONLY,
                 timeZone = zone
             ),
             outstandingBalanceText = sharedCurrencyFormatter.formatWithParenthesesNegative(
@@ -93,10 +93,10 @@ class SmartBriefingMissingPoGroupsFactory(
         transactionId = id,
         contractId = transId.orEmpty(),
         isReservation = transType == TransactionType.RESERVATION,
-        returnDateTime = startDateTime,
-        pickupDateTime = returnDateTime,
+        startDateTime = startDateTime,
+        returnDateTime = returnDateTime,
         jobsiteName = jobsite?.name,
-        requesterName = rentalDetails?.orderedBy?.name ?: requestDetails?.requester?.name
+        orderedBy = rentalDetails?.orderedBy?.name ?: requestDetails?.requester?.name
     )
 
     private fun InvoiceStatus.displayText(): String = when (this) {

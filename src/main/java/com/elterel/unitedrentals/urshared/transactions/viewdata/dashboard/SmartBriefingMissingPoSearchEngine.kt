@@ -26,7 +26,7 @@ class SmartBriefingMissingPoSearchEngine {
 
         // Any identifier match wins. Jobsite and orderer fields are then never searched, even if
         // they would match other items.
-        if (!primaryMatches.isEmpty) {
+        if (!primaryMatches.isEmpty()) {
             return primaryMatches
         }
 

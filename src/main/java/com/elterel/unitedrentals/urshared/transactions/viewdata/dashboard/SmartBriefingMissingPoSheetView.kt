@@ -113,12 +113,12 @@ class SmartBriefingMissingPoSheetView(
                     isSelected = contentState.selectedFilters.contains(category),
                     colors = filterChipColors(),
                     shape = filterChipShape(),
-                    url = onFilterSelected?.let { callback ->
+                    action = onFilterSelected?.let { callback ->
                         { callback(category) }
                     }
                 )
             },
-            horizontalArrangement = 8,
+            spacing = 8,
             fillMaxWidth = true,
             paddingHorizontal = 16,
             paddingVertical = 8)
@@ -369,8 +369,8 @@ class SmartBriefingMissingPoSheetView(
      */
     private fun Instant.formatDateOnly(): String {
         return dateFormatter.formatDate(
-            instant = this,
-            format = SharedDateTimeFormat.DATE_ONLY,
+            date = this,
+            pattern = SharedDateTimeFormat.DATE_ONLY,
             timeZone = TimeZone.currentSystemDefault()
         )
     }

@@ -1,7 +1,7 @@
 package com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard
 
 import com.elterel.unitedrentals.urshared.invoices.entity.Invoice
-import com.elterel.unitedrentals.urshared.invoices.entity.getCurrencyCode
+import com.elterel.unitedrentals.urshared.invoices.entity.currencyCode
 import com.elterel.unitedrentals.urshared.telematics.entity.AlertsModel
 import com.elterel.unitedrentals.urshared.transactions.entity.Transaction
 
@@ -39,7 +39,7 @@ class SmartBriefingSummaryFactory {
         return SmartBriefingInvoiceSummary(
             unpaidCount = size,
             outstandingAmount = sumOf { invoice -> invoice.amountSummary.balance },
-            currencyCode = firstOrNull()?.getCurrencyCode() ?: "USD",
+            currencyCode = firstOrNull()?.currencyCode ?: "USD",
         )
     }
 

@@ -591,7 +591,7 @@ class UpcomingEquipmentComponentView(
             leadingIcon = icon,
             color = color,
             typo = SharedThemeTypo.footnote,
-            weight = SharedFontWeight.Normal,
+            fontWeight = SharedFontWeight.Normal,
             iconTint = color,
             maxLines = 2,
         )

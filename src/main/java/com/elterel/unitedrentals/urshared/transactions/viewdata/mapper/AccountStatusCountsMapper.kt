@@ -31,9 +31,9 @@ open class AccountStatusCountsMapper {
 
         return AccountStatusCounts(
             due = overdueCount,
-            requestsCount = requestsCount,
+            serviceRequested = requestsCount,
             onRent = onRentCount,
-            reserveForPickupCount = reserveForPickupCount,
+            pickupRequested = reserveForPickupCount,
             reservation = reserveCount,
             pendingDue = pendingDueCount,
         )

@@ -20,7 +20,7 @@ class ContractsMapper {
 
                 ContractData(
                     transId = transactionId ?: "",
-                    address = address,
+                    jobsiteName = address,
                     itemCount = transactionsForId.size,
                     rentalStartDate = transaction.startDateTime
                 )

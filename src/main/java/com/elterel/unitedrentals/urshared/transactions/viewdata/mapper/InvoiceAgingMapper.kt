@@ -2,7 +2,7 @@ package com.elterel.unitedrentals.urshared.transactions.viewdata.mapper
 
 import com.elterel.unitedrentals.urshared.invoices.entity.Invoice
 import com.elterel.unitedrentals.urshared.invoices.entity.InvoiceStatus
-import com.elterel.unitedrentals.urshared.invoices.entity.getCurrencyCode
+import com.elterel.unitedrentals.urshared.invoices.entity.currencyCode
 import com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard.InvoiceAgingData
 import com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard.InvoiceAgingInvoices
 
@@ -24,14 +24,14 @@ class InvoiceAgingMapper {
         // Currency comes from the first invoice only. An empty list gives an empty currency code
         // and all sums of zero.
         return InvoiceAgingData(
-            nonCreditCount = categorized.nonCreditCount,
+            totalCount = categorized.nonCreditCount,
             days0to30 = categorized.days0to30.sumOf { it.amountSummary.balance },
             days31to60 = categorized.days31to60.sumOf { it.amountSummary.balance },
             days61to90 = categorized.days61to90.sumOf { it.amountSummary.balance },
             days91to120 = categorized.days91to120.sumOf { it.amountSummary.balance },
             days121Plus = categorized.days121Plus.sumOf { it.amountSummary.balance },
             credits = categorized.credits.sumOf { it.amountSummary.balance },
-            currency = invoices.firstOrNull()?.getCurrencyCode().orEmpty()
+            currency = invoices.firstOrNull()?.currencyCode.orEmpty()
         )
     }
 
@@ -47,8 +47,8 @@ class InvoiceAgingMapper {
         val unpaidInvoices = invoices.filter { it.status in UNPAID_STATUSES }
         // Filtering and filterNot on one predicate put every unpaid invoice in exactly one list. A
         // negative balance goes to credits, never to an age bucket.
-        val credits = unpaidInvoices.filter { it.amountSummary.isBalanceNegative }
-        val openInvoices = unpaidInvoices.filterNot { it.amountSummary.isBalanceNegative }
+        val credits = unpaidInvoices.filter { it.amountSummary.isBalanceNegative() }
+        val openInvoices = unpaidInvoices.filterNot { it.amountSummary.isBalanceNegative() }
 
         // The ranges cover every age without overlap. Ages below zero also land in 0-30.
         return InvoiceAgingInvoices(

@@ -28,8 +28,8 @@ class JobsiteEquipmentMapper {
 
         return JobsiteEquipmentDetails(
             jobsite = jobsite,
-            equipmentCount = equipmentList,
-            equipmentLocation = equipmentList.size,
+            equipmentLocation = equipmentList,
+            equipmentCount = equipmentList.size,
             equipmentActiveSimCount = equipmentList.count { it.simActive },
             servicingBranch = servicingBranch,
             relatedContacts = relatedContacts,
@@ -52,7 +52,7 @@ class JobsiteEquipmentMapper {
             imagePath = transaction.imagePath,
             jobsiteName = transaction.jobsite?.name,
             name = transaction.name,
-            jobsiteLocation = jobsiteAddress?.twoLineComposite ?: "",
+            address = jobsiteAddress?.twoLineComposite ?: "",
             latitude = coordinate?.latitude ?: 0.0,
             longitude = coordinate?.longitude ?: 0.0,
             hasCoordinates = coordinate?.latitude != null && coordinate.longitude != null,

@@ -174,7 +174,7 @@ class StatusViewDataMapper(
         return statusDateTime?.let { date ->
             dateFormatter.formatDate(
                 date = date,
-                dateTimeFormat = dateTimeFormat,
+                pattern = dateTimeFormat,
                 timeZone = branchTimeZone
             )
         } ?: ""
@@ -213,7 +213,7 @@ class StatusViewDataMapper(
             ?.let { date ->
                 runCatching {
                     DateParser.instant(
-                        date = date,
+                        from = date,
                         timeZone = branchTimeZone
                     )
                 }.getOrNull()
@@ -302,11 +302,11 @@ class StatusViewDataMapper(
         // "at".
         dateFormatter.formatDate(
             date = dateTime,
-            dateTimeFormat = SharedDateTimeFormat.DATE_ONLY,
+            pattern = SharedDateTimeFormat.DATE_ONLY,
             timeZone = timeZone
         ) to dateFormatter.formatDate(
             date = dateTime,
-            dateTimeFormat = SharedDateTimeFormat.TIME_ONLY,
+            pattern = SharedDateTimeFormat.TIME_ONLY,
             timeZone = timeZone
         )
     }

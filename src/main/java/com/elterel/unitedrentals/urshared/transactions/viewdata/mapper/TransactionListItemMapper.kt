@@ -121,7 +121,7 @@ public class TransactionListItemMapper(
             quantityOnRentText = if (showQuantities(transaction)) equipmentRowQuantityOnRentText(transaction) else null,
             quickActionsButtonText = localized("quick_actions"),
             quickActionsUrl = TransactionDeepLink.quickActions(transaction.id),
-            imageSize = 224,
+            quickActionsButtonWidth = 224,
             reservationVerificationViewData = equipmentListViewDataFactory.reservationVerificationViewData(
                 transaction = transaction,
                 isEmployee = isEmployee,

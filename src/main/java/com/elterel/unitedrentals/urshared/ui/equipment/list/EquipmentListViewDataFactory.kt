@@ -17,6 +17,7 @@ import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.La
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.LottieAsset
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.LottieViewData
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.RoundedCorners
+import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.RowData
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.RowViewData
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.SectionHeaderRowData
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.SectionViewData
@@ -114,16 +115,16 @@ class EquipmentListViewDataFactory(
                         ColumnViewData(
                             id = "equipment-loading-details", spacing = 7, fillMaxWidth = true,
                             items = listOf(
-                                shimmerLine("equipment-loading-header", widthFraction = 0.4f, height = 8, minWidth = 96, maxWidth = 180),
-                                shimmerLine("equipment-loading-name", widthFraction = 0.86f, height = 12, minWidth = 180, maxWidth = 340),
-                                shimmerLine("equipment-loading-status", widthFraction = 0.36f, height = 10, minWidth = 96, maxWidth = 160),
+                                shimmerLine("equipment-loading-header", widthRatio = 0.4f, height = 8, minWidth = 96, maxWidth = 180),
+                                shimmerLine("equipment-loading-name", widthRatio = 0.86f, height = 12, minWidth = 180, maxWidth = 340),
+                                shimmerLine("equipment-loading-status", widthRatio = 0.36f, height = 10, minWidth = 96, maxWidth = 160),
                                 SpacerViewData(id = "equipment-loading-action-spacer", height = 4),
-                                shimmerLine("equipment-loading-action", widthFraction = 0.75f, height = 30, minWidth = 120, maxWidth = 320)
+                                shimmerLine("equipment-loading-action", widthRatio = 0.75f, height = 30, minWidth = 120, maxWidth = 320)
                             )
                         )
                     )
                 ),
-                shimmerLine("equipment-loading-divider", height = 1, fullWidth = true)
+                shimmerLine("equipment-loading-divider", height = 1, fillMaxWidth = true)
             )
         )
         val loadingLottie = BoxViewData(
@@ -147,10 +148,10 @@ class EquipmentListViewDataFactory(
                     )
                 ),
                 shimmerLine(
-                    "equipment-loading-section-header", widthFraction = 0.44f, height = 12, minWidth = 140, maxWidth = 260,
-                    startPadding = 16, endPadding = 16, topPadding = 12, bottomPadding = 4
+                    "equipment-loading-section-header", widthRatio = 0.44f, height = 12, minWidth = 140, maxWidth = 260,
+                    paddingStart = 16, paddingEnd = 16, paddingTop = 12, paddingBottom = 4
                 ),
-                repeatingShimmer("equipment-loading-rows", rowSkeleton, itemHeight = 124, count = 6),
+                repeatingShimmer("equipment-loading-rows", rowSkeleton, itemHeight = 124, minCount = 6),
                 SpacerViewData(id = "equipment-loading-bottom-spacer", height = 100)
             )
         )
@@ -202,7 +203,7 @@ class EquipmentListViewDataFactory(
 
         // Sized for one header per jobsite plus one row per transaction. For example, 10
         // transactions across 3 jobsites need 13 entries.
-        val items = ArrayList<SharedViewData>(transactions.size + groupedByJobsite.size)
+        val items = ArrayList<RowData>(transactions.size + groupedByJobsite.size)
         // Sized so the set never grows at the default 0.75 load factor. For example, 3 jobsites
         // give a capacity of 3 * 4 / 3 + 1 = 5.
         val stickyHeaderIds = HashSet<String>(groupedByJobsite.size * 4 / 3 + 1)
@@ -216,7 +217,7 @@ class EquipmentListViewDataFactory(
             // The divider is removed from each group's final row, so a group never ends in a
             // divider right above the next header.
             rows.forEachIndexed { index, transaction ->
-                items.add(mapTransactionToRow(transaction).let { if (index == lastIndex) it.copy(showDivider = false) else it })
+                items.add(mapTransactionToRow(transaction).let { if (index == lastIndex) it.copy(showDividerBelow = false) else it })
             }
         }
 
@@ -230,8 +231,7 @@ class EquipmentListViewDataFactory(
             spacing = 0,
             fillMaxWidth = true,
             fillMaxHeight = true,
-            padding = 100,
-            scrollable = true
+            paddingBottom = 100,
         )
     }
 
@@ -259,14 +259,14 @@ class EquipmentListViewDataFactory(
                     id = "equipment-no-results-animation", vector = SharedThemeIcon.noResult, contentDescription = title,
                     width = animationSize, height = animationSize, tint = SharedThemeColor.accent
                 ),
-                DashboardTextStyles.emptyTitle("equipment-no-results-title", title, topMargin = 24),
-                DashboardTextStyles.emptySubtitle("equipment-no-results-subtitle", subtitle, topMargin = 8, horizontalPadding = 32),
+                DashboardTextStyles.emptyTitle("equipment-no-results-title", title, paddingTop = 24),
+                DashboardTextStyles.emptySubtitle("equipment-no-results-subtitle", subtitle, paddingTop = 8, paddingHorizontal = 32),
                 ColumnViewData(
                     id = "equipment-no-results-buttons", spacing = 8, horizontalAlignment = HorizontalAlignment.CENTER, paddingTop = 24,
                     items = listOf(
                         ButtonViewData(
                             id = "clear_all", text = localized("clear_all"), type = SharedThemeButton.filled,
-                            fillMaxWidth = true, width = 350, url = onClearAll
+                            fillMaxWidth = true, width = 350, action = onClearAll
                         )
                     )
                 )
@@ -380,7 +380,7 @@ class EquipmentListViewDataFactory(
                     isSelected = false,
                     shape = filterChipShape(),
                     colors = filterChipColors(),
-                    url = onClearFilters
+                    action = onClearFilters
                 )
                 // The service-request chip toggles through a callback rather than a deeplink, and
                 // reflects the pill's own selected state.
@@ -391,7 +391,7 @@ class EquipmentListViewDataFactory(
                     isSelected = pill.isSelected,
                     shape = filterChipShape(),
                     colors = filterChipColors(),
-                    url = onToggleServiceRequest
+                    action = onToggleServiceRequest
                 )
                 else -> {
                     // Chips built from this branch navigate by deeplink and are given no onClick.
@@ -412,7 +412,7 @@ class EquipmentListViewDataFactory(
      * equipment list tab. Any other type uses the pill's raw name as its label and has no
      * deeplink. For example, a pill named "Rental Type" gets the id "filter_rental_type".
      */
-    private fun getFilterPillIdTextAndUrl(filterPill: FilterPill): Triple<String, String?, String?> = when (filterPill.type) {
+    private fun getFilterPillIdTextAndUrl(filterPill: FilterPill): Triple<String, String, String?> = when (filterPill.type) {
         FilterType.STATUS -> Triple("filter_status", localized("status"), TransactionDeepLink.statusFilter(EQUIPMENT_LIST_TAB))
         FilterType.ORDERED_BY -> Triple("filter_ordered_by", localized("ordered_by"), TransactionDeepLink.orderedByFilter(EQUIPMENT_LIST_TAB))
         FilterType.JOBSITE -> Triple("filter_jobsite", localized("jobsite"), TransactionDeepLink.jobsiteFilter(EQUIPMENT_LIST_TAB))
@@ -457,7 +457,7 @@ class EquipmentListViewDataFactory(
             header = BoxViewData(
                 id = "jobsite_header_box_${jobsiteName.hashCode()}", fillMaxWidth = true, paddingBottom = 8,
                 backgroundColor = SharedThemeColor.background, contentAlignment = SharedAlignment.CENTER_START,
-                content = DashboardTextStyles.sectionHeader("jobsite_header_${jobsiteName.hashCode()}", jobsiteName, startPadding = 16)
+                content = DashboardTextStyles.sectionHeader("jobsite_header_${jobsiteName.hashCode()}", jobsiteName, paddingStart = 16)
             ),
             items = itemsForJobsite.mapIndexed { index, item ->
                 val isLast = index == itemsForJobsite.lastIndex
@@ -668,7 +668,8 @@ class EquipmentListViewDataFactory(
     ) = TextViewData(
         id = "reservation_verification_status_${transaction.id}", text = text.uppercase(), leadingIcon = icon,
         color = color, iconTint = color, typo = SharedThemeTypo.footnote, fontWeight = SharedFontWeight.Normal,
-        
+    )
+
     /**
      * Builds a row with fixed non-employee and "US" arguments, so verification output in the row
      * depends only on the transaction.

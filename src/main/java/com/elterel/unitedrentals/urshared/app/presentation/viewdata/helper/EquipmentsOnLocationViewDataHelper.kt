@@ -68,9 +68,9 @@ class EquipmentsOnLocationViewDataHelper(
             )
             markers.add(
                 MapPinViewData(
-                    mapViewDataLocationInfo = jobsiteLocation,
+                    coordinate = jobsiteLocation,
                     title = jobsiteLocation.title,
-                    imagePath = null
+                    imageUrl = null
                 )
             )
         }
@@ -88,9 +88,9 @@ class EquipmentsOnLocationViewDataHelper(
             )
             markers.add(
                 MapPinViewData(
-                    mapViewDataLocationInfo = branchLocation,
+                    coordinate = branchLocation,
                     title = branchLocation.title,
-                    imagePath = null
+                    imageUrl = null
                 )
             )
         }
@@ -108,9 +108,9 @@ class EquipmentsOnLocationViewDataHelper(
             // branch pins must not collide with an equipment id.
             markers.add(
                 MapPinViewData(
-                    mapViewDataLocationInfo = equipmentLocation,
+                    coordinate = equipmentLocation,
                     title = equipmentLocation.title,
-                    imagePath = equipment.imagePath   // Pass the image path as-is
+                    imageUrl = equipment.imagePath   // Pass the image path as-is
                 )
             )
         }
@@ -124,7 +124,8 @@ class EquipmentsOnLocationViewDataHelper(
             paddingTop = 16,
             content = MapViewData(
                 id = "map_view",
-                markers = markers,
+                locations = markers.map { it.coordinate },
+                pins = markers,
                 mapType = MapType.HYBRID,
                 height = 300,
                 url = "unitedrentals://map",
@@ -148,7 +149,7 @@ class EquipmentsOnLocationViewDataHelper(
             paddingBottom = 16,
             content = ColumnViewData(
                 id = "equipment_column",
-                verticalArrangement = 8,
+                spacing = 8,
                 items = equipments
                     .groupBy { equipment -> equipment.name }
                     .toList()
@@ -208,7 +209,7 @@ class EquipmentsOnLocationViewDataHelper(
         add(
             ColumnViewData(
                 id = "group_column_$groupComponentKey",
-                verticalArrangement = 0,
+                spacing = 0,
                 items = listOf(
                     groupHeaderItem(
                         equipmentName = equipmentName,
@@ -218,7 +219,7 @@ class EquipmentsOnLocationViewDataHelper(
                     // Column with equipment items sorted by return date, toggled by the header row
                     ColumnViewData(
                         id = groupComponentKey,
-                        verticalArrangement = 0,
+                        spacing = 0,
                         animatedVisibility = false,
                         items = equipments.sortedBy { it.returnData }
                             .mapIndexed { listIndex, equipment ->
@@ -238,12 +239,12 @@ class EquipmentsOnLocationViewDataHelper(
         id = "header_row_$groupId",
         url = UIDeepLink.toggleVisibility(groupId),
         verticalAlignment = VerticalAlignment.CENTER,
-        horizontalArrangement = 16,
+        spacing = 16,
         spacing = 8,
         items = listOf(
             ColumnViewData(
                 id = "header_text_column_$groupId",
-                verticalArrangement = 4,  // Minimal spacing between lines
+                spacing = 4,  // Minimal spacing between lines
                 items = listOf(
                     TextViewData(
                         id = "title_$groupId",
@@ -273,8 +274,8 @@ class EquipmentsOnLocationViewDataHelper(
      */
     fun equipmentDetailItem(equipment: EquipmentLocation, index: Int): ColumnViewData = ColumnViewData(
         id = "item_column_${equipment.id}",
-        verticalArrangement = 4,
-        items = buildList {
+        spacing = 4,
+        items = buildList<SharedViewData> {
             // Add small divider at top of each equipment item (except first)
             if (index != 0) {
                 add(
@@ -288,8 +289,8 @@ class EquipmentsOnLocationViewDataHelper(
                 RowViewData(
                     id = "detail_row_${equipment.id}",
                     verticalAlignment = VerticalAlignment.CENTER,
-                    horizontalArrangement = 16,
-                    spacing = 8,
+                    spacing = 16,
+                    paddingVertical = 8,
                     items = listOf(
                         // Equipment image
                         ImageViewData(
@@ -304,7 +305,7 @@ class EquipmentsOnLocationViewDataHelper(
                             id = "detail_box_${equipment.id}",
                             content = ColumnViewData(
                                 id = "detail_content_column_${equipment.id}",
-                                verticalArrangement = 4,  // Compact spacing
+                                spacing = 4,  // Compact spacing
                                 items = buildList {
                                     // Contract ID: transId:lineId - Bold within same TextViewData
                                     add(
