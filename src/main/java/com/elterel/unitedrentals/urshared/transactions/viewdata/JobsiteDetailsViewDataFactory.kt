@@ -37,7 +37,7 @@ class JobsiteDetailsViewDataFactory(
 
     fun create(jobsiteDetailsData: JobsiteEquipmentDetails): SharedViewData {
         return BoxViewData(
-            contentAlignment = true,
+            fillMaxWidth = true,
             id = "jobsite_details_container",
             content = mainContent(jobsiteDetailsData)
         )
@@ -58,7 +58,7 @@ class JobsiteDetailsViewDataFactory(
                 BoxViewData(
                     id = "description_container",
                     paddingHorizontal = 16,
-                    contentAlignment = true,
+                    fillMaxWidth = true,
                     content = descriptionSection(description)
                 )
             )
@@ -68,7 +68,7 @@ class JobsiteDetailsViewDataFactory(
                 BoxViewData(
                     id = "operational_info_container",
                     paddingHorizontal = 16,
-                    contentAlignment = true,
+                    fillMaxWidth = true,
                     content = operationalInfoSection
                 )
             )
@@ -85,8 +85,8 @@ class JobsiteDetailsViewDataFactory(
             jobsiteLongitude = jobsiteLztLoc?.longitude,
             equipments = jobsiteDetailsData.equipmentLocation,
             jobsiteName = jobsite.name,
-            pickupLatitude = jobsiteLztLoc?.latitude,
-            pickupLongitude = jobsiteLztLoc?.longitude,
+            locationLatitude = jobsiteLztLoc?.latitude,
+            locationLongitude = jobsiteLztLoc?.longitude,
             branchName = servicingBranch?.name,
             branchLatitude = branchLztLoc?.latitude,
             branchLongitude = branchLztLoc?.longitude
@@ -100,7 +100,7 @@ class JobsiteDetailsViewDataFactory(
                     BoxViewData(
                         id = "branch_container",
                         paddingHorizontal = 16,
-                        contentAlignment = true,
+                        fillMaxWidth = true,
                         content = branchSection
                     )
                 )
@@ -123,7 +123,7 @@ class JobsiteDetailsViewDataFactory(
                 BoxViewData(
                     id = "related_contacts_container",
                     paddingHorizontal = 16,
-                    contentAlignment = true,
+                    fillMaxWidth = true,
                     content = createContactsLoadingSection()
                 )
             )
@@ -142,7 +142,7 @@ class JobsiteDetailsViewDataFactory(
                     BoxViewData(
                         id = "related_contacts_container",
                         paddingHorizontal = 16,
-                        contentAlignment = true,
+                        fillMaxWidth = true,
                         content = createRelatedContactsSection(filteredContacts, jobsiteLevelPhone)
                     )
                 )
@@ -202,10 +202,10 @@ class JobsiteDetailsViewDataFactory(
         headerContent.add(
             AddressViewData(
                 id = "jobsite_address_$uniqueId",
-                twoLineAddress = jobsite.address.twoLineComposite,
-                latAdd = jobsite.location?.latitude,
+                displayText = jobsite.address.twoLineComposite,
+                latitude = jobsite.location?.latitude,
                 longitude = jobsite.location?.longitude,
-                locationType = jobsite.address.country
+                country = jobsite.address.country
             )
         )
 
@@ -244,7 +244,7 @@ class JobsiteDetailsViewDataFactory(
             contactDetails.add(
                 PhoneNumberViewData(
                     phoneNumber = mobilePhone,
-                    rawNumber = mobilePhone,
+                    displayText = mobilePhone,
                     id = "mobile_phone_$uniqueId"
                 )
             )
@@ -267,7 +267,7 @@ class JobsiteDetailsViewDataFactory(
             contactDetails.add(
                 PhoneNumberViewData(
                     phoneNumber = jobPhone,
-                    rawNumber = jobPhone,
+                    displayText = jobPhone,
                     id = "job_phone_$uniqueId"
                 )
             )
@@ -329,6 +329,7 @@ class JobsiteDetailsViewDataFactory(
                     id = "navigate_icon_box",
                     url = navigationUrl,
                     content = ImageViewData(
+                        id = "navigate_icon",
                         vector = SharedThemeIcon.navigate,
                         width = 24,
                         height = 24,
@@ -395,6 +396,7 @@ class JobsiteDetailsViewDataFactory(
                     spacing = 8,
                     items = listOf(
                         ImageViewData(
+                            id = "access_restrictions_icon",
                             vector = SharedThemeIcon.warningIcon,
                             width = 20,
                             height = 20,
@@ -420,6 +422,7 @@ class JobsiteDetailsViewDataFactory(
                     spacing = 8,
                     items = listOf(
                         ImageViewData(
+                            id = "rollback_required_icon",
                             vector = SharedThemeIcon.warningIcon,
                             width = 20,
                             height = 20,
@@ -519,10 +522,10 @@ class JobsiteDetailsViewDataFactory(
             branchContent.add(
                 AddressViewData(
                     id = "branch_address",
-                    twoLineAddress = address.twoLineComposite,
-                    latAdd = branch.location?.latitude,
+                    displayText = address.twoLineComposite,
+                    latitude = branch.location?.latitude,
                     longitude = branch.location?.longitude,
-                    locationType = address.country
+                    country = address.country
                 )
             )
         }
@@ -533,7 +536,7 @@ class JobsiteDetailsViewDataFactory(
             branchContent.add(
                 PhoneNumberViewData(
                     phoneNumber = branch.phoneNumber,
-                    rawNumber = branch.phoneNumber,
+                    displayText = branch.phoneNumber,
                     id = "branch_phone"
                 )
             )
@@ -693,7 +696,7 @@ class JobsiteDetailsViewDataFactory(
                 contactItemContent.add(
                     PhoneNumberViewData(
                         phoneNumber = phoneDisplay,
-                        rawNumber = phoneRaw,
+                        displayText = phoneRaw,
                         id = "contact_phone_$index"
                     )
                 )

@@ -44,19 +44,19 @@ import androidx.compose.ui.unit.sp
 
 import com.elterel.unitedrentals.urshared.app.presentation.theme.SharedThemeButton
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.ButtonViewData
-import com.elterel.unitedrentals.urshared.ui.theme.bolded
-import com.elterel.unitedrentals.urshared.ui.theme.buttonDefaultColors
-import com.elterel.unitedrentals.urshared.ui.theme.medium
-import com.elterel.unitedrentals.urshared.ui.theme.outlinedButtonDefaultColors
+import com.elterel.unitedrentals.util.ui.theme.bolded
+import com.elterel.unitedrentals.util.ui.theme.buttonDefaultColors
+import com.elterel.unitedrentals.util.ui.theme.medium
+import com.elterel.unitedrentals.util.ui.theme.outlinedButtonDefaultColors
 import com.elterel.unitedrentals.urshared.ui.theme.spacing
-import com.elterel.unitedrentals.urshared.ui.theme.textButtonDefaultColors
-import com.elterel.unitedrentals.urshared.ui.theme.themeColor
-import com.elterel.unitedrentals.urshared.ui.theme.themeTypo
-import com.elterel.unitedrentals.urshared.ui.theme.toTextStyle
+import com.elterel.unitedrentals.util.ui.theme.textButtonDefaultColors
+import com.elterel.unitedrentals.util.ui.theme.themeColor
+import com.elterel.unitedrentals.util.ui.theme.themeTypo
+import com.elterel.unitedrentals.util.ui.theme.toTextStyle
 import com.elterel.unitedrentals.urshared.ui.theme.urButtonContentPadding
 import com.elterel.unitedrentals.urshared.ui.theme.urButtonContentPaddingLarge
 import com.elterel.unitedrentals.urshared.ui.theme.urTextButtonWithIconContentPadding
-import com.elterel.unitedrentals.urshared.ui.theme.withFontWeight
+import com.elterel.unitedrentals.util.ui.theme.withFontWeight
 
 /**
  * Solid button. Text is uppercased unless allCaps is false, and every click goes through

@@ -12,8 +12,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.AddressViewData
-import com.elterel.unitedrentals.urshared.ui.theme.themeColor
-import com.elterel.unitedrentals.urshared.ui.theme.toTextStyle
+import com.elterel.unitedrentals.util.ui.theme.themeColor
+import com.elterel.unitedrentals.util.ui.theme.toTextStyle
 
 @Composable
 fun AddressViewData.SharedAddress(modifier: Modifier) {

@@ -4,7 +4,7 @@ import androidx.compose.foundation.BorderStroke
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.Dp
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.Border
-import com.elterel.unitedrentals.urshared.ui.theme.toColor
+import com.elterel.unitedrentals.util.ui.theme.toColor
 
 /**
  * The width value is used directly as dp.

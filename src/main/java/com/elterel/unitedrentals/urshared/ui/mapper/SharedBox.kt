@@ -22,7 +22,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.BoxViewData
-import com.elterel.unitedrentals.urshared.ui.theme.toColor
+import com.elterel.unitedrentals.util.ui.theme.toColor
 
 @Composable
 fun BoxViewData.SharedBox(

@@ -13,7 +13,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.CardViewData
-import com.elterel.unitedrentals.urshared.ui.theme.toColor
+import com.elterel.unitedrentals.util.ui.theme.toColor
 
 @Composable
 fun CardViewData.SharedCard(modifier: Modifier = Modifier, onClick: (String) -> Unit) {

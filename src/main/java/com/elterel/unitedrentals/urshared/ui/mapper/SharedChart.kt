@@ -30,8 +30,8 @@ import androidx.compose.ui.unit.dp
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.ChartEntry
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.ChartType
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.ChartViewData
-import com.elterel.unitedrentals.urshared.ui.theme.themeColor
-import com.elterel.unitedrentals.urshared.ui.theme.toColor
+import com.elterel.unitedrentals.util.ui.theme.themeColor
+import com.elterel.unitedrentals.util.ui.theme.toColor
 import kotlin.math.abs
 
 @Composable

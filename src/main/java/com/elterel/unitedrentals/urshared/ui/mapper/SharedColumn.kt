@@ -29,8 +29,8 @@ import androidx.compose.ui.unit.dp
 
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.ColumnViewData
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.SectionViewData
-import com.elterel.unitedrentals.urshared.ui.theme.themeColor
-import com.elterel.unitedrentals.urshared.ui.theme.toColor
+import com.elterel.unitedrentals.util.ui.theme.themeColor
+import com.elterel.unitedrentals.util.ui.theme.toColor
 
 @Composable
 fun ColumnViewData.SharedColumn(

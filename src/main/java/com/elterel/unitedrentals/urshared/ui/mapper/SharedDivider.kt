@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.DividerViewData
-import com.elterel.unitedrentals.urshared.ui.theme.themeColor
+import com.elterel.unitedrentals.util.ui.theme.themeColor
 
 /**
  * Shared divider composable that supports both horizontal and vertical orientations,

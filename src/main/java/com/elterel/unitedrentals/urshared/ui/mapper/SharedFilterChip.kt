@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.FilterChipViewData
 import com.elterel.unitedrentals.urshared.ui.theme.getThemeColor
 import com.elterel.unitedrentals.urshared.ui.theme.getThemeTypo
-import com.elterel.unitedrentals.urshared.ui.theme.toColor
+import com.elterel.unitedrentals.util.ui.theme.toColor
 
 /**
  * Label text color comes from textColor() and the theme, so the label colors passed in colors do

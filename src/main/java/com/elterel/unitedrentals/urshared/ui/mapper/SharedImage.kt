@@ -36,7 +36,7 @@ import com.elterel.unitedrentals.urshared.R
 import com.elterel.unitedrentals.urshared.app.presentation.theme.SharedThemeIcon
 import com.elterel.unitedrentals.urshared.app.presentation.theme.SharedThemeImage
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.ImageViewData
-import com.elterel.unitedrentals.urshared.ui.theme.toColor
+import com.elterel.unitedrentals.util.ui.theme.toColor
 
 /**
  * Resolution order: a non-null source always wins, then vector as a Material icon, then vector as

@@ -19,8 +19,8 @@ import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.La
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.RowData
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.RowTemplateRegistry
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.bootstrapRowTemplates
-import com.elterel.unitedrentals.urshared.ui.theme.toColor
-import com.elterel.unitedrentals.urshared.ui.theme.themeColor
+import com.elterel.unitedrentals.util.ui.theme.toColor
+import com.elterel.unitedrentals.util.ui.theme.themeColor
 
 /**
  * Compose renderer for [LazyColumnViewData] with sticky-header support.

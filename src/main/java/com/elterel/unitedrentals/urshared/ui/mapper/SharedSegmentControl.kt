@@ -26,11 +26,11 @@ import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.Se
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.SegmentedControlViewData
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.actionValue
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.effectiveSelectedIndex
-import com.elterel.unitedrentals.urshared.ui.theme.bolded
+import com.elterel.unitedrentals.util.ui.theme.bolded
 import com.elterel.unitedrentals.urshared.ui.theme.spacing
-import com.elterel.unitedrentals.urshared.ui.theme.themeColor
-import com.elterel.unitedrentals.urshared.ui.theme.themeTypo
-import com.elterel.unitedrentals.urshared.ui.theme.withDisableColor
+import com.elterel.unitedrentals.util.ui.theme.themeColor
+import com.elterel.unitedrentals.util.ui.theme.themeTypo
+import com.elterel.unitedrentals.util.ui.theme.withDisableColor
 
 /**
  * Taps report the segment's action value and never change the selection here; the caller must

@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.ShimmerConfigViewData
-import com.elterel.unitedrentals.urshared.ui.theme.toColor
+import com.elterel.unitedrentals.util.ui.theme.toColor
 
 @JvmOverloads
 fun Modifier.sharedShimmer(

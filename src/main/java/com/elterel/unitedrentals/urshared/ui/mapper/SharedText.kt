@@ -23,8 +23,8 @@ import androidx.compose.ui.unit.dp
 import com.elterel.unitedrentals.urshared.app.presentation.theme.SharedThemeColor
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.TextViewData
 import com.elterel.unitedrentals.urshared.ui.theme.spacing
-import com.elterel.unitedrentals.urshared.ui.theme.toColor
-import com.elterel.unitedrentals.urshared.ui.theme.toTextStyle
+import com.elterel.unitedrentals.util.ui.theme.toColor
+import com.elterel.unitedrentals.util.ui.theme.toTextStyle
 
 @Composable
 fun TextViewData.SharedText(

@@ -22,8 +22,8 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import com.elterel.unitedrentals.urshared.app.presentation.theme.SharedThemeIcon
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.TextFieldViewData
-import com.elterel.unitedrentals.urshared.ui.theme.toColor
-import com.elterel.unitedrentals.urshared.ui.theme.toTextStyle
+import com.elterel.unitedrentals.util.ui.theme.toColor
+import com.elterel.unitedrentals.util.ui.theme.toTextStyle
 
 /**
  * Stateful [BasicTextField] primitive. [data] is the *initial* state only — it does NOT drive the

@@ -8,7 +8,7 @@ import com.elterel.unitedrentals.urshared.telematics.entity.Alerts
 import com.elterel.unitedrentals.urshared.telematics.entity.AlertsModel
 import com.elterel.unitedrentals.urshared.telematics.entity.TelematicsAlertType
 import com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard.EquipmentAlertsComponentView
-import com.elterel.unitedrentals.urshared.ui.theme.UrAppTheme
+import com.elterel.unitedrentals.util.ui.theme.UrAppTheme
 import kotlinx.datetime.LocalDateTime
 
 private val previewTextLabels = mapOf(

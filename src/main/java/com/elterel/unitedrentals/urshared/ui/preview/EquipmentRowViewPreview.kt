@@ -32,7 +32,7 @@ import com.elterel.unitedrentals.urshared.transactions.viewdata.mapper.CopyShare
 import com.elterel.unitedrentals.urshared.transactions.viewdata.mapper.StatusViewDataMapper
 import com.elterel.unitedrentals.urshared.transactions.viewdata.mapper.TransactionListItemMapper
 import com.elterel.unitedrentals.urshared.ui.equipment.list.EquipmentListViewDataFactory
-import com.elterel.unitedrentals.urshared.ui.theme.UrAppTheme
+import com.elterel.unitedrentals.util.ui.theme.UrAppTheme
 import kotlin.time.Instant
 import kotlinx.datetime.TimeZone
 

@@ -5,7 +5,7 @@ import com.elterel.unitedrentals.urshared.app.presentation.translation.SharedTex
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.BoxViewData
 import com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard.AccountStatusCounts
 import com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard.EquipmentTilesComponentView
-import com.elterel.unitedrentals.urshared.ui.theme.UrAppTheme
+import com.elterel.unitedrentals.util.ui.theme.UrAppTheme
 
 private val previewTextLabels = mapOf(
     "on_rent" to "On rent",

@@ -6,7 +6,7 @@ import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.Bo
 import com.elterel.unitedrentals.urshared.transactions.entity.FilterType
 import com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard.FilterComponentView
 import com.elterel.unitedrentals.urshared.ui.filter.model.FilterPill
-import com.elterel.unitedrentals.urshared.ui.theme.UrAppTheme
+import com.elterel.unitedrentals.util.ui.theme.UrAppTheme
 
 /**
  * Private top-level values are file-scoped, so these names do not clash with the ones in

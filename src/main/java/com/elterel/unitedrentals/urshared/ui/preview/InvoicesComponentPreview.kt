@@ -7,7 +7,7 @@ import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.Sh
 import com.elterel.unitedrentals.urshared.app.utils.SharedCurrencyFormatter
 import com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard.InvoiceAgingData
 import com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard.InvoicesComponentView
-import com.elterel.unitedrentals.urshared.ui.theme.UrAppTheme
+import com.elterel.unitedrentals.util.ui.theme.UrAppTheme
 
 private val previewTextLabels = mapOf(
     "unpaid_invoice" to "Unpaid invoice",

@@ -27,7 +27,7 @@ import com.elterel.unitedrentals.urshared.ui.invoices.AppliedFilterChipData
 import com.elterel.unitedrentals.urshared.ui.invoices.InvoiceRowDataMapper
 import com.elterel.unitedrentals.urshared.ui.invoices.InvoiceSelectionState
 import com.elterel.unitedrentals.urshared.ui.invoices.InvoicesListViewDataFactory
-import com.elterel.unitedrentals.urshared.ui.theme.UrAppTheme
+import com.elterel.unitedrentals.util.ui.theme.UrAppTheme
 import kotlin.time.Instant
 import kotlinx.datetime.LocalDate
 import kotlinx.datetime.TimeZone

@@ -6,7 +6,7 @@ import com.elterel.unitedrentals.urshared.app.presentation.theme.SharedThemeColo
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.ChartEntry
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.ChartType
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.ChartViewData
-import com.elterel.unitedrentals.urshared.ui.theme.UrAppTheme
+import com.elterel.unitedrentals.util.ui.theme.UrAppTheme
 
 /**
  * Five positive aging buckets sum to 248,500 and the credits entry is negative (-15,025), so the

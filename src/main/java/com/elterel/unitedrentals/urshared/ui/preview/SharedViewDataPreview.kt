@@ -13,7 +13,7 @@ import com.elterel.unitedrentals.urshared.app.presentation.viewdata.layoutProper
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.layoutProperty.VerticalAlignment
 import com.elterel.unitedrentals.urshared.app.utils.deeplink.feature.DashboardDeepLink
 import com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard.DashboardTile
-import com.elterel.unitedrentals.urshared.ui.theme.UrAppTheme
+import com.elterel.unitedrentals.util.ui.theme.UrAppTheme
 
 // ========================================
 // 使用範例

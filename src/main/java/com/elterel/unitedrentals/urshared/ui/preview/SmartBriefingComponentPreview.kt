@@ -9,7 +9,7 @@ import com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard.SmartB
 import com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard.SmartBriefingInvoiceSummary
 import com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard.SmartBriefingMissingPoSummary
 import com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard.SmartBriefingSummary
-import com.elterel.unitedrentals.urshared.ui.theme.UrAppTheme
+import com.elterel.unitedrentals.util.ui.theme.UrAppTheme
 
 private val smartBriefingPreviewTextLabels: Map<String, String> = mapOf(
     "across" to "Across",

@@ -13,7 +13,7 @@ import com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard.SmartB
 import com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard.SmartBriefingMissingPoSheetState
 import com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard.SmartBriefingMissingPoSheetView
 import com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard.SmartBriefingSectionSelectorView
-import com.elterel.unitedrentals.urshared.ui.theme.UrAppTheme
+import com.elterel.unitedrentals.util.ui.theme.UrAppTheme
 import kotlin.time.Instant
 import kotlinx.datetime.TimeZone
 
