@@ -8,7 +8,7 @@ import com.elterel.unitedrentals.util.formatPhoneNumber
  */
 class SharedPhoneFormatterImpl : SharedPhoneFormatter {
     override fun formatPhone(
-        phone: String,
-        countryCode: String,
+        phone: String?,
+        countryCode: String?,
     ): String = phone.formatPhoneNumber(countryCode)
 }

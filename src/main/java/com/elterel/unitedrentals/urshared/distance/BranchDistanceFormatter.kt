@@ -17,9 +17,7 @@ class BranchDistanceFormatter(
      */
     fun formatAway(distanceMeters: Double): String {
         val distanceText = formatAbbreviated(distanceMeters)
-        return localized(
-            key = "branch_locator_details_branch_distance_away_format"
-        ).replace(DISTANCE_PLACEHOLDER, distanceText)
+        return "branch_locator_details_branch_distance_away_format".localized().replace(DISTANCE_PLACEHOLDER, distanceText)
     }
 
     fun formatAbbreviated(distanceMeters: Double): String {
@@ -35,10 +33,10 @@ class BranchDistanceFormatter(
         // At most one fraction digit is shown, and none is required.
         val formattedValue = numberFormatter.format(
             value = valueInUnit,
-            minimumFractionDigits = 0,
-            maximumFractionDigits = 1
+            minFractionDigits = 0,
+            maxFractionDigits = 1
         )
-        val abbreviation = localized(key = abbreviationKey(unit))
+        val abbreviation = abbreviationKey(unit).localized()
         return "$formattedValue $abbreviation"
     }
 

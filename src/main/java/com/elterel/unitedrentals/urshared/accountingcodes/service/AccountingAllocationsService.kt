@@ -69,7 +69,7 @@ class AccountingAllocationsService(
         }
         // An expired session logs the user out; the original result is still returned.
         result.exceptionOrNull()?.let {
-            if (isSessionExpired(it)) {
+            if (it.isSessionExpired()) {
                 // sessionClearables is Lazy; reading its value here resolves the list if it has
                 // not been resolved already.
                 val logoutUseCase = LogoutUseCase(

@@ -8,5 +8,5 @@ interface SharedPhoneFormatter {
      * The country code is passed separately from the raw number, so the format can depend on
      * region.
      */
-    fun formatPhone(phone: String, countryCode: String): String
+    fun formatPhone(phone: String?, countryCode: String?): String
 }

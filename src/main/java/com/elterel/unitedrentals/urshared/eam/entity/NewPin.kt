@@ -14,7 +14,7 @@ class NewPin private constructor(
     val operatorGroupName: String,
     val email: String,
     val cellPhone: String,
-    val vendor: String,
+    val vendor: String?,
     val keyId: String,
     val eqpAccess: String,
 ) : DataSanitiser<NewPin> {
@@ -36,7 +36,7 @@ class NewPin private constructor(
         }
     }
 
-    fun withVendor(vendor: String): NewPin {
+    fun withVendor(vendor: String?): NewPin {
         return NewPin(accountId, pinCode, status, note, operatorGroupName, email, cellPhone, vendor, keyId, eqpAccess)
     }
 

@@ -7,11 +7,11 @@ class VendorProvider(
 ) {
 
     fun requestVendor(): String? {
-        return outboundOrNull(remoteConfigService.eamRequestVendor)
+        return outboundOrNull(remoteConfigService.getEamRequestVendor())
     }
 
     fun overrideVendorOrReceived(received: String?): String? {
-        return outboundOverrideOrReceived(remoteConfigService.eamVendorOverride, received)
+        return outboundOverrideOrReceived(remoteConfigService.getEamVendorOverride(), received)
     }
 
     // "NONE" disables the vendor; an empty configuration falls back to "TRK".

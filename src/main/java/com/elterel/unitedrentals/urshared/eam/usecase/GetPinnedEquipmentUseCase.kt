@@ -27,8 +27,8 @@ class GetPinnedEquipmentUseCase(
         if (result.isFailure) {
             result.exceptionOrNull()!!.let { e ->
                 // No data on the remote side empties the local cache
-                if (e.isNoData) {
-                    (pinnedEquipmentRepository as ExpiringCacheRepository<*>).putAllLocal(
+                if (e.isNoData()) {
+                    pinnedEquipmentRepository.putAllLocal(
                         listOf()
                     )
                 }

@@ -30,17 +30,17 @@ class GetPinsUseCase(
         val pinsResult = pinRepository.getAll(
             params = toRepositoryParams(accountId),
             mode = mode,
-        ).let { VendorFilter.apply(it, remoteConfigService.eamSupportedVendors) }
+        ).let { VendorFilter.apply(it, remoteConfigService.getEamSupportedVendors()) }
             .sortedBy { it.pinCode }
 
         pinsResult
     }.apply {
-        val cacheRepository = pinRepository as ExpiringCacheRepository
+        val cacheRepository = pinRepository as ExpiringCacheRepository<List<Pin>>
         // Only a no-data failure clears the cache; other failures keep cached pins, and the same
         // Result is still returned to the caller.
         if (isFailure) {
             exceptionOrNull()?.let { exception ->
-                if (exception.isNoData) {
+                if (exception.isNoData()) {
                     // No pins available: clear the locally cached ones
                     cacheRepository.putAllLocal(emptyList())
                 }

@@ -9,4 +9,4 @@ package com.elterel.unitedrentals.urshared.editPurchaseOrder.entity
 data class UrEditPoException(
     val error: EditPoError,
     val innerException: Throwable? = null
-) : Exception("Purchase order (EditPo) exception with error type: ${error.name}")
+) : Exception("Purchase order (EditPo) exception with error type: ${error.type.name}")

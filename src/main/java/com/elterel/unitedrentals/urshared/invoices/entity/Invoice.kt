@@ -43,7 +43,7 @@ data class Invoice(
 
     val amount
         get() =
-            if (isOpen(this))
+            if (isOpen())
                 amountSummary.balance
             else
                 amountSummary.amount

@@ -79,9 +79,7 @@ class PaymentService(
             params = sanitised,
             paymentRepository = repository
         ).execute()
-            .onTracking(
-                tag = this::class.simpleName.toString(),
-                errorLogger = errorLogger,
-            ).sessionHandling()
+            .withFailureTracking()
+            .withSessionTracking()
     }
 }

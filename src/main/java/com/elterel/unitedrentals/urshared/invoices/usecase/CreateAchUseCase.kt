@@ -13,7 +13,7 @@ class CreateAchUseCase(
     private val achRepository: AchRepository
 ) {
 
-    suspend fun execute(): Result<CreateAchResult?> {
+    suspend fun execute(): Result<CreateAchResult> {
         // The repository call runs inside asResult, so the caller gets a Result.
         return asResult {
             achRepository.createAch(params)

@@ -34,7 +34,7 @@ class GetOpenInvoicesUseCase(
             // isFailure guarantees exceptionOrNull() is non-null here.
             val throwable = invoicesResult.exceptionOrNull()!!
             // Only a no-data error empties the cache; other failures leave local data untouched.
-            if (throwable.isNoData) {
+            if (throwable.isNoData()) {
                 // No data on the server: clear the local cache
                 @Suppress("UNCHECKED_CAST")
                 (openInvoiceRepository as ExpiringCacheRepository<HashMap<InvoiceId, Invoice>>)

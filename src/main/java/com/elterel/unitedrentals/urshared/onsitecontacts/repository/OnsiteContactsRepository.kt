@@ -83,7 +83,7 @@ class OnsiteContactsRepository(
         putAllLocal(cachedContacts)
     }
 
-    override suspend fun clear() {
+    public override suspend fun clear() {
         expire()
         hashMapCache.clearCache()
         super.clear()

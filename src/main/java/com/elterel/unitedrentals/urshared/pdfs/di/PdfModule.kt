@@ -1,6 +1,7 @@
 package com.elterel.unitedrentals.urshared.pdfs.di
 
 import com.elterel.unitedrentals.urshared.analytics.Analytics
+import com.elterel.unitedrentals.urshared.app.di.lazyGetAll
 import com.elterel.unitedrentals.urshared.analytics.ErrorAnalyticsLogger
 import com.elterel.unitedrentals.urshared.app.SessionClearable
 import com.elterel.unitedrentals.urshared.app.UserSessionManager

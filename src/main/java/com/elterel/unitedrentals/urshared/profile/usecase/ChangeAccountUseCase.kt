@@ -55,7 +55,7 @@ class ChangeAccountUseCase(
             val account = cachedAccounts.find { it.id == accountId }
                 ?: run {
                     // Only employees may look up accounts outside their cached list
-                    if (!profile.isEmployee()) {
+                    if (!profile.isEmployee) {
                         return Result.failure(
                             UrException(
                                 ErrorType.UNKNOWN,
@@ -75,7 +75,7 @@ class ChangeAccountUseCase(
                         )
                 }
             // Only employees get a last-used account stored against their profile id.
-            if (profile.isEmployee()) {
+            if (profile.isEmployee) {
                 accountsRepository.saveLastUsedAccount(account, profile.id)
             }
             accountsRepository.saveAsDefault(account)
@@ -101,7 +101,7 @@ class ChangeAccountUseCase(
         }
 
     private suspend fun getCachedAccounts(profile: UserProfile): List<Account> =
-        if (profile.isEmployee()) {
+        if (profile.isEmployee) {
             accountsRepository.getCachedEmployeeAccounts(profile.id)
         } else {
             accountsRepository.getCachedUserAccounts()

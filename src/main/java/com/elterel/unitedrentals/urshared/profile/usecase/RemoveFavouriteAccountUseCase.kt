@@ -25,7 +25,7 @@ internal class RemoveFavouriteAccountUseCase(
 
 		// The role check runs before any repository call, so non-employees never reach the
 		// removal.
-		if (!userProfile.isEmployee()) {
+		if (!userProfile.isEmployee) {
 			throw UrException(ErrorType.INVALID_DATA, Exception("Only employee users can remove favourite accounts"))
 		}
 

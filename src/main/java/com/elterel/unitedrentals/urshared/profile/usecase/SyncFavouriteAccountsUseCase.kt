@@ -19,7 +19,7 @@ internal class SyncFavouriteAccountsUseCase(
 			?: throw UrException(ErrorType.SESSION_EXPIRED, Exception("No profile"))
 
 		// Non-employees fail with INVALID_DATA before any sync request is made.
-		if (!userProfile.isEmployee()) {
+		if (!userProfile.isEmployee) {
 			throw UrException(ErrorType.INVALID_DATA, Exception("Only employee users can sync favourite accounts"))
 		}
 

@@ -24,7 +24,7 @@ internal class UpdateWorkPhoneUseCase(
 
         // This is the reverse of the favourite-account rules: only non-employees may change this
         // phone.
-        if (userProfile.isEmployee()) {
+        if (userProfile.isEmployee) {
             error("Employees are not allowed to update their phone number")
         }
 

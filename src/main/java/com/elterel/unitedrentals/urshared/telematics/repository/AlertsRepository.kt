@@ -90,7 +90,7 @@ class AlertsRepository(
                 } catch (ex: Exception) {
                     // A no-data error means the account has no alerts and yields an empty result,
                     // while any other error propagates.
-                    if (ex.toUrException().isNoData
+                    if (ex.toUrException().isNoData()
                     ) {
                         Alerts(emptyList())
                     } else {
@@ -99,7 +99,7 @@ class AlertsRepository(
                 }
             },
             loadMode,
-            cacheKey = accountId.value
+            additionalIdentifier = accountId.value
         )
     }
 

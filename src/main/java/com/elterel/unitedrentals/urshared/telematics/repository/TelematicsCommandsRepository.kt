@@ -57,7 +57,7 @@ class TelematicsCommandsRepository(
          */
         postTelematicsCommandsRemoteDataSource.load(
             params = mapToPostBodyParams(params)
-        ) map {
+        ).let {
             map(it)
         }
     }
@@ -70,7 +70,7 @@ class TelematicsCommandsRepository(
             params = GetTelematicsCommandsRemoteDataSource.Params(
                 params.id.value
             )
-        ) map {
+        ).let {
             map(it)
         }
     }

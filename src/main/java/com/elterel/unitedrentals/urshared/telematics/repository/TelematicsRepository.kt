@@ -21,7 +21,7 @@ class TelematicsRepository(
      * run puts the mapper in scope, so map(it) turns the remote result into Telematics.
      */
     suspend fun get(params: TelematicsParams): Telematics = telematicsDataMapper.run {
-        remoteDatasource.load(params = params.toRemoteParams()) map {
+        remoteDatasource.load(params = params.toRemoteParams()).let {
             map(it)
         }
     }

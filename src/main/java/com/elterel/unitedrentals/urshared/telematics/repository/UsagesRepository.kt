@@ -18,7 +18,7 @@ class UsagesRepository(
     )
 
     suspend fun get(params: UsagesParams): GpsUsages = usagesMapper.run {
-        remoteDatasource.load(params = params.toRemoteParams()) map {
+        remoteDatasource.load(params = params.toRemoteParams()).let {
             map(it)
         }
     }

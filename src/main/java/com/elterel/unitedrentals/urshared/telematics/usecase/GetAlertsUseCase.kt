@@ -1,6 +1,7 @@
 package com.elterel.unitedrentals.urshared.telematics.usecase
 
 import com.elterel.unitedrentals.urshared.telematics.entity.AlertsModel
+import com.elterel.unitedrentals.urshared.feature.accounts.entity.AccountId
 import com.elterel.unitedrentals.urshared.telematics.repository.AccountRepository
 import com.elterel.unitedrentals.urshared.telematics.repository.AlertsRepository
 
@@ -15,7 +16,7 @@ class GetAlertsUseCase(
         val accountId = accountRepository.getId()
         alertsRepository.get(
             AlertsRepository.AlertsParams(
-                accountId,
+                AccountId(accountId),
                 params.equipmentId,
             )
         ).let(::AlertsModel)

@@ -36,7 +36,7 @@ class GetTelematicsAllEquipmentsAlertsUseCase(
         (alertsRepository as ExpiringCacheRepository<Alerts>).apply {
             // The cast above runs on every call and throws unless the repository is also an
             // ExpiringCacheRepository<Alerts>; isFailure guarantees a non-null exception for !!.
-            if (result.isFailure && result.exceptionOrNull()!!.isNoData) {
+            if (result.isFailure && result.exceptionOrNull()!!.isNoData()) {
                 putAllLocal(Alerts(alerts = emptyList()))
             }
         }

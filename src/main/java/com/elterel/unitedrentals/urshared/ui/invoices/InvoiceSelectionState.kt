@@ -1,8 +1,8 @@
 package com.elterel.unitedrentals.urshared.ui.invoices
 
 import com.elterel.unitedrentals.urshared.invoices.entity.Invoice
-import com.elterel.unitedrentals.urshared.invoices.entity.getContractId
-import com.elterel.unitedrentals.urshared.invoices.entity.getCurrencyCode
+import com.elterel.unitedrentals.urshared.invoices.entity.contractId
+import com.elterel.unitedrentals.urshared.invoices.entity.currencyCode
 import com.elterel.unitedrentals.urshared.invoices.entity.isContractIdZero
 import com.elterel.unitedrentals.urshared.invoices.entity.isCreditApplicable
 import com.elterel.unitedrentals.urshared.invoices.entity.isNonCreditWithNegativeValue
@@ -36,13 +36,13 @@ data class InvoiceSelectionState(
                     // Currency is compared only against the first selected invoice. With nothing
                     // selected, no row is disabled for currency.
                     val isDifferentCurrency = firstSelectedInvoice?.takeIf {
-                        invoice.getCurrencyCode() != it.getCurrencyCode()
+                        invoice.currencyCode != it.currencyCode
                     } != null
                     
                     // A credit-applicable invoice stays enabled only if every selected invoice has
                     // its contract ID.
                     val differsByContractId = if (invoice.isCreditApplicable() && selectedInvoices.isNotEmpty()) {
-                        val isEverySelectedItemsContractIdSame = selectedInvoices.map { it.getContractId() }.toSet() == setOf(invoice.getContractId())
+                        val isEverySelectedItemsContractIdSame = selectedInvoices.map { it.contractId }.toSet() == setOf(invoice.contractId)
                         !isEverySelectedItemsContractIdSame
                     } else {
                         false
@@ -52,7 +52,7 @@ data class InvoiceSelectionState(
                     // contract is disabled.
                     val selectedCreditInvoice = selectedInvoices.find { it.isCreditApplicable() }
                     val isDifferentContract = if (selectedCreditInvoice != null) {
-                        invoice.getContractId() != selectedCreditInvoice.getContractId()
+                        invoice.contractId != selectedCreditInvoice.contractId
                     } else {
                         false
                     }

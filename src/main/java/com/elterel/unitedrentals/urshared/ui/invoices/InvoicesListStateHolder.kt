@@ -38,10 +38,10 @@ class InvoicesListStateHolder(
      * Open and closed tabs keep independent sort orders, so switching tabs does not carry a sort
      * across.
      */
-    private val _openSortOrder = MutableStateFlow(InvoiceSortOrder.default)
+    private val _openSortOrder = MutableStateFlow(InvoiceSortOrder.Default)
     val openSortOrder: StateFlow<InvoiceSortOrder> = _openSortOrder.asStateFlow()
 
-    private val _closedSortOrder = MutableStateFlow(InvoiceSortOrder.default)
+    private val _closedSortOrder = MutableStateFlow(InvoiceSortOrder.Default)
     val closedSortOrder: StateFlow<InvoiceSortOrder> = _closedSortOrder.asStateFlow()
 
     private val _selectedTab = MutableStateFlow(InvoiceTab.Open)
@@ -109,8 +109,8 @@ class InvoicesListStateHolder(
         _isSearchBarVisible.value = false
         _searchQuery.value = ""
         currentSearchQuery = ""
-        _openSortOrder.value = InvoiceSortOrder.default
-        _closedSortOrder.value = InvoiceSortOrder.default
+        _openSortOrder.value = InvoiceSortOrder.Default
+        _closedSortOrder.value = InvoiceSortOrder.Default
         _selectedTab.value = InvoiceTab.Open
 
         openFilters = emptyList()
@@ -118,7 +118,7 @@ class InvoicesListStateHolder(
         // Filters are cleared without an active-change notification. The store's available
         // invoices and tab options are then emptied for both tabs so nothing from the old account
         // remains.
-        invoiceFilterStore.clearFilters(notifyActiveChange = false)
+        invoiceFilterStore.clearFilters(notifyApplied = false)
         invoiceFilterStore.setAvailableInvoices(emptyList(), emptyList())
         invoiceFilterStore.setTabOptions(TabFilterOptions(), TabFilterOptions())
     }

@@ -1,5 +1,7 @@
 package com.elterel.unitedrentals.urshared.vehicleDocuments.repository
 
+import com.elterel.unitedrentals.urshared.app.error.ErrorType
+import com.elterel.unitedrentals.urshared.app.error.UrException
 import com.elterel.unitedrentals.urshared.vehicleDocuments.data.datasource.DocumentDetailRemoteDataSource
 import com.elterel.unitedrentals.urshared.vehicleDocuments.data.mapper.DocumentDetailMapper
 import com.elterel.unitedrentals.urshared.vehicleDocuments.entity.DocumentDetail
@@ -9,13 +11,10 @@ class DocumentDetailRepository(
     private val mapper: DocumentDetailMapper
 ) {
 
-    /**
-     * Null arguments pass unchanged into the request params.
-     */
     suspend fun getDocumentDetail(
-        lesseeCode: String?,
-        vehicleNumber: String?,
-        docType: String?
+        lesseeCode: String,
+        vehicleNumber: String,
+        docType: String
     ): Result<DocumentDetail> {
         // Any Exception from loading or mapping becomes Result.failure instead of being thrown, so
         // callers branch on the Result.
@@ -29,6 +28,7 @@ class DocumentDetailRepository(
             val documentDetailDto = remoteDataSource.load(params)
             // Runs only after load returns, so the mapper always gets a loaded DTO.
             val documentDetail = mapper.mapDtoToEntity(documentDetailDto)
+                ?: throw UrException(ErrorType.NO_DATA, IllegalStateException("No document in the response"))
 
             Result.success(documentDetail)
         } catch (e: Exception) {

@@ -9,12 +9,9 @@ class DocumentListRepository(
     private val mapper: DocumentListMapper
 ) {
 
-    /**
-     * Null lessee or vehicle values pass unchanged into the request params.
-     */
     suspend fun getDocumentList(
-        lesseeCode: String?,
-        vehicleNumber: String?
+        lesseeCode: String,
+        vehicleNumber: String
     ): Result<DocumentList> {
         // Any Exception from the remote load or the mapper is returned as Result.failure instead
         // of being thrown.

@@ -29,7 +29,7 @@ class GetPinnedEquipmentRemoteDataSource(
     dalErrorMapper = dalErrorMapper,
     dalErrorMessageFactory = dalErrorMessageFactory
 ) {
-    internal data class Params(
+    data class Params(
         val accountId: String,
         val includePinCodes: String,
         val includeImgPath: String

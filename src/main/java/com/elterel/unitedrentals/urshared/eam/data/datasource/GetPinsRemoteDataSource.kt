@@ -30,7 +30,7 @@ class GetPinsRemoteDataSource(
      * The private constructor leaves from() as the only way to build Params. Values pass through
      * unchanged, with no check on their content.
      */
-    internal class Params private constructor(
+    class Params private constructor(
         private val accountId: String,
         private val includeEquipment: String
     ) {

@@ -18,9 +18,9 @@ data class InvoiceParams(
         return InvoiceEditPurchaseOrderRequestBodyDto(
             accountId = accountId,
             purchaseOrder = purchaseOrder.value,
-            invoiceIdentifier = transactionId,
-            sequenceIdentifier = transactionSequence,
-            transactionType = EditPurchaseOrderType.CONTRACTS.code,
+            transactionId = transactionId,
+            transactionSequenceId = transactionSequence,
+            poType = EditPurchaseOrderType.CONTRACTS.code,
             includeClosed = INCLUDE_CLOSED
         )
     }

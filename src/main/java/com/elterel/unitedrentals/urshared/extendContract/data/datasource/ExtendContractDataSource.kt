@@ -24,7 +24,7 @@ class ExtendContractDataSource(
     dalErrorMessageFactory: DalErrorMessageFactory,
 ) : DalRemoteDataSource<ExtendContractDto, DalDto>(dtoValidator, dalErrorMapper, dalErrorMessageFactory) {
 
-    override suspend fun loadDto(params: ExtendContractDto): DalDto? {
+    override suspend fun loadDto(params: ExtendContractDto): DalDto {
         // The DTO is the PUT body sent to the extend-contract endpoint.
         val response =
             client.put(endpointProvider.transactionsEndpoints.extendContractUrlBase(), bodyParameters = params)

@@ -81,7 +81,7 @@ class LinkAccountService internal constructor(
             // The profile is fetched with the cache bypassed so the account list reflects the link
             // that just succeeded. A failed fetch is dropped by getOrNull, which skips the
             // notification but leaves the link result untouched.
-            profileService.getUserProfileWithAccounts(ignoreCache = true)
+            profileService.getUserProfileWithAccounts(forceRefresh = true)
                 .getOrNull()
                 ?.let { userProfile ->
                     // Account change is announced only when the profile holds exactly one account

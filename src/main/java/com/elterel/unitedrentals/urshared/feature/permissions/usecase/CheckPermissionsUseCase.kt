@@ -34,7 +34,7 @@ class CheckPermissionsUseCase(
             currentProfile
         } else {
             // This load runs outside asResult.
-            userInfoRepository.loadCurrentProfile(allowExpired = allowExpiredCache)
+            userInfoRepository.loadCurrentProfile(allowExpiredCache = allowExpiredCache)
         }
 
         return executeWithProfile(permissions, profile)

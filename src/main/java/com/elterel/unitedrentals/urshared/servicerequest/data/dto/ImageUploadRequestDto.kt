@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * All fields are required: no defaults, no nulls allowed.
  */
 @Serializable
-internal data class ImageUploadRequestDto (
+data class ImageUploadRequestDto (
     val type: String,
     val phoneLogId: String,
     val equipmentId: String,

@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
  * No default for result, so decoding fails when the payload omits it.
  */
 @Serializable
-internal data class ServiceRequestSubmissionResponseDto(
+data class ServiceRequestSubmissionResponseDto(
     val result: ServiceRequestSubmissionResultDto
 ) : DalDto()

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * phoneLogId is nullable, so a submission can return no log id.
  */
 @Serializable
-internal data class ServiceRequestSubmissionResultDto(
+data class ServiceRequestSubmissionResultDto(
     val phoneLogId: String?
 )

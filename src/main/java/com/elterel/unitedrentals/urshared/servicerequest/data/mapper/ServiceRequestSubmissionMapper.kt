@@ -66,7 +66,7 @@ internal object ServiceRequestSubmissionMapper {
             mode = profile?.let {
                 // employeeCode stays null for a missing profile, a non-employee, a missing e-mail,
                 // or a blank local part; "jdoe@host" gives "JDOE".
-                if (it.isEmployee()) {
+                if (it.isEmployee) {
                     // Upper-cased local part of the employee's e-mail
                     it.email?.value?.substringBefore("@")?.uppercase()?.takeIf { str -> str.isNotBlank() }
                 } else null

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to null, so absent JSON keys still decode.
  */
 @Serializable
-internal data class DocumentResultDto(
+data class DocumentResultDto(
     val docId: String? = null,
     val documentObj: String? = null,
     val fileType: String? = null,

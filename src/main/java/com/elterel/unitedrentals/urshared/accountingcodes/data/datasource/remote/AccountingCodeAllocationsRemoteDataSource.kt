@@ -18,7 +18,7 @@ import kotlinx.serialization.json.JsonArray
  * Fetches code allocations for one transaction. Validation and error mapping are handed to
  * DalRemoteDataSource, so this class only implements loadDto.
  */
-internal class AccountingCodeAllocationsRemoteDataSource(
+class AccountingCodeAllocationsRemoteDataSource(
     private val client: MobileClient,
     private val jsonSharedDecoder: JsonSharedDecoder,
     private val endpointProvider: EndpointProviderFacade,

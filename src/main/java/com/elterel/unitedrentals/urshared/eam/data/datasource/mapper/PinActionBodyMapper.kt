@@ -19,7 +19,7 @@ class PinActionBodyMapper(private val vendorProvider: VendorProvider) {
     }
   }
 
-  private fun AssignOrRemoveAction.mapOneEquipment(eamVendor: String) = with(this) {
+  private fun AssignOrRemoveAction.mapOneEquipment(eamVendor: String?) = with(this) {
     PinEquipmentAssignmentDto(
       mode = mode,
       equipmentId = equipmentId,

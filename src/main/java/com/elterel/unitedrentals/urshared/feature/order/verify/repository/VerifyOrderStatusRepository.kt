@@ -43,7 +43,7 @@ class VerifyOrderStatusRepository(
         fun toUpdateParams(statusToSet: Status) = UpdateRentalConfirmationsDataSource.Params(
             transactionId = transactionId,
             sequenceId = sequenceId,
-            status = statusToSet.statusCode
+            confirmed = statusToSet.statusCode
         )
     }
 }

@@ -11,7 +11,7 @@ import com.elterel.unitedrentals.urshared.app.utils.datetime.DateParser
  * Turns the remote allocations response into entities, failing with ErrorType.NO_DATA rather than
  * returning partial data.
  */
-internal class AccountingCodeAllocationsDataMapper(private val dateParser: DateParser) {
+class AccountingCodeAllocationsDataMapper(private val dateParser: DateParser) {
 
     /**
      * A missing result, or any null entry or null field, fails the whole list. The first missing

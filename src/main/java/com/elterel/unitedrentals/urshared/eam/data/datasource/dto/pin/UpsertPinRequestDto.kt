@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to null, so decoding accepts input that omits any of them.
  */
 @Serializable
-class UpsertPinRequestDto {
+open class UpsertPinRequestDto {
     var accountId: String? = null
     var eamVendor: String? = null
     var keyId: String? = null

@@ -34,7 +34,7 @@ class AchMapper constructor(
                 accountId = it.accountId!!,
                 routingNumber = it.bankroutnum!!,
                 bankAccountNumber = it.bankaccnum!!,
-                currency = CurrencyMapper.mapFromString(currencyCode = it.currency!!),
+                currency = CurrencyMapper.mapFromString(it.currency!!),
                 effectiveDate = achDateMapper.parse(dateString = it.effdate!!),
                 expireDate = achDateMapper.parse(dateString = it.expdate!!),
                 bankName = it.bankname!!,

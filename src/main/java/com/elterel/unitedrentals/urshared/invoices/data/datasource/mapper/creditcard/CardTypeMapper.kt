@@ -2,7 +2,7 @@ package com.elterel.unitedrentals.urshared.invoices.data.datasource.mapper.credi
 
 import com.elterel.unitedrentals.urshared.invoices.entity.creditcard.CardType
 
-internal class CardTypeMapper {
+class CardTypeMapper {
 
     fun mapCardType(cardTypeCode: String, cardTypeDescription: String) = CardType(
         cardTypeCode = cardTypeCode,

@@ -6,7 +6,7 @@ import com.elterel.unitedrentals.urshared.invoices.entity.creditcard.CreditCard
 import kotlinx.datetime.DateTimeUnit
 import kotlinx.datetime.plus
 
-internal class CreditCardValidator(
+class CreditCardValidator(
     private val timeProvider: SharedTimeProvider,
     private val expirationDateParser: ExpirationDateParser,
 ) {

@@ -2,7 +2,7 @@ package com.elterel.unitedrentals.urshared.invoices.data.datasource.mapper.credi
 
 import kotlinx.datetime.LocalDate
 
-internal class ExpirationDateParser {
+class ExpirationDateParser {
 
     /**
      * Any parse failure, such as a malformed month, returns false instead of throwing.

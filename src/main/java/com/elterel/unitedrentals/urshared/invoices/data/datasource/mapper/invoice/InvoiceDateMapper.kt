@@ -3,7 +3,7 @@ package com.elterel.unitedrentals.urshared.invoices.data.datasource.mapper.invoi
 import kotlinx.datetime.LocalDate
 import kotlinx.datetime.LocalDateTime
 
-internal class InvoiceDateMapper {
+class InvoiceDateMapper {
     fun canParse(dateString: String): Boolean {
         return try {
             parse(dateString)

@@ -67,19 +67,19 @@ class InvoiceMapper(
         val branch = item.invoiceLoc?.let { BranchId(it) }?.let { branches[it] }
         val branchCountryCode = branch?.countryCode ?: ""
         return Invoice(
-            invoiceId = InvoiceId(value = item.id!!, sequenceId = item.seqId!!),
+            invoiceId = InvoiceId(id = item.id!!, sequenceId = item.seqId!!),
             accountId = item.accountId!!,
             accountName = item.accountName ?: "",
             jobsite = Jobsite(
                 id = item.jobId!!,
                 name = item.jobName ?: "",
-                type = "",
+                description = "",
                 null,
                 null,
-                other = "${item.accountId}_${item.id}",
+                idAccountComposite = "${item.accountId}_${item.id}",
                 ContactInfo(),
                 address = Address(
-                    street1 = item.jobsiteAddress1 ?: "",
+                    address1 = item.jobsiteAddress1 ?: "",
                     city = item.jobsiteCity ?: "",
                     state = mapStateCode(branchCountryCode, item.jobsiteState ?: ""),
                     zip = item.jobsiteZip ?: "",

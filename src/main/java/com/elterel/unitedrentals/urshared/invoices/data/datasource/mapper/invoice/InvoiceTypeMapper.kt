@@ -30,7 +30,7 @@ class InvoiceTypeMapper {
         }
     }
 
-    private fun InvoiceResultDto.getInvoiceTypeWithCode(type: InvoiceType): InvoiceTypeWithCode {
+    private fun InvoiceResultDto.getInvoiceTypeWithCode(type: InvoiceType?): InvoiceTypeWithCode {
         return InvoiceTypeWithCode(code = this.type ?: "", type = type)
     }
 }

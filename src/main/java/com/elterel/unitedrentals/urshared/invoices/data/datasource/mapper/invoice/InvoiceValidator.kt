@@ -5,7 +5,7 @@ import com.elterel.unitedrentals.urshared.app.SharedLogger
 import com.elterel.unitedrentals.urshared.invoices.data.datasource.dto.InvoiceDto
 import com.elterel.unitedrentals.urshared.invoices.data.datasource.dto.InvoiceResultDto
 
-internal class InvoiceValidator(
+class InvoiceValidator(
     private val invoiceDateMapper: InvoiceDateMapper,
     private val invoiceStatusMapper: InvoiceStatusMapper,
     private val sharedLogger: SharedLogger

@@ -62,12 +62,12 @@ private fun Result.toDomain(dateParser: DateParser, textProvider: SharedTextProv
             latitude = latitude?.toDoubleOrNull(),
             longitude = longitude?.toDoubleOrNull(),
             equipmentId = equipmentId,
-            category = catalogClass,
-            categoryDescription = catalogClassDescription,
+            catalogClass = catalogClass,
+            catalogClassDescription = catalogClassDescription,
             make = make,
             model = model,
             jobName = jobName,
-            jobAddress = listOfNotNull(jobsiteAddress1, jobsiteCity, jobsiteState)
+            jobsiteAddress = listOfNotNull(jobsiteAddress1, jobsiteCity, jobsiteState)
                 .filterNot { it.isBlank() }
                 .joinToString(", ")
                 .takeIf { it.isNotBlank() },
