@@ -28,7 +28,7 @@ class BranchDetailsDataBuilder(
             ).execute().getOrThrow()
 
             val allTransactions = transactionsService.getTransactionsWithoutFailureTracking(
-                failFast = false
+                loadFreshData = false
             ).getOrThrow().contracts
 
             // Filtering and mapping run on the Default dispatcher, off the caller's thread.

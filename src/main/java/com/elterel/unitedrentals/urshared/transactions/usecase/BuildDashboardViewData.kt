@@ -32,27 +32,27 @@ internal suspend fun CoroutineScope.buildDashboardViewData(
 ): DashboardViewData {
     // 1. Independent Calculations (Run in parallel)
 
-    val tilesCountDeferred = async(Dispatchers.Default) { tilesCount(builder, transactions) }
+    val tilesCountDeferred = async(Dispatchers.Default) { builder.tilesCount(transactions) }
     val jobsitesDeferred = async(Dispatchers.Default) {
-        jobsitesWithEquipment(builder, jobsites, transactions)
+        JobsitesWithEquipmentDeferredLoader(builder, jobsites, transactions)(this)
     }
     val upcomingItemsDeferred = async(Dispatchers.Default) {
-        upcomingItems(builder, transactions)
+        builder.upcomingItems(transactions)
     }
-    val branchesDeferred = async(Dispatchers.Default) { branches(builder, transactions) }
+    val branchesDeferred = async(Dispatchers.Default) { BranchesDeferredLoader(builder, transactions)(this) }
     val contractsDeferred = async(Dispatchers.Default) {
-        contracts(builder, transactions)
+        ContractsDeferredLoader(builder, transactions)(this)
     }
     val invoiceAgingDeferred = async(Dispatchers.Default) {
-        invoiceAgingData(builder, filterableFilters)
+        InvoiceAgingDataDeferredLoader(builder, filterableFilters)(this)
     }
     // Unlike the other children, this runs on the scope's own dispatcher because no dispatcher is
     // passed.
     val permissionsDeferred = async {
-        smartBriefingContentPermissions(builder)
+        builder.smartBriefingContentPermissions()
     }
     val equipmentActionPermissionsDeferred = async {
-        smartBriefingEquipmentActionPermissions(builder)
+        builder.smartBriefingEquipmentActionPermissions()
     }
 
     // 2. Alerts Calculation (needs configuration)
@@ -62,23 +62,23 @@ internal suspend fun CoroutineScope.buildDashboardViewData(
     // This starts only after the configuration fetch returns, because alerts depend on it. The
     // first batch of children keeps running during that suspend.
     val alertsDeferred = async(Dispatchers.Default) {
-        alerts(
-            config = dashboardConfiguration,
-            builder = builder,
+        AlertsDeferredLoader(
+            componentsList = dashboardConfiguration,
+            dashboardDataBuilder = builder,
             loadFreshData = loadFreshData,
             allTransactions = allTransactions,
             filterableFilters = filterableFilters,
-            jobsitesLocations = transactions
-        )
+            transactions = transactions
+        )(this)
     }
     val serviceRequestsDeferred = async(Dispatchers.Default) {
-        serviceRequests(allTransactions, builder)
+        ServiceRequestsDeferredLoader(allTransactions, builder)(this)
     }
     val pickupRequestsDeferred = async(Dispatchers.Default) {
-        pickupRequests(allTransactions, builder)
+        PickupRequestsDeferredLoader(allTransactions, builder)(this)
     }
     val equipmentSheetDeferred = async(Dispatchers.Default) {
-        smartBriefingEquipmentSheetData(builder, transactions)
+        builder.smartBriefingEquipmentSheetData(transactions)
     }
 
     // 3. Await all
@@ -142,12 +142,12 @@ internal suspend fun CoroutineScope.buildDashboardViewData(
     // The sheet payload and the groups are built from the same two lists, so their contents stay
     // consistent.
     val smartBriefingMissingPoGroups = builder.smartBriefingMissingPoGroupsFactory.build(
-        missingPoInvoices = missingPoInvoices,
-        missingPoEquipment = missingPoEquipment
+        invoices = missingPoInvoices,
+        equipment = missingPoEquipment
     )
     val smartBriefingMissingPoActionPermissions = SmartBriefingMissingPoActionPermissions(
         canViewInvoiceDetails = permissions.canViewUnpaidInvoices,
-        canViewMissingPoEquipment = permissions.canViewMissingPoEquipment
+        canEditPo = permissions.canViewMissingPoEquipment
     )
 
     return DashboardViewData(
@@ -155,7 +155,7 @@ internal suspend fun CoroutineScope.buildDashboardViewData(
         jobsitesWithEquipment = jobsitesWithEquipmentData,
         upcomingItems = upcomingItemsData,
         alerts = alertsModel,
-        dashboardConfiguration = dashboardConfiguration,
+        components = dashboardConfiguration,
         branches = branchesData,
         invoiceAgingData = invoiceAgingData,
         serviceRequests = serviceRequestsData,

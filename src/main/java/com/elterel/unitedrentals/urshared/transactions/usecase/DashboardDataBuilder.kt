@@ -78,7 +78,7 @@ class DashboardDataBuilder(
         // The store receives the unfiltered list before any filter runs, so the offered filter
         // options always cover every transaction, not just the ones left after the current
         // selection.
-        filterStore.setAvailableTransactions(transactionsList)
+        filterStore.availableTransactions = transactionsList
         // Filters apply in list order, each narrowing the previous result. An empty filter list
         // leaves all transactions.
         val filteredTransactions = filterableFilters.fold(transactionsList) { acc, filter -> filter.filter(acc) }
@@ -93,6 +93,7 @@ class DashboardDataBuilder(
         // failure in one child cancels the rest and is rethrown here.
         coroutineScope {
             buildDashboardViewData(
+                this@DashboardDataBuilder,
                 filteredTransactions,
                 currentCountry,
                 isOrsEnabled,
@@ -153,7 +154,7 @@ class DashboardDataBuilder(
         )
     }
 
-    private fun List<FilterableTransaction>.toInvoiceFilters(): List<FilterableInvoice> {
+    internal fun List<FilterableTransaction>.toInvoiceFilters(): List<FilterableInvoice> {
         val invoiceFilters = mutableListOf<FilterableInvoice>()
         // Only jobsite, ordered-by and purchase-order filters carry over to invoices. Any other
         // transaction filter is skipped, and the order of the kept ones is preserved.

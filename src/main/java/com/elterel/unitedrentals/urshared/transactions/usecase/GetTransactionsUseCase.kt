@@ -45,9 +45,9 @@ class GetTransactionsUseCase(
             // User properties are updated only on a fresh load.
             if (loadFreshData) {
                 analytics.userProperty.setIsOverdue(transactionList.values.any { it.isOverdueCheck })
-                analytics.userProperty.hasEquipmentOnRent =
-                    transactionList.values.any { it.isOnRentCheck }
-                analytics.userProperty.jobsiteCount = jobsiteList.size
+                analytics.userProperty.setHasEquipmentOnRent(
+                    transactionList.values.any { it.isOnRentCheck })
+                analytics.userProperty.setJobsiteCount(jobsiteList.size)
             }
             Result.success(
                 AllTransactionsModel(

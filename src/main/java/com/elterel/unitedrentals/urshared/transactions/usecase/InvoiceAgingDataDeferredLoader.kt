@@ -16,7 +16,7 @@ internal class InvoiceAgingDataDeferredLoader(
             // Each filter narrows the previous filter's output in order; with no filters, the full
             // list is kept.
             val filteredInvoices = openInvoices.let { list ->
-                dashboardDataBuilder.toInvoiceFilters(filterableFilters).fold(list) { acc, filter -> filter.filter(acc) }
+                with(dashboardDataBuilder) { filterableFilters.toInvoiceFilters() }.fold(list) { acc, filter -> filter.filter(acc) }
             }
             // Both aging views come from the same filtered list, so they always agree.
             DashboardDataBuilder.InvoiceDashboardData(

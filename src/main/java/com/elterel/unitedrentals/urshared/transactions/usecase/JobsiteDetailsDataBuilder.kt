@@ -44,9 +44,9 @@ class JobsiteDetailsDataBuilder(
         val data = jobsiteEquipmentMapper.mapToJobsiteEquipmentDetails(
             jobsite = jobsite,
             transactions = transactions,
-            branch = singleBranch,
-            contacts = emptyList(),
-            isOffline = true,
+            servicingBranch = singleBranch,
+            relatedContacts = emptyList(),
+            contactsLoading = true,
         )
 
         Result.success(data)
@@ -61,8 +61,8 @@ class JobsiteDetailsDataBuilder(
         
         // Keeps the loaded jobsite data and only adds contacts and marks it online.
         return currentData.copy(
-            contacts = contacts,
-            isOffline = false,
+            relatedContacts = contacts,
+            contactsLoading = false,
         )
     }
 

@@ -6,19 +6,19 @@ import com.elterel.unitedrentals.urshared.profile.entity.URPermission
  * A failed permission lookup counts as denied. Prices need both ViewInvoices and DisplayRates, and
  * PO prices need both ViewInvoices and EditPO.
  */
-private suspend fun DashboardDataBuilder.smartBriefingContentPermissions(): DashboardDataBuilder.SmartBriefingContentPermissions =
+internal suspend fun DashboardDataBuilder.smartBriefingContentPermissions(): DashboardDataBuilder.SmartBriefingContentPermissions =
     DashboardDataBuilder.SmartBriefingContentPermissions(
-        canSeePrices = permissionsService
+        canViewUnpaidInvoices = permissionsService
             .hasAllPermissions(
                 permissions = *arrayOf(URPermission.ViewInvoices, URPermission.DisplayRates)
             )
             .getOrDefault(false),
-        canSeePoPrices = permissionsService
+        canViewMissingPoInvoices = permissionsService
             .hasAllPermissions(
                 permissions = *arrayOf(URPermission.ViewInvoices, URPermission.EditPO)
             )
             .getOrDefault(false),
-        canEditPo = permissionsService
+        canViewMissingPoEquipment = permissionsService
             .hasPermission(
                 permission = URPermission.EditPO
             )

@@ -1,12 +1,12 @@
 package com.elterel.unitedrentals.urshared.transactions.usecase
 
 import com.elterel.unitedrentals.urshared.profile.entity.URPermission
-import com.elterel.unitedrentals.urshared.transactions.usecase.SmartBriefingEquipmentActionPermissions
+import com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard.SmartBriefingEquipmentActionPermissions
 
 /**
  * Each flag rests on one permission, and a failed lookup yields false rather than an error.
  */
-private suspend fun DashboardDataBuilder.smartBriefingEquipmentActionPermissions() =
+internal suspend fun DashboardDataBuilder.smartBriefingEquipmentActionPermissions() =
     SmartBriefingEquipmentActionPermissions(
         canExtendRental = permissionsService
             .hasPermission(

@@ -6,5 +6,5 @@ import com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard.Accoun
 /**
  * Counts cover every transaction passed in; this function does no filtering.
  */
-private fun DashboardDataBuilder.tilesCount(transactions: List<Transaction>): AccountStatusCounts =
+internal fun DashboardDataBuilder.tilesCount(transactions: List<Transaction>): AccountStatusCounts =
     accountStatusCountsMapper.fromRentableListItems(transactions)

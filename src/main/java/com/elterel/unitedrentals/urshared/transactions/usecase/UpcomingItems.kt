@@ -6,5 +6,5 @@ import com.elterel.unitedrentals.urshared.transactions.viewdata.UpcomingListItem
 /**
  * Which items appear, and in what order, is the mapper's decision.
  */
-private fun DashboardDataBuilder.upcomingItems(transactions: List<Transaction>): List<UpcomingListItem> =
+internal fun DashboardDataBuilder.upcomingItems(transactions: List<Transaction>): List<UpcomingListItem> =
     upcomingItemsMapper.mapUpcomingItems(transactions)

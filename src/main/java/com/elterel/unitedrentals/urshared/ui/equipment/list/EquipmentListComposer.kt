@@ -55,7 +55,7 @@ class EquipmentListComposer(
         val transactions = transactionsModel.contracts
 
         // Store unfiltered transactions for later recomposition
-        filterStore.setAvailableTransactions(transactions)
+        filterStore.availableTransactions = transactions
 
         // Only a full load clears the section cache; recompositions from stored transactions keep
         // it.
@@ -133,7 +133,7 @@ class EquipmentListComposer(
         onToggleServiceRequest: (() -> Unit)? = null,
         onClearAll: (() -> Unit)? = null
     ): Result<EquipmentListResult>? {
-        val allTransactions = filterStore.getAvailableTransactions()
+        val allTransactions = filterStore.availableTransactions
         // A stored empty list is treated like nothing loaded, so an account with no transactions
         // always falls back to a full fetch.
         if (allTransactions.isEmpty()) return null
@@ -158,7 +158,7 @@ class EquipmentListComposer(
         onToggleServiceRequest: (() -> Unit)?,
         onClearAll: (() -> Unit)?
     ): Result<EquipmentListResult> {
-        val filtered = filterStore.getFilters()
+        val filtered = filterStore.currentFilters
         val currentUserProfile = profileService.getCurrentUserProfile(skipCache = false).getOrNull()
         // A missing profile counts as non-employee.
         val isEmployee = currentUserProfile?.isEmployee == true

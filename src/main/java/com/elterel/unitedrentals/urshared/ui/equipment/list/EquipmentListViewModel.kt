@@ -96,7 +96,7 @@ class EquipmentListViewModel(
                 when (state) {
                     is TransactionState.Success -> state.transactions.let { transactions ->
                         hasLoadedContent = true
-                        hasActiveFilters = filterStore.getFilters().isNotEmpty()
+                        hasActiveFilters = filterStore.currentFilters.isNotEmpty()
                         // Every transaction in a new emission drops its cached row data, so no row
                         // data carries over from an earlier build.
                         transactions.forEach { transaction ->
@@ -407,12 +407,12 @@ class EquipmentListViewModel(
         filterStore.removeFilterByType(type)
     }
 
-    fun getFilters(): List<FilterableTransaction> = filterStore.getFilters()
+    fun getFilters(): List<FilterableTransaction> = filterStore.currentFilters
 
     fun toggleServiceRequestFilter() {
         // Removes the first service-request filter found; if there is none, adds one with
         // hasServiceRequest set to true.
-        val existing = filterStore.getFilters().find { it.type() == FilterType.SERVICE_REQUEST }
+        val existing = filterStore.currentFilters.find { it.type() == FilterType.SERVICE_REQUEST }
         if (existing != null) {
             filterStore.removeFilter(existing)
         } else {
@@ -456,7 +456,7 @@ class EquipmentListViewModel(
         // ServiceRequest] with status input and merge=true keeps Jobsite, giving [Jobsite,
         // Status].
         val filtersToPreserve = if (input.merge) {
-            filterStore.getFilters().filter { filter ->
+            filterStore.currentFilters.filter { filter ->
                 val type = filter.type()
                 type !in typesToClear && type !in incomingTypes
             }
@@ -465,7 +465,7 @@ class EquipmentListViewModel(
         }
 
         // silent=false: the store is asked to notify observers of this change.
-        filterStore.setFilters(filtersToPreserve + newFilters, silent = false)
+        filterStore.setFilters(filtersToPreserve + newFilters, notifyApplied = true)
         // Set before the load so shouldShowSearchBar sees the new filter state when the result
         // arrives.
         hasActiveFilters = filtersToPreserve.isNotEmpty() || newFilters.isNotEmpty()
@@ -482,7 +482,7 @@ class EquipmentListViewModel(
         if (hasLoadedContent) {
             val filters = input.toFilterableTransactions()
             hasActiveFilters = filters.isNotEmpty()
-            filterStore.setFilters(filters, silent = false)
+            filterStore.setFilters(filters, notifyApplied = true)
             loadEquipmentInternal(true, loadFreshData = true)
         } else {
             // The filter is applied via pendingFilterInput once a load succeeds.
@@ -661,7 +661,7 @@ class EquipmentListViewModel(
         transactionInvalidationNotifier.unregisterViewModel(this)
 
         // Clear cached equipment row data
-        filterStore.getAvailableTransactions().forEach {
+        filterStore.availableTransactions.forEach {
             it.cachedEquipmentRowData = null
         }
     }

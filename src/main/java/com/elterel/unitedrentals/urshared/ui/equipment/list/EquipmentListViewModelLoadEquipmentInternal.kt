@@ -55,7 +55,7 @@ internal suspend fun EquipmentListViewModel.loadEquipmentInternalWork(
                     hasActiveFilters = filterableTransactions.isNotEmpty()
                     // Observers are not notified; recomposeFromCache below renders the filtered
                     // list instead.
-                    filterStore.setFilters(filterableTransactions, notifyObservers = false)
+                    filterStore.setFilters(filterableTransactions, notifyApplied = false)
                     // Recompose from the cache with the new filters applied.
                     recomposeFromCache()
                 } else if (composition.transactions.isEmpty()) {

@@ -49,7 +49,7 @@ class FilterSelectorViewModel(
         )
     )
 
-    private fun getAvailableTransactions(): List<Transaction> = filterStore.getAvailableTransactions()
+    private fun getAvailableTransactions(): List<Transaction> = filterStore.availableTransactions
 
     val uiState: StateFlow<FilterSelectorUiState> = _uiState.asStateFlow()
     private var previewJob: Job? = null
@@ -110,7 +110,7 @@ class FilterSelectorViewModel(
     internal fun calculatePreviewCount(filter: FilterableTransaction?): Int {
         // This screen's own type is left out because the candidate filter replaces it, and types
         // the source does not support are ignored too.
-        val existingFilters = filterStore.getFilters()
+        val existingFilters = filterStore.currentFilters
             .filter { it.type() != filterType && source.isFilterTypeApplicable(it.type()) }
         var updatedTransactions = getAvailableTransactions()
         existingFilters.forEach {
@@ -165,7 +165,7 @@ class FilterSelectorViewModel(
 
     @VisibleForTesting
     internal fun getCurrentAppliedFilter(): FilterableTransaction? {
-        return filterStore.getFilters().find { it.type() == filterType }
+        return filterStore.currentFilters.find { it.type() == filterType }
     }
 
     fun hasPendingChanges(): Boolean {
@@ -177,7 +177,7 @@ class FilterSelectorViewModel(
             _uiState.update { state -> state.copy(isLoading = true) }
 
             try {
-                val filters = filterStore.getFilters().filter { source.isFilterTypeApplicable(it.type()) }
+                val filters = filterStore.currentFilters.filter { source.isFilterTypeApplicable(it.type()) }
                 val input = toTransactionFilterInput(filters)
                 // Invoices are fetched only for these three types on the dashboard; every other
                 // case passes an empty list.
