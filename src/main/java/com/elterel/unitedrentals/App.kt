@@ -2,6 +2,26 @@ package com.elterel.unitedrentals
 
 import android.app.Application
 import com.elterel.unitedrentals.urshared.coroutines.di.coroutinesModule
+import com.elterel.unitedrentals.urshared.di.sharedAppModule
+import com.elterel.unitedrentals.urshared.data.database.di.databaseModule
+import com.elterel.unitedrentals.urshared.data.network.di.networkModule
+import com.elterel.unitedrentals.urshared.environment.di.environmentModule
+import com.elterel.unitedrentals.urshared.app.di.applicationModule
+import com.elterel.unitedrentals.urshared.app.di.loggerModule
+import com.elterel.unitedrentals.urshared.featureflags.di.featureFlagsModule
+import com.elterel.unitedrentals.urshared.region.di.regionModule
+import com.elterel.unitedrentals.urshared.reasoncodes.di.reasonCodeModule
+import com.elterel.unitedrentals.urshared.leniencyrates.di.leniencyRatesModule
+import com.elterel.unitedrentals.urshared.persona.di.personaModule
+import com.elterel.unitedrentals.urshared.feature.permissions.di.permissionsModule
+import com.elterel.unitedrentals.urshared.feature.userInfo.di.userInfoModule
+import com.elterel.unitedrentals.urshared.feature.linkaccount.di.linkAccountModule
+import com.elterel.unitedrentals.urshared.feature.accountpins.di.accountPinsModule
+import com.elterel.unitedrentals.urshared.pdfs.di.pdfModule
+import com.elterel.unitedrentals.urshared.telematics.di.telematicsModule
+import com.elterel.unitedrentals.urshared.ors.di.orsModule
+import com.elterel.unitedrentals.urshared.vehicleDocuments.di.vehicleDocumentModule
+import com.elterel.unitedrentals.urshared.eam.di.equipmentAccessManagementModule
 import io.branch.referral.Branch
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -39,7 +59,7 @@ class App : Application() {
     companion object {
         /**
          * Every Koin module the app defines. Still to add, as their files come into the build:
-         * urshared appModules() (replaces coroutinesModule), sharedAppModule, dictionariesModule;
+         * urshared appModules() (replaces the urshared modules listed here), dictionariesModule;
          * dataModule, serviceModule (data/); appModule, busModule, presenterModule, viewModelModule
          * (koinmodules/); coreModule; deeplinkModule; biometricModule, cryptoModule,
          * digitalKeysAppModule, eamModule, invoiceModule, onSiteContactModule, repositoryModule,
@@ -48,6 +68,26 @@ class App : Application() {
          */
         fun koinModules(): List<Module> = listOf(
             coroutinesModule,
+            sharedAppModule,
+            databaseModule,
+            networkModule,
+            environmentModule,
+            applicationModule,
+            loggerModule,
+            featureFlagsModule,
+            regionModule,
+            reasonCodeModule,
+            leniencyRatesModule,
+            personaModule,
+            permissionsModule,
+            userInfoModule,
+            linkAccountModule,
+            accountPinsModule,
+            pdfModule,
+            telematicsModule,
+            orsModule,
+            vehicleDocumentModule,
+            equipmentAccessManagementModule,
         )
     }
 }
