@@ -1,6 +1,10 @@
 package com.elterel.unitedrentals
 
 import android.app.Application
+import com.elterel.unitedrentals.data.serviceModule
+import com.elterel.unitedrentals.di.biometricModule
+import com.elterel.unitedrentals.di.cryptoModule
+import com.elterel.unitedrentals.di.onSiteContactModule
 import com.elterel.unitedrentals.urshared.coroutines.di.coroutinesModule
 import io.branch.referral.Branch
 import org.koin.android.ext.koin.androidContext
@@ -40,14 +44,18 @@ class App : Application() {
         /**
          * Every Koin module the app defines. Still to add, as their files come into the build:
          * urshared appModules() (replaces coroutinesModule), sharedAppModule, dictionariesModule;
-         * dataModule, serviceModule (data/); appModule, busModule, presenterModule, viewModelModule
-         * (koinmodules/); coreModule; deeplinkModule; biometricModule, cryptoModule,
-         * digitalKeysAppModule, eamModule, invoiceModule, onSiteContactModule, repositoryModule,
+         * dataModule (data/); appModule, busModule, presenterModule, viewModelModule
+         * (koinmodules/); coreModule; deeplinkModule;
+         * digitalKeysAppModule, eamModule, invoiceModule, repositoryModule,
          * settingsModule, localSharedModule, di.loginModule (import it under an alias: urshared
          * has a loginModule too).
          */
         fun koinModules(): List<Module> = listOf(
             coroutinesModule,
+            serviceModule,
+            cryptoModule,
+            biometricModule,
+            onSiteContactModule,
         )
     }
 }

@@ -14,7 +14,7 @@ import com.elterel.unitedrentals.data.cache.LocalStore
 import com.elterel.unitedrentals.deeplinks.command.DeeplinkCommand
 import com.elterel.unitedrentals.deeplinks.handler.DeeplinkCommandHandler
 import com.elterel.unitedrentals.entities.profile.ProfileInteractor
-import com.elterel.unitedrentals.equipment.CoroutineScopeProvider
+import com.elterel.unitedrentals.urshared.coroutines.CoroutineScopeProvider
 import com.elterel.unitedrentals.invoices.model.AccountsModel
 import com.elterel.unitedrentals.login.shared.NavigationFlowSourceScreen
 import com.elterel.unitedrentals.main.EquipmentListContractData
@@ -191,7 +191,7 @@ class AppDeeplinkCommandHandler(
 
             else -> {
                 // For example, statuses ["OVERDUE"] with contractId "C1" gives two pairs, STATUS
-                // and CONTRACT_ID. clearAllFilters drops any filters already applied.
+                // and CONTRACT_ID.
                 val listFilterData = mutableListOf<Pair<FilterCategory, List<String>>>()
                 if (command.statuses.isNotEmpty()) {
                     listFilterData.add(Pair(FilterCategory.STATUS, command.statuses))
@@ -201,10 +201,7 @@ class AppDeeplinkCommandHandler(
                     listFilterData.add(Pair(FilterCategory.CONTRACT_ID, listOf(command.contractId)))
                 }
 
-                EquipmentListFilterData(
-                    listFilterData = listFilterData,
-                    clearAllFilters = true
-                )
+                EquipmentListFilterData(filters = listFilterData)
             }
         }
 
@@ -253,11 +250,7 @@ class AppDeeplinkCommandHandler(
         }
 
         return if (listFilterData.isEmpty()) null else {
-            // Unlike the equipment-page path, existing filters are kept (clearAllFilters = false).
-            EquipmentListFilterData(
-                listFilterData = listFilterData,
-                clearAllFilters = false
-            )
+            EquipmentListFilterData(filters = listFilterData)
         }
     }
 
@@ -590,7 +583,7 @@ class AppDeeplinkCommandHandler(
      * the main activity is not alive.
      */
     private fun isFirstSetupRequired() = isUrEmployee() &&
-        (accountInteractor.getDefaultAccount() == null || localStore.mainActivityIsAlive.not())
+        (accountInteractor.getDefaultAccount() == null || localStore.getMainActivityIsAlive().not())
 
     override fun resetCommandHandling() {
         lastDeeplinkCommand = null

@@ -8,7 +8,9 @@ import com.elterel.unitedrentals.deeplinks.command.DeeplinkCommandFactory
 import com.elterel.unitedrentals.deeplinks.handler.DeeplinkCommandHandler
 
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 
+@OptIn(KoinInternalApi::class)
 class DeepLinkActivity : AppCompatActivity() {
 
     /**

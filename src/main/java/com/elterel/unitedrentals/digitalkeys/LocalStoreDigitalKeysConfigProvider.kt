@@ -9,5 +9,5 @@ class LocalStoreDigitalKeysConfigProvider(
     /**
      * Read from the local store on every access, never cached.
      */
-    override fun isDigitalKeysEnabled(): Boolean = localStore.isDigitalKeysMockEnabled()
+    override fun isDigitalKeysEnabled(): Boolean = localStore.isDigitalKeysMockEnabled
 }

@@ -88,10 +88,10 @@ open class BaseRepository(protected val crashReportService: CrashReportService) 
             error.cause?.message?.startsWith("Too many follow-up requests") == true
         ) {
             return HttpClientException(
-                errorCode = "401",
-                errorLinkReference = "",
+                code = "401",
+                endPoint = "",
                 message = error.message ?: "",
-                exception = error
+                innerException = error
             )
         } else {
             return with(InvalidDataException(error.message, error)) {
@@ -120,10 +120,10 @@ open class BaseRepository(protected val crashReportService: CrashReportService) 
             // attempted.
             if (errorBodyNotNull == "No access token error") {
                 return HttpClientException(
-                    errorCode = "401",
-                    errorLinkReference = "",
+                    code = "401",
+                    endPoint = "",
                     message = errorBodyNotNull,
-                    exception = httpException
+                    innerException = httpException
                 )
             } else {
                 val error = jsonAdapter.fromJson(errorBodyNotNull)
@@ -139,17 +139,17 @@ open class BaseRepository(protected val crashReportService: CrashReportService) 
                         }
                     }
                     HttpClientException(
-                        errorCode = title,
-                        errorLinkReference = error.errors[0].source.pointer,
+                        code = title,
+                        endPoint = error.errors[0].source.pointer,
                         message = error.errors[0].detail,
-                        exception = httpException,
+                        innerException = httpException,
                         method = error.errors[0].source.method
                     )
                 } else {
                     with(
                         HttpClientException(
                             message = errorBodyNotNull,
-                            exception = httpException
+                            innerException = httpException
                         )
                     ) {
                         crashReportService.logException(this)
@@ -162,7 +162,7 @@ open class BaseRepository(protected val crashReportService: CrashReportService) 
             // each case the raw body is kept as the message and the error is logged.
             val error = HttpClientException(
                 message = errorBodyNotNull,
-                exception = httpException
+                innerException = httpException
             )
             crashReportService.logException(error)
             return error

@@ -63,10 +63,9 @@ class LocalStore(
         }
     }
 
-    fun getCurrentEnvironment(): Environment {
-        val default = Environments.PROD.environment
-        return tryToGetCurrentEnvironment(default)
-    }
+    var currentEnvironment: Environment
+        get() = tryToGetCurrentEnvironment(Environments.PROD.environment)
+        set(environment) = shelf.item("Environment").put(environment)
 
     // Falls back to the given environment and stores it when the cached value can't be read
     private fun tryToGetCurrentEnvironment(default: Environment): Environment = try {
@@ -75,11 +74,9 @@ class LocalStore(
         val storedEnvironment: Environment? = shelf.item("Environment").get<Environment>()
         storedEnvironment ?: default
     } catch (exception: Exception) {
-        setCurrentEnvironment(default)
+        currentEnvironment = default
         default
     }
-
-    fun setCurrentEnvironment(environment: Environment) = shelf.item("Environment").put(environment)
 
     fun saveServiceRequestAccessState(serviceRequestAccessState: ServiceRequestAccessState.AccountAccessGranted) = shelf
         .item("SERVICE_REQUEST_ACCESS_STATE")
@@ -210,14 +207,13 @@ class LocalStore(
     fun getShowOrsErrorDialogsFlag(): Boolean =
         developerOptionsPreferences.getBoolean("SHOW_ORS_ERROR_DIALOGS", false)
 
-    fun setDigitalKeysMockEnabled(checked: Boolean) {
-        developerOptionsPreferences.edit {
-            putBoolean("DIGITAL_KEYS_MOCK_ENABLED", checked)
+    var isDigitalKeysMockEnabled: Boolean
+        get() = developerOptionsPreferences.getBoolean("DIGITAL_KEYS_MOCK_ENABLED", false)
+        set(checked) {
+            developerOptionsPreferences.edit {
+                putBoolean("DIGITAL_KEYS_MOCK_ENABLED", checked)
+            }
         }
-    }
-
-    fun isDigitalKeysMockEnabled(): Boolean =
-        developerOptionsPreferences.getBoolean("DIGITAL_KEYS_MOCK_ENABLED", false)
 
     fun setDigitalKeysMockDeviceCount(count: Int) {
         developerOptionsPreferences.edit {

@@ -47,7 +47,7 @@ class CancelUpdateResourceRequestCallFactory(
 
     private fun isUpdateResourceRequest(request: Request): Boolean {
         // Compared in lowercase. GET, HEAD and other methods are never blocked.
-        return when (request.method().lowercase()) {
+        return when (request.method.lowercase()) {
             "put" -> true
             "post" -> true
             "patch" -> true
@@ -57,7 +57,7 @@ class CancelUpdateResourceRequestCallFactory(
     }
 
     private fun isLoginRequest(request: Request) : Boolean {
-        val urlString = request.url().toString()
+        val urlString = request.url.toString()
         return urlString.contains("oauth/token")
                 || urlString.contains("system/twofactorauthselfsignup")
                 || urlString.contains("me/devices")
@@ -67,18 +67,18 @@ class CancelUpdateResourceRequestCallFactory(
     }
 
     private fun isFakeLoggerRequest(request: Request): Boolean {
-        return request.url().toString().contains(getFakeLoggerDomain())
+        return request.url.toString().contains(getFakeLoggerDomain())
     }
 
     @VisibleForTesting
     internal fun isLinkAccountRequest(request : Request) : Boolean {
         // Each segment is tested on its own, in any order or position.
-        val path = request.url().pathSegments()
+        val path = request.url.pathSegments
         return path.contains("me") && path.contains("accounts") && path.contains("validate-pin")
     }
 
     private fun isDalTokenRequest(request: Request) : Boolean {
-        val urlString = request.url().toString()
+        val urlString = request.url.toString()
         return urlString.contains("me/mobile-dal-token")
     }
 

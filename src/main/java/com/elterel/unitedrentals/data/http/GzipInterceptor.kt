@@ -11,7 +11,7 @@ import okhttp3.Response
 import okio.Buffer
 import okio.BufferedSink
 import okio.GzipSink
-import okio.Okio
+import okio.buffer
 
 class GzipInterceptor : Interceptor {
     /**
@@ -22,13 +22,13 @@ class GzipInterceptor : Interceptor {
         val originalRequest = chain.request()
         // Only requests that already carry Content-Encoding: gzip and have a body are compressed;
         // all others pass through unchanged.
-        if (originalRequest.body() == null || originalRequest.header("Content-Encoding") != "gzip") {
+        if (originalRequest.body == null || originalRequest.header("Content-Encoding") != "gzip") {
             return chain.proceed(originalRequest)
         }
         // body() is known to be non-null here because of the check above.
         val compressedRequest = originalRequest.newBuilder()
             .header("Content-Encoding", "gzip")
-            .method(originalRequest.method(), forceContentLength(gzip(originalRequest.body()!!)))
+            .method(originalRequest.method, forceContentLength(gzip(originalRequest.body!!)))
             .build()
         return chain.proceed(compressedRequest)
     }
@@ -46,7 +46,7 @@ class GzipInterceptor : Interceptor {
             }
 
             override fun contentLength(): Long {
-                return buffer.size()
+                return buffer.size
             }
 
             @Throws(IOException::class)
@@ -70,7 +70,7 @@ class GzipInterceptor : Interceptor {
             override fun writeTo(sink: BufferedSink) {
                 // Closing the gzip sink writes the gzip trailer and also closes the sink passed
                 // in.
-                val gzipSink: BufferedSink = Okio.buffer(GzipSink(sink))
+                val gzipSink: BufferedSink = GzipSink(sink).buffer()
                 body.writeTo(gzipSink)
                 gzipSink.close()
             }

@@ -26,17 +26,17 @@ class ServiceProviderImpl(
 ) : ServiceProvider {
 
     private val dalBaseUrl
-        get() = environmentSelector.selected.baseUrl
+        get() = environmentSelector.getSelected().baseUrl
 
     /**
      * This is a getter, not a stored value, so a change of current environment applies to the next
      * client created without rebuilding this provider.
      */
     private val authDomainBaseUrl
-        get() = environmentRepository.currentEnvironment.authDomainUrl
+        get() = environmentRepository.getCurrentEnvironment().authDomainUrl
 
     private val analyticsBaseUrl
-        get() = environmentRepository.currentEnvironment.webAnalyticsUrl
+        get() = environmentRepository.getCurrentEnvironment().webAnalyticsUrl
 
     /**
      * Auth and token clients are pointed at the auth domain of the current environment. Services

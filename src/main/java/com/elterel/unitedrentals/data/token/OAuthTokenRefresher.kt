@@ -61,7 +61,7 @@ class OAuthTokenRefresher(
 
     private fun getValidTokenOrNull() = getNewValidTokenOrNull(
         serviceProvider.tokenService,
-        environmentRepository.currentEnvironment
+        environmentRepository.getCurrentEnvironment()
     )
 
     private fun getNewValidTokenOrNull(

@@ -5,8 +5,5 @@ import com.elterel.unitedrentals.entities.exception.UrException
 interface AuthRepository {
     fun clearCache()
 
-    /**
-     * Both the incoming error and the mapped exception may be null.
-     */
-    fun handleGlobalException(error: Throwable?): UrException?
+    fun handleGlobalException(error: Throwable): UrException
 }

@@ -7,9 +7,9 @@ import com.elterel.unitedrentals.urshared.feature.accounts.entity.Account
 import io.reactivex.rxjava3.core.Observable
 
 interface AccountInteractor {
-    fun getAccountById(accountId: String): Account
+    fun getAccountById(accountId: String): Account?
     fun getLastUsedAccounts(): Observable<List<Account>>
-    fun getDefaultAccount(): Account
+    fun getDefaultAccount(): Account?
     /**
      * [forceRefresh] defaults to false. Kotlin lets overrides inherit this default but not
      * redeclare it.

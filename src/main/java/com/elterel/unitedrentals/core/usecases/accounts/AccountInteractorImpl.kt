@@ -16,11 +16,11 @@ class AccountInteractorImpl(private val accountRepository: AccountRepository) : 
         return accountRepository.getLastAccountsUsed()
     }
 
-    override fun getAccountById(accountId: String): Account {
+    override fun getAccountById(accountId: String): Account? {
         return accountRepository.getAccountById(accountId)
     }
 
-    override fun getDefaultAccount(): Account {
+    override fun getDefaultAccount(): Account? {
         return accountRepository.getDefaultAccount()
     }
 
