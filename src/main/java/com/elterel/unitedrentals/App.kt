@@ -1,6 +1,10 @@
 package com.elterel.unitedrentals
 
 import android.app.Application
+import com.elterel.unitedrentals.data.serviceModule
+import com.elterel.unitedrentals.di.biometricModule
+import com.elterel.unitedrentals.di.cryptoModule
+import com.elterel.unitedrentals.di.onSiteContactModule
 import com.elterel.unitedrentals.urshared.coroutines.di.coroutinesModule
 import com.elterel.unitedrentals.urshared.di.sharedAppModule
 import com.elterel.unitedrentals.urshared.data.database.di.databaseModule
@@ -60,9 +64,9 @@ class App : Application() {
         /**
          * Every Koin module the app defines. Still to add, as their files come into the build:
          * urshared appModules() (replaces the urshared modules listed here), dictionariesModule;
-         * dataModule, serviceModule (data/); appModule, busModule, presenterModule, viewModelModule
-         * (koinmodules/); coreModule; deeplinkModule; biometricModule, cryptoModule,
-         * digitalKeysAppModule, eamModule, invoiceModule, onSiteContactModule, repositoryModule,
+         * dataModule (data/); appModule, busModule, presenterModule, viewModelModule
+         * (koinmodules/); coreModule; deeplinkModule;
+         * digitalKeysAppModule, eamModule, invoiceModule, repositoryModule,
          * settingsModule, localSharedModule, di.loginModule (import it under an alias: urshared
          * has a loginModule too).
          */
@@ -88,6 +92,10 @@ class App : Application() {
             orsModule,
             vehicleDocumentModule,
             equipmentAccessManagementModule,
+            serviceModule,
+            cryptoModule,
+            biometricModule,
+            onSiteContactModule,
         )
     }
 }
