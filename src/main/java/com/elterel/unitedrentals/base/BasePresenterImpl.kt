@@ -37,10 +37,10 @@ open class BasePresenterImpl<V : BaseView>(
         globalErrorHandler.handle(
             throwable,
             null,
-            onOtherErrors = {
+            defaultErrorCallback = {
                 view?.handleGlobalErrors(throwable)
             },
-            onUnAuthorized = {
+            noAccountErrorCallback = {
                 view?.showUnAuthorizedException()
                 view?.navigateToLoginActivity(true)
                 onDestroy()

@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 /**
  * Provides [DataObservableViewModel] setup to create a recreation view model.
  */
-abstract class RecreationDataObservableViewModel<T, E> : DataObservableViewModel<T, E>() {
+abstract class RecreationDataObservableViewModel<T : Any, E> : DataObservableViewModel<T, E>() {
 
     override fun addDisposable(disposable: Disposable) {
         // resetData disposes the composite, and a disposed one would immediately dispose anything

@@ -3,7 +3,7 @@ package com.elterel.unitedrentals.base
 /**
  * Base class for ViewModels that require to handle user session by themselves
  */
-abstract class UserSessionDataObservableViewModel<T, E> : DataObservableViewModel<T, E>() {
+abstract class UserSessionDataObservableViewModel<T : Any, E> : DataObservableViewModel<T, E>() {
 
     internal val _sessionExpiredEvent = SingleLiveEvent<E>()
     /**

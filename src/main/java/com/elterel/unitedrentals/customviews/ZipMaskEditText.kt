@@ -44,7 +44,7 @@ class ZipMaskEditText : ConstraintLayout {
         private val charsFilter =
             InputFilter { source: CharSequence, _: Int, _: Int, _: Spanned?, _: Int, _: Int ->
                 source.fold(StringBuilder()) { acc: StringBuilder, char: Char ->
-                    if (Constant.ZipCodePolicy.ZIP_CHARS.contains(char.toString().toUpperCase(Locale.ROOT)) ||
+                    if (Constant.ZipCodePolicy.ZIP_CHARS.contains(char.toString().uppercase(Locale.ROOT)) ||
                         Constant.ZipCodePolicy.ZIP_CHARS.contains(char)
                     ) {
                         // Both the upper-cased and original forms are checked, so lower-case
@@ -53,7 +53,7 @@ class ZipMaskEditText : ConstraintLayout {
                     } else {
                         acc
                     }
-                }.toString().toUpperCase(Locale.ROOT)
+                }.toString().uppercase(Locale.ROOT)
             }
 
         @InverseBindingAdapter(attribute = "zipCode")
@@ -221,6 +221,7 @@ class ZipMaskEditText : ConstraintLayout {
                         is ValidatorResult.Hint -> {
                             setMessage(handler, view, "", result.text)
                         }
+                        else -> {}
                     }
                 } else {
                     val nextLetter = checkNextLetter(text, view)

@@ -125,7 +125,7 @@ val settingsModule: Module = module {
                 NonEmptyTextValidator(ResourcesProvider(get()).getString(R.string.validator_required_field)),
                 LengthTextValidator(
                     maxLength = 20,
-                    maxLengthErrorMessage = ResourcesProvider(get()).getString(R.string.text_field_max_chars)
+                    maxLengthErrorText = ResourcesProvider(get()).getString(R.string.text_field_max_chars)
                 ),
                 DiacriticalMarksTextValidator(
                     ResourcesProvider(get()).getString(R.string.validator_disallowed_regex_text),
@@ -137,7 +137,7 @@ val settingsModule: Module = module {
                 NonEmptyTextValidator(ResourcesProvider(get()).getString(R.string.validator_required_field)),
                 LengthTextValidator(
                     maxLength = 20,
-                    maxLengthErrorMessage = ResourcesProvider(get()).getString(R.string.text_field_max_chars)
+                    maxLengthErrorText = ResourcesProvider(get()).getString(R.string.text_field_max_chars)
                 ),
                 DiacriticalMarksTextValidator(
                     ResourcesProvider(get()).getString(R.string.validator_disallowed_regex_text),

@@ -474,7 +474,7 @@ val presenterModule = module {
                 NonEmptyTextValidator(ResourcesProvider(get()).getString(R.string.validator_required_field)),
                 LengthTextValidator(
                     maxLength = 20,
-                    maxLengthErrorMessage = ResourcesProvider(get()).getString(R.string.text_field_max_chars)
+                    maxLengthErrorText = ResourcesProvider(get()).getString(R.string.text_field_max_chars)
                 ),
                 DiacriticalMarksTextValidator(
                     ResourcesProvider(get()).getString(R.string.validator_disallowed_regex_text),
@@ -486,7 +486,7 @@ val presenterModule = module {
                 NonEmptyTextValidator(ResourcesProvider(get()).getString(R.string.validator_required_field)),
                 LengthTextValidator(
                     maxLength = 20,
-                    maxLengthErrorMessage = ResourcesProvider(get()).getString(R.string.text_field_max_chars)
+                    maxLengthErrorText = ResourcesProvider(get()).getString(R.string.text_field_max_chars)
                 ),
                 DiacriticalMarksTextValidator(
                     ResourcesProvider(get()).getString(R.string.validator_disallowed_regex_text),

@@ -7,6 +7,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.elterel.unitedrentals.core.base.ListItem
 
+/** A row delegate: says whether it draws an item. */
+interface ListItemDelegate {
+    fun isDelegateForDataType(data: ListItem): Boolean
+}
+
 /** Holds the row delegates of an adapter; the first delegate that accepts an item draws it. */
 class ListDelegateManager<D> {
     val delegates = mutableListOf<D>()
@@ -15,10 +20,40 @@ class ListDelegateManager<D> {
     }
 }
 
-/** A RecyclerView adapter that hands each item to the delegate registered for its type. */
-abstract class ListAdapter<T : ListItem> : RecyclerView.Adapter<ListViewHolder<T>>() {
-    protected val delegateManager = ListDelegateManager<ListAdapterDelegate<out T>>()
+/** The item list and delegate lookup both adapters below share. */
+abstract class DelegatingListAdapter<T : ListItem, D : ListItemDelegate, VH : RecyclerView.ViewHolder> :
+    RecyclerView.Adapter<VH>() {
+    protected val delegateManager = ListDelegateManager<D>()
     private val items = mutableListOf<T>()
+
+    fun setItems(list: List<T>) {
+        items.clear()
+        items.addAll(list)
+        notifyDataSetChanged()
+    }
+
+    fun clear() {
+        items.clear()
+        notifyDataSetChanged()
+    }
+
+    fun isNotEmpty(): Boolean = items.isNotEmpty()
+
+    fun getItemAt(position: Int): T = items[position]
+
+    fun updateItemAt(position: Int, item: T) {
+        items[position] = item
+        notifyItemChanged(position)
+    }
+
+    override fun getItemCount(): Int = items.size
+
+    override fun getItemViewType(position: Int): Int =
+        delegateManager.delegates.indexOfFirst { it.isDelegateForDataType(items[position]) }
+}
+
+/** A RecyclerView adapter that hands each item to the delegate registered for its type. */
+abstract class ListAdapter<T : ListItem> : DelegatingListAdapter<T, ListAdapterDelegate<out T>, ListViewHolder<T>>() {
     private var selected = RecyclerView.NO_POSITION
     private var lastAnimatedPosition = -1
 
@@ -44,44 +79,19 @@ abstract class ListAdapter<T : ListItem> : RecyclerView.Adapter<ListViewHolder<T
         }
     }
 
-    fun setItems(list: List<T>) {
-        items.clear()
-        items.addAll(list)
-        notifyDataSetChanged()
-    }
-
-    fun clear() {
-        items.clear()
-        notifyDataSetChanged()
-    }
-
-    fun isNotEmpty(): Boolean = items.isNotEmpty()
-
-    fun getItemAt(position: Int): T = items[position]
-
-    fun updateItemAt(position: Int, item: T) {
-        items[position] = item
-        notifyItemChanged(position)
-    }
-
-    override fun getItemCount(): Int = items.size
-
-    override fun getItemViewType(position: Int): Int =
-        delegateManager.delegates.indexOfFirst { it.isDelegateForDataType(items[position]) }
 
     @Suppress("UNCHECKED_CAST")
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ListViewHolder<T> =
         (delegateManager.delegates[viewType] as ListAdapterDelegate<T>).createViewHolder(parent, this)
 
-    override fun onBindViewHolder(holder: ListViewHolder<T>, position: Int) = holder.bindData(items[position])
+    override fun onBindViewHolder(holder: ListViewHolder<T>, position: Int) = holder.bindData(getItemAt(position))
 
     private companion object {
         const val FADE_IN_MILLIS = 300L
     }
 }
 
-abstract class ListAdapterDelegate<T : ListItem> {
-    abstract fun isDelegateForDataType(data: ListItem): Boolean
+abstract class ListAdapterDelegate<T : ListItem> : ListItemDelegate {
     protected abstract fun onCreateViewHolder(parent: ViewGroup, adapter: ListAdapter<T>): ListViewHolder<T>
     fun createViewHolder(parent: ViewGroup, adapter: ListAdapter<T>): ListViewHolder<T> = onCreateViewHolder(parent, adapter)
 }
@@ -92,44 +102,18 @@ abstract class ListViewHolder<T : ListItem>(binding: ViewBinding, val adapter: L
 }
 
 /** The same delegating adapter for rows that keep their binding in the view holder. */
-abstract class ListAdapterBinding<T : ListItem, B : ViewBinding> : RecyclerView.Adapter<ListViewHolderBinding<T, B>>() {
-    protected val delegateManager = ListDelegateManager<ListAdapterBindingDelegate<out T, out B>>()
-    private val items = mutableListOf<T>()
+abstract class ListAdapterBinding<T : ListItem, B : ViewBinding> :
+    DelegatingListAdapter<T, ListAdapterBindingDelegate<out T, out B>, ListViewHolderBinding<T, B>>() {
 
-    fun setItems(list: List<T>) {
-        items.clear()
-        items.addAll(list)
-        notifyDataSetChanged()
-    }
-
-    fun clear() {
-        items.clear()
-        notifyDataSetChanged()
-    }
-
-    fun isNotEmpty(): Boolean = items.isNotEmpty()
-
-    fun getItemAt(position: Int): T = items[position]
-
-    fun updateItemAt(position: Int, item: T) {
-        items[position] = item
-        notifyItemChanged(position)
-    }
-
-    override fun getItemCount(): Int = items.size
-
-    override fun getItemViewType(position: Int): Int =
-        delegateManager.delegates.indexOfFirst { it.isDelegateForDataType(items[position]) }
 
     @Suppress("UNCHECKED_CAST")
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ListViewHolderBinding<T, B> =
         (delegateManager.delegates[viewType] as ListAdapterBindingDelegate<T, B>).createViewHolder(parent, this)
 
-    override fun onBindViewHolder(holder: ListViewHolderBinding<T, B>, position: Int) = holder.bindData(items[position])
+    override fun onBindViewHolder(holder: ListViewHolderBinding<T, B>, position: Int) = holder.bindData(getItemAt(position))
 }
 
-abstract class ListAdapterBindingDelegate<T : ListItem, B : ViewBinding> {
-    abstract fun isDelegateForDataType(data: ListItem): Boolean
+abstract class ListAdapterBindingDelegate<T : ListItem, B : ViewBinding> : ListItemDelegate {
     protected abstract fun onCreateViewHolder(parent: ViewGroup, adapter: ListAdapterBinding<T, B>): ListViewHolderBinding<T, B>
     fun createViewHolder(parent: ViewGroup, adapter: ListAdapterBinding<T, B>): ListViewHolderBinding<T, B> =
         onCreateViewHolder(parent, adapter)

@@ -14,18 +14,18 @@ open class BaseAlertHelper (
 ) {
 
     /**
-     * reportIssue picks the alert kind: report-issue alerts ignore customActionLabel, and dismiss
+     * isReportable picks the alert kind: report-issue alerts ignore actionLabel, and dismiss
      * alerts ignore onCloseMedallia.
      */
     fun handleGlobalError(
         message: String,
-        reportIssue: Boolean,
+        isReportable: Boolean,
         isForSnackBar: Boolean = true,
         onCloseMedallia: () -> Unit = {},
-        customActionLabel: String? = null
-    ): ReportableErrorViewData = if (reportIssue)
+        actionLabel: String? = null
+    ): ReportableErrorViewData = if (isReportable)
         createReportIssueAlert(message, isForSnackBar, onCloseMedallia)
-    else createDismissAlert(message, isForSnackBar, customActionLabel)
+    else createDismissAlert(message, isForSnackBar, actionLabel)
 
     private fun createReportIssueAlert(
         message: String,
@@ -35,8 +35,8 @@ open class BaseAlertHelper (
         return ReportableErrorViewData(
             message,
             isForSnackBar,
-            actionText = context.getString(R.string.report_issue),
-            isReportIssue = true
+            actionLabel = context.getString(R.string.report_issue),
+            isReportable = true
         ) {
             // A failure to show the form is reported with the generic error text, not the received
             // message.
@@ -62,8 +62,8 @@ open class BaseAlertHelper (
         return ReportableErrorViewData(
             message,
             isForSnackBar,
-            actionText = customActionLabel ?: context.getString(R.string.dismiss),
-            isReportIssue = false
+            actionLabel = customActionLabel ?: context.getString(R.string.dismiss),
+            isReportable = false
         ) {}
     }
 }

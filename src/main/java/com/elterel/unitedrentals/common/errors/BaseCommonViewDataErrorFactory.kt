@@ -66,7 +66,7 @@ abstract class BaseCommonViewDataErrorFactory<T>(
     ) {
         // Network errors are never reportable and take the subclass's snack bar flag.
         errorHandler.handle(exception,
-            onNetworkError = {
+            outOfNetworkErrorCallback = {
                 setEvent(
                     createError(
                         it,
@@ -79,7 +79,7 @@ abstract class BaseCommonViewDataErrorFactory<T>(
                     )
                 )
             },
-            onUnknownError = {
+            defaultErrorCallback = {
                 val message = errorParser.parse(it, customMessage)
                 // A null list disables the snack bar; an empty list allows it for every error
                 val isForSnackBar =
@@ -98,7 +98,7 @@ abstract class BaseCommonViewDataErrorFactory<T>(
                     )
                 )
             },
-            onGeneralError = {
+            errorMessageCallback = {
                 setEvent(
                     createError(
                         it,

@@ -42,7 +42,7 @@ class KmpErrorMapper(
             )
         } else {
             alertHelper.handleGlobalError(
-                message = customMessage ?: textProvider.getSomethingWentWrongText(),
+                message = customMessage ?: textProvider.somethingWentWrongText,
                 isReportable = isForReportIssue ?: false,
                 isForSnackBar = isForSnackBar ?: false,
                 actionLabel = customActionLabel ?: textProvider.gotItLabel().uppercase()
@@ -83,11 +83,11 @@ class KmpErrorMapper(
 
     private fun getErrorMessage(errorType: ErrorType, serverIssue: Boolean): String =
         when {
-            errorType == ErrorType.NO_INTERNET -> textProvider.getNoInternetConnectionErrorText()
-            errorType == ErrorType.PRODUCTION_MODIFICATION_IN_DEBUG_MODE -> textProvider.getProductionInDebugModeChangeErrorText()
+            errorType == ErrorType.NO_INTERNET -> textProvider.noInternetConnectionErrorText
+            errorType == ErrorType.PRODUCTION_MODIFICATION_IN_DEBUG_MODE -> textProvider.productionInDebugModeChangeErrorText
             // SERVER_ERROR gets server text only when the caller opts in; otherwise it falls to
             // the generic text.
-            serverIssue && errorType == ErrorType.SERVER_ERROR -> textProvider.getServerErrorText()
-            else -> textProvider.getSomethingWentWrongText()
+            serverIssue && errorType == ErrorType.SERVER_ERROR -> textProvider.serverErrorText
+            else -> textProvider.somethingWentWrongText
         }
 }

@@ -70,9 +70,9 @@ fun UrLoaderLayout(
     // stays until dismissed or its action is taken, and null callbacks become no-ops.
     if (snackbarHostState != null) {
         ShowErrorSnackBar(
-            uiData = error.value,
+            error = error.value,
             snackbarHostState = snackbarHostState,
-            snackbarDuration = SnackbarDuration.Indefinite,
+            duration = SnackbarDuration.Indefinite,
             onDismiss = onDismissSnackbar ?: {},
             onAction = onActionSnackbar ?: {}
         )

@@ -101,7 +101,7 @@ fun SearchQueryFieldView(
                     it.take(maxCharsLimit)
                 } else it
 
-                searchQuery.value = filterInputCharacters(input, filterInputCharacters).replace("\n", "")
+                searchQuery.value = input.filterInputCharacters(filterInputCharacters).replace("\n", "")
                 onChange(searchQuery.value)
             },
             modifier = Modifier
@@ -269,8 +269,7 @@ fun SearchQueryFieldWithTextFieldValueView(
             value = textFieldValue.value,
             onValueChange = {
                 textFieldValue.value = it.copy(
-                    text = filterInputCharacters(
-                        it.text,
+                    text = it.text.filterInputCharacters(
                         filterInputCharacters
                     ).replace("\n", "")
                 )

@@ -68,12 +68,13 @@ fun UrTopAppBar(
     shadow: Dp = 4.dp,
     isNavigationActionEnabled: Boolean = true,
     windowInsets: WindowInsets = TopAppBarDefaults.windowInsets,
+    onBackClick: (() -> Unit)? = null,
 ) {
     UrTopAppBar(
         modifier = modifier,
         title = topAppBarTitle(title),
         actions = actions,
-        onNavigationClick = onNavigationClick,
+        onNavigationClick = onNavigationClick ?: onBackClick,
         navigationIcon = navigationIcon,
         scrollBehavior = scrollBehavior,
         colors = colors,
@@ -102,10 +103,11 @@ fun UrTopAppBar(
     shadow: Dp = 4.dp,
     isNavigationActionEnabled: Boolean = true,
     windowInsets: WindowInsets = TopAppBarDefaults.windowInsets,
+    onBackClick: (() -> Unit)? = null,
 ) {
-    // The navigation slot is built only when onNavigationClick is non-null. With no action,
-    // isNavigationActionEnabled and navigationIcon have no effect.
-    val navigationSlot: (@Composable () -> Unit)? = onNavigationClick?.let {
+    // The navigation slot is built only when onNavigationClick (or onBackClick, its other name)
+    // is non-null. With no action, isNavigationActionEnabled and navigationIcon have no effect.
+    val navigationSlot: (@Composable () -> Unit)? = (onNavigationClick ?: onBackClick)?.let {
         navigationButton(navigationIcon, it, isEnabled = isNavigationActionEnabled)
     }
 

@@ -113,7 +113,7 @@ private fun onFocusChange(
     // hint, so an untouched field shows no error on entry. Every other focus change, including
     // losing focus, and any change with no validator, runs validation.
     if (focusState.isFocused && textValidator?.validatorResult == ValidatorResult.Uninitialized) {
-        textValidator.setValidatorResult(ValidatorResult.Initialized)
+        textValidator.validatorResult = ValidatorResult.Initialized
         hintMessage.value = ""
     } else {
         onValidate()

@@ -50,7 +50,7 @@ class CreateNewPinHelper(
     private val pinValidator =
         ChainTextValidator(
             LengthTextValidator(
-                message = textProvider.getMaxLengthWarningMessage(16),
+                hintMessage = textProvider.getMaxLengthWarningMessage(16),
                 maxLength = 16
             ), EamPinTextValidator(
                 textProvider.getIncorrectPinMessage(),
@@ -60,19 +60,19 @@ class CreateNewPinHelper(
     private val noteValidator =
         ChainTextValidator(
             NonEmptyTextValidator(textProvider.getRequiredInputMessage()),
-            LengthTextValidator(message = textProvider.getMaxLengthWarningMessage(30), maxLength = 30),
+            LengthTextValidator(hintMessage = textProvider.getMaxLengthWarningMessage(30), maxLength = 30),
             DiacriticalMarksTextValidator(textProvider.getInvalidStringInputMessage(), PatternProvider()),
-            initialState = ValidatorResult.Initialized
+            initialResult = ValidatorResult.Initialized
         )
     private val operatorValidator =
         ChainTextValidator(
-            LengthTextValidator(message = textProvider.getMaxLengthWarningMessage(30), maxLength = 30),
+            LengthTextValidator(hintMessage = textProvider.getMaxLengthWarningMessage(30), maxLength = 30),
             DiacriticalMarksTextValidator(textProvider.getInvalidStringInputMessage(), PatternProvider()),
         )
     private val emailValidator =
         ChainTextValidator(
             LengthTextValidator(
-                message = textProvider.getMaxLengthWarningMessage(50),
+                hintMessage = textProvider.getMaxLengthWarningMessage(50),
                 maxLength = 50
             ), DiacriticalMarksTextValidator(
                 textProvider.getInvalidStringInputMessage(), PatternProvider()

@@ -7,12 +7,11 @@ import org.threeten.bp.ZoneId
 import org.threeten.bp.ZonedDateTime
 
 /**
- * The zone and all zoned current values are nullable, and initZonedDateTime also accepts a null
- * zone.
+ * The zone and all zoned current values are nullable. zoneDateTimeAbbreviation of null means now.
  */
 interface ZonedTimeProvider {
 
-    fun initZonedDateTime(zoneId: ZoneId?)
+    fun initZonedDateTime(zoneId: ZoneId)
 
     fun getZoneId(): ZoneId?
 
@@ -24,5 +23,5 @@ interface ZonedTimeProvider {
 
     fun currentTimeMillis(): Long
 
-    fun zoneDateTimeAbbreviation(selectedDateTime: LocalDateTime): String
+    fun zoneDateTimeAbbreviation(selectedDateTime: LocalDateTime?): String
 }

@@ -178,17 +178,17 @@ private fun AlertSnackBarContent(
 @Composable
 fun ShowErrorSnackBar(
     shouldShowSnackBar: Boolean = true,
-    snackBarHostState: SnackbarHostState,
-    generalError: ReportableErrorViewData?,
+    snackbarHostState: SnackbarHostState,
+    error: ReportableErrorViewData?,
     duration: SnackbarDuration = SnackbarDuration.Long,
     onDismiss: () -> Unit = {},
     onAction: () -> Unit = {}
 ) {
     // Returning before the effect means a false flag or an unsuitable error shows nothing. It also
     // cancels any effect already running.
-    if (!shouldShowSnackBar || generalError == null || !generalError.isForSnackBar) return
+    if (!shouldShowSnackBar || error == null || !error.isForSnackBar) return
 
-    ShowErrorSnackBar(snackBarHostState, onDismiss, duration, generalError, onAction)
+    ShowErrorSnackBar(snackbarHostState, onDismiss, duration, error, onAction)
 }
 
 @Composable

@@ -41,7 +41,7 @@ data class CreateAchAudNzdFields(
                             ),
                             LengthTextValidator(
                                 maxLength = 10,
-                                maxLengthText = textProvider.limitedLengthText
+                                maxLengthErrorText = textProvider.limitedLengthText
                             )
                         ),
                         ValidatorResult.Uninitialized

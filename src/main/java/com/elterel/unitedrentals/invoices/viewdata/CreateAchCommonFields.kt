@@ -143,7 +143,7 @@ data class CreateAchCommonFields(
                     ),
                     LengthTextValidator(
                         maxLength = 30,
-                        errorText = textProvider.limitedLengthText,
+                        maxLengthErrorText = textProvider.limitedLengthText,
                     ),
                     initialResult = ValidatorResult.Uninitialized
                 ),
@@ -155,7 +155,7 @@ data class CreateAchCommonFields(
                     ),
                     LengthTextValidator(
                         maxLength = 17,
-                        errorText = textProvider.limitedLengthText,
+                        maxLengthErrorText = textProvider.limitedLengthText,
                     ),
                     initialResult = ValidatorResult.Uninitialized
                 ),

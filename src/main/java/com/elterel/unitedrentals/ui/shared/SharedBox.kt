@@ -63,8 +63,8 @@ private fun BoxContent(data: BoxViewData, modifier: Modifier, onClick: (String) 
     val isShareMenuOpen = remember { mutableStateOf(false) }
     val copyShareData = data.copyShareText?.let {
         CopyShareData(
-            copyShareText = it,
-            isMenuOpen = isShareMenuOpen
+            text = it,
+            longPressedState = isShareMenuOpen
         )
     }
     // Fixed size only when both sides are given; otherwise width or height is applied alone, if
@@ -108,7 +108,7 @@ private fun BoxContent(data: BoxViewData, modifier: Modifier, onClick: (String) 
     boxModifier = boxModifier.withCopyShareMenu(copyShareData)
         .onClickShared(
             url = data.url,
-            isMenuOpen = isShareMenuOpen
+            longPressedState = isShareMenuOpen
         ) {
             onClick(it)
         }
@@ -129,10 +129,10 @@ private fun BoxContent(data: BoxViewData, modifier: Modifier, onClick: (String) 
         modifier = boxModifier,
         contentAlignment = data.contentAlignment.toAlignment(),
         content = {
-            data.content?.also { it.invoke(onClickView = onClick) }
-            data.items?.forEach { it.invoke(onClickView = onClick) }
+            data.content?.also { it.invoke(onClick = onClick) }
+            data.items?.forEach { it.invoke(onClick = onClick) }
             if (data.shimmer) {
-                CustomProgressBar(visibility = false)
+                CustomProgressBar()
             }
         }
     )

@@ -67,7 +67,7 @@ fun ButtonViewData.SharedButton(
             // maxLines becomes Int.MAX_VALUE, meaning no length limit.
             com.elterel.unitedrentals.customviews.compose.UrButton(
                 text = text ?: this.text,
-                typo = textStyle.withFontWeight(this.fontWeight),
+                textStyle = textStyle.withFontWeight(this.fontWeight),
                 modifier = modifier
                     .padding(
                         start = this.paddingStart.dp,
@@ -81,11 +81,10 @@ fun ButtonViewData.SharedButton(
                     .then(
                         this.width?.let { modifier.width(it.dp) } ?: modifier
                     ),
-                thin = this.thin,
                 enabled = this.enabled,
                 contentPadding = padding,
                 copyShareData = copyShareData,
-                maxLength = this.maxLines ?: Int.MAX_VALUE,
+                maxLines = this.maxLines ?: Int.MAX_VALUE,
                 onClick = onClickAction,
             )
         }
@@ -93,7 +92,7 @@ fun ButtonViewData.SharedButton(
         SharedThemeButton.outlined -> {
             com.elterel.unitedrentals.customviews.compose.UrOutlinedButton(
                 text = text ?: this.text,
-                typo = textStyle.withFontWeight(this.fontWeight),
+                textStyle = textStyle.withFontWeight(this.fontWeight),
                 modifier = modifier
                     .padding(
                         start = this.paddingStart.dp,
@@ -107,11 +106,10 @@ fun ButtonViewData.SharedButton(
                     .then(
                         this.width?.let { modifier.width(it.dp) } ?: modifier
                     ),
-                thin = this.thin,
                 enabled = this.enabled,
                 contentPadding = padding,
                 copyShareData = copyShareData,
-                maxLength = this.maxLines ?: Int.MAX_VALUE,
+                maxLines = this.maxLines ?: Int.MAX_VALUE,
                 onClick = onClickAction
             )
         }
@@ -121,7 +119,7 @@ fun ButtonViewData.SharedButton(
             // settings do not affect it.
             com.elterel.unitedrentals.customviews.compose.UrTextButton(
                 text = text ?: this.text,
-                typo = textStyle.withFontWeight(this.fontWeight),
+                textStyle = textStyle.withFontWeight(this.fontWeight),
                 modifier = modifier
                     .padding(
                         start = this.paddingStart.dp,
@@ -137,7 +135,7 @@ fun ButtonViewData.SharedButton(
                     ),
                 enabled = this.enabled,
                 copyShareData = copyShareData,
-                maxLength = this.maxLines ?: Int.MAX_VALUE,
+                maxLines = this.maxLines ?: Int.MAX_VALUE,
                 onClick = onClickAction
             )
         }

@@ -39,7 +39,7 @@ fun CardViewData.SharedCard(
                 copyShareText?.let { text ->
                     CopyShareData(
                         text = text,
-                        expanded = copyShareExpanded,
+                        longPressedState = copyShareExpanded,
                     )
                 }
             )
@@ -62,7 +62,7 @@ fun CardViewData.SharedCard(
             )
             .onClickShared(
                 url = url,
-                copyShareExpanded = copyShareExpanded,
+                longPressedState = copyShareExpanded,
                 onClick = onClick
             ),
         elevation = CardDefaults.elevatedCardElevation(

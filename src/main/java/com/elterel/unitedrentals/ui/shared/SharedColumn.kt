@@ -108,10 +108,10 @@ private fun ColumnContent(
 
     val copyShareData = data.copyShareText?.let {
         CopyShareData(
-            copyShareText = it,
-            isVisible = copyShareVisible,
-            additionalActionTitle = additionalCopyShareAction?.title,
-            additionalAction = additionalCopyShareAction?.action,
+            text = it,
+            longPressedState = copyShareVisible,
+            additionalOptionTitle = additionalCopyShareAction?.title,
+            additionalOptionAction = additionalCopyShareAction?.action,
         )
     }
 

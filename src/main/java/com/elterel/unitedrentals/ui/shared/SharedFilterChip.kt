@@ -28,7 +28,7 @@ import com.elterel.unitedrentals.util.ui.theme.themeTypo
 @Composable
 fun FilterChipViewData.SharedFilterChip(
     modifier: Modifier,
-    onClick: (String?) -> Unit,
+    onClick: (String) -> Unit,
 ) {
     // Each slot color is read from the optional view-data colors; the selected leading icon takes
     // the plain text color.

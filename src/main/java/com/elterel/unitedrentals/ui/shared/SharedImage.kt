@@ -46,8 +46,8 @@ fun ImageViewData.SharedImage(modifier: Modifier) {
     // A non-null source always wins, even when vector or imageResource is also set, and only one
     // image is ever drawn.
     this.source?.let {
-        UrAsyncImage(
-            source = it,
+        com.elterel.unitedrentals.customviews.compose.UrAsyncImage(
+            model = it,
             contentDescription = contentDescription,
             modifier = modifier.then(width?.let {
                 Modifier.width(it.dp)
@@ -137,8 +137,8 @@ fun ImageViewData.UrAsyncImage(
         this.height?.let { height -> it.height(height.dp) } ?: it
     }
     // customContentDescription, when non-null, replaces the data's own description.
-    UrAsyncImage(
-        source = source,
+    com.elterel.unitedrentals.customviews.compose.UrAsyncImage(
+        model = source,
         contentDescription = customContentDescription ?: contentDescription,
         modifier = width,
     )

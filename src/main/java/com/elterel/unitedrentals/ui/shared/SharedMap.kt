@@ -169,7 +169,7 @@ fun MapViewData.SharedMap(
             locations?.filter { locationInfo ->
                 areCoordinatesValid(locationInfo.latitude.toString(), locationInfo.longitude.toString())
             }?.map { locationInfo ->
-                LocationsClusterItem(position = LatLng(locationInfo.latitude, locationInfo.longitude))
+                LocationsClusterItem(itemPosition = LatLng(locationInfo.latitude, locationInfo.longitude))
             } ?: emptyList()
         }
 

@@ -44,7 +44,7 @@ val LocalScrollStates = compositionLocalOf { emptyMap<String, ScrollState>() }
 @Composable
 internal fun RowViewData.SharedRow(
     modifier: Modifier,
-    onClick: (String?) -> Unit,
+    onClick: (String) -> Unit,
 ) {
     val componentId = id
     // Handle animated visibility
@@ -75,7 +75,7 @@ internal fun RowViewData.SharedRow(
 @Composable
 private fun RowViewData.RowContent(
     modifier: Modifier,
-    onClick: (String?) -> Unit,
+    onClick: (String) -> Unit,
 ) {
     // One flag is shared by the copy/share menu and the click handler.
     val state = remember { mutableStateOf(false) }
@@ -83,7 +83,7 @@ private fun RowViewData.RowContent(
         copyShareText?.let { text ->
             CopyShareData(
                 text = text,
-                isCopyButtonEnabled = state,
+                longPressedState = state,
             )
         }
     // Either flag creates a scroll state, but the scroll modifier is attached only when
@@ -165,7 +165,7 @@ private fun RowViewData.RowContent(
                 }
             ).onClickShared(
                 url = url,
-                isCopyButtonEnabled = state,
+                longPressedState = state,
                 onClick = onClick,
             )
     Row(

@@ -86,7 +86,7 @@ private fun SegmentedControlViewData.SharedTabRow(
             // The handler is keyed the same way as in the button row, so a tab click reports the
             // current view data.
             segments.forEachIndexed { index, item ->
-                val onItemClick = remember(this@SharedTabRow, index, onClick) {
+                val onItemClick: () -> Unit = remember(this@SharedTabRow, index, onClick) {
                     { actionValue(index)?.let(onClick) }
                 }
 
@@ -137,7 +137,7 @@ private fun SegmentedControlViewData.SharedSegmentedButtons(
         // The handler is rebuilt when the view data, index or onClick changes, so a click never
         // reports a stale segment.
         segments.forEachIndexed { index, item ->
-            val onItemClick = remember(this@SharedSegmentedButtons, index, onClick) {
+            val onItemClick: () -> Unit = remember(this@SharedSegmentedButtons, index, onClick) {
                 { actionValue(index)?.let(onClick) }
             }
             SegmentedButton(

@@ -63,7 +63,7 @@ fun TextViewData.SharedText(
 
     val textColor = color.toColor()
     val fontFamily = this.fontFamily?.toFontFamily()
-    val textStyle = typo.toTextStyle(weight = fontWeight)
+    val textStyle = typo.toTextStyle(fontWeight = fontWeight)
 
     // An explicit overflow argument wins over the data's own overflow setting.
     val textOverflow = overflow ?: this.overflow.toOverflow()

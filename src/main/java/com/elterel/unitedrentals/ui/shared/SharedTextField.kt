@@ -109,7 +109,7 @@ fun TextFieldViewData.SharedTextField(
 
 @Composable
 private fun TextFieldViewData.LeadingIcon() {
-	toImageVector(leadingIcon)?.let { imageVector ->
+	leadingIcon.toImageVector()?.let { imageVector ->
 		Icon(
 			imageVector = imageVector,
 			contentDescription = null,
@@ -139,7 +139,7 @@ private fun TextFieldViewData.ClearButton(
 ) {
 	if (visible.not()) return
 
-	toImageVector(SharedThemeIcon.close)?.let { imageVector ->
+	SharedThemeIcon.close.toImageVector()?.let { imageVector ->
 		Icon(
 			imageVector = imageVector,
 			contentDescription = "Clear text",

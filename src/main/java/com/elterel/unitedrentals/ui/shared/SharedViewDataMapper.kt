@@ -37,7 +37,7 @@ import com.elterel.unitedrentals.util.MapLinkBuilder
 import org.koin.compose.koinInject
 
 @Composable
-fun SharedViewData.invoke(
+operator fun SharedViewData.invoke(
     modifier: Modifier = Modifier,
     mapLinkBuilder: MapLinkBuilder = koinInject(),
     listState: LazyListState? = null,
@@ -59,7 +59,7 @@ fun SharedViewData.invoke(
                 listState ?: LocalLazyListStates.current[safeData.id] ?: LocalLazyListStates.current[""]
                 ?: rememberLazyListState()
             // Only columns receive additionalCopyShareAction. The other types never see it.
-            SharedColumn(safeData, localModifier, additionalCopyShareAction, safeState, onClick)
+            safeData.SharedColumn(localModifier, additionalCopyShareAction, safeState, onClick)
         }
 
         is LazyColumnViewData -> {
@@ -68,27 +68,27 @@ fun SharedViewData.invoke(
             val safeState =
                 listState ?: LocalLazyListStates.current[safeData.id] ?: LocalLazyListStates.current[""]
                 ?: rememberLazyListState()
-            SharedLazyColumn(safeData, localModifier, safeState, onClick)
+            safeData.SharedLazyColumn(localModifier, safeState, onClick)
         }
 
-        is RowViewData -> SharedRow(safeData, localModifier, onClick)
-        is CardViewData -> SharedCard(safeData, localModifier, onClick)
-        is AnimatedTextViewData -> SharedAnimatedText(safeData, localModifier)
-        is TextViewData -> SharedText(safeData, localModifier)
-        is TextFieldViewData -> SharedTextField(safeData, localModifier)
-        is ImageViewData -> SharedImage(safeData, localModifier)
+        is RowViewData -> safeData.SharedRow(localModifier, onClick)
+        is CardViewData -> safeData.SharedCard(localModifier, onClick)
+        is AnimatedTextViewData -> safeData.SharedAnimatedText(localModifier)
+        is TextViewData -> safeData.SharedText(localModifier)
+        is TextFieldViewData -> safeData.SharedTextField(localModifier)
+        is ImageViewData -> safeData.SharedImage(localModifier)
         is DividerViewData -> SharedDivider(safeData, localModifier)
-        is SpacerViewData -> SharedSpacer(safeData, localModifier)
-        is ButtonViewData -> SharedButton(safeData, localModifier, onClickAction = onClick)
-        is CheckboxViewData -> SharedCheckbox(safeData, localModifier, onClick)
-        is FilterChipViewData -> SharedFilterChip(safeData, localModifier, onClick)
-        is PhoneNumberViewData -> SharedPhone(safeData, localModifier)
-        is AddressViewData -> SharedAddress(safeData, localModifier)
-        is LottieViewData -> SharedLottie(safeData, localModifier)
-        is ChartViewData -> SharedChart(safeData, localModifier, onClick)
-        is SegmentedControlViewData -> SharedSegmentedControl(safeData, localModifier, onClick)
-        is ShimmerBackgroundLineViewData -> SharedShimmerLine(safeData, modifier)
-        is RepeatingViewData -> SharedRepeating(safeData, localModifier, onClick)
+        is SpacerViewData -> safeData.SharedSpacer(localModifier)
+        is ButtonViewData -> safeData.SharedButton(localModifier, onClick = onClick)
+        is CheckboxViewData -> safeData.SharedCheckbox(localModifier, onClick)
+        is FilterChipViewData -> safeData.SharedFilterChip(localModifier, onClick)
+        is PhoneNumberViewData -> safeData.SharedPhone(localModifier)
+        is AddressViewData -> safeData.SharedAddress(localModifier)
+        is LottieViewData -> safeData.SharedLottie(localModifier)
+        is ChartViewData -> safeData.SharedChart(localModifier, onClick)
+        is SegmentedControlViewData -> safeData.SharedSegmentedControl(localModifier, onClick)
+        is ShimmerBackgroundLineViewData -> safeData.SharedShimmerLine(modifier)
+        is RepeatingViewData -> safeData.SharedRepeating(localModifier, onClick)
         is NativeComponentViewData -> safeData.id
     }
 }

@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.ExposedDropdownMenu
 import androidx.compose.material3.ExposedDropdownMenuAnchorType
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.runtime.Composable
@@ -61,9 +60,9 @@ fun StateDropDown(
                 // The PrimaryNotEditable anchor means the field is not typed into; the value
                 // changes only through the menu items below.
                 OutlinedDropDownField(
-                        field = state,
+                        text = state,
                         label = label,
-                        expanded = expanded.value,
+                        isExpanded = expanded.value,
                         modifier =
                                 Modifier.padding(vertical = spacing.small)
                                         .menuAnchor(ExposedDropdownMenuAnchorType.PrimaryNotEditable, true)

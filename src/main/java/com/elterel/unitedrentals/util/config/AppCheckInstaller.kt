@@ -18,11 +18,11 @@ object AppCheckInstaller {
             DebugLogger.d("NativeLogger", "Using Debug App Check Provider")
             // The name recorded in AppCheckLog carries a second line noting that a debug token is
             // required.
-            AppCheckLog.setUsedProvider("${DebugAppCheckProviderFactory::class.java.simpleName}\n(debug token required)")
+            AppCheckLog.usedProvider = "${DebugAppCheckProviderFactory::class.java.simpleName}\n(debug token required)"
             DebugAppCheckProviderFactory.getInstance()
         } else {
             DebugLogger.d("NativeLogger", "Using Play Integrity App Check Provider")
-            AppCheckLog.setUsedProvider(PlayIntegrityAppCheckProviderFactory::class.java.simpleName)
+            AppCheckLog.usedProvider = PlayIntegrityAppCheckProviderFactory::class.java.simpleName
             PlayIntegrityAppCheckProviderFactory.getInstance()
         }
 

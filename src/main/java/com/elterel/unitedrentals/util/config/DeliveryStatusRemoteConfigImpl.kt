@@ -8,7 +8,7 @@ class DeliveryStatusRemoteConfigImpl(
     private val dataParser: DataParser
 ) : DeliveryStatusRemoteConfig {
 
-    override fun getDeliveryStatusNotAvailableDriverName(): List<String> {
+    override val deliveryStatusNotAvailableDriverName: List<String> get() {
         // This holds the config value, a serialized list. DataParser decides what an empty or
         // malformed value becomes.
         val key = configService.getStringByKey(REMOTE_CONFIG_DETAILED_STATUS_NOT_AVAILABLE_DRIVER_NAME)

@@ -38,8 +38,8 @@ class FirebaseRemoteConfigService(
     }
 
     override fun fetchAndActivate(): Task<Boolean> =
-        if (localStore.isStaleRemoteConfig) {
-            localStore.isStaleRemoteConfig = false
+        if (localStore.isStaleRemoteConfig()) {
+            localStore.setStaleRemoteConfig(false)
             fetchNow().continueWithTask { activate() }
         } else {
             config.fetchAndActivate()
@@ -48,7 +48,7 @@ class FirebaseRemoteConfigService(
         }
 
     private fun notifyRemoteConfigUpdatedIfEnabled() {
-        if (isDevFlavor() && localStore.notifyOnRemoteConfigUpdateFlag) {
+        if (isDevFlavor() && localStore.getNotifyOnRemoteConfigUpdateFlag()) {
             val message = context.getString(R.string.remote_config_updated_toast)
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
         }

@@ -26,7 +26,7 @@ fun initMaintenanceRemoteConfig(
 fun subscribeMessagingServiceToRemoteConfig(localStore: LocalStore, force: Boolean = false) {
     // The flag is set as soon as the subscription is requested, without waiting for its result.
     // Passing force subscribes again regardless of the flag.
-    if (force || !localStore.isMessagingServiceSubscribedToRemoteConfigTopic) {
+    if (force || !localStore.isMessagingServiceSubscribedToRemoteConfigTopic()) {
         FirebaseMessaging.getInstance().subscribeToTopic("REMOTE_CONFIG")
         localStore.setMessagingServiceSubscribedToRemoteConfigTopic()
     }

@@ -84,3 +84,11 @@ open class ChainTextValidator(
         return ValidationMessage(error = errorMessage, hint = hintMessage)
     }
 }
+
+/**
+ * The chain in its callers' vararg form: the validators in order, then the chain's starting result.
+ */
+fun ChainTextValidator(
+    vararg validators: TextValidator,
+    initialResult: ValidatorResult = ValidatorResult.Initialized,
+): ChainTextValidator = ChainTextValidator(arrayOf(*validators), initialResult)

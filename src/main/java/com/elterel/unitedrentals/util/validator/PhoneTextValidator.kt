@@ -41,7 +41,7 @@ class PhoneTextValidator(
     private fun getErrorMessageForCurrentCountry(): String {
         // Uppercased with Locale.ROOT so device locale casing rules can't break the "US"/"CA"
         // match.
-        return when (regionConfigurationManager.getCurrentCountryCode().toUpperCase(Locale.ROOT)) {
+        return when (regionConfigurationManager.getCurrentCountryCode().uppercase(Locale.ROOT)) {
             "US", "CA" -> errorMessage
             else -> generalErrorMessage
         }

@@ -36,7 +36,7 @@ class TextValidatorsTest {
 
     @Test
     fun lengthGivesErrorBelowMinimumAndHintAtMaximum() {
-        val min = LengthTextValidator(minLength = 3, errorMessage = "At least %d")
+        val min = LengthTextValidator(minLength = 3, minLengthText = "At least %d")
         assertEquals("At least 3", min.validate("ab").errorText())
         assertEquals(ValidatorResult.Success, min.validate("abc"))
 
@@ -46,7 +46,7 @@ class TextValidatorsTest {
         assertEquals("4 characters at most", (atLimit as ValidatorResult.Hint).text)
         assertTrue(max.isSuccess())
 
-        val maxWithError = LengthTextValidator(maxLength = 4, errorMessage = "Over %d")
+        val maxWithError = LengthTextValidator(maxLength = 4, maxLengthErrorText = "Over %d")
         assertEquals(ValidatorResult.Success, maxWithError.validate("abcd"))
         assertEquals("Over 4", maxWithError.validate("abcde").errorText())
     }
@@ -66,7 +66,7 @@ class TextValidatorsTest {
             arrayOf(
                 LengthTextValidator(maxLength = 2, hintMessage = "%d max"),
                 NonEmptyTextValidator("Required"),
-                LengthTextValidator(minLength = 3, errorMessage = "At least %d"),
+                LengthTextValidator(minLength = 3, minLengthText = "At least %d"),
             )
         )
         assertEquals(ValidationMessage(error = "Required", hint = ""), chain.processValidationForResultMessage(""))

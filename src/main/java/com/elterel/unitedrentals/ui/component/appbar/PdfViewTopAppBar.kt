@@ -45,7 +45,7 @@ fun PdfViewTopAppBar(
                 // The share icon appears only when hasPermissionToViewPdf is true; otherwise the
                 // actions slot stays empty.
                 TopBarShareIcon(
-                    onClick = {
+                    onShare = {
                         DoubleClickGuard.preventDoubleClick {
                             // The share callback runs inside DoubleClickGuard.preventDoubleClick,
                             // which decides whether this tap reaches onShareClick.
@@ -55,7 +55,7 @@ fun PdfViewTopAppBar(
                 )
             }
         },
-        onClick = { onBackClick() },
-        imageVector = Icons.Default.Close
+        onNavigationClick = { onBackClick() },
+        navigationIcon = Icons.Default.Close
     )
 }
