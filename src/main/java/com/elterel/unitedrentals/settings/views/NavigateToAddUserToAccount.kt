@@ -4,7 +4,7 @@ import androidx.navigation.NavHostController
 
 import com.elterel.unitedrentals.customviews.navigation.NavigationUtils
 
-private suspend fun NavHostController.navigateToAddUserToAccount() {
+internal suspend fun NavHostController.navigateToAddUserToAccount() {
     // The route string must match the destination name registered in the navigation graph.
     NavigationUtils.navigateSafely(this, "add_user_to_account")
 }

@@ -7,7 +7,7 @@ import com.elterel.unitedrentals.customviews.navigation.NavigationUtils
 import com.elterel.unitedrentals.main.MainActivity
 import com.elterel.unitedrentals.main.MainTab
 
-private suspend fun NavHostController.rentAnother(activity: MainActivity, makeAndModelId: String) {
+internal suspend fun NavHostController.rentAnother(activity: MainActivity, makeAndModelId: String) {
     // The model ID is saved before the tab switch, so it is already stored when the marketplace
     // tab is selected.
     NavigationUtils.saveData(this, NavData.RentAnother(makeAndModelId))

@@ -4,7 +4,7 @@ import com.elterel.unitedrentals.main.MainActivity
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class SessionExpiredCollector(
+internal class SessionExpiredCollector(
     private val activity: MainActivity
 ) : FlowCollector<Unit> {
 

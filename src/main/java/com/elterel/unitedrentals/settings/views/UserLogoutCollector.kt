@@ -4,7 +4,7 @@ import com.elterel.unitedrentals.main.MainActivity
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class UserLogoutCollector(
+internal class UserLogoutCollector(
     private val activity: MainActivity
 ) : FlowCollector<Unit> {
 
