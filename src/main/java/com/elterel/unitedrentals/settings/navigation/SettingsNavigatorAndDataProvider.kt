@@ -127,7 +127,7 @@ class SettingsNavigatorAndDataProvider(
                 isBackEnabled.postValue(true)
                 // getProfileData is suspending, so it runs in the provided scope. postValue works
                 // from any thread.
-                coroutineScopeProvider.scope.launch {
+                coroutineScopeProvider.getScope().launch {
                     currentPageData.postValue(getProfileData())
                 }
             }
@@ -217,16 +217,16 @@ class SettingsNavigatorAndDataProvider(
     private suspend fun getProfileData() = profileInfoViewModel.getProfileData()
 
     private fun getSettingsData() = SettingsTabScreenViewData(
-        loading = settingsViewModel.loading,
-        fullName = settingsViewModel.profileName,
-        customerInfo = settingsViewModel.accountInfo,
+        isLoading = settingsViewModel.loading,
+        profileInfo = settingsViewModel.profileName,
+        accountInfo = settingsViewModel.accountInfo,
         isEamAvailable = settingsViewModel.isEamAvailable,
         onLinkClicked = ::onLinkClicked,
-        appVersion = settingsViewModel.appVersion,
-        isDeveloperOptionsSectionVisible = settingsViewModel.isDeveloperOptionsSectionVisible,
+        appVersion = settingsViewModel.getAppVersion(),
+        isDeveloperOptionsSectionVisible = settingsViewModel.isDeveloperOptionsSectionVisible(),
         isEndYearCampaignVisible = settingsViewModel.isEndYearCampaignVisible,
         onEndYearCampaignClicked = settingsViewModel::onEndYearCampaignClicked,
-        isProfileEditingAvailable = settingsViewModel.isEmployee,
+        isEmployee = settingsViewModel.isEmployee,
     )
 
     private fun getEamData() = eamViewModel.getScreenViewData { goBack() }
@@ -235,11 +235,11 @@ class SettingsNavigatorAndDataProvider(
         SettingsBranchLocatorViewData(data = branchLocatorViewModel.getBranchLocatorData(BranchLocatorAnalyticsParams.OpenContext.MORE))
 
     private fun getSupportData() = SupportViewData(
-        onFAQClicked = supportViewModel::showFAQ,
-        onEmailClicked = supportViewModel::mailSupport,
-        onTotalControlCallClicked = supportViewModel::callTotalControlSupport,
-        onCallCenderCallClicked = supportViewModel::callCustomerCareCenter,
-        showUrTotalControlButton = supportViewModel.isTotalControlSupportAvailable
+        showFAQ = supportViewModel::showFAQ,
+        mailSupport = supportViewModel::mailSupport,
+        callTotalControlSupport = supportViewModel::callTotalControlSupport,
+        callCustomerCareCenter = supportViewModel::callCustomerCareCenter,
+        isTotalControlSupportAvailable = supportViewModel.isTotalControlSupportAvailable
     )
 
     private fun getBranchViewData(): BranchViewData {
@@ -284,13 +284,12 @@ class SettingsNavigatorAndDataProvider(
     /**
      * The root page and the only screen where back is disabled.
      */
-    override fun getStartingScreenInfo(): SettingsViewScreenInfo {
-        return SettingsViewScreenInfo(SettingsViewScreen.SETTINGS, textProvider.settingsTitle)
-    }
+    override val startingScreenInfo: SettingsViewScreenInfo
+        get() = SettingsViewScreenInfo(SettingsViewScreen.SETTINGS, textProvider.getSettingsTitle())
 
     private fun onAccountInfoClicked(mainTab: MainTab) {
         // Employees go to the external account selector instead of the in-tab accounts page.
-        if (accountsViewModel.isUserUrEmployee) {
+        if (accountsViewModel.isUserUrEmployee()) {
             onEmployeeAccountSelectorClicked()
             return
         }
@@ -298,38 +297,38 @@ class SettingsNavigatorAndDataProvider(
         // navigation unchanged.
         accountsViewModel.handleSwitchLinkAccountButtonClickedOnSettings(mainTab)?.let {
             providePageData(
-                SettingsViewScreenInfo(SettingsViewScreen.ACCOUNT, textProvider.accountsTitle).addLast(),
+                addLast(SettingsViewScreenInfo(SettingsViewScreen.ACCOUNT, textProvider.getAccountsTitle())),
                 it
             )
         }
     }
 
     private fun onProfileInfoClicked() {
-        providePageData(SettingsViewScreenInfo(SettingsViewScreen.PROFILE, textProvider.profileTitle).addLast())
+        providePageData(addLast(SettingsViewScreenInfo(SettingsViewScreen.PROFILE, textProvider.getProfileTitle())))
     }
 
     private fun onEamClicked() {
         eamViewModel.logOpenEamEvent()
-        providePageData(SettingsViewScreenInfo(SettingsViewScreen.EAM, textProvider.eamTitle).addLast())
+        providePageData(addLast(SettingsViewScreenInfo(SettingsViewScreen.EAM, textProvider.getEamTitle())))
     }
 
     private fun onBranchViewClicked() {
-        providePageData(SettingsViewScreenInfo(SettingsViewScreen.BRANCH_VIEW, textProvider.branchViewTitle).addLast())
+        providePageData(addLast(SettingsViewScreenInfo(SettingsViewScreen.BRANCH_VIEW, textProvider.getBranchViewTitle())))
     }
 
     private fun onBranchDetailsViewClicked(branch: Branch, branchAddressDetails: Address? = null) {
         providePageData(
-                SettingsViewScreenInfo(SettingsViewScreen.BRANCH_DETAILS_VIEW, textProvider.branchViewTitle).addLast(),
+                addLast(SettingsViewScreenInfo(SettingsViewScreen.BRANCH_DETAILS_VIEW, textProvider.getBranchViewTitle())),
                 BranchDetailsViewData(branch, branchAddressDetails)
         )
     }
 
     private fun onBranchLocatorClicked() {
-        providePageData(SettingsViewScreenInfo(SettingsViewScreen.BRANCH_LOCATOR, textProvider.branchLocatorTitle).addLast())
+        providePageData(addLast(SettingsViewScreenInfo(SettingsViewScreen.BRANCH_LOCATOR, textProvider.getBranchLocatorTitle())))
     }
 
     private fun onSupportClicked() {
-        providePageData(SettingsViewScreenInfo(SettingsViewScreen.SUPPORT, textProvider.supportTitle).addLast())
+        providePageData(addLast(SettingsViewScreenInfo(SettingsViewScreen.SUPPORT, textProvider.getSupportTitle())))
     }
 
     /**
@@ -338,23 +337,23 @@ class SettingsNavigatorAndDataProvider(
     fun getDeveloperOptionsData() = developerOptionsViewModel.getDeveloperOptionsData(::onLinkClicked)
 
     private fun onDeveloperOptionsClicked() {
-        providePageData(SettingsViewScreenInfo(SettingsViewScreen.DEVELOPER_OPTIONS, textProvider.developerOptionsTitle).addLast())
+        providePageData(addLast(SettingsViewScreenInfo(SettingsViewScreen.DEVELOPER_OPTIONS, textProvider.getDeveloperOptionsTitle())))
     }
 
     private fun onTypographyClicked() {
-        providePageData(SettingsViewScreenInfo(SettingsViewScreen.TYPOGRAPHY, "Typography").addLast())
+        providePageData(addLast(SettingsViewScreenInfo(SettingsViewScreen.TYPOGRAPHY, "Typography")))
     }
 
     private fun onColorsClicked() {
-        providePageData(SettingsViewScreenInfo(SettingsViewScreen.COLORS, "Colors").addLast())
+        providePageData(addLast(SettingsViewScreenInfo(SettingsViewScreen.COLORS, "Colors")))
     }
 
     private fun onDateTimeClicked() {
-        providePageData(SettingsViewScreenInfo(SettingsViewScreen.DATE_AND_TIME, "Date and time").addLast())
+        providePageData(addLast(SettingsViewScreenInfo(SettingsViewScreen.DATE_AND_TIME, "Date and time")))
     }
 
     private fun onSmartBriefingClicked() {
-        providePageData(SettingsViewScreenInfo(SettingsViewScreen.SMART_BRIEFING, "Smart Briefing").addLast())
+        providePageData(addLast(SettingsViewScreenInfo(SettingsViewScreen.SMART_BRIEFING, "Smart Briefing")))
     }
 
     /**
@@ -410,6 +409,6 @@ class SettingsNavigatorAndDataProvider(
     }
 
     private fun onAiChatClicked() {
-        providePageData(SettingsViewScreenInfo(SettingsViewScreen.AI_CHAT, "AI Chat").addLast())
+        providePageData(addLast(SettingsViewScreenInfo(SettingsViewScreen.AI_CHAT, "AI Chat")))
     }
 }

@@ -5,5 +5,5 @@ data class SettingsAccountsViewData(val data: AccountsSelectionViewData) : Setti
     /**
      * Overrides the interface default so navigation stays hidden on this tab.
      */
-    override val isNavigationVisible = false
+    override fun isNavigationVisible() = false
 }

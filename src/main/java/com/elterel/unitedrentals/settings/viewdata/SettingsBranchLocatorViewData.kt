@@ -7,5 +7,5 @@ data class SettingsBranchLocatorViewData(val data: BranchLocatorViewData) : Sett
     /**
      * Overrides the interface default so navigation stays hidden on this tab.
      */
-    override val isNavigationVisible = false
+    override fun isNavigationVisible() = false
 }

@@ -18,6 +18,7 @@ import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.livedata.observeAsState
@@ -48,7 +49,8 @@ import com.elterel.unitedrentals.customviews.compose.UrTextButton
 import com.elterel.unitedrentals.customviews.compose.UrTopAppBar
 import com.elterel.unitedrentals.eam.viewdata.PinsScreenViewData
 import com.elterel.unitedrentals.eam.views.PinsView
-import com.elterel.unitedrentals.invoices.views.components.SettingsBottomBar
+import com.elterel.unitedrentals.invoices.utils.AlertSnackBar
+import com.elterel.unitedrentals.main.MainTab
 import com.elterel.unitedrentals.settings.navigation.SettingsNavigatorAndDataProvider
 import com.elterel.unitedrentals.settings.viewdata.AccountInfoViewData
 import com.elterel.unitedrentals.settings.viewdata.BranchViewData
@@ -60,6 +62,7 @@ import com.elterel.unitedrentals.settings.viewdata.SettingsLinkElement
 import com.elterel.unitedrentals.settings.viewdata.SettingsTabScreenViewData
 import com.elterel.unitedrentals.settings.viewdata.SettingsTabViewData
 import com.elterel.unitedrentals.settings.viewdata.SupportViewData
+import com.elterel.unitedrentals.ui.component.appbar.MainBottomBar
 import com.elterel.unitedrentals.util.compose.AppBarActionInfo
 import com.elterel.unitedrentals.util.compose.NavigationButtonType
 import com.elterel.unitedrentals.util.ui.theme.body2Medium
@@ -124,7 +127,7 @@ fun SettingsTabScreen(dataProvider: SettingsNavigatorAndDataProvider) {
                     // The search field gets the label from resources and an initially empty hint
                     // held in remembered state.
                     val focusRequester = FocusRequester()
-                    val label = stringResource(R.string.search_account_label)
+                    val label = stringResource(R.string.search_for_an_account)
                     val hint = remember { mutableStateOf("") }
                     // The icons flow starts true and is remembered, so the field's icon state
                     // survives recomposition.
@@ -139,8 +142,8 @@ fun SettingsTabScreen(dataProvider: SettingsNavigatorAndDataProvider) {
                     // list reads through PageContent. The keyboard is hidden whether or not a
                     // search ran.
                     val onSearch: () -> Unit = {
-                        if (accountPageData.isUserUrEmployee && searchQuery.value.isNotEmpty()) {
-                            accountPageData.onSearch(searchQuery.value)
+                        if (accountPageData.data.isUserUrEmployee && searchQuery.value.isNotEmpty()) {
+                            accountPageData.data.onSearch(searchQuery.value)
                             employeeAccountsLoaded.value = true
                         }
                         keyboardController?.hide()
@@ -150,33 +153,30 @@ fun SettingsTabScreen(dataProvider: SettingsNavigatorAndDataProvider) {
                     // only store the text here and wait for the IME search action.
                     val onSearchTextChange = { query: String ->
                         searchQuery.value = query
-                        if (!accountPageData.isUserUrEmployee) {
-                            accountPageData.onSearch(query)
+                        if (!accountPageData.data.isUserUrEmployee) {
+                            accountPageData.data.onSearch(query)
                         }
                     }
 
                     SearchQueryFieldView(
-                        onSearch = onSearch,
-                        onSearchTextChange = onSearchTextChange,
-                        hint = hint,
+                        onDone = onSearch,
+                        onChange = onSearchTextChange,
+                        searchQuery = hint,
                         focusRequester = focusRequester,
-                        searchQueryLabel = label,
+                        searchHintText = label,
                         keyboardOptions = keyboardOptions,
-                        hasIconsNeedsFlow = hasIconsNeedsFlow,
-                        singleLine = true
+                        shouldKeepFocus = hasIconsNeedsFlow,
                     )
                 }
             }
         },
         bottomBar = {
-            if (pageData.value == null || pageData.value!!.isNavigationVisible) {
-                SettingsBottomBar { navigationType ->
-                    dataProvider.onNavigationClicked(navigationType)
-                }
+            if (pageData.value == null || pageData.value!!.isNavigationVisible()) {
+                MainBottomBar(MainTab.SETTINGS)
             }
         },
         snackbarHost = {
-            SettingsTabScreenSnackbarHost(snackbarHostState)
+            AlertSnackBar(snackbarHostState)
         }
     ) { padding ->
         Column(
@@ -209,7 +209,7 @@ private fun PageContent(
     when (pageData.value) {
         is SettingsTabScreenViewData -> SettingsTabViewContent(data = pageData.value as SettingsTabScreenViewData)
         is PinsScreenViewData -> PinsView(
-            viewData = pageData.value as PinsScreenViewData,
+            args = pageData.value as PinsScreenViewData,
             snackbarHostState = snackbarHostState
         )
 
@@ -220,7 +220,8 @@ private fun PageContent(
             data = pageData.value as SettingsAccountsViewData,
             snackbarHostState = snackbarHostState,
             employeeAccountsLoaded = employeeAccountsLoaded,
-            onBack = onBack
+            onBack = onBack,
+            currentTab = MainTab.SETTINGS
         )
 
         is DeveloperOptionsViewData -> DeveloperOptionsView(
@@ -254,19 +255,19 @@ fun SettingsTopAppBar(
     val horizontalPadding = if (isFilHoleShadowNeeded) 0.dp else 4.dp
 
     UrTopAppBar(
+        modifier = Modifier.padding(horizontal = horizontalPadding),
         title = title,
-        horizontalPadding = horizontalPadding,
         actions = {
             if (actionInfo != null) {
                 UrTextButton(
-                    buttonText = actionInfo.actionName.uppercase(),
-                    onButtonClicked = { actionInfo.onActionClicked() },
-                    isEnabled = actionInfo.isActionEnabled.value,
+                    text = actionInfo.actionName.uppercase(),
+                    onClick = { actionInfo.onActionClicked() },
+                    enabled = actionInfo.isActionEnabled.value,
                 )
             }
         },
         navigationIcon = navigationIcon,
-        navigationClick = navigationClick
+        onNavigationClick = navigationClick
     )
 }
 
@@ -290,27 +291,27 @@ fun SettingsTabViewContent(data: SettingsTabScreenViewData) {
             horizontalAlignment = Alignment.Start
         ) {
             // Section order here is the on-screen order inside a vertically scrolling column.
-            SettingsSectionTitle(stringResource(R.string.my_profile_label))
-            SettingsButton(buttonLabel = data.profileInfo) { onLinkClicked(SettingsLinkElement.PROFILE) }
+            SettingsSectionTitle(stringResource(R.string.profile_title))
+            SettingsButton(buttonLabel = data.profileInfo.collectAsState().value) { onLinkClicked(SettingsLinkElement.PROFILE) }
 
-            SettingsSectionTitle(stringResource(R.string.selected_account_label))
+            SettingsSectionTitle(stringResource(R.string.settings_selected_account_header))
             SettingsAccount(accountInfo) { onLinkClicked(SettingsLinkElement.ACCOUNT) }
 
             SettingsEamSection(isEamAvailable) { onLinkClicked(SettingsLinkElement.EAM) }
             SettingsBranchLocatorSection { onLinkClicked(SettingsLinkElement.BRANCH_LOCATOR) }
 
-            SettingsSectionTitle(stringResource(R.string.support_title))
-            SettingsButton(buttonLabel = stringResource(R.string.support_label)) { onLinkClicked(SettingsLinkElement.SUPPORT) }
+            SettingsSectionTitle(stringResource(R.string.settings_header_support))
+            SettingsButton(buttonLabel = stringResource(R.string.settings_support_need_help)) { onLinkClicked(SettingsLinkElement.SUPPORT) }
 
-            SettingsSectionTitle(stringResource(R.string.legal_label))
+            SettingsSectionTitle(stringResource(R.string.settings_header_legal))
             // hasTwoButtons keeps the gap to the following Terms button small. A section's last
             // button gets the larger bottom padding.
             SettingsButton(
-                buttonLabel = stringResource(R.string.privacy_policy_label),
+                buttonLabel = stringResource(R.string.legal_privacy_policy),
                 hasTwoButtons = true
             ) { onLinkClicked(SettingsLinkElement.PRIVACY_POLICY) }
 
-            SettingsButton(buttonLabel = stringResource(R.string.terms_and_conditions_label)) { onLinkClicked(SettingsLinkElement.TERMS_AND_CONDITIONS) }
+            SettingsButton(buttonLabel = stringResource(R.string.legal_terms_of_use)) { onLinkClicked(SettingsLinkElement.TERMS_AND_CONDITIONS) }
 
             // The title and button appear only when the flag is set. Otherwise nothing is emitted,
             // not even spacing.
@@ -330,8 +331,8 @@ private fun DeveloperOptionsSection(
     // The developer options entry sends DEVELOPER_OPTIONS through the same link callback as the
     // other settings buttons.
     if (isDeveloperOptionsSectionVisible) {
-        SettingsSectionTitle(stringResource(R.string.developer_options))
-        SettingsButton(buttonLabel = stringResource(R.string.developer_options_button)) { onLinkClicked(SettingsLinkElement.DEVELOPER_OPTIONS) }
+        SettingsSectionTitle(stringResource(R.string.settings_developer_options_header_label))
+        SettingsButton(buttonLabel = stringResource(R.string.settings_developer_options_body_label)) { onLinkClicked(SettingsLinkElement.DEVELOPER_OPTIONS) }
     }
 }
 
@@ -346,14 +347,14 @@ fun SettingsEamSection(
         return
     }
 
-    SettingsSectionTitle(stringResource(R.string.eam_section_label))
-    SettingsButton(buttonLabel = stringResource(R.string.view_pins_label)) { onLinkClicked(SettingsLinkElement.EAM) }
+    SettingsSectionTitle(stringResource(R.string.settings_header_eam))
+    SettingsButton(buttonLabel = stringResource(R.string.settings_eam_title_text)) { onLinkClicked(SettingsLinkElement.EAM) }
 }
 
 @Composable
 fun SettingsBranchLocatorSection(onLinkClicked: (SettingsLinkElement) -> Unit) {
-    SettingsSectionTitle(stringResource(R.string.branches_section_label))
-    SettingsButton(buttonLabel = stringResource(R.string.branch_locator_button_label)) {
+    SettingsSectionTitle(stringResource(R.string.branches))
+    SettingsButton(buttonLabel = stringResource(R.string.settings_branch_locator_title_text)) {
         onLinkClicked(
             SettingsLinkElement.BRANCH_LOCATOR
         )
@@ -370,7 +371,7 @@ fun SettingsAppVersion(appVersion: String) {
         verticalAlignment = Alignment.Top
     ) {
         UrText(
-            text = stringResource(R.string.version_name_label, appVersion),
+            text = stringResource(R.string.settings_app_version_label, appVersion),
             color = themeColor.onSurface,
             textStyle = themeTypo.labelMedium
         )
@@ -405,13 +406,13 @@ private fun SettingsButton(
     // below the last.
     val paddingBottom = if (hasTwoButtons) spacing.nano else spacing.small
     UrTextButton(
-        buttonText = buttonLabel,
+        text = buttonLabel,
         modifier = Modifier
             .fillMaxWidth()
             .padding(bottom = paddingBottom),
-        onButtonClicked = onClick,
+        onClick = onClick,
         textStyle = textButtonStyleLarge,
-        isFullWidth = true,
+        fillMaxWidth = true,
         textAlign = TextAlign.Start
     )
 }
@@ -464,7 +465,7 @@ private fun SettingsAccountButton(
             // The label and the number are concatenated with no separator added here. A missing
             // number leaves just the label.
             UrText(
-                text = stringResource(R.string.account_number_label) + accountNumber,
+                text = stringResource(R.string.account_number) + accountNumber,
                 color = themeColor.onSurface,
                 textStyle = themeTypo.labelMedium
             )
@@ -490,7 +491,7 @@ private fun SettingsAccountButton(
                 // The switch label is uppercased at runtime with extra letter spacing of 1.5.sp,
                 // matching the top bar action styling.
                 UrText(
-                    text = stringResource(R.string.switch_navigation_label).uppercase(),
+                    text = stringResource(R.string.switch_account).uppercase(),
                     color = themeColor.primary,
                     textStyle = body2Medium.copy(letterSpacing = 1.5.sp)
                 )
@@ -526,13 +527,13 @@ private fun SettingsNoLinkedAccountButton(onLinkClicked: () -> Unit) {
             horizontalAlignment = Alignment.Start
         ) {
             UrText(
-                text = stringResource(R.string.no_accounts_linked_label),
+                text = stringResource(R.string.settings_no_accounts_title),
                 color = themeColor.onSurface,
                 textStyle = themeTypo.labelMedium
             )
 
             UrText(
-                text = stringResource(R.string.link_an_account_label),
+                text = stringResource(R.string.link_a_rental_account),
                 modifier = Modifier.padding(vertical = spacing.nano),
                 color = themeColor.primary,
                 textStyle = themeTypo.bodyLarge,
@@ -548,20 +549,22 @@ fun SettingsTabViewContentPreview() {
     // still match.
     SettingsTabViewContent(
         SettingsTabScreenViewData(
-            SingleLiveEvent(),
-            {},
-            "Alex Sample",
-            MutableLiveData(
+            isLoading = SingleLiveEvent(),
+            profileInfo = MutableStateFlow("Alex Sample"),
+            accountInfo = MutableLiveData(
                 AccountInfoViewData(
                     "Example Corp",
                     "123456789",
                     "Kraków"
                 )
             ),
-            MutableLiveData(true),
-            {},
-            "3.2.1",
-            true
+            isEamAvailable = MutableLiveData(true),
+            onLinkClicked = {},
+            appVersion = "3.2.1",
+            isDeveloperOptionsSectionVisible = true,
+            isEndYearCampaignVisible = mutableStateOf(false),
+            onEndYearCampaignClicked = {},
+            isEmployee = mutableStateOf(false),
         )
     )
 }

@@ -59,7 +59,7 @@ internal fun ShowSelectAccountView(
         }
     }
 
-    if (selectionData.isUserUrEmployee()) {
+    if (selectionData.isUserUrEmployee) {
         SelectAccountForUrEmployeeViewContent(
             isLoading = isLoading.value,
             result = accountLoadingResult.value,
