@@ -84,8 +84,8 @@ class ComposeSettingsDialogFragment : AppCompatDialogFragment() {
         // Built after the view models above are started, and before the account selection and
         // developer options data below read from it.
         dataProvider = SettingsNavigatorAndDataProvider(
-            viewModel = viewModel,
-            eamPinViewModel = eamViewModel,
+            settingsViewModel = viewModel,
+            eamViewModel = eamViewModel,
             profileInfoViewModel = profileViewModel,
             supportViewModel = supportViewModel,
             textProvider = viewModel.textProvider,
@@ -105,7 +105,7 @@ class ComposeSettingsDialogFragment : AppCompatDialogFragment() {
 
         // Unchecked cast: throws ClassCastException if the provider returns any other type of
         // developer options data.
-        val data = dataProvider.developerOptionsData as DeveloperOptionsViewData
+        val data = dataProvider.getDeveloperOptionsData() as DeveloperOptionsViewData
         return ComposeView(requireContext()).apply {
             setContent {
                 UrAppTheme {
@@ -161,8 +161,8 @@ class ComposeSettingsDialogFragment : AppCompatDialogFragment() {
                 },
                 content = {
                     Icon(
-                        tint = colorResource(id = R.color.text_black),
-                        imageVector = ImageVector.vectorResource(id = R.drawable.ic_baseline_close_24),
+                        tint = colorResource(id = R.color.black),
+                        imageVector = Icons.Default.Close,
                         contentDescription = null
                     )
                 }
@@ -171,7 +171,7 @@ class ComposeSettingsDialogFragment : AppCompatDialogFragment() {
             // showing survives them.
             val snackState = remember { SnackbarHostState() }
             DeveloperOptionsView(
-                developerOptionsViewData = data,
+                data = data,
                 snackbarHostState = snackState
             )
         }

@@ -79,7 +79,7 @@ class EamManagedPins(
         onSaveDone: (Map<String, Throwable?>) -> Unit,
         onRefresh: () -> Unit,
         onCreateNewPinClicked: () -> Unit,
-        errorDialogData: MutableState<ErrorDialogData>,
+        errorDialogData: MutableState<ErrorDialogData?>,
         assignPinsError: LiveData<PinViewData>,
         isRefreshing: State<Boolean>
     ): ManagedPinsViewData {

@@ -18,6 +18,6 @@ data class ManagedPinsViewData(
     val onPinClicked: (pinId: String) -> Unit,
     val unsavedChangesAction: MutableState<UnsavedChangesInfo>,
     val isInitialState: State<Boolean>,
-    val errorDialogData: MutableState<ErrorDialogData>,
+    val errorDialogData: MutableState<ErrorDialogData?>,
     val assignPinsError: LiveData<PinViewData>
 )

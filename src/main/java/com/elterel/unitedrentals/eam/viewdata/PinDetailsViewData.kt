@@ -11,5 +11,5 @@ data class PinDetailsViewData(
     val onActivate: (pinInfo: PinViewDataModel) -> Unit,
     val isItemProcessing: MutableState<Boolean>,
     val changeStateDataEvent: LiveData<PinViewData>,
-    val errorDialogData: MutableState<ErrorDialogData>
+    val errorDialogData: MutableState<ErrorDialogData?>
 )

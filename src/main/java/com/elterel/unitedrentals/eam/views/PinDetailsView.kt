@@ -317,7 +317,7 @@ fun ShowErrorInfoPopup(
     MessageDialog(
         onOkClicked = { onCancelClicked() },
         titleText = item.title,
-        messageText = item.body,
+        messageText = item.message,
     )
 }
 
