@@ -34,6 +34,5 @@ data class PinsScreenViewData(
     /**
      * Returns the SettingsTabViewData default unchanged.
      */
-    override val isNavigationVisible: Boolean
-        get() = super.isNavigationVisible
+    override fun isNavigationVisible(): Boolean = super.isNavigationVisible()
 }

@@ -208,7 +208,7 @@ class SettingsNavigatorAndDataProvider(
      * Full-screen sub-views (the branch locator map and EAM pins) are drawn without the header
      * shadow.
      */
-    fun showNoShadowForSubView(value: SettingsTabViewData) = when (value) {
+    fun showNoShadowForSubView(value: SettingsTabViewData?) = when (value) {
         is SettingsBranchLocatorViewData -> true
         is PinsScreenViewData -> true
         else -> false

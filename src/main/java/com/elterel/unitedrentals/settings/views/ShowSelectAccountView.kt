@@ -86,7 +86,7 @@ internal fun ShowSelectAccountView(
             },
             onLinkAccount = {
                 (context as? MainActivity)?.navigateToLinkRentalAccount(
-                    navSource = selectionData.navigationSource as AccountSelectorContract.Model
+                    sourceScreen = selectionData.navigationSource as AccountSelectorContract.Model
                 )
             },
             onRefresh = {
