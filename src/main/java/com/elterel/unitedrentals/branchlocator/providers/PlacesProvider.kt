@@ -67,7 +67,7 @@ class PlacesProvider(
         onSuccess: (PlaceWithLocation?) -> Unit,
         onError: (Throwable) -> Unit
     ) {
-        coroutineScopeProvider.scope.launch {
+        coroutineScopeProvider.getScope().launch {
             fetchPlaceWithTimeout(
                 placeId = placeId,
                 timeoutMillis = timeoutInMilliseconds,

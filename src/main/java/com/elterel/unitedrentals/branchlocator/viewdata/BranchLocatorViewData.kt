@@ -15,11 +15,11 @@ data class BranchLocatorViewData(
     val shouldShowRequestPermission: MutableState<Boolean>,
     val onRequestResult: (Boolean) -> Unit,
     val onDisabledLocationClicked: () -> Unit,
-    val userDialog: MutableState<BranchLocatorUserDialogViewData>,
+    val userDialog: MutableState<BranchLocatorUserDialogViewData?>,
     val branchMapMarkers: BranchMapMarkersData,
     val searchViewData: BranchesSearchViewData,
     val searchBranchesListData: BranchLocatorSelectionListViewData,
-    val errorEvent: MutableLiveData<ReportableErrorViewData>,
+    val errorEvent: MutableLiveData<ReportableErrorViewData?>,
     val checkNetworkConnection: () -> Unit,
     val onResume: () -> Unit,
     val region: Region

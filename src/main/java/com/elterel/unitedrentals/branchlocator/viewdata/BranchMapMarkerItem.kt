@@ -46,6 +46,6 @@ data class BranchMapMarkerItem(
     override fun getZIndex(): Float? = 0.0f
 
     fun getFormattedPhone(): String {
-        return formatPhoneNumber(phone, countryCode)
+        return phone.formatPhoneNumber(countryCode)
     }
 }

@@ -16,7 +16,7 @@ data class BranchesSearchViewData(
     val onSearchChanged: () -> Unit,
     val onSearchCancel: () -> Unit,
     val onBackSearchList: () -> Unit,
-    val selectedSuggestionItem: MutableState<SuggestionSearchListItem>,
+    val selectedSuggestionItem: MutableState<SuggestionSearchListItem?>,
     val onSearchClear: () -> Unit,
-    val errorEvent: MutableLiveData<ReportableErrorViewData>
+    val errorEvent: MutableLiveData<ReportableErrorViewData?>
 )

@@ -83,7 +83,7 @@ class BranchLocatorViewModel(
      * The subscription starts when the view model is created and is released in onDestroy.
      */
     private val disposable =
-        CompositeDisposable(locationInfoProvider.isEnabledAndGrantedBus().subscribe {
+        CompositeDisposable(locationInfoProvider.isEnabledAndGrantedBus.subscribe {
             handleLocationStateChanged(it)
         })
 
@@ -101,13 +101,13 @@ class BranchLocatorViewModel(
     private val suggestionsListSearchData = SuggestionsListViewData(
         mutableStateOf(false),
         mutableStateListOf(),
-        onSuggestionSearchItemClick = {
+        onClick = {
             onSuggestionListItemSelected(it)
         })
 
     private val branchListSearchData = BranchesSearchListViewData(
         mutableStateListOf(),
-        onBranchSearchItemClick = {
+        onClick = {
             onBranchListItemSelected(it)
         },
         onGetDirectionsClick = {
@@ -133,7 +133,7 @@ class BranchLocatorViewModel(
      */
     val initialCameraPosition: CameraPosition
         get() =
-            accountsModel.currentAccountRegion.let { region ->
+            accountsModel.getCurrentAccountRegion().let { region ->
                 when (region) {
                     Region.AUS -> AUS_DEFAULT_CAMERA_POSITION
                     Region.NZD -> NZ_DEFAULT_CAMERA_POSITION
@@ -160,46 +160,46 @@ class BranchLocatorViewModel(
         locationInfoProvider.checkLocationIfNotChecked()
         locationInfoProvider.apply {
             return BranchLocatorViewData(
-                isLocationEnabled(),
-                isLocationPermissionGranted(),
-                needCallLocationPermissionsMutableState = mutableStateOf(
-                    isLocationEnabled().value && isLocationPermissionNotRequested().value
+                isLocationEnabled,
+                isLocationPermissionGranted,
+                shouldShowRequestPermission = mutableStateOf(
+                    isLocationEnabled.value && isLocationPermissionNotRequested.value
                 ),
-                onPermissionRequestResult = { onPermissionRequestResult(it) },
-                onUserDisabledLocationClicked = { onDisabledLocationClicked() },
-                userDialogData = userDialogData,
-                branchMapMarkersData = BranchMapMarkersData(
-                    allBranches = allBranchMarkers,
-                    branchesInBounds = markersInBounds,
-                    areBranchesLoading = areBranchesLoading,
-                    onBranchClicked = { item, currentLocation ->
+                onRequestResult = { onPermissionRequestResult(it) },
+                onDisabledLocationClicked = { onDisabledLocationClicked() },
+                userDialog = userDialogData,
+                branchMapMarkers = BranchMapMarkersData(
+                    markers = allBranchMarkers,
+                    markersInBounds = markersInBounds,
+                    isLoading = areBranchesLoading,
+                    onItemSelected = { item, currentLocation ->
                         onBranchTaped(item, currentLocation)
                     },
-                    selectedBranch = selectedBranchMarker,
-                    onGetDirectionsClick = { onGetDirectionsClicked(it, BranchLocatorAnalyticsParams.CallContext.BRANCH) },
-                    onCallClick = { onCallClicked(it, BranchLocatorAnalyticsParams.CallContext.BRANCH) },
+                    selectedItem = selectedBranchMarker,
+                    onGetDirections = { onGetDirectionsClicked(it, BranchLocatorAnalyticsParams.CallContext.BRANCH) },
+                    onCall = { onCallClicked(it, BranchLocatorAnalyticsParams.CallContext.BRANCH) },
                 ),
-                branchesSearchViewData = BranchesSearchViewData(
+                searchViewData = BranchesSearchViewData(
                     searchQuery,
                     isSearchViewVisible,
                     currentSearchScreen,
-                    onSearchFocused = { openBranchSearchView() },
-                    onSearchQueryChanged = { onBranchSearchTextChanged() },
-                    onCancelClicked = { onBranchSearchCancel() },
-                    onBackClick = { onBackFromSearchList() },
-                    selectedSuggestionSearchItem,
-                    onClearClicked = { onBranchSearchCleared() },
-                    searchErrorEvent
+                    openSearchListView = { openBranchSearchView() },
+                    onSearchChanged = { onBranchSearchTextChanged() },
+                    onSearchCancel = { onBranchSearchCancel() },
+                    onBackSearchList = { onBackFromSearchList() },
+                    selectedSuggestionItem = selectedSuggestionSearchItem,
+                    onSearchClear = { onBranchSearchCleared() },
+                    errorEvent = searchErrorEvent
                 ),
-                branchLocatorSearchListData = BranchLocatorSelectionListViewData(
+                searchBranchesListData = BranchLocatorSelectionListViewData(
                     suggestionsListSearchData,
                     branchListSearchData,
                     isSearchListRefreshing
                 ),
-                globalErrorEvent = branchesErrorEvent,
-                checkForErrors = { checkNetworkConnection() },
+                errorEvent = branchesErrorEvent,
+                checkNetworkConnection = { checkNetworkConnection() },
                 onResume = { onResume() },
-                accountsModel.currentAccountRegion
+                region = accountsModel.getCurrentAccountRegion()
             )
         }
     }
@@ -211,23 +211,23 @@ class BranchLocatorViewModel(
     private fun onDisabledLocationClicked() {
         // A location service that is off takes priority over a missing permission. When both are
         // fine, no dialog is shown.
-        if (!locationInfoProvider.isLocationEnabled().value) {
+        if (!locationInfoProvider.isLocationEnabled.value) {
             userDialogData.value = BranchLocatorUserDialogViewData(
-                title = textProvider.getLocationTurnOnUserDialogTitle(),
+                header = textProvider.getLocationTurnOnUserDialogTitle(),
                 text = null,
-                positiveButton = textProvider.getLocationTurnOnUserDialogButtonOne(),
-                negativeButton = textProvider.getLocationTurnOnUserDialogButtonTwo(),
-                onPositiveButtonClick = {
+                buttonOneText = textProvider.getLocationTurnOnUserDialogButtonOne(),
+                buttonTwoText = textProvider.getLocationTurnOnUserDialogButtonTwo(),
+                onButtonOneClick = {
                     locationInfoProvider.requestTurningLocationOn()
                 }
             )
-        } else if (!locationInfoProvider.isLocationPermissionGranted().value) {
+        } else if (!locationInfoProvider.isLocationPermissionGranted.value) {
             userDialogData.value = BranchLocatorUserDialogViewData(
-                title = textProvider.getLocationAddAccessUserDialogTitle(),
+                header = textProvider.getLocationAddAccessUserDialogTitle(),
                 text = textProvider.getLocationAddAccessUserDialogText(),
-                positiveButton = textProvider.getLocationAddAccessUserDialogButtonOne(),
-                negativeButton = textProvider.getLocationAddAccessUserDialogButtonTwo(),
-                onPositiveButtonClick = {
+                buttonOneText = textProvider.getLocationAddAccessUserDialogButtonOne(),
+                buttonTwoText = textProvider.getLocationAddAccessUserDialogButtonTwo(),
+                onButtonOneClick = {
                     locationInfoProvider.goToAppPermissionsSettings()
                 }
             )
@@ -301,7 +301,7 @@ class BranchLocatorViewModel(
 
     private fun prepareSuggestionList(text: String) {
         isSearchListRefreshing.value = true
-        placesProvider.searchPlaces(text, accountsModel.currentAccountRegion, {
+        placesProvider.searchPlaces(text, accountsModel.getCurrentAccountRegion(), {
             onSuggestionsReady(text, it)
         },
             {
@@ -335,9 +335,8 @@ class BranchLocatorViewModel(
 
     private fun getNoInternetError(): ReportableErrorViewData {
         return ReportableErrorViewData(
-            text = textProvider.getNoInternetConnectionErrorText(),
-            hasRetryButton = true,
-            retryButtonText = textProvider.getDismissText()
+            message = textProvider.getNoInternetConnectionErrorText(),
+            actionLabel = textProvider.getDismissText()
         )
     }
 
@@ -383,7 +382,7 @@ class BranchLocatorViewModel(
             .forEach { suggestion ->
                 suggestionsListSearchData.elements.add(
                     SuggestionSearchListItem(
-                        text = suggestion.description,
+                        textToDisplay = suggestion.description,
                         type = if (suggestion.isState) SuggestionType.STATE else SuggestionType.CITY,
                         placeId = suggestion.placeId
                     )
@@ -410,7 +409,7 @@ class BranchLocatorViewModel(
     private fun fillBranchesForSuggestion() {
         // Location is only requested when permission is granted and location is enabled. A failed
         // lookup still fills the list, just without a current location.
-        if (locationInfoProvider.isLocationPermissionGranted().value && locationInfoProvider.isLocationEnabled().value) {
+        if (locationInfoProvider.isLocationPermissionGranted.value && locationInfoProvider.isLocationEnabled.value) {
             locationInfoProvider.startLocationUpdates({
                 fillBranchesForSuggestionWithLocation(
                     it
@@ -556,7 +555,7 @@ class BranchLocatorViewModel(
 
     private fun onBranchListItemSelected(item: BranchMapMarkerItem) {
         analytics.branchLocator.selectSearchedBranch(item.branchId, item.businessType)
-        if (locationInfoProvider.isLocationPermissionGranted().value && locationInfoProvider.isLocationEnabled().value) {
+        if (locationInfoProvider.isLocationPermissionGranted.value && locationInfoProvider.isLocationEnabled.value) {
             locationInfoProvider.startLocationUpdates({
                 onBranchMarkerSelected(item, it)
             }, {
@@ -711,13 +710,13 @@ class BranchLocatorViewModel(
             // Copies the snapshot list before leaving the main dispatcher, so the filter on the
             // default dispatcher never reads allBranchMarkers while it is being replaced.
             val immutableList = allBranchMarkers.toList()
-            val tempList = withContext(coroutineScopeProvider.defaultDispatcher) {
+            val tempList = withContext(coroutineScopeProvider.getDefaultDispatcher()) {
                 immutableList
                     .filter { extendedBounds.contains(it.position) }.toMutableList()
             }
 
             // The state list the map reads is only cleared and refilled on the main dispatcher.
-            withContext(coroutineScopeProvider.mainDispatcher) {
+            withContext(coroutineScopeProvider.getMainDispatcher()) {
                 markersInBounds.clear()
                 markersInBounds.addAll(tempList)
 

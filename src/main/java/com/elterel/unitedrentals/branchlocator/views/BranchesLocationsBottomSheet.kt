@@ -326,7 +326,7 @@ fun Modifier.heightHandlerModifier(
     pointerInput(Unit, handler)
 }
 
-private fun resizeBottomSheetToTarget(
+internal fun resizeBottomSheetToTarget(
     coroutineScope: CoroutineScope,
     sheetHeight: Animatable<Dp, AnimationVector1D>,
     target: MutableState<ExpandedType>,

@@ -319,7 +319,7 @@ private fun ShowUserDialog(viewData: MutableState<BranchLocatorUserDialogViewDat
 }
 
 @OptIn(ExperimentalMaterial3Api::class)
-private fun onSelectedItemChange(
+internal fun onSelectedItemChange(
     item: BranchMapMarkerItem?,
     coroutineScope: CoroutineScope,
     scaffoldState: BottomSheetScaffoldState,

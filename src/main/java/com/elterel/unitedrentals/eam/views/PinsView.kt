@@ -465,7 +465,7 @@ fun PinsListView(
 
 // Shown only when there are disabled pins or pins assigned to equipment
 @Composable
-private fun ViewInactiveListItemWithCheck(
+internal fun ViewInactiveListItemWithCheck(
     state: State<PinViewData>,
     goToInactivePins: () -> Unit
 ) {
@@ -480,7 +480,7 @@ private fun ViewInactiveListItemWithCheck(
  * Renders nothing until the state is SuccessDisplay, so loading and error states show no header.
  */
 @Composable
-private fun ActivePinsHeader(
+internal fun ActivePinsHeader(
     state: State<PinViewData>,
     onManagePinClick: () -> Unit
 ) {

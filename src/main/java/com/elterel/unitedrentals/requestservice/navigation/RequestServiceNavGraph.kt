@@ -366,7 +366,7 @@ private suspend fun createScreenData(
     }
 }
 
-private fun navigateToLoginActivity(
+internal fun navigateToLoginActivity(
     activity: Activity,
     remoteConfigPresenter: RemoteConfigContract.Presenter,
     logout: Boolean

@@ -316,7 +316,7 @@ private fun InfoBoxView(text: String, clickableText: String, onClick: () -> Unit
 }
 
 @Composable
-private fun AddEmailInfoView(onClick: () -> Unit) {
+internal fun AddEmailInfoView(onClick: () -> Unit) {
     InfoBoxView(
         stringResource(R.string.service_request_log_contact_no_email_message),
         stringResource(R.string.service_request_step2_info_box_missing_email_button_title),

@@ -234,7 +234,7 @@ fun IssueSelectorListContent(
 }
 
 @Composable
-private fun IssueListItemView(
+internal fun IssueListItemView(
     item: RequestServiceIssueItem,
     isSelected: Boolean,
     onClick: (RequestServiceIssueItem) -> Unit,

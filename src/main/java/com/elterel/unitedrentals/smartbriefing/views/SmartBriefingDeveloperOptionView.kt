@@ -114,7 +114,7 @@ fun SmartBriefingDeveloperOptionView(
 }
 
 @Composable
-private fun SmartBriefingDeveloperNote() {
+internal fun SmartBriefingDeveloperNote() {
     Card(
         modifier = Modifier
             .fillMaxWidth()

@@ -899,7 +899,7 @@ private fun GroupHeader(group: SmartBriefingInvoiceGroup) {
 // private fun String.smartBriefingInvoicePoLabel(): String
 
 @Composable
-private fun InvoiceListItem(
+internal fun InvoiceListItem(
     invoice: Invoice,
     isSelected: Boolean,
     onSelectionChange: () -> Unit,

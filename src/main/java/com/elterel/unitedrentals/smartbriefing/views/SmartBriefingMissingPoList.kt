@@ -354,7 +354,7 @@ private fun PoTextField(
 }
 
 @Composable
-private fun EquipmentCard(equipment: SmartBriefingMissingPoEquipment) {
+internal fun EquipmentCard(equipment: SmartBriefingMissingPoEquipment) {
     // The id combines contract and item, e.g. contract "123" and item "42" give "123_42". The same
     // item id on two contracts therefore keeps separate editor state.
     val equipmentId = "${equipment.contractId}_${equipment.item.id}"
@@ -458,7 +458,7 @@ private fun SmartBriefingMissingPoListPreview() {
  * The first two items across all contract groups get a "TBD" PO, so the preview shows equipment
  * rows in the unresolved style.
  */
-private fun smartBriefingMissingPoPreviewGroups(): SmartBriefingGroups {
+internal fun smartBriefingMissingPoPreviewGroups(): SmartBriefingGroups {
     val equipment =
         smartBriefingPreviewGroups().contractGroups
             .flatMap { contractGroup -> contractGroup.items }
