@@ -19,5 +19,5 @@ data class ProfileInfoViewData(
     val onSignOutClicked: () -> Unit,
     val onEditClicked: () -> Unit,
     val onDeleteProfileClicked: () -> Unit,
-    val snackbarMessage: MutableState<SnackbarData.MessageSnackbarData>,
+    val snackbarMessage: MutableState<SnackbarData.MessageSnackbarData?>,
 ) : SettingsTabViewData

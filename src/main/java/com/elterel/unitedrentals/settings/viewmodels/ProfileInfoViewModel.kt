@@ -69,32 +69,32 @@ class ProfileInfoViewModel(
             val personalPhoneNumber = getPhoneNumber(it.personalPhone)
             val workPhoneNumber = getPhoneNumber(it.workPhone)
             ProfileInfoViewData(
-                profileName = name,
+                name = name,
                 personalPhone = personalPhoneNumber,
                 workPhone = workPhoneNumber,
                 email = it.email,
-                errorMessage = textProvider.getNoProfileErrorMessage(),
-                biometricsOn = isBiometricsOn(),
-                biometricsVisible = isBiometricsVisible(),
+                noProfileErrorMessage = textProvider.getNoProfileErrorMessage(),
+                isBiometricsOn = isBiometricsOn(),
+                isBiometricsVisible = isBiometricsVisible(),
                 onBiometricsClicked = ::handleBiometricsSwitchClicked,
                 onSignOutClicked = ::handleSignOutClicked,
-                onEditProfileClicked = ::handleEditProfileClicked,
+                onEditClicked = ::handleEditProfileClicked,
                 onDeleteProfileClicked = ::handleDeleteProfileClicked,
-                snackbarMessageState = snackbarMessageState
+                snackbarMessage = snackbarMessageState
             )
         } ?: ProfileInfoViewData(
-            profileName = "",
+            name = "",
             personalPhone = null,
             workPhone = null,
             email = "",
-            errorMessage = textProvider.getNoProfileErrorMessage(),
-            snackbarMessageState = snackbarMessageState,
+            noProfileErrorMessage = textProvider.getNoProfileErrorMessage(),
+            snackbarMessage = snackbarMessageState,
             onBiometricsClicked = ::handleBiometricsSwitchClicked,
             onSignOutClicked = ::handleSignOutClicked,
-            onEditProfileClicked = ::handleEditProfileClicked,
+            onEditClicked = ::handleEditProfileClicked,
             onDeleteProfileClicked = ::handleDeleteProfileClicked,
-            biometricsOn = isBiometricsOn(),
-            biometricsVisible = isBiometricsVisible()
+            isBiometricsOn = isBiometricsOn(),
+            isBiometricsVisible = isBiometricsVisible()
         )
 
     /**
@@ -110,9 +110,9 @@ class ProfileInfoViewModel(
      */
     private fun handleEditProfileClicked() {
         viewModelScope.launch {
-            analytics.getProfile().editProfileClicked()
+            analytics.profile.editProfileClicked()
             _viewProfile.emit(
-                appEnvironment.editProfileLink(getCurrentEnvironment().isProduction())
+                appEnvironment.editProfileLink(getCurrentEnvironment().isProduction)
             )
         }
     }
@@ -148,7 +148,7 @@ class ProfileInfoViewModel(
      * logout returns; if logout throws, it is never emitted.
      */
     private fun handleSignOutClicked() {
-        analytics.getAuth().signOut()
+        analytics.auth.signOut()
         authInteractor.clearCache()
         remoteConfigPresenter.logoutUser()
         viewModelScope.launch {
@@ -162,14 +162,14 @@ class ProfileInfoViewModel(
     }
 
     private fun isBiometricsOn(): Boolean {
-        return appEnvironment.getBiometricsEnabled()
+        return appEnvironment.biometricsEnabled
     }
 
     /**
      * Only the stored flag changes. The view sees it on the next getProfileData call.
      */
     private fun handleBiometricsSwitchClicked(checked: Boolean) {
-        appEnvironment.setBiometricsEnabled(checked)
+        appEnvironment.biometricsEnabled = checked
     }
 
     private fun isBiometricsVisible(): Boolean {

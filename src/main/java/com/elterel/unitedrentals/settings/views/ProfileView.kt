@@ -211,7 +211,7 @@ private fun EditButton(
         UrTextButton(
             text = stringResource(R.string.edit),
             onClick = onLinkClicked,
-            style = themeTypo.bodyLarge,
+            textStyle = themeTypo.bodyLarge,
         )
     }
 }
@@ -340,13 +340,13 @@ private fun DeleteMyProfileButton(
 @Composable
 fun ProfileViewContentPreview() {
     // The snackbar state starts as null, so the preview shows no snackbar.
-    val snackbarState = remember { mutableStateOf<SnackbarData?>(null) }
+    val snackbarState = remember { mutableStateOf<SnackbarData.MessageSnackbarData?>(null) }
     val data = ProfileInfoViewData(
         name = "Sample User",
         personalPhone = "123456789",
         workPhone = "987654321",
         email = "user@mail.example",
-        painPhotoUrl = null,
+        noProfileErrorMessage = null,
         isBiometricsVisible = true,
         isBiometricsOn = true,
         onBiometricsClicked = {},

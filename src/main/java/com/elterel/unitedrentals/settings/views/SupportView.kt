@@ -104,7 +104,7 @@ private fun OptionButton(@DrawableRes icon: Int, @StringRes text: Int, onClick: 
         text = stringResource(text),
         onClick = onClick,
         contentPadding = urTextButtonWithIconContentPadding,
-        icon = painterResource(id = icon),
+        leadingIcon = painterResource(id = icon),
         textStyle = themeTypo.titleLarge,
         fillMaxWidth = true
     )
