@@ -88,15 +88,15 @@ class AccountsViewModel(
         return if (hasLinkedAccount()) {
             AccountsSelectionViewData(
                     isUserUrEmployee = isUserUrEmployee(),
-                    onAccountSelected = ::setCurrentAccount,
-                    onAccountsViewClosed = ::onAccountsViewClosed,
-                    onCustomerAccountSearched = ::onSearch,
-                    lastUsedAccountsLoadedEvent = lastUsedAccountsEvent,
+                    onSelect = ::setCurrentAccount,
+                    onCloseClick = ::onAccountsViewClosed,
+                    onSearch = ::onSearch,
+                    lastUsedAccountsEvent = lastUsedAccountsEvent,
                     accountsLoadedEvent = accountsLoadedEvent,
                     accountsLoadingEvent = accountsLoadingEvent,
-                    sourceScreen = navigationSource,
+                    navigationSource = navigationSource,
                     isLoading = isLoading,
-                    onClearQuery = { loadAccounts(true) }
+                    onRefresh = { loadAccounts(true) }
             )
         } else {
             null
@@ -148,7 +148,7 @@ class AccountsViewModel(
         // unrestricted, or if this account is itself restricted. onComplete still runs so the
         // caller can close. No Loading state is published.
         if (defaultAccountId == account.accountNumber &&
-                        (!accessRestrictedChecker.isRestricted() || account.isRestricted())
+                        (!accessRestrictedChecker.isRestricted || account.isRestricted)
         ) {
             onComplete()
             return
@@ -193,8 +193,8 @@ class AccountsViewModel(
         if (shouldDownloadEquipment) {
             accountChangeBus.publish(
                     AccountChangeState.AccountChangeData(
-                            accessRestricted = false,
-                            mainDownloadArgs =
+                            consumed = false,
+                            downloadArgs =
                                     MainDownloadArgs.Builder()
                                             .apply {
                                                 withForceRefresh()
