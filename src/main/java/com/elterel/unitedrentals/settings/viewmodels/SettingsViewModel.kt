@@ -127,13 +127,13 @@ class SettingsViewModel(
                 if (it == null) {
                     // With no default account the screen shows a guest with empty fields rather
                     // than leaving accountInfo unset.
-                    AccountInfoViewData(name = "", accountNumber = "", location = "", isGuest = true)
+                    AccountInfoViewData(name = "", number = "", location = "", noAccount = true)
                 } else {
                     AccountInfoViewData(
                         name = it.name,
-                        accountNumber = it.id.value,
+                        number = it.id.value,
                         location = getLocation(it),
-                        isGuest = false
+                        noAccount = false
                     )
                 }
             )
