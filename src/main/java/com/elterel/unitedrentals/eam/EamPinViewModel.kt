@@ -129,7 +129,7 @@ class EamPinViewModel(
     )
 
     private fun createManagedPinsViewData() = eamManagedPins.createManagedPinsViewData(
-        textProvider.createNewTitle,
+        textProvider.getCreateNewTitle(),
         ::handleCreateNewPinClicked,
         ::onManagePinClicked,
         { _isLoading.postValue(true) },
@@ -427,7 +427,7 @@ class EamPinViewModel(
                     _data.postValue(
                         PinViewData.ErrorDisplay(
                             ReportableErrorViewData(
-                                textProvider.defaultErrorMessage,
+                                textProvider.getDefaultErrorMessage(),
                                 false
                             )
                         )
@@ -437,7 +437,7 @@ class EamPinViewModel(
                     _data.postValue(
                         PinViewData.ErrorDisplay(
                             ReportableErrorViewData(
-                                textProvider.defaultErrorMessage, false
+                                textProvider.getDefaultErrorMessage(), false
                             )
                         )
                     )
@@ -446,7 +446,7 @@ class EamPinViewModel(
                     _data.postValue(
                         PinViewData.ErrorDisplay(
                             ReportableErrorViewData(
-                                textProvider.noInternetConnectionErrorText, false
+                                textProvider.getNoInternetConnectionErrorText(), false
                             )
                         )
                     )
@@ -485,7 +485,7 @@ class EamPinViewModel(
         val screenInfo = navigationHelper.onEquipmentListOpened(
             selectedItem.value!!,
             AppBarActionInfo(
-                textProvider.saveButtonName,
+                textProvider.getSaveButtonName(),
                 {
                     equipmentListManager.assignEquipmentsToSelectedPin(::onAssignToPinDone)
                 },
@@ -757,7 +757,7 @@ class EamPinViewModel(
         val result: Transaction? = rentalModel.getTransactionById(transactionId).getOrNull()
         if (result == null) {
             val errorViewData = ReportableErrorViewData(
-                textProvider.defaultErrorMessage,
+                textProvider.getDefaultErrorMessage(),
                 includeHTTPandTraceIDs = true,
                 hasRetry = true
             )
@@ -806,7 +806,7 @@ class EamPinViewModel(
 
         val screenInfo = navigationHelper.onCreateNewPinOpened(
             AppBarActionInfo(
-                textProvider.saveButtonName,
+                textProvider.getSaveButtonName(),
                 { pinCreator.handleCreatePin { onCreatePinSuccess(it) } },
                 pinCreator.isSaveEnabled
             )
@@ -962,7 +962,7 @@ class EamPinViewModel(
             navigationHelper.onEditPinOpened(
                 pin,
                 AppBarActionInfo(
-                    textProvider.saveButtonName,
+                    textProvider.getSaveButtonName(),
                     { pinCreator.handleEditPin { onChangeProcessSuccess() } },
                     pinCreator.isSaveEnabled
                 )
@@ -1010,7 +1010,7 @@ class EamPinViewModel(
             navigationHelper.onEquipmentListOpened(
                 selectedItem.value,
                 AppBarActionInfo(
-                    textProvider.saveButtonName,
+                    textProvider.getSaveButtonName(),
                     { equipmentListManager.saveEquipmentsSelectedForNewPin { onBackAction() } },
                     equipmentListManager.isSaveEnabled
                 ),

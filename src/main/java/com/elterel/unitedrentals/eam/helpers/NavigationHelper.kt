@@ -19,15 +19,16 @@ class NavigationHelper(
 ) : BaseNavigationHelper<PinViewScreenInfo>() {
 
     /**
-     * The start screen is only returned here, never pushed. forceRefreshData is true so the active
+     * The start screen is only returned here, never pushed. isSearchEnabled is true so the active
      * list reloads.
      */
-    override fun getStartingScreenInfo() = PinViewScreenInfo(
-        screen = PinViewScreen.ACTIVE,
-        selectedItem = null,
-        title = textProvider.activePinsTitle,
-        forceRefreshData = true
-    )
+    override val startingScreenInfo: PinViewScreenInfo
+        get() = PinViewScreenInfo(
+            screen = PinViewScreen.ACTIVE,
+            selectedItem = null,
+            title = textProvider.getActivePinsTitle(),
+            isSearchEnabled = true
+        )
 
     /**
      * Only screens that carry a selectedItem are kept up to date by updateSelectedItem.
@@ -37,16 +38,16 @@ class NavigationHelper(
             PinViewScreenInfo(
                 screen = PinViewScreen.DETAILS,
                 selectedItem = selectedItem,
-                title = textProvider.pinDetailsTitle,
-                forceRefreshData = false
+                title = textProvider.getPinDetailsTitle(),
+                isSearchEnabled = false
             )
         )
 
     fun onInactiveListOpened() = PinViewScreenInfo(
         screen = PinViewScreen.DISABLED,
         selectedItem = null,
-        title = textProvider.inactivePinsTitle,
-        forceRefreshData = true
+        title = textProvider.getInactivePinsTitle(),
+        isSearchEnabled = true
     ).apply {
         addLast(this)
     }
@@ -54,9 +55,9 @@ class NavigationHelper(
     fun onManagePinsOpened(appBarActionInfo: AppBarActionInfo) = PinViewScreenInfo(
         screen = PinViewScreen.MANAGE_PINS,
         selectedItem = null,
-        title = textProvider.managePinsTitle,
-        forceRefreshData = true,
-        menuItem = appBarActionInfo
+        title = textProvider.getManagePinsTitle(),
+        isSearchEnabled = true,
+        actionInfo = appBarActionInfo
     ).apply {
         addLast(this)
     }
@@ -72,10 +73,10 @@ class NavigationHelper(
         screen = PinViewScreen.EQUIPMENTS,
         selectedItem = selectedItem,
         navigationButtonType = NavigationButtonType.CLOSE,
-        menuItem = appBarActionInfo,
+        actionInfo = appBarActionInfo,
         title = "",
-        forceRefreshData = false,
-        appBarTitle = appBarTitle
+        isSearchEnabled = false,
+        alternativeTitle = appBarTitle
     ).apply {
         addLast(this)
     }
@@ -83,10 +84,10 @@ class NavigationHelper(
     fun onCreateNewPinOpened(appBarActionInfo: AppBarActionInfo) = PinViewScreenInfo(
         screen = PinViewScreen.CREATE_PIN,
         selectedItem = null,
-        title = textProvider.createANewPinTitle,
-        forceRefreshData = false,
+        title = textProvider.getCreateANewPinTitle(),
+        isSearchEnabled = false,
         navigationButtonType = NavigationButtonType.CLOSE,
-        menuItem = appBarActionInfo
+        actionInfo = appBarActionInfo
     ).apply {
         addLast(this)
     }
@@ -94,11 +95,11 @@ class NavigationHelper(
     fun onEditPinOpened(selectedItem: PinViewDataModel, appBarActionInfo: AppBarActionInfo) =
         PinViewScreenInfo(
             screen = PinViewScreen.EDIT_PIN,
-            title = textProvider.editPinTitle,
+            title = textProvider.getEditPinTitle(),
             selectedItem = selectedItem,
-            forceRefreshData = false,
+            isSearchEnabled = false,
             navigationButtonType = NavigationButtonType.CLOSE,
-            menuItem = appBarActionInfo
+            actionInfo = appBarActionInfo
         ).apply {
             addLast(this)
         }

@@ -219,7 +219,7 @@ private fun PinsViewContent(
         ) {
             // With no view state yet, no search field is shown.
             currentViewState.value?.let { currentState ->
-                if (currentState.isSearchEnabled()) {
+                if (currentState.isSearchEnabled) {
                     // Remembered only while the search field is in the composition. It is
                     // recreated if the field is hidden and shown again.
                     val focusRequester = remember { FocusRequester() }
