@@ -80,27 +80,27 @@ class EamManagedPins(
         onRefresh: () -> Unit,
         onCreateNewPinClicked: () -> Unit,
         errorDialogData: MutableState<ErrorDialogData?>,
-        assignPinsError: LiveData<PinViewData>,
+        assignPinsError: LiveData<PinViewData?>,
         isRefreshing: State<Boolean>
     ): ManagedPinsViewData {
         // Kept so pin toggles can be ignored while the screen is refreshing.
         this.isRefreshing = isRefreshing
         return ManagedPinsViewData(
             managedPins = managedPins,
-            onAppBarCreated = {
+            onManagePinsClick = {
                 createManagePinAppBarActionInfo(
                     title,
                     appBarAction,
                     onAppBarCreated
                 )
             },
-            onCreateNewPinAction = onCreateNewPinClicked,
-            onUpdatePins = { saveManagedPins(onSaveStart, onSaveDone) },
+            onCreateNewPinClicked = onCreateNewPinClicked,
+            onSaveClicked = { saveManagedPins(onSaveStart, onSaveDone) },
             onRefresh = { onRefresh.invoke() },
-            onStateChanged = { onPinsStateChanged(it) },
-            unsavedChanges = unsavedChangesAction,
+            onPinClicked = { onPinsStateChanged(it) },
+            unsavedChangesAction = unsavedChangesAction,
             isInitialState = isInitialState,
-            errorViewDialogData = errorDialogData,
+            errorDialogData = errorDialogData,
             assignPinsError = assignPinsError
         )
     }

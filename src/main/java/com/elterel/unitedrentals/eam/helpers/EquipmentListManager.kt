@@ -100,22 +100,22 @@ class EquipmentListManager(
     fun getEquipmentForItemData(
         onDone: (EquipmentViewData?) -> Unit
     ): EquipmentListViewData = EquipmentListViewData(
-        equipments = equipmentForItem,
+        equipmentForItem = equipmentForItem,
         unsavedChangesActionState = unsavedChangesActionState,
-        showTurnOnEamForEquipmentDialog = showTurnOnEamForEquipmentDialog,
-        onEquipmentSelected = {
+        showTurnOnEamDialog = showTurnOnEamForEquipmentDialog,
+        onEquipmentItemClick = {
             replaceIsSelectedOnItem(equipmentForItem, it)
             onSelectionChange()
         },
-        toggleEquipmentSelections = {
+        onSelectAll = {
             val toSelect = equipmentForItem.all { item -> item.isSelected }.not()
             setForAllItems(equipmentForItem, toSelect)
             onSelectionChange()
         },
-        onCancelFlow = { forceEquipmentExit { onDone.invoke(it) } },
-        onContinueSaving = { continueSave(it, onDone) },
+        onCancel = { forceEquipmentExit { onDone.invoke(it) } },
+        onContinueWithTurningOnEam = { continueSave(it, onDone) },
         isSavingInProgress = isSavingInProgress,
-        submitResultError = submitResultError
+        assignmentError = submitResultError
     )
 
     private fun onSelectionChange() {
@@ -225,8 +225,8 @@ class EquipmentListManager(
             // No assign event is logged while this flag is set.
             isProcessOfNewPinCreation -> {
             }
-            turnOnEamOnAllEquipments -> analytics.getEam().assignAndTurnOn()
-            else -> analytics.getEam().assign()
+            turnOnEamOnAllEquipments -> analytics.eam.assignAndTurnOn()
+            else -> analytics.eam.assign()
         }
 
     fun handleEquipmentAssignmentError(error: Throwable) {

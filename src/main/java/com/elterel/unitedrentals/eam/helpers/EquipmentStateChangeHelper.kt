@@ -73,6 +73,7 @@ class EquipmentStateChangeHelper(
                 when (it) {
                     is EquipmentViewData.Success -> onSuccess()
                     is EquipmentViewData.Error -> handleEquipmentStatusChangeError(it.exception)
+                    is EquipmentViewData.Loading -> {}
                 }
             }, {
                 isEquipmentChangeStateInProgress.value = false
@@ -91,8 +92,8 @@ class EquipmentStateChangeHelper(
             onSwitchEquipmentState = { isChecked ->
                 onSwitchEquipmentState(isChecked, equipmentIdProvider(), onChangeStateSuccess)
             },
-            equipmentChangeStateInProgress = isEquipmentChangeStateInProgress,
-            changeStateDataResultState = changeStateDataResultState
+            isChangeStateInProgress = isEquipmentChangeStateInProgress,
+            changeStateErrorState = changeStateDataResultState
         )
 
     fun updateCurrentEquipment(data: EamViewData.Success, equipmentId: String) {

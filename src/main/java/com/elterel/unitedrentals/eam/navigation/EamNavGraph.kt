@@ -26,7 +26,7 @@ fun NavGraphBuilder.gotoManageEquipmentAccess(navController: NavController) {
         }
 
         PinsForEquipmentView(
-            model = model
+            viewModel = model
         )
     }
 }

@@ -7,8 +7,8 @@ import com.elterel.unitedrentals.common.viewdata.ReportableErrorViewData
  * onSwitchEquipmentState returns Unit, so any outcome must be read from the MutableState fields.
  */
 data class EquipmentDetailsViewData(
-    val currentEquipment: MutableState<EquipmentViewDataModel>,
+    val currentEquipment: MutableState<EquipmentViewDataModel?>,
     val onSwitchEquipmentState: (isEnabled: Boolean) -> Unit,
     val isChangeStateInProgress: MutableState<Boolean>,
-    val changeStateErrorState: MutableState<ReportableErrorViewData>
+    val changeStateErrorState: MutableState<ReportableErrorViewData?>
 )

@@ -16,8 +16,8 @@ data class ManagedPinsViewData(
     val onSaveClicked: () -> Unit,
     val onRefresh: () -> Unit,
     val onPinClicked: (pinId: String) -> Unit,
-    val unsavedChangesAction: MutableState<UnsavedChangesInfo>,
+    val unsavedChangesAction: MutableState<UnsavedChangesInfo?>,
     val isInitialState: State<Boolean>,
     val errorDialogData: MutableState<ErrorDialogData?>,
-    val assignPinsError: LiveData<PinViewData>
+    val assignPinsError: LiveData<PinViewData?>
 )

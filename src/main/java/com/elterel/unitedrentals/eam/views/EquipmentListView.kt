@@ -136,7 +136,7 @@ fun EquipmentList(
     searchText: MutableState<String>,
     onItemClick: (EquipmentViewDataModel) -> Unit,
     onSelectAll: () -> Unit,
-    unsavedChangesActionState: MutableState<UnsavedChangesInfo>,
+    unsavedChangesActionState: MutableState<UnsavedChangesInfo?>,
     showTurnOnEamPopup: MutableState<Boolean>,
     onContinueWithEam: (Boolean) -> Unit
 ) {
