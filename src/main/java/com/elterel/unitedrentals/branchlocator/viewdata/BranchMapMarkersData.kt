@@ -12,7 +12,7 @@ data class BranchMapMarkersData(
     val markers: SnapshotStateList<BranchMapMarkerItem>,
     val markersInBounds: SnapshotStateList<BranchMapMarkerItem>,
     val isLoading: MutableState<Boolean>,
-    val onItemSelected: (source: BranchMapMarkerItem, to: Location) -> Unit,
+    val onItemSelected: (source: BranchMapMarkerItem?, to: Location?) -> Unit,
     val selectedItem: MutableState<BranchMapMarkerItem?>,
     val onGetDirections: (source: BranchMapMarkerItem) -> Unit,
     val onCall: (source: BranchMapMarkerItem) -> Unit

@@ -22,7 +22,7 @@ class BranchLocatorModel(
         result.fold(
             onSuccess = { branches -> 
                 val branchMarkerList = branches.map { branch -> 
-                    branch.toBranchMapMarker(closedText = textProvider.closedText)
+                    branch.toBranchMapMarker(defaultOpeningHours = textProvider.getClosedText())
                 }
                 Result.success(branchMarkerList)
             },

@@ -433,11 +433,7 @@ class BranchLocatorViewModel(
                         allBranchMarkers.filter { it.businessType == suggestion.textToDisplay }
                     val branchesWithDistance =
                         branches.map {
-                            addDistance(
-                                it,
-                                currentLocation,
-                                distanceProvider
-                            )
+                            it.addDistance(currentLocation, distanceProvider)
                         }
 
 
@@ -485,11 +481,7 @@ class BranchLocatorViewModel(
                     val filteredList = allBranchMarkers.map {
                         it to distanceProvider.calculateDistanceInMeters(place.location, it.position)
                     }.filter { it.second <= MAX_BRANCH_DISTANCE }.map {
-                        addDistance(
-                            it.first,
-                            currentLocation,
-                            distanceProvider
-                        ); it
+                        it.first.addDistance(currentLocation, distanceProvider); it
                     }
                     onAddItemSortedByCityOrState(filteredList)
                 }
@@ -509,11 +501,7 @@ class BranchLocatorViewModel(
                                 it.position
                             )
                         }.map {
-                            addDistance(
-                                it.first,
-                                currentLocation,
-                                distanceProvider
-                            ); it
+                            it.first.addDistance(currentLocation, distanceProvider); it
                         }
                     onAddItemSortedByCityOrState(filteredList)
                 }
@@ -534,8 +522,8 @@ class BranchLocatorViewModel(
         subdivisionName: String?,
         subdivisionCode: String?
     ) = accountsModel.getDefaultAccount()?.country?.let {
-        SubdivisionUtils.findByName(subdivisionName, it)
-            ?: SubdivisionUtils.findByCode(subdivisionCode, it)
+        subdivisionName?.let { name -> SubdivisionUtils.findByName(name, it) }
+            ?: subdivisionCode?.let { code -> SubdivisionUtils.findByCode(code, it) }
     } ?: SubdivisionUtils.findByName(subdivisionName)
     ?: SubdivisionUtils.findByCode(
         subdivisionCode

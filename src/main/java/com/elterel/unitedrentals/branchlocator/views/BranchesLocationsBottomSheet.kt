@@ -223,7 +223,7 @@ fun BranchesLocationsBottomSheetContent(
                             onGetDirectionsClicked(item)
                         },
                         Modifier.height(36.dp),
-                        icon = painterResource(id = R.drawable.directions),
+                        leadingIcon = painterResource(id = R.drawable.directions),
                         shape = RoundedCornerShape(40.dp),
                         contentPadding = getUrButtonContentPadding()
                     )
@@ -239,7 +239,7 @@ fun BranchesLocationsBottomSheetContent(
                                 onCallClicked(item)
                             },
                             Modifier.height(36.dp),
-                            icon = painterResource(id = R.drawable.ic_baseline_phone_24),
+                            leadingIcon = painterResource(id = R.drawable.ic_baseline_phone_24),
                             shape = RoundedCornerShape(40.dp),
                             contentPadding = getUrButtonContentPadding()
                         )
@@ -312,7 +312,7 @@ fun Modifier.heightHandlerModifier(
         localDensity,
         halfHeight
     ) {
-        HeightDragHandler(
+        heightHandler(
             coroutineScope,
             sheetHeight,
             target,

@@ -32,8 +32,8 @@ class BranchesLocationsFragment : FocusableDialogFragment() {
                 UrAppTheme {
                     // The data request is tagged as opened from the dashboard.
                     BranchesLocationsWindow(
-                        onDismiss = { dismiss() },
-                        viewModel.getBranchLocatorData(BranchLocatorAnalyticsParams.OpenContext.DASHBOARD)
+                        onBackClicked = { dismiss() },
+                        data = viewModel.getBranchLocatorData(BranchLocatorAnalyticsParams.OpenContext.DASHBOARD)
                     )
                 }
             }

@@ -627,9 +627,7 @@ private fun DrawMarker(
         Icons.Default.LocationOn,
         "",
         Modifier.size(size),
-        getCustomLightColors().primaryLow,
-        getThemeColor().onPrimaryContainer,
-        isSelected
+        if (isSelected) getThemeColor().onPrimaryContainer else getCustomLightColors().primaryLow,
     )
 }
 

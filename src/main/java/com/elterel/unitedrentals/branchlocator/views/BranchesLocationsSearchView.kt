@@ -52,6 +52,7 @@ import com.elterel.unitedrentals.customviews.compose.SearchQueryFieldView
 import com.elterel.unitedrentals.customviews.compose.SearchQueryFieldWithTextFieldValueView
 import com.elterel.unitedrentals.customviews.compose.UrIcon
 import com.elterel.unitedrentals.customviews.compose.UrOutlinedButton
+import com.elterel.unitedrentals.customviews.compose.UrScaffold
 import com.elterel.unitedrentals.customviews.compose.UrText
 import com.elterel.unitedrentals.customviews.compose.UrTextButton
 import com.elterel.unitedrentals.urshared.app.utils.subdivision.Region
@@ -63,6 +64,29 @@ import com.elterel.unitedrentals.util.ui.theme.themeTypo
 import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.debounce
+
+// The branch search modal dialog: the query field (or the selected item) above the result list.
+// One focus flag is shared by the field and the list, so a tap on the list releases the field.
+@Composable
+fun BranchesLocationsSearchModalDialog(
+    data: BranchesSearchViewData,
+    dataModal: BranchLocatorSelectionListViewData,
+    region: Region,
+) {
+    val shouldKeepFocus = remember { MutableStateFlow(true) }
+    UrScaffold(
+        topBar = {
+            SearchQueryFieldViewOnModal(
+                searchData = data,
+                requestFocus = true,
+                shouldKeepFocus = shouldKeepFocus,
+                region = region,
+            )
+        },
+    ) {
+        branchesLocationsSearchModalDialogContent(shouldKeepFocus, dataModal, data, it)
+    }
+}
 
 // Content of the branch search modal dialog: the result list, with focus cleared on tap
 @Composable
@@ -294,7 +318,7 @@ private fun SearchViewWithSelectedItem(data: BranchesSearchViewData) {
         horizontalArrangement = Arrangement.SpaceBetween
     ) {
         UrIcon(
-            icon = Icons.AutoMirrored.Filled.ArrowBack,
+            imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             modifier = Modifier.clickable {
                 data.onBackSearchList()
             },
@@ -372,11 +396,16 @@ private fun SearchListView(
         // Only SEARCH shows suggestions; every other screen shows branches.
         if (screen == SearchViewScreen.SEARCH) {
             itemsIndexed(data.suggestionData.elements) { _, item ->
-                SuggestionListItemBox(item) { data.onSuggestionSelected(it) }
+                SuggestionListItemBox(item) { data.suggestionData.onClick(it) }
             }
         } else {
             itemsIndexed(data.branchesData.elements) { _, item ->
-                BranchListItemBox(item, data)
+                BranchesSearchListItemBox(
+                    item,
+                    data.branchesData.onClick,
+                    data.branchesData.onGetDirectionsClick,
+                    data.branchesData.onCallClick
+                )
             }
         }
     }
@@ -471,8 +500,7 @@ private fun BranchesSearchListItemBox(
                         modifier = Modifier.height(34.dp),
                         shape = RoundedCornerShape(40.dp),
                         contentPadding = PaddingValues(spacing.medium, spacing.nano),
-                        icon = painterResource(R.drawable.directions),
-                        iconAtEnd = false,
+                        leadingIcon = painterResource(R.drawable.directions),
                         textStyle = themeTypo.bodyMedium,
                     )
                     // The spacer sits inside the same check as the call button. Without a phone
@@ -487,8 +515,7 @@ private fun BranchesSearchListItemBox(
                             modifier = Modifier.height(34.dp),
                             shape = RoundedCornerShape(40.dp),
                             contentPadding = PaddingValues(spacing.medium, spacing.nano),
-                            icon = painterResource(R.drawable.ic_baseline_phone_24),
-                            iconAtEnd = false,
+                            leadingIcon = painterResource(R.drawable.ic_baseline_phone_24),
                             textStyle = themeTypo.bodyMedium,
                         )
                     }
@@ -558,7 +585,7 @@ fun BranchesLocationsSearchQueryFieldViewPreview() {
     // This preview shows an empty query on the SEARCH screen. All callbacks are no-ops, so nothing
     // in it reacts to input.
     BranchesLocationsSearchQueryFieldView(
-        data = BranchesSearchViewData(
+        searchData = BranchesSearchViewData(
             remember { mutableStateOf("") },
             remember { mutableStateOf(true) },
             remember { mutableStateOf(SearchViewScreen.SEARCH) },
@@ -580,7 +607,7 @@ fun BranchesLocationsSearchQueryFieldViewSelectedPreview() {
     // This preview shows a chosen city suggestion on the LIST screen, to check how the field looks
     // when a suggestion is selected.
     BranchesLocationsSearchQueryFieldView(
-        data = BranchesSearchViewData(
+        searchData = BranchesSearchViewData(
             remember { mutableStateOf("Olathe, KS, USA") },
             remember { mutableStateOf(true) },
             remember { mutableStateOf(SearchViewScreen.LIST) },

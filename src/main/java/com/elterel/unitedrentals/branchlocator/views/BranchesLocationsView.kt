@@ -57,6 +57,8 @@ import com.elterel.unitedrentals.settings.views.BottomShadow
 import com.elterel.unitedrentals.util.extensions.closeSnackBarOnTap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import com.elterel.unitedrentals.util.extensions.makeCall
+import com.elterel.unitedrentals.util.extensions.navigateToDirection
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.koin.androidx.compose.koinViewModel
@@ -72,13 +74,13 @@ fun BranchesLocationsWindow(onBackClicked: () -> Unit, data: BranchLocatorViewDa
     // Both collectors live as long as this composable and start each emitted intent as an
     // activity.
     LaunchedEffect(Unit) {
-        viewModel.getDirectionsClick.collectLatest { intent ->
-            context.startActivity(intent)
+        viewModel.getDirectionsClick.collectLatest { branch ->
+            context.navigateToDirection(branch.latitude, branch.longitude, branch.address)
         }
     }
     LaunchedEffect(Unit) {
-        viewModel.makeCallClick.collectLatest { intent ->
-            context.startActivity(intent)
+        viewModel.makeCallClick.collectLatest { phoneNumber ->
+            context.makeCall(phoneNumber)
         }
     }
 
@@ -94,11 +96,11 @@ fun BranchesLocationsWindow(onBackClicked: () -> Unit, data: BranchLocatorViewDa
                 UrTopAppBar(
                     modifier = Modifier.closeSnackBarOnTap(snackBarHostState),
                     title = stringResource(id = R.string.branch_locator_view_title),
-                    leadingIcon = Icons.AutoMirrored.Filled.ArrowBack,
-                    actionOnLeadingIcon = { onBackClicked() },
-                    searchContent = {
+                    navigationIcon = Icons.AutoMirrored.Filled.ArrowBack,
+                    onNavigationClick = { onBackClicked() },
+                    additionalContent = {
                         BranchesLocationsSearchQueryFieldView(
-                            data = data.searchViewData.copy(
+                            searchData = data.searchViewData.copy(
                                 onSearchCancel = {
                                     data.searchViewData.onSearchCancel.invoke()
                                     focusManager.clearFocus()
@@ -121,7 +123,7 @@ fun BranchesLocationsView(data: BranchLocatorViewData) {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        BranchesLocationsSearchQueryFieldView(data = data.searchViewData, region = data.region)
+        BranchesLocationsSearchQueryFieldView(searchData = data.searchViewData, region = data.region)
         BottomShadow()
         // No scaffold surrounds this variant, so there is no content padding to apply.
         MainBranchesLocationView(PaddingValues(), data)
@@ -237,8 +239,8 @@ private fun MainBranchesLocationView(contentPadding: PaddingValues, branchLocato
         BottomSheetScaffold(
             sheetContent = {
                 BranchesLocationsBottomSheet(
-                    selectedMarker = branchLocatorViewData.branchMapMarkers.selectedItem,
-                    captionFunction = {
+                    selectedItem = branchLocatorViewData.branchMapMarkers.selectedItem,
+                    onClose = {
                         branchLocatorViewData.branchMapMarkers.onItemSelected(null, null)
                         expandedType.value = ExpandedType.COLLAPSED
                         isMapClickedOrZoomed.value = false
@@ -252,13 +254,13 @@ private fun MainBranchesLocationView(contentPadding: PaddingValues, branchLocato
                         Unit
                     },
                     coroutineScope = coroutineScope,
-                    dp = dp,
-                    expandedType = expandedType,
-                    density = density,
+                    sheetHeight = dp,
+                    targetHeightState = expandedType,
+                    localDensity = density,
                     screenHeight = screenHeight,
-                    isMapClickedOrZoomed = isMapClickedOrZoomed,
-                    onGetDirections = branchLocatorViewData.branchMapMarkers.onGetDirections,
-                    onCall = branchLocatorViewData.branchMapMarkers.onCall
+                    shouldCollapse = isMapClickedOrZoomed,
+                    onGetDirectionsClicked = branchLocatorViewData.branchMapMarkers.onGetDirections,
+                    onCallClicked = branchLocatorViewData.branchMapMarkers.onCall
                 )
             },
             scaffoldState = scaffoldState,
@@ -267,9 +269,9 @@ private fun MainBranchesLocationView(contentPadding: PaddingValues, branchLocato
         ) {
             Box(contentAlignment = Alignment.TopStart) {
                 ShowUserDialog(branchLocatorViewData.userDialog)
-                BranchesLocationsMapView(branchLocatorViewData) {
+                BranchesLocationsMapView(branchLocatorViewData, onMapClickOrZoom = {
                     isMapClickedOrZoomed.value = it
-                }
+                })
             }
         }
     }
