@@ -524,10 +524,8 @@ class BranchLocatorViewModel(
     ) = accountsModel.getDefaultAccount()?.country?.let {
         subdivisionName?.let { name -> SubdivisionUtils.findByName(name, it) }
             ?: subdivisionCode?.let { code -> SubdivisionUtils.findByCode(code, it) }
-    } ?: SubdivisionUtils.findByName(subdivisionName)
-    ?: SubdivisionUtils.findByCode(
-        subdivisionCode
-    )
+    } ?: subdivisionName?.let { SubdivisionUtils.findByName(it) }
+    ?: subdivisionCode?.let { SubdivisionUtils.findByCode(it) }
 
 
     /**
