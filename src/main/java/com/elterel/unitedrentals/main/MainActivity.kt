@@ -97,7 +97,7 @@ class MainActivity :
 		// Cleared again in onDestroy.
 		localStore.setMainActivityIsAlive(true)
 		requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-		mainActivityNavigationHelper = MainActivityNavigationHelper(activity = this)
+		mainActivityNavigationHelper = MainActivityNavigationHelper(mainActivity = this)
 		enableEdgeToEdge(
 			navigationBarStyle =
 			SystemBarStyle.light(
@@ -208,7 +208,7 @@ class MainActivity :
 	}
 
 	fun showFontStylesBottomSheet() {
-		val bottomSheet = FontsBottomSheetDialogFragment.getInstance()
+		val bottomSheet = FontsBottomSheetDialogFragment.instance
 		bottomSheet.show(supportFragmentManager, bottomSheet.tag)
 	}
 
