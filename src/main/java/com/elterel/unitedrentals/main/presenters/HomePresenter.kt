@@ -28,13 +28,13 @@ class HomePresenter(
      * this returns.
      */
     override fun divertToLoginIfNeeded(params: Map<String, String>) {
-        scopeProvider.scope.launch {
+        scopeProvider.getScope().launch {
             handleUserLoginStatus()
         }
     }
 
     override fun logoutUser() {
-        scopeProvider.scope.launch {
+        scopeProvider.getScope().launch {
             profileInteractor.logout()
         }
     }
