@@ -260,7 +260,7 @@ class MainPresenter(
     override fun downloadDataAfterSignIn(shouldDownloadEquipment: Boolean) {
         if (!shouldDownloadEquipment) return
         val currentBuildVersion = localStore.getCurrentBuildVersion()
-        val buildVersion = appEnvironment.getBuildVersion()
+        val buildVersion = appEnvironment.buildVersion
         val args = MainDownloadArgs.Builder()
             .withInvoices()
             .withPaymentMethods()
@@ -319,7 +319,7 @@ class MainPresenter(
     }
 
     private fun logUserPropertyHasOpenInvoice(hasOpenInvoice: Boolean) {
-        analytics.userProperty.hasOpenInvoice = hasOpenInvoice
+        analytics.userProperty.setHasOpenInvoice(hasOpenInvoice)
     }
 
     private fun downloadEamDataIfNeeded(args: MainDownloadArgs) {
@@ -471,14 +471,14 @@ class MainPresenter(
                     }
                 }
             } catch (e: Throwable) {
-                "error: $e".debugPrintln()
+                debugPrintln("error: $e")
                 crashReportService.logException(e)
             }
         }
     }
 
     private fun saveCurrentBuildVersion() {
-        localStore.saveCurrentBuildVersion(appEnvironment.getBuildVersion())
+        localStore.saveCurrentBuildVersion(appEnvironment.buildVersion)
     }
 
     override fun setEamFeatureIsOn(isOn: Boolean) {
