@@ -11,25 +11,25 @@ class CoroutineScopeProviderImpl : CoroutineScopeProvider {
 
     private var supervisorJob: CompletableJob = SupervisorJob()
 
-    override fun getScope(): CoroutineScope {
+    override val scope: CoroutineScope get() {
         // A cancelled job can't parent new coroutines, so a fresh one is made after cancel().
         if (supervisorJob.isCancelled) {
             supervisorJob = SupervisorJob()
         }
         // Every returned scope shares one job, and one child's failure doesn't cancel its
         // siblings.
-        return CoroutineScope(getIoDispatcher() + supervisorJob)
+        return CoroutineScope(ioDispatcher + supervisorJob)
     }
 
-    override fun getMainDispatcher(): CoroutineContext {
+    override val mainDispatcher: CoroutineContext get() {
         return Dispatchers.Main
     }
 
-    override fun getIoDispatcher(): CoroutineContext {
+    override val ioDispatcher: CoroutineContext get() {
         return Dispatchers.IO
     }
 
-    override fun getDefaultDispatcher(): CoroutineContext {
+    override val defaultDispatcher: CoroutineContext get() {
         return Dispatchers.Default
     }
 

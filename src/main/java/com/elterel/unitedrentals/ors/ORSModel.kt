@@ -31,7 +31,7 @@ class ORSModel(
         // Params are built before the stream exists, so a malformed URL throws URISyntaxException
         // from this call instead of becoming an Error item.
         val params = OrsEquipmentService.Params(
-            catalogItemUrl = prepareCatalogItemUrl(catalogItemUrl),
+            itemUrl = prepareCatalogItemUrl(catalogItemUrl),
             isOrs = isOrs,
             isAuthenticated = false
         )
@@ -48,7 +48,7 @@ class ORSModel(
 
     fun getAuthenticatedUrl(itemUrl: String?, isOrs: Boolean): String {
         val params = OrsEquipmentService.Params(
-            catalogItemUrl = prepareCatalogItemUrl(
+            itemUrl = prepareCatalogItemUrl(
                 itemUrl
             ),
             isOrs = isOrs,

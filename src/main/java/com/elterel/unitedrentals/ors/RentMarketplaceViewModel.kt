@@ -64,9 +64,9 @@ class RentMarketplaceViewModel(
 
     val isCartEnabledState: MutableState<Boolean> = session.isCartEnabledState
 
-    private val mobileDomainUrl = model.mobileDomainUrl
-    private val domainUrl = model.domainUrl
-    private val loginUrl = model.loginUrl
+    private val mobileDomainUrl = model.getMobileDomainUrl()
+    private val domainUrl = model.getDomainUrl()
+    private val loginUrl = model.getLoginUrl()
 
     private val isSwipeToRefreshEnabled: MutableState<Boolean> = mutableStateOf(true)
     private var rentAnotherUrl: String? = null
@@ -163,7 +163,7 @@ class RentMarketplaceViewModel(
 
     override fun observeModel(): Observable<ORSViewData> {
         if (pendingCartFromEntryPoint) {
-            return model.getSignIntoOrsUrl(model.cartUrl, true)
+            return model.getSignIntoOrsUrl(model.getCartUrl(), true)
         }
         val cameFromEntryPoint = rentAnotherUrl == null
         return model.getSignIntoOrsUrl(rentAnotherUrl ?: rentChoicePath, cameFromEntryPoint)
@@ -179,8 +179,7 @@ class RentMarketplaceViewModel(
                 logAndSetError(
                     ReportableErrorViewData(
                         message = message,
-                        offerRetry = true,
-                        shouldLogError = true
+                        isReportable = true
                     ),
                     null
                 )
@@ -189,8 +188,7 @@ class RentMarketplaceViewModel(
                 logAndSetError(
                     ReportableErrorViewData(
                         message = textProvider.defaultErrorMessage,
-                        offerRetry = true,
-                        shouldLogError = true
+                        isReportable = true
                     ),
                     null
                 )
@@ -204,8 +202,7 @@ class RentMarketplaceViewModel(
                 logAndSetError(
                     ReportableErrorViewData(
                         message = message,
-                        offerRetry = true,
-                        shouldLogError = false
+                        isReportable = false
                     ),
                     null
                 )
@@ -217,15 +214,14 @@ class RentMarketplaceViewModel(
     fun handleError(error: ORSViewData.Error) {
         val errorViewData = ReportableErrorViewData(
             message = textProvider.defaultErrorMessage,
-            offerRetry = error.exception.errorType != ErrorType.SESSION_EXPIRED,
-            shouldLogError = error.exception.errorType != ErrorType.SESSION_EXPIRED
+            isReportable = error.exception.errorType != ErrorType.SESSION_EXPIRED
         )
         showDebugError(error.exception)
         logAndSetError(errorViewData, null)
-        (errorFactory as BaseCommonViewDataErrorFactory).handleCommonViewDataError(
+        (errorFactory as BaseCommonViewDataErrorFactory<ReportableErrorViewData>).handleCommonViewDataError(
             error.exception,
             _error,
-            default = textProvider.defaultErrorMessage
+            customMessage = textProvider.defaultErrorMessage
         )
     }
 
@@ -301,8 +297,7 @@ class RentMarketplaceViewModel(
         val errorMessage = textProvider.defaultErrorMessage
         val errorViewData = ReportableErrorViewData(
             message = errorMessage,
-            offerRetry = true,
-            shouldLogError = !isConnectionError(code)
+            isReportable = !isConnectionError(code)
         )
         if (shouldShowOrsErrorsDialogs()) {
             errorDialogData.postValue(ErrorData(code, path, additionalData))
@@ -374,11 +369,15 @@ class RentMarketplaceViewModel(
     }
 
     fun onReportIssueClicked() {
-        medalliaHelper.showMedalliaErrorForm("35736", object : MedalliaCallback {})
+        medalliaHelper.showMedalliaErrorForm("35736", object : MedalliaCallback {
+            override fun onError(message: String) {
+                // Form errors are ignored
+            }
+        })
     }
 
     fun shouldOverrideUrl(url: String?): Boolean {
-        return if (url != null && url.startsWith("")) {
+        return if (url != null && url.startsWith("tel:")) {
             onPhoneClicked(url)
             true
         } else if (url != null && (url.startsWith(mobileDomainUrl) || url.startsWith(domainUrl) || url.startsWith(
@@ -666,18 +665,18 @@ class RentMarketplaceViewModel(
             WebView.setWebContentsDebuggingEnabled(true)
         }
         webView.apply {
-            onUpdateVisitedHistory = this@RentMarketplaceViewModel::onUpdateVisitedHistory
-            onPageStartedLoading = this@RentMarketplaceViewModel::onPageStartedLoading
-            onPageFinishedLoading = this@RentMarketplaceViewModel::onPageFinishedLoading
-            onPageReceivedError = { path, code, additionalData ->
+            setOnUpdateVisitedHistory(this@RentMarketplaceViewModel::onUpdateVisitedHistory)
+            setOnPageStartedLoading(this@RentMarketplaceViewModel::onPageStartedLoading)
+            setOnPageFinishedLoading(this@RentMarketplaceViewModel::onPageFinishedLoading)
+            setOnPageReceivedError { path, code, additionalData ->
                 this@RentMarketplaceViewModel.onPageReceivedError(path.orEmpty(), code, additionalData, this.url.orEmpty())
             }
-            onJsCalled = this@RentMarketplaceViewModel::onJsCalled
-            overrideUrlFunc = { this@RentMarketplaceViewModel.shouldOverrideUrl(it) }
-            ssoLink = model.getSSOLink()
+            setOnJsCalled(this@RentMarketplaceViewModel::onJsCalled)
+            setOverrideUrlFunc { this@RentMarketplaceViewModel.shouldOverrideUrl(it) }
+            setSsoLink(model.getSSOLink())
         }
 
-        session.webView = webView
+        session.setWebView(webView)
         session.subscribeToChangeAccount()
 
         val shouldShowLoaderImmediately = session.shouldShowLoader()
@@ -901,7 +900,7 @@ class RentMarketplaceViewModel(
             openCartFromEntryPoint()
         } else {
             displayLoaderAndResetErrorIfExists()
-            urRentalPathEvent.postValue(model.cartUrl)
+            urRentalPathEvent.postValue(model.getCartUrl())
         }
     }
 
@@ -982,8 +981,7 @@ class RentMarketplaceViewModel(
         logAndSetError(
             ReportableErrorViewData(
                 message = textProvider.defaultErrorMessage,
-                offerRetry = true,
-                shouldLogError = false
+                isReportable = false
             ),
             -6
         )

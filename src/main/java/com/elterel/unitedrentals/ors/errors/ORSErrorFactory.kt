@@ -45,8 +45,8 @@ class ORSErrorFactory(
         customMessage: String?
     ) =
         errorHandler.handle(
-            exception = exception,
-            customErrorHandler = {
+            error = exception,
+            errorMessageCallback = {
                 setEvent(
                     createError(
                         it,
@@ -57,7 +57,7 @@ class ORSErrorFactory(
                     )
                 )
             },
-            restErrorHandler = {
+            defaultErrorCallback = {
                 val reportableMessage = errorParser.parse(it, customMessage)
                 setEvent(
                     createError(
@@ -69,7 +69,7 @@ class ORSErrorFactory(
                     )
                 )
             },
-            defaultErrorHandler = {
+            outOfNetworkErrorCallback = {
                 setEvent(
                     createError(
                         it,

@@ -6,7 +6,7 @@ import com.elterel.unitedrentals.common.errors.ReportableMessage
 import com.elterel.unitedrentals.data.base.BaseErrorTypes
 import com.elterel.unitedrentals.data.base.BaseErrorTypesErrorParser
 
-internal class OrsErrorParser(
+class OrsErrorParser(
     private val textProvider: ErrorTextProvider,
     private val errorParser: BaseErrorTypesErrorParser
 ) : BaseErrorParser(textProvider, errorParser) {

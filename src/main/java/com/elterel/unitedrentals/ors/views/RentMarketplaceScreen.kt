@@ -141,7 +141,7 @@ internal fun RentMarketplaceScreen(
 
     // isCloseButtonVisible is read when the lambda runs, not when it is remembered, so it is not
     // needed as a key.
-    val onProcessComplete = remember(rentMarketplaceWebViewState, viewModel, isAustralia, navController) {
+    val onProcessComplete: () -> Unit = remember(rentMarketplaceWebViewState, viewModel, isAustralia, navController) {
         {
             // On the confirmation step the close action always completes the process. Otherwise
             // back goes, in order, to web history, then the entry point, then completion for
@@ -182,9 +182,9 @@ internal fun RentMarketplaceScreen(
         swipeRefreshLayoutState = swipeRefreshLayoutState,
         webViewState = rentMarketplaceWebViewState,
         onSwipeToRefresh = viewModel::onSwipeToRefresh,
-        swipeToRefreshLoadingEvent = swipeToRefreshLoading,
-        refreshCounter = refreshCounter,
-        isSwipeToRefreshEnabled = viewModel.isSwipeToRefreshEnabled(),
+        swipeToRefreshLoadingState = swipeToRefreshLoading,
+        webViewHeight = refreshCounter,
+        isRefreshingEnabled = viewModel.isSwipeToRefreshEnabled(),
         checkIfShouldEnableSwipeRefresh = viewModel::checkIfShouldEnableSwipeRefresh
     )
     // Disabled, so this handler never intercepts system back and onProcessComplete runs only from
@@ -230,15 +230,15 @@ internal fun RentMarketplaceScreen(
             remember(activity, errorDialogData) {
                 {
                     activity.shareText(
-                        errorData = errorDialogData.value.toString(),
-                        shareDataTitle = "ORS Error Data"
+                        text = errorDialogData.value.toString(),
+                        title = "ORS Error Data"
                     )
                 }
             },
             remember(viewModel) { hideErrorDialogAction(viewModel) }
         )
 
-        val keyboardHeight = rememberKeyboardHeight(defaultHeight = 56.dp)
+        val keyboardHeight = rememberKeyboardHeight(subtractDp = 56.dp)
         if (showSnackBarError.value) {
             ErrorState(
                 error,
@@ -256,8 +256,8 @@ internal fun RentMarketplaceScreen(
                     paddingValues = it,
                     swipeRefreshLayoutState = swipeRefreshLayoutState,
                     webViewState = rentMarketplaceWebViewState,
-                    refreshCounter = refreshCounter,
-                    onRefreshed = remember(
+                    webViewHeight = refreshCounter,
+                    onUpdate = remember(
                         rentMarketplaceWebViewState,
                         viewModel,
                         swipeRefreshLayoutState
@@ -272,7 +272,7 @@ internal fun RentMarketplaceScreen(
                             }
                         }
                     },
-                    controller = navController
+                    navController = navController
                 )
 
                 val isReloadingPage = viewModel.isLeavingEntryPointState.value
@@ -282,7 +282,7 @@ internal fun RentMarketplaceScreen(
                     // load waits 500 ms first.
                     loading.value || isReloadingPage || isPerformingAuthAction -> {
                         FullScreenProgressBar(
-                            delayMillis = if (isReloadingPage || isPerformingAuthAction) 0 else 500
+                            enterDelayMillis = if (isReloadingPage || isPerformingAuthAction) 0 else 500
                         )
                     }
 
@@ -340,7 +340,7 @@ private fun LaunchRentMarketplace(
     // Keyed on the web view instance, so a replaced web view reads the saved URL again and is
     // initialised again.
     LaunchedEffect(rentMarketplaceWebViewState.value) {
-        val url = NavigationUtils.getSavedData<String>(controller = controller,
+        val url = NavigationUtils.getSavedData<String>(navController = controller,
             navData = NavData.RentAnother()
         )
 
@@ -363,7 +363,7 @@ private fun BottomBar(
     // The bottom bar is dropped while the keyboard is shown.
     if (isKeyboardShown.not()) {
         MainBottomBar(
-            selectedTab = MainTab.RENT_MARKETPLACE,
+            currentTab = MainTab.RENT_MARKETPLACE,
             onTabSelected = remember(onRentClicked) {
                 {
                     // Only reselecting the rent tab resets to the main page. Other tab ids are
@@ -490,19 +490,19 @@ private fun TopAppBarWithoutBackButton(
             if (isCloseButtonVisible.value) {
                 // On confirmation the close button takes the place of the cart icon.
                 TopBarCancel(
-                    onAction = remember(onProcessCompleted) {
+                    onCancel = remember(onProcessCompleted) {
                         {
                             onProcessCompleted()
                         }
                     },
-                    titleResId = R.string.close
+                    customLabelResId = R.string.close
                 )
             } else {
                 ShoppingIconButton(onShoppingCartClicked,
                     isShoppingCartEnabled,
                     isShoppingCartEnabled,
                     OrsCartItems.cartItemsCountString,
-                    offset = OrsCartItems.topBarCartItemsBadgeOffset
+                    badgeOffset = OrsCartItems.topBarCartItemsBadgeOffset
                 )
             }
         })
@@ -522,8 +522,8 @@ private fun HireTopAppBar(
         actions = {
             if (isProductPdp) {
                 TopBarCancel(
-                    onAction = onProcessCompleted,
-                    titleResId = R.string.close
+                    onCancel = onProcessCompleted,
+                    customLabelResId = R.string.close
                 )
             }
         },
@@ -551,7 +551,7 @@ private fun TopAppBarWithBackButton(
                 isShoppingCartEnabled,
                 isShoppingCartEnabled,
                 OrsCartItems.cartItemsCountString,
-                offset = OrsCartItems.topBarCartItemsBadgeOffset
+                badgeOffset = OrsCartItems.topBarCartItemsBadgeOffset
             )
         })
 }
