@@ -31,65 +31,62 @@ open class InvoicesMapper(
                 invoiceData.accountId
             }
 
-        // The description is a fresh random UUID on every call, so mapping the same invoice twice
+        // The unique id is a fresh random UUID on every call, so mapping the same invoice twice
         // yields differing items. Branch fields fall back to empty strings when the branch is
         // null.
         return InvoiceListItem(
             invoiceId = InvoiceListItemId(
                 invoiceData.invoiceId.id,
                 invoiceData.invoiceId.sequenceId,
-                invoiceData.invoiceId.isCorrectId,
+                invoiceData.invoiceId.isCorrectId(),
             ),
-            invoiceNumber = InvoicesNumberFormatter.getNumber(invoiceData),
+            number = InvoicesNumberFormatter.getNumber(invoiceData),
             typeDescription = invoiceData.typeDescription,
             type = invoiceData.type.type,
-            accountId = formattedAccountID,
+            accountIdName = formattedAccountID,
             accountName = invoiceData.accountName,
-            address = invoiceData.jobsite.name,
-            street = invoiceData.jobsite.address.address1,
-            city = invoiceData.jobsite.address.city,
-            state = invoiceData.jobsite.address.state,
-            zip = invoiceData.jobsite.address.zip,
+            jobsiteName = invoiceData.jobsite.name,
+            jobsiteAddress = invoiceData.jobsite.address.address1,
+            jobsiteCity = invoiceData.jobsite.address.city,
+            jobsiteState = invoiceData.jobsite.address.state,
+            jobsiteZip = invoiceData.jobsite.address.zip,
             po = invoiceData.po,
             orderedBy = invoiceData.orderedBy,
-            statusName = getStatusName(invoiceData.cachedInvoiceRowData?.statusBodyLine),
-            statusTypeId = invoiceData.status,
-            balanceDue = invoiceData.amountSummary.balance.toInvoiceCurrencyString(
+            statusDisplayName = getStatusName(invoiceData.cachedInvoiceRowData?.statusBodyLine),
+            status = invoiceData.status,
+            balance = invoiceData.amountSummary.balance.toInvoiceCurrencyString(
                 false,
                 invoiceData.getCurrencyCode()
             ),
-            jobTotal = invoiceData.amountSummary.amount.toInvoiceCurrencyString(
+            amount = invoiceData.amountSummary.amount.toInvoiceCurrencyString(
                 false,
                 invoiceData.getCurrencyCode(),
             ),
             currency = invoiceData.amountSummary.currency.name,
-            date = invoiceData.date.millisAtStartOfDay(),
-            balance = invoiceData.amountSummary.balance,
-            amount = invoiceData.amountSummary.amount,
-            originalStatusCode = invoiceData.originalStatusCode,
-            branchFullPhone = phoneFormatter.formatPhone(
-                branch?.phoneNumber,
-                branch?.countryCode
-            ),
-            branchStreet = branch?.address?.address1 ?: "",
-            branchStreet2 = branch?.address?.address2 ?: "",
+            dateInMillis = invoiceData.date.millisAtStartOfDay(),
+            balanceValue = invoiceData.amountSummary.balance,
+            amountValue = invoiceData.amountSummary.amount,
+            statusCode = invoiceData.originalStatusCode,
+            branchPhone = branch?.let { phoneFormatter.formatPhone(it.phoneNumber, it.countryCode) } ?: "",
+            branchAddress1 = branch?.address?.address1 ?: "",
+            branchAddress2 = branch?.address?.address2 ?: "",
             branchCity = branch?.address?.city ?: "",
             branchState = branch?.address?.state ?: "",
             branchLatitude = branch?.location?.latitude?.toString() ?: "",
             branchLongitude = branch?.location?.longitude?.toString() ?: "",
-            branchBusinessType = branch?.businessType ?: "",
-            invoiceTypeTitle = invoiceData.type.type?.name?.uppercase() ?: "",
-            siteId = invoiceData.jobsite.id,
+            branchType = branch?.businessType ?: "",
+            typeCode = invoiceData.type.type?.name?.uppercase() ?: "",
+            jobsiteId = invoiceData.jobsite.id,
             updatablePo = invoiceData.updatablePo,
-            mapUrl = buildRoadMapUrl(branch),
+            roadMapUrl = buildRoadMapUrl(branch),
             isCreditInvoice = isCreditInvoice(invoiceData),
-            isNonCreditNegative = isNonCreditNegative(invoiceData),
+            isInactive = isNonCreditNegative(invoiceData),
             achPaymentRequired = invoiceData.achPaymentRequired,
-            description = UUID.randomUUID().toString(),
-            isAllowSharePDF = invoiceData.possibleToViewSharePDF.not(),
-            rawAccountId = invoiceData.accountId,
-            billingCountryCode = branch?.countryCode ?: "",
-            cachedInvoiceRowData = invoiceData.cachedInvoiceRowData,
+            uniqueId = UUID.randomUUID().toString(),
+            pdfUnavailable = invoiceData.possibleToViewSharePDF.not(),
+            accountId = invoiceData.accountId,
+            countryCode = branch?.countryCode ?: "",
+            invoiceRowData = invoiceData.cachedInvoiceRowData,
         )
     }
 
@@ -113,14 +110,14 @@ open class InvoicesMapper(
                 mapLinkBuilder.buildRoadMapUrl(
                     location.latitude.toString(),
                     location.longitude.toString(),
-                    isRoadMap = true
+                    useSmallMap = true
                 )
             }
 
             // A missing second address line is passed as an empty string.
             address != null -> {
                 mapLinkBuilder
-                    .buildRoadMapUrl(address.address1, address.address2 ?: "", isRoadMap = true)
+                    .buildRoadMapUrl(address.address1, address.address2 ?: "", useSmallMap = true)
             }
 
             else -> ""

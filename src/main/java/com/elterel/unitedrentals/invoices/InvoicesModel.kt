@@ -23,12 +23,12 @@ open class InvoicesModel(
      */
     private var wasLogout: Boolean = false
 
-    override fun isUserUrEmployee(): Boolean {
+    fun isUserUrEmployee(): Boolean {
         // A missing profile is treated as a non-employee.
         return profileInteractor.getUserProfile()?.isEmployee ?: false
     }
 
-    override suspend fun hasInvoicesViewPrivilege(): Boolean {
+    suspend fun hasInvoicesViewPrivilege(): Boolean {
         return userPermissionChecker.getViewInvoicesPermissionResult()
     }
 
@@ -48,15 +48,15 @@ open class InvoicesModel(
                 .not()
     }
 
-    override fun handleGlobalException(error: Throwable): UrException {
+    fun handleGlobalException(error: Throwable): UrException? {
         return profileInteractor.handleGlobalException(error)
     }
 
-    override fun wasLogoutDone(): Boolean {
+    fun wasLogoutDone(): Boolean {
         return wasLogout
     }
 
-    override fun setWasLogoutDone(value: Boolean) {
+    fun setWasLogoutDone(value: Boolean) {
         wasLogout = value
     }
 

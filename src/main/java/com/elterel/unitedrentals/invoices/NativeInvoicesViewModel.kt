@@ -232,7 +232,7 @@ class NativeInvoicesViewModel(
         return ReportableErrorViewData(error.localizedMessage ?: "")
     }
 
-    fun getCurrentAccount() = accountsModel.getCurrentAccount()
+    val currentAccount get() = accountsModel.getCurrentAccount()
 
     fun selectCreditItem(item: InvoiceListItem) {
         invoicesListHelper.replaceListItemOnContractWithIsSelectedValue(item, !item.isSelected)
@@ -420,7 +420,7 @@ class NativeInvoicesViewModel(
         viewModelScope.launch {
             try {
                 _pdfIsLoading.value = true
-                val invoicesPdfFiles = pdfLoaderHelper.getInvoicePdfFileList(validatedInvoices = validatedInvoices)
+                val invoicesPdfFiles = pdfLoaderHelper.getInvoicePdfFileList(listOfItems = validatedInvoices)
                 // If any file fails, nothing is shared: an empty list with a null type is emitted.
                 // The error uses the first failure's exception but names every failed item.
                 val result = if (invoicesPdfFiles.errors.any()) {
@@ -453,14 +453,14 @@ class NativeInvoicesViewModel(
 
         globalErrorHandler.handle(
             globalErrorHandler.handleGlobalException(exception),
-            httpExceptionParser = {
+            defaultErrorCallback = {
                 val errorToDisplay = pdfLoaderHelper.buildErrorMessage(itemsWithError, pdfType)
                 val reportable = errorParser.parse(it, errorToDisplay).isReportable()
                 alertHelper.handleGlobalError(errorToDisplay, reportable).let {
                     viewModelScope.launch { _pdfError.emit(it) }
                 }
             },
-            defaultHandler = {
+            errorMessageCallback = {
                 val errorMessage = alertHelper.handleGlobalError(it, false)
                 viewModelScope.launch { _pdfError.emit(errorMessage) }
             }
@@ -530,14 +530,16 @@ class NativeInvoicesViewModel(
             ?.run { InvoiceId(this[0], this[1].trimStart('0')) }
     }
 
-    fun getOpenInvoicesListState(): LazyListState = invoicesListHelper.openListState.value
-    fun setOpenInvoicesListState(state: LazyListState) {
-        invoicesListHelper.openListState.value = state
-    }
-    fun getClosedInvoicesListState(): LazyListState = invoicesListHelper.closedListState.value
-    fun setClosedInvoicesListState(state: LazyListState) {
-        invoicesListHelper.closedListState.value = state
-    }
+    var openInvoicesListState: LazyListState?
+        get() = invoicesListHelper.openListState.value
+        set(state) {
+            invoicesListHelper.openListState.value = state
+        }
+    var closedInvoicesListState: LazyListState?
+        get() = invoicesListHelper.closedListState.value
+        set(state) {
+            invoicesListHelper.closedListState.value = state
+        }
     /**
      * This is based on the last value posted to the linked-account event. Before any value is
      * posted it falls back to InvoicesNoAccount, while sourceScreen asks the accounts model

@@ -56,7 +56,7 @@ internal fun NavGraphBuilder.gotoMainPage(
     invoicesListViewModel: InvoicesListViewModel,
     viewModel: NativeInvoicesViewModel,
     coroutineScope: CoroutineScope,
-    currentAccount: MutableState<AccountListItem?>,
+    currentAccount: MutableState<AccountListItem>,
     invoiceDrawerContentState: MutableState<InvoiceDrawerContent?>,
     pendingFiltersState: PendingFiltersState,
     arePdfsForSharingLoading: State<Boolean>,
@@ -70,19 +70,19 @@ internal fun NavGraphBuilder.gotoMainPage(
     ) {
         InvoicesListView(
             invoicesListViewModel = invoicesListViewModel,
-            viewModel,
-            navigationViewModel,
+            nativeInvoicesViewModel = viewModel,
+            navigationViewModel = navigationViewModel,
             surchargeViewModel = surchargeViewModel,
             paymentViewModel = paymentViewModel,
             coroutineScope = coroutineScope,
             currentAccount = currentAccount,
             invoiceDrawerContentState = invoiceDrawerContentState,
-            pendingFilters = pendingFiltersState,
+            pendingFiltersState = pendingFiltersState,
             arePdfsForSharingLoading = arePdfsForSharingLoading,
             pdfSharingError = pdfSharingError,
-            hasLinkedAccountOnNavigation = hasLinkedAccountState,
+            hasLinkedAccountState = hasLinkedAccountState,
             drawerState = drawerState,
-            navigateToAccountSelector
+            navigateToAccountSelector = navigateToAccountSelector
         )
     }
 }
@@ -174,7 +174,7 @@ internal fun NavGraphBuilder.gotoInvoicesOnContractView(
 
 internal fun NavGraphBuilder.gotoAccountSelection(
     navigationViewModel: NavigationViewModel,
-    currentAccount: MutableState<AccountListItem?>,
+    currentAccount: MutableState<AccountListItem>,
     viewModel: NativeInvoicesViewModel,
     navController: NavHostController
 ) {
@@ -204,7 +204,7 @@ internal fun NavGraphBuilder.gotoJobsiteSelection(
         // Submitting replaces the pending filter ids with the ids of the submitted options. An
         // empty submission clears them. Cancel pops without touching the pending filters.
         SelectJobsiteView(
-            items = invoicesListViewModel.currentTabFilterOptions.jobsiteItems,
+            items = invoicesListViewModel.getCurrentTabFilterOptions().jobsiteItems,
             selectedIds = pendingFilters.value,
             onSelect = { filterOptions ->
                 pendingFilters.value = filterOptions.map { it.id }
@@ -228,7 +228,7 @@ internal fun NavGraphBuilder.gotoOrderedBySelection(
         // Submit replaces the pending ids and cancel leaves them as they were, the same as the
         // jobsite selection.
         SelectOrderedByView(
-            items = invoicesListViewModel.currentTabFilterOptions.orderedByItems,
+            items = invoicesListViewModel.getCurrentTabFilterOptions().orderedByItems,
             selectedIds = pendingFilters.value,
             onSelect = { filterOptions ->
                 pendingFilters.value = filterOptions.map { it.id }
@@ -252,7 +252,7 @@ internal fun NavGraphBuilder.gotoPurchaseOrderSelection(
         // Submit replaces the pending ids and cancel leaves them as they were, the same as the
         // jobsite selection.
         SelectPurchaseOrderView(
-            items = invoicesListViewModel.currentTabFilterOptions.purchaseOrderItems,
+            items = invoicesListViewModel.getCurrentTabFilterOptions().purchaseOrderItems,
             selectedIds = pendingFilters.value,
             onSelect = { filterOptions ->
                 pendingFilters.value = filterOptions.map { it.id }

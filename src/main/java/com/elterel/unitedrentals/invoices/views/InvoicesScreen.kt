@@ -181,17 +181,17 @@ internal fun InvoicesScreen(
     // event dismisses the sharing dialog.
     val onDismissShareRule = remember(nativeInvoicesViewModel) { { nativeInvoicesViewModel.invoicesShareRuleResultEvent.value = null } }
     val onShareMultiplePdfs = remember(nativeInvoicesViewModel) {
-        { urls: List<String> ->
-            nativeInvoicesViewModel.onShareMultiplePdfs(urls)
+        { invoices: List<InvoiceListItem> ->
+            nativeInvoicesViewModel.onShareMultiplePdfs(invoices)
             // The event is cleared after sharing so the dialog does not reappear on the next
             // recomposition.
             nativeInvoicesViewModel.invoicesShareRuleResultEvent.value = null
         }
     }
     InvoicesSharingDialog(
-        invoiceTransitionAction = invoiceTransitionAction,
+        invoicesShareRuleState = invoiceTransitionAction,
         onDismiss = onDismissShareRule,
-        onShareMultiplePdfs = onShareMultiplePdfs
+        onApprove = onShareMultiplePdfs
     )
 
     // Route strings passed to destination() elsewhere in this screen must match the routes
@@ -202,88 +202,88 @@ internal fun InvoicesScreen(
             surchargeViewModel = surchargeViewModel,
             paymentViewModel = paymentViewModel,
             invoicesListViewModel = invoicesListViewModel,
-            nativeInvoicesViewModel = nativeInvoicesViewModel,
+            viewModel = nativeInvoicesViewModel,
             coroutineScope = coroutineScope,
-            account = account,
-            drawerContentState = drawerContentState,
-            pendingFilters = pendingFilters,
+            currentAccount = account,
+            invoiceDrawerContentState = drawerContentState,
+            pendingFiltersState = pendingFilters,
             arePdfsForSharingLoading = observedEvents.arePdfsForSharingLoading,
             pdfSharingError = pdfSharingErrorOnList,
             hasLinkedAccountState = observedEvents.hasLinkedAccountState,
             drawerState = drawerState,
-            onNavigateAccounts = onNavigateAccounts,
+            navigateToAccountSelector = onNavigateAccounts,
         )
         // The up button clears the details PDF error so it does not show on the next visit to
         // details.
         gotoDetailsView(
-            selectedItem = nativeInvoicesViewModel.selectedItem,
-            nativeInvoicesViewModel = nativeInvoicesViewModel,
-            callbacks =
+            selectedItemState = nativeInvoicesViewModel.selectedItem,
+            viewModel = nativeInvoicesViewModel,
+            invoicesDetailsViewCallbacks =
                 InvoicesDetailsViewCallbacks(
-                    makeCall = { number -> activity.makeCall(number) },
-                    onUpButtonPress = {
+                    onCallBranchClick = { number -> activity.makeCall(number) },
+                    onBackClick = {
                         pdfSharingErrorOnDetails.value = null
                         navigationViewModel.popBackStack()
                     },
-                    onPdfViewClicked = { invoiceListItem: InvoiceListItem ->
+                    onViewPdfClicked = { invoiceListItem: InvoiceListItem ->
                         nativeInvoicesViewModel.onViewPdfClicked(invoiceListItem)
                     },
-                    onPayNowClicked = { invoiceListItem: InvoiceListItem ->
+                    onPayClicked = { invoiceListItem: InvoiceListItem ->
                         nativeInvoicesViewModel.callPayStartedEvent()
                         navigationViewModel.destination("make_payment")
                     },
-                    onEditPo = ::editPoClicked,
-                    showInvoicesOnContract = {
+                    onEditPurchaseOrderClicked = ::editPoClicked,
+                    onShowInvoicesOnContractClick = {
                         navigationViewModel.destination("invoices_on_contract")
                     },
-                    onSignContractsClicked = { invoiceListItem ->
+                    onSignedContractClick = { invoiceListItem ->
                         nativeInvoicesViewModel.onSignedContractClicked(invoiceListItem)
                     }
                 ),
-            arePdfsForSharingLoading = observedEvents.arePdfsForSharingLoading,
-            pdfSharingError = pdfSharingErrorOnDetails,
+            arePdfsLoading = observedEvents.arePdfsForSharingLoading,
+            pdfLoadingError = pdfSharingErrorOnDetails,
             composableTransitionState = exitTransition
         )
         gotoAccountSelection(
             navigationViewModel = navigationViewModel,
-            account = account,
-            nativeInvoicesViewModel = nativeInvoicesViewModel,
+            currentAccount = account,
+            viewModel = nativeInvoicesViewModel,
             navController = navController
         )
         gotoJobsiteSelection(
             navigationViewModel = navigationViewModel,
             invoicesListViewModel = invoicesListViewModel,
-            pendingJobsite = pendingFilters.jobsite,
+            pendingFilters = pendingFilters.jobsite,
         )
         gotoOrderedBySelection(
             navigationViewModel = navigationViewModel,
             invoicesListViewModel = invoicesListViewModel,
-            pendingOrderedBy = pendingFilters.orderedBy,
+            pendingFilters = pendingFilters.orderedBy,
         )
         gotoPurchaseOrderSelection(
             navigationViewModel = navigationViewModel,
             invoicesListViewModel = invoicesListViewModel,
-            pendingPurchaseOrder = pendingFilters.purchaseOrder,
+            pendingFilters = pendingFilters.purchaseOrder,
         )
         gotoNoPaymentPermissionView(
             navigationViewModel = navigationViewModel
         )
         gotoNoInvoicesForCredit(
             navigationViewModel = navigationViewModel,
-            item = nativeInvoicesViewModel.selectedItem,
-            userUREmployee = userUrEmployee
+            selectedItemState = nativeInvoicesViewModel.selectedItem,
+            isUserUrEmployee = userUrEmployee
         )
         // A null payment method is ignored. Submitting leaves selection mode and resets both
         // payment view models before showing the confirmation.
         gotoMakePaymentView(
             navigationViewModel = navigationViewModel,
             paymentViewModel = paymentViewModel,
-            tokenizationDataSource = surchargeViewModel,
-            onPaymentMethodChanged = { method ->
-                method?.let { surchargeViewModel.onPaymentMethodChanged(it) }
+            surchargeViewModel = surchargeViewModel,
+            onInitialized = { method ->
+                surchargeViewModel.onPaymentMethodChanged(method)
             },
-            editPayments = ::editPoClicked,
-            onSubmitPaymentsClicked = {
+            onEditPoClicked = ::editPoClicked,
+            onPaymentSuccess = {
                 invoicesListViewModel.exitSelectionMode()
                 surchargeViewModel.resetData()
                 paymentViewModel.resetData()
@@ -293,7 +293,7 @@ internal fun InvoicesScreen(
         gotoPaymentInvoicesList(
             navigationViewModel = navigationViewModel,
             paymentViewModel = paymentViewModel,
-            editPoClicked = ::editPoClicked
+            onEditPoClicked = ::editPoClicked
         )
         gotoPaymentConfirmed(
             invoicesListViewModel = invoicesListViewModel,
@@ -301,14 +301,14 @@ internal fun InvoicesScreen(
         )
         gotoEditPurchaseOrder(
             navController = navController,
-            nativeInvoicesViewModel = nativeInvoicesViewModel,
+            viewModel = nativeInvoicesViewModel,
         )
         gotoInvoicesOnContractView(
             navigationViewModel = navigationViewModel,
-            nativeInvoicesViewModel = nativeInvoicesViewModel,
+            viewModel = nativeInvoicesViewModel,
             paymentViewModel = paymentViewModel,
-            tokenizationDataSource = surchargeViewModel,
-            selectedItem = nativeInvoicesViewModel.selectedItem
+            surchargeViewModel = surchargeViewModel,
+            selectedItemState = nativeInvoicesViewModel.selectedItem
         )
         gotoAddNewAchPaymentMethod(
             navigationViewModel = navigationViewModel,

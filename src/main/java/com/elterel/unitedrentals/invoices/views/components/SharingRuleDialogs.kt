@@ -23,7 +23,7 @@ fun InvoicesSharingDialogPreview() {
 
 @Composable
 fun InvoicesSharingDialog(
-    invoicesShareRuleState: State<InvoicesShareRule>,
+    invoicesShareRuleState: State<InvoicesShareRule?>,
     onDismiss: () -> Unit,
     onApprove: (List<InvoiceListItem>) -> Unit = {}
 ) {

@@ -48,3 +48,5 @@ data class Invoice(
             else
                 amountSummary.amount
 }
+
+fun Invoice.getCurrencyCode(): String = amountSummary.currency.currencyCode
