@@ -156,9 +156,8 @@ data class InvoiceListItem(
 
     fun isClosed(): Boolean = status == InvoiceStatus.Paid
 
-    fun getCurrencyTextToDisplay(): String {
-        return currency
+    val currencyTextToDisplay: String
+        get() = currency
             .uppercase()
             .let { if(it == "EUR" || it == "GBP") "" else it }
-    }
 }

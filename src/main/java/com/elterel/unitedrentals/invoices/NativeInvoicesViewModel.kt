@@ -455,7 +455,7 @@ class NativeInvoicesViewModel(
             globalErrorHandler.handleGlobalException(exception),
             defaultErrorCallback = {
                 val errorToDisplay = pdfLoaderHelper.buildErrorMessage(itemsWithError, pdfType)
-                val reportable = errorParser.parse(it, errorToDisplay).isReportable()
+                val reportable = errorParser.parse(it, errorToDisplay).isReportable
                 alertHelper.handleGlobalError(errorToDisplay, reportable).let {
                     viewModelScope.launch { _pdfError.emit(it) }
                 }

@@ -22,7 +22,7 @@ class InvoicesErrorFactory(
         customMessage: String?,
         isForSnackBar: Boolean,
         isGeneralError: Boolean,
-        event: MutableLiveData<CommonViewData>
+        event: MutableLiveData<CommonViewData>?
     ): CommonViewData {
         // Only message, isReportIssueAvailable and isForSnackBar shape the alert itself.
         return InvoicesViewData.Error(

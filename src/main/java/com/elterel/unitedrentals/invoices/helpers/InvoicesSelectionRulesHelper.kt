@@ -61,14 +61,14 @@ class InvoicesSelectionRulesHelper {
         // written by index.
         invoicesList.toList().forEachIndexed { idx, invoiceListItem ->
             if (!isMultiSelectionTurnedOn && !invoiceListItem.isSelectionEnabled) {
-                invoicesList[idx] = invoiceListItem.copy(isSelectionEnabled = true, isSelectable = true)
+                invoicesList[idx] = invoiceListItem.copy(isSelectionEnabled = true, prevIsSelectionEnabled = true)
             } else {
                 if (invoiceListItem.isSelectionEnabled) {
                     // contains relies on item equality, so a rule list built from an older item
                     // state may not match.
                     val foundToDisable = disabledLists.any { it.contains(invoiceListItem) }
                     if (isMultiSelectionTurnedOn && foundToDisable) {
-                        invoicesList[idx] = invoiceListItem.copy(isSelectionEnabled = false, isSelectable = true)
+                        invoicesList[idx] = invoiceListItem.copy(isSelectionEnabled = false, prevIsSelectionEnabled = true)
                         return@forEachIndexed
                     }
                 }
@@ -76,12 +76,12 @@ class InvoicesSelectionRulesHelper {
                     // A disabled item that no rule still covers becomes enabled, but not
                     // selectable, for this pass.
                     if (disabledLists.none { it.contains(invoiceListItem) }) {
-                        invoicesList[idx] = invoiceListItem.copy(isSelectionEnabled = true, isSelectable = false)
+                        invoicesList[idx] = invoiceListItem.copy(isSelectionEnabled = true, prevIsSelectionEnabled = false)
                         return@forEachIndexed
                     }
                 }
                 invoicesList[idx] =
-                    invoiceListItem.copy(isSelectable = invoiceListItem.isSelectionEnabled)
+                    invoiceListItem.copy(prevIsSelectionEnabled = invoiceListItem.isSelectionEnabled)
             }
         }
     }

@@ -32,11 +32,11 @@ class SurchargeErrorFactory(
         event: MutableLiveData<CommonViewData>?
     ): CommonViewData =
         SurchargeViewData.Error(
-            payload = alertHelper.handleGlobalError(
+            reportableErrorViewData = alertHelper.handleGlobalError(
                 message, isReportIssueAvailable, isForSnackBar
             ),
-            customTitle = customTitle,
-            customMessage = customMessage
+            errorTitle = customTitle,
+            errorMessage = customMessage
         )
 
     /**

@@ -37,11 +37,11 @@ data class CreateAchAudNzdFields(
                                 } else {
                                     7
                                 },
-                                minLengthText = textProvider.minLengthText
+                                errorMessage = textProvider.minLengthText
                             ),
                             LengthTextValidator(
                                 maxLength = 10,
-                                maxLengthText = textProvider.limitedLengthText
+                                errorMessage = textProvider.limitedLengthText
                             )
                         ),
                         ValidatorResult.Uninitialized
@@ -58,7 +58,7 @@ data class CreateAchAudNzdFields(
                         DiacriticalMarksTextValidator(textProvider.incorrectCharacterText, PatternProvider()),
                         LengthTextValidator(
                             minLength = 6,
-                            minLengthText = textProvider.requireExactlyText
+                            errorMessage = textProvider.requireExactlyText
                         )
                     ),
                     ValidatorResult.Uninitialized
@@ -108,5 +108,8 @@ data class CreateAchAudNzdFields(
      * For AUD/NZD forms, the extra number is the BSB.
      */
     override fun getAdditionalNumber(): String = bsbNumber.value
+
+    override val commonFieldsData: CreateAchCommonFields
+        get() = commonFields
     override fun getCommonFieldsData(): CreateAchCommonFields = commonFields
 }

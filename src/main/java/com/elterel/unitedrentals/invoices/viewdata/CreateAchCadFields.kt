@@ -73,7 +73,7 @@ data class CreateAchCadFields(
                     3,
                     null,
                     textProvider.requireExactlyText,
-                    validationResult =
+                    validatorResult =
                     institutionCodeResult
                 )
             val transitNumberTextValidator =
@@ -81,7 +81,7 @@ data class CreateAchCadFields(
                     5,
                     null,
                     textProvider.requireExactlyText,
-                    validationResult =
+                    validatorResult =
                     transitNumberResult
                 )
 

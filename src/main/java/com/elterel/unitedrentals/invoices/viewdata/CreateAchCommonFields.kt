@@ -103,7 +103,7 @@ data class CreateAchCommonFields(
         expirationDatePickerEvent.postValue(
             DatePickerData(
                 "", defaultDateMillis, maxDateMillis,
-                minDateMillis, positiveButtonClickListener = positiveButtonClickListener
+                minDateMillis, positiveButtonListener = positiveButtonClickListener
             )
         )
     }
@@ -136,28 +136,32 @@ data class CreateAchCommonFields(
                 mutableStateOf(false),
                 expirationDatePickerEvent = SingleLiveEvent(),
                 bankNameTextValidator = ChainTextValidator(
-                    NonEmptyTextValidator(textProvider.fieldIsRequiredText),
-                    DiacriticalMarksTextValidator(
-                        errorText = textProvider.incorrectCharacterText,
-                        PatternProvider(),
+                    arrayOf<TextValidator>(
+                        NonEmptyTextValidator(textProvider.fieldIsRequiredText),
+                        DiacriticalMarksTextValidator(
+                            errorMessage = textProvider.incorrectCharacterText,
+                            PatternProvider(),
+                        ),
+                        LengthTextValidator(
+                            maxLength = 30,
+                            errorMessage = textProvider.limitedLengthText,
+                        )
                     ),
-                    LengthTextValidator(
-                        maxLength = 30,
-                        errorText = textProvider.limitedLengthText,
-                    ),
-                    initialResult = ValidatorResult.Uninitialized
+                    ValidatorResult.Uninitialized
                 ),
                 accountNumberTextValidator = accountNumberValidator ?: ChainTextValidator(
-                    NonEmptyTextValidator(textProvider.fieldIsRequiredText),
-                    DiacriticalMarksTextValidator(
-                        errorText = textProvider.incorrectCharacterText,
-                        PatternProvider(),
+                    arrayOf<TextValidator>(
+                        NonEmptyTextValidator(textProvider.fieldIsRequiredText),
+                        DiacriticalMarksTextValidator(
+                            errorMessage = textProvider.incorrectCharacterText,
+                            PatternProvider(),
+                        ),
+                        LengthTextValidator(
+                            maxLength = 17,
+                            errorMessage = textProvider.limitedLengthText,
+                        )
                     ),
-                    LengthTextValidator(
-                        maxLength = 17,
-                        errorText = textProvider.limitedLengthText,
-                    ),
-                    initialResult = ValidatorResult.Uninitialized
+                    ValidatorResult.Uninitialized
                 ),
                 expirationDateTextValidator = NonEmptyTextValidator(
                     textProvider.fieldIsRequiredText,

@@ -43,7 +43,7 @@ data class CreateAchUsdFields(
 
     override fun getAdditionalNumber() = routingNumber.value
 
-    override fun getCommonFieldsData(): CreateAchCommonFields = commonFields
+    override val commonFieldsData: CreateAchCommonFields get() = commonFields
 
     override fun initValidators(onValidationResult: (Boolean) -> Unit) {
         super.initValidators(onValidationResult)

@@ -5,7 +5,7 @@ import com.elterel.unitedrentals.util.validator.TextValidator
 interface FieldsWithValidation {
     fun isEmpty(): Boolean
     fun listOfValidators(): List<TextValidator>
-    fun getCommonFieldsData(): CreateAchCommonFields
+    val commonFieldsData: CreateAchCommonFields
     fun getAdditionalNumber(): String
     fun isValidated(): Boolean
     fun initValidators(onValidationResult: (Boolean) -> Unit) {

@@ -66,10 +66,9 @@ fun LeftColumnContent(item: InvoiceListItem) {
     }
 
     // Marks the part of the invoice number that matches the current search query.
-    val invoiceNumber = highlightSearchText(
-        textToHighlight = item.number,
-        searchQuery = item.searchQuery,
-        highlightColor = themeColor.onSurface
+    val invoiceNumber = item.number.highlightSearchText(
+        searchText = item.searchQuery,
+        textColor = themeColor.onSurface
     )
     Row(
         modifier = cellModifier,

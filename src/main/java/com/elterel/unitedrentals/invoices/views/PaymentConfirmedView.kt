@@ -40,7 +40,7 @@ fun PaymentConfirmedView(onClose: () -> Unit) {
     // Swallow back presses while the confirmation is shown
     BackHandler {}
     UrScaffold(
-        topBarContent = { App {} },
+        topBar = {},
         content = { paddingValues ->
             Box(
                 modifier = Modifier

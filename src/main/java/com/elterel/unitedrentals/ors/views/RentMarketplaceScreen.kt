@@ -340,7 +340,7 @@ private fun LaunchRentMarketplace(
     // Keyed on the web view instance, so a replaced web view reads the saved URL again and is
     // initialised again.
     LaunchedEffect(rentMarketplaceWebViewState.value) {
-        val url = NavigationUtils.getSavedData<String>(navController = controller,
+        val url = NavigationUtils.getSavedData<String?>(navController = controller,
             navData = NavData.RentAnother()
         )
 

@@ -127,10 +127,10 @@ internal fun FilterItemView(text: String, selected: Boolean, isClearButton: Bool
         contentAlignment = Alignment.TopStart
     ) {
         MainFilterChip(
-            content = text,
-            isSelected = selected,
+            text = text,
+            selected = selected,
             onClick = onClick,
-            isClearButton = isClearButton,
+            hasLeadingIcon = isClearButton,
         )
     }
 }

@@ -36,14 +36,14 @@ fun InvoicesSharingDialog(
         }
         is InvoicesShareRule.OutOfLimitRule -> {
             MessageDialog(
-                onClose = { onDismiss() },
+                onDismiss = { onDismiss() },
                 title = stringResource(R.string.invoices_too_many_invoices_to_share_alert_title),
                 message = stringResource(R.string.invoices_too_many_invoices_to_share_alert_message)
             )
         }
         is InvoicesShareRule.OnlyNonShareableRule -> {
             MessageDialog(
-                onClose = { onDismiss() },
+                onDismiss = { onDismiss() },
                 title = stringResource(R.string.invoices_non_sharable_invoices_to_share_alert_title),
                 message = stringResource(R.string.invoices_non_sharable_invoices_to_share_alert_message)
             )
@@ -58,7 +58,7 @@ fun InvoicesSharingDialog(
                 { onDismiss() },
                 { onDismiss() },
                 title = stringResource(R.string.invoices_some_invoices_cant_be_shared_title),
-                text =
+                message =
                 stringResource(
                     R.string.invoices_some_invoices_cant_be_shared_message,
                     state.nonShareable.joinToString(", ") { invoice -> invoice.number }

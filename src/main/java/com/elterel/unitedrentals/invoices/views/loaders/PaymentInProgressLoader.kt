@@ -63,7 +63,7 @@ fun PaymentViewLoader(message: String) {
                         text = message,
                         color = getThemeColor().onSurface,
                         textAlign = TextAlign.Center,
-                        urTextStyle = getThemeTypo().bodyMedium
+                        style = getThemeTypo().bodyMedium
 
                 )
             }
