@@ -18,26 +18,26 @@ class InvoicesErrorParser(
     override fun parse(error: Throwable, defaultErrorText: String?): ReportableMessage {
         return when (errorParser.parse(error)) {
             BaseErrorTypes.TimeoutError -> ReportableMessage(
-                text = textProvider.getTimeoutErrorText(),
+                message = textProvider.getTimeoutErrorText(),
                 isReportable = false
             )
             BaseErrorTypes.ServerError -> ReportableMessage(
-                text = textProvider.getLoadInvoiceErrorMessage(),
+                message = textProvider.getLoadInvoiceErrorMessage(),
                 isReportable = true
             )
             BaseErrorTypes.NetworkError -> ReportableMessage(
-                text = textProvider.getNoInternetConnectionErrorText(),
+                message = textProvider.getNoInternetConnectionErrorText(),
                 isReportable = false
             )
             BaseErrorTypes.ProductionInDebugModeChangeError -> ReportableMessage(
-                text = textProvider.getProductionInDebugModeChangeErrorText(),
+                message = textProvider.getProductionInDebugModeChangeErrorText(),
                 isReportable = false
             )
             else -> {
                 // Any other error type uses the caller's text, or the generic text when the caller
                 // passes null, and is marked reportable.
                 ReportableMessage(
-                    text = defaultErrorText ?: textProvider.getSomethingWentWrongText(),
+                    message = defaultErrorText ?: textProvider.getSomethingWentWrongText(),
                     isReportable = true
                 )
             }

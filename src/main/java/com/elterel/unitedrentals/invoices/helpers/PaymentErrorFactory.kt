@@ -43,26 +43,26 @@ class PaymentErrorFactory(
         // General errors open a reportable dialog with the payment title and default message in
         // place of the caller's texts. Connectivity errors are not reportable.
         errorHandler.handle(
-            exception = exception,
-            generalErrorCallback = {
+            error = exception,
+            defaultErrorCallback = {
                 val reportableMessage = errorParser.parse(it, customMessage)
                 setEvent(
                     createError(
                         reportableMessage.message,
                         true,
-                        customTitle = textProvider.paymentErrorTitle,
-                        customMessage = textProvider.paymentDefaultError,
+                        customTitle = textProvider.getPaymentErrorTitle(),
+                        customMessage = textProvider.getPaymentDefaultError(),
                         isForSnackBar = false
                     )
                 )
             },
-            connectivityErrorCallback = {
+            outOfNetworkErrorCallback = {
                 setEvent(
                     createError(
                         it,
                         false,
-                        customTitle = textProvider.paymentNetworkErrorTitle,
-                        customMessage = textProvider.paymentNetworkError
+                        customTitle = textProvider.getPaymentNetworkErrorTitle(),
+                        customMessage = textProvider.getPaymentNetworkError()
                     )
                 )
             }
@@ -71,18 +71,18 @@ class PaymentErrorFactory(
 
     fun createDefaultError(): PaymentViewData.Error {
         // Reportable dialog, not a snackbar, using the default payment message as the alert text.
-        val alertViewData = alertHelper.handleGlobalError(textProvider.paymentDefaultError, true, false)
-        return PaymentViewData.Error(alertViewData, textProvider.paymentErrorTitle, textProvider.paymentDefaultError)
+        val alertViewData = alertHelper.handleGlobalError(textProvider.getPaymentDefaultError(), true, false)
+        return PaymentViewData.Error(alertViewData, textProvider.getPaymentErrorTitle(), textProvider.getPaymentDefaultError())
     }
 
     fun createConnectionError(): PaymentViewData.Error {
-        val title = textProvider.paymentNetworkErrorTitle
+        val title = textProvider.getPaymentNetworkErrorTitle()
         // The alert text is the network title, not the message, and it offers no report option.
         val alertViewData = alertHelper.handleGlobalError(title, false, false)
         return PaymentViewData.Error(
             alertViewData,
             title,
-            textProvider.paymentNetworkError
+            textProvider.getPaymentNetworkError()
         )
     }
 }

@@ -44,7 +44,7 @@ class PaymentMethodsErrorFactory(
     fun handlePaymentMethodsPartiallyError(
         paymentMethods: List<PaymentMethodListItem>,
         exception: UrException,
-        event: MutableStateFlow<CommonViewData>,
+        event: MutableStateFlow<CommonViewData?>,
         customMessage: String
     ) {
         // Assigning replaces whatever state the flow held before.
@@ -54,7 +54,7 @@ class PaymentMethodsErrorFactory(
     fun handlePaymentMethodsError(
         achException: UrException,
         ccException: UrException?,
-        event: MutableStateFlow<CommonViewData>,
+        event: MutableStateFlow<CommonViewData?>,
         customTitle: String,
         customMessage: String,
     ) {

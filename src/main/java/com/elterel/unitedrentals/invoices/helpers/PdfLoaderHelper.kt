@@ -47,9 +47,9 @@ open class PdfLoaderHelper(
             val pdfImages = pdfRendererHelper.generateBitmapsFromFile(pdfFile)
 
             PdfViewData(
-                pdfType = PdfType.INVOICE,
-                pdfItems = pdfImages,
-                pdfFile = pdfFile
+                type = PdfType.INVOICE,
+                bitmaps = pdfImages.filterNotNull(),
+                file = pdfFile
             )
         }
     }
@@ -57,7 +57,7 @@ open class PdfLoaderHelper(
     /**
      * The saved file is named from the invoice number, while signed contracts use the contract id.
      */
-    private suspend fun downloadInvoicePdfFile(item: InvoiceListItem) = toInvoiceId(item.invoiceId)
+    private suspend fun downloadInvoicePdfFile(item: InvoiceListItem) = item.invoiceId.toInvoiceId()
         .let { invoiceId ->
             pdfService.downloadInvoicePdf(invoiceId)
                 .map { pdfBytes -> fileMapper.mapEncodedPdfToFile(pdfBytes, item.number) }
@@ -82,9 +82,9 @@ open class PdfLoaderHelper(
             .map { pdfBytes ->
                 val pdfFile = fileMapper.mapEncodedPdfToFile(pdfBytes, contractId)
                 PdfViewData(
-                    pdfType = PdfType.SIGNED_CONTRACT,
-                    pdfItems = pdfRendererHelper.generateBitmapsFromFile(pdfFile),
-                    pdfFile = pdfFile
+                    type = PdfType.SIGNED_CONTRACT,
+                    bitmaps = pdfRendererHelper.generateBitmapsFromFile(pdfFile).filterNotNull(),
+                    file = pdfFile
                 )
             }
     }

@@ -115,7 +115,7 @@ open class AccountsModel(
     private fun handleException(exception: UrException) {
         errorFactory.handleCommonViewDataError(
             exception,
-            accountsLoadedEvent as MutableLiveData<CommonViewData?>
+            accountsLoadedEvent as MutableLiveData<CommonViewData>
         )
     }
 
@@ -296,8 +296,9 @@ open class AccountsModel(
         return getDefaultAccountListItem() ?: AccountListItem(
             accountName = "",
             accountNumber = "",
-            accountState = "",
-            isDefault = false
+            accountLocation = "",
+            isRestricted = false,
+            isDefaultAccount = false
         )
     }
 
@@ -393,7 +394,7 @@ open class AccountsModel(
 
         coroutineScopeProvider.scope.launch {
             val result =
-                profileInteractor.fetchUserProfile(remoteReload = shouldRefresh)
+                profileInteractor.fetchUserProfile(forceRefresh = shouldRefresh)
 
             if (result.isSuccess) {
                 publishAccountChanged(downloadArgs)
@@ -445,7 +446,7 @@ open class AccountsModel(
             )
         }
         return AccountChangeState.AccountChangeData(
-            handleNavigation = false,
+            consumed = false,
             downloadArgs = downloadArgs
         )
     }

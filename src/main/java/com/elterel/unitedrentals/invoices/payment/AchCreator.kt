@@ -54,23 +54,23 @@ class AchCreator constructor(
         initValidators(currency)
 
         return CreateAchViewData(
-            onCreateClicked = {
+            onSave = {
                 onCreateClicked(onDone)
             },
-            verifyUnsavedChanges = {
+            onBack = {
                 verifyUnsavedChanges(it)
             },
             isSaveEnabled = isSaveEnabled,
             submitResultState = submitResultState,
-            onCreateDataPopUpClicked = {
+            onConfirmed = {
                 onCreateConfirm()
             },
-            unsavedChangesAction = unsavedChangesAction,
-            validateAllFields = {
+            unsavedChangesActionState = unsavedChangesAction,
+            onSelectionChanged = {
                 validate()
             },
             validationFields = validationFields!!,
-            analyticsAddAchStart = { analyticsAddAchStart() },
+            onStart = { analyticsAddAchStart() },
             regionConfigurationManager = regionConfigurationManager,
         )
 
@@ -234,7 +234,7 @@ class AchCreator constructor(
 
     private fun handleError(error: Throwable) {
         errorFactory.handleCommonViewDataError(
-            error = error, errorState = submitResultState
+            exception = error, errorState = submitResultState
         )
         isSaveEnabled.value = true
     }
@@ -246,12 +246,12 @@ class AchCreator constructor(
             return CreateAchParams(
                 accountId = usualAccount?.id?.value ?: "",
                 type = (commonFieldsData.type.value as AchTransactionType).toApiValue(),
-                additionalNumber = additionalNumber,
-                accountNumber = commonFieldsData.accountNumber.value as String,
+                routingNumber = getAdditionalNumber(),
+                bankAccountNumber = commonFieldsData.accountNumber.value as String,
                 currency = this@AchCreator.currency,
                 bankName = commonFieldsData.bankName.value as String,
-                issueDate = (commonFieldsData.effectiveDate).toLocalDateKotlinDate(),
-                expirationDate = (commonFieldsData.expirationLocalDate.value as LocalDate).toLocalDateKotlinDate()
+                effectiveDate = (commonFieldsData.getEffectiveDate()).toLocalDateKotlinDate(),
+                expireDate = (commonFieldsData.expirationLocalDate.value as LocalDate).toLocalDateKotlinDate()
             )
         }
     }

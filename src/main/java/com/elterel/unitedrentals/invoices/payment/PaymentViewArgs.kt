@@ -86,13 +86,13 @@ data class PaymentViewArgs(
     fun toPaymentAmountArgs(shimmerInitialCount: Int) =
         PaymentAmountArgs(
             isSurchargeLoading = isSurchargeLoadingState.value,
-            isPaymentMethodsLoading = paymentMethodsProcessState == null ||
+            isPaymentMethodLoading = paymentMethodsProcessState == null ||
                 paymentMethodsProcessState is PaymentMethodsViewData.Loading,
-            surcharge = surcharge,
-            invoicesListItems = invoicesListItems,
+            surchargeViewData = surcharge,
+            invoices = invoicesListItems,
             shimmerCount = shimmerCount,
             shimmerInitialCount = shimmerInitialCount,
-            ccSurchargeInfo = ccSurchargeInfo
+            ccInfo = ccSurchargeInfo
         )
 
     /**
@@ -137,13 +137,13 @@ data class PaymentViewArgs(
             mutableStateOf(null),
             null,
             PaymentTermsLinks(
-                text = "By clicking “SUBMIT”, you are agreeing to the Terms and " +
+                fullText = "By clicking “SUBMIT”, you are agreeing to the Terms and " +
                     "Conditions for Credit Card Transactions and Terms and Conditions" +
                     " Regarding Electronic Communications.",
-                urlTermsLinkName = "Terms and Conditions for Credit Card Transactions",
-                termsLinkName = "Terms and Conditions Regarding Electronic Communications",
-                termsLinkText = "",
-                termsLink = ""
+                termsLinkText1 = "Terms and Conditions for Credit Card Transactions",
+                termsLinkText2 = "Terms and Conditions Regarding Electronic Communications",
+                termsLinkUrl1 = "",
+                termsLinkUrl2 = ""
             ),
             mutableStateOf(false),
             true,
@@ -166,7 +166,7 @@ data class PaymentViewArgs(
             {},
             {},
             SurchargeViewData.Error(
-                error = ReportableErrorViewData("Error retrieving", false),
+                reportableErrorViewData = ReportableErrorViewData("Error retrieving", false),
                 errorTitle = "Error retrieving",
                 errorMessage = "Connot pay wit credit card"
             ),
@@ -178,13 +178,13 @@ data class PaymentViewArgs(
             mutableStateOf(null),
             null,
             PaymentTermsLinks(
-                text = "By clicking “SUBMIT”, you are agreeing to the Terms and " +
+                fullText = "By clicking “SUBMIT”, you are agreeing to the Terms and " +
                     "Conditions for Credit Card Transactions and Terms and Conditions" +
                     " Regarding Electronic Communications.",
-                urlTermsLinkName = "Terms and Conditions for Credit Card Transactions",
-                termsLinkName = "Terms and Conditions Regarding Electronic Communications",
-                termsLinkText = "",
-                termsLink = ""
+                termsLinkText1 = "Terms and Conditions for Credit Card Transactions",
+                termsLinkText2 = "Terms and Conditions Regarding Electronic Communications",
+                termsLinkUrl1 = "",
+                termsLinkUrl2 = ""
             ),
             mutableStateOf(false),
             true,

@@ -76,7 +76,7 @@ class PaymentViewModel(
         _error.value = null
         val selectedItem = selectedPaymentMethod.value
             ?: run {
-                _error.value = ReportableErrorViewData(textProvider.paymentMethodNotSelectedMessage, retriable = false)
+                _error.value = ReportableErrorViewData(textProvider.getPaymentMethodNotSelectedMessage())
                 return
             }
 
@@ -86,7 +86,7 @@ class PaymentViewModel(
         // Catches exceptions thrown by pay() itself. A failed Result is handled separately in
         // handlePayResult.
         runCatching {
-            val payResult = paymentModel.pay(selectedItem.paymentMethod, *invoicesId)
+            val payResult = paymentModel.pay(selectedItem.paymentMethod, invoicesId)
             handlePayResult(payResult, selectedItem)
         }.onFailure { error ->
             handlePayError(error)
@@ -119,11 +119,11 @@ class PaymentViewModel(
     }
 
     private fun handlePayError(error: Throwable) {
-        paymentErrorFactory.handleCommonViewDataError(error, paymentOnPayErrorEvent)
+        paymentErrorFactory.handleCommonViewDataError(error, { paymentOnPayErrorEvent.value = it })
         // A null message is logged and shown as an empty string.
         val throwableMessage = error.localizedMessage.orEmpty()
         logPaymentFailedEvent(throwableMessage)
-        _error.value = ReportableErrorViewData(throwableMessage, retriable = false)
+        _error.value = ReportableErrorViewData(throwableMessage)
     }
 
     /**
@@ -197,7 +197,7 @@ class PaymentViewModel(
     ) {
         // Guard needed because later steps read the first selected invoice's currency.
         if (selectedInvoicesListItems.isEmpty()) {
-            _error.value = ReportableErrorViewData(textProvider.noInvoiceItemSelectedMessage, retriable = false)
+            _error.value = ReportableErrorViewData(textProvider.getNoInvoiceItemSelectedMessage())
             return
         }
 
@@ -211,7 +211,7 @@ class PaymentViewModel(
                         runCatching {
                             val methods = paymentModel.loadPaymentMethodForInvoices(
                                 pmBusState.paymentMethodTypesStatus.validMethods,
-                                *invoicesId
+                                arrayOf(*invoicesId)
                             )
                             hasAchPaymentPermission = methods.hasAchPaymentPermission
 
@@ -305,7 +305,7 @@ class PaymentViewModel(
                             paymentMethods,
                             paymentMethodTypesStatus.ccError,
                             paymentMethodProcessStateEvent,
-                            textProvider.getCcPaymentMethodsFetchError(regionConfigurationManager.getAccountCountry())
+                            textProvider.getCcPaymentMethodsFetchError(regionConfigurationManager.accountCountry)
                         )
                     }
                 } else paymentMethodProcessStateEvent.value = PaymentMethodsViewData.Success(paymentMethods)
@@ -329,9 +329,9 @@ class PaymentViewModel(
         // Only the first selected invoice's currency picks the wording. first() throws on an empty
         // selection, and the loader returns early in that case.
         return when (selectedInvoicesListItems.first().currency) {
-            "AUD", "NZD" -> textProvider.directDebitPaymentMethodsFetchError
-            "CAD" -> textProvider.padPaymentMethodsFetchError
-            else -> textProvider.achPaymentMethodsFetchError
+            "AUD", "NZD" -> textProvider.getDirectDebitPaymentMethodsFetchError()
+            "CAD" -> textProvider.getPadPaymentMethodsFetchError()
+            else -> textProvider.getAchPaymentMethodsFetchError()
         }
     }
 
@@ -411,21 +411,21 @@ class PaymentViewModel(
         // Card terms take precedence regardless of currency.
         if (selectedItem != null && selectedItem.isCreditCard) {
             return PaymentTermsLinks(
-                termsHeader = textProvider.creditCardTermsText,
-                termsLinkText = textProvider.creditCardTermsLinkText,
-                ecommTermsLinkText = textProvider.electronicCommunicationsTermsLinkText,
-                termsUrl = regionConfigurationManager.getLegalUrls().creditCardPayment.termsConditions,
-                ecommTermsUrl = regionConfigurationManager.getLegalUrls().creditCardPayment.electronicCommunications
+                fullText = textProvider.getCreditCardTermsText(),
+                termsLinkText1 = textProvider.getCreditCardTermsLinkText(),
+                termsLinkText2 = textProvider.getElectronicCommunicationsTermsLinkText(),
+                termsLinkUrl1 = regionConfigurationManager.getLegalUrls().creditCardPayment.termsConditions,
+                termsLinkUrl2 = regionConfigurationManager.getLegalUrls().creditCardPayment.electronicCommunications
             )
         }
         // USD debit payments get no terms links. The UI receives null.
         if (currency == "USD") return null
         return PaymentTermsLinks(
-            termsHeader = textProvider.getAchPadTermsText(debitPaymentMethodType.resId),
-            termsLinkText = textProvider.getAchTermsLinkText(debitPaymentMethodType.resId),
-            ecommTermsLinkText = textProvider.electronicCommunicationsTermsLinkText,
-            termsUrl = regionConfigurationManager.getLegalUrls().paymentMethod.termsConditions,
-            ecommTermsUrl = regionConfigurationManager.getLegalUrls().paymentMethod.electronicCommunications
+            fullText = textProvider.getAchPadTermsText(debitPaymentMethodType.resId),
+            termsLinkText1 = textProvider.getAchTermsLinkText(debitPaymentMethodType.resId),
+            termsLinkText2 = textProvider.getElectronicCommunicationsTermsLinkText(),
+            termsLinkUrl1 = regionConfigurationManager.getLegalUrls().paymentMethod.termsConditions,
+            termsLinkUrl2 = regionConfigurationManager.getLegalUrls().paymentMethod.electronicCommunications
         )
     }
 

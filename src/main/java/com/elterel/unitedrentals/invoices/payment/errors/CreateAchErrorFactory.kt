@@ -29,8 +29,8 @@ class CreateAchErrorFactory(
      * throwable passed to the action. They are always marked reportable and never shown as a
      * snackbar, whatever the parsed message says.
      */
-    fun handleCommonViewDataError(exception: Throwable, errorState: MutableState<PaymentViewData>) {
-        errorHandler.handle(exception, action = { throwable ->
+    fun handleCommonViewDataError(exception: Throwable, errorState: MutableState<PaymentViewData?>) {
+        errorHandler.handle(exception, defaultErrorCallback = { throwable ->
             val message = errorParser.parse(throwable)
             val isDalException = (exception as? UrException)?.innerException is DalException
             errorState.value = PaymentViewData.Error(
