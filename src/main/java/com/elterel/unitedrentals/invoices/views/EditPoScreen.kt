@@ -78,7 +78,7 @@ fun EditPoInvoiceScreen(invoiceId: String, sequenceId: String, navController: Na
 }
 
 @Composable
-fun EditPoTransactionScreen(transId: String, poNumber: String, navController: NavHostController, currentTab: MainTab = MainTab.EQUIPMENT_LIST, viewModel: EditPoViewModel = koinViewModel()) {
+internal fun EditPoTransactionScreen(transId: String, poNumber: String, navController: NavHostController, currentTab: MainTab = MainTab.EQUIPMENT_LIST, viewModel: EditPoViewModel = koinViewModel()) {
     val onInit = remember(viewModel, poNumber) {{ viewModel.initPoNumber(poNumber) }}
     val onSaveClick: (state: EditPoUiState) -> Unit = remember(viewModel, transId) {
         { viewModel.editPoTransaction(transId) }
@@ -113,8 +113,8 @@ private fun EditPoScreen(model: EditPoViewModel, navController: NavHostControlle
                     editPoClicked = {
                         onSaveClick(state.value)
                     },
-                    onTextChange = model::onTextChange,
-                    onSnackbarDismiss = model::onSnackbarDismiss,
+                    onTextChange = model::onPoNumberTextChange,
+                    onSnackbarDismiss = model::clearSnackbarEvents,
                 )
             }
 
@@ -148,9 +148,9 @@ private fun Content(uiState: EditPoUiState, snackbarMessage: State<SnackbarData?
             UrTopAppBar(
                 title = stringResource(R.string.edit_po),
                 actions = { SaveButton(uiState.hasPermission, editPoClicked, isBackEnabled && uiState.isSaveEnabled) },
-                onBackClick = onCancelClick,
-                navIcon = Icons.Default.Close,
-                enabled = isBackEnabled,
+                onNavigationClick = onCancelClick,
+                navigationIcon = Icons.Default.Close,
+                isNavigationActionEnabled = isBackEnabled,
             )
         },
         snackbarHost = {

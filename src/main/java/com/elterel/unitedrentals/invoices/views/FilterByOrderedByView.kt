@@ -97,13 +97,13 @@ fun SelectOrderedByView(
     modifier = Modifier.fillMaxSize(),
     topBar = {
       TopAppBarWithCounterAndSearch(
-        selectionCounter = selectionCounter,
-        searchText = searchText,
+        counter = selectionCounter,
+        searchQuery = searchText,
         onCloseClick = onCloseClick,
-        searchBarPlaceholder = stringResource(R.string.invoices_filtering_field_order_by_searchbar_placeholder),
-        endButtonLabel = stringResource(R.string.clear).uppercase(),
-        isEndButtonEnabled = isEndButtonEnabled,
-        onClearClick = {
+        searchHintText = stringResource(R.string.invoices_filtering_field_order_by_searchbar_placeholder),
+        endButtonText = stringResource(R.string.clear).uppercase(),
+        endButtonIsEnabled = isEndButtonEnabled,
+        onEndButtonClick = {
           selectedIdsState.clear()
           selectionCounter.intValue = 0
           isEndButtonEnabled.value = false

@@ -92,18 +92,18 @@ fun SelectPurchaseOrderView(
             .fillMaxSize(),
         topBar = {
             TopAppBarWithCounterAndSearch(
-                topBarTitle = stringResource(R.string.purchase_order),
-                startButtonText = stringResource(R.string.clear).uppercase(Locale.ROOT),
-                onStartButtonPressed = {
+                searchHintText = stringResource(R.string.purchase_order),
+                endButtonText = stringResource(R.string.clear).uppercase(Locale.ROOT),
+                onEndButtonClick = {
                     selectedIdsState.clear()
                     selectionCounter.intValue = 0
                     isEndButtonEnabled.value = false
                 },
-                startButtonIsEnabled = isEndButtonEnabled,
-                searchText = searchText,
-                selectionCounter = selectionCounter,
-                onExitClick = onCloseClick,
-                showSearchBarToggle = flow
+                endButtonIsEnabled = isEndButtonEnabled,
+                searchQuery = searchText,
+                counter = selectionCounter,
+                onCloseClick = onCloseClick,
+                shouldKeepFocus = flow
             )
         },
     ) { paddingValues ->

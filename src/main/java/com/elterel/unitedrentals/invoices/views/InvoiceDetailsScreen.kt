@@ -632,7 +632,7 @@ private fun InvoiceItemDetailsDateView(
         // The aging pill appears only when invoiceRowData is non-null. Without it, the date row
         // comes first in the column.
         invoiceListItem.invoiceRowData?.let {
-            RenderAgingPill(invoiceRowData = it)
+            it.RenderAgingPill()
         }
         Row(
             modifier = Modifier.padding(top = spacing.small),

@@ -83,10 +83,10 @@ fun InvoicesOnContractScreen(
         topBar = {
             UrTopAppBar(
                 title = titleText,
-                actionContent = {
+                actions = {
                     InvoiceTopBarPayIcon(
-                        show = !isPaymentBlocked,
-                        enabled = enabled
+                        payVisible = !isPaymentBlocked,
+                        payEnabled = enabled
                     ) {
                         // The payment list is the selected invoices followed by the screen's own
                         // item, which is always appended last whether or not it is selected.
@@ -150,7 +150,7 @@ fun InvoicesOnContractList(
     val unselectAllLabel = stringResource(R.string.unselect_all)
     val selectAllText = if (allSelected) unselectAllLabel else selectAllLabel
 
-    ComposeTooltipView(tooltip = tooltip)
+    ComposeTooltipView(message = tooltip)
     // This passes the opposite of the current state. When every row is selected the tap asks for
     // deselect-all, otherwise select-all.
     if (isSelectionEnabled) SelectAll(selectAllText) { onSelectAllInvoicesOnContractClick.invoke(!allSelected) }
@@ -217,7 +217,7 @@ fun InvoiceOnContractListItemView(
                     // The pill and its 4dp gap appear only when the row data and its aging pill
                     // are both present, otherwise the date starts the row.
                     if (null != invoice.invoiceRowData?.agingPill) {
-                        RenderAgingPill(invoice.invoiceRowData)
+                        invoice.invoiceRowData?.RenderAgingPill()
                         Spacer(Modifier.width(4.dp))
                     }
                     UrText(

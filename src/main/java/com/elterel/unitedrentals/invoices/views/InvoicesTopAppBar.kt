@@ -361,9 +361,9 @@ fun TopAppBarSelectionActions(
             )
         }
         InvoiceTopBarPayIcon(
-            isVisible = isPayButtonVisible,
-            buttonEnabled = payEnabled,
-            onClicked = onPay
+            payVisible = isPayButtonVisible,
+            payEnabled = payEnabled,
+            onPay = onPay
         )
     }
 }

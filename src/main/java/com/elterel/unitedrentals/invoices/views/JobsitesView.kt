@@ -131,13 +131,13 @@ fun SelectJobsiteView(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             TopAppBarWithCounterAndSearch(
-                selectionCount = selectionCount,
-                searchText = searchText,
+                counter = selectionCount,
+                searchQuery = searchText,
                 onCloseClick = onCloseClick,
-                searchFieldPlaceholder = stringResource(R.string.invoices_filtering_field_jobsite_searchbar_placeholder),
-                buttonText = stringResource(R.string.clear).uppercase(),
-                isEndButtonEnabled = isEndButtonEnabled,
-                onClick = {
+                searchHintText = stringResource(R.string.invoices_filtering_field_jobsite_searchbar_placeholder),
+                endButtonText = stringResource(R.string.clear).uppercase(),
+                endButtonIsEnabled = isEndButtonEnabled,
+                onEndButtonClick = {
                     selectedIdsState.clear()
                     selectionCount.intValue = 0
                     isEndButtonEnabled.value = false

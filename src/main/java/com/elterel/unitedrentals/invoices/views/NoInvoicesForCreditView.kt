@@ -57,15 +57,15 @@ fun NoInvoicesForCreditScreen(contractId: String, isUserUrEmployee: Boolean, onC
         topBar = {
             UrTopAppBar(
                 title = title,
-                iconEndView = {
+                actions = {
                     InvoiceTopBarPayIcon(
-                        isVisible = !isUserUrEmployee,
+                        payVisible = !isUserUrEmployee,
                         false,
-                        onClick = {}
+                        onPay = {}
                     )
                 },
-                iconStartView = { onClose() },
-                iconStartDesc = Icons.Default.Close
+                onNavigationClick = { onClose() },
+                navigationIcon = Icons.Default.Close
             )
         }
     ) { values ->
@@ -73,7 +73,7 @@ fun NoInvoicesForCreditScreen(contractId: String, isUserUrEmployee: Boolean, onC
 
             // The Box stacks children in call order, so the background must come first; after the
             // content it would be drawn over the text.
-            EmptyInvoiceListBackgroundView(isPaySearchBar = false)
+            EmptyInvoiceListBackgroundView(showHeaderElement = false)
             NoInvoicesForCreditView(values = values, contractId = contractId)
         }
     }

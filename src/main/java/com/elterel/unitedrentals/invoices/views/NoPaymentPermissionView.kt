@@ -103,7 +103,7 @@ fun NoPaymentPermissionScreen(
         topBar = {
             UrTopAppBar(
                 title = stringResource(id = R.string.invoice_no_permission_to_pay_view_title),
-                onBackPressed = { onClose() },
+                onNavigationClick = { onClose() },
                 navigationIcon = Icons.AutoMirrored.Filled.ArrowBack
             )
         }) { paddingValues ->

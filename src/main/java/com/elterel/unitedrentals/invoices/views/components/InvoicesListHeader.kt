@@ -181,7 +181,7 @@ fun SelectMultiple(isDisabled: Boolean, onButtonClick: () -> Unit) {
         text = stringResource(R.string.invoice_select_multiple),
         onClick = { onButtonClick() },
         enabled = isDisabled.not(),
-        style = getTextButtonStyleLarge()
+        textStyle = getTextButtonStyleLarge()
     )
 }
 
@@ -191,7 +191,7 @@ fun Cancel(isDisabled: Boolean, onButtonClick: () -> Unit) {
         text = stringResource(R.string.cancel),
         onClick = { onButtonClick() },
         enabled = isDisabled.not(),
-        style = getTextButtonStyleLarge()
+        textStyle = getTextButtonStyleLarge()
     )
 }
 
@@ -229,7 +229,7 @@ fun FilterButton(onButtonClick: () -> Unit, count: Int) {
         UrIconButton(
             onClick = { onButtonClick() },
             modifier = Modifier.width(24.dp),
-            icon = {
+            content = {
                 Icon(
                     modifier = Modifier.width(24.dp),
                     painter = painterResource(R.drawable.filter_list),

@@ -62,7 +62,7 @@ fun TopAppBarWithCounterAndSearch(
     // Reading counter.value here makes the bar recompose whenever the count changes.
     UrTopAppBar(
         title = counter.value.toString(),
-        actionEnd = {
+        actions = {
             endButtonText?.let {
                 // Shown only when endButtonText is non-null.
                 UrTextButton(
@@ -73,11 +73,11 @@ fun TopAppBarWithCounterAndSearch(
                 )
             }
         },
-        onBack = {
+        onNavigationClick = {
             onCloseClick()
         },
         navigationIcon = Icons.Default.Close,
-        bottomBar = {
+        additionalContent = {
             Box(
                 modifier = Modifier.padding(bottom = spacing.small),
                 contentAlignment = Alignment.TopStart
@@ -90,13 +90,13 @@ fun TopAppBarWithCounterAndSearch(
                 // Each keystroke is written straight into the caller's searchQuery state;
                 // suggestions are not requested.
                 SearchQueryFieldView(
-                    getSuggestion = {},
-                    searchQueryInput = { searchQuery.value = it },
+                    onDone = {},
+                    onChange = { searchQuery.value = it },
                     searchQuery = searchQuery,
                     focusRequester = focusRequester,
                     searchHintText = searchHintText,
                     shouldKeepFocus = shouldKeepFocus,
-                    contentPadding = PaddingValues(horizontal = spacing.default)
+                    padding = PaddingValues(horizontal = spacing.default)
                 )
             }
         }
