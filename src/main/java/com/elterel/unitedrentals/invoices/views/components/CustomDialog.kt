@@ -135,9 +135,9 @@ fun MessageDialog(
                     // The only button calls onDismiss, so tapping it has the same effect as back
                     // press or an outside tap.
                     UrTextButton(
-                        buttonText = stringResource(id = R.string.got_it).uppercase(),
-                        buttonClickAction = onDismiss,
-                        containerPadding = PaddingValues(spacing.small),
+                        text = stringResource(id = R.string.got_it).uppercase(),
+                        onClick = onDismiss,
+                        contentPadding = PaddingValues(spacing.small),
                     )
                 }
             }
@@ -268,9 +268,9 @@ private fun DialogButtons(
 ) {
     if (firstText.isNotEmpty()) {
         UrTextButton(
-            buttonText = firstText,
-            buttonClickAction = firstAction,
-            containerPadding = PaddingValues(
+            text = firstText,
+            onClick = firstAction,
+            contentPadding = PaddingValues(
                 horizontal = spacing.micro,
                 vertical = spacing.small,
             ),
@@ -281,9 +281,9 @@ private fun DialogButtons(
         // The gap is width-only, so in the stacked layout it adds no vertical space.
         Spacer(modifier = Modifier.width(spacing.micro))
         UrTextButton(
-            buttonText = secondText,
-            buttonClickAction = secondAction,
-            containerPadding = PaddingValues(
+            text = secondText,
+            onClick = secondAction,
+            contentPadding = PaddingValues(
                 horizontal = spacing.micro,
                 vertical = spacing.small,
             ),
@@ -387,9 +387,9 @@ private fun DialogButtons(
 ) {
     buttons.forEach { (text, action) ->
         UrTextButton(
-            buttonText = text,
-            buttonClickAction = action,
-            containerPadding = PaddingValues(
+            text = text,
+            onClick = action,
+            contentPadding = PaddingValues(
                 horizontal = spacing.micro,
                 vertical = spacing.small,
             ),
@@ -483,11 +483,11 @@ fun DialogWithTextField(
                             horizontal = spacing.default,
                             vertical = spacing.micro
                         ),
-                        bgColor = themeColor.surface,
-                        autoFocus = autoFocus,
-                        requester = requester,
-                        imeDoneAction = { submitAction(inputValue.value) },
-                        onGloballyPositioned = {},
+                        searchBarBackgroundColor = themeColor.surface,
+                        shouldKeepFocus = autoFocus,
+                        focusRequester = requester,
+                        onDone = { submitAction(inputValue.value) },
+                        onIsFocused = {},
                     ),
                     enabled = true,
                     readOnly = false,
@@ -533,7 +533,7 @@ fun DialogWithTextField(
                                 // appears only while the input is empty and comes back after
                                 // clearing.
                                 SearchHintText(
-                                    showHint = inputValue.value.isEmpty(),
+                                    searchTextEmpty = inputValue.value.isEmpty(),
                                     hintText = searchHintText,
                                     hintColor = themeColor.outline,
                                 )
@@ -547,8 +547,8 @@ fun DialogWithTextField(
                             // Clearing sets the value directly, bypassing onValueChange and its
                             // filter. It does not submit or dismiss.
                             ClearIcon(
-                                shown = inputValue.value.isNotEmpty(),
-                                clearValue = { inputValue.value = "" },
+                                isVisible = inputValue.value.isNotEmpty(),
+                                onClear = { inputValue.value = "" },
                             )
                         }
                     }

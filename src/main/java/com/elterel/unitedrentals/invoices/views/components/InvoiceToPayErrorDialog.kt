@@ -23,14 +23,14 @@ fun InvoiceToPayErrorDialog(invoiceToPayDialogEvent: MutableState<NavigateEvent?
     when (val event = invoiceToPayDialogEvent.value) {
         is NavigateEvent.NoInvoiceDialog -> MessageDialog(
             onDismiss = { onDismiss() },
-            dialogTitle = stringResource(R.string.invoice_select_invoice_to_pay),
-            dialogText = "",
+            title = stringResource(R.string.invoice_select_invoice_to_pay),
+            message = "",
         )
 
         is NavigateEvent.CreditOnlyDialog -> MessageDialog(
             onDismiss = { onDismiss() },
-            dialogTitle = stringResource(R.string.invoice_select_invoice_to_pay),
-            dialogText = stringResource(R.string.select_invoice_to_pay_message),
+            title = stringResource(R.string.invoice_select_invoice_to_pay),
+            message = stringResource(R.string.select_invoice_to_pay_message),
         )
 
         is NavigateEvent.MinimumBalanceDialog -> {
@@ -50,8 +50,8 @@ fun InvoiceToPayErrorDialog(invoiceToPayDialogEvent: MutableState<NavigateEvent?
             )
             MessageDialog(
                 onDismiss = { onDismiss() },
-                dialogTitle = title,
-                dialogText = message,
+                title = title,
+                message = message,
             )
         }
 
@@ -65,7 +65,7 @@ fun InvoiceToPayErrorDialog(invoiceToPayDialogEvent: MutableState<NavigateEvent?
 fun CustomDialogForPaymentErrorPreview() {
     MessageDialog(
         onDismiss = {},
-        dialogTitle = "Apply credit memo",
-        dialogText = "Select a payable invoice in addition to a credit memo in order to apply the credit to the invoice balance."
+        title = "Apply credit memo",
+        message = "Select a payable invoice in addition to a credit memo in order to apply the credit to the invoice balance."
     )
 }

@@ -200,7 +200,7 @@ fun SortButton(onButtonClick: () -> Unit) {
     UrIconButton(
         onClick = { onButtonClick() },
         modifier = Modifier.width(24.dp),
-        icon = {
+        content = {
             Icon(
                 modifier = Modifier.width(24.dp),
                 painter = painterResource(R.drawable.bx_sort_alt_2),
