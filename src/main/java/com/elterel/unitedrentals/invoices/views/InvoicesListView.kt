@@ -178,14 +178,14 @@ fun InvoicesListView(
     LaunchedEffect(Unit) {
         // Reads the state captured at first composition. Later changes never rerun this, because
         // the key is Unit.
-        if (!invoicesUiState.isContent) {
+        if (!invoicesUiState.isContent()) {
             invoicesListViewModel.loadInvoices()
         }
     }
 
     // Track error state for network connectivity
     LaunchedEffect(invoicesUiState) {
-        hasNoInternetConnection.value = if (invoicesUiState.isError) {
+        hasNoInternetConnection.value = if (invoicesUiState.isError()) {
             // Relies on isError being true only for UiState.Error; any other type here throws
             // ClassCastException.
             val exception = (invoicesUiState as UiState.Error).exception
@@ -198,9 +198,9 @@ fun InvoicesListView(
     // Show pdfSharingError snackbar
     val pdfSharingErrorState = pdfSharingError.value
     ShowErrorSnackBar(
-        scaffoldState = scaffoldState,
-        pdfSharingErrorState = pdfSharingErrorState,
-        updatePdfSharingErrorState = { pdfSharingError.value = null }
+        snackBarHostState = scaffoldState,
+        generalError = pdfSharingErrorState,
+        onDismiss = { pdfSharingError.value = null }
     )
 
     // State to trigger focus clearing after interaction ends
@@ -215,10 +215,10 @@ fun InvoicesListView(
     }
 
     // Reset scroll after new data arrives
-    LaunchedEffect(scrollToTopOfList.value, invoicesUiState.isLoading) {
+    LaunchedEffect(scrollToTopOfList.value, invoicesUiState.isLoading()) {
         // Waits until loading ends so the scroll lands on the new data. The flag is then reset, so
         // each request scrolls once.
-        if (scrollToTopOfList.value && !invoicesUiState.isLoading) {
+        if (scrollToTopOfList.value && !invoicesUiState.isLoading()) {
             activeListState.value.scrollToItem(0)
             scrollToTopOfList.value = false
         }
@@ -288,7 +288,7 @@ fun InvoicesListView(
                                     // Treated as online only with view permission and no
                                     // NO_INTERNET error.
                                     val isOnline = hasViewInvoicesPermission && !hasNoInternetConnection.value
-                                    val isLoadingInvoices = invoicesUiState.isLoading
+                                    val isLoadingInvoices = invoicesUiState.isLoading()
 
                                     // Does nothing when selection mode is off.
                                     val onSelectionCancel = {
@@ -322,7 +322,7 @@ fun InvoicesListView(
                         },
                         bottomBar = {},
                         snackbarHost = {
-                            AlertSnackBar(scaffoldState = scaffoldState)
+                            AlertSnackBar(hostState = scaffoldState)
                         }
                     ) { paddingValues ->
                         val pullRefreshState = rememberPullRefreshState(
@@ -341,28 +341,28 @@ fun InvoicesListView(
                             RenderSharedUiState(
                                 uiState = invoicesUiState,
                                 modifier = Modifier.padding(paddingValues),
-                                pullRefreshState = pullRefreshState,
-                                onNavigateToAction = { deepLink ->
+                                pullToRefreshState = pullRefreshState,
+                                onClick = { deepLink ->
                                     // 1) Invoice-specific deep links (unitedrentals://invoices/*) go to the invoices helper
                                     if (deepLink.startsWith("unitedrentals://invoices")) {
                                         // Anything with the invoices scheme prefix is handled here
                                         // and never reaches the general parser below.
                                         InvoicesDeepLinkHelper.handle(
-                                            deepLink = deepLink,
-                                            invoicesListViewModel = invoicesListViewModel,
-                                            openDetailsCoordinator = openDetailsCoordinator,
+                                            url = deepLink,
+                                            viewModel = invoicesListViewModel,
+                                            coordinator = openDetailsCoordinator,
                                             selectedTab = selectedTab,
-                                            openSortingFlow = {
+                                            onSortClicked = {
                                                 nativeInvoicesViewModel.callSortingOptionsClickedEvent(selectedTab == InvoiceTab.Open)
                                                 invoiceDrawerContentState.value = InvoiceDrawerContent.Sorting
                                                 coroutineScope.launch { drawerState.open() }
                                             },
-                                            openFilterFlow = {
+                                            onFiltersClicked = {
                                                 nativeInvoicesViewModel.callFilteringOptionsClickedEvent(selectedTab == InvoiceTab.Open)
                                                 invoiceDrawerContentState.value = InvoiceDrawerContent.Filters
                                                 coroutineScope.launch { drawerState.open() }
                                             },
-                                            scrollToTop = { scrollToTopOfList.value = true }
+                                            onFilterChanged = { scrollToTopOfList.value = true }
                                         )
                                     } else {
                                         // 2) Fallback to centralized handler for other deep links (reportIssue, call, directions)
@@ -384,7 +384,7 @@ fun InvoicesListView(
                                                     // happens when the host is not a MainActivity.
                                                     result.uri.toString() == "unitedrentals://link_account" -> {
                                                         (context as? MainActivity)?.navigateToLinkRentalAccount(
-                                                            nativeInvoicesViewModel.navigationSourceScreen as AccountSelectorContract.Model
+                                                            nativeInvoicesViewModel.getNavigationSourceScreen() as AccountSelectorContract.Model
                                                         )
                                                     }
                                                     result.uri.toString() == "unitedrentals://rent_tab" -> {
@@ -464,7 +464,7 @@ private fun ModalDrawerContent(
         // A null drawer content renders an empty drawer.
         if (invoiceDrawerContentState.value == InvoiceDrawerContent.Sorting) {
             SortingModal(
-                onSortSelected = { savedOrder ->
+                onSaveButtonClicked = { savedOrder ->
                     coroutineScope.launch {
                         // Choosing a sort order drops all current filters before the new order is
                         // set and invoices are reloaded. The drawer closes only after these calls
@@ -480,20 +480,20 @@ private fun ModalDrawerContent(
                         drawerState.close()
                     }
                 },
-                onDismiss = {
+                onBackButtonClicked = {
                     coroutineScope.launch {
                         drawerState.close()
                     }
                 },
-                isClosedTab = selectedTab == InvoiceTab.Closed,
-                selectedOption = selectedSortOrder
+                isClosedInvoices = selectedTab == InvoiceTab.Closed,
+                currentSortOrder = selectedSortOrder
             )
         } else if (invoiceDrawerContentState.value == InvoiceDrawerContent.Filters) {
 
             FiltersModal(
-                initialFilters = invoicesListViewModel.getCurrentTabFilterOptions(),
+                tabOptions = invoicesListViewModel.getCurrentTabFilterOptions(),
                 pendingFiltersState = pendingFiltersState,
-                onApplyFilters = { allFilters ->
+                onSaveButtonClicked = { allFilters ->
                     invoicesListViewModel.clearFilters()
                     invoicesListViewModel.addFilters(allFilters)
                     scrollToTop.value = true
@@ -501,19 +501,19 @@ private fun ModalDrawerContent(
                         drawerState.close()
                     }
                 },
-                onDismiss = {
+                onBackButtonClicked = {
                     coroutineScope.launch {
                         drawerState.close()
                     }
                 },
-                isClosedTab = selectedTab == InvoiceTab.Closed,
-                onSelectJobsite = {
+                isClosedInvoices = selectedTab == InvoiceTab.Closed,
+                onJobsitesClicked = {
                     navigationViewModel.destination("jobsites")
                 },
-                onSelectOrderedBy = {
+                onOrderedByClicked = {
                     navigationViewModel.destination("ordered_by_selection")
                 },
-                onSelectPurchaseOrder = {
+                onPurchaseOrderClicked = {
                     navigationViewModel.destination("purchase_order_selection")
                 }
             )

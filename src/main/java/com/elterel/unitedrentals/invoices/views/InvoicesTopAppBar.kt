@@ -73,7 +73,7 @@ fun InvoicesTopAppBar(
 ) {
     // only show multi-selection app bar in Open tab
     val showMultiSelectionAppBar =
-        invoicesSelectionState.isEnabled() && selectedTab === InvoiceTab.Open
+        invoicesSelectionState.isEnabled && selectedTab === InvoiceTab.Open
 
     // On any tab other than Open the main bar is shown even while selection is enabled; the
     // selection state itself is left untouched here.
@@ -135,11 +135,10 @@ private fun InvoicesMultiSelectionTopAppBar(
     onSelectionModeClose: () -> Unit
 ) {
     if (hasLinkedAccountState.value) {
-        val contentPadding = 0.dp
         UrTopAppBar(
             modifier = Modifier.closeSnackBarOnTap(snackbarHostState),
             title = invoicesSelectionState.selectedIds.size.toString(),
-            actionsContent = {
+            actions = {
                 TopAppBarSelectionActions(
                     nativeInvoicesViewModel = nativeInvoicesViewModel,
                     invoicesSelectionState = invoicesSelectionState,
@@ -148,11 +147,11 @@ private fun InvoicesMultiSelectionTopAppBar(
                     arePdfsForSharingLoading = arePdfsForSharingLoading.value == true,
                 )
             },
-            closeIcon = {
+            onNavigationClick = {
                 onSelectionModeClose()
             },
-            closeIconData = Icons.Default.Close,
-            closeSearchAction = {
+            navigationIcon = Icons.Default.Close,
+            additionalContent = {
                 SearchQueryField(
                     isSearchEnabled = isSearchEnabled,
                     focusManager = focusManager,
@@ -163,8 +162,7 @@ private fun InvoicesMultiSelectionTopAppBar(
                     areInvoicesLoading = areInvoicesLoading,
                     shouldKeepFocus = shouldKeepFocus,
                 )
-            },
-            contentPadding = contentPadding
+            }
         )
     }
 }
@@ -202,25 +200,25 @@ private fun SearchQueryField(
         // The field is disabled while shared PDFs are downloading or invoices are loading, so the
         // query cannot change during either.
         SearchQueryFieldView(
-            closeSearch = { focusManager.clearFocus() },
-            onSearchQueryChanged = { newQuery ->
+            onDone = { focusManager.clearFocus() },
+            onChange = { newQuery ->
                 nativeInvoicesViewModel.debounceClicks {
                     // Runs through the view model's debounce, so rapid typing reaches the list
                     // view model only as the debounced value.
                     invoicesListViewmodel.onSearchQueryChanged(newQuery)
                 }
             },
-            searchQueryState = searchQuery,
+            searchQuery = searchQuery,
             focusRequester = focusRequester,
-            isEnabled = (arePdfsForSharingLoading.value != true && !areInvoicesLoading),
-            hintContentDescriptionLabel = stringResource(R.string.invoice_search),
+            enabled = (arePdfsForSharingLoading.value != true && !areInvoicesLoading),
+            searchHintText = stringResource(R.string.invoice_search),
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Text,
                 imeAction = ImeAction.Done
             ),
             shouldKeepFocus = shouldKeepFocus,
-            cancelDownloadingPdfs = { nativeInvoicesViewModel.cancelDownloadingPdfs() },
-            contentPadding = PaddingValues(horizontal = spacing.default),
+            onIsFocused = { nativeInvoicesViewModel.cancelDownloadingPdfs() },
+            padding = PaddingValues(horizontal = spacing.default),
             filterInputCharacters = FilterInputCharacters.NONE
         )
     }
@@ -266,9 +264,6 @@ fun InvoicesMainTopAppBar(
         }
     }
     if (hasLinkedAccountState.value) {
-        // With search enabled the bar has no content padding; otherwise it gets 4dp.
-        val contentPadding = if (isSearchEnabled) 0.dp else 4.dp
-
         UrTopAppBar(
             modifier = Modifier.closeSnackBarOnTap(snackbarHostState),
             title = {
@@ -278,14 +273,14 @@ fun InvoicesMainTopAppBar(
                     navigateToAccountSelector,
                 )
             },
-            actionsContent = {
+            actions = {
                 TopAppBarMainActions(
                     callInvoicesSpecialist = { nativeInvoicesViewModel.callInvoicesSpecialist() },
                     contactInvoicesSpecialistState = contactInvoicesSpecialistState,
                     creditOfficePhoneNumber = phoneNumber.value,
                 )
             },
-            closeSearchAction = {
+            additionalContent = {
                 SearchQueryField(
                     isSearchEnabled = isSearchEnabled,
                     focusManager = focusManager,
@@ -296,8 +291,7 @@ fun InvoicesMainTopAppBar(
                     areInvoicesLoading = areInvoicesLoading,
                     shouldKeepFocus = shouldKeepFocus,
                 )
-            },
-            contentPadding = contentPadding
+            }
         )
     }
 }
@@ -318,7 +312,7 @@ fun TopAppBarSelectionActions(
         .collectAsState()
 
     // When payment is blocked the pay icon is hidden, not just disabled.
-    val isPaymentBlocked = nativeInvoicesViewModel.isPaymentBlocked().collectAsState()
+    val isPaymentBlocked = nativeInvoicesViewModel.isPaymentBlocked.collectAsState()
 
     TopAppBarSelectionActions(
         onPay = onMultiplePayClicked,
@@ -330,7 +324,7 @@ fun TopAppBarSelectionActions(
                 )
             }
         },
-        payEnabled = payButtonState.isEnabled() && !arePdfsForSharingLoading,
+        payEnabled = payButtonState.isEnabled && !arePdfsForSharingLoading,
         shareEnabled = invoicesSelectionState.selectedIds.isNotEmpty() && !arePdfsForSharingLoading,
         shareVisible = hasViewPdfPermission.value,
         isPayButtonVisible = !isPaymentBlocked.value
@@ -356,8 +350,8 @@ fun TopAppBarSelectionActions(
     ) {
         if (shareVisible) {
             TopBarShareIcon(
-                buttonEnabled = shareEnabled,
-                onClicked = onShare
+                shareEnabled = shareEnabled,
+                onShare = onShare
             )
         }
         InvoiceTopBarPayIcon(
@@ -389,7 +383,7 @@ private fun TopAppBarMainActions(
                 modifier = Modifier
                     .padding(end = 16.dp)
                     .size(20.dp),
-                icon = {
+                content = {
                     Icon(
                         painterResource(id = R.drawable.call),
                         contentDescription = null,
@@ -424,20 +418,20 @@ private fun ShowMakeCallDialog(
         // Confirm, dismiss and close all reset the flag so the dialog goes away. Confirm places
         // the call before resetting it.
         YesNoDialog(
-            onConfirm = {
+            firstAction = {
                 callInvoicesSpecialist()
                 contactInvoicesSpecialistState.value = false
             },
-            onDismiss = {
+            secondAction = {
                 contactInvoicesSpecialistState.value = false
             },
-            onClose = {
+            dismissAction = {
                 contactInvoicesSpecialistState.value = false
             },
-            confirmButtonText = collectorInfoCall,
-            dismissButtonText = dismissText,
-            dialogTitle = needHelpTitle,
-            dialogMessage = collectorInfoMessage
+            firstText = collectorInfoCall,
+            secondText = dismissText,
+            title = needHelpTitle,
+            message = collectorInfoMessage
         )
     }
 }
