@@ -34,10 +34,7 @@ import com.elterel.unitedrentals.urshared.transactions.service.JobsitesService
 import com.elterel.unitedrentals.urshared.transactions.service.TransactionInvalidationNotifier
 import com.elterel.unitedrentals.urshared.transactions.service.TransactionStateProvider
 import com.elterel.unitedrentals.urshared.transactions.service.TransactionsService
-import com.elterel.unitedrentals.urshared.transactions.usecase.BranchDetailsDataBuilder
 import com.elterel.unitedrentals.urshared.transactions.usecase.ContractDetailsDataBuilder
-import com.elterel.unitedrentals.urshared.transactions.usecase.DashboardDataBuilder
-import com.elterel.unitedrentals.urshared.transactions.usecase.JobsiteDetailsDataBuilder
 import com.elterel.unitedrentals.urshared.transactions.viewdata.ContractDetailsViewDataFactory
 import com.elterel.unitedrentals.urshared.transactions.viewdata.JobsiteDetailsViewDataFactory
 import com.elterel.unitedrentals.urshared.transactions.viewdata.JobsiteEquipmentViewDataFactory
@@ -118,11 +115,8 @@ val transactionsModule = module {
     singleOf(::JobsitesService)
     singleOf(::DashboardConfigurationService)
 
-    // dashboard and details builders
-    singleOf(::DashboardDataBuilder)
-    singleOf(::BranchDetailsDataBuilder)
+    // details builders
     singleOf(::ContractDetailsDataBuilder)
-    singleOf(::JobsiteDetailsDataBuilder)
 
     // view data
     singleOf(::StatusViewDataMapper)

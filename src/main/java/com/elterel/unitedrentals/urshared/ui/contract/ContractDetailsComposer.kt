@@ -21,12 +21,12 @@ class ContractDetailsComposer(
         if (recordResult.isSuccess) {
             val data = recordResult.getOrThrow()
             // The view data and the title are both derived from the same fetched data.
-            val viewData = contractDetailsViewDataFactory.create(contractDetails = data)
+            val viewData = contractDetailsViewDataFactory.create(data = data)
             Result.success(
                 ContractDetailsResult(
                     viewData = viewData,
                     contractId = contractId,
-                    title = contractDetailsViewDataFactory.title(contractDetails = data),
+                    title = contractDetailsViewDataFactory.title(data = data),
                     data = data,
 
                     )

@@ -119,7 +119,7 @@ class ContractDetailsViewModel(
     override fun onCleared() {
         super.onCleared()
         loadJob?.cancel()
-        configurationChangeNotifier.unregisterViewModel(viewModel = this)
+        configurationChangeNotifier.unregisterViewModel(observer = this)
     }
 
 }

@@ -96,18 +96,23 @@ object TermsSharedViewDataFactory {
                         ButtonViewData(
                             id = "terms_view",
                             text = state.viewTermsButtonText,
-                            type = SharedThemeButton.text),
+                            type = SharedThemeButton.text,
+                            action = onViewTerms
+                        ),
                         ButtonViewData(
                             id = "terms_accept",
                             text = state.acceptButtonText,
                             type = SharedThemeButton.filled,
                             fillMaxWidth = true,
-
+                            action = onAccept
+                        ),
                         ButtonViewData(
                             id = "terms_decline",
                             text = state.declineButtonText,
                             type = SharedThemeButton.outlined,
                             fillMaxWidth = true,
+                            action = onDecline
+                        )
                     )
                 )
             )

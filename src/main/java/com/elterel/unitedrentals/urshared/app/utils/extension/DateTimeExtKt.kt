@@ -20,7 +20,7 @@ fun LocalDateTime.toShortIsoString(): String =
  */
 fun getUpcomingDateRange(howManyDays: Int = 3) =
     Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault()).date.let { today ->
-        today..(today + DatePeriod(days = howManyDays))
+        today..today.plus(DatePeriod(days = howManyDays))
     }
 
 /**

@@ -40,7 +40,6 @@ class SmartBriefingComponentView(
                     id = "smart_briefing_card",
                     elevation = SharedElevation.small,
                     backgroundColor = SharedThemeColor.background,
-                    isVisible = true,
                     content = ColumnViewData(
                         id = "smart_briefing_card_items",
                         spacing = 0,
@@ -209,7 +208,7 @@ class SmartBriefingComponentView(
     private fun sectionItems(summary: SmartBriefingSummary): List<SmartBriefingSectionItem> {
         // Row order follows getVisibleSections. The when covers every section, so a new
         // SmartBriefingSection value must be mapped here before this compiles.
-        return getVisibleSections(summary).map { section ->
+        return summary.getVisibleSections().map { section ->
             when (section) {
                 SmartBriefingSection.EQUIPMENT -> equipmentSectionItem(summary)
                 SmartBriefingSection.INVOICES -> invoicesSectionItem(summary)

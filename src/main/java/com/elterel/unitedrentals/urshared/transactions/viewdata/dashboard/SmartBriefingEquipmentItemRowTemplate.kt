@@ -60,7 +60,6 @@ object SmartBriefingEquipmentItemRowTemplate : RowTemplate<SmartBriefingEquipmen
             items = content,
             verticalAlignment = VerticalAlignment.CENTER,
             paddingHorizontal = 16,
-            spacing = 8,
             paddingVertical = 8,
             url = data.navigationUrl
         )

@@ -29,7 +29,6 @@ class SmartBriefingSectionSelectorView(
             segments = visibleSections.map { section -> section.segmentItem() },
             selectedIndex = selectedIndex,
             style = SegmentedControlStyle.SEGMENTED_BUTTONS,
-            isScrollable = false,
         )
     }
 

@@ -65,7 +65,7 @@ object EquipmentRowTemplate : RowTemplate<EquipmentRowData> {
     private fun buildRow(data: EquipmentRowData, key: String): RowViewData = RowViewData(
         id = "equipment_row_$key",
         spacing = 12,
-        horizontalAlignment = VerticalAlignment.TOP,
+        verticalAlignment = VerticalAlignment.TOP,
         fillMaxWidth = true,
         url = data.navigationUrl,
         paddingStart = 16,

@@ -240,7 +240,7 @@ class EquipmentsOnLocationViewDataHelper(
         url = UIDeepLink.toggleVisibility(groupId),
         verticalAlignment = VerticalAlignment.CENTER,
         spacing = 16,
-        spacing = 8,
+        paddingVertical = 8,
         items = listOf(
             ColumnViewData(
                 id = "header_text_column_$groupId",
