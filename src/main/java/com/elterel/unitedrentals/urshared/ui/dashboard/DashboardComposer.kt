@@ -121,13 +121,13 @@ class DashboardComposer(
             lastSmartBriefingInvoicesSheetPayload = dashboardData.smartBriefingInvoicesSheetPayload
             lastSmartBriefingMissingPoSheetPayload = dashboardData.smartBriefingMissingPoSheetPayload
             smartBriefingEquipmentSheetComposer.setSheetData(
-                equipmentSheetData = dashboardData.smartBriefingEquipmentSheetData,
-                permissions = dashboardData.smartBriefingEquipmentActionPermissions,
+                sheetData = dashboardData.smartBriefingEquipmentSheetData,
+                actionPermissions = dashboardData.smartBriefingEquipmentActionPermissions,
                 summary = dashboardData.smartBriefingSummary
             )
             smartBriefingMissingPoSheetComposer.setGroups(
                 groups = dashboardData.smartBriefingMissingPoGroups,
-                permissions = dashboardData.smartBriefingMissingPoActionPermissions,
+                actionPermissions = dashboardData.smartBriefingMissingPoActionPermissions,
                 summary = dashboardData.smartBriefingSummary
             )
             // Must be cleared before the update calls below, otherwise the category sheet would
@@ -165,7 +165,7 @@ class DashboardComposer(
         // Snapshots are composed while the caches are still filled, so each Loading state carries
         // the last content. The caches are only cleared further down; reversing the order would
         // give Loading(null).
-        val refreshingUpcomingData = composeUpcomingEquipmentSheet()?.wrapWithLoadingProgress()
+        val refreshingUpcomingData = composeUpcomingEquipmentSheet()?.let { wrapWithLoadingProgress(it) }
         _upcomingEquipmentSheetUiState.value = UiState.Loading(refreshingUpcomingData)
         val refreshingAlertsData = composeEquipmentAlertsSheet()
         val refreshingAlertCategoryData = composeEquipmentAlertCategorySheetFromCache()
@@ -173,8 +173,8 @@ class DashboardComposer(
         // updateEquipmentAlertCategorySheetState keeps the category sheet in Loading instead of
         // Content or Initial.
         isEquipmentAlertsSheetRefreshing = true
-        _equipmentAlertsSheetUiState.value = UiState.Loading(refreshingAlertsData?.wrapWithLoadingProgress())
-        _equipmentAlertCategorySheetUiState.value = UiState.Loading(refreshingAlertCategoryData?.wrapWithLoadingProgress())
+        _equipmentAlertsSheetUiState.value = UiState.Loading(refreshingAlertsData?.let { wrapWithLoadingProgress(it) })
+        _equipmentAlertCategorySheetUiState.value = UiState.Loading(refreshingAlertCategoryData?.let { wrapWithLoadingProgress(it) })
 
         // Cleared only after the snapshots above. Until composeDashboard succeeds again, the
         // cache-backed getters and compose methods return null.
@@ -221,8 +221,8 @@ class DashboardComposer(
         }
 
         return dashboardViewDataFactory.createUpcomingEquipmentSheet(
-            upcomingItems = lastUpcomingItems,
-            accountCountry = lastAccountCountryCode,
+            items = lastUpcomingItems,
+            accountCountryCode = lastAccountCountryCode,
             isEmployee = lastIsEmployee
         )
     }
@@ -372,7 +372,7 @@ class DashboardComposer(
         // With no data (alerts cache cleared by resetCachedSheetData), the existing Loading
         // snapshot is left untouched rather than replaced by Initial.
         if (isEquipmentAlertsSheetRefreshing) {
-            readyState?.let { _equipmentAlertCategorySheetUiState.value = UiState.Loading(it.wrapWithLoadingProgress()) }
+            readyState?.let { _equipmentAlertCategorySheetUiState.value = UiState.Loading(wrapWithLoadingProgress(it)) }
             return readyState
         }
         readyState?.let {

@@ -53,7 +53,7 @@ class SmartBriefingEquipmentSheetComposer(
         // Keeps the current filter, search and selection. Only the multiple-selection flag is
         // re-read.
         sheetState = sheetState.copy(
-            isMultipleSelectionEnabled = isMultipleSelectionEnabled,
+            multipleSelectionEnabled = isMultipleSelectionEnabled,
         )
         hasLoadedPayload = true
         // A new payload ends any pending refresh.
@@ -95,11 +95,11 @@ class SmartBriefingEquipmentSheetComposer(
         }
 
         val viewData = sheetView.build(
-            data = sheetData,
+            sourceData = sheetData,
             state = sheetState,
             actionPermissions = actionPermissions,
             summary = summary,
-            onToggleCategoryFilter = { category -> toggleCategoryFilter(category) },
+            onCategoryToggled = { category -> toggleCategoryFilter(category) },
         )
         // Judged on the loaded payload, which filters and search never change.
         val hasContent = sheetData.contractSections.isNotEmpty()

@@ -80,7 +80,7 @@ class SmartBriefingMissingPoSheetComposer(
         }
 
         val body = buildBody()
-        val isEmpty = groups.isEmpty
+        val isEmpty = groups.isEmpty()
         _uiState.value = when {
             // Refreshing takes priority over Content and Empty; the body is still built so the
             // shimmer wraps the current layout.

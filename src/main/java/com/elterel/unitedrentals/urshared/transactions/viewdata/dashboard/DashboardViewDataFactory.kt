@@ -15,6 +15,7 @@ import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.Lo
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.NativeComponentId
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.NativeComponentViewData
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.RowViewData
+import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.RoundedCorners
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.SharedViewData
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.SpacerViewData
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.TextViewData
@@ -92,18 +93,18 @@ class DashboardViewDataFactory(
                             items = listOf(
                                 shimmerLine(
                                     id = "dashboard-loading-filter-1",
-                                    widthDp = 96,
-                                    heightDp = 32,
+                                    width = 96,
+                                    height = 32,
                                 ),
                                 shimmerLine(
                                     id = "dashboard-loading-filter-2",
-                                    widthDp = 118,
-                                    heightDp = 32,
+                                    width = 118,
+                                    height = 32,
                                 ),
                                 shimmerLine(
                                     id = "dashboard-loading-filter-3",
-                                    widthDp = 108,
-                                    heightDp = 32,
+                                    width = 108,
+                                    height = 32,
                                 ),
                             ),
                         ),
@@ -120,13 +121,13 @@ class DashboardViewDataFactory(
                                     items = listOf(
                                         shimmerLine(
                                             id = "dashboard-loading-filter-1-1",
-                                            weight = 1f,
-                                            heightDp = 64,
+                                            fillMaxWidth = true,
+                                            height = 64,
                                         ),
                                         shimmerLine(
                                             id = "dashboard-loading-filter-1-2",
-                                            weight = 1f,
-                                            heightDp = 64,
+                                            fillMaxWidth = true,
+                                            height = 64,
                                         ),
                                     ),
                                 ),
@@ -137,13 +138,13 @@ class DashboardViewDataFactory(
                                     items = listOf(
                                         shimmerLine(
                                             id = "dashboard-loading-filter-2-1",
-                                            weight = 1f,
-                                            heightDp = 64,
+                                            fillMaxWidth = true,
+                                            height = 64,
                                         ),
                                         shimmerLine(
                                             id = "dashboard-loading-filter-2-2",
-                                            weight = 1f,
-                                            heightDp = 64,
+                                            fillMaxWidth = true,
+                                            height = 64,
                                         ),
                                     ),
                                 ),
@@ -157,12 +158,12 @@ class DashboardViewDataFactory(
                                 id = "dashboard-loading-repeated-cards",
                                 template = shimmerLine(
                                     id = "dashboard-loading-template",
-                                    weight = 1f,
-                                    heightDp = 180,
-                                    cornerRadiusDp = 12,
+                                    fillMaxWidth = true,
+                                    height = 180,
+                                    shape = RoundedCorners(12, 12, 12, 12),
                                 ),
-                                heightDp = 180,
-                                count = 3,
+                                itemHeight = 180,
+                                minCount = 3,
                             ),
                         ),
                     ),
@@ -197,20 +198,20 @@ class DashboardViewDataFactory(
      * empty id list both return null, so callers never see an empty list.
      */
     private fun activeJobsiteIds(): List<String>? =
-        filterStore.filters_2.filterIsInstance<JobsiteFilter>().firstOrNull()?.jobsiteIds?.takeIf { it.isNotEmpty() }
+        filterStore.currentFilters.filterIsInstance<JobsiteFilter>().firstOrNull()?.jobsiteIds?.takeIf { it.isNotEmpty() }
 
     /**
      * Only the first OrderedByFilter is used. An absent filter or an empty id list both give null.
      */
     private fun activeOrderedBy(): List<String>? =
-        filterStore.filters_2.filterIsInstance<OrderedByFilter>().firstOrNull()?.orderedByIds?.takeIf { it.isNotEmpty() }
+        filterStore.currentFilters.filterIsInstance<OrderedByFilter>().firstOrNull()?.orderedByIds?.takeIf { it.isNotEmpty() }
 
     /**
      * Only the first PurchaseOrderFilter is used. An absent filter or an empty id list both give
      * null.
      */
     private fun activePurchaseOrders(): List<String>? =
-        filterStore.filters_2.filterIsInstance<PurchaseOrderFilter>().firstOrNull()?.purchaseOrderIds?.takeIf {
+        filterStore.currentFilters.filterIsInstance<PurchaseOrderFilter>().firstOrNull()?.purchaseOrderIds?.takeIf {
             it.isNotEmpty()
         }
 
@@ -261,8 +262,9 @@ class DashboardViewDataFactory(
 
                         DashboardComponent.AI_ASSISTANT -> add(
                             NativeComponentViewData(
+                                id = "dashboard_ai_assistant",
                                 nativeId = NativeComponentId.AI_ASSISTANT,
-                                contextData = mapOf("type" to "dashboard-ai-assistant"),
+                                params = mapOf("type" to "dashboard-ai-assistant"),
                             ),
                         )
 
@@ -277,8 +279,8 @@ class DashboardViewDataFactory(
                                 content =
                                     upcomingEquipmentComponentView.build(
                                         upcomingItems = upcomingItems,
-                                        hireRentAvailability = rentOrHireType,
-                                        countryCode = country.countryCode,
+                                        rentOrHire = rentOrHireType,
+                                        accountCountryCode = country.countryCode,
                                         isEmployee = isEmployee,
                                     ),
                             ),
@@ -307,10 +309,10 @@ class DashboardViewDataFactory(
                                     id = "dashboard_invoices_padding",
                                     content =
                                         invoicesComponentView.build(
-                                            agingData = invoiceAgingData,
-                                            filterJobsiteIds = activeJobsiteIds(),
-                                            filterPurchaseOrders = activePurchaseOrders(),
-                                            filterOrderedBy = activeOrderedBy(),
+                                            invoiceAgingData = invoiceAgingData,
+                                            jobsiteIds = activeJobsiteIds(),
+                                            purchaseOrders = activePurchaseOrders(),
+                                            orderedBy = activeOrderedBy(),
                                         ),
                                 ),
                             )
@@ -397,7 +399,7 @@ class DashboardViewDataFactory(
         summary: SmartBriefingSummary,
     ): SharedViewData = smartBriefingEquipmentSheetView.build(
         sourceData = sourceData,
-        sheetState = sheetState,
+        state = sheetState,
         actionPermissions = actionPermissions,
         summary = summary,
     )
@@ -547,7 +549,6 @@ class DashboardViewDataFactory(
                     type = SharedThemeButton.outlined,
                     fillMaxWidth = isTablet,
                     url = DashboardDeepLink.forTile(DashboardTile.RESERVATION),
-                    fillMaxWidth = true,
                     paddingHorizontal = 8,
                     width = if (isTablet) null else 280,
                 ),
@@ -720,7 +721,7 @@ class DashboardViewDataFactory(
             content =
             ImageViewData(
                 id = "branch_phone_icon_${item.branch.id.value}",
-                source = SharedThemeIcon.phoneIcon,
+                vector = SharedThemeIcon.phoneIcon,
                 width = 24,
                 height = 24,
                 tint = SharedThemeColor.accent,
@@ -957,7 +958,6 @@ class DashboardViewDataFactory(
                     type = SharedThemeButton.outlined,
                     fillMaxWidth = isTablet,
                     url = "contracts_list",
-                    fillMaxWidth = true,
                     paddingHorizontal = 8,
                     width = if (isTablet) null else 280,
                 ),

@@ -236,7 +236,7 @@ class EquipmentAlertsComponentView(
                     add(
                         ImageViewData(
                             id = "equipment_alerts_title_chevron",
-                            source = SharedThemeIcon.chevronRight,
+                            vector = SharedThemeIcon.chevronRight,
                             width = 24,
                             height = 24,
                             tint = SharedThemeColor.accent,
@@ -277,7 +277,7 @@ class EquipmentAlertsComponentView(
                                     id = "equipment_alerts_row_name_box_${type.name}",
                                     weight = 1f,
                                     contentAlignment = SharedAlignment.CENTER_START,
-                                    items = TextViewData(
+                                    content = TextViewData(
                                         text = localized(type.labelKey),
                                         id = "equipment_alerts_row_name_${type.name}",
                                         color = SharedThemeColor.textPrimary,
@@ -293,7 +293,7 @@ class EquipmentAlertsComponentView(
                                 ),
                                 ImageViewData(
                                     id = "equipment_alerts_row_chevron_${type.name}",
-                                    source = SharedThemeIcon.chevronRight,
+                                    vector = SharedThemeIcon.chevronRight,
                                     width = 24,
                                     height = 24,
                                     tint = SharedThemeColor.accent,
@@ -375,7 +375,7 @@ class EquipmentAlertsComponentView(
             width = size,
             height = size,
             contentAlignment = SharedAlignment.CENTER,
-            items = symbol
+            content = symbol
         )
 
         // Only Actionable types get the exclamation badge. Every other priority returns the plain
@@ -386,7 +386,7 @@ class EquipmentAlertsComponentView(
 
         val badgeIcon = ImageViewData(
             id = "equipment_alert_badge_glyph_${type.name}",
-            source = SharedThemeIcon.exclamationMark,
+            vector = SharedThemeIcon.exclamationMark,
             width = badgeInnerSize,
             height = badgeInnerSize
         )
@@ -399,7 +399,7 @@ class EquipmentAlertsComponentView(
             width = badgeSize,
             height = badgeSize,
             contentAlignment = SharedAlignment.CENTER,
-            items = badgeIcon
+            content = badgeIcon
         )
 
         // Negative spacing pulls the badge over the top end of the icon
@@ -407,7 +407,7 @@ class EquipmentAlertsComponentView(
             id = "equipment_alert_icon_with_badge_${type.name}",
             width = size,
             height = size,
-            items = RowViewData(
+            content = RowViewData(
                 id = "equipment_alert_icon_badge_row_${type.name}",
                 verticalAlignment = VerticalAlignment.TOP,
                 spacing = -badgeSize,
@@ -465,7 +465,7 @@ class EquipmentAlertsComponentView(
                         SpacerViewData(id = "equipment_alerts_empty_image_spacer_left"),
                         ImageViewData(
                             id = "equipment_alerts_empty_image",
-                            source = SharedThemeImage.equipmentAlertsEmptyState,
+                            imageResource = SharedThemeImage.equipmentAlertsEmptyState,
                             contentDescription = localized("no_equipment_alerts"),
                             height = 130
                         ),
@@ -478,7 +478,7 @@ class EquipmentAlertsComponentView(
                     items = listOf(
                         SpacerViewData(id = "equipment_alerts_empty_text_spacer_left"),
                         DashboardTextStyles.emptyBody(
-                            testTag = "equipment_alerts_empty_text",
+                            id = "equipment_alerts_empty_text",
                             text = localized("no_equipment_alerts")
                         ),
                         SpacerViewData(id = "equipment_alerts_empty_text_spacer_right")
@@ -494,7 +494,7 @@ class EquipmentAlertsComponentView(
             horizontalAlignment = HorizontalAlignment.CENTER,
             items = listOf(
                 DashboardTextStyles.emptyBody(
-                    testTag = "equipment_alert_category_no_equipment_text",
+                    id = "equipment_alert_category_no_equipment_text",
                     text = localized("no_equipment_found")
                 )
             ),
@@ -572,17 +572,17 @@ class EquipmentAlertsComponentView(
             spacing = 2,
             items = listOfNotNull(
                 DashboardTextStyles.itemDetail(
-                    testTag = "equipment_alert_row_id_$rowIdentifier",
+                    id = "equipment_alert_row_id_$rowIdentifier",
                     text = "${localized("equipment_id")}: $equipmentId"
                 ),
                 DashboardTextStyles.itemTitle(
-                    testTag = "equipment_alert_row_name_$rowIdentifier",
+                    id = "equipment_alert_row_name_$rowIdentifier",
                     text = equipmentName,
                     maxLines = 2
                 ),
                 value?.let {
                     DashboardTextStyles.itemDetail(
-                        testTag = "equipment_alert_row_value_$rowIdentifier",
+                        id = "equipment_alert_row_value_$rowIdentifier",
                         text = it
                     )
                 }
@@ -601,12 +601,12 @@ class EquipmentAlertsComponentView(
                     id = "equipment_alert_row_details_box_$rowIdentifier",
                     weight = 1f,
                     contentAlignment = SharedAlignment.CENTER_START,
-                    items = details
+                    content = details
                 ),
                 SpacerViewData(id = "equipment_alert_row_fill_$rowIdentifier", weight = null),
                 ImageViewData(
                     id = "equipment_alert_row_chevron_$rowIdentifier",
-                    source = SharedThemeIcon.chevronRight,
+                    vector = SharedThemeIcon.chevronRight,
                     contentDescription = localized("equipment_details"),
                     width = 24,
                     height = 24,

@@ -53,14 +53,13 @@ class InvoicesComponentView(
         // totalCount only.
         val hasData = invoiceAgingData.totalCount != 0 || invoiceAgingData.credits != 0.0
         // The card link is set only when there is data, so the empty state is not tappable.
-        // minAmount 0.0 with isPaid false opens the unpaid list.
+        // A balance above 0.0 opens the unpaid list.
         val deepLinkUrl = if (hasData) {
             InvoiceDeepLink.list(
                 jobsiteIds = jobsiteIds,
                 purchaseOrders = purchaseOrders,
                 orderedBy = orderedBy,
-                minAmount = 0.0,
-                isPaid = false,
+                minBalanceExclusive = 0.0,
             )
         } else {
             null
@@ -154,7 +153,7 @@ class InvoicesComponentView(
             items = listOf(
                 ImageViewData(
                     id = "invoices_empty_image",
-                    source = SharedThemeImage.invoicesEmptyState,
+                    imageResource = SharedThemeImage.invoicesEmptyState,
                     contentDescription = localized("no_unpaid_invoices"),
                 ),
                 DashboardTextStyles.emptyBody(
@@ -190,8 +189,7 @@ class InvoicesComponentView(
         return ChartViewData(
             id = "invoices_chart",
             chartType = ChartType.STACKED_BAR,
-            chartData = chartEntries,
-            requestRedraw = true,
+            entries = chartEntries,
         )
     }
 
@@ -210,12 +208,12 @@ class InvoicesComponentView(
         // The bar size takes the raw amount, while the label is formatted with the invoice
         // currency as a symbol override.
         return ChartEntry(
-            key = localized(key),
-            chartEntry = amount.toFloat(),
+            label = localized(key),
+            value = amount.toFloat(),
             color = color,
-            value = sharedCurrencyFormatter.formatCurrency(
+            displayValue = sharedCurrencyFormatter.formatCurrency(
                 value = amount,
-                currencySymbolOverride = currency,
+                currencyCode = currency.orEmpty(),
             ),
             url = agingBucketUrl(minDays, maxDays, tag, jobsiteIds, purchaseOrders, orderedBy),
         )
@@ -232,23 +230,22 @@ class InvoicesComponentView(
         // wrapped as "(…)". The bar itself keeps the signed value.
         val formattedCredit = sharedCurrencyFormatter.formatCurrency(
             value = abs(credits),
-            currencySymbolOverride = currency,
+            currencyCode = currency.orEmpty(),
         )
-        // Credits are filtered by maxAmount 0.0 rather than by date range. This string is passed
+        // Credits are filtered by a balance below 0.0 rather than by date range. This string is passed
         // as the analytics source in place of an aging tag.
         val urlInvoiceType = "CREDITS"
         return ChartEntry(
-            key = localized("credits"),
-            chartEntry = credits.toFloat(),
+            label = localized("credits"),
+            value = credits.toFloat(),
             color = SharedThemeColor.invoiceCredits,
-            value = "($formattedCredit)",
+            displayValue = "($formattedCredit)",
             url = InvoiceDeepLink.list(
                 jobsiteIds = jobsiteIds,
                 purchaseOrders = purchaseOrders,
                 orderedBy = orderedBy,
-                maxAmount = 0.0,
-                isPaid = false,
-                analyticsSource = urlInvoiceType,
+                maxBalanceExclusive = 0.0,
+                analyticsTag = urlInvoiceType,
             ),
         )
     }
@@ -272,11 +269,10 @@ class InvoicesComponentView(
             jobsiteIds = jobsiteIds,
             purchaseOrders = purchaseOrders,
             orderedBy = orderedBy,
-            startDate = startDate?.toString(),
-            endDate = endDate.toString(),
-            minAmount = 0.0,
-            isPaid = false,
-            analyticsSource = tag.name,
+            from = startDate?.toString(),
+            to = endDate.toString(),
+            minBalanceExclusive = 0.0,
+            analyticsTag = tag.name,
         )
     }
 }

@@ -83,7 +83,7 @@ abstract class SharedViewDataFactory(
                         asset = LottieAsset.SKID_STEER_COMBO
                     ),
                     DashboardTextStyles.loadingText(
-                        identifier = "data-loading-text",
+                        id = "data-loading-text",
                         text = localized("locating_your_equipment")
                     )
                 )
@@ -187,7 +187,6 @@ abstract class SharedViewDataFactory(
             horizontalAlignment = HorizontalAlignment.CENTER,
             verticallyScroll = true,
             fillMaxHeight = true,
-            verticallyScroll = true,
             isRefreshable = true,
             items = listOf(
                 pullToRefreshIndicator(),
@@ -326,7 +325,6 @@ abstract class SharedViewDataFactory(
             horizontalAlignment = HorizontalAlignment.CENTER,
             verticallyScroll = true,
             fillMaxHeight = true,
-            verticallyScroll = true,
             isRefreshable = true,
             items = listOf(
                 pullToRefreshIndicator(),
@@ -479,7 +477,6 @@ abstract class SharedViewDataFactory(
             id = "no-account-state-column",
             verticallyScroll = true,
             fillMaxHeight = true,
-            verticallyScroll = true,
             isRefreshable = true,
             paddingBottom = 40,
             horizontalAlignment = HorizontalAlignment.CENTER,
@@ -524,7 +521,7 @@ abstract class SharedViewDataFactory(
                                 // always present.
                                 add(
                                     DashboardTextStyles.emptyTitle(
-                                        identifier = "no-account-state-title",
+                                        id = "no-account-state-title",
                                         text = title,
                                         paddingBottom = 24,
                                     )
@@ -533,9 +530,9 @@ abstract class SharedViewDataFactory(
                                 // of 8 under the title.
                                 add(
                                     DashboardTextStyles.emptySubtitle(
-                                        identifier = "no-account-state-subtitle",
+                                        id = "no-account-state-subtitle",
                                         text = subtitle,
-                                        topPadding = 8
+                                        paddingTop = 8
                                     )
                                 )
                                 add(
@@ -614,7 +611,7 @@ abstract class SharedViewDataFactory(
             verticallyScroll = true,
             items = listOf(
                 DashboardTextStyles.refreshIndicator(
-                    identifier = "pull-to-refresh-text",
+                    id = "pull-to-refresh-text",
                     text = localized("pull_to_refresh")
                 ),
                 ImageViewData(

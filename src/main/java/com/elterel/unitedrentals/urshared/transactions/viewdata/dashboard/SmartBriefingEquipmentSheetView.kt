@@ -49,7 +49,7 @@ class SmartBriefingEquipmentSheetView(
         summary: SmartBriefingSummary = SmartBriefingSummary.empty(),
         onCategoryToggled: ((SmartBriefingEquipmentCategory) -> Unit)? = null,
     ): SharedViewData {
-        val contentState = buildContentState(sourceData = sourceData, state = state)
+        val contentState = sourceData.buildContentState(sheetState = state)
 
         return ColumnViewData(
             id = "smart_briefing_equipment_sheet",
@@ -80,7 +80,6 @@ class SmartBriefingEquipmentSheetView(
                             )
                         },
                         spacing = 0,
-                        useItemsForRows = true,
                         fillMaxHeight = true,
                     ),
                 )
@@ -102,7 +101,7 @@ class SmartBriefingEquipmentSheetView(
             fillMaxWidth = true,
             items = buildList {
                 // The section selector may produce nothing, in which case it is omitted.
-                sectionSelectorView.build(summary = summary, current = SmartBriefingSection.EQUIPMENT)?.let(::add)
+                sectionSelectorView.build(summary = summary, selectedSection = SmartBriefingSection.EQUIPMENT)?.let(::add)
                 add(filterChips(contentState, onCategoryToggled))
                 contentState.searchMatchHint?.let { hint ->
                     add(searchMatchHint(hint))
@@ -236,7 +235,7 @@ class SmartBriefingEquipmentSheetView(
                                 isSelected = category in contentState.selectedCategories,
                                 shape = filterChipShape(),
                                 colors = filterChipColors(),
-                                url = onCategoryToggled?.let { onClick -> { onClick(category) } },
+                                action = onCategoryToggled?.let { onClick -> { onClick(category) } },
                             )
                         }
                     },
@@ -250,7 +249,7 @@ class SmartBriefingEquipmentSheetView(
 
     private fun emptyState(): BoxViewData {
         val message = localized("no_equipment_found")
-        return SmartBriefingEmptyStateView.buildCentered(id = "smart_briefing_equipment", text = message)
+        return SmartBriefingEmptyStateView.buildCentered(idPrefix = "smart_briefing_equipment", message = message)
     }
 
     // region list items
@@ -343,7 +342,7 @@ class SmartBriefingEquipmentSheetView(
         val branchPhoneNumber = items.firstNotNullOfOrNull { equipment ->
             equipment.branch?.phoneNumber?.takeIf { phoneNumber -> phoneNumber.isNotBlank() }
         }
-        val dateInfo = contractDateInfo(group)
+        val dateInfo = group.contractDateInfo()
         val groupTitle = groupTitleText(
             contractId = group.contractId,
             isReservationOnly = isReservationOnlyContract,
@@ -353,7 +352,7 @@ class SmartBriefingEquipmentSheetView(
             add(
                 SmartBriefingContractSectionHeaderRowData(
                     key = "header_${group.id}",
-                    data = groupTitle,
+                    titleText = groupTitle,
                     titleHighlightRange = searchValueHighlightRange(
                         text = groupTitle,
                         searchableValue = group.contractId,
@@ -417,7 +416,7 @@ class SmartBriefingEquipmentSheetView(
                             searchableValue = headerSearchValue,
                             query = sheetState.searchQuery,
                         ),
-                        detailText = sourceItem.equipmentName.text,
+                        equipmentNameText = sourceItem.equipmentName.text,
                         equipmentNameHighlightRange = searchValueHighlightRange(
                             text = sourceItem.equipmentName.text,
                             searchableValue = equipment.equipmentName,
@@ -431,7 +430,7 @@ class SmartBriefingEquipmentSheetView(
                                 equipment.filterCategories.isEmpty()
                         },
                         statusColor = sourceItem.equipmentStatus.color,
-                        deepLinkUrl = TransactionDeepLink.details(sourceItem.id, detailType),
+                        navigationUrl = TransactionDeepLink.details(sourceItem.id, detailType),
                     ),
                 )
                 // Dividers go only between items, never after the last one. The spacer row below
@@ -519,8 +518,8 @@ class SmartBriefingEquipmentSheetView(
                     returnDateText = toEstimatedReturnDateText(statusSourceItem.returnDateTime),
                     statusText = localized(statusSourceItem.status.text).uppercase(),
                     statusColor = statusSourceItem.status.statusColor,
-                    detailText = dateInfo?.localizedText(),
-                    dateStatusColor = dateInfo?.color,
+                    trailingText = dateInfo?.localizedText(),
+                    trailingColor = dateInfo?.color,
                 )
             }
 
@@ -529,7 +528,7 @@ class SmartBriefingEquipmentSheetView(
                     key = "contract_status_${group.id}",
                     statusText = localized("reserved_for_branch_pickup").uppercase(),
                     statusColor = TransactionStatus.RESERVED_FOR_BRANCH_PICKUP.statusColor,
-                    pickupAtBranchText = branchPickupReservationItem.toPickupAtBranchText(),
+                    detailText = branchPickupReservationItem.toPickupAtBranchText(),
                     verificationText = readyForVerificationText,
                     verificationIcon = SharedThemeIcon.clock.takeIf { readyForVerificationText != null },
                     verificationColor = SharedThemeColor.orange,

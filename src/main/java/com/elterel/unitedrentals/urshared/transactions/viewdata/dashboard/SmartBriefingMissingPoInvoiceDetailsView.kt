@@ -42,7 +42,7 @@ class SmartBriefingMissingPoInvoiceDetailsView(
             items = listOf(
                 DividerViewData(
                     id = "${ID_PREFIX}_top_divider",
-                    height = 0.5f,
+                    thickness = 0.5f,
                 ),
                 invoiceDateRow(item),
                 divider("invoice_date"),
@@ -122,7 +122,7 @@ class SmartBriefingMissingPoInvoiceDetailsView(
                 ),
                 DividerViewData(
                     id = "${ID_PREFIX}_status_type_divider",
-                    height = 0.5f,
+                    thickness = 0.5f,
                 ),
                 labelValueColumn(
                     idSuffix = "type",
@@ -279,7 +279,7 @@ class SmartBriefingMissingPoInvoiceDetailsView(
     /** Divider between stacked sections, inset from the start. */
     private fun divider(idSuffix: String) = DividerViewData(
         id = "${ID_PREFIX}_${idSuffix}_divider",
-        height = 0.5f,
+        thickness = 0.5f,
         paddingStart = 16,
     )
     // endregion

@@ -52,7 +52,7 @@ class SmartBriefingMissingPoSheetView(
             items = listOf(
                 LazyColumnViewData(
                     id = "smart_briefing_missing_po_lazy",
-                    rows = if (contentState.isEmpty()) emptyList() else buildRows(
+                    rows = if (contentState.isEmpty) emptyList() else buildRows(
                         contentState = contentState,
                         sheetState = sheetState,
                         actionPermissions = actionPermissions
@@ -82,7 +82,7 @@ class SmartBriefingMissingPoSheetView(
             add(filterChips(contentState, onFilterSelected))
             // The empty state goes after the chips, so a user who filtered everything out can
             // still change the filter.
-            if (contentState.isEmpty()) {
+            if (contentState.isEmpty) {
                 add(emptyState())
             }
         }
@@ -129,7 +129,7 @@ class SmartBriefingMissingPoSheetView(
      */
     private fun emptyState(): BoxViewData {
         return SmartBriefingEmptyStateView.buildCentered(
-            prefix = "smart_briefing_missing_po",
+            idPrefix = "smart_briefing_missing_po",
             message = "${localized("no_results_found").capitalizeFirst()}."
         )
     }
@@ -243,7 +243,7 @@ class SmartBriefingMissingPoSheetView(
             // section's category.
             val viewUrl = TransactionDeepLink.details(
                 transactionId = item.transactionId,
-                type = if (item.isReservation) TransactionType.RESERVATION else TransactionType.RENTAL
+                transactionType = if (item.isReservation) TransactionType.RESERVATION else TransactionType.RENTAL
             )
             rows += SmartBriefingMissingPoItemRowData(
                 key = "${category.name}_${item.contractId}",
@@ -320,9 +320,8 @@ class SmartBriefingMissingPoSheetView(
         }
         return SmartBriefingEquipmentActionRowData(
             key = "actions_$contractLabel",
-            leading = editButton,
-            trailing = viewButton,
-            spaceBetween = 8
+            primaryAction = editButton,
+            secondaryAction = viewButton
         ).takeIf { viewButton != null || editButton != null }
     }
 

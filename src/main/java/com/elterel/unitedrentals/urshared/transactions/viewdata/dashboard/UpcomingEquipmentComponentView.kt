@@ -235,7 +235,7 @@ class UpcomingEquipmentComponentView(
                         add(
                             ImageViewData(
                                 id = "upcoming_empty_image",
-                                source = SharedThemeImage.upcomingEmptyState,
+                                imageResource = SharedThemeImage.upcomingEmptyState,
                                 contentDescription = localized("no_upcoming_reservations"),
                             ),
                         )
@@ -337,7 +337,6 @@ class UpcomingEquipmentComponentView(
         if (canOpenSheet) {
             children.add(
                 SpacerViewData(
-                    id = null,
                     id = "upcoming_title_fill_space",
                 ),
             )
@@ -444,7 +443,6 @@ class UpcomingEquipmentComponentView(
         reservationVerificationViewData: ReservationVerificationViewData?,
     ) = BoxViewData(
         id = "upcoming_details_box_${item.id}",
-        id = null,
         contentAlignment = SharedAlignment.CENTER_START,
         fillMaxWidth = true,
         items =

@@ -77,7 +77,7 @@ class EquipmentListComposer(
         if (errorType == ErrorType.NO_ACCOUNT) {
             // NO_ACCOUNT becomes a success; if the profile cannot be loaded the user is treated as
             // a non-employee and sees the no-account state.
-            val profile = profileService.getCurrentUserProfile(skipCache = false).getOrNull()
+            val profile = profileService.getCurrentUserProfile(forceRefresh = false).getOrNull()
             val shouldTreatAsEmployee = profile != null && profile.isEmployee
             val state = if (shouldTreatAsEmployee) equipmentListViewDataFactory.createEmptyState()
             else equipmentListViewDataFactory.createNoAccountState()
@@ -101,7 +101,7 @@ class EquipmentListComposer(
         val errorType = urException?.errorType ?: ErrorType.UNKNOWN
 
         // Loaded up front because both the NO_ACCOUNT branch and the no-accounts check need it.
-        val profile = profileService.getCurrentUserProfile(skipCache = false).getOrNull()
+        val profile = profileService.getCurrentUserProfile(forceRefresh = false).getOrNull()
 
         if (errorType == ErrorType.NO_ACCOUNT) {
             return if (profile != null && profile.isEmployee) {
@@ -159,7 +159,7 @@ class EquipmentListComposer(
         onClearAll: (() -> Unit)?
     ): Result<EquipmentListResult> {
         val filtered = filterStore.currentFilters
-        val currentUserProfile = profileService.getCurrentUserProfile(skipCache = false).getOrNull()
+        val currentUserProfile = profileService.getCurrentUserProfile(forceRefresh = false).getOrNull()
         // A missing profile counts as non-employee.
         val isEmployee = currentUserProfile?.isEmployee == true
         val accountsModel = accountService.getDefaultAccount()
@@ -196,7 +196,7 @@ class EquipmentListComposer(
                 // transactionListItem.
                 useFlyweightLists -> equipmentListViewDataFactory.createLazy(
                     transactions = searchedTransactions,
-                    toRow = { transactionListItemMapper.mapToEquipmentRowData(it, isEmployee, countryCode) },
+                    mapTransactionToRow = { transactionListItemMapper.mapToEquipmentRowData(it, isEmployee, countryCode) },
                     filterPills = filterPills,
                     onClearFilters = onClearFilters,
                     onToggleServiceRequest = onToggleServiceRequest
@@ -211,9 +211,9 @@ class EquipmentListComposer(
                     }
                     equipmentListViewDataFactory.create(
                         transactions = searchedTransactions,
-                        transactionItems = listItems,
+                        listItems = listItems,
                         filterPills = filterPills,
-                        countryCode = countryCode,
+                        accountCountryCode = countryCode,
                         isEmployee = isEmployee,
                         onClearFilters = onClearFilters,
                         onToggleServiceRequest = onToggleServiceRequest
@@ -286,11 +286,11 @@ class EquipmentListComposer(
             // The clear pill holds index 0, so the seven type pills shift to indices 1 to 7;
             // without it they run 0 to 6.
             filterTypes.forEachIndexed { index, option ->
-                allOptions.add(option.copy(index = index + 1))
+                allOptions.add(option.copy(order = index + 1))
             }
             allOptions
         } else {
-            filterTypes.mapIndexed { index, option -> option.copy(index = index) }
+            filterTypes.mapIndexed { index, option -> option.copy(order = index) }
         }
     }
 }

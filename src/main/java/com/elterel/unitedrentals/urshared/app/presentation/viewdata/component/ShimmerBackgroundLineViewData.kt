@@ -6,7 +6,7 @@ package com.elterel.unitedrentals.urshared.app.presentation.viewdata.component
  */
 data class ShimmerBackgroundLineViewData(
     override val id: String,
-    override val weight: Float?,
+    override val weight: Float? = null,
     val width: Int? = null,
     val widthRatio: Float? = null,
     val minWidth: Int? = null,
