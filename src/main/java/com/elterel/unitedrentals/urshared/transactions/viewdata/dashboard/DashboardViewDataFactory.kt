@@ -262,7 +262,6 @@ class DashboardViewDataFactory(
 
                         DashboardComponent.AI_ASSISTANT -> add(
                             NativeComponentViewData(
-                                id = "dashboard_ai_assistant",
                                 nativeId = NativeComponentId.AI_ASSISTANT,
                                 params = mapOf("type" to "dashboard-ai-assistant"),
                             ),

@@ -361,7 +361,7 @@ class EquipmentAlertsComponentView(
 
         val symbol = ImageViewData(
             id = "equipment_alert_icon_glyph_${type.name}",
-            source = type.iconGroup.toIcon(),
+            vector = type.iconGroup.toIcon(),
             width = symbolSize,
             height = symbolSize,
             tint = tintColor,

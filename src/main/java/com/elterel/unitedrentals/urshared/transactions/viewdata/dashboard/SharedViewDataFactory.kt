@@ -291,7 +291,7 @@ abstract class SharedViewDataFactory(
      */
     protected suspend fun createEmptyState(
         showAnimation: Boolean = true,
-        lottieAsset: LottieAsset?
+        lottieAsset: LottieAsset
     ): SharedViewData {
         // Region and form factor are queried on every call. The returned view data therefore
         // reflects the current region, not the region at construction time.
@@ -339,8 +339,7 @@ abstract class SharedViewDataFactory(
                         items = buildList {
                             // Only show Lottie animation if showAnimation is true
                             if (showAnimation) {
-                                // The card is added only when showAnimation is true. lottieAsset
-                                // may be null and is passed to LottieViewData as given.
+                                // The card is added only when showAnimation is true.
                                 add(
                                     CardViewData(
                                         id = "empty-state-animation-card",
@@ -446,7 +445,7 @@ abstract class SharedViewDataFactory(
      * @param lottieAsset The Lottie asset to display
      */
     protected suspend fun createNoAccountState(
-        lottieAsset: LottieAsset?
+        lottieAsset: LottieAsset
     ): SharedViewData {
         // The region is read again on each call here, the same as in createEmptyState.
         val isAustralia = regionConfigurationManager.isAustralia()
@@ -499,8 +498,7 @@ abstract class SharedViewDataFactory(
                             horizontalAlignment = HorizontalAlignment.CENTER,
                             items = buildList {
                                 // Unlike createEmptyState, this state always shows the animation
-                                // card. There is no showAnimation switch here. lottieAsset is
-                                // passed through even when null.
+                                // card. There is no showAnimation switch here.
                                 add(
                                     CardViewData(
                                         id = "no-account-state-animation-card",

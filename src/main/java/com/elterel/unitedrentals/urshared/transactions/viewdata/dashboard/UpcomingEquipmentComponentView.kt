@@ -445,7 +445,7 @@ class UpcomingEquipmentComponentView(
         id = "upcoming_details_box_${item.id}",
         contentAlignment = SharedAlignment.CENTER_START,
         fillMaxWidth = true,
-        items =
+        content =
         ColumnViewData(
             id = "upcoming_details_column_${item.id}",
             spacing = 2,
@@ -504,13 +504,13 @@ class UpcomingEquipmentComponentView(
                         BoxViewData(
                             id = "upcoming_verification_required_info_container_${item.id}",
                             paddingTop = 8,
-                            items =
+                            content =
                             BoxViewData(
                                 id = "upcoming_verification_required_info_box_${item.id}",
                                 backgroundColor = SharedThemeColor.offWhite,
                                 roundedCorners = RoundedCorners(8, 8, 8, 8),
                                 fillMaxWidth = true,
-                                items =
+                                content =
                                 TextViewData(
                                     id = "upcoming_verification_required_info_${item.id}",
                                     text = localized("transactional_details_verify_verification_required_note"),
@@ -543,14 +543,14 @@ class UpcomingEquipmentComponentView(
                         BoxViewData(
                             id = "upcoming_verify_reservation_container_${item.id}",
                             paddingTop = 8,
-                            items =
+                            content =
                             ButtonViewData(
                                 id = "upcoming_verify_reservation_button_${item.id}",
                                 type = SharedThemeButton.filled,
                                 text = localized("verify_reservation"),
                                 fontWeight = SharedFontWeight.Bold,
                                 url = TransactionDeepLink.verifyReservation(
-                                    id = item.id,
+                                    transactionId = item.id,
                                 ),
                             ),
                         )

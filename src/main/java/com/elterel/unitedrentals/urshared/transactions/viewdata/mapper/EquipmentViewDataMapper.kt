@@ -132,7 +132,7 @@ class EquipmentViewDataMapper(
         // pair holds the status text first and its color second.
         return TextViewData(
             id = "equipment_status_" + rental.id,
-            text = equipmentStatus.first.trim().toUpperCase(Locale.ROOT),
+            text = equipmentStatus.first.trim().uppercase(Locale.ROOT),
             typo = SharedThemeTypo.footnote,
             color = equipmentStatus.second,
             fontWeight = SharedFontWeight.Normal
