@@ -392,7 +392,7 @@ class BackendServer(dataFile: File, port: Int = 0, host: String = "127.0.0.1") {
         val js = t("jobsites").firstOrNull { it.s("id") == c.p("jobsiteId") } ?: row()
         val tr = lines(c.p("contract")).firstOrNull { it.s("equipmentId") == c.p("equipmentNumber") }
         val number = id("SR")
-        t("serviceRequests").add(row("phoneLogNumber" to number, "status" to "Open", "issueCode" to c.need("issueCode"),
+        t("serviceRequests").add(row("phoneLogNumber" to number, "status" to "O", "issueCode" to c.need("issueCode"),
             "equipmentId" to c.p("equipmentNumber"), "accountId" to accountId, "jobsiteId" to (c.p("jobsiteId") ?: ""),
             "jobsiteName" to (js.s("name") ?: ""), "jobsiteAddress1" to (js.s("address1") ?: ""), "jobsiteAddress2" to js.s("address2"),
             "jobsiteCity" to (js.s("city") ?: ""), "jobsiteState" to (js.s("state") ?: ""), "jobsiteZip" to (js.s("zip") ?: ""),
