@@ -2,6 +2,7 @@ package com.elterel.unitedrentals
 
 import android.app.Application
 import com.elterel.unitedrentals.urshared.coroutines.di.coroutinesModule
+import com.elterel.unitedrentals.urshared.transactions.di.transactionsModule
 import io.branch.referral.Branch
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -39,7 +40,7 @@ class App : Application() {
     companion object {
         /**
          * Every Koin module the app defines. Still to add, as their files come into the build:
-         * urshared appModules() (replaces coroutinesModule), sharedAppModule, dictionariesModule;
+         * urshared appModules() (replaces coroutinesModule and transactionsModule), sharedAppModule, dictionariesModule;
          * dataModule, serviceModule (data/); appModule, busModule, presenterModule, viewModelModule
          * (koinmodules/); coreModule; deeplinkModule; biometricModule, cryptoModule,
          * digitalKeysAppModule, eamModule, invoiceModule, onSiteContactModule, repositoryModule,
@@ -48,6 +49,7 @@ class App : Application() {
          */
         fun koinModules(): List<Module> = listOf(
             coroutinesModule,
+            transactionsModule,
         )
     }
 }

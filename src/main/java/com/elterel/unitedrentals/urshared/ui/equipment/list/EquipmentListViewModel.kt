@@ -94,7 +94,7 @@ class EquipmentListViewModel(
         viewModelScope.launch {
             transactionStateProvider.state.collect { state ->
                 when (state) {
-                    is TransactionState.Success -> state.transactions.let { transactions ->
+                    is TransactionState.Loaded -> state.transactions.let { transactions ->
                         hasLoadedContent = true
                         hasActiveFilters = filterStore.currentFilters.isNotEmpty()
                         // Every transaction in a new emission drops its cached row data, so no row
@@ -107,13 +107,13 @@ class EquipmentListViewModel(
                         lastLoadedAccountId = accountsService.getDefaultAccount().getOrNull()?.id
                     }
 
-                    is TransactionState.Failed -> if (!_uiState.value.isContentVisible &&
+                    is TransactionState.Failed -> if (!_uiState.value.isContent() &&
                         !isCancellationException(state.error)
                     ) {
                         handleError(state.error)
                     }
 
-                    is TransactionState.Idle -> Unit
+                    is TransactionState.Initial -> Unit
 
                     is TransactionState.Loading -> Unit
                 }
@@ -168,11 +168,11 @@ class EquipmentListViewModel(
                 }
 
                 val result = equipmentListComposer.composeEquipmentList(
-                    allowStaleCache = false,
-                    currentSearchQuery = currentSearchQuery,
+                    loadFreshData = false,
+                    searchQuery = currentSearchQuery,
                     onClearFilters = { clearFiltersAsync() },
-                    onServiceRequestFilterTap = { toggleServiceRequestFilterAsync() },
-                    onClearSearch = { clearAllAsync() },
+                    onToggleServiceRequest = { toggleServiceRequestFilterAsync() },
+                    onClearAll = { clearAllAsync() },
                 )
                 result
                     .onSuccess { data ->
@@ -271,8 +271,8 @@ class EquipmentListViewModel(
                         true,
                         currentSearchQuery,
                         onClearFilters = { clearFiltersAsync() },
-                        onServiceRequestFilterTap = { toggleServiceRequestFilterAsync() },
-                        onClearSearch = { clearAllAsync() },
+                        onToggleServiceRequest = { toggleServiceRequestFilterAsync() },
+                        onClearAll = { clearAllAsync() },
                     )
                     result
                         .onSuccess { data ->
@@ -337,8 +337,8 @@ class EquipmentListViewModel(
                 val cacheResult = equipmentListComposer.recomposeEquipmentList(
                     currentSearchQuery,
                     onClearFilters = { clearFiltersAsync() },
-                    onServiceRequestFilterTap = { toggleServiceRequestFilterAsync() },
-                    onClearSearch = { clearAllAsync() },
+                    onToggleServiceRequest = { toggleServiceRequestFilterAsync() },
+                    onClearAll = { clearAllAsync() },
                 )
                 if (cacheResult == null) {
                     // Nothing to recompose from, so a full load runs without the loading
@@ -535,11 +535,11 @@ class EquipmentListViewModel(
             _uiState.value = UiState.Loading(equipmentListComposer.composeLoading())
             try {
                 val result = equipmentListComposer.composeEquipmentList(
-                    allowStaleCache = false,
-                    currentSearchQuery = currentSearchQuery,
+                    loadFreshData = false,
+                    searchQuery = currentSearchQuery,
                     onClearFilters = { clearFiltersAsync() },
-                    onServiceRequestFilterTap = { toggleServiceRequestFilterAsync() },
-                    onClearSearch = { clearAllAsync() },
+                    onToggleServiceRequest = { toggleServiceRequestFilterAsync() },
+                    onClearAll = { clearAllAsync() },
                 )
                 // getOrThrow cannot throw here because isSuccess was checked.
                 if (result.isSuccess) {

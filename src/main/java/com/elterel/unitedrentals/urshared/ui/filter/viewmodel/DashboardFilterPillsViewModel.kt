@@ -69,7 +69,7 @@ class DashboardFilterPillsViewModel(
         val filterTypesToClear = availableFilterTypes().toSet()
         // Drops only filters of the types listed above; filters of other types in the shared store
         // are kept.
-        val filtersToKeep = filterStore.filters.filter { it.type() !in filterTypesToClear }
+        val filtersToKeep = filterStore.currentFilters.filter { it.type() !in filterTypesToClear }
         filterStore.setFilters(filtersToKeep)
     }
 }

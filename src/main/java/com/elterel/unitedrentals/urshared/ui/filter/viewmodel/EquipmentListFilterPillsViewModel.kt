@@ -83,7 +83,7 @@ class EquipmentListFilterPillsViewModel(
         val filterTypesToClear = availableFilterTypes().toSet()
         // Clears all seven listed types, SERVICE_REQUEST included, so the toggle reads as off
         // afterwards; filters of other types stay.
-        val filtersToKeep = filterStore.filters.filter { it.type() !in filterTypesToClear }
+        val filtersToKeep = filterStore.currentFilters.filter { it.type() !in filterTypesToClear }
         filterStore.setFilters(filtersToKeep)
     }
 
@@ -95,7 +95,7 @@ class EquipmentListFilterPillsViewModel(
     private fun toggleServiceRequestFilter() {
         // Any SERVICE_REQUEST filter counts as on, whatever value it holds; only the first match
         // is removed.
-        val existing = filterStore.filters.firstOrNull { it.type() == FilterType.SERVICE_REQUEST }
+        val existing = filterStore.currentFilters.firstOrNull { it.type() == FilterType.SERVICE_REQUEST }
 
         if (existing != null) {
             filterStore.removeFilter(existing)

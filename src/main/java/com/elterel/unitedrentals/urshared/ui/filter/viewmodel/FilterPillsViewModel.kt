@@ -56,17 +56,17 @@ abstract class FilterPillsViewModel(
                 isClearButton = true
             )
             listOf(clearFiltersPill) + sortedPills.mapIndexed { index, pill ->
-                pill.copy(position = index + 1)
+                pill.copy(order = index + 1)
             }
         } else {
             sortedPills.mapIndexed { index, pill ->
-                pill.copy(position = index)
+                pill.copy(order = index)
             }
         }
 
         // Holds every active filter from the store, including types without a pill here.
         FilterPillsUiState(
-            filterTransactionsFiltered = value,
+            filters = value,
             pills = pillsToEmit
         )
     }.stateIn(

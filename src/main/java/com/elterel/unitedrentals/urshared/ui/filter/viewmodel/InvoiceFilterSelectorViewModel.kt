@@ -134,7 +134,7 @@ class InvoiceFilterSelectorViewModel(
     }
 
     private fun getCurrentAppliedFilter(): FilterableInvoice? {
-        return invoiceFilterStore.filters.find { it.type() == filterType }
+        return invoiceFilterStore.currentFilters.find { it.type() == filterType }
     }
 
     /**

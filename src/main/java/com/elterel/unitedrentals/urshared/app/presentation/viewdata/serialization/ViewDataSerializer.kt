@@ -42,6 +42,8 @@ import com.elterel.unitedrentals.urshared.ui.invoices.InvoiceRowData
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.modules.SerializersModule
+import kotlinx.serialization.modules.polymorphic
+import kotlinx.serialization.modules.subclass
 import kotlinx.serialization.serializer
 
 /**
