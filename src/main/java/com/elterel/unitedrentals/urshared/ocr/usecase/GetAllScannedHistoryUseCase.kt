@@ -32,7 +32,7 @@ class GetAllScannedHistoryUseCase(
             // With no default profile the call still goes on, using an empty profile id.
             val profileId = profile?.id?.value ?: ""
 
-            val transactions = transactionsRepository.getAll(forFavorites = false, accountId = accountId)
+            val transactions = transactionsRepository.getAll(loadFreshData = false, accountId = accountId)
             val transactionsList = transactions.values.toList()
             val today = dateProvider.currentLocalDateTime().date
             // Calendar arithmetic on the date, so the previous day is correct across month and
@@ -42,7 +42,7 @@ class GetAllScannedHistoryUseCase(
             // Clean up old items
             ocrScannedItemRepository.deleteOldItems(
                 transactions = transactionsList,
-                today = today,
+                date = today,
                 accountId = accountId.value,
                 profileId = profileId
             )
@@ -57,7 +57,7 @@ class GetAllScannedHistoryUseCase(
             // newest first.
             ocrScannedItems.sortedByDescending { it.date }.groupBy { it.date.date }.forEach {
                 groupedOcrScannedItems += GroupedOcrScannedItem(
-                    title = when (it.key) {
+                    header = when (it.key) {
                         today -> textProvider.getText("today")
                         yesterday -> textProvider.getText("yesterday")
                         else -> dateFormatter.formatDate(

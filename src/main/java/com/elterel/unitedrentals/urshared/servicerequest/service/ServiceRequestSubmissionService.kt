@@ -84,9 +84,9 @@ class ServiceRequestSubmissionService(
             val luc = LogoutUseCase(
                 sessionClearables = sessionClearables.value,
                 mobileTokenRepository = mobileTokenRepository,
-                clearUserInfoLastPulled = regionConfigurationManager,
+                regionConfigurationManager = regionConfigurationManager,
                 logoutDelegate = logoutDelegate,
-                clearAmplifyUserSession = this@ServiceRequestSubmissionService.analytics.auth,
+                authAnalytics = this@ServiceRequestSubmissionService.analytics.auth,
                 userSessionManager = userSessionManager,
                 branchesErrorStateProvider = branchesErrorStateProvider,
                 transactionLoadingStateProvider = transactionLoadingStateProvider,
