@@ -8,6 +8,7 @@ abstract class BaseLocalizedViewData(
 ) {
     fun String.localized(): String = localizedText(textProvider)
 
+    @JvmName("localizedKey")
     fun localized(key: String): String = key.localized()
 
     /**
@@ -16,5 +17,6 @@ abstract class BaseLocalizedViewData(
     protected fun String.localizedPlural(quantity: Int): String =
         localizedTextPlural(textProvider, quantity)
 
+    @JvmName("localizedPluralKey")
     protected fun localizedPlural(key: String, quantity: Int): String = key.localizedPlural(quantity)
 }
