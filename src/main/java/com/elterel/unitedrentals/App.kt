@@ -26,6 +26,7 @@ import com.elterel.unitedrentals.urshared.telematics.di.telematicsModule
 import com.elterel.unitedrentals.urshared.ors.di.orsModule
 import com.elterel.unitedrentals.urshared.vehicleDocuments.di.vehicleDocumentModule
 import com.elterel.unitedrentals.urshared.eam.di.equipmentAccessManagementModule
+import com.elterel.unitedrentals.urshared.transactions.di.transactionsModule
 import io.branch.referral.Branch
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -62,13 +63,8 @@ class App : Application() {
 
     companion object {
         /**
-         * Every Koin module the app defines. Still to add, as their files come into the build:
-         * urshared appModules() (replaces the urshared modules listed here), dictionariesModule;
-         * dataModule (data/); appModule, busModule, presenterModule, viewModelModule
-         * (koinmodules/); coreModule; deeplinkModule;
-         * digitalKeysAppModule, eamModule, invoiceModule, repositoryModule,
-         * settingsModule, localSharedModule, di.loginModule (import it under an alias: urshared
-         * has a loginModule too).
+         * Every Koin module the app defines whose files are in the build; the others join as theirs come in
+         * (di.loginModule under an alias: urshared has a loginModule too).
          */
         fun koinModules(): List<Module> = listOf(
             coroutinesModule,
@@ -96,6 +92,7 @@ class App : Application() {
             cryptoModule,
             biometricModule,
             onSiteContactModule,
+            transactionsModule,
         )
     }
 }
