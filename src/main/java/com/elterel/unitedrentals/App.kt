@@ -22,6 +22,8 @@ import com.elterel.unitedrentals.urshared.telematics.di.telematicsModule
 import com.elterel.unitedrentals.urshared.ors.di.orsModule
 import com.elterel.unitedrentals.urshared.vehicleDocuments.di.vehicleDocumentModule
 import com.elterel.unitedrentals.urshared.eam.di.equipmentAccessManagementModule
+import com.elterel.unitedrentals.urshared.onsitecontacts.di.onsiteContactsModule
+import com.elterel.unitedrentals.urshared.accountingcodes.di.allocationsModule
 import io.branch.referral.Branch
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -88,6 +90,8 @@ class App : Application() {
             orsModule,
             vehicleDocumentModule,
             equipmentAccessManagementModule,
+            onsiteContactsModule,
+            allocationsModule,
         )
     }
 }

@@ -15,11 +15,11 @@ class ExtendContractUseCase(
     suspend fun execute(): Result<ExtendContractResult> {
         // Both the profile lookup in resolveParams and the extend call run inside this one block,
         // so a failure in either goes through asResult.
-        return suspend {
+        return asResult {
             extendContractRepository.extendContract(
                 resolveParams(params)
             )
-        }.asResult()
+        }
     }
 
     // Falls back to the current user's e-mail when no requester is given.

@@ -33,10 +33,10 @@ class ContactDuplicatesRepository(
      * @return List of [ContactDuplicate] matching the criteria (from backend `result`).
      */
     suspend fun checkForDuplicates(
-        accountId: String?,
-        firstName: String?,
-        lastName: String?,
-        phone: String?,
+        accountId: String,
+        firstName: String,
+        lastName: String,
+        phone: String,
         email: String? = null,
         countryCode: String? = null
     ): List<ContactDuplicate> {

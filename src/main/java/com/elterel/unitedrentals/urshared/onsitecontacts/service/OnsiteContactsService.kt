@@ -78,7 +78,7 @@ class OnsiteContactsService (
             onsiteContactsRepository,
             accountRepository,
             loadMode
-        ).execute().logErrorToFirebase().logoutIfSessionExpired()
+        ).execute().withFailureTracking().withSessionTracking()
 
     /**
      * The Result is returned without the logging and logout handling the other calls apply.
@@ -140,12 +140,12 @@ class OnsiteContactsService (
 
         CreateContactUseCase(
             createContactRepository,
-            guid = userAccountsModel.id.value,
+            accountId = userAccountsModel.id.value,
             firstName = firstName,
             lastName = lastName,
             phone = phone,
             email = email,
-            phoneCountry = userAccountsModel.country
+            countryCode = userAccountsModel.country
         ).execute()
             .onFailure { it.checkContactExistException() }
             .getOrThrow()
@@ -155,7 +155,7 @@ class OnsiteContactsService (
                 onsiteContactsRepository.addContactToCache(it.contact)
                 return@runCatching CreateContactOperation.ContactCreated(it.contact)
             }
-    }.logErrorToFirebase().logoutIfSessionExpired()
+    }.withFailureTracking().withSessionTracking()
 
     @Throws(UrException::class)
     private fun Throwable?.checkContactExistException() {
@@ -211,7 +211,7 @@ class OnsiteContactsService (
             }
             // The work phone is always replaced with the new value, whether the contact came from
             // the cache or was built above.
-            val updatedContact = contact.copy(workPhone = PhoneNumber(phone, phoneFormatter.formatPhone(phone, userAccountsModel.country)))
+            val updatedContact = contact.copy(phone = PhoneNumber(phone, phoneFormatter.formatPhone(phone, userAccountsModel.country)))
             onsiteContactsRepository.addContactToCache(updatedContact)
             // A profile phone update is reported as ContactCreated, the same result type the
             // create flow returns.
@@ -242,7 +242,7 @@ class OnsiteContactsService (
                 CreateContactOperation.ContactCreated(it)
             }
         }
-    }.logErrorToFirebase().logoutIfSessionExpired()
+    }.withFailureTracking().withSessionTracking()
 
     /**
      * Drops the cached contacts when the session is cleared, so the next user does not see them.

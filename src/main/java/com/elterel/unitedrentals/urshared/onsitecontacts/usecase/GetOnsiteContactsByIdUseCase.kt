@@ -15,7 +15,7 @@ class GetOnsiteContactsByIdUseCase(
     private val id: OnsiteContactId
 ) {
 
-    suspend fun execute(): Result<OnsiteContact> = asResult {
+    suspend fun execute(): Result<OnsiteContact?> = asResult {
         // The default account is read again on every execute call, so the same id is looked up
         // under whichever account is the default at that moment.
         val account = accountRepository.getDefaultAccount()

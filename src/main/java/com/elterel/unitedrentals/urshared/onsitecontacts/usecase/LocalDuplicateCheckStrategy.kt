@@ -13,8 +13,8 @@ class LocalDuplicateCheckStrategy(
 
     override suspend fun checkDuplicates(
         account: Account,
-        firstName: String?,
-        lastName: String?,
+        firstName: String,
+        lastName: String,
         phone: String?,
         email: String?
     ): List<ContactDuplicate> {
@@ -42,7 +42,7 @@ class LocalDuplicateCheckStrategy(
     private fun OnsiteContact.toContactDuplicate(
         reasons: Set<DuplicateReason>
     ): ContactDuplicate {
-        // Email is lowercased for the caller; comment is always null here.
+        // Email is lowercased for the caller; fax is always null here.
         return ContactDuplicate(
             guid = id.value,
             firstName = firstName,
@@ -51,7 +51,7 @@ class LocalDuplicateCheckStrategy(
             email = email.lowercase(),
             phone = phone,
             mobile = mobile,
-            comment = null,
+            fax = null,
             reasons = reasons
         )
     }

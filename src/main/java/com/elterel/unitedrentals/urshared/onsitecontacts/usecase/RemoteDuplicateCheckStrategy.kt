@@ -11,8 +11,8 @@ class RemoteDuplicateCheckStrategy(
 
     override suspend fun checkDuplicates(
         account: Account,
-        firstName: String?,
-        lastName: String?,
+        firstName: String,
+        lastName: String,
         phone: String?,
         email: String?
     ): List<ContactDuplicate> {

@@ -51,9 +51,9 @@ data class PickupRequestParams(
             contact = contact.take(20),
             phone = phone,
             equipmentLocation = equipmentLocation,
-            siteAccess = keyLocation,
+            keyLocation = keyLocation,
             accessTimes = accessTimes,
-            additionalInformation = instructions
+            moreInstructions = instructions
         )
     }
 

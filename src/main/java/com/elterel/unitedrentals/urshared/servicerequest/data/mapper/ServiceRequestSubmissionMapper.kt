@@ -60,10 +60,10 @@ internal object ServiceRequestSubmissionMapper {
             equipmentZip = equipmentZip,
             equipmentCountry = equipmentCountry,
             contract = contract,
-            actionCode = "Add",
+            mode = "Add",
             jobsiteId = jobsiteId,
             serviceLocation = serviceLocation,
-            mode = profile?.let {
+            employeeId = profile?.let {
                 // employeeCode stays null for a missing profile, a non-employee, a missing e-mail,
                 // or a blank local part; "jdoe@host" gives "JDOE".
                 if (it.isEmployee) {
@@ -82,11 +82,8 @@ internal object ServiceRequestSubmissionMapper {
         // A null ID fails the whole mapping with IllegalStateException instead of returning a
         // partial result.
         val phoneLogId = result.phoneLogId ?: throw IllegalStateException("Phone log ID is required")
-        // callDirection and caseLogId are always 0; the response is not read for them.
         return ServiceRequestSubmissionResult(
-            phoneLogId = phoneLogId,
-            callDirection = 0,
-            caseLogId = 0
+            phoneLogId = phoneLogId
         )
     }
 }

@@ -7,9 +7,9 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class CreateContactRequestDto(
-    val accountId: String,
-    val firstName: String,
-    val lastName: String,
+    val accountId: String?,
+    val firstName: String?,
+    val lastName: String?,
     val phone: String? = null,
     val altPhone: String? = null,
     val emailAddress1: String? = null,
