@@ -1,4 +1,4 @@
-package com.elterel.unitedrentals.urshared.feature.login
+package com.elterel.unitedrentals.urshared
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.elterel.unitedrentals.shared.SharedAppConfig
@@ -8,8 +8,11 @@ import com.elterel.unitedrentals.urshared.app.error.UrException
 import com.elterel.unitedrentals.urshared.feature.login.datasource.remote.PostLoginDataSource
 import com.elterel.unitedrentals.urshared.feature.login.datasource.remote.dto.LoginPostBodyRequestDto
 import com.elterel.unitedrentals.urshared.feature.login.entity.LoginError
+import com.elterel.unitedrentals.urshared.feature.logout.repository.MobileTokenRepository
 import com.elterel.unitedrentals.urshared.feature.registration.providers.AppCheckTokenProvider
 import com.elterel.unitedrentals.urshared.feature.registration.providers.AuthenticationTokenProvider
+import com.elterel.unitedrentals.urshared.vehicleDocuments.data.VehicleDocumentType
+import com.elterel.unitedrentals.urshared.vehicleDocuments.service.VehicleDocumentsService
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,11 +29,11 @@ import stubs.backend.BackendServer
 import java.io.File
 
 /**
- * The sign-in call goes from the app's Koin graph (App.koinModules(): environment, network, database)
- * through the App Check client to the backend stand-in, started here on a free port, and back.
+ * Calls go from the app's Koin graph (App.koinModules(): environment, network, database, features)
+ * through its HTTP clients to the backend stand-in, started here on a free port, and back.
  */
 @RunWith(AndroidJUnit4::class)
-class LoginCallTest {
+class BackendCallsTest {
     private lateinit var backend: BackendServer
 
     @Before
@@ -76,5 +79,18 @@ class LoginCallTest {
             val error = LoginError.fromUrException(e) as LoginError
             assertTrue(error.reason is LoginError.Reason.WrongPassword)
         }
+    }
+
+    @Test
+    fun signedInUserReadsTheVehicleDocuments() = runBlocking {
+        // The token the sign-in returns is kept as the login use case keeps it.
+        GlobalContext.get().get<MobileTokenRepository>().save(postLogin("jane@acme.example", "Passw0rd1").result!!.token!!)
+        val service = GlobalContext.get().get<VehicleDocumentsService>()
+
+        val documents = service.getDocumentList("100001", "100890").getOrThrow().documents
+        assertEquals(listOf(VehicleDocumentType.INSURANCE_CARD, VehicleDocumentType.REGISTRATION), documents.map { it.docType })
+        val registration = service.getDocumentDetail("100001", "100890", VehicleDocumentType.REGISTRATION).getOrThrow()
+        assertEquals("PDF", registration.fileType)
+        assertTrue(registration.documentObj!!.isNotEmpty())
     }
 }
