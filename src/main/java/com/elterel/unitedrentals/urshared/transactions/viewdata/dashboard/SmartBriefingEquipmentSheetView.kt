@@ -57,8 +57,8 @@ class SmartBriefingEquipmentSheetView(
             spacing = 0,
             fillMaxHeight = true,
             fillMaxWidth = true,
-            scrollable = false,
-            children = buildList {
+            verticallyScroll = false,
+            items = buildList {
                 add(
                     LazyColumnViewData(
                         id = "smart_briefing_equipment_lazy",
@@ -81,7 +81,7 @@ class SmartBriefingEquipmentSheetView(
                         },
                         spacing = 0,
                         useItemsForRows = true,
-                        fillAvailableHeight = true,
+                        fillMaxHeight = true,
                     ),
                 )
             },
@@ -100,7 +100,7 @@ class SmartBriefingEquipmentSheetView(
             id = "smart_briefing_equipment_lazy_header",
             spacing = 0,
             fillMaxWidth = true,
-            children = buildList {
+            items = buildList {
                 // The section selector may produce nothing, in which case it is omitted.
                 sectionSelectorView.build(summary = summary, current = SmartBriefingSection.EQUIPMENT)?.let(::add)
                 add(filterChips(contentState, onCategoryToggled))
@@ -125,7 +125,6 @@ class SmartBriefingEquipmentSheetView(
             id = "smart_briefing_equipment_address_search_hint",
             fillMaxWidth = true,
             backgroundColor = SharedThemeColor.lightBlue,
-            boxShape = RoundedCorners(8, 8, 8, 8),
             paddingVertical = 8,
             paddingHorizontal = 16,
             content = RowViewData(
@@ -134,32 +133,32 @@ class SmartBriefingEquipmentSheetView(
                 spacing = 8,
                 paddingHorizontal = 16,
                 paddingVertical = 16,
-                children = listOf(
+                items = listOf(
                     ImageViewData(
                         id = "smart_briefing_equipment_address_search_hint_icon",
-                        icon = hint.getIcon(),
+                        vector = hint.getIcon(),
                         width = 20,
                         height = 20,
-                        tintColor = SharedThemeColor.accent,
+                        tint = SharedThemeColor.accent,
                     ),
                     ColumnViewData(
                         id = "smart_briefing_equipment_address_search_hint_text",
                         weight = 1F,
                         spacing = 2,
-                        children = listOf(
+                        items = listOf(
                             TextViewData(
                                 id = "smart_briefing_equipment_address_search_hint_label",
                                 text = localized(hint.getLabel()),
-                                textStyle = SharedThemeTypo.footnote,
-                                textColor = SharedThemeColor.textSecondary,
-                                textMaxLines = 1,
+                                typo = SharedThemeTypo.footnote,
+                                color = SharedThemeColor.textSecondary,
+                                maxLines = 1,
                             ),
                             TextViewData(
                                 id = "smart_briefing_equipment_address_search_hint_address",
                                 text = hint.text,
-                                textStyle = SharedThemeTypo.body,
-                                textColor = SharedThemeColor.textPrimary,
-                                textMaxLines = 1,
+                                typo = SharedThemeTypo.body,
+                                color = SharedThemeColor.textPrimary,
+                                maxLines = 1,
                                 highlightRange = hint.highlightRange,
                             ),
                         ),
@@ -219,11 +218,9 @@ class SmartBriefingEquipmentSheetView(
         return RowViewData(
             id = "smart_briefing_equipment_filter_chips",
             fillMaxWidth = true,
-            scrollable = true,
             spacing = 8,
             paddingVertical = 8,
-            centerVertically = true,
-            children = buildList {
+            items = buildList {
                 add(SpacerViewData("smart_briefing_equipment_filter_leading_space", null, 8))
                 addAll(
                     (selectedChips + unselectedChips).mapNotNull { category ->
@@ -239,7 +236,7 @@ class SmartBriefingEquipmentSheetView(
                                 isSelected = category in contentState.selectedCategories,
                                 shape = filterChipShape(),
                                 colors = filterChipColors(),
-                                onClick = onCategoryToggled?.let { onClick -> { onClick(category) } },
+                                url = onCategoryToggled?.let { onClick -> { onClick(category) } },
                             )
                         }
                     },
@@ -355,9 +352,9 @@ class SmartBriefingEquipmentSheetView(
         return buildList {
             add(
                 SmartBriefingContractSectionHeaderRowData(
-                    id = "header_${group.id}",
+                    key = "header_${group.id}",
                     data = groupTitle,
-                    highlightRange = searchValueHighlightRange(
+                    titleHighlightRange = searchValueHighlightRange(
                         text = groupTitle,
                         searchableValue = group.contractId,
                         query = sheetState.searchQuery,
@@ -387,7 +384,7 @@ class SmartBriefingEquipmentSheetView(
             if (hasPickupInProgress) {
                 add(
                     SmartBriefingEquipmentWarningRowData(
-                        id = "warning_${group.id}",
+                        key = "warning_${group.id}",
                         text = localized("smart_briefing_pickup_in_progress_warning"),
                     ),
                 )
@@ -410,7 +407,7 @@ class SmartBriefingEquipmentSheetView(
                 }
                 add(
                     SmartBriefingEquipmentItemRowData(
-                        id = sourceItem.id,
+                        key = sourceItem.id,
                         imageSource = sourceItem.image.source,
                         imageVector = sourceItem.image.vector,
                         imageResource = sourceItem.image.imageResource,
@@ -421,12 +418,12 @@ class SmartBriefingEquipmentSheetView(
                             query = sheetState.searchQuery,
                         ),
                         detailText = sourceItem.equipmentName.text,
-                        detailHighlightRange = searchValueHighlightRange(
+                        equipmentNameHighlightRange = searchValueHighlightRange(
                             text = sourceItem.equipmentName.text,
                             searchableValue = equipment.equipmentName,
                             query = sheetState.searchQuery,
                         ),
-                        status = sourceItem.equipmentStatus.text.takeIf {
+                        statusText = sourceItem.equipmentStatus.text.takeIf {
                             // The per-item status is shown only for items scheduled for pickup or
                             // items with no filter category. Categorised items already have their
                             // state conveyed by the section status row.
@@ -442,12 +439,12 @@ class SmartBriefingEquipmentSheetView(
                 if (index < items.lastIndex) {
                     add(
                         SmartBriefingEquipmentDividerRowData(
-                            id = "divider_${group.id}_${sourceItem.id}",
+                            key = "divider_${group.id}_${sourceItem.id}",
                         ),
                     )
                 }
             }
-            add(SmartBriefingEquipmentSpacerRowData(id = "spacer_${group.id}"))
+            add(SmartBriefingEquipmentSpacerRowData(key = "spacer_${group.id}"))
         }
     }
 
@@ -518,35 +515,35 @@ class SmartBriefingEquipmentSheetView(
         return when {
             statusSourceItem.category.isActionableRental() -> {
                 SmartBriefingContractStatusRowData(
-                    id = "contract_status_${group.id}",
-                    estimatedReturnDateText = toEstimatedReturnDateText(statusSourceItem.returnDateTime),
+                    key = "contract_status_${group.id}",
+                    returnDateText = toEstimatedReturnDateText(statusSourceItem.returnDateTime),
                     statusText = localized(statusSourceItem.status.text).uppercase(),
-                    statusTextColor = statusSourceItem.status.statusColor,
-                    dateStatusText = dateInfo?.localizedText(),
+                    statusColor = statusSourceItem.status.statusColor,
+                    detailText = dateInfo?.localizedText(),
                     dateStatusColor = dateInfo?.color,
                 )
             }
 
             branchPickupReservationItem != null -> {
                 SmartBriefingContractStatusRowData(
-                    id = "contract_status_${group.id}",
+                    key = "contract_status_${group.id}",
                     statusText = localized("reserved_for_branch_pickup").uppercase(),
-                    statusTextColor = TransactionStatus.RESERVED_FOR_BRANCH_PICKUP.statusColor,
+                    statusColor = TransactionStatus.RESERVED_FOR_BRANCH_PICKUP.statusColor,
                     pickupAtBranchText = branchPickupReservationItem.toPickupAtBranchText(),
-                    secondaryStatusText = readyForVerificationText,
-                    secondaryStatusIcon = SharedThemeIcon.clock.takeIf { readyForVerificationText != null },
-                    secondaryStatusColor = SharedThemeColor.orange,
+                    verificationText = readyForVerificationText,
+                    verificationIcon = SharedThemeIcon.clock.takeIf { readyForVerificationText != null },
+                    verificationColor = SharedThemeColor.orange,
                 )
             }
 
             verifyReservationItem != null -> {
                 SmartBriefingContractStatusRowData(
-                    id = "contract_status_${group.id}",
+                    key = "contract_status_${group.id}",
                     statusText = verifyReservationItem.reservedForDeliveryText(),
-                    statusTextColor = TransactionStatus.RESERVED_FOR_DELIVERY.statusColor,
-                    secondaryStatusText = readyForVerificationText,
-                    secondaryStatusIcon = SharedThemeIcon.clock,
-                    secondaryStatusColor = SharedThemeColor.orange,
+                    statusColor = TransactionStatus.RESERVED_FOR_DELIVERY.statusColor,
+                    verificationText = readyForVerificationText,
+                    verificationIcon = SharedThemeIcon.clock,
+                    verificationColor = SharedThemeColor.orange,
                 )
             }
 
@@ -559,8 +556,8 @@ class SmartBriefingEquipmentSheetView(
     ): String? {
         return returnDateTime?.let { estimatedReturnDateTime ->
             val formattedDate = dateFormatter.formatDate(
-                instant = estimatedReturnDateTime,
-                dateTimeFormat = SharedDateTimeFormat.DATE_AND_TIME,
+                date = estimatedReturnDateTime,
+                pattern = SharedDateTimeFormat.DATE_AND_TIME,
                 timeZone = TimeZone.currentSystemDefault(),
             )
             "${localized("est_return")} $formattedDate"
@@ -574,13 +571,13 @@ class SmartBriefingEquipmentSheetView(
         // The estimated return date always uses the device zone.
         val timeZone = branch?.timeZone ?: TimeZone.currentSystemDefault()
         val formattedPickupDate = dateFormatter.formatDate(
-            instant = reservationDateTime,
-            dateTimeFormat = SharedDateTimeFormat.DATE_ONLY,
+            date = reservationDateTime,
+            pattern = SharedDateTimeFormat.DATE_ONLY,
             timeZone = timeZone,
         )
         val formattedPickupTime = dateFormatter.formatDate(
-            instant = reservationDateTime,
-            dateTimeFormat = SharedDateTimeFormat.TIME_ONLY,
+            date = reservationDateTime,
+            pattern = SharedDateTimeFormat.TIME_ONLY,
             timeZone = timeZone,
         )
         return "${localized("pickup_at_branch")} $formattedPickupDate ${localized("at")} $formattedPickupTime"
@@ -592,8 +589,8 @@ class SmartBriefingEquipmentSheetView(
         val deliveryDate = startDateTime ?: return staticText
         val timeZone = branch?.timeZone ?: TimeZone.currentSystemDefault()
         val formattedDeliveryDate = dateFormatter.formatDate(
-            instant = deliveryDate,
-            dateTimeFormat = SharedDateTimeFormat.DATE_ONLY,
+            date = deliveryDate,
+            pattern = SharedDateTimeFormat.DATE_ONLY,
             timeZone = timeZone,
         )
         return "$staticText $formattedDeliveryDate"
@@ -631,18 +628,18 @@ class SmartBriefingEquipmentSheetView(
             val branch = branchItem?.branch
             val navigateUrl = branch?.toNavigateUrl()
             return SmartBriefingEquipmentActionRowData(
-                id = "actions_${group.id}",
+                key = "actions_${group.id}",
                 secondaryAction = SmartBriefingEquipmentActionButtonData(
                     id = "smart_briefing_equipment_directions_${group.id}",
                     text = localized("directions_to_branch"),
-                    deepLinkUrl = navigateUrl,
-                    isEnabled = navigateUrl != null,
+                    url = navigateUrl,
+                    enabled = navigateUrl != null,
                 ).takeIf { hasBranchPickupReservation },
                 primaryAction = SmartBriefingEquipmentActionButtonData(
                     id = "smart_briefing_equipment_verify_${group.id}",
                     text = localized("verify_reservation"),
-                    deepLinkUrl = verifyItem?.item?.id?.let(TransactionDeepLink::verifyReservation),
-                    isEnabled = verifyItem != null,
+                    url = verifyItem?.item?.id?.let(TransactionDeepLink::verifyReservation),
+                    enabled = verifyItem != null,
                 ).takeIf { hasVerifyReservation },
             )
         }
@@ -675,17 +672,17 @@ class SmartBriefingEquipmentSheetView(
         val requestPickupButtonEnabled = isRequestPickupEnabled && requestPickupTransactionId != null
 
         return SmartBriefingEquipmentActionRowData(
-            id = "actions_${group.id}",
+            key = "actions_${group.id}",
             secondaryAction = SmartBriefingEquipmentActionButtonData(
                 id = "smart_briefing_equipment_extend_${group.id}",
                 text = if (hasPickupInProgress) localized("call_branch") else localized("extend_rental"),
-                deepLinkUrl = extendDeepLinkUrl,
-                isEnabled = extendButtonEnabled,
+                url = extendDeepLinkUrl,
+                enabled = extendButtonEnabled,
             ).takeIf { showExtend },
             primaryAction = SmartBriefingEquipmentActionButtonData(
                 id = "smart_briefing_equipment_pickup_${group.id}",
                 text = "${localized("request_pickup")}$requestPickupLabelSuffix",
-                deepLinkUrl = if (requestPickupButtonEnabled && requestPickupTransactionId != null) {
+                url = if (requestPickupButtonEnabled && requestPickupTransactionId != null) {
                     // With more than one actionable item, every actionable id is passed as
                     // preselected, whatever is currently selected. With a single item, an empty
                     // list is passed.
@@ -694,7 +691,7 @@ class SmartBriefingEquipmentSheetView(
                 } else {
                     null
                 },
-                isEnabled = requestPickupButtonEnabled,
+                enabled = requestPickupButtonEnabled,
             ).takeIf { actionPermissions.canRequestPickup },
         ).takeIf {
             // If permissions hide both buttons, the whole row is dropped rather than left empty.
