@@ -45,6 +45,19 @@ public final class FS {
     }
 
     /** No session ever starts, so the listener is never called. */
+    /** Nothing is recorded: the user id, user variables and events are dropped. */
+    public static void identify(String uid) {
+    }
+
+    public static void anonymize() {
+    }
+
+    public static void setUserVars(java.util.Map<String, ?> userVars) {
+    }
+
+    public static void event(String name, java.util.Map<String, ?> properties) {
+    }
+
     public static void registerStatusListener(FSStatusListener listener) {
     }
 

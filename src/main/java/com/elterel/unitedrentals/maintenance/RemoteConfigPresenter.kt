@@ -141,7 +141,7 @@ class RemoteConfigPresenter(
     private fun enableMinAppMode() {
         // Runs on the main dispatcher so view calls and isMinAppModeOn are touched from the main
         // thread.
-        scopeProvider.getScope().launch(scopeProvider.getMainDispatcher()) {
+        scopeProvider.scope.launch(scopeProvider.mainDispatcher) {
             when (profileAuthService.checkUserLoggedIn()) {
                 is UserLoginStatus.Authenticated -> {
                     // A logged-in user is logged out and sent to login rather than shown the

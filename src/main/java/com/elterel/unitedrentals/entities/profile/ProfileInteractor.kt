@@ -9,7 +9,7 @@ interface ProfileInteractor {
 
     fun getUserProfile(): ProfileEntity?
 
-    suspend fun getUserProfileAsync(): ProfileEntity
+    suspend fun getUserProfileAsync(): ProfileEntity?
 
     suspend fun logout()
 

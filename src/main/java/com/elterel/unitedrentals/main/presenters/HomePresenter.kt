@@ -28,13 +28,13 @@ class HomePresenter(
      * this returns.
      */
     override fun divertToLoginIfNeeded(params: Map<String, String>) {
-        scopeProvider.getScope().launch {
+        scopeProvider.scope.launch {
             handleUserLoginStatus()
         }
     }
 
     override fun logoutUser() {
-        scopeProvider.getScope().launch {
+        scopeProvider.scope.launch {
             profileInteractor.logout()
         }
     }

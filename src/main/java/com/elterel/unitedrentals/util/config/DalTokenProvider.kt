@@ -13,7 +13,7 @@ class DalTokenProvider(
     private val crashReportService: CrashReportService
 ) : AuthenticationTokenProvider {
 
-    override suspend fun provide(): String {
+    override suspend fun provide(): String? {
         return provideToken().value
     }
 
