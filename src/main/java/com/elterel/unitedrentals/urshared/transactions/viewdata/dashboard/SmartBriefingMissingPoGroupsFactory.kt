@@ -53,17 +53,17 @@ class SmartBriefingMissingPoGroupsFactory(
         val zone = TimeZone.currentSystemDefault()
         return SmartBriefingMissingPoInvoiceItem(
             invoiceNumber = numberFormatted,
-            invoiceIdText = invoiceId.composedId,
-            invoiceType = typeDescription,
-            jobSiteName = jobsite.name,
+            composedId = invoiceId.composedId,
+            typeText = typeDescription,
+            jobsiteName = jobsite.name,
             statusText = status.displayText(),
-            poNumber = orderedBy,
-            createdDateText = dateFormatter.formatDate(
-                instant = date.atStartOfDayIn(zone),
-                format = SharedDateTimeFormat.DATE_ONLY,
+            orderedBy = orderedBy,
+            dateText = dateFormatter.formatDate(
+                date = date.atStartOfDayIn(zone),
+                pattern = SharedDateTimeFormat.DATE_ONLY,
                 timeZone = zone
             ),
-            amountText = sharedCurrencyFormatter.formatWithParenthesesNegative(
+            outstandingBalanceText = sharedCurrencyFormatter.formatWithParenthesesNegative(
                 amount = amountSummary.balance,
                 currencyCode = amountSummary.currency.currencyCode
             ),
@@ -90,13 +90,13 @@ class SmartBriefingMissingPoGroupsFactory(
     }
 
     private fun Transaction.toMissingPoItem() = SmartBriefingMissingPoEquipmentItem(
-        id = id,
+        transactionId = id,
         contractId = transId.orEmpty(),
         isReservation = transType == TransactionType.RESERVATION,
-        orderDateTime = startDateTime,
-        pickupDateTime = returnDateTime,
-        jobSiteName = jobsite?.name,
-        requesterName = rentalDetails?.orderedBy?.name ?: requestDetails?.requester?.name
+        startDateTime = startDateTime,
+        returnDateTime = returnDateTime,
+        jobsiteName = jobsite?.name,
+        orderedBy = rentalDetails?.orderedBy?.name ?: requestDetails?.requester?.name
     )
 
     private fun InvoiceStatus.displayText(): String = when (this) {

@@ -43,9 +43,9 @@ public class TransactionListItemMapper(
 
     public fun mapUpcomingListItem(transaction: Transaction): UpcomingListItem = UpcomingListItem(
         id = transaction.id,
-        upcomingItemDateTime = statusMapper.upcomingItemDateTime(transaction),
-        sectionDateTime = transaction.startDateTime?.toEpochMilliseconds() ?: 0L,
-        equipmentImage = equipmentImage(transaction),
+        dateTime = statusMapper.upcomingItemDateTime(transaction),
+        startDateTime = transaction.startDateTime?.toEpochMilliseconds() ?: 0L,
+        image = equipmentImage(transaction),
         header = header(transaction),
         equipmentName = equipmentName(transaction),
         jobsiteName = jobsiteName(transaction),
@@ -56,7 +56,7 @@ public class TransactionListItemMapper(
         reservationInstruction = reservationInstruction(transaction),
         deliveryArrivalStatusDetails = deliveryArrivalStatusDetails(transaction),
         isReservation = transaction.transType == TransactionType.RESERVATION,
-        transactionStatus = transaction.transactionStatus,
+        status = transaction.transactionStatus,
         reservationVerificationStatus = transaction.reservationVerificationStatus,
     )
 
@@ -98,30 +98,30 @@ public class TransactionListItemMapper(
         val deliveryStatus = deliveryStatusText?.let {
             EquipmentRowSecondaryLine(
                 text = it,
-                shouldShowIcon = transaction.isWarningIconVisible,
+                showWarningIcon = transaction.isWarningIconVisible,
             )
         }
 
         return EquipmentRowData(
-            id = transaction.id,
-            onClick = TransactionDeepLink.details(transaction.id, transaction.transType),
+            key = transaction.id,
+            navigationUrl = TransactionDeepLink.details(transaction.id, transaction.transType),
             copyShareText = copyShareTextBuilder.equipmentListItem(transaction),
-            imagePath = transaction.imagePath.orEmpty(),
-            header = getHeaderText(transaction, isReservation),
-            shouldShowGPS = isGpsAvailable(transaction) && !isReservation,
-            equipmentName = transaction.name,
+            imageSource = transaction.imagePath.orEmpty(),
+            headerText = getHeaderText(transaction, isReservation),
+            showGpsIcon = isGpsAvailable(transaction) && !isReservation,
+            equipmentNameText = transaction.name,
             returnDateText = if (isReservation) null else equipmentRowReturnDateText(transaction),
-            equipmentStatus = equipmentStatusText.trim().uppercase(),
+            equipmentStatusText = equipmentStatusText.trim().uppercase(),
             equipmentStatusColor = equipmentStatusColor,
-            requestTicket = requestTicket(transaction)?.text,
+            requestTicketText = requestTicket(transaction)?.text,
             deliveryStatus = deliveryStatus,
-            reservationInstruction = equipmentRowReservationInstructionText(transaction),
-            quantityReservationValue = if (isReservation) equipmentRowQuantityReservationText(transaction) else null,
-            quantityPickupValue = if (showQuantities(transaction)) equipmentRowQuantityOnPickupText(transaction) else null,
-            quantityRentValue = if (showQuantities(transaction)) equipmentRowQuantityOnRentText(transaction) else null,
-            quickActionButtonText = localized("quick_actions"),
-            quickActionsDeepLink = TransactionDeepLink.quickActions(transaction.id),
-            imageSize = 224,
+            reservationInstructionText = equipmentRowReservationInstructionText(transaction),
+            quantityReservationText = if (isReservation) equipmentRowQuantityReservationText(transaction) else null,
+            quantityOnPickupText = if (showQuantities(transaction)) equipmentRowQuantityOnPickupText(transaction) else null,
+            quantityOnRentText = if (showQuantities(transaction)) equipmentRowQuantityOnRentText(transaction) else null,
+            quickActionsButtonText = localized("quick_actions"),
+            quickActionsUrl = TransactionDeepLink.quickActions(transaction.id),
+            quickActionsButtonWidth = 224,
             reservationVerificationViewData = equipmentListViewDataFactory.reservationVerificationViewData(
                 transaction = transaction,
                 isEmployee = isEmployee,
@@ -134,7 +134,7 @@ public class TransactionListItemMapper(
 
     private fun equipmentImage(transaction: Transaction) = ImageViewData(
         id = "equipment_image_${transaction.id}",
-        imagePath = transaction.imagePath.orEmpty(),
+        source = transaction.imagePath.orEmpty(),
         width = 58,
         height = 58,
     )
@@ -164,7 +164,7 @@ public class TransactionListItemMapper(
         return TextViewData(
             text = statusText.trim().uppercase(),
             id = "equipment_status_${transaction.id}",
-            textColor = statusColor,
+            color = statusColor,
             typo = SharedThemeTypo.footnote,
             fontWeight = SharedFontWeight.Normal,
         )
@@ -177,7 +177,7 @@ public class TransactionListItemMapper(
         return TextViewData(
             text = statusText.trim().uppercase(),
             id = "pickup_status_${transaction.id}",
-            textColor = statusColor,
+            color = statusColor,
             typo = SharedThemeTypo.footnote,
             fontWeight = SharedFontWeight.Normal,
         )
@@ -192,8 +192,8 @@ public class TransactionListItemMapper(
             text = text,
             id = "delivery_status_${transaction.id}",
             typo = SharedThemeTypo.footnote,
-            iconColor = SharedThemeColor.red,
-            endIcon = warningIcon,
+            iconTint = SharedThemeColor.red,
+            trailingIcon = warningIcon,
             fontWeight = SharedFontWeight.Normal,
         )
     }
@@ -209,8 +209,8 @@ public class TransactionListItemMapper(
             text = text,
             id = "delivery_status_details_${transaction.id}",
             typo = SharedThemeTypo.footnote,
-            iconColor = SharedThemeColor.red,
-            endIcon = warningIcon,
+            iconTint = SharedThemeColor.red,
+            trailingIcon = warningIcon,
             fontWeight = SharedFontWeight.Normal,
         )
     }
@@ -228,12 +228,11 @@ public class TransactionListItemMapper(
             text = headerText,
             id = "header_${transaction.id}",
             typo = SharedThemeTypo.footnote,
-            textColor = SharedThemeColor.textSecondary,
-            endIcon = icon,
-            iconColor = SharedThemeColor.accent,
+            color = SharedThemeColor.textSecondary,
+            trailingIcon = icon,
+            iconTint = SharedThemeColor.accent,
             iconWidth = 12,
             iconHeight = 12,
-            endIconMarginLeft = if (icon != null) 4 else 0,
         )
     }
 
@@ -244,9 +243,9 @@ public class TransactionListItemMapper(
     private fun quickActionButton(): ButtonViewData = ButtonViewData(
         id = "quick_action_button",
         text = localized("quick_actions"),
-        buttonType = SharedThemeButton.outlined,
+        type = SharedThemeButton.outlined,
         fontWeight = SharedFontWeight.Bold,
-        fullWidth = true,
+        fillMaxWidth = true,
     )
 
     /**
@@ -318,7 +317,7 @@ public class TransactionListItemMapper(
         text = "${localized("quantity")}: ",
         id = "quantity_reservation_label",
         typo = SharedThemeTypo.caption1,
-        textColor = SharedThemeColor.textSecondary,
+        color = SharedThemeColor.textSecondary,
     )
 
     /**
@@ -329,7 +328,7 @@ public class TransactionListItemMapper(
         text = transaction.quantity.quantityOnRent.toString(),
         id = "quantity_reservation_value_${transaction.id}",
         typo = SharedThemeTypo.caption1,
-        textColor = SharedThemeColor.textSecondary,
+        color = SharedThemeColor.textSecondary,
     )
 
     private fun quantityOnPickupLabel(transaction: Transaction): TextViewData? {
@@ -338,7 +337,7 @@ public class TransactionListItemMapper(
             text = "${localized("quantity_on_pickup")}: ",
             id = "quantity_pickup_label_${transaction.id}",
             typo = SharedThemeTypo.caption1,
-            textColor = SharedThemeColor.textSecondary,
+            color = SharedThemeColor.textSecondary,
         )
     }
 
@@ -348,7 +347,7 @@ public class TransactionListItemMapper(
             text = transaction.quantityOnPickup.toString(),
             id = "quantity_pickup_value_${transaction.id}",
             typo = SharedThemeTypo.caption1,
-            textColor = SharedThemeColor.textSecondary,
+            color = SharedThemeColor.textSecondary,
         )
     }
 
@@ -358,7 +357,7 @@ public class TransactionListItemMapper(
             text = "${localized("quantity_on_rent")}: ",
             id = "quantity_rent_label_${transaction.id}",
             typo = SharedThemeTypo.caption1,
-            textColor = SharedThemeColor.textSecondary,
+            color = SharedThemeColor.textSecondary,
         )
     }
 
@@ -368,7 +367,7 @@ public class TransactionListItemMapper(
             text = transaction.quantity.quantityOnRent.toString(),
             id = "quantity_rent_value_${transaction.id}",
             typo = SharedThemeTypo.caption1,
-            textColor = SharedThemeColor.textSecondary,
+            color = SharedThemeColor.textSecondary,
         )
     }
 
@@ -380,7 +379,7 @@ public class TransactionListItemMapper(
     ): TransactionListItem = TransactionListItem(
         id = transaction.id,
         statusDateTime = statusMapper.statusDateTime(transaction),
-        equipmentImage = equipmentImage(transaction),
+        image = equipmentImage(transaction),
         header = header(transaction),
         equipmentName = equipmentName(transaction),
         jobsiteName = jobsiteName(transaction),
@@ -395,12 +394,12 @@ public class TransactionListItemMapper(
         returnDateStatus = returnDateStatus(transaction),
         quantityReservationLabel = quantityReservationLabel(),
         quantityReservationValue = quantityReservationValue(transaction),
-        quantityPickupLabel = quantityOnPickupLabel(transaction),
-        quantityPickupValue = quantityOnPickupValue(transaction),
-        quantityRentLabel = quantityOnRentLabel(transaction),
-        quantityRentValue = quantityOnRentValue(transaction),
+        quantityOnPickupLabel = quantityOnPickupLabel(transaction),
+        quantityOnPickupValue = quantityOnPickupValue(transaction),
+        quantityOnRentLabel = quantityOnRentLabel(transaction),
+        quantityOnRentValue = quantityOnRentValue(transaction),
         deliveryStatus = deliveryStatus(transaction),
-        quickActionsButton = quickActionButton(),
+        quickActionButton = quickActionButton(),
         isReservation = transaction.transType == TransactionType.RESERVATION,
         requestTicket = requestTicket(transaction),
     )
