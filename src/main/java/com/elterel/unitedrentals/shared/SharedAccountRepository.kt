@@ -8,7 +8,7 @@ class SharedAccountRepository(
 
     override suspend fun getId(): String {
         // With no default account, returns the NO_ACCOUNT_ID sentinel rather than null.
-        return accountRepository.getDefaultAccount()?.id ?: NO_ACCOUNT_ID
+        return accountRepository.getDefaultAccount()?.id?.value ?: NO_ACCOUNT_ID
     }
 
     companion object {

@@ -1,8 +1,8 @@
 package com.elterel.unitedrentals.entities.login
 
-/** A token value as fetched; [INVALID] stands for a fetch that failed and carries no value. */
-data class Token(val value: String?) {
+/** A token value as fetched; [INVALID] stands for a fetch that failed and carries an empty value. */
+data class Token(val value: String) {
     companion object {
-        val INVALID = Token(null)
+        val INVALID = Token("")
     }
 }

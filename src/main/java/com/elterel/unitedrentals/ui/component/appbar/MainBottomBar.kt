@@ -244,7 +244,7 @@ private fun RowScope.BottomBarItem(
                 contentDescription = "",
                 tint = iconColor,
                 disabledColor = getThemeColor().outlineVariant,
-                isEnabled = data.isSelected,
+                enabled = data.isSelected,
             )
         }
         // The rent tab uses less top padding and more label padding than the other tabs, 1.75.dp
