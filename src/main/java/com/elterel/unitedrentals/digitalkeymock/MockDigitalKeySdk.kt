@@ -187,7 +187,7 @@ class MockDigitalKeySdk(
 
     override fun forceDigitalAssetsRefresh(
         context: Context,
-        locationFilterInput: LocationFilterInput?,
+        locationFilterInput: LocationFilterInput,
         assetsSuccessListener: DigitalKeyOperations.AssetSuccessResultListener,
         failureListener: DigitalKeyOperations.FailureListener<DigitalKeyOperations.AssetsFailedException>,
     ) {
@@ -214,11 +214,17 @@ class MockDigitalKeySdk(
         context: Context,
         refreshSuccessListener: DigitalKeyOperations.RefreshSuccessListener,
         failureListener: DigitalKeyOperations.FailureListener<DigitalKeyOperations.RefreshException>,
-    ) = forceDigitalKeysRefresh(context, null, refreshSuccessListener, failureListener)
+    ) = refreshKeys(context, refreshSuccessListener, failureListener)
 
     override fun forceDigitalKeysRefresh(
         context: Context,
-        locationFilterInput: LocationFilterInput?,
+        locationFilterInput: LocationFilterInput,
+        refreshSuccessListener: DigitalKeyOperations.RefreshSuccessListener,
+        failureListener: DigitalKeyOperations.FailureListener<DigitalKeyOperations.RefreshException>,
+    ) = refreshKeys(context, refreshSuccessListener, failureListener)
+
+    private fun refreshKeys(
+        context: Context,
         refreshSuccessListener: DigitalKeyOperations.RefreshSuccessListener,
         failureListener: DigitalKeyOperations.FailureListener<DigitalKeyOperations.RefreshException>,
     ) {
@@ -252,8 +258,8 @@ class MockDigitalKeySdk(
                 successListener.pinSuccess(
                     GeneratedRollingPinCode(
                         keyId = rollingPin.keyId,
-                        pinCode = (0 until 6).joinToString("") { Random.nextInt(10).toString() },
-                        validBefore = Instant.now().plusSeconds(300),
+                        pin = (0 until 6).joinToString("") { Random.nextInt(10).toString() },
+                        validTo = Instant.now().plusSeconds(300),
                     ),
                 )
             }
@@ -390,24 +396,24 @@ class MockDigitalKeySdk(
     private fun buildDevice(spec: MockDeviceSpec): SupportedDeviceNearby =
         SupportedDeviceNearby(
             digitalKey = buildDigitalKey(spec),
-            proximityDigitalKey = null,
+            digitalMasterKey = null,
             serialNumber = spec.serialNumber,
             rssi = nextRssi(spec),
             unlockStatus = registry.unlockStatusOf(spec),
-            rollingPinCode = buildRollingPin(spec),
-            staticPinCodes = buildStaticPins(spec),
-            digitalKeyCardIdentifiers = emptyList(),
+            digitalRollingPinCode = buildRollingPin(spec),
+            digitalStaticPinCodes = buildStaticPins(spec),
+            digitalKeyCards = emptyList(),
         )
 
     private fun buildDigitalKey(spec: MockDeviceSpec): DigitalKey? {
         if (!spec.hasDigitalKey) return null
         val now = Instant.now()
         return DigitalKey(
-            id = UUID.nameUUIDFromBytes("mock-key-${spec.serialNumber}".toByteArray()),
+            keyId = UUID.nameUUIDFromBytes("mock-key-${spec.serialNumber}".toByteArray()),
             assetId = spec.assetId,
-            activatedAt = now.minusSeconds(3_600),
-            validBefore = now.plusSeconds(86_400),
-            refreshRecommendedBefore = now.plusSeconds(86_400),
+            validFrom = now.minusSeconds(3_600),
+            validTo = now.plusSeconds(86_400),
+            unlockRequestValidTo = now.plusSeconds(86_400),
         )
     }
 
@@ -415,20 +421,20 @@ class MockDigitalKeySdk(
         if (!spec.hasRollingPin) return null
         val now = Instant.now()
         return DigitalRollingPinCode(
-            id = UUID.nameUUIDFromBytes("mock-rolling-${spec.serialNumber}".toByteArray()),
+            keyId = UUID.nameUUIDFromBytes("mock-rolling-${spec.serialNumber}".toByteArray()),
             assetId = spec.assetId,
             serialNumber = spec.serialNumber,
-            activatedAt = now.minusSeconds(3_600),
-            validBefore = now.plusSeconds(86_400),
+            validFrom = now.minusSeconds(3_600),
+            validTo = now.plusSeconds(86_400),
         )
     }
 
     private fun buildStaticPins(spec: MockDeviceSpec): List<DigitalStaticPinCode> =
         spec.staticPinCodes.mapIndexed { index, pinCode ->
             DigitalStaticPinCode(
-                id = UUID.nameUUIDFromBytes("mock-static-$index-${spec.serialNumber}".toByteArray()),
+                keyId = UUID.nameUUIDFromBytes("mock-static-$index-${spec.serialNumber}".toByteArray()),
                 assetId = spec.assetId,
-                pinCode = pinCode,
+                code = pinCode,
                 serialNumber = spec.serialNumber,
             )
         }
@@ -437,9 +443,9 @@ class MockDigitalKeySdk(
         val devices = registry.devices()
         return AvailableKeys(
             digitalKeys = devices.mapNotNull(::buildDigitalKey),
-            offlineMasterKeys = emptyList(),
-            rollingPinCodes = devices.mapNotNull(::buildRollingPin),
-            staticPinCodes = devices.flatMap(::buildStaticPins),
+            digitalMasterKeys = emptyList(),
+            digitalRollingPinCodes = devices.mapNotNull(::buildRollingPin),
+            digitalStaticPinCodes = devices.flatMap(::buildStaticPins),
             digitalKeyCards = emptyList(),
         )
     }
@@ -447,13 +453,13 @@ class MockDigitalKeySdk(
     private fun buildAsset(spec: MockDeviceSpec): DigitalAsset =
         DigitalAsset(
             id = spec.assetId,
-            assetDescription = emptyList(),
+            accountIds = emptyList(),
             name = spec.assetName,
             model = spec.assetModel,
-            make = spec.assetBrand,
+            brand = spec.assetBrand,
             serialNumber = spec.serialNumber,
-            latitude = null,
-            longitude = null,
+            imageUrl = null,
+            location = null,
         )
 
     private fun nextRssi(spec: MockDeviceSpec): Int {

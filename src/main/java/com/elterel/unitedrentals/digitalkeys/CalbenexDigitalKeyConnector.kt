@@ -32,7 +32,7 @@ internal class CalbenexDigitalKeyConnector(
             sdk.authenticate(
                 context,
                 sdkToken,
-                successResultListener = {
+                authenticationSuccessResultListener = {
                     safeResume(cont, Unit)
                 },
                 failureListener = { exception ->
@@ -61,7 +61,7 @@ internal class CalbenexDigitalKeyConnector(
         try {
             sdk.startSearchingForDevicesNearby(
                 context = context,
-                supportedDeviceNearbyListener = {
+                deviceFoundListener = {
                     lastSeenDevices[it.serialNumber] = it
                     trySend(it.toDigitalKeyDevice())
                 },
@@ -139,7 +139,7 @@ internal class CalbenexDigitalKeyConnector(
         rssi = rssi,
         hasDigitalKey = digitalKey != null || digitalMasterKey != null,
         lockState = unlockStatus.toDigitalKeyLockState(),
-        pinCodes = digitalStaticPinCodes.map { it.code },
+        staticPinCodes = digitalStaticPinCodes.map { it.code },
     )
 
     /**

@@ -75,7 +75,7 @@ fun DigitalKeyNearbyScreen(
     topBar = {
       UrTopAppBar(
         title = stringResource(R.string.digital_key_nearby_title),
-        onBackClick = { navController.popBackStack() },
+        onNavigationClick = { navController.popBackStack() },
       )
     },
     bottomBar = {},
@@ -103,9 +103,9 @@ fun DigitalKeyNearbyScreen(
         }
       }
       QuickActionsModalBottomSheet(
-        quickActionViewData = quickActionViewData,
-        controller = navController,
-        quickActionsModel = quickActionsViewModel,
+        quickActionsState = quickActionViewData,
+        navController = navController,
+        viewModel = quickActionsViewModel,
       )
     },
   )
@@ -270,7 +270,7 @@ private fun NearbyDeviceRowView(
     horizontalArrangement = Arrangement.Start,
     verticalAlignment = Alignment.CenterVertically,
   ) {
-    DigitalKeySignalBars(signalLevel = device.signalLevel)
+    DigitalKeySignalBars(level = device.signalLevel)
     Column(
       modifier = Modifier
         .weight(1f)

@@ -47,7 +47,7 @@ class DigitalKeyNearbyViewModel(
     fun refreshScannerAvailability() {
         viewModelScope.launch {
             val toggle = configProvider.isDigitalKeysEnabled()
-            val hasEam = permissionsService.hasPermission(URPermission.Eam)
+            val hasEam = permissionsService.hasPermission(URPermission.Eam).getOrDefault(false)
             FS.log_d(TAG, "scanner availability: toggle=$toggle, eamPermission=$hasEam")
             _isScannerAvailable.value = toggle && hasEam
         }
@@ -60,7 +60,7 @@ class DigitalKeyNearbyViewModel(
     fun prepareNearbyEquipment() {
         mockSeeder.syncNearbyEquipment(
             nearbyRowsProvider.refreshEquipment(),
-            localStore.digitalKeysMockDeviceCount
+            localStore.getDigitalKeysMockDeviceCount()
         )
         digitalKeyScanner.restartScan()
     }

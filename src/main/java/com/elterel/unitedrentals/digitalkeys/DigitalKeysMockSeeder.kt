@@ -22,8 +22,8 @@ class DigitalKeysMockSeeder(
             MockDeviceSpec(
                 serialNumber = serialNumber,
                 hasDigitalKey = hasDigitalKey,
-                rssiRangeDbm = profile,
-                deviceName = displayName,
+                rssiRange = profile,
+                assetName = displayName,
             ),
         )
         seedBackgroundNoiseOnce()
@@ -69,7 +69,7 @@ class DigitalKeysMockSeeder(
                     MockDeviceSpec(
                         serialNumber = sn,
                         hasDigitalKey = false,
-                        rssiRangeDbm = IntRange(-95, -70),
+                        rssiRange = IntRange(-95, -70),
                     ),
                 )
             }

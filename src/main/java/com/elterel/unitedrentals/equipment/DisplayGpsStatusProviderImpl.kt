@@ -14,10 +14,10 @@ class DisplayGpsStatusProviderImpl(private val resourceProvider: DisplayStatusRe
             val formattedDate = formatGpsDate(rentalDetailEntity.gpsLastReportDate)
             Pair(resourceProvider.gpsLastReported, formattedDate)
         } else if (isJobsiteLocationAvailable(rentalDetailEntity)) {
-            Pair(resourceProvider.gpsNotCapable, resourceProvider.showingJobsiteLocation)
+            Pair(resourceProvider.getGpsNotCapable(), resourceProvider.getShowingJobsiteLocation())
         } else {
             // The second element is null only here, so callers must handle a missing note.
-            Pair(resourceProvider.gpsNotAvailableAtAll, null)
+            Pair(resourceProvider.getGpsNotAvailableAtAll(), null)
         }
     }
 
@@ -33,9 +33,9 @@ class DisplayGpsStatusProviderImpl(private val resourceProvider: DisplayStatusRe
             )
             Pair(resourceProvider.gpsLastReported, formattedDate)
         } else if (isJobsiteLocationAvailableForRentable(rentalDetailEntity)) {
-            Pair(resourceProvider.gpsNotCapable, resourceProvider.showingJobsiteLocation)
+            Pair(resourceProvider.getGpsNotCapable(), resourceProvider.getShowingJobsiteLocation())
         } else {
-            Pair(resourceProvider.gpsNotAvailableAtAll, null)
+            Pair(resourceProvider.getGpsNotAvailableAtAll(), null)
         }
     }
 
@@ -45,10 +45,10 @@ class DisplayGpsStatusProviderImpl(private val resourceProvider: DisplayStatusRe
     }
 
     private fun isJobsiteLocationAvailable(rentalDetailEntity: RentalDetailEntity): Boolean {
-        return rentalDetailEntity.isJobsiteLocationAvailable
+        return rentalDetailEntity.isJobsiteLocationAvailable()
     }
 
     private fun isJobsiteLocationAvailableForRentable(rentalDetailEntity: RentableEntity): Boolean {
-        return rentalDetailEntity.isJobsiteLocationAvailableForRentable
+        return rentalDetailEntity.isJobsiteLocationAvailableForRentable()
     }
 }

@@ -48,7 +48,7 @@ class DisplayStatusProviderImpl(
                 getFormattedStatus(
                     RentalStatus.DELIVERY_STATUS_UNAVAILABLE
                 )
-            else -> getDisplayStatus(rentableEntity.deliveryData, rentableEntity.buildStatusParams)
+            else -> getDisplayStatus(rentableEntity.deliveryData, rentableEntity.getBuildStatusParams())
         }
     }
 
@@ -58,7 +58,7 @@ class DisplayStatusProviderImpl(
             rentalDetailEntity.isDeliveryStatusAvailable == false -> getFormattedStatus(
                 RentalStatus.DELIVERY_STATUS_UNAVAILABLE
             )
-            else -> getDisplayStatus(rentalDetailEntity.deliveryData, rentalDetailEntity.buildStatusParams)
+            else -> getDisplayStatus(rentalDetailEntity.deliveryData, rentalDetailEntity.getBuildStatusParams())
         }
     }
 

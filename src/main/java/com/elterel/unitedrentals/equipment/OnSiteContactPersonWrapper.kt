@@ -24,7 +24,7 @@ data class OnSiteContactPersonWrapper(
         } ?: contactPerson.contactName
 
     val isEmpty
-        get() = contactPerson.isEmpty
+        get() = contactPerson.isEmpty()
 
     companion object {
         /**

@@ -27,7 +27,7 @@ class RentableEntityStatusFactory(private val appHelper: AppHelper) {
                     rentableEntity.bulkItem,
                     rentableEntity.quantityOnRent,
                     rentableStatus,
-                    rentableEntity.isAdvancePickup,
+                    rentableEntity.isAdvancePickup(),
                     rentableEntity.urWillDeliver,
                     rentableEntity.pickupDate,
                     rentableEntity.zonedPickupDate,

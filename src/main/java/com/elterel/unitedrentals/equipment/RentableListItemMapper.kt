@@ -60,8 +60,8 @@ open class RentableListItemMapper(
         rentalListItem.transactionId = rentableEntity.transactionId
         rentalListItem.name = rentableEntity.name
         rentalListItem.endDate = orderDateTimeFormat(
-            rentableEntity.endDate, getDefaultTimeZone(),
-            getDefaultLocale()
+            rentableEntity.endDate, defaultTimeZone,
+            defaultLocale
         )
         rentalListItem.mainQuantityCount = rentableEntity.countQuantity()
         rentalListItem.bulkItem = rentableEntity.bulkItem
@@ -76,7 +76,7 @@ open class RentableListItemMapper(
         rentalListItem.quantityPendingPickup = rentableEntity.quantityPendingPickup
         rentalListItem.jobsiteName = jobsite.name
         rentalListItem.quantityPickedUp = rentableEntity.quantityPickedUp
-        rentalListItem.isAdvancedPickup = rentableEntity.isAdvancePickup
+        rentalListItem.isAdvancedPickup = rentableEntity.isAdvancePickup()
         rentalListItem.orderedBy = rentableEntity.requesterName
         rentalListItem.purchaseNumber = rentableEntity.poNumber
         rentalListItem.deliveryDataActiveDate = rentableEntity.deliveryData.getStatusDateFromDeliveryData()
@@ -136,13 +136,13 @@ open class RentableListItemMapper(
             val status = "RESERVED_FOR_DELIVERY"
             // Lowercased with the app's default locale, so the key does not depend on the device
             // locale.
-            statusList.add(status.lowercase(getDefaultLocale()))
+            statusList.add(status.lowercase(defaultLocale))
         } else {
             statusText = RentalStatus.RESERVED_FOR_BRANCH_PICKUP.displayLabel
             description = R.string.reservation_pickup_at_branch
 
             val status = "RESERVED_FOR_BRANCH_PICKUP"
-            statusList.add(status.lowercase(getDefaultLocale()))
+            statusList.add(status.lowercase(defaultLocale))
         }
 
         // Arguments are positional; reordering the date, time, rate or branch date-time values
@@ -150,8 +150,8 @@ open class RentableListItemMapper(
         val reservationListItem = ReservationListItem(
             rentableEntity.imageUrl,
             rentableEntity.countQuantity().toString(),
-            orderDateFormat(rentableEntity.startDate, getDefaultTimeZone(), getDefaultLocale()),
-            orderTimeFormat(rentableEntity.startDate, getDefaultTimeZone(), getDefaultLocale()),
+            orderDateFormat(rentableEntity.startDate, defaultTimeZone, defaultLocale),
+            orderTimeFormat(rentableEntity.startDate, defaultTimeZone, defaultLocale),
             statusText,
             description,
             rentableEntity.dayRate,
@@ -182,8 +182,8 @@ open class RentableListItemMapper(
         reservationListItem.branch = rentableEntity.branch
         reservationListItem.contractDetails = rentableEntity.contractDetails
         reservationListItem.endDate = orderDateTimeFormat(
-            rentableEntity.endDate, getDefaultTimeZone(),
-            getDefaultLocale()
+            rentableEntity.endDate, defaultTimeZone,
+            defaultLocale
         )
         reservationListItem.catClass = rentableEntity.catClass
         reservationListItem.quantityOnRent = rentableEntity.quantityOnRent

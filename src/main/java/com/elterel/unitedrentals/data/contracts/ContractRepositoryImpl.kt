@@ -83,7 +83,7 @@ class ContractRepositoryImpl(
     }
 
     override fun updatePo(poNumber: String, contractId: String, seqId: String):Observable<String> {
-        val service = serviceProvider.getContractService()
+        val service = serviceProvider.contractService
 
         // A missing default account throws at call time rather than through the returned
         // Observable, so callers must guard the call itself.
@@ -110,7 +110,7 @@ class ContractRepositoryImpl(
 
     suspend fun updatePoAsync(poNumber: String, contractId: String, callback: EditPoCallback) {
         try {
-            val service = serviceProvider.getContractService()
+            val service = serviceProvider.contractService
             // The let block reports the error and returns from the whole function, so no request
             // is sent without an account.
             val account = accountRepository.getDefaultAccount() ?: let { callback.onError(NoAccountFoundException());return }
@@ -135,7 +135,7 @@ class ContractRepositoryImpl(
                                    pickupInfo: PickupInfo,
                                    callback: RequestPickupCallback) {
         try {
-            val service = serviceProvider.getContractService()
+            val service = serviceProvider.contractService
             val account = accountRepository.getDefaultAccount() ?: let { callback.onError(NoAccountFoundException());return }
 
             // The XXX pattern appends the zone offset, giving a time part like "T14:30:00-05:00",
@@ -157,7 +157,7 @@ class ContractRepositoryImpl(
                                      pickupDateTime: LocalDateTime,
                                      pickupInfo: PickupInfo): Observable<PickupConfirmation> {
 
-        val service = serviceProvider.getContractService()
+        val service = serviceProvider.contractService
         // A missing account is reported as an Observable error, so no exception escapes this call.
         val account = accountRepository.getDefaultAccount() ?:
             return Observable.error(NoAccountFoundException())
@@ -184,7 +184,7 @@ class ContractRepositoryImpl(
 
     suspend fun getContractDetailsWithRentalsAsync(contractId: String, callback: GetContractDetailsCallback) {
         try {
-            val service = serviceProvider.getContractService()
+            val service = serviceProvider.contractService
             val account = accountRepository.getDefaultAccount() ?: let { callback.onError(NoAccountFoundException());return }
 
             val contractsDtoDeferred = service.getContractDetailsWithRentalsAsync(account.id, contractId)
@@ -203,7 +203,7 @@ class ContractRepositoryImpl(
         // unlike observeRequestPickup.
         val account = accountRepository.getDefaultAccount() ?: throw NoAccountFoundException()
 
-        return serviceProvider.getContractService()
+        return serviceProvider.contractService
                 .getContractDetailsWithRentalsObservable(account.id, contractId)
                 .map { it.mapToContractEntity(dateConverter) }
     }

@@ -23,7 +23,7 @@ class SharedPreferencesFeatureRepository(private val prefs: SharedPreferences) :
     override fun put(feature: Feature) {
         prefs
             .edit()
-            .putBoolean(feature.getName(), feature.isAvailable)
+            .putBoolean(feature.name, feature.isAvailable)
             .apply()
     }
 }

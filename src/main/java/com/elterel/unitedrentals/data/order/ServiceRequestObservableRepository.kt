@@ -37,7 +37,7 @@ open class ServiceRequestObservableRepository(
      * and cannot tell a failure from having no requests.
      */
     private fun observeRequestServices(accountId: String): Observable<List<SimpleRequestServiceEntity>> {
-        return serviceProvider.getServiceRequestService()
+        return serviceProvider.serviceRequestService
             .getRequestServicesAsync(accountId)
             .map(rentalDetailsMapper::mapToSimpleServiceRequests)
             .onErrorReturn { listOf() }

@@ -90,7 +90,7 @@ class ProfileRepositoryImpl(
     }
 
     override fun isFirstTime(id: String): Boolean =
-        cacheHelper.firstTimeUser.isNotEmpty()
+        cacheHelper.getFirstTimeUser().isNotEmpty()
 
     /**
      * Clears the default flag on every cached profile, then writes the list back.

@@ -64,7 +64,7 @@ class ReservationRepositoryImpl(
     ) {
         // The request's subscription is not kept. Its error and completion are forwarded to the
         // outer emitter, so the caller's Observable ends when the request ends.
-        serviceProvider.getReservationService().getReservationObservable(reservationId).flatMap { response ->
+        serviceProvider.reservationService.getReservationObservable(reservationId).flatMap { response ->
             rxSingle {
                 // rxSingle runs the suspend mapping and its Unit result is discarded. Values reach
                 // subscribers only through the emitter.

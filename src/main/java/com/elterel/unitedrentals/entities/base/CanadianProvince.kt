@@ -1,10 +1,12 @@
 package com.elterel.unitedrentals.entities.base
 
+import com.elterel.unitedrentals.urshared.app.utils.subdivision.CanadianProvince
+
 /**
  * Case is ignored, so lower- or mixed-case input matches the stored code.
  */
 fun isCanadianProvinceCode(code: String): Boolean =
-    CanadianProvince.values().any { it.provinceCode.equals(code, ignoreCase = true) }
+    CanadianProvince.entries.any { it.subdivisionCode.equals(code, ignoreCase = true) }
 
 fun isCanadianProvinceName(name: String): Boolean =
-    CanadianProvince.values().any { it.provinceName.equals(name, ignoreCase = true) }
+    CanadianProvince.entries.any { it.subdivisionName.equals(name, ignoreCase = true) }

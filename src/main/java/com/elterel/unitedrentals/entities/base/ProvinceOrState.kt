@@ -1,5 +1,8 @@
 package com.elterel.unitedrentals.entities.base
 
+import com.elterel.unitedrentals.urshared.app.utils.subdivision.CanadianProvince
+import com.elterel.unitedrentals.urshared.app.utils.subdivision.UnitedStatesState
+
 data class ProvinceOrState(
     val stateName: String,
     val stateCode: String,
@@ -14,19 +17,19 @@ fun getAllAmericanCanadianStates(countrySource: CountrySource): List<ProvinceOrS
      */
     return when (countrySource) {
         CountrySource.US -> {
-            UsState.values().map {
+            UnitedStatesState.entries.map {
                 ProvinceOrState(
-                    stateName = it.stateName,
-                    stateCode = it.stateCode,
+                    stateName = it.subdivisionName,
+                    stateCode = it.subdivisionCode,
                     source = CountrySource.US
                 )
             }.sortedBy { it.stateName }
         }
         CountrySource.Canada -> {
-            CanadianProvince.values().map {
+            CanadianProvince.entries.map {
                 ProvinceOrState(
-                    stateName = it.provinceName,
-                    stateCode = it.provinceCode,
+                    stateName = it.subdivisionName,
+                    stateCode = it.subdivisionCode,
                     source = CountrySource.Canada
                 )
             }.sortedBy { it.stateName }

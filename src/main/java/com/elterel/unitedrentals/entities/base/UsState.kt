@@ -1,12 +1,14 @@
 package com.elterel.unitedrentals.entities.base
 
+import com.elterel.unitedrentals.urshared.app.utils.subdivision.UnitedStatesState
+
 /**
  * Case is ignored, the same way the Canadian code lookup compares.
  */
 fun isUsStateCode(code: String): Boolean {
-    return UsState.values().any { it.stateCode.equals(code, true) }
+    return UnitedStatesState.entries.any { it.subdivisionCode.equals(code, true) }
 }
 
 fun isUsStateName(name: String): Boolean {
-    return UsState.values().any { it.stateName.equals(name, true) }
+    return UnitedStatesState.entries.any { it.subdivisionName.equals(name, true) }
 }

@@ -39,11 +39,11 @@ class PaymentMethodsWithRules {
         // Default first, then bank name, then last four digits: a default bank B precedes bank A.
         val achSorted = achList.sortedBy { it.ach.bankAccountNumber.takeLast(4) }
                 .sortedBy { it.ach.bankName }
-                .sortedByDescending { it.isDefault() }
+                .sortedByDescending { it.isDefault }
 
         val ccSorted = ccList.sortedBy { it.creditCard.last4Digits }
                 .sortedBy { it.creditCard.cardType.cardTypeDescription }
-                .sortedByDescending { it.isDefault() }
+                .sortedByDescending { it.isDefault }
 
         // ACH methods always come before cards, even a default card.
         return achSorted.plus(ccSorted)

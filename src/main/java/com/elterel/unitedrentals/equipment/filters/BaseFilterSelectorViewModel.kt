@@ -42,10 +42,10 @@ abstract class BaseFilterSelectorViewModel<T : DisplayFilterItem>(
     abstract fun getFilterSelections(tabName: String? = null)
     protected abstract suspend fun prepareDisplayItems(
         items: List<ItemsFilter>,
-        selectedItems: FilterableTransaction
+        selectedItems: FilterableTransaction?
     )
     protected abstract fun createFilterFromSelection(): FilterableTransaction?
-    abstract fun isTextSearchVisible(): Boolean
+    abstract val isTextSearchVisible: Boolean
 
     private fun getFilterType(category: FilterCategory): FilterType {
         return when (category) {

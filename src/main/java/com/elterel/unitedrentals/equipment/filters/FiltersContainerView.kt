@@ -299,7 +299,7 @@ fun <T : DisplayFilterItem> Modifier.getFilterItemModifier(currentItem: T, testT
     fillMaxWidth()
         .padding(vertical = getSpacing().micro)
         .background(
-            color = if (currentItem.isSelected())
+            color = if (currentItem.isSelected)
                 getThemeColor().primaryContainer
             else
                 Color.Transparent,

@@ -143,7 +143,7 @@ class EquipmentPresenter(
         rentalIdToOpen = equipmentId
         // Loading is deferred to onResume when there is no view or showRentalDetailLoading returns
         // false.
-        rentalIdToOpenShowLoading = !(getView()?.showRentalDetailLoading() ?: false)
+        rentalIdToOpenShowLoading = !(view?.showRentalDetailLoading() ?: false)
     }
 
     override fun resetEquipmentFilters() = filterHelper.resetAll()
@@ -155,25 +155,25 @@ class EquipmentPresenter(
     ) {
         handleFetchRentablesSuccess(rentables, upcomingEquipment)
         if (fromManualRefresh) {
-            getView()?.hideRefreshProgressBar()
+            view?.hideRefreshProgressBar()
             if (!isEmptyStateVisible) {
-                getView()?.showFilterBar()
+                view?.showFilterBar()
             }
         } else {
-            getView()?.hideProgressBar()
+            view?.hideProgressBar()
             if (!isEmptyStateVisible) {
-                getView()?.showFilterBar()
-                getView()?.startFilterBarAnimation()
+                view?.showFilterBar()
+                view?.startFilterBarAnimation()
             }
         }
-        getView()?.hideBlockingScreen()
+        view?.hideBlockingScreen()
         screenIsLocked = false
     }
 
     private fun setSearchBarText() {
-        val query = filterHelper.getQuerySearch()
+        val query = filterHelper.querySearch
         if (query.isNotEmpty()) {
-            getView()?.setSearchBarText(filterHelper.getQuerySearch())
+            view?.setSearchBarText(filterHelper.querySearch)
         }
     }
 
@@ -185,9 +185,9 @@ class EquipmentPresenter(
         viewWrapper.showLoadingState(fromManualRefresh, isProgressBarVisible)
         hideEmptyStateContainer()
         screenIsLocked = true
-        getView()?.hideNoLinkedAccount()
-        getView()?.showBlockingScreen()
-        getView()?.hideKeyboard()
+        view?.hideNoLinkedAccount()
+        view?.showBlockingScreen()
+        view?.hideKeyboard()
         setFilterPillsEnabled(false)
         isProgressBarVisible = true
     }
@@ -237,7 +237,7 @@ class EquipmentPresenter(
         rentables: List<RentableListItem>,
         upcomingEquipment: List<EquipmentListItem>,
     ) {
-        getAnalyticsHelper()?.logEvent(AnalyticsEvent.EQUIPMENT_LIST_LOADED.eventName)
+        analyticsHelper?.logEvent(AnalyticsEvent.EQUIPMENT_LIST_LOADED.eventName)
         // Reloaded on every success; handleQuickActionsButtonClicked uses it for the
         // service-request access check.
         account = accountRepository.getDefaultAccount()
@@ -263,7 +263,7 @@ class EquipmentPresenter(
     private fun setOrClearFilters(rentables: List<RentableListItem>) {
         if (openDetailsOfOneEquipment && filterHelper.hasNoContractIdForFilter(rentables)) {
             filterHelper.resetCategories()
-            getView()?.showNotValidLinkMessage(textProvider.noContractIdSubtitleText())
+            view?.showNotValidLinkMessage(textProvider.noContractIdSubtitleText())
         }
     }
 
@@ -276,10 +276,10 @@ class EquipmentPresenter(
                     it.id == deepLinkData && it.rentableType == RentableType.RENTAL
                 }
             if (rentable != null) {
-                getView()?.showRentalDetail(rentable, true)
+                view?.showRentalDetail(rentable, true)
             } else {
-                getView()?.closeRentalDetail()
-                getView()?.showNotValidLinkMessage(textProvider.noContractIdSubtitleText())
+                view?.closeRentalDetail()
+                view?.showNotValidLinkMessage(textProvider.noContractIdSubtitleText())
             }
             // Cleared in both branches, so the deep link is handled at most once.
             rentalIdToOpen = null
@@ -299,36 +299,36 @@ class EquipmentPresenter(
 
     private fun handleFetchRentablesError(throwable: Throwable) {
         handleAnalyticsError(throwable)
-        getView()?.hideProgressBar()
-        getView()?.hideRefreshProgressBar()
-        getView()?.showSearchView()
-        getView()?.hideBlockingScreen()
+        view?.hideProgressBar()
+        view?.hideRefreshProgressBar()
+        view?.showSearchView()
+        view?.hideBlockingScreen()
         handleGlobalErrors(throwable)
         showEmptyStateContainer()
     }
 
     override fun handleContractIdFilterButtonClicked() {
-        getAnalyticsHelper()?.logEvent(AnalyticsEvent.EQUIPMENT_LIST_FILTER_CONTRACT_ID.eventName)
-        getView()?.navigateToContractIdSelector()
-        getView()?.hideKeyboard()
+        analyticsHelper?.logEvent(AnalyticsEvent.EQUIPMENT_LIST_FILTER_CONTRACT_ID.eventName)
+        view?.navigateToContractIdSelector()
+        view?.hideKeyboard()
     }
 
     override fun handleStatusFilterButtonClicked() {
-        getAnalyticsHelper()?.logEvent(AnalyticsEvent.EQUIPMENT_LIST_FILTER_STATUS.eventName)
-        getView()?.navigateToStatusSelector()
-        getView()?.hideKeyboard()
+        analyticsHelper?.logEvent(AnalyticsEvent.EQUIPMENT_LIST_FILTER_STATUS.eventName)
+        view?.navigateToStatusSelector()
+        view?.hideKeyboard()
     }
 
     override fun handleEquipNameFilterButtonClicked() {
-        getAnalyticsHelper()?.logEvent(AnalyticsEvent.EQUIPMENT_LIST_FILTER_EQUIPMENT.eventName)
-        getView()?.navigateToRentalNameSelector()
-        getView()?.hideKeyboard()
+        analyticsHelper?.logEvent(AnalyticsEvent.EQUIPMENT_LIST_FILTER_EQUIPMENT.eventName)
+        view?.navigateToRentalNameSelector()
+        view?.hideKeyboard()
     }
 
     override fun handleJobsiteFilterButtonClicked() {
-        getAnalyticsHelper()?.logEvent(AnalyticsEvent.EQUIPMENT_LIST_FILTER_JOBSITE.eventName)
-        getView()?.navigateToJobsiteSelector()
-        getView()?.hideKeyboard()
+        analyticsHelper?.logEvent(AnalyticsEvent.EQUIPMENT_LIST_FILTER_JOBSITE.eventName)
+        view?.navigateToJobsiteSelector()
+        view?.hideKeyboard()
     }
 
     private fun showEquipmentResults(
@@ -337,7 +337,7 @@ class EquipmentPresenter(
     ) {
         checkFilters()
         val categories = filterHelper.getFilterCategories()
-        val searchQuery = filterHelper.getQuerySearch()
+        val searchQuery = filterHelper.querySearch
         // Empty with no filters and no search shows the general empty state. Otherwise the message
         // says the filters matched nothing.
         if (rentables.isEmpty()) {
@@ -362,14 +362,14 @@ class EquipmentPresenter(
             if ((singleRentable as RentableListItem).rentableType == RentableType.RENTAL) {
                 val contractIdFilter = filterHelper.getFilterCategories()[FilterCategory.CONTRACT_ID]
                 if (contractIdFilter?.isNotEmpty() == true) {
-                    getView()?.showRentalDetail(rentables.first())
+                    view?.showRentalDetail(rentables.first())
                 }
             }
         }
     }
 
     private fun showNoEquipmentFoundBasedOnFilterMessageView() {
-        getView()?.let { view ->
+        view?.let { view ->
             view.showEmptyFilterStateContainer()
             view.hideEquipmentList()
             view.hideEmptyStateContainer()
@@ -380,7 +380,7 @@ class EquipmentPresenter(
     private fun showEquipmentFoundView(rentables: List<RentableListItem>) {
         isEmptyStateVisible = true
         val rentablesGroupedByJobsite = presenterHelper.groupItemsByJobsite(rentables)
-        getView()?.let { view ->
+        view?.let { view ->
             view.showEquipmentList()
             view.hideEmptyStateContainer()
             view.hideEmptyFilterStateContainer()
@@ -400,11 +400,11 @@ class EquipmentPresenter(
     }
 
     override fun handleQuickActionsButtonClicked(data: ListItem) {
-        getAnalyticsHelper()?.logEvent(AnalyticsEvent.EQUIPMENT_LIST_QUICKACTIONS.eventName)
+        analyticsHelper?.logEvent(AnalyticsEvent.EQUIPMENT_LIST_QUICKACTIONS.eventName)
         // Uses the branch id, or an empty string when the branch or its id is null.
         val contractId = (data as RentableListItem).let { it.branch?.id?.value ?: "" }
         canAccessServiceRequest = ServiceRequestAccessRule.canAccess(account, contractId, accessState)
-        getView()?.showQuickActionsScreen(
+        view?.showQuickActionsScreen(
             data
                 .mapToQuickActionsData(
                     displayStatusProvider,
@@ -421,28 +421,28 @@ class EquipmentPresenter(
         // onResume) and a finished download clear the lock.
         if (!screenIsLocked) {
             screenIsLocked = true
-            getView()?.showRentalDetail(data)
+            view?.showRentalDetail(data)
         }
     }
 
     override fun handleReservationItemClicked(data: ListItem) {
-        getView()?.onReservationItemClicked(data)
+        view?.onReservationItemClicked(data)
     }
 
     override fun handleOrderByFilterButtonClicked() {
-        getAnalyticsHelper()?.logEvent(AnalyticsEvent.EQUIPMENT_LIST_FILTER_ORDERED_BY.eventName)
-        getView()?.navigateToOrderedBySelector()
-        getView()?.hideKeyboard()
+        analyticsHelper?.logEvent(AnalyticsEvent.EQUIPMENT_LIST_FILTER_ORDERED_BY.eventName)
+        view?.navigateToOrderedBySelector()
+        view?.hideKeyboard()
     }
 
     override fun handlePurchaseOrderFilterButtonClicked() {
-        getAnalyticsHelper()?.logEvent(AnalyticsEvent.EQUIPMENT_LIST_FILTER_PURCHASE_ORDER.eventName)
-        getView()?.navigateToPurchaseOrderSelector()
-        getView()?.hideKeyboard()
+        analyticsHelper?.logEvent(AnalyticsEvent.EQUIPMENT_LIST_FILTER_PURCHASE_ORDER.eventName)
+        view?.navigateToPurchaseOrderSelector()
+        view?.hideKeyboard()
     }
 
     override fun handleServiceRequestFilterButtonClicked() {
-        getAnalyticsHelper()?.logEvent(AnalyticsEvent.EQUIPMENT_LIST_FILTER_SERVICE_REQUEST.eventName)
+        analyticsHelper?.logEvent(AnalyticsEvent.EQUIPMENT_LIST_FILTER_SERVICE_REQUEST.eventName)
         val categories = filterHelper.getFilterCategories()
         // Toggle. If the category is already present it is sent with an empty value list,
         // otherwise with a one-element list.
@@ -456,7 +456,7 @@ class EquipmentPresenter(
 
     override fun clearFilterCategories() {
         filterHelper.resetCategories()
-        getView()?.clearSearchFocus()
+        view?.clearSearchFocus()
         updateRentals()
     }
 
@@ -516,13 +516,13 @@ class EquipmentPresenter(
 
     private fun getFilterName(filter: FilterCategory): String {
         return when (filter) {
-            FilterCategory.STATUS -> textProvider.getStatusFilterName()
-            FilterCategory.ORDERED_BY -> textProvider.getOrderedByFilterName()
-            FilterCategory.JOBSITE -> textProvider.getJobsiteFilterName()
-            FilterCategory.SERVICE_REQUEST -> textProvider.getServiceRequestFilterName()
-            FilterCategory.PURCHASE_ORDER -> textProvider.getPurchaseOrderFilterName()
-            FilterCategory.NAME -> textProvider.getEquipmentNameFilterName()
-            FilterCategory.CONTRACT_ID -> textProvider.getContractIdFilterName()
+            FilterCategory.STATUS -> textProvider.statusFilterName
+            FilterCategory.ORDERED_BY -> textProvider.orderedByFilterName
+            FilterCategory.JOBSITE -> textProvider.jobsiteFilterName
+            FilterCategory.SERVICE_REQUEST -> textProvider.serviceRequestFilterName
+            FilterCategory.PURCHASE_ORDER -> textProvider.purchaseOrderFilterName
+            FilterCategory.NAME -> textProvider.equipmentNameFilterName
+            FilterCategory.CONTRACT_ID -> textProvider.contractIdFilterName
             else -> ""
         }
     }
@@ -533,19 +533,19 @@ class EquipmentPresenter(
         if (currentState is EquipmentState.Loading) {
             if (!currentState.fromManualRefresh) {
                 showLoadingState(currentState.fromManualRefresh)
-                getView()?.hideEmptyFilterStateContainer()
+                view?.hideEmptyFilterStateContainer()
             }
         }
     }
 
     override fun handleGetRentingButtonClicked() {
-        getAnalyticsHelper()?.logEvent(AnalyticsEvent.EQUIPMENT_GET_RENTING.eventName)
-        getView()?.handleMarketplaceButtonClicked()
+        analyticsHelper?.logEvent(AnalyticsEvent.EQUIPMENT_GET_RENTING.eventName)
+        view?.handleMarketplaceButtonClicked()
     }
 
     override fun handleLinkAccountButtonClicked() {
-        getAnalyticsHelper()?.logEvent(AnalyticsEvent.EQUIPMENT_LINK_ACCOUNT.eventName)
-        getView()?.navigateToLinkAccount(sourceScreen())
+        analyticsHelper?.logEvent(AnalyticsEvent.EQUIPMENT_LINK_ACCOUNT.eventName)
+        view?.navigateToLinkAccount(sourceScreen())
     }
 
     private fun sourceScreen(): NavigationFlowSourceScreen {
@@ -581,7 +581,7 @@ class EquipmentPresenter(
         // Finishes the loading request deferred by setOpenEquipmentIdFromDeepLink when no view was
         // ready.
         if (rentalIdToOpenShowLoading) {
-            getView()?.showRentalDetailLoading()
+            view?.showRentalDetailLoading()
             rentalIdToOpenShowLoading = false
         }
     }
@@ -618,7 +618,7 @@ class EquipmentPresenter(
         // Drops any pending deep link. The detail screen is closed only if one was in progress.
         openDetailsOfOneEquipment = false
         if (rentalIdToOpen != null || rentalIdToOpenShowLoading) {
-            getView()?.closeRentalDetail()
+            view?.closeRentalDetail()
         }
         rentalIdToOpen = null
         rentalIdToOpenShowLoading = false
@@ -644,13 +644,13 @@ class EquipmentPresenter(
                         // Clears the search input and hides the search and empty-state views while
                         // the new account loads.
                         setInitialStateForLoader()
-                        getView()?.showSwipeProgressBar()
+                        view?.showSwipeProgressBar()
                     }
                     is AccountChangeState.AccountChangeData -> {
                         // The consumed copy published below stops re-subscribers from reapplying
                         // the same account change.
                         if (!state.consumed) {
-                            getView()?.onAccountChanged()
+                            view?.onAccountChanged()
                             createEquipmentView()
                             updateAccountData()
                             accountChangeBus.publish(AccountChangeState.AccountChangeData(true))
@@ -658,7 +658,7 @@ class EquipmentPresenter(
                     }
                     is AccountChangeState.NoLinkedAccount -> {
                         if (!state.consumed) {
-                            getView()?.hideSwipeProgressBar()
+                            view?.hideSwipeProgressBar()
                         }
                         // Runs even when the state is already consumed; only hiding the swipe
                         // indicator is skipped.
@@ -677,7 +677,7 @@ class EquipmentPresenter(
     }
 
     private fun setInitialStateForLoader() {
-        getView()?.let {
+        view?.let {
             it.clearQuerySearchInput()
             it.hideEmptyFilterStateContainer()
             it.hideEmptyStateContainer()
@@ -699,8 +699,8 @@ class EquipmentPresenter(
     override fun createEquipmentView() {
         // Runs once per presenter, and only with a linked default account.
         if (hasLinkedAccount() && !equipmentViewCreated) {
-            getView()?.createEquipmentView()
-            getView()?.hideNoLinkedAccount()
+            view?.createEquipmentView()
+            view?.hideNoLinkedAccount()
             equipmentViewCreated = true
         }
     }
@@ -711,7 +711,7 @@ class EquipmentPresenter(
 
     private fun resetQuerySearch() {
         filterHelper.resetQuerySearch()
-        getView()?.clearQuerySearchInput()
+        view?.clearQuerySearchInput()
     }
 
     override fun isServiceRequestEnabled(): Boolean {
@@ -727,10 +727,10 @@ class EquipmentPresenter(
         // Does nothing when no profile is available. Employees get account search; other users get
         // the selector.
         profileInteractor.getUserProfile()?.let { profile ->
-            if (profile.isEmployee()) {
-                getView()?.navigateToAccountSearch()
+            if (profile.isEmployee) {
+                view?.navigateToAccountSearch()
             } else {
-                getView()?.navigateToAccountSelector()
+                view?.navigateToAccountSelector()
             }
         }
     }
@@ -751,7 +751,7 @@ class EquipmentPresenter(
     }
 
     private fun fillAccountView() {
-        getView()?.let { view ->
+        view?.let { view ->
             account?.let { account ->
                 view.setAccountNumber(account.id)
                 view.setAccountName(account.name)

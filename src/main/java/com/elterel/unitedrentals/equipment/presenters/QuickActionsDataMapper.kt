@@ -388,7 +388,7 @@ private fun ActionsAvailabilityInfo.fillWhatToDo(
                 unavailableWhatToDo.add(SERVICE_REQUEST to data.serviceRequestUnavailableReason!!)
         }
         // Exactly one of the two rent-another actions is always added.
-        availableWhatToDo.add(if (data.isAvailableOnline) RENT_ANOTHER_ONE_BY_WEB else RENT_ANOTHER_ONE_BY_CALL)
+        availableWhatToDo.add(if (data.isAvailableOnline()) RENT_ANOTHER_ONE_BY_WEB else RENT_ANOTHER_ONE_BY_CALL)
 }
 
 private fun ActionsAvailabilityInfo.fillRecordKeeping(

@@ -38,11 +38,11 @@ private suspend fun QuickActionsScreenContract.QuickActionsData.fillWhatToDo(
     eamFlagIsOn: Boolean,
     isLightTowerEnabled: Boolean
 ) {
-    if (isLightTowerEnabled && this.isRental && this.isControllableLightTower) {
+    if (isLightTowerEnabled && this.isRental() && this.isControllableLightTower) {
         actionsAvailability.availableWhatToDo.add(QuickActionsCodes.LIGHT_TOWER_REMOTE_CONTROL)
     }
 
-    if (this.isRental) {
+    if (this.isRental()) {
         val isEamPermissionAvailable = permissionChecker.getEamPermissionResult(eamFlagIsOn, true)
 
         if (isEamPermissionAvailable && equipmentChecker.isEamAvailableForEquipment(this.equipmentId)) {
@@ -92,7 +92,7 @@ private suspend fun QuickActionsScreenContract.QuickActionsData.fillWhatToDo(
     }
 
     // Exactly one of the two rent-another actions is always offered.
-    if (this.isAvailableOnline) {
+    if (this.isAvailableOnline()) {
         actionsAvailability.availableWhatToDo.add(QuickActionsCodes.RENT_ANOTHER_ONE_BY_WEB)
     } else {
         actionsAvailability.availableWhatToDo.add(QuickActionsCodes.RENT_ANOTHER_ONE_BY_CALL)
@@ -136,21 +136,21 @@ private suspend fun QuickActionsScreenContract.QuickActionsData.fillDocuments(
     // A pickup ticket exists only once a pickup request id is set.
     if (this.pickupRequestId != null) {
         val canDownloadPickupTicket = permissionChecker.getViewPdfPermissionResult(true)
-        if (canDownloadPickupTicket && this.isRental) {
+        if (canDownloadPickupTicket && this.isRental()) {
             actionsAvailability.availableDocuments.add(QuickActionsCodes.VIEW_PICKUP_TICKET)
         }
     }
 
-    if (this.isViewServiceRequestEnabled && this.isRental) {
+    if (this.isViewServiceRequestEnabled && this.isRental()) {
         actionsAvailability.availableDocuments.add(QuickActionsCodes.VIEW_SERVICE_REQUEST)
     }
 
-    if (this.hasContract && canViewContract && this.isRental) {
+    if (this.hasContract && canViewContract && this.isRental()) {
         actionsAvailability.availableDocuments.add(QuickActionsCodes.VIEW_SIGNED_CONTRACT)
     }
 
     // Condition reports are never offered for bulk items.
-    if (this.hasContract && canViewPdf && !this.isBulkItem && this.isRental) {
+    if (this.hasContract && canViewPdf && !this.isBulkItem && this.isRental()) {
         actionsAvailability.availableDocuments.add(QuickActionsCodes.VIEW_CONDITION_REPORT)
     }
 
@@ -158,7 +158,7 @@ private suspend fun QuickActionsScreenContract.QuickActionsData.fillDocuments(
     if (canViewPdf &&
         !this.lesseeCode.isNullOrEmpty() &&
         !this.vehicleNumber.isNullOrEmpty() &&
-        this.isRental
+        this.isRental()
     ) {
         actionsAvailability.availableDocuments.add(QuickActionsCodes.VIEW_VEHICLE_DOCUMENTS_LOADER)
     }

@@ -27,30 +27,30 @@ internal class ActionsFactoryImpl(
 
     override fun createExtendAction(
         handler: QuickActionsScreenClickHandler
-    ) = createListItem(actionsProvider.extendActionName) { handler.onExtendClicked() }
+    ) = createListItem(actionsProvider.getExtendActionName()) { handler.onExtendClicked() }
 
     override fun createRequestPickupAction(
         handler: QuickActionsScreenClickHandler
-    ) = createListItem(actionsProvider.requestPickupName) { handler.onRequestPickupClicked() }
+    ) = createListItem(actionsProvider.getRequestPickupName()) { handler.onRequestPickupClicked() }
 
     override fun createRequestServiceAction(
         handler: QuickActionsScreenClickHandler
-    ) = createListItem(actionsProvider.requestServiceName) { handler.onRequestServiceClicked() }
+    ) = createListItem(actionsProvider.getRequestServiceName()) { handler.onRequestServiceClicked() }
 
     override fun createViewRequestServiceAction(
         handler: QuickActionsScreenClickHandler
-    ) = createListItem(actionsProvider.viewServiceRequestName) { handler.onViewRequestServiceClicked() }
+    ) = createListItem(actionsProvider.getViewServiceRequestName()) { handler.onViewRequestServiceClicked() }
 
     override fun createViewContractAction(
         handler: QuickActionsScreenClickHandler
-    ) = createListItem(actionsProvider.viewContractName) { handler.onViewContractClicked() }
+    ) = createListItem(actionsProvider.getViewContractName()) { handler.onViewContractClicked() }
 
     override fun createViewSignedContractAction(handler: QuickActionsScreenClickHandler): QuickActionsListItem {
-        return createListItem(actionsProvider.viewSignedContractName) { handler.onViewSignedContractClicked() }
+        return createListItem(actionsProvider.getViewSignedContractName()) { handler.onViewSignedContractClicked() }
     }
 
     override fun createViewConditionReportAction(handler: QuickActionsScreenClickHandler): QuickActionsListItem {
-        return createListItem(actionsProvider.viewConditionReportName) { handler.onViewConditionReportClicked() }
+        return createListItem(actionsProvider.getViewConditionReportName()) { handler.onViewConditionReportClicked() }
     }
 
     override fun createVehicleDocumentAction(
@@ -60,77 +60,77 @@ internal class ActionsFactoryImpl(
 
     override fun createEditPurchaseOrderAction(
         handler: QuickActionsScreenClickHandler
-    ) = createListItem(actionsProvider.editPurchaseOrderName) { handler.onEditPurchaseOrderClicked() }
+    ) = createListItem(actionsProvider.getEditPurchaseOrderName()) { handler.onEditPurchaseOrderClicked() }
 
     override fun createViewPickupTicketOrderAction(
         handler: QuickActionsScreenClickHandler
-    ) = createListItem(actionsProvider.viewPickupTicketName) { handler.onViewPickupTicketClicked() }
+    ) = createListItem(actionsProvider.getViewPickupTicketName()) { handler.onViewPickupTicketClicked() }
 
     override fun createCallBranchAction(
         handler: QuickActionsScreenClickHandler
-    ) = createListItem(actionsProvider.callBranchName) { handler.onCallBranchClicked() }
+    ) = createListItem(actionsProvider.getCallBranchName()) { handler.onCallBranchClicked() }
 
     override fun createDirectionsToBranchAction(
         handler: QuickActionsScreenClickHandler
-    ) = createListItem(actionsProvider.directionsToBranchName) { handler.getDirectionsToBranchClicked() }
+    ) = createListItem(actionsProvider.getDirectionsToBranchName()) { handler.getDirectionsToBranchClicked() }
 
     override fun createRentAnotherOneByWebAction(
         handler: QuickActionsScreenClickHandler
-    ) = createListItem(actionsProvider.rentAnotherOneName) { handler.onRentAnotherOneClicked() }
+    ) = createListItem(actionsProvider.getRentAnotherOneName()) { handler.onRentAnotherOneClicked() }
 
     override fun createRentAnotherOneByCallAction(
         handler: QuickActionsScreenClickHandler
-    ) = createListItem(actionsProvider.rentAnotherOneName, R.drawable.ic_call) { handler.onRentAnotherOneByCall() }
+    ) = createListItem(actionsProvider.getRentAnotherOneName(), R.drawable.ic_call) { handler.onRentAnotherOneByCall() }
 
     override fun createEamAction(
         handler: QuickActionsScreenClickHandler
-    ) = createListItem(actionsProvider.manageEquipmentAccessActionName) { handler.manageEquipmentAccess() }
+    ) = createListItem(actionsProvider.getManageEquipmentAccessActionName()) { handler.manageEquipmentAccess() }
 
     override fun createLightTowerAction(
         handler: QuickActionsScreenClickHandler
-    ) = createListItem(actionsProvider.lightTowerRemoteControlActionName) { handler.onLightTowerRemoteControlClicked() }
+    ) = createListItem(actionsProvider.getLightTowerRemoteControlActionName()) { handler.onLightTowerRemoteControlClicked() }
 
     override fun createWhatToDoHeaderItem(isRental: Boolean) = if (isRental) createHeaderItem(
-        actionsProvider.whatToDoTitleText,
-        actionsProvider.whatToDoSubTitleRentalText
+        actionsProvider.getWhatToDoTitleText(),
+        actionsProvider.getWhatToDoSubTitleRentalText()
     ) else createHeaderItem(
-        actionsProvider.whatToDoTitleText,
-        actionsProvider.whatToDoSubTitleReservationText
+        actionsProvider.getWhatToDoTitleText(),
+        actionsProvider.getWhatToDoSubTitleReservationText()
     )
 
     override fun createNeedHelpHeaderItem(isRental: Boolean) = if (isRental) createHeaderItem(
-        actionsProvider.needHelpTitleText,
-        actionsProvider.needHelpSubTitleText
+        actionsProvider.getNeedHelpTitleText(),
+        actionsProvider.getNeedHelpSubTitleText()
     ) else createHeaderItem(
-        actionsProvider.needHelpTitleText,
-        actionsProvider.needHelpReservationSubTitleText
+        actionsProvider.getNeedHelpTitleText(),
+        actionsProvider.getNeedHelpReservationSubTitleText()
     )
 
     override fun createUnavailableActionsHeaderItem(
         actions: List<Pair<QuickActionsCodes, QuickActionsUnavailabilityCodes>>
     ) = createHeaderItem(
-        actionsProvider.unavailableActionsTitleText,
+        actionsProvider.getUnavailableActionsTitleText(),
         buildString {
             actions.map { it.second }.distinct().forEach {
                 if (it == QuickActionsUnavailabilityCodes.RENTAL_NOT_BEGIN) {
-                    append(actionsProvider.unavailableActionsSubTitleRentalNotBeginText)
+                    append(actionsProvider.getUnavailableActionsSubTitleRentalNotBeginText())
                     append("\n")
                 }
                 // A past-time pickup message replaces the scheduled pickup one
                 if (it === QuickActionsUnavailabilityCodes.PICKUP_SCHEDULED && !actions.map { action -> action.second }.contains(QuickActionsUnavailabilityCodes.PICKUP_PAST_TIME)) {
-                    append(actionsProvider.unavailableActionsSubTitleDueToPickupText)
+                    append(actionsProvider.getUnavailableActionsSubTitleDueToPickupText())
                     append("\n")
                 }
                 if (it === QuickActionsUnavailabilityCodes.OPEN_REQUEST) {
-                    append(actionsProvider.unavailableActionsSubTitleServiceRequestExistsText)
+                    append(actionsProvider.getUnavailableActionsSubTitleServiceRequestExistsText())
                     append("\n")
                 }
                 if (it === QuickActionsUnavailabilityCodes.CONTRACT_PICKUP_SCHEDULED) {
-                    append(actionsProvider.unavailableActionsSubTitleDueToContractPickupText)
+                    append(actionsProvider.getUnavailableActionsSubTitleDueToContractPickupText())
                     append("\n")
                 }
                 if (it === QuickActionsUnavailabilityCodes.PICKUP_PAST_TIME) {
-                    append(actionsProvider.unavailableActionsSubTitleDueToPickupPastDateText)
+                    append(actionsProvider.getUnavailableActionsSubTitleDueToPickupPastDateText())
                     append("\n")
                 }
             }
@@ -140,8 +140,8 @@ internal class ActionsFactoryImpl(
     )
 
     override fun createDocumentsHeaderItem() = createHeaderItem(
-        actionsProvider.documentsTitleText,
-        actionsProvider.documentsSubTitleText
+        actionsProvider.getDocumentsTitleText(),
+        actionsProvider.getDocumentsSubTitleText()
     )
 
     override suspend fun getElements(model: QuickActionsData, actionHandler: QuickActionsScreenClickHandler): List<ListItem> =
@@ -381,34 +381,34 @@ internal class ActionsFactoryImpl(
         return buildString {
             actions.map { it.first }.distinct().forEach {
                 if (it == QuickActionsCodes.EXTEND) {
-                    append(formatActionItem(actionsProvider.extendActionName))
+                    append(formatActionItem(actionsProvider.getExtendActionName()))
                 }
                 if (it == QuickActionsCodes.PICKUP) {
-                    append(formatActionItem(actionsProvider.requestPickupName))
+                    append(formatActionItem(actionsProvider.getRequestPickupName()))
                 }
                 if (it == QuickActionsCodes.SERVICE_REQUEST) {
-                    append(formatActionItem(actionsProvider.requestServiceName))
+                    append(formatActionItem(actionsProvider.getRequestServiceName()))
                 }
                 if (it == QuickActionsCodes.VIEW_CONTRACT) {
-                    append(formatActionItem(actionsProvider.viewContractName))
+                    append(formatActionItem(actionsProvider.getViewContractName()))
                 }
                 if (it == QuickActionsCodes.EDIT_PURCHASE_ORDER) {
-                    append(formatActionItem(actionsProvider.editPurchaseOrderName))
+                    append(formatActionItem(actionsProvider.getEditPurchaseOrderName()))
                 }
                 if (it == QuickActionsCodes.VIEW_PICKUP_TICKET) {
-                    append(formatActionItem(actionsProvider.viewPickupTicketName))
+                    append(formatActionItem(actionsProvider.getViewPickupTicketName()))
                 }
                 if (it == QuickActionsCodes.CALL_BRANCH) {
-                    append(formatActionItem(actionsProvider.callBranchName))
+                    append(formatActionItem(actionsProvider.getCallBranchName()))
                 }
                 if (it == QuickActionsCodes.DIRECTIONS_TO_BRANCH) {
-                    append(formatActionItem(actionsProvider.directionsToBranchName))
+                    append(formatActionItem(actionsProvider.getDirectionsToBranchName()))
                 }
                 if (it == QuickActionsCodes.RENT_ANOTHER_ONE_BY_WEB) {
-                    append(formatActionItem(actionsProvider.rentAnotherOneName))
+                    append(formatActionItem(actionsProvider.getRentAnotherOneName()))
                 }
                 if (it == QuickActionsCodes.RENT_ANOTHER_ONE_BY_CALL) {
-                    append(formatActionItem(actionsProvider.rentAnotherOneName))
+                    append(formatActionItem(actionsProvider.getRentAnotherOneName()))
                 }
             }
         }.trim()

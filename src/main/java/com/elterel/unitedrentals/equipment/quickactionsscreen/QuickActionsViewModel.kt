@@ -263,7 +263,7 @@ class QuickActionsViewModel(
             result.onFailure { error ->
                 onPdfErrorState()
                 if (!isPdfLoadingCancelled) {
-                    handleError(error, pdfErrorTextProvider.defaultErrorText)
+                    handleError(error, pdfErrorTextProvider.getDefaultErrorText())
                 }
             }
             pdfLoadingCompleted()
@@ -281,7 +281,7 @@ class QuickActionsViewModel(
             result.onFailure { error ->
                 onPdfErrorState()
                 if (!isPdfLoadingCancelled) {
-                    handleError(error, pdfErrorTextProvider.signedContractPdfErrorText)
+                    handleError(error, pdfErrorTextProvider.getSignedContractPdfErrorText())
                 }
             }
             pdfLoadingCompleted()
@@ -307,7 +307,7 @@ class QuickActionsViewModel(
             result.onFailure { error ->
                 onPdfErrorState()
                 if (!isPdfLoadingCancelled) {
-                    handleError(error, pdfErrorTextProvider.conditionReportPdfErrorText)
+                    handleError(error, pdfErrorTextProvider.getConditionReportPdfErrorText())
                 }
             }
             pdfLoadingCompleted()
@@ -338,7 +338,7 @@ class QuickActionsViewModel(
             result.onFailure { error ->
                 onPdfErrorState()
                 if (!isPdfLoadingCancelled) {
-                    handleError(error, pdfErrorTextProvider.pickupRequestPdfErrorText)
+                    handleError(error, pdfErrorTextProvider.getPickupRequestPdfErrorText())
                 }
             }
             pdfLoadingCompleted()
@@ -486,7 +486,7 @@ class QuickActionsViewModel(
                 navigateToViewRequestService(
                     navControllerWrapper = navControllerWrapper,
                     transactionId = quickActionsData?.transactionId,
-                    serviceRequestId = quickActionsData?.firstServiceRequest?.id,
+                    serviceRequestId = quickActionsData?.getFirstServiceRequest()?.id,
                 )
             }
             QuickActionsCodes.VIEW_SIGNED_CONTRACT -> {
@@ -613,7 +613,7 @@ class QuickActionsViewModel(
     // Pops the back stack unless a main tab is already the current destination.
     private fun returnToMainTab(navControllerWrapper: NavControllerWrapper) {
         onDismiss()
-        when (navControllerWrapper.currentRoute) {
+        when (navControllerWrapper.getCurrentRoute()) {
             "equipment_tab",
             "dashboard_tab" -> Unit
             else -> navControllerWrapper.popBackStack()

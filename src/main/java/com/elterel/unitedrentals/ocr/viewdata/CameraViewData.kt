@@ -18,9 +18,9 @@ import kotlinx.coroutines.flow.StateFlow
 data class CameraViewData(
     val surfaceRequest: StateFlow<SurfaceRequest?>,
     val recognizedText: MutableState<String>,
-    val roiRect: MutableState<Rect>,
-    val cameraWidth: MutableState<Int>,
-    val cameraHeight: MutableState<Int>,
+    val roiRect: MutableState<Rect?>,
+    val cameraWidth: MutableState<Int?>,
+    val cameraHeight: MutableState<Int?>,
     val bindToCamera: suspend (context: Context, lifecycleOwner: LifecycleOwner) -> Unit,
     val onAccept: (String) -> Unit,
     val onDone: () -> Unit,

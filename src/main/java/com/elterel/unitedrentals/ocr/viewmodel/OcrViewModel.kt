@@ -153,7 +153,7 @@ internal class OcrViewModel(
                 }
                 imageAnalyzer.analyze(
                     imageProxy = imageProxy,
-                    isImageProxy = true,
+                    useRoiRect = true,
                     roiRect = roiRect.value
                 ) { text ->
                     onRecognized(text)
@@ -202,18 +202,18 @@ internal class OcrViewModel(
         roiRect = roiRect,
         cameraWidth = cameraWidth,
         cameraHeight = cameraHeight,
-        cameraBindCallback = ::bindToCamera,
-        onAcceptCallback = ::onAccept,
-        onDoneCallback = ::onDone,
-        onPhotoSelectedCallback = ::onPhotoSelected,
+        bindToCamera = ::bindToCamera,
+        onAccept = ::onAccept,
+        onDone = ::onDone,
+        onPhotoSelected = ::onPhotoSelected,
         onGalleryClicked = ::onGalleryClicked,
         onHistoryClicked = ::onHistoryClicked,
-        equipmentList = equipmentList,
+        scannedEquipments = equipmentList,
         isScanning = isScanning,
         onScanResultSelect = ::onScanResultSelect,
         onScanHistorySelect = ::onScanHistorySelect,
-        onPauseRecognition = ::pauseRecognition,
-        historicallyScannedEquipmentList = historicallyScannedEquipmentList
+        pauseRecognition = ::pauseRecognition,
+        historicallyScannedEquipments = historicallyScannedEquipmentList
     )
 
     /** onAccept() reports the matching rental transactions for a recognized equipment id **/
@@ -223,7 +223,7 @@ internal class OcrViewModel(
         // transaction.
         if (mapTransactions(transactions).contains(text)) {
             transactions?.let { transaction ->
-                val filteredOcrTransaction = filterOcrTransactions(list = transaction, listOf(text))
+                val filteredOcrTransaction = transaction.filterOcrTransactions(listOf(text))
 
                 filteredOcrTransaction?.let { it -> onItemFound(it) }
             }
@@ -238,22 +238,22 @@ internal class OcrViewModel(
                         // While equipment is failing, loading or unlinked, the transactions are
                         // empty, so no text can match and nothing is reported as found.
                         transactions = emptyList()
-                        imageAnalyzer.textsToFind = null
+                        imageAnalyzer.setTextsToFind(null)
                     }
 
                     is EquipmentState.Loading -> {
                         transactions = emptyList()
-                        imageAnalyzer.textsToFind = null
+                        imageAnalyzer.setTextsToFind(null)
                     }
 
                     is EquipmentState.Success -> {
                         transactions = it.transactions
-                        imageAnalyzer.textsToFind = mapTransactions(it.transactions)
+                        imageAnalyzer.setTextsToFind(mapTransactions(it.transactions))
                     }
 
                     EquipmentState.NoLinkedAccountFound -> {
                         transactions = emptyList()
-                        imageAnalyzer.textsToFind = null
+                        imageAnalyzer.setTextsToFind(null)
                     }
                 }
             }
@@ -313,7 +313,7 @@ internal class OcrViewModel(
                 image = image
             ) { result ->
                 transactions?.let { transactionList ->
-                    filterOcrTransactions(list = transactionList, filter = result)?.let { filteredTransactionList ->
+                    transactionList.filterOcrTransactions(result)?.let { filteredTransactionList ->
                         equipmentList.addAll(filteredTransactionList)
                     }
                 }
@@ -338,7 +338,7 @@ internal class OcrViewModel(
 
     fun handleManuallyEnteredId(equipmentId: String) {
         analytics.ocr.manualIdSubmitted(equipmentId)
-        val filteredOcrTransaction = transactions?.let { filterOcrTransactions(list = it, listOf(equipmentId)) }
+        val filteredOcrTransaction = transactions?.let { it.filterOcrTransactions(listOf(equipmentId)) }
         // A null transaction list and an id with no match are both reported as not found.
         if (filteredOcrTransaction.isNullOrEmpty()) {
             analytics.ocr.scanFailed()
@@ -427,14 +427,28 @@ internal class OcrViewModel(
         }
         crashReportService.logException(error)
         _error.value = ReportableErrorViewData(
-            title = textProvider.getSomethingWentWrongText(),
-            dismissable = true,
-            buttonText = textProvider.gotItLabel(),
-            reportable = true
+            message = textProvider.somethingWentWrongText,
+            actionLabel = textProvider.gotItLabel(),
+            isReportable = true
         )
     }
 
     fun onDismissError() {
         _error.value = null
+    }
+}
+
+/**
+ * Keeps rentals whose equipment id matches any of equipmentIds, ignoring case; an empty list or a
+ * null id matches nothing.
+ */
+internal fun List<Transaction>.filterOcrTransactions(
+    equipmentIds: List<String>,
+): List<Transaction> {
+    return this.filter { transaction ->
+        transaction.transType == TransactionType.RENTAL &&
+            equipmentIds.any { equipmentId ->
+                equipmentId.equals(transaction.equipmentId, ignoreCase = true)
+            }
     }
 }

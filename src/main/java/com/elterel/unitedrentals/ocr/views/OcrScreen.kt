@@ -159,7 +159,7 @@ fun OcrScreen(
         content = { paddingValues ->
             Box(modifier = Modifier.padding(paddingValues = paddingValues)) {
                 OcrMainView(
-                    data = viewModel.cameraViewData,
+                    data = viewModel.getCameraViewData(),
                     onBack = onBack,
                     shouldPauseRecognition = shouldPauseRecognition,
                     showScanResultsBottomSheet = showScanResultsBottomSheet

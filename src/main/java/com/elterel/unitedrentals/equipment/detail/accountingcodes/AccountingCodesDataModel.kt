@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.core.Observable
 import kotlinx.coroutines.rx3.rxSingle
 
 class AccountingCodesDataModel(
-    override val schedulersProvider: SchedulersProvider,
+    schedulersProvider: SchedulersProvider,
     private val accountingCodesService: AccountingAllocationsService
 ) : Model(schedulersProvider) {
 

@@ -24,13 +24,13 @@ class AccountingCodesMapper(private val dateFormatter: AppDateFormatter) {
 
     private fun mapToAllocationCardListItem(data: AllocationTitleValue): AllocationCardListItem =
         AllocationCardListItem(
-            value = data.value,
+            description = data.value,
             title = data.title
         )
 
     private fun mapToAllocationCards(data: AllocationsWithTheSamePercentage): AllocationCard =
         AllocationCard(
-            percentage = "${data.percentage}%",
+            header = "${data.percentage}%",
             listItems = data.allocations.map { mapToAllocationCardListItem(it) }
         )
 
@@ -40,10 +40,10 @@ class AccountingCodesMapper(private val dateFormatter: AppDateFormatter) {
      */
     private fun mapToAllocation(data: GroupedAllocations): Allocation =
         Allocation(
-            startDate = dateFormatter.formatDate(
+            date = dateFormatter.formatDate(
                 data.startDate.toLocalDateThreeTen(),
                 SharedDateTimeFormat.DATE_ONLY
             ),
-            cards = data.allocations.map { mapToAllocationCards(it) }
+            listItems = data.allocations.map { mapToAllocationCards(it) }
         )
 }

@@ -74,7 +74,7 @@ class ContractDetailFragment : AnimatedFragment(), ContractDetailsTabView,
         accountingCodesViewModel.loadData(data?.contractDetailsModel?.id.orEmpty())
         val editPoVD = editPoViewModel.createViewData(data?.contractDetailsModel?.id, data?.contractDetailsModel?.poNumber)
         // This runs after createViewData, which has already been given this contract's PO number.
-        viewModel.setPoNumberState(editPoViewModel.getPoNumber())
+        viewModel.setPoNumberState(editPoViewModel.poNumber)
         initObservers()
 
         return ComposeView(requireContext()).apply {
@@ -85,7 +85,7 @@ class ContractDetailFragment : AnimatedFragment(), ContractDetailsTabView,
                         ContractDetailsTabView(
                             data,
                             editPoVD,
-                            accountingCodesViewModel.getResultEvent()
+                            accountingCodesViewModel.resultEvent
                         )
                     }
                 }

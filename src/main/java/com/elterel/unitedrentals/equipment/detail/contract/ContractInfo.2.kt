@@ -14,18 +14,18 @@ fun ContractEntity.mapToContractDetailViewModel(
         dateFormatter: AppDateFormatter
 ) = ContractInfo(
         id = id,
-        isBillable = isOpen(),
+        isContractOpen = isOpen,
         duration = getDurationDatesTexts(dateFormatter),
         poNumber = poNumber,
-        totalAmount = estimatedTotal.toCurrencyString(false, currency),
-        createdBy = dalOrdererName,
-        operator = dalRequesterName,
-        approval = dalApproverName,
-        rateCalendarAvailable = isRateCalendarAvailable
+        totalRentalAmount = estimatedTotal.toCurrencyString(false, currency),
+        orderedByName = dalOrdererName,
+        requestedByName = dalRequesterName,
+        approvedByName = dalApproverName,
+        isRateCalendarAvailable = isRateCalendarAvailable
 )
 
 private fun ContractEntity.getDurationDatesTexts(dateFormatter: AppDateFormatter): String {
     // Start and end go through the same zone conversion, so both ends of the displayed range use
     // one zone.
-    return dateFormatter.formatDateRange(atSystemDefaultZone(contractStartBranchDateTime()), atSystemDefaultZone(contractEndBranchDateTime()))
+    return dateFormatter.formatDateRange(contractStartBranchDateTime().atSystemDefaultZone(), contractEndBranchDateTime().atSystemDefaultZone())
 }

@@ -51,7 +51,7 @@ class EquipmentUsageDetailsFragment : AnimatedFragment(),
                         data = data,
                         backButtonClick = onBack,
                         tabButtonClick = onTabClick,
-                        currentTab = (mainPresenter as MainPresenter).getCurrentTab()
+                        currentTab = (mainPresenter as MainPresenter).currentTab
                     )
                 }
             }

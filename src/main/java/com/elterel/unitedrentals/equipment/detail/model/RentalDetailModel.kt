@@ -49,7 +49,7 @@ class RentalDetailModel(
             }.let {
                 // Applied after onErrorReturn, so thread setup wraps the whole chain, error
                 // mapping included.
-                launchOnThreads(it)
+                it.launchOnThreads()
             }
     }
 
@@ -65,7 +65,7 @@ class RentalDetailModel(
             .onErrorReturn { rentalError ->
                 onFetchedError(rentalError)
             }.let {
-                launchOnThreads(it)
+                it.launchOnThreads()
             }
     }
 

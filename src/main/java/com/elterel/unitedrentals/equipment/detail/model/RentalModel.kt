@@ -13,6 +13,7 @@ import com.elterel.unitedrentals.urshared.transactions.entity.Transaction
 import com.elterel.unitedrentals.urshared.transactions.service.TransactionsService
 import com.elterel.unitedrentals.util.mappers.TransactionMapper
 import kotlinx.coroutines.withContext
+import com.elterel.unitedrentals.urshared.feature.order.verify.entity.ReservationVerificationResult
 
 class RentalModel(
     private val transactionMapper: TransactionMapper,
@@ -91,7 +92,7 @@ class RentalModel(
 
                 // A failed or absent profile counts as a non-employee and does not fail the whole
                 // result.
-                val isEmployee = profileService.getCurrentUserProfile().getOrNull()?.isEmployee() ?: false
+                val isEmployee = profileService.getCurrentUserProfile().getOrNull()?.isEmployee ?: false
                 val reservationStatus = transaction.reservationVerificationStatus
                 val verificationEnabled = isVerificationEnabled()
 
@@ -140,3 +141,9 @@ class RentalModel(
         return TransactionDetailResults.Success(cachedTransaction, rentalDetailViewData)
     }
 }
+
+/**
+ * True only for AVAILABLE; every other verification result counts as unavailable.
+ */
+val ReservationVerificationResult.isAvailable: Boolean
+    get() = this == ReservationVerificationResult.AVAILABLE

@@ -17,10 +17,10 @@ class ReservationDetailModel(
     fun loadReservationDetail(reservationId: String): Observable<ReservationData> {
         // Errors become ReservationData.Error before threading is applied, so subscribers receive
         // an Error item and the stream completes instead of failing.
-        return launchOnThreads(reservationInteractor.getReservationDetails(reservationId)
+        return reservationInteractor.getReservationDetails(reservationId)
             .map { mapSuccess(it) }
             .onErrorReturn { mapError(it) }
-        )
+            .launchOnThreads()
     }
 
     private fun mapSuccess(reservationEntity: ReservationEntity): ReservationData {

@@ -31,6 +31,7 @@ import com.elterel.unitedrentals.util.DoubleClickGuard.preventDoubleClick
 import com.elterel.unitedrentals.util.MapLinkBuilder
 import com.elterel.unitedrentals.util.extensions.areCoordinatesValid
 import java.util.Date
+import com.elterel.unitedrentals.urshared.branches.entity.Branch
 
 /**
  * Builds the list items for the rental detail screen. Most methods take a resourceProvider
@@ -262,3 +263,40 @@ open class EquipmentListItemFactory(
         private const val CHART_MIN_VAL = "0"
     }
 }
+
+/**
+ * Blank parts are dropped and the rest joined with ", ". Both lines blank gives "" rather than a
+ * lone separator.
+ */
+fun Jobsite.formatStreetAddress() = listOfNotNull(
+    address.address1.takeIf { !it.isBlank() },
+    address.address2?.takeIf { !it.isBlank() }
+).joinToString(", ")
+
+/**
+ * Same rule as the Jobsite version, but address may be null, which yields "".
+ */
+fun Branch.formatStreetAddress() = listOfNotNull(
+    address?.address1?.takeIf { !it.isBlank() },
+    address?.address2?.takeIf { !it.isBlank() }
+).joinToString(", ")
+
+/**
+ * State and zip join with a space, then attach to city with ", ": "C, S Z". A blank city gives "S
+ * Z", and all blank gives "".
+ */
+fun Jobsite.formatCityStateZip() = listOfNotNull(
+    address.city.takeIf { !it.isBlank() },
+    listOfNotNull(
+        address.state.takeIf { !it.isBlank() },
+        address.zip.takeIf { !it.isBlank() }
+    ).takeIf { it.isNotEmpty() }?.joinToString(" ")
+).joinToString(", ")
+
+fun Branch.formatCityStateZip() = listOfNotNull(
+    address?.city?.takeIf { !it.isBlank() },
+    listOfNotNull(
+        address?.state?.takeIf { !it.isBlank() },
+        address?.zip?.takeIf { !it.isBlank() }
+    ).takeIf { it.isNotEmpty() }?.joinToString(" ")
+).joinToString(", ")

@@ -52,7 +52,7 @@ open class RentalDetailLoader(
     }
 
     private fun RentalDetailEntity?.mapNullable() = this ?:
-        RentalDetailEntity.emptyObject
+        RentalDetailEntity.getEmptyObject()
 
     /**
      * An absent Optional accepts any transaction id, null included.

@@ -176,7 +176,7 @@ open class RentalDetailModelMapper(
             displayStatusColor = displayStatus.color,
             displayGpsStatus = displayGpsStatus,
             jobSiteName = entity.jobsite.name,
-            isDeliveryStatusAvailable = entity.isDeliveryStatusAvailable(),
+            isDeliveryStatusAvailable = entity.isDeliveryStatusAvailable,
             rentalStatus = displayStatus.rentalStatus,
             serialNameDescription = "",
             rentalStartDate = entity.startDate

@@ -873,12 +873,12 @@ class RentalDetailViewModel(
      * its previous value.
      */
     private fun handleLocationIfAvailable(rentalDetailViewData: RentalDetailViewData) {
-        if (rentalDetailViewData.isEquipmentLocationAvailable) {
+        if (rentalDetailViewData.isEquipmentLocationAvailable()) {
             handleLocationData(
                 rentalDetailViewData.equipmentLocation.latitude,
                 rentalDetailViewData.equipmentLocation.longitude
             )
-        } else if (rentalDetailViewData.isJobsiteLocationAvailable) {
+        } else if (rentalDetailViewData.isJobsiteLocationAvailable()) {
             handleLocationData(
                 rentalDetailViewData.jobsiteLocation.latitude,
                 rentalDetailViewData.jobsiteLocation.longitude
@@ -911,7 +911,7 @@ class RentalDetailViewModel(
      * Returns an empty string when there is no service request or the provider returns null.
      */
     private fun getServiceRequestedSubStatus(viewData: RentalDetailViewData): String {
-        viewData.firstServiceRequest?.run {
+        viewData.getFirstServiceRequest()?.run {
             return resourceProvider.serviceRequestedSubStatus(
                 issueName, serviceRequestTicket
             ) ?: ""
@@ -1040,7 +1040,7 @@ class RentalDetailViewModel(
                 showQuantities = showQuantities(),
                 showQuantityOnPickup = showQuantityOnPickup(),
                 hasServiceRequest = hasServiceRequest(),
-                requestedSubStatus = this.firstServiceRequest?.run {
+                requestedSubStatus = this.getFirstServiceRequest()?.run {
                     resourceProvider.serviceRequestedSubStatus(issueName, serviceRequestTicket)
                 },
                 showWarningIcon = showWarningIcon

@@ -61,6 +61,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import com.elterel.unitedrentals.entities.orders.DeliveryHistory
 
 /**
  * Holds the state of one rental's detail screen. It loads the transaction, picks a list layout
@@ -810,12 +811,12 @@ class RentalViewModel(
      * 0.0, which handleLocationData then rejects.
      */
     private fun handleLocationIfAvailable(rentalDetailViewData: RentalDetailViewData) {
-        if (rentalDetailViewData.isEquipmentLocationAvailable) {
+        if (rentalDetailViewData.isEquipmentLocationAvailable()) {
             handleLocationData(
                 rentalDetailViewData.equipmentLocation.latitude ?: 0.0,
                 rentalDetailViewData.equipmentLocation.longitude ?: 0.0
             )
-        } else if (rentalDetailViewData.isJobsiteLocationAvailable) {
+        } else if (rentalDetailViewData.isJobsiteLocationAvailable()) {
             handleLocationData(
                 rentalDetailViewData.jobsiteLocation.latitude ?: 0.0,
                 rentalDetailViewData.jobsiteLocation.longitude ?: 0.0
@@ -877,3 +878,18 @@ class RentalViewModel(
         analytics.rateCalendar.viewRateCalendarOnRental()
     }
 }
+
+/**
+ * Describes an unavailable delivery status: blank line ID, no dates or history, and
+ * isFetchedSuccessfully set to false.
+ */
+private fun createDeliveryDataWithDeliveryStatusUnavailable() = DeliveryData(
+    contractLineId = "",
+    deliveryDate = null,
+    billingPeriod = null,
+    billingPeriodWithoutWeekendCheck = null,
+    statusHistory = listOf<DeliveryHistory>(),
+    deliveryConfirmation = null,
+    containerDeliveryInfo = null,
+    isFetchedSuccessfully = false
+)

@@ -183,7 +183,7 @@ class ReservationDetailsViewModel(
     }
 
     fun getReservationPdfText(): String? {
-        return pdfLinkProvider.getContractPdfLink()
+        return pdfLinkProvider.contractPdfLink
     }
 
     fun onRatesClick() {

@@ -228,7 +228,7 @@ class ExtendEquipmentSetupViewModel(
     override fun showTimePicker() {
         _timePickerEvent.tryEmit(
             TimePickerData(
-                timePickerTitle = textProvider.getTimePickerTitle(),
+                timePickerTitle = textProvider.timePickerTitle,
                 selectedHours = getSelectedTime().hour,
                 selectedMinutes = getSelectedTime().minute,
                 timePickerListener = this,
@@ -239,7 +239,7 @@ class ExtendEquipmentSetupViewModel(
     override fun showDatePicker() {
         _datePickerEvent.tryEmit(
             DatePickerData(
-                dateTitle = textProvider.getDatePickerTitle(),
+                dateTitle = textProvider.datePickerTitle,
                 selectedDate = getSelectedDate().toStartOfDayMillisUTC(),
                 earliestAllowableDate = getEarliestPossibleExtendDateTime().toLocalDate().toStartOfDayMillisUTC(),
                 latestAllowableDate = null,
@@ -331,15 +331,15 @@ class ExtendEquipmentSetupViewModel(
         // The message depends on which bound applied: the start date when the contract starts in
         // the future, otherwise the current time.
         val errorMessage = if (isContractAfterCurrentTime) {
-            textProvider.getContractStartDateErrorMessage()
+            textProvider.contractStartDateErrorMessage
         } else {
-            textProvider.getExtendTimeErrorMessage()
+            textProvider.extendTimeErrorMessage
         }
 
         val errorViewData = ReportableErrorViewData(
             title = errorMessage,
             showDismissButton = true,
-            dismissButtonTitle = textProvider.getDismissLabel()
+            dismissButtonTitle = textProvider.dismissLabel
         )
 
         _setupState.value = _setupState.value.copy(error = errorViewData)

@@ -43,7 +43,7 @@ class ContractIdFilterSelectorFragment : EquipmentFiltersFragment<RentalSelector
             viewEquipmentClicked = remember { { viewModel.handleViewEquipmentButtonClicked(FilterCategory.CONTRACT_ID) } },
             clearSearchClicked = remember { { clearSearch() } },
             dismissClicked = remember { { dismiss() } },
-            displayFilterItems = viewModel.getDisplayFilterItemsSnapshotList(),
+            displayFilterItems = viewModel.displayFilterItemsSnapshotList,
             listItemContent = { contractIdListItem, padding ->
                 RentalCounterListItemView(
                     item = contractIdListItem,

@@ -23,8 +23,8 @@ class ContractIdFilterSelectorViewModel(
             selectedItems.addAll((currentSelectedFilters as ContractIdFilter).contractIds)
         }
 
-        setDisplayFilterItems(itemFilters.map {
-            RentalSelectorListItem(it.title, selectedItems.contains(it.id), count = it.count)
+        displayFilterItems = itemFilters.map {
+            RentalSelectorListItem(it.title, selectedItems.contains(it.id), count = it.count
         }.sortRentalNameListItems().toMutableList())
     }
 
@@ -36,7 +36,7 @@ class ContractIdFilterSelectorViewModel(
         return if(selectedItems.isEmpty()) null else ContractIdFilter(selectedItems)
     }
 
-    override fun isTextSearchVisible(): Boolean = true
+    override val isTextSearchVisible: Boolean = true
 
     override fun getFilterSelections(tabName: String?) {
         setInitialFilterCategory(FilterCategory.CONTRACT_ID, tabName)

@@ -24,7 +24,7 @@ class JobsiteFilterSelectorViewModel(
         }
 
         // Highest count first, ties ordered by name.
-        setDisplayFilterItems(itemFilters.map {
+        displayFilterItems = itemFilters.map {
             JobsiteListItem(
                 id = it.id,
                 name = it.title,
@@ -38,7 +38,7 @@ class JobsiteFilterSelectorViewModel(
                 isSelected = selectedItems.contains(it.id),
                 displayedCount = "",
                 count = it.count
-            )
+            
         }.sortedBy { it.name }.sortedByDescending { it.count }.toMutableList())
     }
 
@@ -49,7 +49,7 @@ class JobsiteFilterSelectorViewModel(
         return if(selectedItems.isEmpty()) null else JobsiteFilter(selectedItems.map { it.id })
     }
 
-    override fun isTextSearchVisible(): Boolean = true
+    override val isTextSearchVisible: Boolean = true
 
     override fun getFilterSelections(tabName: String?) {
         setInitialFilterCategory(FilterCategory.JOBSITE, tabName)

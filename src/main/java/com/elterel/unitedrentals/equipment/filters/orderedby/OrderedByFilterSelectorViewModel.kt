@@ -38,9 +38,7 @@ class OrderedByFilterSelectorViewModel(
         displayFilterItems = filterItems.sortOrderedBy().toMutableList()
     }
 
-    override fun isTextSearchVisible(): Boolean {
-        return true
-    }
+    override val isTextSearchVisible: Boolean = true
 
     override fun createFilterFromSelection(): FilterableTransaction? {
         val selected = displayFilterItems.filter { it.isSelected }
@@ -57,7 +55,7 @@ class OrderedByFilterSelectorViewModel(
         }
     }
 
-    override fun getFilterSelections(tabName: String) {
+    override fun getFilterSelections(tabName: String?) {
         super.setInitialFilterCategory(FilterCategory.ORDERED_BY, tabName)
     }
 

@@ -36,7 +36,7 @@ class PurchaseOrderFilterSelectorFragment : EquipmentFiltersFragment<PurchaseOrd
         FiltersContainerView(
             title = R.string.rental_filter_selector_toolbar_purchase_order_title,
             searchHint = R.string.purchase_order_search_view_hint,
-            isTextSearchVisible = viewModel.isTextSearchVisible(),
+            isTextSearchVisible = viewModel.isTextSearchVisible,
             clearFiltersLabel = viewModel.itemsCountEvent.observeAsState(),
             remarks = viewModel.remarksEvent.observeAsState(),
             isViewEquipmentEnabled = viewModel.isViewEquipmentButtonEnabledEvent.observeAsState(),

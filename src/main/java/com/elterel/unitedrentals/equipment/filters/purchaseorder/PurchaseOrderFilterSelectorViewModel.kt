@@ -12,11 +12,9 @@ class PurchaseOrderFilterSelectorViewModel(filterHelper: FilterHelper) :
 
     private val textSearchVisible = true
 
-    override fun isTextSearchVisible(): Boolean {
-        return textSearchVisible
-    }
+    override val isTextSearchVisible: Boolean = textSearchVisible
 
-    override fun getFilterSelections(tabName: String) {
+    override fun getFilterSelections(tabName: String?) {
         super.setInitialFilterCategory(FilterCategory.PURCHASE_ORDER, tabName)
     }
 
@@ -46,11 +44,11 @@ class PurchaseOrderFilterSelectorViewModel(filterHelper: FilterHelper) :
             }
         }
 
-        setDisplayFilterItems(sortPurchaseOrder(displayItms).toMutableList())
+        displayFilterItems = sortPurchaseOrder(displayItms).toMutableList()
     }
 
     override fun createFilterFromSelection(): FilterableTransaction? {
-        val selected = getDisplayFilterItems().filter { it.isSelected }
+        val selected = displayFilterItems.filter { it.isSelected }
         val purchaseOrderIds: MutableList<String> = mutableListOf()
 
         // "UNKNOWN" entries are sent as an empty purchase order number

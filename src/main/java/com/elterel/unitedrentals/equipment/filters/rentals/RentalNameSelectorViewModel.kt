@@ -12,7 +12,7 @@ class RentalNameSelectorViewModel(filterHelper: FilterHelper) :
 
     override val isTextSearchVisible: Boolean = true
 
-    override fun getFilterSelections(tabName: String) {
+    override fun getFilterSelections(tabName: String?) {
         setInitialFilterCategory(FilterCategory.NAME, tabName)
     }
 

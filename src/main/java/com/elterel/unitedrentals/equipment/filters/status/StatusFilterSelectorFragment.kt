@@ -45,7 +45,7 @@ class StatusFilterSelectorFragment : EquipmentFiltersFragment<StatusFilterListIt
         FiltersContainerView(
             toolbarTitle = R.string.status_filter_selector_toolbar_title,
             toolbarSubtitle = 0,
-            isTextSearchVisible = viewModel.isTextSearchVisible(),
+            isTextSearchVisible = viewModel.isTextSearchVisible,
             itemsCountEvent = viewModel.itemsCountEvent.observeAsState(),
             remarksEvent = viewModel.remarksEvent.observeAsState(),
             isViewEquipmentButtonEnabled = viewModel.isViewEquipmentButtonEnabledEvent.observeAsState(),

@@ -19,10 +19,10 @@ class StatusFilterSelectorViewModel(
      * The remark is posted once, when the view model is constructed.
      */
     init {
-        getRemarksEvent().postValue(getRemarkForFilter())
+        remarksEvent.postValue(getRemarkForFilter())
     }
 
-    override fun getFilterSelections(tabName: String) {
+    override fun getFilterSelections(tabName: String?) {
         setInitialFilterCategory(FilterCategory.STATUS, tabName)
     }
 
@@ -73,7 +73,7 @@ class StatusFilterSelectorViewModel(
     }
 
     fun getRemarkForFilter(): String {
-        return textProvider.getRemark()
+        return textProvider.remark
     }
 
     /**

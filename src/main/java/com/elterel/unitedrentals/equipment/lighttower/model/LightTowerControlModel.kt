@@ -45,11 +45,9 @@ class LightTowerControlModel(
     private fun getRentalItem(
         transactionId: String, forceRefresh: Boolean
     ): Observable<Transaction> =
-        launchOnThreads(
-            rentalInteractor.getTransactionById(
-                transactionId, forceRefresh
-            )
-        )
+        rentalInteractor.getTransactionById(
+            transactionId, forceRefresh
+        ).launchOnThreads()
 
     suspend fun getTelematicsData(
         params: TelematicsDataLoadParams

@@ -10,3 +10,9 @@ enum class SwitchLightsResult {
     SWITCHING_OFF_ERROR, // turning the lights off failed
     FAILURE,
 }
+
+/**
+ * True when the last switch attempt failed while switching the lights on or off.
+ */
+fun SwitchLightsResult?.isLightsResultSwitching(): Boolean =
+    this == SwitchLightsResult.SWITCHING_ON_ERROR || this == SwitchLightsResult.SWITCHING_OFF_ERROR

@@ -58,7 +58,7 @@ class LightTowerViewModel(
     val closeEvent = SingleLiveEvent<Boolean>()
     val dataReloadedEvent = SingleLiveEvent<MainDownloadArgs>()
 
-    private val switchingResultState = mutableStateOf(SwitchLightsResult.NOT_DONE)
+    private val switchingResultState = mutableStateOf<SwitchLightsResult?>(SwitchLightsResult.NOT_DONE)
     private val switchAutomatically = mutableStateOf(false)
 
     private val currentLightStatus = mutableStateOf(LightTowerStatus.UNKNOWN)
@@ -92,7 +92,7 @@ class LightTowerViewModel(
         errorHandler.handle(error, null, {
             lightTowerControlStateProvider.setError(
                 alertHelper.handleGlobalError(
-                    errorTextProvider.getServerErrorText(),
+                    errorTextProvider.serverErrorText,
                     true,
                     true
                 )
@@ -101,7 +101,7 @@ class LightTowerViewModel(
         }, null, {
             lightTowerControlStateProvider.setError(
                 alertHelper.handleGlobalError(
-                    errorTextProvider.getNoInternetConnectionErrorText(),
+                    errorTextProvider.noInternetConnectionErrorText,
                     false,
                     true
                 )
@@ -200,7 +200,7 @@ class LightTowerViewModel(
         }
     }
 
-    private suspend fun fetchTelematicsData(transaction: Transaction): Result<TelematicsModel> {
+    private suspend fun fetchTelematicsData(transaction: Transaction): Result<TelematicsModel?> {
         // Missing ids are sent as empty strings rather than aborting the request.
         return model.getTelematicsData(
             TelematicsDataLoadParams(
@@ -228,12 +228,12 @@ class LightTowerViewModel(
 
     private fun handleTelematicsDataLoaded(
         transaction: Transaction,
-        modelResult: TelematicsModel,
+        modelResult: TelematicsModel?,
         fromRefresh: Boolean
     ) {
         isRefreshing.value = false
-        modelResult.foldTelematicsData({
-            handleTelematicsSuccess(transaction, it, fromRefresh)
+        modelResult?.foldTelematicsData({
+            it?.let { handleTelematicsSuccess(transaction, it, fromRefresh) }
         }, {
             handleError(it)
         })
@@ -351,8 +351,8 @@ class LightTowerViewModel(
      * always sent.
      */
     internal fun onSubmitChange(action: LightTowerActionType) {
-        if ((currentLightStatus.value.isOn() && action == LightTowerActionType.ON)
-            || currentLightStatus.value.isOff() && action == LightTowerActionType.OFF
+        if ((currentLightStatus.value.isOn && action == LightTowerActionType.ON)
+            || currentLightStatus.value.isOff && action == LightTowerActionType.OFF
         ) {
             //Don't do anything if current status and selected action are the same
             return
@@ -389,9 +389,9 @@ class LightTowerViewModel(
         }
     }
 
-    private fun logSwitchFailed(action: LightTowerActionType, error: Throwable) {
+    private fun logSwitchFailed(action: LightTowerActionType, error: Throwable?) {
         // Falls back to a fixed message when the error has no localized message.
-        val errorMessage = error.localizedMessage ?: LIGHT_TOWER_ERROR_MESSAGE
+        val errorMessage = error?.localizedMessage ?: LIGHT_TOWER_ERROR_MESSAGE
         when (action) {
             LightTowerActionType.ON -> analytics.lightTowerAnalytics.powerOnFailed(errorMessage)
             else -> analytics.lightTowerAnalytics.powerOffFailed(errorMessage)
@@ -460,7 +460,7 @@ class LightTowerViewModel(
      * ERROR_DISPLAY_MILLISECONDS (5000 ms, i.e. 5 s) replaces it with FAILURE.
      */
     private fun handleLightTowerOperationFailure(
-        transaction: Transaction?, action: LightTowerActionType, error: Throwable
+        transaction: Transaction?, action: LightTowerActionType, error: Throwable?
     ) {
         logSwitchFailed(action, error)
 

@@ -49,5 +49,5 @@ fun LightTowerControlScreen(
         }
     }
 
-    LightTowerControlView(viewModel.lightTowerData)
+    LightTowerControlView(viewModel.getLightTowerData())
 }

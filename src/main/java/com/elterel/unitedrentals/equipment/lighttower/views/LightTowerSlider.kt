@@ -33,7 +33,7 @@ fun LightTowerSlider(
 ) {
     // Computed once and shared by the checked state, label, status text and colours so they never
     // disagree.
-    val isOn = status.isOn()
+    val isOn = status.isOn
 
     // The label names the action the slider will perform, so an "on" tower shows the "off" text
     // and vice versa.
@@ -58,15 +58,15 @@ fun LightTowerSlider(
     // The highlighted container colour appears only when the tower is on in auto-controller mode;
     // a manually switched-on tower keeps the neutral surface colour.
     val colors = urSliderColors(
-        containerColor = if (isAutoControllerMode && isOn) {
+        track = if (isAutoControllerMode && isOn) {
             themeColor.primary
         } else {
             themeColor.surfaceVariant
         },
-        switchIconColor = if (isOn) themeColor.onPrimary else themeColor.onSurface,
-        switchErrorBackgroundColor = if (switchingResult.isLightsResultSwitching()) themeColor.error
+        hint = if (isOn) themeColor.onPrimary else themeColor.onSurface,
+        traveledPath = if (switchingResult.isLightsResultSwitching()) themeColor.error
         else themeColor.secondaryContainer.copy(alpha = 0.45f),
-        switchErrorIconColor = if (switchingResult.isLightsResultSwitching()) themeColor.onPrimary else null,
+        fixedHint = if (switchingResult.isLightsResultSwitching()) themeColor.onPrimary else null,
     )
 
     // Keyed on status so the callback always submits the toggle for the status shown now, not a
@@ -77,14 +77,14 @@ fun LightTowerSlider(
 
     UrSlider(
         modifier = modifier,
-        checked = isOn,
-        label = stringResource(getLabelText(isOn)),
-        statusText = stringResource(getLoadingText(switchingResult, isOn)),
+        isOn = isOn,
+        baseHint = stringResource(getLabelText(isOn)),
+        loadingHint = stringResource(getLoadingText(switchingResult, isOn)),
         colors = colors,
-        isLoading = isLoadingState,
-        onCheckedChange = onToggle,
+        isLoadingState = isLoadingState,
+        onSubmit = onToggle,
         switchAutomatically = switchAutomatically,
-        disabledContent = disabledStateContent
+        disabledStateContent = disabledStateContent
     )
 }
 

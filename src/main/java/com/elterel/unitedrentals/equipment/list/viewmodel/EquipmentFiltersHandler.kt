@@ -27,7 +27,7 @@ class EquipmentFiltersHandler(
 
     fun filteredTransactions() = filterHelper.getFilteredTransactions()
 
-    fun getAllTransactions() = filterHelper.getAllTransactions()
+    fun getAllTransactions() = filterHelper.allTransactions
 
     fun setTransactionsAndEnableFilters(transactions: List<Transaction>) {
         filterHelper.setTransactions(transactions)

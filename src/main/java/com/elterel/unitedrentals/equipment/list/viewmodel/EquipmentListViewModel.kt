@@ -134,7 +134,7 @@ class EquipmentListViewModel(
      * the pending deep link is acted on against the cached list here.
      */
     private fun retryDeepLinkAutoOpenIfTransactionsLoaded() {
-        if (filtersHandler.allTransactions.isNotEmpty()) {
+        if (filtersHandler.getAllTransactions().isNotEmpty()) {
             if (contractDataToOpen != null) {
                 openEquipmentDetailsIfSet(filtersHandler.filteredTransactions())
             } else if (openDetailsOfOneEquipment) {
@@ -297,7 +297,7 @@ class EquipmentListViewModel(
         updateFilteredTransactions()
     }
 
-    fun allLoadedTransactions(): List<Transaction> = filtersHandler.allTransactions
+    fun allLoadedTransactions(): List<Transaction> = filtersHandler.getAllTransactions()
 
     fun handleError(error: Throwable) {
         // The deep-link state is reset first, so a later Success does not open details from a
@@ -316,16 +316,16 @@ class EquipmentListViewModel(
         filtersHandler.resetItems()
         with(globalErrorHandler) {
             handle(
-                throwable = error,
-                onServerError = { message ->
+                error = error,
+                errorMessageCallback = { message ->
                     displayError(message, false)
                 },
-                onUnexpectedError = {
+                defaultErrorCallback = {
                     crashReportService.logException(error)
                     displayError(exceptionTextProvider.defaultMessage(), true)
                 },
-                onUnauthorized = { onUnauthorized() },
-                onNoInternetError = { displayError(exceptionTextProvider.outOfNetworkErrorMessage, false) },
+                noAccountErrorCallback = { onUnauthorized() },
+                outOfNetworkErrorCallback = { displayError(exceptionTextProvider.getOutOfNetworkErrorMessage(), false) },
             )
         }
     }
@@ -465,7 +465,7 @@ class EquipmentListViewModel(
     }
 
     private fun initOcrPopup() {
-        _isOcrPopupVisible.value = localStore.isOcrPopupVisible
+        _isOcrPopupVisible.value = localStore.isOcrPopupVisible()
     }
 
     fun onUiStateChanged(state: UiState) {

@@ -89,7 +89,7 @@ class OnsiteContactListViewModel(
         val selectedItem = selectedItem.value
         return when {
             selectedItem == null -> false
-            selectedItem.isEmpty -> false
+            selectedItem.isEmpty() -> false
             list.isEmpty() -> true
             else -> list.firstOrNull { it.contactPerson.guid == selectedItem.guid } == null
         }

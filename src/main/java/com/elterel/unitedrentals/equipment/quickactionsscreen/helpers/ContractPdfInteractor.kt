@@ -82,7 +82,7 @@ class ContractPdfInteractor(
             is PdfViewData.Success -> handleGetContractPdfSuccess(data.file)
             is PdfViewData.Error -> handlePdfError(
                 data.error,
-                pdfErrorTextProvider.pickupRequestPdfErrorText
+                pdfErrorTextProvider.getPickupRequestPdfErrorText()
             )
         }
     }
@@ -113,7 +113,7 @@ class ContractPdfInteractor(
             is PdfViewData.Success -> handleGetContractPdfSuccess(data.file)
             is PdfViewData.Error -> handlePdfError(
                 data.error,
-                pdfErrorTextProvider.defaultErrorText
+                pdfErrorTextProvider.getDefaultErrorText()
             )
         }
     }
@@ -137,7 +137,7 @@ class ContractPdfInteractor(
                 val message = errorViewData?.message ?: defaultMessage
                 pdfLoadingErrorEvent.postValue(
                     alertHelper.handleGlobalError(
-                        message ?: pdfErrorTextProvider.defaultErrorText,
+                        message ?: pdfErrorTextProvider.getDefaultErrorText(),
                         errorViewData?.isReportable ?: true
                     )
                 )

@@ -137,7 +137,7 @@ fun QuickActionsView(
     // Each emission forces a logout. The collector lives as long as this composable stays
     // composed.
     LaunchedEffect(Unit) {
-        viewModel.isUnauthorized().collect {
+        viewModel.isUnauthorized.collect {
             currentActivity.forceLogout()
         }
     }

@@ -59,7 +59,7 @@ class PickupChooseContactViewModel(
         onDismissError = { onsiteContactListViewModel.resetError() },
         onSearchChange = { onsiteContactListViewModel.applySearch(it) },
         onRetry = { onsiteContactListViewModel.loadData() },
-        isRawListEmpty = onsiteContactListViewModel.isRawListEmpty(),
+        isRawListEmpty = onsiteContactListViewModel.isRawListEmpty,
         listTitle = textProvider.getSelectPickupContactTitle(),
         currentCountryCode = regionConfigurationManager.getCurrentCountryCode()
     )

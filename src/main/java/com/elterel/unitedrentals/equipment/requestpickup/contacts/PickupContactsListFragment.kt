@@ -73,7 +73,7 @@ class PickupContactsListFragment : BaseDialogFragment() {
     private fun setListeners() {
         // Close events from the view model dismiss this dialog. The fragment itself is the
         // lifecycle owner.
-        pickupChooseContactViewModel.getCloseEvent().observe(this) {
+        pickupChooseContactViewModel.closeEvent.observe(this) {
             dismiss()
         }
     }

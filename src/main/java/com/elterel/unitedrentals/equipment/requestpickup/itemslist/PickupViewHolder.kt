@@ -35,7 +35,7 @@ class PickupViewHolder(
         loadImage(data.imageUrl)
         // Ineligible rows show their status text, and the checkbox and quantity picker are
         // disabled or hidden.
-        if (!data.isEligibleToReturn) {
+        if (!data.isEligibleToReturn()) {
             binding.pickupStatus.text = data.displayedStatus
             setDisabled()
         } else {

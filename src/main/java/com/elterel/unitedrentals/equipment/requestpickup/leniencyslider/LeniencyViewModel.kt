@@ -301,7 +301,7 @@ class LeniencyViewModel(
         viewModelScope.launch {
             val manager = leniencyRatesManager ?: return@launch
 
-            val ratesState = manager.getRatesState() ?: return@launch
+            val ratesState = manager.ratesState ?: return@launch
             // Only the entry for the current transaction is handled; entries for other
             // transactions are ignored.
             ratesState.collect { ratesMap ->

@@ -76,7 +76,7 @@ class SelectedItemsHelper(
         if (ids.isNotEmpty()) {
             val idsSet = ids.toSet()
             allItems.forEach {
-                it.isSelected.value = idsSet.contains(it.id) && it.isEligibleToReturn
+                it.isSelected.value = idsSet.contains(it.id) && it.isEligibleToReturn()
             }
         }
     }
@@ -144,7 +144,7 @@ class SelectedItemsHelper(
                 it
             }
             .toList()
-            .sortedBy { !it.isEligibleToReturn }
+            .sortedBy { !it.isEligibleToReturn() }
             .sortedBy { it.id != mainRentalId }
     } ?: emptyList()
 

@@ -12,7 +12,7 @@ internal suspend fun collectProceedEvents(
         // Other step events are ignored here. Submission data is read at click time, so it
         // reflects the page's latest state.
         if (it is RequestPickupStepEvent.RequestPickupSubmitClickedEvent) {
-            viewModel.onSubmitData(pageViewModel.submissionData)
+            viewModel.onSubmitData(pageViewModel.getSubmissionData())
         }
     }
 }

@@ -18,7 +18,7 @@ internal class ProceedEventCollector(
     override suspend fun emit(value: RequestPickupStepEvent) {
         if (value is RequestPickupStepEvent.RequestPickupSubmitClickedEvent) {
             if (pageViewModel.checkEstimatedCostNotChanged()) {
-                viewModel.onSubmitData(pageViewModel.submissionData)
+                viewModel.onSubmitData(pageViewModel.getSubmissionData())
             }
         }
     }

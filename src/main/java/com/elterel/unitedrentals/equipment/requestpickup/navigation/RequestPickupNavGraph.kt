@@ -72,10 +72,10 @@ private fun NavGraphBuilder.gotoPickupRequestDeepLink(navController: NavControll
         deepLinks = NavigationDeepLinksPatterns.PickupRequest.base
     ) { backStackEntry ->
         LaunchedEffect(Unit) {
-            deepLinkEffect(
+            PickupRequestDeepLinkNavigator(
                 backStackEntry = backStackEntry,
-                nav = navController,
-            )
+                navController = navController,
+            ).navigate()
         }
     }
 }
@@ -120,30 +120,30 @@ fun NavGraphBuilder.gotoInitial(navController: NavController) {
         }
         RequestPickupScreenScaffold(
             viewModel = viewModel,
-            nav = navController,
-            routeOverride = "pickup_request/{transactionId}?selectedTransactionIds={selectedTransactionIds}&startSubmit={startSubmit}",
+            navController = navController,
+            route = "pickup_request/{transactionId}?selectedTransactionIds={selectedTransactionIds}&startSubmit={startSubmit}",
         ) {
             LaunchedEffect(Unit) {
                 // The state holder is passed rather than its value, so the retry button below
                 // reads whatever value is current when it is tapped.
-                initialSelectionEffect(
+                InitialPageSetup(
                     viewModel = viewModel,
-                    dateSelection = dateSelection,
+                    timePickerHelper = dateSelection,
                     transactionId = transactionIdFromArgs,
-                    selectedIds = selectedIds
-                )
+                    selectedTransactionIds = selectedIds
+                ).navigate()
             }
 
             val isLoading = viewModel.isLoading.value
             // Keyed on isLoading, this effect restarts, and the previous run is cancelled, each
             // time loading flips.
             LaunchedEffect(isLoading) {
-                initialLoadEffect(
+                InitialPageNavigator(
                     viewModel = viewModel,
-                    startSubmitFlag = startSubmitFlag,
-                    selectedIds = selectedIds,
-                    nav = navController
-                )
+                    shouldStartSubmit = startSubmitFlag,
+                    selectedTransactionIds = selectedIds,
+                    navController = navController
+                ).navigate()
             }
 
             // Retry reloads using the current transaction id, which may differ from the original
@@ -179,13 +179,13 @@ fun NavGraphBuilder.gotoItemSelection(navController: NavController) {
         val vm: RequestPickupChooseItemViewModel = koinViewModel<RequestPickupChooseItemViewModel> { parametersOf(viewModel.contractAndSelectionHelper) }
         RequestPickupScreenScaffold(
             viewModel = viewModel,
-            nav = navController,
-            routeOverride = "pickup_request/{transactionId}?selectedTransactionIds={selectedTransactionIds}&startSubmit={startSubmit}",
-            doneAction = { viewModel.onSelectionDone() },
+            navController = navController,
+            route = "pickup_request/{transactionId}?selectedTransactionIds={selectedTransactionIds}&startSubmit={startSubmit}",
+            onNavigateAdditionalAction = { viewModel.onSelectionDone() },
         ) {
 
             LaunchedEffect(Unit) {
-                chooseItemEffect(viewModel, vm)
+                ItemSelectionNavigator(viewModel, vm).navigate()
             }
 
             RequestPickupChooseItemScreen(paddingValues = it)
@@ -205,11 +205,11 @@ fun NavGraphBuilder.gotoDateSelection(navController: NavController) {
 
         RequestPickupScreenScaffold(
             viewModel = viewModel,
-            nav = navController,
-            routeOverride = "pickup_request/{transactionId}?selectedTransactionIds={selectedTransactionIds}&startSubmit={startSubmit}",
+            navController = navController,
+            route = "pickup_request/{transactionId}?selectedTransactionIds={selectedTransactionIds}&startSubmit={startSubmit}",
         ) {
             LaunchedEffect(Unit) {
-                chooseDateEffect(viewModel, vm)
+                DateSelectionNavigator(viewModel, vm).navigate()
             }
 
             PickupRequestChooseDateScreenContent(it, vm, viewModel.leniencyRatesDataSource, viewModel.selectedItem)
@@ -227,8 +227,8 @@ fun NavGraphBuilder.gotoSubmitScreen(navController: NavController) {
 
         RequestPickupScreenScaffold(
             viewModel = viewModel,
-            nav = navController,
-            routeOverride = "pickup_request/{transactionId}?selectedTransactionIds={selectedTransactionIds}&startSubmit={startSubmit}",
+            navController = navController,
+            route = "pickup_request/{transactionId}?selectedTransactionIds={selectedTransactionIds}&startSubmit={startSubmit}",
         ) {
             // The branch is chosen at composition time from the shared selection. The two branches
             // use differently scoped view models.
@@ -247,23 +247,23 @@ fun NavGraphBuilder.gotoSubmitScreen(navController: NavController) {
                 // Each effect runs in its own coroutine, so none of them waits for another to
                 // finish.
                 LaunchedEffect(Unit) {
-                    submitMultiEffect1(viewModel, effectViewModel)
+                    collectSubmitStepEnabled(viewModel, effectViewModel)
                 }
 
                 LaunchedEffect(Unit) {
-                    submitMultiEffect2(viewModel, effectViewModel)
+                    collectProceedEvents(viewModel, effectViewModel)
                 }
 
                 LaunchedEffect(Unit) {
-                    submitMultiEffect3(effectViewModel)
+                    initSubmitData(effectViewModel)
                 }
 
                 LaunchedEffect(Unit) {
-                    submitMultiEffect4(effectViewModel, navController)
+                    collectMultipleOnsiteContact(effectViewModel, navController)
                 }
 
                 LaunchedEffect(Unit) {
-                    submitMultiEffect5(effectViewModel, navController)
+                    collectItemsSelected(effectViewModel, navController)
                 }
 
                 RequestPickupSubmitMultiScreen(
@@ -286,19 +286,19 @@ fun NavGraphBuilder.gotoSubmitScreen(navController: NavController) {
                     }
 
                 LaunchedEffect(Unit) {
-                    submitSingleEffect1(viewModel, effectViewModel)
+                    collectStepEnabled(viewModel, effectViewModel)
                 }
 
                 LaunchedEffect(Unit) {
-                    submitSingleEffect2(viewModel, effectViewModel)
+                    collectProceed(viewModel, effectViewModel)
                 }
 
                 LaunchedEffect(Unit) {
-                    submitSingleEffect3(effectViewModel)
+                    initSingleItemData(effectViewModel)
                 }
 
                 LaunchedEffect(Unit) {
-                    submitSingleEffect4(effectViewModel, navController)
+                    collectSingleOnsiteContact(effectViewModel, navController)
                 }
 
                 RequestPickupSubmitSingleScreen(
@@ -330,23 +330,23 @@ fun NavGraphBuilder.gotoSelectContact(navController: NavController) {
         }
 
         LaunchedEffect(Unit) {
-            selectContactEffect1(
-                pickUpContactVm = pickUpContactVm,
-                nav = navController,
+            collectOnsiteContactSelected(
+                pickupChooseContactViewModel = pickUpContactVm,
+                navController = navController,
                 viewModel = viewModel,
             )
         }
 
         LaunchedEffect(Unit) {
-            selectContactEffect2(
-                pickUpContactVm = pickUpContactVm,
-                nav = navController,
+            collectCloseEvent(
+                pickupChooseContactViewModel = pickUpContactVm,
+                navController = navController,
             )
         }
 
         LaunchedEffect(Unit) {
-            selectContactEffect3(
-                onsiteContactListViewModel = onsiteContactListViewModel,
+            loadOnsiteContactList(
+                contactListViewModel = onsiteContactListViewModel,
             )
         }
 
@@ -374,10 +374,10 @@ fun NavGraphBuilder.gotoSelectedItems(navController: NavController) {
 
         RequestPickupScreenScaffold(
             viewModel = viewModel,
-            nav = navController,
-            titleOverride = stringResource(R.string.pickup_request_items_to_pickup),
-            routeOverride = "pickup_request/{transactionId}?selectedTransactionIds={selectedTransactionIds}&startSubmit={startSubmit}",
-            isTopBarCloseVisible = true
+            navController = navController,
+            title = stringResource(R.string.pickup_request_items_to_pickup),
+            route = "pickup_request/{transactionId}?selectedTransactionIds={selectedTransactionIds}&startSubmit={startSubmit}",
+            noCancelButton = false
         ) {
             val list = remember {
                 // This is a snapshot taken once per composition of the entry. Later changes to the
@@ -385,7 +385,7 @@ fun NavGraphBuilder.gotoSelectedItems(navController: NavController) {
                 viewModel.contractAndSelectionHelper.selected.map { it.mapToDisplayOnSubmitScreen() }
             }
             LaunchedEffect(Unit) {
-                selectedItemsEffect(
+                setSelectedItemsPage(
                     viewModel = viewModel,
                 )
             }
@@ -415,21 +415,21 @@ fun NavGraphBuilder.gotoConfirmation(navController: NavController) {
         val context = LocalContext.current
 
         LaunchedEffect(Unit) {
-            confirmationEffect(
-                nav = navController,
-                confirmation = confirmation,
+            ConfirmationNavigator(
+                navController = navController,
+                data = confirmation,
                 viewModel = viewModel,
-            )
+            ).navigate()
         }
 
 
         RequestPickupScreenScaffold(
             viewModel = viewModel,
-            nav = navController,
-            titleOverride = stringResource(R.string.pickup_request_confirmation_navigation_title),
-            routeOverride = "pickup_request/{transactionId}?selectedTransactionIds={selectedTransactionIds}&startSubmit={startSubmit}",
-            shareTextProvider = { context.shareText(confirmationViewModel.getShareData()) },
-            doneAction = { confirmationViewModel.doOnDoneClicked() },
+            navController = navController,
+            title = stringResource(R.string.pickup_request_confirmation_navigation_title),
+            route = "pickup_request/{transactionId}?selectedTransactionIds={selectedTransactionIds}&startSubmit={startSubmit}",
+            onShareConfirmationData = { context.shareText(confirmationViewModel.getShareData()) },
+            onNavigateAdditionalAction = { confirmationViewModel.doOnDoneClicked() },
         ) {
 
             RequestPickupConfirmationScreen(

@@ -111,7 +111,7 @@ class RequestPickupChooseDateFragment : BindingFragment<FragmentEquipmentRequest
 
         viewModel.singleDayChangedEvent.observe(viewLifecycleOwner, { data ->
             if (rateCalendarListAdapter.isNotEmpty())
-                rateCalendarListAdapter.updateItemAt(data.first, data.second)
+                rateCalendarListAdapter.updateItemAt(data.first(), data.second)
         })
 
         viewModel.datePickerEvent.observe(viewLifecycleOwner, { data ->
@@ -213,7 +213,7 @@ class RequestPickupChooseDateFragment : BindingFragment<FragmentEquipmentRequest
         leniencyInfoVisibility()
         // Restores the selected day without animation, after onPause has scrolled the slider back
         // to position 0.
-        smoothSlide(viewModel.selectedLeniencyPosition, false)
+        smoothSlide(viewModel.getSelectedLeniencyPosition(), false)
     }
 
     private fun initHeaderData(rental: SchedulePickupListItem, labelText: String) {

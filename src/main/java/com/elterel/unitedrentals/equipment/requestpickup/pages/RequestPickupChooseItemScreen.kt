@@ -184,7 +184,7 @@ private fun PickupEquipmentListItemView(
             // stays clickable and calls the same onItemSelected.
             UrCheckbox(
                 isChecked = itemSelected.value,
-                enabled = item.isEligibleToReturn,
+                enabled = item.isEligibleToReturn(),
                 onCheckedChange = onItemSelected,
             )
             Row(
@@ -218,7 +218,7 @@ private fun PickupEquipmentListItemView(
                     )
                     // Ineligible items get their name dimmed to half opacity, matching the dimmed
                     // status text below.
-                    val name_font_color = if (item.isEligibleToReturn) {
+                    val name_font_color = if (item.isEligibleToReturn()) {
                         getThemeColor().onSurface
                     } else {
                         getThemeColor().onSurface.copy(alpha = 0.5f)
@@ -235,7 +235,7 @@ private fun PickupEquipmentListItemView(
                     )
                     // The status line appears only for ineligible items, to show why they can't be
                     // chosen.
-                    if (!item.isEligibleToReturn) {
+                    if (!item.isEligibleToReturn()) {
                         UrText(
                             text = item.displayedStatus,
                             color = getCustomLightColors().statusPickup.copy(alpha = 0.5f),

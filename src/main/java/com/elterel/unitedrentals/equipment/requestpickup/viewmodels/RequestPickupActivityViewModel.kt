@@ -63,7 +63,7 @@ class RequestPickupActivityViewModel(
         // The multi-select flag must be set before getNextStep, because it affects which step
         // comes next.
         navigationHelper.setHasMultiSelected(contractAndSelectionHelper.getSelected().size > 1)
-        val next = navigationHelper.getNextStep()
+        val next = navigationHelper.nextStep
         viewModelScope.launch {
             if (next != null) {
                 handleNextStepAnalytics()
@@ -91,11 +91,11 @@ class RequestPickupActivityViewModel(
     }
 
     internal fun handleNextStepAnalytics() {
-        if (navigationHelper.getCurrentStep() == RequestPickupNavigationScreen.SelectItem) {
+        if (navigationHelper.currentStep == RequestPickupNavigationScreen.SelectItem) {
             // When the contract has a single item, "1" is reported whatever the selection size.
             val equipmentSelectStatus = if(contractAndSelectionHelper.isOnlyOneItemOnContract()) "1"  else contractAndSelectionHelper.getSelected().size.toString()
             analytics.pickupRequest.equipmentSelect(equipmentSelectStatus)
-        } else if (navigationHelper.getCurrentStep() == RequestPickupNavigationScreen.SelectDate) {
+        } else if (navigationHelper.currentStep == RequestPickupNavigationScreen.SelectDate) {
             analytics.pickupRequest.rateSelected()
         }
     }
@@ -133,9 +133,9 @@ class RequestPickupActivityViewModel(
                 viewModelScope.launch {
                     _pickupSubmitErrorEvent.emit(
                         SubmissionError.PickupAlreadyExistError(
-                            textProvider.pickupAlreadyExistErrorTitle,
-                            textProvider.pickupAlreadyExistErrorMessage,
-                            textProvider.gotItLabel
+                            textProvider.getPickupAlreadyExistErrorTitle(),
+                            textProvider.getPickupAlreadyExistErrorMessage(),
+                            textProvider.getGotItLabel()
                         )
                     )
                 }
@@ -144,9 +144,9 @@ class RequestPickupActivityViewModel(
                 viewModelScope.launch {
                     _pickupSubmitErrorEvent.emit(
                         SubmissionError.WrongQuantityError(
-                            textProvider.wrongQuantityErrorTitle,
-                            textProvider.wrongQuantityErrorMessage,
-                            textProvider.gotItLabel
+                            textProvider.getWrongQuantityErrorTitle(),
+                            textProvider.getWrongQuantityErrorMessage(),
+                            textProvider.getGotItLabel()
                         )
                     )
                 }
@@ -168,7 +168,7 @@ class RequestPickupActivityViewModel(
             _pickupSubmitErrorEvent.emit(
                 SubmissionError.CustomError(
                     errorData.message,
-                    "",  textProvider.gotItLabel
+                    "",  textProvider.getGotItLabel()
             ))
         }
     }
@@ -187,12 +187,12 @@ class RequestPickupActivityViewModel(
 
     val onsiteContact: OnSiteContactPersonDisplayModel?
         get() {
-            return contractAndSelectionHelper.getSubmitFieldsValues().value?.onSiteContact?.value?.contactPerson
+            return contractAndSelectionHelper.submitFieldsValues.value?.onSiteContact?.value?.contactPerson
         }
 
     fun setOnsiteContact(onsiteContactPerson: OnSiteContactPersonDisplayModel) {
         // If the submit fields value is null, the assignment is skipped.
-        contractAndSelectionHelper.getSubmitFieldsValues().value?.onSiteContact?.value =
+        contractAndSelectionHelper.submitFieldsValues.value?.onSiteContact?.value =
             getOnSitePersonWithCurrentUserData(onsiteContactPerson)
     }
 
@@ -213,7 +213,7 @@ class RequestPickupActivityViewModel(
     /**
      * Null when there is no next step.
      */
-    val requestPickupPath: String? get() = navigationHelper.getNextStep()?.name
+    val requestPickupPath: String? get() = navigationHelper.nextStep?.name
 
     fun loadContractDetails(transactionId: String?, selectedTransactionIds: List<String> = listOf()) {
         // A null id does nothing, and isLoading keeps its current value.
@@ -240,7 +240,7 @@ class RequestPickupActivityViewModel(
         // This is a no-op until handleDataModel has set rentalIds and contractId and the start
         // branch date-time is known, and also without the display-rates permission.
         if (contractAndSelectionHelper.hasDisplayRatesPermission() &&
-            rentalIds != null && contractId != null && contractAndSelectionHelper.getContractStartBranchDateTimeText() != null) {
+            rentalIds != null && contractId != null && contractAndSelectionHelper.contractStartBranchDateTimeText != null) {
             viewModelScope.launch {
                 leniencyRatesDataSource.loadRatesByIds(getRentalsToDownload(chosenId))
             }
@@ -348,15 +348,15 @@ class RequestPickupActivityViewModel(
      * Read once while the view model is constructed, so it holds whatever the navigation helper
      * returns at that moment.
      */
-    val isPrevAvailable = navigationHelper.getPrevButtonAvailable()
+    val isPrevAvailable = navigationHelper.prevButtonAvailable
     val showCancelDialog = mutableStateOf(false)
     val isLoading: MutableState<Boolean> = mutableStateOf(true)
     val loadItemsError = mutableStateOf<ReportableErrorData?>(null)
 
     fun onChangeStepEnabled(value: Boolean, screen: RequestPickupNavigationScreen) {
         // Updates from a screen that is not the current step are ignored.
-        if (screen == navigationHelper.getCurrentStep()) {
-            navigationHelper.getCurrentButton().isEnabled().value = value
+        if (screen == navigationHelper.currentStep) {
+            navigationHelper.currentButton.isEnabled().value = value
         }
     }
 
@@ -372,7 +372,7 @@ class RequestPickupActivityViewModel(
         // Clears both the data source errors and the helper's failed flag, so the rates-failed
         // state is not shown again.
         leniencyRatesDataSource.clearErrors()
-        contractAndSelectionHelper.isRatesFailed().value = false
+        contractAndSelectionHelper.isRatesFailed.value = false
     }
     fun onSelectionDone() {
             // An unchanged selection keeps the chosen leniency and date. A changed one resets both

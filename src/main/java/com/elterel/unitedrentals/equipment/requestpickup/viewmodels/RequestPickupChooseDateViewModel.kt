@@ -50,13 +50,13 @@ class RequestPickupChooseDateViewModel(textProvider: RequestPickupTextProvider, 
 
     //endregion
     fun validateReadyToSubmit() {
-        this.publishStepChangeEvent(contractAndSelectionHelper.getSelectedLeniency().value!=null)
+        this.publishStepChangeEvent(contractAndSelectionHelper.selectedLeniency.value!=null)
     }
 
     fun onRateSelected(listItem: RateCalendarListItem) {
         publishStepChangeEvent(true)
         // Stored in the shared helper, where validateReadyToSubmit looks for a non-null leniency.
-        contractAndSelectionHelper.getSelectedLeniency().value = listItem
+        contractAndSelectionHelper.selectedLeniency.value = listItem
         setTooltip()
     }
 

@@ -78,7 +78,7 @@ class RequestPickupChooseItemViewModel(private val textProvider: RequestPickupTe
 
 
     fun getSelectAllText(): String {
-        return  if (selectAllMode) textProvider.selectAllText else textProvider.unselectAllText
+        return  if (selectAllMode) textProvider.selectAllText else textProvider.getUnselectAllText()
     }
 
     private fun setSelectAllText(selectAll: Boolean){

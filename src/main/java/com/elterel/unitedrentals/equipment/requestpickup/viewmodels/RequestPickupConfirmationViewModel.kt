@@ -51,7 +51,7 @@ class RequestPickupConfirmationViewModel(
         }
 
     fun getContactName(): String {
-        return confirmationInfo?.contactPerson?.getContactName(textProvider.youLabel) ?: ""
+        return confirmationInfo?.contactPerson?.getContactName(textProvider.getYouLabel()) ?: ""
     }
 
     fun getShareData(): String {

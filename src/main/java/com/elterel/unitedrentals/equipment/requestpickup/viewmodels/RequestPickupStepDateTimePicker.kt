@@ -75,7 +75,7 @@ abstract class RequestPickupStepDateTimePicker(
     abstract fun initData()
 
     protected fun setContractStartTimeHint() {
-        contractAndSelectionHelper.contractStartTimeFormatted?.let {
+        contractAndSelectionHelper.getContractStartTimeFormatted()?.let {
             val text = " • ${textProvider.getContractStartText()} $it\n" +
                 " • ${textProvider.getTimeZonesHintText()}"
             contractStartTimeHintEvent.postValue(text)
@@ -362,7 +362,7 @@ abstract class RequestPickupStepDateTimePicker(
                 setTooltipHint("")
                 setEstimatedCost(null, true)
             }
-            contractAndSelectionHelper.isRatesFailed().value -> {
+            contractAndSelectionHelper.isRatesFailed.value -> {
                 setRatesUnavailableHint(textProvider.getRatesUnavailableDueToTechnicalReasonPickupText())
                 setTooltipHint("")
                 setEstimatedCost(null, true)
@@ -596,7 +596,7 @@ abstract class RequestPickupStepDateTimePicker(
 
     fun setRatesFetchingError(value: ReportableErrorViewData?) {
         // A null error clears the failed flag.
-        contractAndSelectionHelper.isRatesFailed().value = value != null
+        contractAndSelectionHelper.isRatesFailed.value = value != null
         setTooltip()
     }
 

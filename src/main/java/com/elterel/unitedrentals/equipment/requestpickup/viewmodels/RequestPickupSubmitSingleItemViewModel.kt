@@ -92,7 +92,7 @@ class RequestPickupSubmitSingleItemViewModel(
       setAreRatesUnavailableDueToPickup(
         areRatesUnavailableDueToPickup(selected.quantityReturned.value, selected)
       )
-      getHeaderDataEvent().postValue(Pair(selected, textProvider.quantityLabelText))
+      headerDataEvent.postValue(Pair(selected, textProvider.getQuantityLabelText()))
     }
   }
 
@@ -152,7 +152,7 @@ class RequestPickupSubmitSingleItemViewModel(
    * An unavailable estimate is sent as an empty string.
    */
   private fun getEstimatedCostOrEmpty(): String {
-    if (getEstimatedCostIsUnavailable()) {
+    if (estimatedCostIsUnavailable) {
       return ""
     }
     return getEstimatedCost()

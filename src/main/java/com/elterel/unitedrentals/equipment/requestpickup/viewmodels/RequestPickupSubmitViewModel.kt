@@ -258,7 +258,7 @@ abstract class RequestPickupSubmitViewModel(
         get() {
             // Falls back to the device clock in the system default zone, not the branch zone, when
             // there is no contract start.
-            return contractAndSelectionHelper.getContractStartBranchDateTime()?.toLocalDate()
+            return contractAndSelectionHelper.contractStartBranchDateTime?.toLocalDate()
                 ?: LocalDateTime.now().toLocalDate()
         }
 }

@@ -75,7 +75,7 @@ class RentableEntityMapper(
                 pickupRequestDeliveryDate = response.attributes.getPickupDate(dateConverter),
                 zonedPickupDate = response.attributes.getZonedPickupDate(dateConverter),
                 catalogItemUrl = mapCatalogUrl(response.attributes.catalogItem),
-                onSiteContactPerson = response.attributes.onsiteContact.getOnsiteContactPerson(),
+                onSiteContactPerson = response.attributes.onsiteContact.onsiteContactPerson,
                 lastPickupId = response.relationships.getLastPickupId(),
                 simId = response.attributes.equipmentItem.simId,
                 startDateZoned = startDateZoned,

@@ -48,7 +48,7 @@ fun AccountingCodesScreen(
         topBar = {
             UrTopAppBar(
                 title = stringResource(R.string.equipment_accounting_codes_title),
-                onBackClick = {
+                onNavigationClick = {
                     navController.popBackStack()
                 }
             )

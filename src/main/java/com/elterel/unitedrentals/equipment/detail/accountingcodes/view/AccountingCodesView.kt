@@ -59,7 +59,7 @@ import com.elterel.unitedrentals.util.ui.theme.urButtonContentPadding
 
 @Composable
 fun AccountingCodesContent(
-    accountingCodesViewData: State<AccountingCodesViewData>,
+    accountingCodesViewData: State<AccountingCodesViewData?>,
     isRefreshing: MutableState<Boolean>,
     onRefresh: () -> Unit,
 ) {

@@ -16,6 +16,7 @@ import com.elterel.unitedrentals.util.ui.theme.spacing
 
 // Shimmer placeholder sized against the available width.
 internal val accountingCodesShimmer: (@Composable BoxWithConstraintsScope.() -> Unit) = {
+        val maxWidth = maxWidth
         Column(
             modifier = Modifier.padding(spacing.default),
             verticalArrangement = Arrangement.Top,

@@ -10,7 +10,7 @@ import kotlin.Result
 import kotlinx.coroutines.rx3.rxSingle
 
 class AccountingCodesDataModel(
-    override val schedulersProvider: SchedulersProvider,
+    schedulersProvider: SchedulersProvider,
     private val accountingCodesService: AccountingAllocationsService
 ) : Model(schedulersProvider) {
 
@@ -20,7 +20,7 @@ class AccountingCodesDataModel(
         val single = rxSingle { accountingCodesService.getAllocationsResult(params.transactionId) }
         // The Single becomes an Observable to match launchOnThreads and the return type. It emits
         // at most one Result.
-        return launchOnThreads(single.toObservable())
+        return single.toObservable().launchOnThreads()
     }
 
 }

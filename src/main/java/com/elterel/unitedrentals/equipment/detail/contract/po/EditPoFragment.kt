@@ -152,6 +152,6 @@ class EditPoFragment : FocusableDialogFragment() {
 
     fun hideKeyboard() {
         // Does nothing when there is no focusable view.
-        getFocusableView()?.hideKeyboard()
+        focusableView?.hideKeyboard()
     }
 }

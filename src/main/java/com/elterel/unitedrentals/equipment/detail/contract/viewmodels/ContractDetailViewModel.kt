@@ -207,7 +207,7 @@ class ContractDetailViewModel(
     }
 
     fun getContractPdfText(): String {
-        return pdfLinkProvider.getContractPdfLink()
+        return pdfLinkProvider.contractPdfLink
     }
 
     private fun onRatesClicked() {

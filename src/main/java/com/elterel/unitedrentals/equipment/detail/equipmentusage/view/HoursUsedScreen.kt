@@ -122,7 +122,7 @@ fun HoursUsedScreen(
         topBar = {
             UrTopAppBar(
                 title = stringResource(data.type.nameResId),
-                onBackClick = onBack
+                onNavigationClick = onBack
             )
         },
         bottomBar = {

@@ -288,7 +288,7 @@ private fun YearSelector(
 }
 
 @Composable
-private fun MonthItem(
+internal fun MonthItem(
     month: Month,
     isSelected: Boolean,
     isEnabled: Boolean,
@@ -331,7 +331,7 @@ private fun MonthItem(
 }
 
 @Composable
-private fun YearItem(
+internal fun YearItem(
     year: Int,
     isSelected: Boolean,
     onClick: () -> Unit

@@ -80,7 +80,7 @@ fun RateCalendar(transactionId: String, viewModel: LeniencyViewModel = koinViewM
     val errorState by viewModel.errorState.collectAsState()
     val currentBranchDate = currentBranchDateTime.toLocalDate()
     // Without a chosen date the calendar opens on the branch's local date, not the device date.
-    val selectedDate = viewModel.selectedDate ?: currentBranchDate
+    val selectedDate = viewModel.getSelectedDate() ?: currentBranchDate
     val showMonthPicker = remember { mutableStateOf(false) }
     var currentMonth by remember { mutableStateOf(YearMonth.from(selectedDate)) }
     var dragOffset by remember { mutableFloatStateOf(0f) }
@@ -99,7 +99,7 @@ fun RateCalendar(transactionId: String, viewModel: LeniencyViewModel = koinViewM
         currentMonth = YearMonth.from(selectedDate)
     }
 
-    ShowErrorSnackBar(loadSnackBar = snackBarHostState, errorMsg = errorState, onDismiss = {})
+    ShowErrorSnackBar(snackBarHostState = snackBarHostState, generalError = errorState, onDismiss = {})
 
     val currentBranchMonth = YearMonth.from(currentBranchDate)
     val maxMonth = YearMonth.from(maxRatesDate)
@@ -109,10 +109,10 @@ fun RateCalendar(transactionId: String, viewModel: LeniencyViewModel = koinViewM
     // rate date.
     MonthYearPickerDialog(
         showDialog = showMonthPicker,
-        currentMonth = currentMonth,
-        minMonth = currentBranchMonth,
-        maxMonth = maxMonth,
-        onMonthSelected = { selectedMonth ->
+        initialYearMonth = currentMonth,
+        minYearMonth = currentBranchMonth,
+        maxYearMonth = maxMonth,
+        onYearMonthSelected = { selectedMonth ->
             currentMonth = viewModel.onMonthSelected(selectedMonth, currentMonth)
         },
     )
@@ -484,8 +484,8 @@ private fun PricePill(
 ) {
     // The mapped type drives shape, colour and padding together, so today's pill stays consistent.
     val leniencyType = mapLeniencyType(leniencyType, isToday)
-    val shape = shape(leniencyType)
-    val backgroundColor = color(leniencyType)
+    val shape = leniencyType.shape()
+    val backgroundColor = leniencyType.color()
 
     Row(
         modifier = Modifier
@@ -504,7 +504,7 @@ private fun PricePill(
             exit = fadeOut(),
         ) {
             UrText(
-                text = price.toCurrencyString(includeSymbol = true, currency = currency),
+                text = price.toCurrencyString(currencyCode = currency),
                 textColor = themeColor.onPrimary,
                 textStyle = themeTypo.labelSmall.medium(),
                 modifier = Modifier.fillMaxWidth(),
@@ -517,7 +517,7 @@ private fun PricePill(
 @Composable
 private fun ShimmerPricePill() {
     ShimmerAnimFullWidth(
-        paddingValues = PaddingValues(horizontal = 2.dp),
+        padding = PaddingValues(horizontal = 2.dp),
         height = 20.dp,
     )
 }

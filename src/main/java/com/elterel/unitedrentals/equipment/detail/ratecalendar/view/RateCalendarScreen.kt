@@ -82,7 +82,7 @@ fun RateCalendarScreen(
                 RentalHeaderView(headerViewData, true)
             }
             RatesHeader(equipmentRates)
-            RateCalendar(transactionId, snackbarHostState = snackbarHostState)
+            RateCalendar(transactionId, snackBarHostState = snackbarHostState)
             ContractEndDate(endDate)
         }
     }

@@ -48,27 +48,24 @@ class RateCalendarViewModel(
             // Only the day rate gets the per-day label; all three rates use decimal places and the
             // cost label, with the same currency.
             _equipmentRates.value = EquipmentRates(
-                equipmentName = name,
+                name = name,
                 dayRate = EquipmentRatesMapper.getRateWitCurrency(
                     rate = equipmentDetails?.dayRate,
                     currency = currency,
-                    showPerDayLabel = true,
-                    useDecimalPlaces = true,
-                    isCostLabel = true
+                    canBeZero = true,
+                    hasPermission = true
                 ),
                 weekRate = EquipmentRatesMapper.getRateWitCurrency(
                     rate = equipmentDetails?.weekRate,
                     currency = currency,
-                    showPerDayLabel = false,
-                    useDecimalPlaces = true,
-                    isCostLabel = true
+                    canBeZero = false,
+                    hasPermission = true
                 ),
                 monthRate = EquipmentRatesMapper.getRateWitCurrency(
                     rate = equipmentDetails?.monthRate,
                     currency = currency,
-                    showPerDayLabel = false,
-                    useDecimalPlaces = true,
-                    isCostLabel = true
+                    canBeZero = false,
+                    hasPermission = true
                 )
             )
             _headerViewData.value = equipmentViewDataMapper.mapRentalHeader(this)
@@ -83,10 +80,7 @@ class RateCalendarViewModel(
      */
     private fun getFormattedEndDate(transaction: Transaction): String {
         return transaction.returnDateTime?.atSystemDefaultZone()?.let {
-            dateFormatter.formatDate(
-                localDate = it,
-                targetFormat = SharedDateTimeFormat.DATE_ONLY
-            )
+            dateFormatter.formatDate(it, SharedDateTimeFormat.DATE_ONLY)
         } ?: ""
     }
 }

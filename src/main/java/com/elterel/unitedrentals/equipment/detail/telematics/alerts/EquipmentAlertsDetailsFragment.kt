@@ -49,7 +49,7 @@ class EquipmentAlertsDetailsFragment : AnimatedFragment(),  EquipmentAlertsTabVi
                         val equipmentAlertsDetailsData = viewModel.getEquipmentAlertsDetailsData()
                         // Requires the injected presenter to be MainPresenter; any other
                         // implementation throws here.
-                        val currentTab = (mainPresenter as MainPresenter).getCurrentTab()
+                        val currentTab = (mainPresenter as MainPresenter).currentTab
                         EquipmentAlertsDetailsView(
                             details = equipmentAlertsDetailsData,
                             currentTab = currentTab,

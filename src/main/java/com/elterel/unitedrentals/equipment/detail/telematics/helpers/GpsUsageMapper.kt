@@ -56,13 +56,13 @@ class GpsUsageMapper(
     // Legend labels from max value down to 0; only the top label carries the unit postfix.
     private fun getSideLegendValues(unitMeasureType: UnitMeasureType): List<String> {
         val isHoursUsed = unitMeasureType == UnitMeasureType.HOURS_USED
-        val maxValue = unitMeasureType.getMaxValue()
+        val maxValue = unitMeasureType.maxValue
         val chunks = if (isHoursUsed) HOURS_USED_LEGEND_CHUNKS else MILES_DRIVEN_LEGEND_CHUNKS
 
         // Counts down from the max and keeps the first value of each chunk: max 100 with 5 chunks
         // gives a step of 25 and labels 100, 75, 50, 25, 0. The max must be at least chunks - 1,
         // because chunked needs a positive size.
-        return (unitMeasureType.getMaxValue() downTo 0).chunked(maxValue / (chunks - 1)) { it.first() }
+        return (unitMeasureType.maxValue downTo 0).chunked(maxValue / (chunks - 1)) { it.first() }
             .mapIndexed { index, value ->
                 if (index == 0) {
                     if (isHoursUsed) {

@@ -84,7 +84,7 @@ class TelematicsListItemFactory(val textProvider: TelematicsTextProvider, privat
         getDate(data.lastMeterChange)?.let {
             items.add(
                 TelematicsListItem(
-                    name = textProvider.lastMeterReadName,
+                    name = textProvider.getLastMeterReadName(),
                     unit = null,
                     value = getFormattedDate(it) ?: "",
                     order = order
@@ -97,7 +97,7 @@ class TelematicsListItemFactory(val textProvider: TelematicsTextProvider, privat
         getValue(data.currentHourMeter)?.let {
             items.add(
                 TelematicsListItem(
-                    name = textProvider.currentHourMeterName,
+                    name = textProvider.getCurrentHourMeterName(),
                     unit = null,
                     value = it,
                     order = order
@@ -113,7 +113,7 @@ class TelematicsListItemFactory(val textProvider: TelematicsTextProvider, privat
         getValue(data.inactiveDays)?.let {
             items.add(
                 TelematicsListItem(
-                    name = textProvider.inactiveDaysName,
+                    name = textProvider.getInactiveDaysName(),
                     unit = null,
                     value = it,
                     order = order
@@ -132,7 +132,7 @@ class TelematicsListItemFactory(val textProvider: TelematicsTextProvider, privat
         value?.let {
             items.add(
                 TelematicsListItem(
-                    name = textProvider.powerLoadName,
+                    name = textProvider.getPowerLoadName(),
                     unit = getFormattedDate(date),
                     value = "$value$LOAD_UNIT",
                     order = order
@@ -150,7 +150,7 @@ class TelematicsListItemFactory(val textProvider: TelematicsTextProvider, privat
         value?.let {
             items.add(
                 TelematicsListItem(
-                    name = textProvider.frequencyName,
+                    name = textProvider.getFrequencyName(),
                     unit = getFormattedDate(date),
                     value = "$value $FREQUENCY_UNIT",
                     order = order
@@ -165,7 +165,7 @@ class TelematicsListItemFactory(val textProvider: TelematicsTextProvider, privat
         value?.let {
             items.add(
                 TelematicsListItem(
-                    name = textProvider.dpfStatusName,
+                    name = textProvider.getDpfStatusName(),
                     unit = getFormattedDate(date),
                     value = it,
                     order = order
@@ -180,7 +180,7 @@ class TelematicsListItemFactory(val textProvider: TelematicsTextProvider, privat
         value?.let {
             items.add(
                 TelematicsListItem(
-                    name = textProvider.defLevelName,
+                    name = textProvider.getDefLevelName(),
                     unit = getFormattedDate(date),
                     value = it,
                     order = order
@@ -198,7 +198,7 @@ class TelematicsListItemFactory(val textProvider: TelematicsTextProvider, privat
         value?.let {
             items.add(
                 TelematicsListItem(
-                    name = textProvider.coolantTempName,
+                    name = textProvider.getCoolantTempName(),
                     unit = getFormattedDate(date),
                     value = "$value$TEMPERATURE_UNIT",
                     order = order
@@ -216,7 +216,7 @@ class TelematicsListItemFactory(val textProvider: TelematicsTextProvider, privat
         level?.let {
             items.add(
                 TelematicsListItem(
-                    name = textProvider.batteryVoltageName,
+                    name = textProvider.getBatteryVoltageName(),
                     unit = getFormattedDate(date),
                     value = "$level $VOLTAGE_UNIT",
                     order = order
@@ -234,7 +234,7 @@ class TelematicsListItemFactory(val textProvider: TelematicsTextProvider, privat
         level?.let {
             items.add(
                 TelematicsListItem(
-                    name = textProvider.fuelLevelName,
+                    name = textProvider.getFuelLevelName(),
                     unit = getFormattedDate(date),
                     value = "$level%",
                     order = order
@@ -249,7 +249,7 @@ class TelematicsListItemFactory(val textProvider: TelematicsTextProvider, privat
         engineStatus?.let {
             items.add(
                 TelematicsListItem(
-                    name = textProvider.engineStatusName,
+                    name = textProvider.getEngineStatusName(),
                     unit = getFormattedDate(date),
                     value = it,
                     order = order
@@ -265,7 +265,7 @@ class TelematicsListItemFactory(val textProvider: TelematicsTextProvider, privat
         getDate(data.lastMeterChange)?.let {
             items.add(
                 TelematicsListItem(
-                    name = textProvider.lastUsedName,
+                    name = textProvider.getLastUsedName(),
                     unit = null,
                     value = getFormattedDate(it) ?: "",
                     order = order
@@ -281,7 +281,7 @@ class TelematicsListItemFactory(val textProvider: TelematicsTextProvider, privat
             val number = value.toDoubleOrNull()
             items.add(
                 TelematicsListItem(
-                    name = textProvider.contractStartOdometerName,
+                    name = textProvider.getContractStartOdometerName(),
                     unit = null,
                     value = textProvider.getMiPostfix(number?.toInt() ?: 0, value),
                     order = order
@@ -297,7 +297,7 @@ class TelematicsListItemFactory(val textProvider: TelematicsTextProvider, privat
         getDate(data.lastDriven)?.let {
             items.add(
                 TelematicsListItem(
-                    name = textProvider.lastDrivenName,
+                    name = textProvider.getLastDrivenName(),
                     unit = null,
                     value = getFormattedDate(it).toString(),
                     order = order
@@ -311,7 +311,7 @@ class TelematicsListItemFactory(val textProvider: TelematicsTextProvider, privat
             val number = value.toDoubleOrNull()
             items.add(
                 TelematicsListItem(
-                    name = textProvider.totalMilesDrivenName,
+                    name = textProvider.getTotalMilesDrivenName(),
                     unit = null,
                     value = textProvider.getMiPostfix(number?.toInt() ?: 0, value),
                     order = order
@@ -325,7 +325,7 @@ class TelematicsListItemFactory(val textProvider: TelematicsTextProvider, privat
             val number = value.toDoubleOrNull()
             items.add(
                 TelematicsListItem(
-                    name = textProvider.projectedMilesName,
+                    name = textProvider.getProjectedMilesName(),
                     unit = null,
                     value = textProvider.getMiPostfix(number?.toInt() ?: 0, value),
                     order = order
@@ -339,7 +339,7 @@ class TelematicsListItemFactory(val textProvider: TelematicsTextProvider, privat
             val number = value.toDoubleOrNull()
             items.add(
                 TelematicsListItem(
-                    name = textProvider.currentOdometerName,
+                    name = textProvider.getCurrentOdometerName(),
                     unit = null,
                     value = textProvider.getMiPostfix(number?.toInt() ?: 0, value),
                     order = order

@@ -15,8 +15,8 @@ class UsagesAverageFactory(val textProvider: TelematicsTextProvider) {
     fun create(gpsUsages: GpsUsages): List<UsagesAverageViewData> {
         val result = mutableListOf<UsagesAverageViewData>()
         val meterType: UnitMeasureType = gpsUsages.unitMeasureType
-        val lastSevenDaysLabel = textProvider.last7DaysAvgName
-        val lastTwentyEightDaysLabel = textProvider.last28DaysAvgName
+        val lastSevenDaysLabel = textProvider.getLast7DaysAvgName()
+        val lastTwentyEightDaysLabel = textProvider.getLast28DaysAvgName()
 
         getListItem(gpsUsages.last7DayAverage, lastSevenDaysLabel, meterType)?.let {
             result.add(it)
@@ -87,7 +87,7 @@ class UsagesAverageFactory(val textProvider: TelematicsTextProvider) {
     ): String? {
         return value?.let {
             if (it.toDouble() > limit) {
-                textProvider.excessUse
+                textProvider.getExcessUse()
             } else {
                 null
             }

@@ -183,7 +183,7 @@ fun TelematicsScreen(
         topBar = {
             UrTopAppBar(
                 title = capitalizeAllWord(stringResource(id = R.string.telematics_view_all_navigation_title)),
-                onBackClick = {
+                onNavigationClick = {
                     navController.popBackStack()
                 }
             )

@@ -67,7 +67,7 @@ fun DeliveryHistoryScreen(
                 title = stringResource(id = R.string.equipment_detail_delivery_history),
                 actions = {
                     TopBarShareIcon(onShare = { context.shareText(viewModel.shareText()) }) },
-                onBackClick = { navController.popBackStack() },
+                onNavigationClick = { navController.popBackStack() },
             )
         },
     ) { paddingValues ->

@@ -66,7 +66,7 @@ fun RentalDetailView(
     // hidden.
     val bottomSheetViewDataState = rentalDetailScreenData.rentalDetailStates.callAndNavigateDataState
     // There is no initial value, so this stays null until the LiveData first emits.
-    val isLoading = rentalDetailScreenData.isLoading().observeAsState()
+    val isLoading = rentalDetailScreenData.isLoading.observeAsState()
 
     // Clearing the bottom sheet data hides the bottom sheet
     val onSheetHidden = remember(bottomSheetViewDataState) {

@@ -86,7 +86,7 @@ fun ReservationDetailView(
             UrTopAppBar(
                 title = stringResource(id = R.string.reservation_details),
                 navigationIcon = { ReservationDetailNavigationIcon(callbacks) },
-                onBackClick = callbacks.onBack
+                onNavigationClick = callbacks.onBack
             )
         },
         bottomBar = {

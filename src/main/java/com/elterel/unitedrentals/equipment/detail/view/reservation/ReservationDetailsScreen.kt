@@ -120,7 +120,7 @@ fun ReservationDetailsScreen(transId: String, navController: NavHostController, 
                 uiState = uiState,
                 onShareClicked = {
                     uiState.pdfData?.let { pdfData ->
-                        activity.sharePdf(pdfData.file, viewModel.reservationPdfText)
+                        activity.sharePdf(pdfData.file, viewModel.getReservationPdfText())
                     }
                 },
             )

@@ -50,7 +50,7 @@ fun VerifyReservationItemsScreen(
         topBar = {
             UrTopAppBar(
                 title = "${stringResource(R.string.items_on_reservation)} #$transactionId",
-                onBackClick = { navController.popBackStack() }
+                onNavigationClick = { navController.popBackStack() }
             )
         },
         bottomBar = {

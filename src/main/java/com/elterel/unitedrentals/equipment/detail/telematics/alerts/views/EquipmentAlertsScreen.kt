@@ -76,7 +76,7 @@ fun EquipmentAlertsScreen(
             topBar = {
                 UrTopAppBar(
                         title = stringResource(R.string.equipment_alerts).capitalizeAllWord(),
-                        onBackClick = { navController.popBackStack() },
+                        onNavigationClick = { navController.popBackStack() },
                 )
             },
             bottomBar = { MainBottomBar(selectedMainTab = currentTab) },
