@@ -68,9 +68,9 @@ class EquipmentsOnLocationViewDataHelper(
             )
             markers.add(
                 MapPinViewData(
-                    mapViewDataLocationInfo = jobsiteLocation,
+                    coordinate = jobsiteLocation,
                     title = jobsiteLocation.title,
-                    imagePath = null
+                    imageUrl = null
                 )
             )
         }
@@ -88,9 +88,9 @@ class EquipmentsOnLocationViewDataHelper(
             )
             markers.add(
                 MapPinViewData(
-                    mapViewDataLocationInfo = branchLocation,
+                    coordinate = branchLocation,
                     title = branchLocation.title,
-                    imagePath = null
+                    imageUrl = null
                 )
             )
         }
@@ -108,9 +108,9 @@ class EquipmentsOnLocationViewDataHelper(
             // branch pins must not collide with an equipment id.
             markers.add(
                 MapPinViewData(
-                    mapViewDataLocationInfo = equipmentLocation,
+                    coordinate = equipmentLocation,
                     title = equipmentLocation.title,
-                    imagePath = equipment.imagePath   // Pass the image path as-is
+                    imageUrl = equipment.imagePath   // Pass the image path as-is
                 )
             )
         }
@@ -120,14 +120,15 @@ class EquipmentsOnLocationViewDataHelper(
 
         // Reached only with at least one pin, so an empty map is never returned.
         return BoxViewData(
-            key = "map_container",
+            id = "map_container",
             paddingTop = 16,
             content = MapViewData(
-                key = "map_view",
-                markers = markers,
+                id = "map_view",
+                locations = markers.map { it.coordinate },
+                pins = markers,
                 mapType = MapType.HYBRID,
                 height = 300,
-                navigationUrl = "unitedrentals://map",
+                url = "unitedrentals://map",
                 roundedCorners = RoundedCorners(16, 16, 16, 16),
                 elevation = SharedElevation.small
             ),
@@ -138,18 +139,18 @@ class EquipmentsOnLocationViewDataHelper(
      * Creates the card with the grouped equipment items
      */
     fun groupedEquipmentList(equipments: List<EquipmentLocation>): SharedViewData = BoxViewData(
-        key = "equipment_list_container",
+        id = "equipment_list_container",
         paddingBottom = 16,
         content = CardViewData(
-            key = "equipment_card",
+            id = "equipment_card",
             backgroundColor = SharedThemeColor.background,
             fillMaxWidth = true,
             elevation = SharedElevation.small,
             paddingBottom = 16,
             content = ColumnViewData(
-                key = "equipment_column",
-                verticalArrangement = 8,
-                children = equipments
+                id = "equipment_column",
+                spacing = 8,
+                items = equipments
                     .groupBy { equipment -> equipment.name }
                     .toList()
                     .sortedWith(
@@ -185,7 +186,7 @@ class EquipmentsOnLocationViewDataHelper(
         if (index != 0) {
             add(
                 DividerViewData(
-                    key = "divider_$groupComponentKey"
+                    id = "divider_$groupComponentKey"
                 )
             )
         }
@@ -207,9 +208,9 @@ class EquipmentsOnLocationViewDataHelper(
         // Add the header row (equipment name, info text) and the collapsible item column
         add(
             ColumnViewData(
-                key = "group_column_$groupComponentKey",
-                verticalArrangement = 0,
-                children = listOf(
+                id = "group_column_$groupComponentKey",
+                spacing = 0,
+                items = listOf(
                     groupHeaderItem(
                         equipmentName = equipmentName,
                         infoText = infoText,
@@ -217,10 +218,10 @@ class EquipmentsOnLocationViewDataHelper(
                     ),
                     // Column with equipment items sorted by return date, toggled by the header row
                     ColumnViewData(
-                        key = groupComponentKey,
-                        verticalArrangement = 0,
-                        isVisible = false,
-                        children = equipments.sortedBy { it.returnData }
+                        id = groupComponentKey,
+                        spacing = 0,
+                        animatedVisibility = false,
+                        items = equipments.sortedBy { it.returnData }
                             .mapIndexed { listIndex, equipment ->
                                 equipmentDetailItem(equipment, listIndex)
                             }
@@ -235,34 +236,33 @@ class EquipmentsOnLocationViewDataHelper(
      * the key of the collapsible column, not the header row's key.
      */
     fun groupHeaderItem(equipmentName: String, infoText: String, groupId: String): SharedViewData = RowViewData(
-        key = "header_row_$groupId",
-        clickInfo = UIDeepLink.toggleVisibility(groupId),
+        id = "header_row_$groupId",
+        url = UIDeepLink.toggleVisibility(groupId),
         verticalAlignment = VerticalAlignment.CENTER,
-        isClickable = true,
-        horizontalArrangement = 16,
+        spacing = 16,
         spacing = 8,
-        children = listOf(
+        items = listOf(
             ColumnViewData(
-                key = "header_text_column_$groupId",
-                verticalArrangement = 4,  // Minimal spacing between lines
-                children = listOf(
+                id = "header_text_column_$groupId",
+                spacing = 4,  // Minimal spacing between lines
+                items = listOf(
                     TextViewData(
-                        key = "title_$groupId",
+                        id = "title_$groupId",
                         text = equipmentName,
-                        textStyle = SharedThemeTypo.body,
+                        typo = SharedThemeTypo.body,
                         fontWeight = SharedFontWeight.Bold
                     ),
                     TextViewData(
-                        key = "subtitle_$groupId",
+                        id = "subtitle_$groupId",
                         text = infoText,
-                        textStyle = SharedThemeTypo.body,
+                        typo = SharedThemeTypo.body,
                         color = SharedThemeColor.textSecondary
                     )
                 )
             ),
             // After text, add spacer
             SpacerViewData(
-                key = "header_spacer_$groupId"
+                id = "header_spacer_$groupId"
             )
         )
     )
@@ -273,48 +273,46 @@ class EquipmentsOnLocationViewDataHelper(
      * duplicate keys.
      */
     fun equipmentDetailItem(equipment: EquipmentLocation, index: Int): ColumnViewData = ColumnViewData(
-        key = "item_column_${equipment.id}",
-        verticalArrangement = 4,
-        children = buildList {
+        id = "item_column_${equipment.id}",
+        spacing = 4,
+        items = buildList<SharedViewData> {
             // Add small divider at top of each equipment item (except first)
             if (index != 0) {
                 add(
                     DividerViewData(
-                        key = "detail_divider_${equipment.id}"
+                        id = "detail_divider_${equipment.id}"
                     )
                 )
             }
         } + buildList {
             add(
                 RowViewData(
-                    key = "detail_row_${equipment.id}",
+                    id = "detail_row_${equipment.id}",
                     verticalAlignment = VerticalAlignment.CENTER,
-                    isClickable = true,
-                    horizontalArrangement = 16,
-                    spacing = 8,
-                    children = listOf(
+                    spacing = 16,
+                    paddingVertical = 8,
+                    items = listOf(
                         // Equipment image
                         ImageViewData(
-                            key = "image_${equipment.id}",
-                            imagePath = equipment.imagePath,
+                            id = "image_${equipment.id}",
+                            source = equipment.imagePath,
                             contentDescription = equipment.name,
                             width = 48,
                             height = 48
                         ),
                         // Equipment details
                         BoxViewData(
-                            key = "detail_box_${equipment.id}",
-                            layoutWeight = 1f,
+                            id = "detail_box_${equipment.id}",
                             content = ColumnViewData(
-                                key = "detail_content_column_${equipment.id}",
-                                verticalArrangement = 4,  // Compact spacing
-                                children = buildList {
+                                id = "detail_content_column_${equipment.id}",
+                                spacing = 4,  // Compact spacing
+                                items = buildList {
                                     // Contract ID: transId:lineId - Bold within same TextViewData
                                     add(
                                         TextViewData(
-                                            key = "contract_${equipment.id}",
+                                            id = "contract_${equipment.id}",
                                             text = "Contract: ${equipment.transId}:${equipment.lineId}",
-                                            textStyle = SharedThemeTypo.callout,
+                                            typo = SharedThemeTypo.callout,
                                             fontWeight = SharedFontWeight.Bold
                                         )
                                     )
@@ -326,9 +324,9 @@ class EquipmentsOnLocationViewDataHelper(
                                         val timeRemaining = formatTimeToReturn(equipment.returnData)
                                         add(
                                             TextViewData(
-                                                key = "return_date_${equipment.id}",
+                                                id = "return_date_${equipment.id}",
                                                 text = timeRemaining,
-                                                textStyle = SharedThemeTypo.callout,
+                                                typo = SharedThemeTypo.callout,
                                                 color= SharedThemeColor.textSecondary
                                             )
                                         )
@@ -337,9 +335,9 @@ class EquipmentsOnLocationViewDataHelper(
                                     // Duration
                                     add(
                                         TextViewData(
-                                            key = "duration_${equipment.id}",
+                                            id = "duration_${equipment.id}",
                                             text = "Duration: ${equipment.duration}",
-                                            textStyle = SharedThemeTypo.callout,
+                                            typo = SharedThemeTypo.callout,
                                             color= SharedThemeColor.textSecondary
                                         )
                                     )
@@ -347,9 +345,9 @@ class EquipmentsOnLocationViewDataHelper(
                                     // Quick Actions button
                                     add(
                                         ButtonViewData(
-                                            key = "action_${equipment.id}",
+                                            id = "action_${equipment.id}",
                                             text = "Quick Action",
-                                            buttonType = SharedThemeButton.outlined,
+                                            type = SharedThemeButton.outlined,
                                             fillMaxWidth = true
                                         )
                                     )
