@@ -27,7 +27,7 @@ class ExtendEquipmentErrorFactory(
         // title, custom message, general-error flag and event are not used here.
         return alertHelper.handleGlobalError(
             message = message,
-            isReportIssueAvailable = isReportIssueAvailable,
+            isReportable = isReportIssueAvailable,
             isForSnackBar = isForSnackBar,
         )
     }

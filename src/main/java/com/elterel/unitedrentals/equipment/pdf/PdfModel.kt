@@ -75,9 +75,9 @@ class PdfModel(
      * returned alongside the page bitmaps.
      */
     @Throws(FileNotFoundException::class)
-    private fun createPdfBitmaps(encodedFile: EncodedFile, fileName: String): Pair<List<Bitmap?>, File?> {
+    private fun createPdfBitmaps(encodedFile: EncodedFile, fileName: String): Pair<List<Bitmap>, File> {
         val file = fileMapper.mapEncodedPdfToFile(encodedFile, fileName)
-        return pdfRendererHelper.generateBitmapsFromFile(file) to file
+        return pdfRendererHelper.generateBitmapsFromFile(file).filterNotNull() to file
     }
 
     /**

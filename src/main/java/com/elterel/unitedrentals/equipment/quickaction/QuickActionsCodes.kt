@@ -4,7 +4,7 @@ package com.elterel.unitedrentals.equipment.quickaction
  * Entries are kept in alphabetical order. Reordering them changes their ordinals and values()
  * order.
  */
-internal enum class QuickActionsCodes {
+enum class QuickActionsCodes {
     CALL_BRANCH,
     DIRECTIONS_TO_BRANCH,
     EDIT_PURCHASE_ORDER,

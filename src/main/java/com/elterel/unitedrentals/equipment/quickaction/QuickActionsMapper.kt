@@ -135,7 +135,7 @@ class QuickActionsMapper(
         data: QuickActionsScreenContract.QuickActionsData?,
         actionsFactory: ActionsFactory,
         clickHandler: QuickActionsScreenClickHandler,
-        errorState: MutableState<ReportableErrorViewData>
+        errorState: MutableState<ReportableErrorViewData?>
     ): QuickActionsViewData? {
         // A null input yields null view data, with nothing on the click handler touched.
         if (data == null) return null
@@ -265,7 +265,7 @@ class QuickActionsMapper(
                 isServiceRequestEnable = canAccessServiceRequest,
                 serviceRequests = transaction.serviceRequests?.map { it.toSimpleRequestServiceEntity(transaction.id) }
                     ?: emptyList(),
-                hasReachedThreshold = !transaction.isServiceRequestAvailable()
+                hasReachedThreshold = !transaction.isServiceRequestAvailable
             ),
             serviceRequestDescription = null,
             catClass = transaction.catClass,
@@ -300,7 +300,7 @@ class QuickActionsMapper(
             pickupId = pickupId?.ifEmpty { null },
             equipmentHeaderViewData = equipmentHeader,
             isBulkItem = isBulk,
-            isControllableLightTowerAvailable = transaction.isControllableLightTower(),
+            isControllableLightTowerAvailable = transaction.isControllableLightTower,
             lesseeCode = transaction.equipmentDetails?.lesseeCode,
             vehicleNumber = transaction.equipmentDetails?.vehicleNumber,
         )

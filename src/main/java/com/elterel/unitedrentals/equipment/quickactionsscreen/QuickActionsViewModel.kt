@@ -183,7 +183,7 @@ class QuickActionsViewModel(
             } else {
                 quickActionsData = mapper.mapQuickActionData(transaction, rentalTransactionsIds, account, branchId, accessState)
                 val data = mapper.mapViewData(
-                    model = quickActionsData,
+                    data = quickActionsData,
                     actionsFactory = actionsFactory,
                     clickHandler = clickHandler,
                     errorState = errorState
@@ -256,7 +256,7 @@ class QuickActionsViewModel(
             // state is shown for an action that cannot run.
             val transactionId = quickActionsData?.transId ?: return@launch
             initPdfState(PdfType.CONTRACT)
-            val result = pdfModel.downloadContractPdf(transactionId = transactionId)
+            val result = pdfModel.downloadContractPdf(contractId = transactionId)
             result.onSuccess {
                 setPdfData(DisplayPdfViewData(it.first, it.second, pdfLinkProvider.contractPdfLink))
             }
@@ -274,7 +274,7 @@ class QuickActionsViewModel(
         viewModelScope.launch {
             val transactionId = quickActionsData?.transId ?: return@launch
             initPdfState(PdfType.SIGNED_CONTRACT)
-            val result = pdfModel.downloadSignedContractPdf(transactionId = transactionId)
+            val result = pdfModel.downloadSignedContractPdf(contractId = transactionId)
             result.onSuccess {
                 setPdfData(DisplayPdfViewData(it.first, it.second, pdfLinkProvider.signedContractPdfLink))
             }
@@ -323,8 +323,8 @@ class QuickActionsViewModel(
             initPdfState(PdfType.PICKUP)
             val result =
                 pdfModel.downloadPickupRequestPdf(
-                    transId = transId,
-                    transactionReferenceId = transactionId
+                    contractId = transId,
+                    pickupId = transactionId
                 )
             result.onSuccess {
                 setPdfData(
@@ -385,8 +385,8 @@ class QuickActionsViewModel(
             null,
             {
                 val errorData = errorParser.mapReportableErrorViewData(
-                    throwable = it,
-                    alternativeErrorText = alternativeErrorText,
+                    exception = it,
+                    customMessage = alternativeErrorText,
                 )
                 _pdfError.value =
                     alertHelper.handleGlobalError(
@@ -467,7 +467,7 @@ class QuickActionsViewModel(
                 navigationHelper.navigateToRentAnother(
                     rentAnotherUrl(),
                     navControllerWrapper.asNavController(),
-                    onComplete = ::onDismiss
+                    onDismiss = ::onDismiss
                 )
             }
             QuickActionsCodes.SERVICE_REQUEST -> {
@@ -542,7 +542,7 @@ class QuickActionsViewModel(
 
         navigateWithReturnToMain(
             navControllerWrapper = navControllerWrapper,
-            route = NavigationRoutes.editPoTransaction(transactionId = transId, poNumber = poNumber),
+            route = NavigationRoutes.editPoTransaction(transId = transId, poNumber = poNumber),
             withReload = true
         )
     }
@@ -651,8 +651,8 @@ class QuickActionsViewModel(
                     ?.documents
                     ?.map { document ->
                         actionsFactory.createVehicleDocumentAction(
-                            type = document.docType,
-                            onClick = ::loadVehicleDocument
+                            docType = document.docType,
+                            onClickCallback = ::loadVehicleDocument
                         )
                     }
                     .orEmpty()
@@ -679,7 +679,8 @@ class QuickActionsViewModel(
 
         // Mutates the placeholder inside the current Loaded data in place. No new value is emitted
         // on quickActionViewData, so the view must observe the placeholder's items itself.
-        placeholder.items = actions
+        placeholder.items.clear()
+        placeholder.items.addAll(actions)
     }
 
     /**
@@ -695,7 +696,7 @@ class QuickActionsViewModel(
             val result = vehicleDocumentsModel.getDocumentDetail(
                 lesseeCode = lesseeCode,
                 vehicleNumber = vehicleNumber,
-                type = type
+                docType = type
             )
             result.onSuccess {
                 setPdfData(

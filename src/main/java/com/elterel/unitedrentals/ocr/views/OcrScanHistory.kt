@@ -1,5 +1,7 @@
 package com.elterel.unitedrentals.ocr.views
 
+import android.content.res.Configuration
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -76,7 +78,7 @@ fun OcrScanHistoryBottomSheet(
 
     OcrBaseBottomSheet(
         showBottomSheet = showBottomSheet,
-        sheetState = sheetState,
+        bottomSheetState = sheetState,
         scope = scope,
         title = stringResource(id = R.string.ocr_recent_scans_title),
     ) {
@@ -194,8 +196,8 @@ internal fun ScanHistoryGroupedList(
                         horizontalArrangement = Arrangement.Start,
                         verticalAlignment = Alignment.Top,
                     ) {
-                        EquipmentImage(row.listItem)
-                        EquipmentDetails(row.listItem)
+                        row.listItem.EquipmentImage()
+                        row.listItem.EquipmentDetails()
                     }
                 }
                 // A divider follows every row, including the last one in a group.
@@ -276,46 +278,62 @@ private fun previewScanHistoryRow(
     return ScanHistoryRow(
         listItem = TransactionListItem(
             id = id,
-            headerData = TextViewData(
-                id = "${id}_header",
-                text = header,
-                style = SharedThemeTypo.subheadline,
-                color = SharedThemeColor.textSecondary,
-                fontWeight = SharedFontWeight.SemiBold,
-            ),
+            statusDateTime = 0L,
             image = ImageViewData(
                 id = "${id}_image",
-                icon = SharedThemeImage.placeholder,
+                imageResource = SharedThemeImage.placeholder,
                 contentDescription = equipmentName,
                 width = 58,
                 height = 58,
             ),
+            header = TextViewData(
+                id = "${id}_header",
+                text = header,
+                typo = SharedThemeTypo.subheadline,
+                color = SharedThemeColor.textSecondary,
+                fontWeight = SharedFontWeight.SemiBold,
+            ),
             equipmentName = TextViewData(
                 id = "${id}_equipment_name",
                 text = equipmentName,
-                style = SharedThemeTypo.body,
+                typo = SharedThemeTypo.body,
                 fontWeight = SharedFontWeight.SemiBold,
             ),
-            step = TextViewData(
+            jobsiteName = null,
+            equipmentStatus = TextViewData(
                 id = "${id}_equipment_status",
                 text = equipmentStatus,
-                style = SharedThemeTypo.footnote,
+                typo = SharedThemeTypo.footnote,
                 color = statusColor,
             ),
-            detail = TextViewData(
+            reservationInstruction = null,
+            returnDateStatus = TextViewData(
                 id = "${id}_return_date_status",
                 text = returnDateStatus,
-                style = SharedThemeTypo.footnote,
+                typo = SharedThemeTypo.footnote,
                 color = SharedThemeColor.textPrimary,
             ),
-            trailingAction = ButtonViewData(
+            quantityReservationLabel = null,
+            quantityReservationValue = null,
+            quantityOnPickupLabel = null,
+            quantityOnPickupValue = null,
+            quantityOnRentLabel = null,
+            quantityOnRentValue = null,
+            deliveryStatus = null,
+            quickActionButton = ButtonViewData(
                 id = "${id}_quick_action",
-                title = "Quick Actions",
-                style = SharedThemeButton.outlined,
-                fullWidth = true,
+                text = "Quick Actions",
+                type = SharedThemeButton.outlined,
+                fillMaxWidth = true,
             ),
+            isReservation = false,
         ),
         copyShareText = "$header\n$equipmentName",
         onClick = {},
     )
 }
+
+/** Light and dark previews of the scan history. */
+@Preview(uiMode = Configuration.UI_MODE_NIGHT_NO)
+@Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
+annotation class ThemeCompatPreviews

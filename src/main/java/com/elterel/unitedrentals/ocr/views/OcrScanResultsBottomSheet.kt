@@ -57,7 +57,7 @@ fun OcrScanResultsBottomSheet(
     OcrBaseBottomSheet(
         showBottomSheet = showBottomSheet,
         bottomSheetState = bottomSheetState,
-        coroutineScope = coroutineScope,
+        scope = coroutineScope,
         title = stringResource(R.string.ocr_scan_results_title)
     ) {
         // Keyed on isScanning.value, so every flip of the flag cross-fades between the progress
@@ -138,8 +138,8 @@ private fun EquipmentList(
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.Top
                 ) {
-                    EquipmentImage(equipmentViewData)
-                    EquipmentDetails(equipmentViewData)
+                    equipmentViewData.EquipmentImage()
+                    equipmentViewData.EquipmentDetails()
                 }
             }
             UrHorizontalDivider()

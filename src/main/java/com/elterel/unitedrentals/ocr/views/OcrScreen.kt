@@ -80,6 +80,7 @@ import com.elterel.unitedrentals.urshared.transactions.entity.Transaction
 import com.elterel.unitedrentals.util.extensions.openSettings
 import com.elterel.unitedrentals.util.ui.theme.medium
 import com.elterel.unitedrentals.util.ui.theme.spacing
+import com.elterel.unitedrentals.util.ui.theme.urButtonContentPadding
 import com.elterel.unitedrentals.util.ui.theme.themeColor
 import com.elterel.unitedrentals.util.ui.theme.themeTypo
 import kotlinx.coroutines.CoroutineScope
@@ -90,7 +91,7 @@ import kotlinx.coroutines.launch
 import org.koin.compose.viewmodel.koinViewModel
 
 @Composable
-fun OcrScreen(
+internal fun OcrScreen(
     onBack: () -> Unit,
     onFound: (OcrRecognizedItem) -> Unit,
     viewModel: OcrViewModel = koinViewModel()
@@ -115,31 +116,30 @@ fun OcrScreen(
         // Enter manually opens the text dialog, and every choice clears the view model's flag so
         // this dialog closes.
         YesNoDialog(
-            yesCallback = {
+            firstAction = {
                 noEquipmentsVisibleState.value = true
                 viewModel.hideNoEquipmentsFoundDialog()
             },
-            noCallback = { viewModel.hideNoEquipmentsFoundDialog() },
-            dismissCallback = { viewModel.hideNoEquipmentsFoundDialog() },
-            yesText = stringResource(R.string.enter_manually),
-            noText = stringResource(R.string.try_again),
-            dialogTitle = stringResource(R.string.ocr_unable_to_read_alert_title),
-            dialogDescription = stringResource(R.string.ocr_unable_to_read_alert_message),
-            noTextIsProminent = true
+            secondAction = { viewModel.hideNoEquipmentsFoundDialog() },
+            dismissAction = { viewModel.hideNoEquipmentsFoundDialog() },
+            firstText = stringResource(R.string.enter_manually),
+            secondText = stringResource(R.string.try_again),
+            title = stringResource(R.string.ocr_unable_to_read_alert_title),
+            message = stringResource(R.string.ocr_unable_to_read_alert_message),
         )
     }
     if (noEquipmentsVisibleState.value) {
         // Every button and the dismiss close this dialog. Only yes forwards the typed id.
         DialogWithTextField(title = stringResource(R.string.ocr_manually_alert_title),
-            placeholder = stringResource(R.string.equipment_id),
-            yesCallback = {
+            searchHintText = stringResource(R.string.equipment_id),
+            submitAction = {
                 viewModel.handleManuallyEnteredId(it)
                 noEquipmentsVisibleState.value = false
             },
-            dismissCallback = {
+            dismissAction = {
                 noEquipmentsVisibleState.value = false
             },
-            noCallback = { noEquipmentsVisibleState.value = false })
+            cancelAction = { noEquipmentsVisibleState.value = false })
     }
     // Recognition pauses while either the not-found dialog or the manual-entry dialog is open.
     val shouldPauseRecognition =
@@ -147,14 +147,14 @@ fun OcrScreen(
     val scaffoldState = remember { SnackbarHostState() }
     val errorViewData = viewModel.error.collectAsState().value
     ShowErrorSnackBar(
-        scaffoldState = scaffoldState,
-        error = errorViewData,
+        snackBarHostState = scaffoldState,
+        generalError = errorViewData,
         onDismiss = { viewModel.onDismissError() }
     )
     UrScaffold(topBar = {},
         bottomBar = {},
         snackbarHost = {
-            AlertSnackBar(scaffoldState = scaffoldState)
+            AlertSnackBar(hostState = scaffoldState)
         },
         content = { paddingValues ->
             Box(modifier = Modifier.padding(paddingValues = paddingValues)) {
@@ -183,7 +183,7 @@ private class FoundEventCollector(
         if (transaction == null) {
             showScanResultsBottomSheet.value = true
         } else {
-            onFound(OcrRecognizedItem(transaction))
+            onFound(OcrRecognizedItem(transaction.equipmentId!!, transaction.id))
         }
     }
 
@@ -242,15 +242,15 @@ private fun OcrMainView(
     // Shares isScanning with the image-selection path, so the sheet shows loading while a picked
     // photo is processed.
     OcrScanResultsBottomSheet(
-        isVisible = showScanResultsBottomSheet,
-        equipmentInfoList = data.scannedEquipments,
-        onItemSelected = data.onScanResultSelect,
+        showBottomSheet = showScanResultsBottomSheet,
+        equipments = data.scannedEquipments,
+        onSelectItem = data.onScanResultSelect,
         isScanning = data.isScanning
     )
     OcrScanHistoryBottomSheet(
-        isVisible = showHistory,
-        equipmentsInfo = data.historicallyScannedEquipments,
-        onItemSelected = data.onScanHistorySelect,
+        showBottomSheet = showHistory,
+        equipments = data.historicallyScannedEquipments,
+        onSelectItem = data.onScanHistorySelect,
         isLoading = data.isScanning
     )
     PhotoPicker(
@@ -373,17 +373,16 @@ private fun PhotoPickerNoPermission(
             // Set during composition so recognitionPaused turns true while the settings dialog is
             // up. dismissFun clears it on every exit.
             galleryPermissionDialogIsVisible.value = true
-            YesNoDialog(yesCallback = {
+            YesNoDialog(firstAction = {
                 onSettingsClicked()
                 dismissFun()
             },
-                noCallback = { dismissFun() },
-                dismissCallback = { dismissFun() },
-                yesText = stringResource(R.string.ocr_permission_denied_button_title),
-                noText = stringResource(R.string.cancel),
-                noTextIsProminent = true,
-                dialogTitle = "",
-                dialogDescription = stringResource(R.string.access_photo_library_title))
+                secondAction = { dismissFun() },
+                dismissAction = { dismissFun() },
+                firstText = stringResource(R.string.ocr_permission_denied_button_title),
+                secondText = stringResource(R.string.cancel),
+                title = "",
+                message = stringResource(R.string.access_photo_library_title))
         }
     }
 }
@@ -523,9 +522,9 @@ private fun CameraDisabledView(onSettingsClicked: () -> Unit) {
             text = stringResource(
                 id = R.string.ocr_permission_denied_button_title
             ), onClick = { onSettingsClicked() },
-            contentPadding = spacing.urButtonContentPadding,
+            contentPadding = urButtonContentPadding,
             modifier = Modifier.size(width = 128.dp, height = 32.dp),
-            contentColor = themeColor.onTertiary,
+            customColor = themeColor.onTertiary,
             border = BorderStroke(2.dp, themeColor.onTertiary)
         )
     }
@@ -547,17 +546,9 @@ fun CameraViewContent(
         // Binding runs on Main as a job, so disposal can wait for it to finish.
         val coroutineScope = CoroutineScope(Dispatchers.Main)
         val job = coroutineScope.launch {
-            data.bindCamera(context, lifecycleOwner)
+            bindCameraToLifecycle(data, context, lifecycleOwner)
         }
-        onDispose {
-            // endSetup runs synchronously at dispose time. The unbind happens later, only after
-            // the bind job is cancelled and joined, so it never overlaps a bind still in progress.
-            data.endSetup()
-            coroutineScope.launch(Dispatchers.Default) {
-                job.cancelAndJoin()
-                data.unbindCamera()
-            }
-        }
+        OcrScreenCameraDisposable(coroutineScope, job, data)
     }
     BaseOcrButtonsView(
         onBack,

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
 
-private class OcrScreenCameraDisposable(
+internal class OcrScreenCameraDisposable(
     private val scope: CoroutineScope,
     private val job: Job,
     private val data: CameraViewData,

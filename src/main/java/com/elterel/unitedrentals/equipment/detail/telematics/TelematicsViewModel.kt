@@ -184,7 +184,7 @@ class TelematicsViewModel(
     private fun getDefaultDateRange(): EquipmentUsageDateRange {
         return EquipmentUsageDateRange(
             fieldItemName = mutableStateOf(textProvider.getDropDownLabelPastWeek()),
-            dropdownListItemName = mutableStateOf(textProvider.getDropDownLabelPastWeek()),
+            listItemName = mutableStateOf(textProvider.getDropDownLabelPastWeek()),
             startDateMillis = mutableLongStateOf(LocalDate.now().minusDays(6).toStartOfDayMillisUTC()),
             endDateMillis = mutableLongStateOf(LocalDate.now().toStartOfDayMillisUTC()),
             type = EquipmentUsageDateRangeType.PAST_WEEK
@@ -201,7 +201,7 @@ class TelematicsViewModel(
             listOfDateRangeItems.add(
                 EquipmentUsageDateRange(
                     fieldItemName = mutableStateOf(textProvider.getDropDownLabelPastMonth()),
-                    dropdownListItemName = mutableStateOf(textProvider.getDropDownLabelPastMonth()),
+                    listItemName = mutableStateOf(textProvider.getDropDownLabelPastMonth()),
                     startDateMillis = mutableLongStateOf(LocalDate.now().minusDays(29).toStartOfDayMillisUTC()),
                     endDateMillis = mutableLongStateOf(LocalDate.now().toStartOfDayMillisUTC()),
                     type = EquipmentUsageDateRangeType.PAST_MONTH
@@ -212,7 +212,7 @@ class TelematicsViewModel(
             listOfDateRangeItems.add(
                 EquipmentUsageDateRange(
                     fieldItemName = mutableStateOf(textProvider.getDropDownLabelPast2Months()),
-                    dropdownListItemName = mutableStateOf(textProvider.getDropDownLabelPast2Months()),
+                    listItemName = mutableStateOf(textProvider.getDropDownLabelPast2Months()),
                     startDateMillis = mutableLongStateOf(LocalDate.now().minusDays(59).toStartOfDayMillisUTC()),
                     endDateMillis = mutableLongStateOf(LocalDate.now().toStartOfDayMillisUTC()),
                     type = EquipmentUsageDateRangeType.PAST_2_MONTHS
@@ -223,7 +223,7 @@ class TelematicsViewModel(
             listOfDateRangeItems.add(
                 EquipmentUsageDateRange(
                     fieldItemName = mutableStateOf(textProvider.getDropDownLabelPast3Months()),
-                    dropdownListItemName = mutableStateOf(textProvider.getDropDownLabelPast3Months()),
+                    listItemName = mutableStateOf(textProvider.getDropDownLabelPast3Months()),
                     startDateMillis = mutableLongStateOf(LocalDate.now().minusDays(89).toStartOfDayMillisUTC()),
                     endDateMillis = mutableLongStateOf(LocalDate.now().toStartOfDayMillisUTC()),
                     type = EquipmentUsageDateRangeType.PAST_3_MONTHS
@@ -236,7 +236,7 @@ class TelematicsViewModel(
             listOfDateRangeItems.add(
                 EquipmentUsageDateRange(
                     fieldItemName = mutableStateOf(textProvider.getDropDownLabelCustom()),
-                    dropdownListItemName = mutableStateOf(textProvider.getDropDownLabelCustom()),
+                    listItemName = mutableStateOf(textProvider.getDropDownLabelCustom()),
                     startDateMillis = mutableLongStateOf(0L),
                     endDateMillis = mutableLongStateOf(0L),
                     type = EquipmentUsageDateRangeType.CUSTOM
@@ -316,13 +316,13 @@ class TelematicsViewModel(
         onDateRangeChanged(currentDateRange)
 
         return EquipmentUsageDetailsViewData(
-            contextName = equipmentName,
+            name = equipmentName,
             type = equipmentUsageType,
-            list = listOfItems,
-            rangePickerDataState = rangePickerDataState,
-            dateRangeState = currentDateRange,
+            equipmentUsageListItems = listOfItems,
+            datePickerData = rangePickerDataState,
+            dateRange = currentDateRange,
             onDateRangeChanged = ::onDateRangeChanged,
-            listOfDateRanges = listOfDateRangeItems,
+            listOfDateRangeItems = listOfDateRangeItems,
             isRefreshing = isEquipmentUsageRefreshing,
             onRefresh = { onRefresh() },
             errorEvent = usagesErrorEvent
@@ -365,8 +365,8 @@ class TelematicsViewModel(
         if (fullListOfUsageItems.isNotEmpty()) {
             val firstDataRecordDate = fullListOfUsageItems.minBy { it.dateMillis }.dateMillis
             return gpsUsageMapper.getEmptyItemsForRange(
-                startDate = firstDataRecordDate.toLocalDateFromUTC(),
-                endDate = getMinDateForRange(dateRange)
+                minDate = firstDataRecordDate.toLocalDateFromUTC(),
+                rangeMinDate = getMinDateForRange(dateRange)
             ).reversed().plus(fullListOfUsageItems.filter {
                 it.dateMillis >= dateRange.startDateMillis.longValue &&
                         it.dateMillis <= dateRange.endDateMillis.longValue
@@ -404,15 +404,14 @@ class TelematicsViewModel(
             title = datePickerTitle(),
             selectRangeStartDate = selectRangeStartDate,
             selectRangeEndDate = selectRangeEndDate,
-            inputStartDate = equipmentUsageList.minByOrNull {
+            startDate = equipmentUsageList.minByOrNull {
                 // Items with a null date sort as Long.MAX_VALUE, so they are never picked as the
                 // earliest while any dated item exists. If every date is null, inputStartDate ends
                 // up null.
                 it.date ?: Date(Long.MAX_VALUE)
             }?.date?.toLocalDate()?.toStartOfDayMillisUTC(), // start of the day
-            inputEndDate = currentDateTime,
-            validationMaxData = currentDateTime,
-            listener = { selectedDateTime ->
+            endDate = currentDateTime,
+            positiveButtonListener = { selectedDateTime ->
                 calculateCustomDateRange(
                     selectedDateTime,
                     dateRange
@@ -478,8 +477,8 @@ class TelematicsViewModel(
         // The chart is hidden when the usage list is empty.
         isChartVisible.value = viewData.list.isNotEmpty()
         val equipmentUsageGraphData = EquipmentUsageGraphData(
-            equipmentUsageViewData = viewData,
-            isChartVisible = isChartVisible,
+            viewData = viewData,
+            isGraphVisible = isChartVisible,
             isLoading = isEquipmentUsageLoading,
             isNotAvailable = mutableStateOf(false)
         )
@@ -496,8 +495,8 @@ class TelematicsViewModel(
             emptyList()
         )
         val equipmentUsageGraphData = EquipmentUsageGraphData(
-            equipmentUsageViewData = emptyData,
-            isChartVisible = isChartVisible,
+            viewData = emptyData,
+            isGraphVisible = isChartVisible,
             isLoading = isEquipmentUsageLoading,
             isNotAvailable = mutableStateOf(true)
         )
@@ -516,10 +515,7 @@ class TelematicsViewModel(
 
     private fun handleGpsUsagesError(exception: Throwable, pullToRefresh: Boolean) {
         usagesErrorEvent.postValue(
-            kmpErrorMapper.mapReportableErrorViewData(
-                exception,
-                showMainMessage = true
-            )
+            kmpErrorMapper.mapReportableErrorViewData(exception)
         )
         // On pull-to-refresh the current graph and list stay on screen, and only the error event
         // is posted.
@@ -539,10 +535,7 @@ class TelematicsViewModel(
 
     private fun handleTelematicsError(exception: Throwable, pullToRefresh: Boolean) {
         telematicsErrorEvent.postValue(
-            kmpErrorMapper.mapReportableErrorViewData(
-                exception,
-                showMainMessage = true
-            )
+            kmpErrorMapper.mapReportableErrorViewData(exception)
         )
         if (!pullToRefresh) {
             telematicsData.elements.clear()
@@ -559,7 +552,7 @@ class TelematicsViewModel(
     fun onEquipmentUsageClicked() {
         loadParams?.let {
             analytics.telematics.view(
-                telematics = when (equipmentUsageType) {
+                unitMeasureType = when (equipmentUsageType) {
                     // Any type other than HOURS_USED is reported as miles driven; datePickerTitle
                     // uses the same split.
                     UnitMeasureTypeViewData.HOURS_USED -> UnitMeasureType.HOURS_USED

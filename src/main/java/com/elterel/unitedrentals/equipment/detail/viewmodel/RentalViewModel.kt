@@ -267,7 +267,7 @@ class RentalViewModel(
         this.transaction = transaction
         this.rentalId = transaction.id
         isRentCalendarAvailable.value =
-            permissionChecker.getDisplayRatesPermissionResult() && transaction.isRateCalendarAvailable()
+            permissionChecker.getDisplayRatesPermissionResult() && transaction.isRateCalendarAvailable
         // On a first load, telematics data is cleared before the rebuild and a background re-fetch
         // starts. A pull-to-refresh has just fetched, so it only rebuilds.
         if (!pullToRefresh) {
@@ -878,18 +878,3 @@ class RentalViewModel(
         analytics.rateCalendar.viewRateCalendarOnRental()
     }
 }
-
-/**
- * Describes an unavailable delivery status: blank line ID, no dates or history, and
- * isFetchedSuccessfully set to false.
- */
-private fun createDeliveryDataWithDeliveryStatusUnavailable() = DeliveryData(
-    contractLineId = "",
-    deliveryDate = null,
-    billingPeriod = null,
-    billingPeriodWithoutWeekendCheck = null,
-    statusHistory = listOf<DeliveryHistory>(),
-    deliveryConfirmation = null,
-    containerDeliveryInfo = null,
-    isFetchedSuccessfully = false
-)

@@ -14,7 +14,7 @@ fun NavGraphBuilder.gotoExtendEquipmentSetup(
     // The screen stays blank until setup data arrives, because a null value renders nothing.
     composable(ExtendEquipmentScreen.Setup) {
         uiState.value?.let {
-            ExtendEquipmentSetupView(viewData = it)
+            ExtendEquipmentSetupView(data = it)
         }
     }
 }
@@ -25,6 +25,6 @@ fun NavGraphBuilder.gotoExtendEquipmentConfirmation(
     composable(ExtendEquipmentScreen.Confirm) {
         // The State holder itself is passed, so the view deals with a null value and picks up
         // later updates.
-        ExtendEquipmentConfirmationView(uiState = uiState)
+        ExtendEquipmentConfirmationView(state = uiState)
     }
 }

@@ -61,10 +61,10 @@ fun ExtendEquipmentConfirmationView(
             topBar = {
                 UrTopAppBar(
                         title = stringResource(id = R.string.equipment_return_confirmation),
-                        actionButton = { state.value?.apply { TopBarShareIcon(action = onShare) } }
+                        actions = { state.value?.apply { TopBarShareIcon(onShare = onShare) } }
                 )
             },
-            snackbarHost = { AlertSnackBar(snackbarHostState = snackbarHostState) }
+            snackbarHost = { AlertSnackBar(hostState = snackbarHostState) }
     ) {
         // Applies the scaffold's inner padding so the content starts below the top bar.
         Box(Modifier.padding(it)) { ExtendEquipmentContentView(state) }
@@ -162,13 +162,13 @@ private fun ConfirmationDetails(
                     end = spacing.default)
     )
     ValueWithHeader(
-            title = stringResource(id = R.string.equipment_detail_share_label_contract_number),
+            headerTitle = stringResource(id = R.string.equipment_detail_share_label_contract_number),
             value = contractId,
             modifier = Modifier.padding(horizontal = spacing.default, vertical = spacing.medium)
     )
     UrHorizontalDivider()
     ValueWithHeader(
-            title = stringResource(R.string.account),
+            headerTitle = stringResource(R.string.account),
             value = accountName,
             modifier = Modifier.padding(horizontal = spacing.default, vertical = spacing.medium)
     )
@@ -184,7 +184,7 @@ private fun DoneButton(action: () -> Unit) {
         // instead of pushing the button down.
         UrHorizontalDivider()
         UrButton(text = stringResource(id = R.string.done),
-                action = action,
+                onClick = action,
                 modifier = Modifier
                         .padding(spacing.default)
                         .fillMaxWidth())
@@ -200,7 +200,7 @@ private fun ExtendEquipmentListItem(item: ExtendEquipmentListItem) {
     ) {
         Box {
             UrAsyncImage(
-                    data = item.imageUrl,
+                    model = item.imageUrl,
                     contentDescription = stringResource(id = R.string.equipment_tab_bar),
                     modifier = Modifier.size(58.dp),
             )

@@ -48,8 +48,7 @@ fun ExtendEquipmentScreen(
     LaunchedEffect(setupViewModel, activity) {
         setupViewModel.timePickerEvent.collectLatest { uiData ->
             val fragmentManager = activity?.supportFragmentManager ?: return@collectLatest
-            uiData
-                .materialTimePicker()
+            materialTimePicker(uiData)
                 .show(fragmentManager, "ExtendEquipmentScreen")
         }
     }
@@ -57,8 +56,7 @@ fun ExtendEquipmentScreen(
     LaunchedEffect(setupViewModel, activity) {
         setupViewModel.datePickerEvent.collectLatest { uiData ->
             val fragmentManager = activity?.supportFragmentManager ?: return@collectLatest
-            uiData
-                .materialDatePicker()
+            materialDatePicker(uiData)
                 .show(fragmentManager, "ExtendEquipmentScreen")
         }
     }
@@ -67,7 +65,7 @@ fun ExtendEquipmentScreen(
     // callback runs and is cleared only after this screen is popped.
     LaunchedEffect(setupViewModel, confirmViewModel, navController) {
         setupViewModel.confirmationEvent.collectLatest { confirmationUiData ->
-            confirmViewModel.prepareConfirmationScreenData(data = confirmationUiData, onDone = {
+            confirmViewModel.prepareConfirmationScreenData(confirmationInfo = confirmationUiData, onDone = {
                 confirmViewModel.logAnalyticsExtendConfirmed()
                 navController.popBackStack()
                 QuickActionsCallbackHolder.executeAndClear()

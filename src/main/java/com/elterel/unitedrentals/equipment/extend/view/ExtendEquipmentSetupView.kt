@@ -73,7 +73,7 @@ fun ExtendEquipmentSetupView(data: ExtendEquipmentScreenData.SetupScreenData) {
         topBar = {
             UrTopAppBar(
                 title = stringResource(id = R.string.equipment_extend_schedule_extension),
-                navIcon = Icons.Default.Close,
+                navigationIcon = Icons.Default.Close,
                 onNavigationClick = data.onClose
             )
         },
@@ -329,7 +329,7 @@ private fun ExtendEquipmentListItem(item: ExtendEquipmentListItem) {
     ) {
         Box {
             UrAsyncImage(
-                imageUrl = item.imageUrl,
+                model = item.imageUrl,
                 contentDescription = stringResource(id = R.string.equipment_tab_bar),
                 modifier = Modifier.size(58.dp),
             )
@@ -375,12 +375,12 @@ private fun ExtendEquipmentListItem(item: ExtendEquipmentListItem) {
 internal fun ExtendEquipmentSetupPreview() {
     val list = SnapshotStateList<ExtendEquipmentListItem>()
     val item = ExtendEquipmentListItem(
-        confirmationNumber = "confirmationNumber",
+        id = "confirmationNumber",
         equipmentItemId = "equipItemId",
-        orderAttribute = "on_rent",
+        status = "on_rent",
         quantityOnRent = 1,
         quantity = 1,
-        description = "type",
+        name = "type",
         imageUrl = "url",
         bulkItem = true
     )
@@ -417,7 +417,6 @@ internal fun ExtendEquipmentSetupPreview() {
     val state: StateFlow<ExtendEquipmentSetupUiState> = MutableStateFlow(
         ExtendEquipmentSetupUiState(
             content,
-            false,
             isLoading = true
         )
     )

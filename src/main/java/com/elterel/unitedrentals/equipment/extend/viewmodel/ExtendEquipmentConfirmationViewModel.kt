@@ -51,9 +51,9 @@ class ExtendEquipmentConfirmationViewModel(
         viewModelScope.launch {
             _uiState.value = ExtendEquipmentScreenData.ConfirmationScreenData(
                 contractId = contractId,
-                newReturnDate = returnDate,
+                returnDate = returnDate,
                 accountName = getAccountName(confirmationInfo),
-                extendedEquipments = rentals,
+                rentals = rentals,
                 onDone = onDone,
                 onShare = onShare
             )
@@ -83,10 +83,10 @@ class ExtendEquipmentConfirmationViewModel(
             }
             _shareEvent.tryEmit(
                 ExtendEquipmentShareData(
-                    newEquipmentName = equipmentName.toString(),
-                    newEquipmentNumbers = equipmentNumber.toString(),
-                    newReturnDate = returnDate,
-                    newContractNumber = contractId,
+                    equipmentNames = equipmentName.toString(),
+                    equipmentIds = equipmentNumber.toString(),
+                    extendedDate = returnDate,
+                    contractNumber = contractId,
                 )
             )
         }

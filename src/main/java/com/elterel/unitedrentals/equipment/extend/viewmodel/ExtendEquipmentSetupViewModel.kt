@@ -145,15 +145,15 @@ class ExtendEquipmentSetupViewModel(
         _setupState.value = _setupState.value.copy(
             content = ExtendEquipmentSetupContentData(
                 equipments = equipments,
-                startDateFormatted = startDateFormatted,
-                originalReturnDateFormatted = originalReturnDateFormatted,
+                rentalStart = startDateFormatted,
+                originalReturnDateTime = originalReturnDateFormatted,
                 selectedTimeText = selectedTimeText,
                 selectedDateText = selectedDateText,
                 isSubmitButtonEnabled = isSubmitButtonEnabled,
                 isReturnDateTimePickerEnabled = isReturnDateTimePickerEnabled,
-                onTimeFieldClicked = ::showTimePicker,
-                onDateFieldClicked = ::showDatePicker,
-                onSubmitClicked = ::onSubmit,
+                onTimePicker = ::showTimePicker,
+                onDatePicker = ::showDatePicker,
+                onSubmitExtendContract = ::onSubmit,
             ),
             isLoading = false,
             isRefreshing = false,
@@ -189,9 +189,9 @@ class ExtendEquipmentSetupViewModel(
         _confirmationEvent.tryEmit(
             ExtendEquipmentIntentInfo(
                 contractId = confirmation.contractId,
-                formattedReturnDate = formattedReturnDate,
+                returnDate = formattedReturnDate,
                 accountId = confirmation.accountId,
-                equipmentItems = equipments,
+                rentals = equipments,
             ),
         )
     }
@@ -209,7 +209,7 @@ class ExtendEquipmentSetupViewModel(
         isSubmitButtonEnabled.value = false
         _setupState.value = _setupState.value.copy(
             isLoading = false,
-            error = errorMapper.mapReportableErrorViewData(error, isRetry = true),
+            error = errorMapper.mapReportableErrorViewData(error),
             isRefreshing = false,
         )
     }
@@ -217,7 +217,7 @@ class ExtendEquipmentSetupViewModel(
     private fun handleExtendContractFailure(error: Throwable) {
         _setupState.value = _setupState.value.copy(
             isLoading = false,
-            error = errorMapper.mapReportableErrorViewData(error, isRetry = true)
+            error = errorMapper.mapReportableErrorViewData(error)
         )
         isReturnDateTimePickerEnabled.value = true
         // This runs after the request error is set. If the selection has fallen behind the current
@@ -228,10 +228,10 @@ class ExtendEquipmentSetupViewModel(
     override fun showTimePicker() {
         _timePickerEvent.tryEmit(
             TimePickerData(
-                timePickerTitle = textProvider.timePickerTitle,
-                selectedHours = getSelectedTime().hour,
-                selectedMinutes = getSelectedTime().minute,
-                timePickerListener = this,
+                title = textProvider.timePickerTitle,
+                hour = getSelectedTime().hour,
+                minute = getSelectedTime().minute,
+                positiveButtonListener = this,
             ),
         )
     }
@@ -239,11 +239,11 @@ class ExtendEquipmentSetupViewModel(
     override fun showDatePicker() {
         _datePickerEvent.tryEmit(
             DatePickerData(
-                dateTitle = textProvider.datePickerTitle,
-                selectedDate = getSelectedDate().toStartOfDayMillisUTC(),
-                earliestAllowableDate = getEarliestPossibleExtendDateTime().toLocalDate().toStartOfDayMillisUTC(),
-                latestAllowableDate = null,
-                datePickerListener = this,
+                title = textProvider.datePickerTitle,
+                selectDate = getSelectedDate().toStartOfDayMillisUTC(),
+                startDate = getEarliestPossibleExtendDateTime().toLocalDate().toStartOfDayMillisUTC(),
+                endDate = null,
+                positiveButtonListener = this,
             ),
         )
     }
@@ -337,9 +337,8 @@ class ExtendEquipmentSetupViewModel(
         }
 
         val errorViewData = ReportableErrorViewData(
-            title = errorMessage,
-            showDismissButton = true,
-            dismissButtonTitle = textProvider.dismissLabel
+            message = errorMessage,
+            actionLabel = textProvider.dismissLabel
         )
 
         _setupState.value = _setupState.value.copy(error = errorViewData)

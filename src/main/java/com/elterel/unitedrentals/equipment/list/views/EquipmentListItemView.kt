@@ -22,9 +22,9 @@ import com.elterel.unitedrentals.util.ui.theme.spacing
 private fun TransactionListItem.QuickAction(
     onQuickActionClick: (TransactionListItem) -> Unit
 ) {
-    com.elterel.unitedrentals.ui.shared.SharedButton(
+    quickActionButton.SharedButton(
         modifier = Modifier.padding(vertical = spacing.micro),
-        contentDescription = stringResource(id = R.string.quick_actions)
+        text = stringResource(id = R.string.quick_actions)
     ) {
         // Hands back the receiver item, so the caller knows which row's button was tapped.
         onQuickActionClick(this@QuickAction)
@@ -40,7 +40,7 @@ fun TransactionListItem.EquipmentDetails(
         horizontalAlignment = Alignment.Start
     ) {
         // Reservations and rentals each show their own set of fields.
-        if (isReservation()) {
+        if (isReservation) {
             ReservationListItemContent()
         } else {
             RentalListItemContent()
@@ -66,10 +66,10 @@ fun TransactionListItem.EquipmentImage() {
 
 @Composable
 fun TransactionListItem.RentalListItemContent() {
-    com.elterel.unitedrentals.ui.shared.SharedText()
-    com.elterel.unitedrentals.ui.shared.SharedText()
-    com.elterel.unitedrentals.ui.shared.SharedText()
-    com.elterel.unitedrentals.ui.shared.SharedText()
+    header.SharedText()
+    equipmentName.SharedText()
+    returnDateStatus.SharedText()
+    equipmentStatus.SharedText()
     // The pickup row depends on the value being non-null; the label inside is optional.
     quantityOnPickupValue?.let {
         Row(
@@ -77,11 +77,11 @@ fun TransactionListItem.RentalListItemContent() {
             verticalAlignment = Alignment.Bottom,
         ) {
             quantityOnPickupLabel?.let { label ->
-                com.elterel.unitedrentals.ui.shared.SharedText()
+                label.SharedText()
             }
 
             quantityOnPickupValue?.let { value ->
-                com.elterel.unitedrentals.ui.shared.SharedText()
+                value.SharedText()
             }
         }
     }
@@ -93,22 +93,22 @@ fun TransactionListItem.RentalListItemContent() {
             verticalAlignment = Alignment.Bottom,
         ) {
             quantityOnRentLabel?.let { onRentLabel ->
-                com.elterel.unitedrentals.ui.shared.SharedText()
+                onRentLabel.SharedText()
             }
 
             quantityOnRentValue?.let { onRentValue ->
-                com.elterel.unitedrentals.ui.shared.SharedText()
+                onRentValue.SharedText()
             }
         }
     }
     // Delivery status is left out entirely when null.
-    deliveryStatus?.let { com.elterel.unitedrentals.ui.shared.SharedText() }
+    deliveryStatus?.let { it.SharedText() }
 }
 
 @Composable
 fun TransactionListItem.ReservationListItemContent() {
-    com.elterel.unitedrentals.ui.shared.SharedText()
-    com.elterel.unitedrentals.ui.shared.SharedText()
+    header.SharedText()
+    equipmentName.SharedText()
     // The reserved-quantity row depends on the value; a missing label just leaves the value alone.
     quantityReservationValue?.let {
         Row(
@@ -116,14 +116,14 @@ fun TransactionListItem.ReservationListItemContent() {
             verticalAlignment = Alignment.Bottom,
         ) {
             quantityReservationLabel?.let { reservationLabel ->
-                com.elterel.unitedrentals.ui.shared.SharedText()
+                reservationLabel.SharedText()
             }
 
             quantityReservationValue?.let { reservationValue ->
-                com.elterel.unitedrentals.ui.shared.SharedText()
+                reservationValue.SharedText()
             }
         }
     }
-    com.elterel.unitedrentals.ui.shared.SharedText()
-    reservationInstruction?.let { com.elterel.unitedrentals.ui.shared.SharedText() }
+    equipmentStatus.SharedText()
+    reservationInstruction?.let { it.SharedText() }
 }

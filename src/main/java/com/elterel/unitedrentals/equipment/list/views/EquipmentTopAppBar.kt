@@ -31,8 +31,8 @@ import com.elterel.unitedrentals.util.ui.theme.themeColor
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
- * Top bar for the equipment list. The account selector and action icons sit below the title, and
- * the optional search field sits above it.
+ * Top bar for the equipment list. The account selector and action icons fill the title, and the
+ * optional search field sits under the bar.
  */
 @Composable
 fun EquipmentTopAppBar(
@@ -59,7 +59,7 @@ fun EquipmentTopAppBar(
     if (currentAccount.value != null) {
         UrTopAppBar(
             modifier = Modifier.fillMaxWidth().closeSnackBarOnTap(snackbarHostState),
-            additionalTitleBelow = {
+            title = {
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -89,15 +89,15 @@ fun EquipmentTopAppBar(
                         // The OCR button is always shown and comes after the scanner button, so
                         // the scanner, when present, sits to its left.
                         OcrIconButton(
-                            isOcrPopupVisible = isOcrPopupVisible,
-                            isOcrEnabled = isOcrEnabled,
+                            isPopupVisible = isOcrPopupVisible,
+                            isEnabled = isOcrEnabled,
                             onOcrPopupDismiss = onOcrPopupDismiss,
-                            onOcrClicked = onOcrClicked
+                            onClick = onOcrClicked
                         )
                     }
                 }
             },
-            additionalTitleAbove = {
+            additionalContent = {
                 if (isSearchVisible) {
                     Box(
                         modifier = Modifier.padding(bottom = spacing.small),
@@ -106,13 +106,12 @@ fun EquipmentTopAppBar(
                         // The search action only clears focus; query changes are reported through
                         // onSearchQueryChanged as the text changes.
                         SearchQueryFieldView(
-                            onSearchAction = { focusManager.clearFocus() },
-                            onSearchQueryChanged = onSearchQueryChanged,
+                            onDone = { focusManager.clearFocus() },
+                            onChange = onSearchQueryChanged,
                             searchQuery = searchQuery,
                             focusRequester = focusRequester,
-                            enableFocus = isSearchEnabled,
-                            placeholderText = stringResource(R.string.search_equipment_name_or_id),
-                            contentPadding = PaddingValues(horizontal = spacing.default),
+                            enabled = isSearchEnabled,
+                            searchHintText = stringResource(R.string.search_equipment_name_or_id),
                             shouldKeepFocus = shouldKeepFocus
                         )
                     }
@@ -137,7 +136,7 @@ private fun DigitalKeyScannerIconButton(
             painter = painterResource(R.drawable.ic_bluetooth_scan),
             contentDescription = stringResource(R.string.digital_key_scanner_content_description),
             tint = themeColor.primary,
-            isEnabled = isEnabled
+            enabled = isEnabled
         )
     }
 }

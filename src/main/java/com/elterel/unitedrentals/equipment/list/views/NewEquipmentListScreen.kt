@@ -122,14 +122,14 @@ fun NewEquipmentListScreen(
 
     // OCR popup for tap action
     OcrPopupBoxForTap(
-        showOcrPopup = showOcrPopup,
-        onOcrPopupDismissed = viewModel::onOcrPopupDismissed
+        isPopupVisible = showOcrPopup,
+        onOcrPopupDismiss = viewModel::onOcrPopupDismissed
     )
 
     UrScaffold(
         modifier = Modifier
             .clearFocusOnTap(focusTriggerState),
-        topAppBar = {
+        topBar = {
             if (currentState.value != EquipmentListUiState.NoLinkedAccount) {
                 // While the search bar is shown the bar stays clickable even in NoEquipmentData.
                 // Otherwise only NoEquipmentData disables it.
@@ -146,33 +146,33 @@ fun NewEquipmentListScreen(
                     focusRequester,
                     focusTriggerState,
                     equipmentSearchText,
-                    onSearchQueryChange= equipmentData::onSearchQueryChanged,
-                    onAccountClick = {
+                    onSearchQueryChanged = equipmentData::onSearchQueryChanged,
+                    onAccountsClicked = {
                         navController.navigateSafely("account_selector")
                     },
-                    showOcrPopup = showOcrPopup,
-                    onOcrPopupDismissed = viewModel::onOcrPopupDismissed,
-                    onOcrClick = {
+                    isOcrPopupVisible = showOcrPopup,
+                    onOcrPopupDismiss = viewModel::onOcrPopupDismissed,
+                    onOcrClicked = {
                         navController.navigateSafely("ocr")
                     },
-                    scanButtonEnabled = !isRefreshing.value,
-                    onScanButtonClick = {
+                    isOcrEnabled = !isRefreshing.value,
+                    onDigitalKeyScannerClicked = {
                         navController.navigateSafely("digital_key_nearby")
                     },
-                    isDigitalKeyScannerAvailable = vm.isScannerAvailable.collectAsState().value,
-                    digitalKeyButtonEnabled = !isRefreshing.value,
+                    isDigitalKeyScannerVisible = vm.isScannerAvailable.collectAsState().value,
+                    isDigitalKeyScannerEnabled = !isRefreshing.value,
                 )
             }
         },
         bottomBar = { },
-        snackBarHost = {
-            AlertSnackBar(snackBarHostState = snackBarHost)
+        snackbarHost = {
+            AlertSnackBar(hostState = snackBarHost)
         }
     ) { paddingValues ->
         val state = rememberPullRefreshState(false, {
                 // Equipment is reloaded here directly, so the manual-refresh download below
                 // excludes equipment and fetches only the other data.
-                equipmentData.refreshEquipment(showLoader = true)
+                equipmentData.refreshEquipment(showLoading = true)
                 //requestDownload after click manual refresh
                 activity.download(
                     MainDownloadArgs.Builder()
@@ -198,8 +198,8 @@ fun NewEquipmentListScreen(
         RenderSharedUiState(
             uiState = debounceData.value,
             modifier = Modifier.padding(paddingValues),
-            pullState = state,
-            onDeepLink = { url ->
+            pullToRefreshState = state,
+            onClick = { url ->
                 val result = viewModel.parseDeepLink(url)
                 when (result) {
                     is DeepLinkResult.Navigation -> {
@@ -223,15 +223,15 @@ fun NewEquipmentListScreen(
         // it.
         if (showNotValidLinkDialog.value != null) {
             MessageDialog(
-                onDismiss = viewModel::dismissNotValidLinkDialog,
+                onDismiss = viewModel::clearMessageDialog,
                 title = stringResource(com.elterel.unitedrentals.R.string.deep_link_equipments_list_no_matching_contract_id_alert_title),
-                contractId = showNotValidLinkDialog.value!!
+                message = showNotValidLinkDialog.value!!
             )
         }
 
         // Quick actions bottom sheet
         QuickActionsModalBottomSheet(
-            viewData = actions,
+            quickActionsState = actions,
             navController = navController,
         )
     }

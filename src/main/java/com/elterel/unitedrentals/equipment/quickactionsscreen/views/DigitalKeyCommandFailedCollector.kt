@@ -5,7 +5,7 @@ import com.elterel.unitedrentals.urshared.ui.digitalkeys.DigitalKeyEvent
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class DigitalKeyCommandFailedCollector(
+internal class DigitalKeyCommandFailedCollector(
     private val viewModel: QuickActionsViewModel
 ) : FlowCollector<DigitalKeyEvent> {
     override suspend fun emit(value: DigitalKeyEvent) {

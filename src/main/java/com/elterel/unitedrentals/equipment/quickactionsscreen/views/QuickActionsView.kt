@@ -122,11 +122,7 @@ fun QuickActionsView(
     // This collects for the lifetime of the composition. It is keyed on Unit, so it is not
     // restarted on recomposition.
     LaunchedEffect(Unit) {
-        digitalKeyViewModel.events.collect { event ->
-            when (event) {
-                is DigitalKeyEvent.NavigateToActivation -> viewModel.navigateToActivate(event.key)
-            }
-        }
+        digitalKeyViewModel.events.collect(DigitalKeyCommandFailedCollector(viewModel))
     }
 
     // Route the system back press to the ViewModel.

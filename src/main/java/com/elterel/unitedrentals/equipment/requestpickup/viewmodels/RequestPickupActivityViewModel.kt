@@ -356,7 +356,7 @@ class RequestPickupActivityViewModel(
     fun onChangeStepEnabled(value: Boolean, screen: RequestPickupNavigationScreen) {
         // Updates from a screen that is not the current step are ignored.
         if (screen == navigationHelper.currentStep) {
-            navigationHelper.currentButton.isEnabled().value = value
+            navigationHelper.currentButton.isEnabled.value = value
         }
     }
 

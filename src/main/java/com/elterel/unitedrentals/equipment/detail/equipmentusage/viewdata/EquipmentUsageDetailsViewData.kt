@@ -21,5 +21,5 @@ data class EquipmentUsageDetailsViewData(
     val listOfDateRangeItems: SnapshotStateList<EquipmentUsageDateRange>,
     val isRefreshing: MutableState<Boolean>,
     val onRefresh: () -> Unit,
-    val errorEvent: MutableLiveData<ReportableErrorViewData>
+    val errorEvent: MutableLiveData<ReportableErrorViewData?>
 )

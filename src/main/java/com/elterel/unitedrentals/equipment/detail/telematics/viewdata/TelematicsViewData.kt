@@ -13,6 +13,6 @@ data class TelematicsViewData(
     val elements: SnapshotStateList<TelematicsListItem>,
     val isVisible: MutableState<Boolean>,
     val isRefreshing: MutableState<Boolean>,
-    val errorEvent: MutableLiveData<ReportableErrorViewData>,
+    val errorEvent: MutableLiveData<ReportableErrorViewData?>,
     val onRefresh: () -> Unit
 )

@@ -1,0 +1,9 @@
+package com.elterel.unitedrentals.entities.orders
+
+/**
+ * A point on the map; 0.0, 0.0 stands for an unknown location.
+ */
+data class LocationCoordinates(
+    val latitude: Double,
+    val longitude: Double
+)
