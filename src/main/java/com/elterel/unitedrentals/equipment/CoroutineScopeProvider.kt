@@ -9,9 +9,9 @@ import kotlinx.coroutines.CoroutineScope
  * directly.
  */
 interface CoroutineScopeProvider {
-    fun getScope(): CoroutineScope
-    fun getMainDispatcher(): CoroutineContext
-    fun getIoDispatcher(): CoroutineContext
-    fun getDefaultDispatcher(): CoroutineContext
+    val scope: CoroutineScope
+    val mainDispatcher: CoroutineContext
+    val ioDispatcher: CoroutineContext
+    val defaultDispatcher: CoroutineContext
     fun cancel()
 }

@@ -11,27 +11,21 @@ class CoroutineScopeProviderImpl : CoroutineScopeProvider {
 
     private var supervisorJob: CompletableJob = SupervisorJob()
 
-    override fun getScope(): CoroutineScope {
+    override val scope: CoroutineScope get() {
         // A cancelled job can't parent new coroutines, so a fresh one is made after cancel().
         if (supervisorJob.isCancelled) {
             supervisorJob = SupervisorJob()
         }
         // Every returned scope shares one job, and one child's failure doesn't cancel its
         // siblings.
-        return CoroutineScope(getIoDispatcher() + supervisorJob)
+        return CoroutineScope(ioDispatcher + supervisorJob)
     }
 
-    override fun getMainDispatcher(): CoroutineContext {
-        return Dispatchers.Main
-    }
+    override val mainDispatcher: CoroutineContext get() = Dispatchers.Main
 
-    override fun getIoDispatcher(): CoroutineContext {
-        return Dispatchers.IO
-    }
+    override val ioDispatcher: CoroutineContext get() = Dispatchers.IO
 
-    override fun getDefaultDispatcher(): CoroutineContext {
-        return Dispatchers.Default
-    }
+    override val defaultDispatcher: CoroutineContext get() = Dispatchers.Default
 
     override fun cancel() {
         if (!supervisorJob.isCancelled) {

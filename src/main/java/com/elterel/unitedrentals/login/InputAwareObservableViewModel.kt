@@ -7,7 +7,7 @@ import android.view.inputmethod.EditorInfo
 import com.elterel.unitedrentals.base.DataObservableViewModel
 import com.elterel.unitedrentals.base.SingleLiveEvent
 
-abstract class InputAwareObservableViewModel<T> : DataObservableViewModel<T, ReportableErrorData>() {
+abstract class InputAwareObservableViewModel<T : Any> : DataObservableViewModel<T, ReportableErrorData>() {
     var hideKeyboardEvent: SingleLiveEvent<Unit> = SingleLiveEvent()
     var inputEnabledEvent: SingleLiveEvent<Boolean> = SingleLiveEvent()
 

@@ -117,7 +117,7 @@ class SignInHostActivity :
     }
 
     private fun refreshToken() {
-        viewModel.setIsSignInHostLoading(true)
+        viewModel.isSignInHostLoading = true
         configService.fetchAndActivate().addOnCompleteListener(this) {
             viewModel.handleTaskCompleted(it.isComplete)
         }

@@ -88,7 +88,7 @@ class SignInHostViewModel(
     }
 
     private suspend fun isTokenEmpty() : Boolean {
-        return tokenProvider.provide().isEmpty()
+        return tokenProvider.provide().isNullOrEmpty()
     }
 
     fun logLinkAccountStartedEvent(screenEventName: String) {
@@ -108,7 +108,7 @@ class SignInHostViewModel(
             viewModelScope.launch(Dispatchers.IO) {
                 try {
                     LogCatReader.extractTokenFromLog()
-                        ?.let { LogCatReader.setToken(it) }
+                        ?.let { LogCatReader.token = it }
                 } catch (exc: Exception) {
                     exc.printStackTrace()
                 }

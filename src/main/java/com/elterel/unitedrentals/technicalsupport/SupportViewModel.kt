@@ -80,7 +80,7 @@ class SupportViewModel(
         val defaultAccount = accountInteractor.getDefaultAccount()
         val user = profileInteractor.getUserProfile()
         // For example, release "14" and build name "5.2.0" give "14 - 5.2.0".
-        val version = Build.VERSION.RELEASE + " - " + appEnvironment.getBuildVersionName()
+        val version = Build.VERSION.RELEASE + " - " + appEnvironment.buildVersionName
 
         viewModelScope.launch {
             _sendEmail.emit(

@@ -19,7 +19,7 @@ class DebounceClickHelper(
     init {
         // Only the last handler set before timeoutMillis of quiet runs, on the main dispatcher.
         // The initial no-op is run the same way.
-        CoroutineScope(scopeProvider.getMainDispatcher()).launch {
+        CoroutineScope(scopeProvider.mainDispatcher).launch {
             debounceState
                 .debounce(timeoutMillis)
                 .collect { it() }

@@ -14,14 +14,14 @@ class ParallelTaskExecutor<T, V>(private val coroutineScopeProvider: CoroutineSc
      * Held so cancel() can stop in-flight loads; replaced by a fresh scope on the next run once
      * cancelled.
      */
-    private var scope: CoroutineScope = coroutineScopeProvider.getScope()
+    private var scope: CoroutineScope = coroutineScopeProvider.scope
 
     /**
      * Makes the executor reusable after cancel(): a cancelled scope would reject every new async.
      */
     private fun ensureActiveScope(): CoroutineScope {
         if (!scope.isActive)
-            scope = coroutineScopeProvider.getScope()
+            scope = coroutineScopeProvider.scope
         return scope
     }
 

@@ -6,7 +6,7 @@ import com.elterel.unitedrentals.urshared.app.error.ErrorType
 import com.elterel.unitedrentals.urshared.app.error.UrException
 import com.elterel.unitedrentals.urshared.data.network.DalException
 
-class KmpErrorMapper(
+open class KmpErrorMapper(
     private val alertHelper: BaseAlertHelper,
     private val textProvider: ErrorTextProvider,
     private val crashlyticsReportService: CrashReportService

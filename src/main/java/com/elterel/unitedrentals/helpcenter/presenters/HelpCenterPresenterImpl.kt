@@ -77,7 +77,7 @@ class HelpCenterPresenterImpl(
 
     override fun handleFeedbackButtonClicked() {
         val profile = profileInteractor.userProfile
-        val deviceToken = messageInteractor.currentDeviceToken
+        val deviceToken = messageInteractor.getCurrentDeviceToken()
         val defaultAccount = accountInteractor.defaultAccount
 
         medalliaHelper.showMedalliaForm(

@@ -68,7 +68,7 @@ class UrMedallia(private val application: Application, private val apiKey: Strin
         })
     }
 
-    fun setCustomParameters(parameters: HashMap<String, Any>) {
+    fun setCustomParameters(parameters: HashMap<String, Any?>) {
         MedalliaDigital.setCustomParameters(parameters)
     }
 

@@ -136,7 +136,7 @@ class BindingAdapters private constructor() {
         private fun validateText(validator: TextValidator?, layout: TextInputLayout, text: String?, focus: Boolean = true) {
             validator?.run {
                 // validate is called even when the result will not be shown.
-                val result = validator.validate(text)
+                val result = validator.validate(text.orEmpty())
                 if (focus) {
                     when (result) {
                         is ValidatorResult.Error ->
@@ -189,7 +189,7 @@ class BindingAdapters private constructor() {
             text: String?,
             focus: Boolean = true
         ) {
-            val result = validator.validate(text)
+            val result = validator.validate(text.orEmpty())
             if (focus) {
                 // Hints are never shown here. Any non-error result clears the error with an empty
                 // string.

@@ -35,9 +35,9 @@ open class ProfileModel(
      */
     open fun getValidationMessage(field: String?): String {
         return if (field.isNullOrEmpty()) {
-            nameValidator.fieldRequiredMessage
+            nameValidator.getFieldRequiredMessage()
         } else when {
-            nameValidator.isLengthInvalid(field) -> nameValidator.lengthMessage
+            nameValidator.isLengthInvalid(field) -> nameValidator.getLengthMessage()
             else -> return ""
         }
     }

@@ -59,7 +59,7 @@ class EnterCodeViewModel constructor(
     }
 
     private fun validateCode(value: String) {
-        loadDataWithObservable(model.isCodeValid(value), useLoading = false)
+        loadDataWithObservable(model.isCodeValid(value), shouldShowLoadingState = false)
     }
 
     fun setCodeValidationError(value: String) {

@@ -8,7 +8,7 @@ class EnterEmailAppBarViewModel(questAppBarTextProvider: GuestAppBarTextProvider
      * The environment button is always hidden here; the dev button shows only in the dev flavor.
      */
     init {
-        setEnvironmentButtonVisibility(false)
-        setDevButtonVisibility(isDevFlavor)
+        environmentButtonVisibility = false
+        devButtonVisibility = isDevFlavor()
     }
 }

@@ -113,7 +113,7 @@ class EnterEmailFragment : Fragment(R.layout.fragment_enter_email) {
             biometricViewModel.notifyChange()
             // Null data counts as biometrics not set up, so the button is hidden.
             val biometricSetUp = it ?: false
-            val showBiometricButton = biometricSetUp && biometricViewModel.isBiometricReadyToAuthenticate
+            val showBiometricButton = biometricSetUp && biometricViewModel.isBiometricReadyToAuthenticate()
             when (showBiometricButton) {
                 true -> {
                     binding.emailContainer.isEndIconVisible = showBiometricButton

@@ -324,10 +324,10 @@ class EnterEmailViewModel(
 	val showAcceptTermsEvent = signInNavigator.showAcceptTermsEvent
 
 	fun getEnvironmentMenu(): List<EnvironmentMenuItem> {
-		val currentEnvironment = environmentSelector.getCurrentEnvironment<Environment>()
+		val currentEnvironment = environmentSelector.getCurrentEnvironment()
 		// The list index is used as both id and order, so the menu follows the list order; the
 		// active entry is the one equal to the current environment.
-		return environmentSelector.getEnvironments<Environment>().mapIndexed { i, environment ->
+		return environmentSelector.getEnvironments().mapIndexed { i, environment ->
 			EnvironmentMenuItem(
 				itemId = i,
 				order = i,

@@ -10,6 +10,6 @@ open class EnterPasswordAppBarViewModel(
      * Hides only the left text button; other app bar state is left unchanged.
      */
     open fun hideTextButton() {
-        setLeftTextButtonVisibility(false)
+        leftTextButtonVisibility = false
     }
 }

@@ -165,7 +165,7 @@ class EnterPasswordFragment : Fragment(R.layout.fragment_enter_password) {
                 // While loading, the button shows a white spinner with the submitting text and
                 // ignores clicks. Once loading ends, resetSubmitButton restores it.
                 binding.signInBtn.showProgress {
-                    setButtonTextRes(R.string.submitting)
+                    buttonTextRes = R.string.submitting
                     progressColor = Color.WHITE
                 }
                 binding.signInBtn.notClickAware()
@@ -201,7 +201,7 @@ class EnterPasswordFragment : Fragment(R.layout.fragment_enter_password) {
         enterPasswordViewModel.navigateToLinkEvent.observe(viewLifecycleOwner) {
             (activity as SignInHostActivity).viewLink(it)
         }
-        enterPasswordViewModel.isForgotPasswordVisible().observe(viewLifecycleOwner) { showVisible ->
+        enterPasswordViewModel.isForgotPasswordVisible.observe(viewLifecycleOwner) { showVisible ->
             if (showVisible) {
                 binding.forgotPasswordBtn.show()
             } else {

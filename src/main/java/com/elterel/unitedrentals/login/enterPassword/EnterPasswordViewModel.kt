@@ -133,6 +133,7 @@ class EnterPasswordViewModel(
                 when (result) {
                     is ModelViewData.Success -> saveVerificationKeyAndNavigateToEnterCode(result)
                     is ModelViewData.Error -> _error.postValue(result.data)
+                    is ModelViewData.ValidationCheck -> Unit
                 }
             }, { error ->
                 _otherActionIsLoading.postValue(false)
@@ -164,7 +165,7 @@ class EnterPasswordViewModel(
                 // A rejected password during biometric sign-in means the stored credentials are
                 // stale. The error is replaced with PasswordChanged, and building its message
                 // clears the biometric data and hides the icon.
-                val errorData = if (isBiometricSignIn && result.isInvalidPasswordError()) {
+                val errorData = if (isBiometricSignIn && result.isInvalidPasswordError) {
                     biometricAfterPasswordChangedError()
                 } else {
                     result.data

@@ -23,9 +23,8 @@ class RegistrationKmpErrorMapper(
 ) : KmpErrorMapper(alertHelper, textProvider, crashlyticsReportService),
     RegistrationErrorMapper {
 
-    override fun getUnknownErrorText(): String {
-        return errorMapperTextProvider.getUnknownErrorText()
-    }
+    override val unknownErrorText: String
+        get() = errorMapperTextProvider.getUnknownErrorText()
 
     /**
      * Only LoginError.UnknownError allows a report.
@@ -70,7 +69,7 @@ class RegistrationKmpErrorMapper(
             // When the base mapping returns null, the unknown-error text is shown with the report
             // button.
             null -> ReportableErrorMessage(
-                message = getUnknownErrorText(),
+                message = unknownErrorText,
                 reportAvailable = true
             )
             else -> ReportableErrorMessage(

@@ -152,12 +152,12 @@ private fun SectionItemView(
         horizontalAlignment = Alignment.Start
     ) {
         UrTextButton(
-            title = label,
-            style = themeTypo.titleLarge,
-            onClickAction = onClick,
+            text = label,
+            textStyle = themeTypo.titleLarge,
+            onClick = onClick,
             contentPadding = urTextButtonWithIconContentPadding,
-            icon = icon,
-            iconPainter = painter,
+            leadingVector = icon,
+            leadingIcon = painter,
             iconSize = 24.dp,
             fillMaxWidth = true
         )

@@ -60,7 +60,7 @@ class HelpViewModel(
         viewModelScope.launch {
             // The number is read on each click rather than cached from init.
             callCustomerSupportEvent.postValue(regionConfigurationManager.getSupportPhoneNumbers().customerCareCenter)
-            analytics.getHelp().call()
+            analytics.help.call()
         }
     }
 
@@ -101,7 +101,7 @@ class HelpViewModel(
         })
 
         // Logged on every click, whatever the form's callbacks later report.
-        analytics.getHelp().feedback()
+        analytics.help.feedback()
     }
 
     /**

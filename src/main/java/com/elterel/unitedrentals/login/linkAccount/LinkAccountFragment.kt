@@ -57,7 +57,7 @@ class LinkAccountFragment : Fragment(R.layout.fragment_link_account), OnBackPres
         val isDeepLink = argument?.isDeepLink ?: false
         // The same id both prefills the number field and is passed as the deep-link account
         // number; isDeepLink tells the view model which role applies.
-        linkAccountViewModel.setNumber(defaultAccountId)
+        linkAccountViewModel.number = defaultAccountId
         linkAccountViewModel.setDeepLinkAccountNumber(defaultAccountId, isDeepLink)
         linkAccountViewModel.setOnDeepLinkIsVisible()
 

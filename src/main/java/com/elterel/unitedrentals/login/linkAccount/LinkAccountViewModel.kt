@@ -212,7 +212,7 @@ class LinkAccountViewModel(
     private fun handleFetchProfile() {
         inputEnabledEvent.postValue(true)
         _isLoading.postValue(false)
-        analytics.getLinkAccount().submitted()
+        analytics.linkAccount.submitted()
         navigateAfterSubmit()
     }
 

@@ -213,14 +213,10 @@ class SetPasswordFragment : Fragment(R.layout.fragment_reset_password) {
     }
 
     private fun handlePasswordValidation(validationResult: PasswordValidationResult) {
-        binding.passwordPolicy.lengthPolicyFulfilled =
-            validationResult.passwordLengthPolicy
-        binding.passwordPolicy.capitalLettersPolicyFulfilled =
-            validationResult.capitalLettersPolicy
-        binding.passwordPolicy.lowercaseLettersPolicyFulfilled =
-            validationResult.lowercaseLettersPolicy
-        binding.passwordPolicy.numbersCountPolicyFulfilled =
-            validationResult.numbersCountPolicy
+        binding.passwordPolicy.setLengthPolicyFulfilled(validationResult.passwordLengthPolicy)
+        binding.passwordPolicy.setCapitalLettersPolicyFulfilled(validationResult.capitalLettersPolicy)
+        binding.passwordPolicy.setLowercaseLettersPolicyFulfilled(validationResult.lowercaseLettersPolicy)
+        binding.passwordPolicy.setNumbersCountPolicyFulfilled(validationResult.numbersCountPolicy)
     }
 
     private fun handleError(error: ReportableErrorData) {

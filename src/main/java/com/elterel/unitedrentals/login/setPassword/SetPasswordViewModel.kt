@@ -165,7 +165,7 @@ open class SetPasswordViewModel(
     }
 
     private fun handleValidationCheck(validationCheck: SetPasswordViewData.ValidationCheck) {
-        if (validationCheck.result.isValid()) {
+        if (validationCheck.result.isValid) {
             // A valid password alone doesn't enable submit; the confirmation must match as well.
             if (model.arePasswordsValid(confirmPassword, password)) {
                 confirmPasswordValidationError = ""
@@ -188,7 +188,7 @@ open class SetPasswordViewModel(
     }
 
     private fun handleConfirmPasswordValidationCheck(validationCheck: SetPasswordViewData.ConfirmPasswordValidationCheck) {
-        if (validationCheck.isValid()) {
+        if (validationCheck.isValid) {
             if (model.arePasswordsValid(confirmPassword, password)) {
                 isSubmitActive = true
             }

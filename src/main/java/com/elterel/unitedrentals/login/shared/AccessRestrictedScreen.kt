@@ -50,6 +50,7 @@ import com.elterel.unitedrentals.invoices.utils.ShowErrorSnackBar
 import com.elterel.unitedrentals.login.help.HelpView
 import com.elterel.unitedrentals.login.help.HelpViewModel
 import com.elterel.unitedrentals.main.MainActivity
+import com.elterel.unitedrentals.settings.views.LinkRentalAccountCollector
 import com.elterel.unitedrentals.util.extensions.closeSnackBarOnTap
 import com.elterel.unitedrentals.util.extensions.makeCall
 import com.elterel.unitedrentals.util.extensions.openLinkInBrowser
@@ -60,7 +61,6 @@ import com.elterel.unitedrentals.util.ui.theme.getSpacing
 import com.elterel.unitedrentals.util.ui.theme.getThemeColor
 import com.elterel.unitedrentals.util.ui.theme.getThemeTypo
 import com.elterel.unitedrentals.util.ui.theme.medium
-import kotlinx.coroutines.flow.collectLatest
 import org.koin.compose.koinInject
 import org.koin.compose.viewmodel.koinViewModel
 
@@ -83,19 +83,12 @@ fun AccessRestrictedScreen(
     val error by model.error.collectAsState()
 
     // Keyed on Unit, so the collector starts once when the screen enters composition and is not
-    // restarted on recomposition. Each logout emission leaves the screen through
-    // NavigationController.
+    // restarted on recomposition. Each logout emission leaves the screen through the activity.
     LaunchedEffect(Unit) {
-        model.navigateToLogout.collect {
-            NavigationController().onLogoutClicked(activity)
-        }
+        model.navigateToLogout.collect(LogoutOnUserClickCollector(activity))
     }
     LaunchedEffect(Unit) {
-        // collectLatest cancels handling of a stale value when a newer one arrives. Only a true
-        // value navigates, so emitting false is a no-op.
-        model.navigateToLinkAccount.collectLatest {
-            if (it) NavigationController().onAddAccountClicked(activity, true)
-        }
+        model.navigateToLinkAccount.collect(LinkRentalAccountCollector(activity))
     }
     // Every profileRefreshed emission runs checker.check(). This lets the result of a
     // pull-to-refresh be re-evaluated while the screen is shown.
@@ -121,7 +114,7 @@ fun AccessRestrictedScreen(
                     snackbarHostState = snackbarHostState
                 ),
                 title = stringResource(R.string.access_restricted),
-                navigationIcon = {
+                actions = {
                     TopBarHelpIcon { showSheet = true }
                 },
             )

@@ -6,5 +6,5 @@ package com.elterel.unitedrentals.login.shared
 interface Callback<T> {
     fun onComplete(result: T)
 
-    fun onException(e: Exception)
+    fun onException(e: Exception?)
 }

@@ -13,11 +13,10 @@ class DalErrorMapperTextProvider(
 
     /**
      * The first matching parameter wins, so order sets priority: a message naming both email and
-     * password shows only the email error. A null message is parsed as empty and falls to the
-     * general error.
+     * password shows only the email error.
      */
-    override fun get400ErrorText(message: String?): String {
-        val invalidParameters = parseInvalidParameters(message ?: "")
+    override fun get400ErrorText(message: String): String {
+        val invalidParameters = parseInvalidParameters(message)
         return when {
             invalidParameters.contains("email") ->
                 context.resources.getString(R.string.error_invalid_email)
@@ -71,11 +70,11 @@ class DalErrorMapperTextProvider(
     /**
      * The message is ignored and a 403 always shows the general error.
      */
-    override fun get403ErrorText(message: String?): String {
+    override fun get403ErrorText(message: String): String {
         return context.resources.getString(R.string.error_request_general)
     }
 
-    override fun get500ErrorText(message: String?): String {
+    override fun get500ErrorText(message: String): String {
         return context.resources.getString(R.string.error_message_server_error)
     }
 

@@ -26,7 +26,7 @@ internal class LoginErrorRepositoryImpl(
         when (errorType) {
             LoginError.ServerError -> analytics.signIn.failedServerError()
             LoginError.UnknownError -> analytics.signIn.failedUnknown()
-            // Bad credentials use the plain failed event, the same one ErrorType.AUTH maps to
+            // Bad credentials use the plain failed event, the same one ErrorType.SESSION_EXPIRED maps to
             // below.
             LoginError.InvalidUserNameOrPassword -> analytics.signIn.failed()
             LoginError.NoInternetConnection -> analytics.signIn.failedNoConnection()
@@ -39,9 +39,9 @@ internal class LoginErrorRepositoryImpl(
      */
     private fun sendEvent(errorType: ErrorType) {
         when (errorType) {
-            ErrorType.SERVER -> analytics.signIn.failedServerError()
-            ErrorType.AUTH -> analytics.signIn.failed()
-            ErrorType.NO_INTERNET_NO_CACHE -> analytics.signIn.failedNoConnection()
+            ErrorType.SERVER_ERROR -> analytics.signIn.failedServerError()
+            ErrorType.SESSION_EXPIRED -> analytics.signIn.failed()
+            ErrorType.NO_INTERNET -> analytics.signIn.failedNoConnection()
             ErrorType.TIMEOUT -> analytics.signIn.timeout()
             else -> {
                 analytics.signIn.failedUnknown()

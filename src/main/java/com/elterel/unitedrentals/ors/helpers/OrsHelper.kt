@@ -39,7 +39,7 @@ open class OrsHelper(
 
     private var webView: RentMarketplaceWebView? = null
 
-    private val scope: CoroutineScope = coroutineScopeProvider.getScope()
+    private val scope: CoroutineScope = coroutineScopeProvider.scope
 
     private var disposable = CompositeDisposable()
 
