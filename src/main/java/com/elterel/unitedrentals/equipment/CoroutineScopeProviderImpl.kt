@@ -21,11 +21,17 @@ class CoroutineScopeProviderImpl : CoroutineScopeProvider {
         return CoroutineScope(ioDispatcher + supervisorJob)
     }
 
-    override val mainDispatcher: CoroutineContext get() = Dispatchers.Main
+    override val mainDispatcher: CoroutineContext get() {
+        return Dispatchers.Main
+    }
 
-    override val ioDispatcher: CoroutineContext get() = Dispatchers.IO
+    override val ioDispatcher: CoroutineContext get() {
+        return Dispatchers.IO
+    }
 
-    override val defaultDispatcher: CoroutineContext get() = Dispatchers.Default
+    override val defaultDispatcher: CoroutineContext get() {
+        return Dispatchers.Default
+    }
 
     override fun cancel() {
         if (!supervisorJob.isCancelled) {

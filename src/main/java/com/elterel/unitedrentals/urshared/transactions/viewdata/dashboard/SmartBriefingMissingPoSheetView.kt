@@ -37,7 +37,7 @@ class SmartBriefingMissingPoSheetView(
     fun build(
         groups: SmartBriefingMissingPoGroups,
         sheetState: SmartBriefingMissingPoSheetState,
-        actionPermissions: SmartBriefingMissingPoActionPermissions = SmartBriefingMissingPoActionPermissions.None,
+        actionPermissions: SmartBriefingMissingPoActionPermissions = SmartBriefingMissingPoActionPermissions.none,
         summary: SmartBriefingSummary = SmartBriefingSummary.empty(),
         onFilterSelected: ((SmartBriefingMissingPoCategory) -> Unit)? = null
     ): SharedViewData {
@@ -47,11 +47,11 @@ class SmartBriefingMissingPoSheetView(
         // When nothing is visible the list gets no rows. The empty-state message goes into the
         // header instead, so the chips stay on screen.
         return ColumnViewData(
-            accessibilityId = "smart_briefing_missing_po_sheet",
+            id = "smart_briefing_missing_po_sheet",
             spacing = 0,
-            children = listOf(
+            items = listOf(
                 LazyColumnViewData(
-                    accessibilityId = "smart_briefing_missing_po_lazy",
+                    id = "smart_briefing_missing_po_lazy",
                     rows = if (contentState.isEmpty()) emptyList() else buildRows(
                         contentState = contentState,
                         sheetState = sheetState,
@@ -65,9 +65,7 @@ class SmartBriefingMissingPoSheetView(
             ),
             fillMaxWidth = true,
             fillMaxHeight = false,
-            background = SharedThemeColor.background,
-            navigationBarsPadding = true
-        )
+            backgroundColor = SharedThemeColor.background)
     }
 
     private fun lazyHeader(
@@ -89,9 +87,9 @@ class SmartBriefingMissingPoSheetView(
             }
         }
         return ColumnViewData(
-            accessibilityId = "smart_briefing_missing_po_lazy_header",
+            id = "smart_briefing_missing_po_lazy_header",
             spacing = 0,
-            children = children,
+            items = children,
             fillMaxWidth = true
         )
     }
@@ -106,26 +104,24 @@ class SmartBriefingMissingPoSheetView(
         onFilterSelected: ((SmartBriefingMissingPoCategory) -> Unit)?
     ): RowViewData {
         return RowViewData(
-            accessibilityId = "smart_briefing_missing_po_filter_chips",
-            children = contentState.orderedPillCategories().map { category ->
+            id = "smart_briefing_missing_po_filter_chips",
+            items = contentState.orderedPillCategories().map { category ->
                 FilterChipViewData(
-                    accessibilityId = "smart_briefing_missing_po_filter_${category.name}",
+                    id = "smart_briefing_missing_po_filter_${category.name}",
                     text = "${getLabel(category)} (${contentState.count(category)})",
                     leadingIcon = null,
-                    selected = contentState.selectedFilters.contains(category),
+                    isSelected = contentState.selectedFilters.contains(category),
                     colors = filterChipColors(),
                     shape = filterChipShape(),
-                    onClick = onFilterSelected?.let { callback ->
+                    action = onFilterSelected?.let { callback ->
                         { callback(category) }
                     }
                 )
             },
-            horizontalArrangement = 8,
+            spacing = 8,
             fillMaxWidth = true,
-            horizontalPadding = 16,
-            verticalPadding = 8,
-            horizontalScroll = true
-        )
+            paddingHorizontal = 16,
+            paddingVertical = 8)
     }
 
     /**
@@ -193,16 +189,16 @@ class SmartBriefingMissingPoSheetView(
             val viewUrl = InvoiceDeepLink.details(item.composedId)
                 .takeIf { actionPermissions.canViewInvoiceDetails }
             rows += SmartBriefingMissingPoItemRowData(
-                accessibilityId = "invoice_${item.composedId}",
+                key = "invoice_${item.composedId}",
                 title = item.invoiceNumber,
                 titleHighlightRange = highlightRange(item.invoiceNumber, sheetState.searchQuery),
-                details = listOf(
+                detailLines = listOf(
                     detailLine(localized("type"), item.typeText),
                     detailLine(localized("jobsite"), item.jobsiteName),
                     detailLine(localized("status"), item.statusText.uppercase()),
                     missingPoLine()
                 ),
-                viewUrl = viewUrl
+                navigationUrl = viewUrl
             )
             actionRow(
                 contractLabel = "invoice_${item.composedId}",
@@ -214,8 +210,8 @@ class SmartBriefingMissingPoSheetView(
             // instead.
             if (index < invoices.lastIndex) {
                 rows += SmartBriefingEquipmentDividerRowData(
-                    accessibilityId = "divider_invoice_${item.composedId}",
-                    dividerInsetStart = 16
+                    key = "divider_invoice_${item.composedId}",
+                    paddingStart = 16
                 )
             }
         }
@@ -250,10 +246,10 @@ class SmartBriefingMissingPoSheetView(
                 type = if (item.isReservation) TransactionType.RESERVATION else TransactionType.RENTAL
             )
             rows += SmartBriefingMissingPoItemRowData(
-                accessibilityId = "${category.name}_${item.contractId}",
+                key = "${category.name}_${item.contractId}",
                 title = contractLabel,
                 titleHighlightRange = highlightRange(contractLabel, sheetState.searchQuery),
-                details = buildList {
+                detailLines = buildList {
                     // Duration is left out when both dates are null. Jobsite and ordered-by are
                     // left out when null or blank. The missing-PO line is always last.
                     durationText(item.startDateTime, item.returnDateTime)?.let {
@@ -267,7 +263,7 @@ class SmartBriefingMissingPoSheetView(
                         ?.let { add(detailLine(localized("ordered_by"), it)) }
                     add(missingPoLine())
                 },
-                viewUrl = viewUrl
+                navigationUrl = viewUrl
             )
             actionRow(
                 contractLabel = "${category.name}_${item.contractId}",
@@ -277,8 +273,8 @@ class SmartBriefingMissingPoSheetView(
             )?.let { rows += it }
             if (index < items.lastIndex) {
                 rows += SmartBriefingEquipmentDividerRowData(
-                    accessibilityId = "divider_${category.name}_${item.contractId}",
-                    dividerInsetStart = 16
+                    key = "divider_${category.name}_${item.contractId}",
+                    paddingStart = 16
                 )
             }
         }
@@ -293,9 +289,9 @@ class SmartBriefingMissingPoSheetView(
         // Title is the category label in upper case. For 3 items the count label is "3 " followed
         // by the localized count text.
         rows += SmartBriefingMissingPoSectionHeaderRowData(
-            accessibilityId = category.name,
+            key = category.name,
             title = getLabel(category).uppercase(),
-            countLabel = "$count ${localized("missing_po_count_label")}"
+            subtitle = "$count ${localized("missing_po_count_label")}"
         )
     }
 
@@ -310,20 +306,20 @@ class SmartBriefingMissingPoSheetView(
     ): SmartBriefingEquipmentActionRowData? {
         val viewButton = viewUrl?.let {
             SmartBriefingEquipmentActionButtonData(
-                accessibilityId = "smart_briefing_missing_po_details_$contractLabel",
-                title = localized("view_details"),
+                id = "smart_briefing_missing_po_details_$contractLabel",
+                text = localized("view_details"),
                 url = it
             )
         }
         val editButton = editPoUrl?.let {
             SmartBriefingEquipmentActionButtonData(
-                accessibilityId = "smart_briefing_missing_po_edit_$contractLabel",
-                title = localized("smart_briefing_edit_po"),
+                id = "smart_briefing_missing_po_edit_$contractLabel",
+                text = localized("smart_briefing_edit_po"),
                 url = it
             )
         }
         return SmartBriefingEquipmentActionRowData(
-            accessibilityId = "actions_$contractLabel",
+            key = "actions_$contractLabel",
             leading = editButton,
             trailing = viewButton,
             spaceBetween = 8
@@ -373,8 +369,8 @@ class SmartBriefingMissingPoSheetView(
      */
     private fun Instant.formatDateOnly(): String {
         return dateFormatter.formatDate(
-            instant = this,
-            format = SharedDateTimeFormat.DATE_ONLY,
+            date = this,
+            pattern = SharedDateTimeFormat.DATE_ONLY,
             timeZone = TimeZone.currentSystemDefault()
         )
     }
