@@ -45,7 +45,7 @@ class ConfirmProfileViewModel(
         )
     }
 
-    override fun handleModel(it: ConfirmProfileViewData) {
+    fun handleModel(it: ConfirmProfileViewData) {
         // Re-enabled before branching, so fields become editable again after both success and
         // error.
         emitInputEnableEvent()

@@ -11,7 +11,7 @@ import com.elterel.unitedrentals.login.shared.ProfileInformationNames
  * Profile form state for data binding. Underscore fields are raw backing state; the public
  * properties validate and notify.
  */
-abstract class ProfileViewModel<T>(private val model: ProfileModel)
+abstract class ProfileViewModel<T : Any>(private val model: ProfileModel)
     : InputAwareObservableViewModel<T>() {
 
     internal var _isSubmitActive: Boolean = false

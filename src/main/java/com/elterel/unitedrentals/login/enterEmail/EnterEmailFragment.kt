@@ -145,7 +145,7 @@ class EnterEmailFragment : Fragment(R.layout.fragment_enter_email) {
             }
 
             EnterEmailStartingFlowEnum.BackToEmail -> {
-                enterEmailViewModel.setEmail(args.email)
+                enterEmailViewModel.email = args.email
             }
 
             else -> {
@@ -156,7 +156,7 @@ class EnterEmailFragment : Fragment(R.layout.fragment_enter_email) {
 
     private fun restoreEmailFromBack() {
         arguments?.getString(userEmailKey)?.let {
-            enterEmailViewModel.setEmail(it)
+            enterEmailViewModel.email = it
         }
         // The back-click flag is read once per view creation and kept for onResume.
         isBack = (activity as SignInHostActivity).wasBackClicked()

@@ -54,7 +54,7 @@ open class EnterEmailModel(
         }
 
     open suspend fun checkIfUserIsLoggedInAndHasProfile(): UserLoginStatus {
-        return authInteractor.getUserLoginStatus()
+        return authInteractor.getUserLoginStatus() ?: UserLoginStatus.Unauthenticated
     }
 
     /**

@@ -274,7 +274,7 @@ class EnterPasswordFragment : Fragment(R.layout.fragment_enter_password) {
      * not count as biometric.
      */
     private fun handleError(error: ReportableErrorData) {
-        reportErrorDialogViewModel.error = error
+        reportErrorDialogViewModel.setError(error)
         enterPasswordViewModel.resetSignInAsBiometric()
         (activity as SignInHostActivity).showAcceptOrCancelDialog(reportErrorDialogViewModel)
     }

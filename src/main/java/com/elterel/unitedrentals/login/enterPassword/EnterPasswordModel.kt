@@ -80,7 +80,7 @@ open class EnterPasswordModel(
         )
     }
 
-    open fun parseError(error: Throwable): UrException = profileInteractor.handleGlobalException(error)
+    open fun parseError(error: Throwable): UrException? = profileInteractor.handleGlobalException(error)
 
     /**
      * rxSingle runs the suspending login as a Single, and toObservable gives the Observable type

@@ -194,7 +194,7 @@ class EnterPasswordViewModel(
         // Enrollment is offered only if the user opted in and no encrypted credentials are stored
         // yet. Login continues only after the enrollment callbacks; failure or cancel only resets
         // the screen.
-        if (biometricModel.getUserBiometricsOptionSelection() && isFirstTimeBiometricLogin()) {
+        if (biometricModel.userBiometricsOptionSelection && isFirstTimeBiometricLogin()) {
             setSignInAsBiometric()
             showBiometricEnrollmentEvent.postValue(
                 BiometricEnrollmentRequest(

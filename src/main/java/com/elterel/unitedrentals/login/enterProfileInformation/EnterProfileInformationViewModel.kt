@@ -39,7 +39,7 @@ class EnterProfileInformationViewModel(
         if (_landlinePhone != value) {
             _landlinePhone = value
             validateLandlinePhone(value, showErrorMessage = true)
-            setIsSubmitActive(validateAllFields())
+            isSubmitActive = validateAllFields()
             notifyPropertyChanged(BR.landlinePhone)
         }
     }

@@ -222,7 +222,7 @@ class SetPasswordFragment : Fragment(R.layout.fragment_reset_password) {
     private fun handleError(error: ReportableErrorData) {
         // The error is stored on the shared dialog view model before the dialog opens, so the
         // dialog reads this error and not a previous one.
-        reportErrorDialogViewModel.error = error
+        reportErrorDialogViewModel.setError(error)
         (activity as SignInHostActivity).showAcceptOrCancelDialog(reportErrorDialogViewModel)
     }
 }

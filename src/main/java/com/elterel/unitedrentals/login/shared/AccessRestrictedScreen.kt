@@ -94,7 +94,7 @@ fun AccessRestrictedScreen(
     // pull-to-refresh be re-evaluated while the screen is shown.
     LaunchedEffect(Unit) {
         model.profileRefreshed.collect {
-            checker.check()
+            checker.checkAccessPermission()
         }
     }
     // This is called outside the sheet, so the help event observers are registered even while the
@@ -182,7 +182,7 @@ fun AccessRestrictedScreen(
 
                     PrometoTitle(stringResource(R.string.access_restricted))
                     UrText(
-                        text = model.accountName,
+                        text = model.getAccountName(),
                         modifier = Modifier.padding(top = getSpacing().medium),
                         color = getDeepBlue(),
                         textAlign = TextAlign.Center,
