@@ -96,7 +96,7 @@ abstract class BaseFragment(layout: Int = 0) : Fragment(layout),
     override fun handleGlobalErrors(throwable: Throwable) {
         // If the network check throws, the generic error is shown instead of the offline message.
         try {
-            if (isNetworkAvailable(requireContext())) {
+            if (requireContext().isNetworkAvailable()) {
                 showErrorAlert(getString(R.string.error_message_generic))
             } else {
                 showMessage( getString(R.string.no_network_error_message) )

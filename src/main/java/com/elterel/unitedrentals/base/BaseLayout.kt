@@ -48,7 +48,7 @@ abstract class BaseLayout(
         when {
             // With no connection, the offline message replaces the generic alert, whatever the
             // throwable was.
-            !isNetworkAvailable(context) ->
+            !context.isNetworkAvailable() ->
                 showMessage(context.getString(R.string.no_network_error_message))
 
             else ->

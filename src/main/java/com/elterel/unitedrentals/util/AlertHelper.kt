@@ -13,7 +13,7 @@ interface AlertHelper {
      *
      * @param view A View container to attach the AlertView to
      */
-    fun showProductionBlocked(view: View, context: Context)
+    fun showProductionBlocked(view: View?, context: Context)
 
     /**
      * Remove any AlertView from the viewHierarchy
@@ -25,7 +25,7 @@ interface AlertHelper {
      *
      * @param view A TextView to display info about what environment
      */
-    suspend fun handleProductionAlert(view: TextView)
+    suspend fun handleProductionAlert(view: TextView?)
 
     /**
      * This is a suspend function returning a Boolean, so callers must run it from a coroutine or
@@ -48,5 +48,5 @@ interface AlertHelper {
      * @param message The message to show in the AlertView
      * @param action The action the view will perform
      */
-    fun showAlert(view: View, message: String, action: AlertAction, timeout: Int?)
+    fun showAlert(view: View, message: String, action: AlertAction? = null, timeout: Int? = null)
 }

@@ -129,7 +129,7 @@ class AlertHelperImpl(
 
     // The production check never reports true in this build
     override suspend fun productionInDebugModeCheck(): Boolean {
-        environmentSelector.getSelected().isProduction()
+        environmentSelector.getSelected().isProduction
         return false
     }
 
