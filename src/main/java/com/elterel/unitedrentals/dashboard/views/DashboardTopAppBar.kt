@@ -92,7 +92,7 @@ private fun EditDashboardIcon(onEditDashboardClicked: () -> Unit) {
             contentDescription = stringResource(R.string.edit_dashboard),
             modifier = Modifier.clickable { onEditDashboardClicked() },
             tint = themeColor.primary,
-            backgroundTint = themeColor.outline.copy(alpha = 0.65f),
+            background = themeColor.outline.copy(alpha = 0.65f),
         )
     }
 }
@@ -122,9 +122,9 @@ fun DashboardBranchLocatorIcon(data: DashboardBranchLocatorButtonData) {
                 .clickable { data.onClick.invoke() }
                 .size(28.dp),
             tint = themeColor.primary,
-            backgroundTint = themeColor.outline.copy(alpha = 0.65f),
+            background = themeColor.outline.copy(alpha = 0.65f),
             // Only shown as active when location is on and permission is granted
-            alternative = (data.isLocationEnabled.value && data.isPermissionGranted.value)
+            enabled = (data.isLocationEnabled.value && data.isPermissionGranted.value)
         )
     }
 }
