@@ -83,8 +83,8 @@ fun PinDetailsView(
             changeState is PinViewData.ErrorDisplay -> {
                 (changeState as? PinViewData.ErrorDisplay)?.error.let { error ->
                     PinErrorView(
-                        onDismiss = { detailsViewData.onActivate(pin) },
-                        errorText = error?.message,
+                        onClicked = { detailsViewData.onActivate(pin) },
+                        body = error?.message.orEmpty(),
                     )
                     return
                 }
@@ -165,24 +165,24 @@ fun PinDetailsView(
                         )
                     }
                     ValueWithHeader(
-                        header = stringResource(R.string.eam_create_edit_pin_note_field_title),
+                        headerTitle = stringResource(R.string.eam_create_edit_pin_note_field_title),
                         value = pin.note,
-                        showDivider = true,
+                        withDivider = true,
                     )
                     ValueWithHeader(
-                        header = stringResource(R.string.eam_create_edit_pin_operator_field_title),
+                        headerTitle = stringResource(R.string.eam_create_edit_pin_operator_field_title),
                         value = pin.operatorGroupName,
-                        showDivider = true,
+                        withDivider = true,
                     )
                     ValueWithHeader(
-                        header = stringResource(R.string.eam_pin_details_email_field_title),
+                        headerTitle = stringResource(R.string.eam_pin_details_email_field_title),
                         value = pin.email,
-                        showDivider = true,
+                        withDivider = true,
                     )
                     ValueWithHeader(
-                        header = stringResource(R.string.eam_create_edit_pin_cell_field_title),
+                        headerTitle = stringResource(R.string.eam_create_edit_pin_cell_field_title),
                         value = pin.phoneFormatted,
-                        showDivider = true
+                        withDivider = true
                     )
                     // Equipment is reachable only for active pins.
                     if (isActive) {
@@ -336,7 +336,7 @@ private fun ActivateDeactivatePinButton(onClick: () -> Unit, isActive: Boolean) 
                 onClick = onClick,
                 modifier = Modifier
                     .fillMaxWidth(),
-                outlineColor = themeColor.error
+                customColor = themeColor.error
             )
         } else {
             UrButton(
