@@ -120,7 +120,7 @@ private fun PinsList(
     // Keyed on the state holder, not its text, so the derived list recomputes whenever
     // searchText.value changes. The list passed in is captured when this remember first runs.
     val filteredList by remember(searchText) {
-        derivedStateOf { filterSelectablePinsByQuery(list, searchText.value) }
+        derivedStateOf { list.filterSelectablePinsByQuery(searchText.value) }
     }
 
     // Pins exist, but none match the current query.
@@ -159,16 +159,16 @@ private fun PinCheckBoxView(
 
     // Selected pins get a highlighted background on top of the checked box.
     val backgroundColor = if (data.isSelected.value) {
-        themeColor().primaryContainer
+        themeColor.primaryContainer
     } else {
-        themeColor().surface
+        themeColor.surface
     }
 
     Column(
         modifier = Modifier
             .fillMaxWidth()
             .background(backgroundColor)
-            .padding(vertical = spacing().micro)
+            .padding(vertical = spacing.micro)
             .clickable(
                 interactionSource = interactionSource,
                 indication = indication,
@@ -185,27 +185,27 @@ private fun PinCheckBoxView(
 
             Row(
                 modifier = Modifier
-                    .padding(start = spacing().micro, end = spacing().default),
+                    .padding(start = spacing.micro, end = spacing.default),
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Start,
             ) {
                 Column(
-                    modifier = Modifier.padding(vertical = spacing().micro),
+                    modifier = Modifier.padding(vertical = spacing.micro),
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start,
                 ) {
                     // Pin Code
                     UrText(
                         text = data.pin.code,
-                        color = themeColor().onSurface,
-                        style = themeTypo().bodyLarge.medium(),
+                        color = themeColor.onSurface,
+                        style = themeTypo.bodyLarge.medium(),
                     )
 
                     // Note
                     UrText(
                         text = data.pin.note,
-                        color = themeColor().outline,
-                        style = themeTypo().labelMedium.medium(),
+                        color = themeColor.outline,
+                        style = themeTypo.labelMedium.medium(),
                     )
                 }
             }
@@ -224,10 +224,10 @@ private fun EmptyState(data: ManagedPinsViewData, isRefreshing: MutableState<Boo
         NoPinsOnAccountView(
             onRefresh = data.onRefresh,
             isRefreshing = isRefreshing,
-            topPadding = 0.dp,
+            bottomNavigationHeight = 0.dp,
             title = stringResource(R.string.eam_pins_list_no_eam_pins_for_account_error_title),
-            message = stringResource(R.string.eam_lists_no_eam_pins_records_found_error_message),
-            showCreateButton = true,
+            text = stringResource(R.string.eam_lists_no_eam_pins_records_found_error_message),
+            showCreateNewPinButton = true,
             onCreateNewPinClicked = data.onCreateNewPinClicked,
         )
     }
@@ -245,7 +245,7 @@ private fun Equipment(model: EquipmentViewDataModel?) {
         ) {
             Column(
                 modifier = Modifier
-                    .background(themeColor().surface),
+                    .background(themeColor.surface),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
             ) {
@@ -265,8 +265,8 @@ private fun SaveButton(data: ManagedPinsViewData) {
     ) {
         Box(
             modifier = Modifier
-                .background(themeColor().surface)
-                .padding(spacing().default)
+                .background(themeColor.surface)
+                .padding(spacing.default)
                 .fillMaxWidth(),
             contentAlignment = Alignment.TopStart,
         ) {
