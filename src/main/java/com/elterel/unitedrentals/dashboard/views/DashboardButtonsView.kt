@@ -49,7 +49,7 @@ private fun DashboardButtonsLineView(list: List<DashboardButtonData>) {
         // Hidden buttons are dropped before layout, so the weights are shared only among visible
         // ones. Weights are relative: one visible button fills the row, two split it evenly, three
         // take a third each.
-        list.filter { it.isVisible() }.forEach { buttonData ->
+        list.filter { it.isVisible }.forEach { buttonData ->
             Box(modifier = Modifier
                 .weight(0.5f)
                 .padding(horizontal = spacing.small)) {

@@ -322,7 +322,7 @@ private suspend fun createScreenData(
                         detailsViewModel.handleSubmitConfirmation(it)
                     },
                     isSubmitEnabled = createRequestServiceStep2ViewModel.isSubmitEnabled,
-                    isDifferentContactsAlowed = createRequestServiceStep2ViewModel.isServiceRequestContactChangeEnabled,
+                    isDifferentContactsAlowed = createRequestServiceStep2ViewModel.isServiceRequestContactChangeEnabled(),
                     isSelectSameContactChecked = createRequestServiceStep2ViewModel.useSameContactState,
                     switchContactCheck = {
                         createRequestServiceStep2ViewModel.onUseSameContactSwitch(it)

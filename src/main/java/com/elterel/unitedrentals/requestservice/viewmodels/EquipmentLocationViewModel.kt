@@ -65,7 +65,7 @@ class EquipmentLocationViewModel(
     private fun isTextValidatorsSuccess(): Boolean {
         // isSuccess reflects the last validate call, so validation must run before it is read.
         zipTextValidator().validate(zip.value)
-        return zipTextValidator().isSuccess
+        return zipTextValidator().isSuccess()
     }
 
     /**

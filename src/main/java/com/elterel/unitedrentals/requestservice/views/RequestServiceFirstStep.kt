@@ -229,7 +229,7 @@ private fun FirstStepContent(
             )
             FirstStepDescriptionIssue(
                 text = additionalInfo,
-                isInfoOptional = selectedIssue.value?.isInfoOptional() != false,
+                isInfoOptional = selectedIssue.value?.isInfoOptional != false,
                 onFocusChange = { state: FocusState -> keepFocus.value = state.isFocused },
             )
             PhotoSelectorView(

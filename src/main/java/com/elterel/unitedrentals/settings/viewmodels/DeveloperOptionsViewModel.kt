@@ -109,7 +109,7 @@ class DeveloperOptionsViewModel(
      * This is read once and held as a plain Boolean, not as state. The view data gets the value
      * current at build time, so later toggles only show after getDeveloperOptionsData runs again.
      */
-    private var isCrashlyticsTurnedOn = messageInteractor.isCrashReportEnabled
+    private var isCrashlyticsTurnedOn = messageInteractor.isCrashReportEnabled()
     private var isFontAndStyleTurnedOn = mutableStateOf(
         FontAndStyleStaticValues.fontAndStyleVisibility.value
     )
@@ -224,7 +224,7 @@ class DeveloperOptionsViewModel(
             switchNotifyOnRemoteConfigUpdate = {
                 handleNotifyOnRemoteConfigUpdateChanged(it)
             },
-            isDigitalKeysMockEnabled = localStore.isDigitalKeysMockEnabled,
+            isDigitalKeysMockEnabled = localStore.isDigitalKeysMockEnabled(),
             switchDigitalKeysMock = {
                 handleDigitalKeysMockChanged(it)
             },
@@ -252,7 +252,7 @@ class DeveloperOptionsViewModel(
             airshipProject = airshipHelper.projectName,
             airShipChannelId = airshipHelper.channelId,
             airShipEnvironment = airshipHelper.environment,
-            isAirShipOptIn = airshipHelper.isOptIn,
+            isAirShipOptIn = airshipHelper.isOptIn(),
             onSimulateCrash = { onSimulateCrash() },
             firebaseDisplayData = firebaseSecretIdEvent,
             onFirebaseDisplayDataItemPressed = { handleFirebaseSecretClick() },
@@ -338,7 +338,7 @@ class DeveloperOptionsViewModel(
         // The local flag, the stored preference and the crash reporter are updated together so
         // they stay in agreement.
         isCrashlyticsTurnedOn = value
-        messageInteractor.isCrashReportEnabled = value
+        messageInteractor.setCrashReportEnabled(value)
         crashReportService.enable(isCrashlyticsTurnedOn)
     }
 
@@ -388,7 +388,7 @@ class DeveloperOptionsViewModel(
     }
 
     private fun handleDigitalKeysMockChanged(turnedOn: Boolean) {
-        localStore.isDigitalKeysMockEnabled = turnedOn
+        localStore.setDigitalKeysMockEnabled(turnedOn)
     }
 
     private fun handleDigitalKeysMockDeviceCountChanged(count: Int) {

@@ -483,7 +483,7 @@ private fun DeviceInfo(data: DeveloperOptionsViewData) {
  * A full-width strip in the theme surface colour, used as a divider between rows.
  */
 @Composable
-private fun CustomSpacer(height: Dp) {
+internal fun CustomSpacer(height: Dp) {
     Box(
         modifier = Modifier.fillMaxWidth().height(height).background(getThemeColor().surface),
     )
@@ -623,7 +623,7 @@ fun ExceptionsList(
 }
 
 @Composable
-private fun CrashlyticsSwitchSection(isTurnedOn: Boolean, onChange: (Boolean) -> Unit) {
+internal fun CrashlyticsSwitchSection(isTurnedOn: Boolean, onChange: (Boolean) -> Unit) {
     val onPositive =
         stringResource(R.string.crashlytics_button_label_turn_off)
     val onNegative =
@@ -747,7 +747,7 @@ private fun PendingTermsAcceptanceRow(registrationService: RegistrationService =
 }
 
 @Composable
-private fun OrsErrorsSwitchSection(isTurnedOn: Boolean, onChange: (Boolean) -> Unit) {
+internal fun OrsErrorsSwitchSection(isTurnedOn: Boolean, onChange: (Boolean) -> Unit) {
     val labelText = stringResource(R.string.enable_ors_error_dialogs_label)
     // remember has no key, so the first label string is kept while this stays in composition; a
     // later labelText is not picked up.
@@ -756,7 +756,7 @@ private fun OrsErrorsSwitchSection(isTurnedOn: Boolean, onChange: (Boolean) -> U
 }
 
 @Composable
-private fun DigitalKeysMockSwitchSection(isTurnedOn: Boolean, onChange: (Boolean) -> Unit) {
+internal fun DigitalKeysMockSwitchSection(isTurnedOn: Boolean, onChange: (Boolean) -> Unit) {
     val labelText = stringResource(R.string.enable_digital_keys_mock_label)
     // Same keyless capture as the ORS label: the first labelText is kept.
     val label = remember {
@@ -768,7 +768,7 @@ private fun DigitalKeysMockSwitchSection(isTurnedOn: Boolean, onChange: (Boolean
 // 0 stands for "all devices"
 
 @Composable
-private fun DigitalKeysMockDeviceCountSection(selectedCount: State<Int>, onCountSelected: (Int) -> Unit) {
+internal fun DigitalKeysMockDeviceCountSection(selectedCount: State<Int>, onCountSelected: (Int) -> Unit) {
     Row(
         modifier = Modifier
             .background(getThemeColor().surfaceContainer)
@@ -805,7 +805,7 @@ private fun DigitalKeysMockDeviceCountSection(selectedCount: State<Int>, onCount
 }
 
 @Composable
-private fun NotifyOnRemoteConfigUpdateSwitchSection(isTurnedOn: Boolean,
+internal fun NotifyOnRemoteConfigUpdateSwitchSection(isTurnedOn: Boolean,
     onChange: (Boolean) -> Unit) {
     val labelText = stringResource(R.string.notify_on_remote_config_update_label)
     // The label is read once, on first composition, and kept across recompositions.
@@ -821,7 +821,7 @@ private fun NotifyOnRemoteConfigUpdateSwitchSection(isTurnedOn: Boolean,
  */
 @OptIn(FlowPreview::class)
 @Composable
-private fun FontAndStyleSwitchSection(isTurnedOn: State<Boolean>, onChange: (Boolean) -> Unit,
+internal fun FontAndStyleSwitchSection(isTurnedOn: State<Boolean>, onChange: (Boolean) -> Unit,
     onChangeDelay: (Boolean) -> Unit) {
     val labelText = stringResource(R.string.rebranding_font_and_styles)
     val toggleLabel = remember { mutableStateOf(labelText) }

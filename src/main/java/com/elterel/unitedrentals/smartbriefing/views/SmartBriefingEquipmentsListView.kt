@@ -168,7 +168,7 @@ private fun Content(
 }
 
 @Composable
-private fun EmptyState() {
+internal fun EmptyState() {
     Column(
         modifier = Modifier
             .fillMaxWidth()

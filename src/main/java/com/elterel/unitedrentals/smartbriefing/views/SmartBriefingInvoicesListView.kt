@@ -1115,7 +1115,7 @@ private fun SmartBriefingInvoicesListPreview() {
  * The three North Yard invoices share a jobsite and PO and differ only by id, so the list shows
  * several rows under one grouping key.
  */
-private fun smartBriefingInvoicePreviewGroups(): SmartBriefingGroups {
+internal fun smartBriefingInvoicePreviewGroups(): SmartBriefingGroups {
     return SmartBriefingGroups(
         agingBuckets = listOf(
             SmartBriefingInvoiceAgingGroup(
@@ -1141,7 +1141,7 @@ private fun smartBriefingInvoicePreviewGroups(): SmartBriefingGroups {
     )
 }
 
-private fun smartBriefingInvoicePaymentSummaryPreviewInvoices(): List<Invoice> {
+internal fun smartBriefingInvoicePaymentSummaryPreviewInvoices(): List<Invoice> {
     return listOf(
         smartBriefingPreviewInvoice("842871", "Downtown Project", "", 58_210.45, 132),
         smartBriefingPreviewInvoice("843105", "Airport Expansion", "PO-11824", 7_250.12, 94),
@@ -1153,7 +1153,7 @@ private fun smartBriefingInvoicePaymentSummaryPreviewInvoices(): List<Invoice> {
  * "(Default)" text mirrors the ACH entry's default flag. Index 1 in the summary preview selects
  * the Visa item.
  */
-private fun smartBriefingPaymentMethodPreviewItems(): List<PaymentMethodListItem> {
+internal fun smartBriefingPaymentMethodPreviewItems(): List<PaymentMethodListItem> {
     val ach = smartBriefingPreviewAchPaymentMethods().first()
     val creditCard = smartBriefingPreviewCreditCards().first()
     return listOf(
