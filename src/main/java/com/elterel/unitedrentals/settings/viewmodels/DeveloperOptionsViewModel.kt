@@ -114,7 +114,7 @@ class DeveloperOptionsViewModel(
         FontAndStyleStaticValues.fontAndStyleVisibility.value
     )
     private val isBriroToEnabled: MutableState<Boolean> = mutableStateOf(localStore.briroToEnabledFlag)
-    private val digitalKeysMockDeviceCount = mutableStateOf(localStore.digitalKeysMockDeviceCount)
+    private val digitalKeysMockDeviceCount = mutableStateOf(localStore.getDigitalKeysMockDeviceCount())
     private val isPerfInstrumentationEnabled = mutableStateOf(PerfPreferences.isEnabled.value)
 
     fun setBriroToEnabled(enabled: Boolean) {
@@ -176,56 +176,56 @@ class DeveloperOptionsViewModel(
         // A new view data is built on every call. Plain flags such as showOrsErrorDialogsFlag are
         // read from localStore at this moment, while the State and event fields stay live.
         return DeveloperOptionsViewData(
-            onAnalyticsDemoItemClicked = {
+            onAnalyticsDemoClicked = {
                 handleAnalyticsDemoClicked()
             },
-            onSmartBriefingItemClicked = {
+            onSmartBriefingClicked = {
                 onLinkClicked(SettingsLinkElement.SMART_BRIEFING)
             },
-            onBranchViewItemClicked = {
+            onBranchesClicked = {
                 onLinkClicked(SettingsLinkElement.BRANCH_VIEW)
             },
             onEmployeeAccountSelectorClicked = {
                 onLinkClicked(SettingsLinkElement.EMPLOYEE_ACCOUNT_SELECTOR)
             },
-            openChucker = this::launchChucker,
-            currentDeviceToken = getCurrentDeviceToken(),
-            firebaseInstanceIdData = firebaseInstanceIdEvent,
-            appCheckTokenData = appCheckTokenEvent,
-            appCheckTokenDecodedData = appCheckTokenDecodedEvent,
-            isCrashlyticsTurnedOn = isCrashlyticsTurnedOn,
-            onCrashlyticsClicked = {
+            onChuckerClicked = this::launchChucker,
+            deviceToken = getCurrentDeviceToken().orEmpty(),
+            firebaseInstanceId = firebaseInstanceIdEvent,
+            appCheckToken = appCheckTokenEvent,
+            appCheckTokenDecoded = appCheckTokenDecodedEvent,
+            isCrashlyticsOn = isCrashlyticsTurnedOn,
+            onChangeCrashlyticsState = {
                 handleCrashlyticsClicked(it)
             },
-            onDeleteTokenClicked = {
+            deleteAccessToken = {
                 handleDeleteTokenClicked()
             },
-            onDeleteRefreshTokenClicked = {
+            deleteRefreshToken = {
                 handleDeleteRefreshTokenClicked()
             },
-            onDeleteDalMobileTokenClicked = {
+            deleteDalMobileToken = {
                 handleDeleteDalMobileTokenClicked()
             },
-            onSetExpiredDalMobileTokenClicked = {
+            setDalMobileTokenExpired = {
                 handleSetExpiredDalMobileTokenClicked()
             },
-            onSetExpiredAccessTokenClicked = {
+            setAccessTokenExpired = {
                 handleSetExpiredAccessTokenClicked()
             },
             remoteConfigData = remoteConfigDataEvent,
-            sendMaintenanceEvent = {
+            onSendMaintenanceEvent = {
                 sendMaintenanceEvent(it)
             },
-            showOrsErrorDialogs = localStore.showOrsErrorDialogsFlag,
-            switchShowOrsErrorDialogs = {
+            orsErrorsTurnedOn = localStore.getShowOrsErrorDialogsFlag(),
+            onOrsErrorsChanged = {
                 handleOrsErrorsDialogsShowingOptionChanged(it)
             },
-            notifyOnRemoteConfigUpdate = localStore.notifyOnRemoteConfigUpdateFlag,
-            switchNotifyOnRemoteConfigUpdate = {
+            notifyOnRemoteConfigUpdateTurnedOn = localStore.getNotifyOnRemoteConfigUpdateFlag(),
+            onNotifyOnRemoteConfigUpdateChanged = {
                 handleNotifyOnRemoteConfigUpdateChanged(it)
             },
-            isDigitalKeysMockEnabled = localStore.isDigitalKeysMockEnabled(),
-            switchDigitalKeysMock = {
+            digitalKeysMockTurnedOn = localStore.isDigitalKeysMockEnabled(),
+            onDigitalKeysMockChanged = {
                 handleDigitalKeysMockChanged(it)
             },
             digitalKeysMockDeviceCount = digitalKeysMockDeviceCount,
@@ -233,48 +233,48 @@ class DeveloperOptionsViewModel(
                 handleDigitalKeysMockDeviceCountChanged(it)
             },
             isFontAndStyleTurnedOn = isFontAndStyleTurnedOn,
-            onFontAndStyleClicked = {
+            onFontAndStyleCheckerChanged = {
                 handleFontAndStyleClicked(it)
             },
-            onFontAndStyleChanged = {
+            onUpdateFontAndStyleVisibility = {
                 updateFontAndStyleVisibility(it)
             },
-            onClearExceptionMessagesClicked = {
+            clearAllExceptionsMessages = {
                 handleClearExceptionMessagesClicked()
             },
-            exceptionList = exceptionsList,
-            onExceptionItemPressed = this::shareExceptions,
-            exceptionError = exceptionErrorEvent,
+            exceptionsItemsList = exceptionsList,
+            shareExceptions = { shareExceptions(it) },
+            error = exceptionErrorEvent,
             contextMenuData = ContextMenuData(
-                onCopyPressed = this::sendCopyEvent,
-                onSharePressed = this::sendShareEvent
+                onCopy = this::sendCopyEvent,
+                onShare = this::sendShareEvent
             ),
-            airshipProject = airshipHelper.projectName,
-            airShipChannelId = airshipHelper.channelId,
-            airShipEnvironment = airshipHelper.environment,
-            isAirShipOptIn = airshipHelper.isOptIn(),
+            airshipProjectName = airshipHelper.getProjectName(),
+            airshipChannelId = airshipHelper.getChannelId(),
+            airshipEnvironment = airshipHelper.getEnvironment(),
+            airshipOptIn = airshipHelper.isOptIn(),
             onSimulateCrash = { onSimulateCrash() },
-            firebaseDisplayData = firebaseSecretIdEvent,
-            onFirebaseDisplayDataItemPressed = { handleFirebaseSecretClick() },
-            isAToInvestigateEnabled = { true },
+            firebaseSecretId = firebaseSecretIdEvent,
+            onFirebaseSecretClick = { handleFirebaseSecretClick() },
+            onBack = { true },
             isBriroToEnabled = isBriroToEnabled,
-            onBriroToEnabledChanged = this::setBriroToEnabled,
-            onClearBranchCacheClicked = this::handleClearBranchCacheClicked,
-            onClearAccountsCacheClicked = this::handleClearAccountsCacheClicked,
-            onDeleteAccountsDataClicked = this::handleDeleteAccountsDaoClicked,
-            onTypographyExampleClicked = {
+            setBriroToEnabled = this::setBriroToEnabled,
+            onClearBranchCache = this::handleClearBranchCacheClicked,
+            onClearAccountsCache = this::handleClearAccountsCacheClicked,
+            onClearAccountsDao = this::handleDeleteAccountsDaoClicked,
+            onTypographyClicked = {
                 onLinkClicked(SettingsLinkElement.TYPOGRAPHY)
             },
-            onColorsSamplesClicked = {
+            onColorsClicked = {
                 onLinkClicked(SettingsLinkElement.COLORS)
             },
-            onDateAndTimeExampleClicked = {
+            onDateTimeClicked = {
                 onLinkClicked(SettingsLinkElement.DATE_AND_TIME)
             },
             isPerfInstrumentationEnabled = isPerfInstrumentationEnabled,
-            onPerfInstrumentationEnabledChanged = this::setPerfInstrumentationEnabled,
-            onForceGcAndSnapshotHeap = this::forceGcAndSnapshotHeap,
-            onAiChatSampleClicked = {
+            setPerfInstrumentationEnabled = this::setPerfInstrumentationEnabled,
+            forceGcAndSnapshotHeap = this::forceGcAndSnapshotHeap,
+            onAiChatClicked = {
                 onLinkClicked(SettingsLinkElement.AI_CHAT)
             },
         )
@@ -332,7 +332,7 @@ class DeveloperOptionsViewModel(
         analytics.test.demoAnalytics(properties)
     }
 
-    private fun getCurrentDeviceToken() = messageInteractor.currentDeviceToken
+    private fun getCurrentDeviceToken() = messageInteractor.getCurrentDeviceToken()
 
     private fun handleCrashlyticsClicked(value: Boolean) {
         // The local flag, the stored preference and the crash reporter are updated together so
@@ -371,8 +371,8 @@ class DeveloperOptionsViewModel(
 
     private fun handleSetExpiredDalMobileTokenClicked() {
         viewModelScope.launch {
-            // The stored value comes from the text resource provider's expiredDalToken.
-            mobileDalTokenStorage.store(textResourceProvider.expiredDalToken)
+            // The stored value comes from the text resource provider's expired DAL token text.
+            mobileDalTokenStorage.store(textResourceProvider.getExpiredDalToken())
         }
     }
 
@@ -380,11 +380,11 @@ class DeveloperOptionsViewModel(
     }
 
     private fun handleOrsErrorsDialogsShowingOptionChanged(turnedOn: Boolean) {
-        localStore.showOrsErrorDialogsFlag = turnedOn
+        localStore.setShowOrsErrorDialogsFlag(turnedOn)
     }
 
     private fun handleNotifyOnRemoteConfigUpdateChanged(turnedOn: Boolean) {
-        localStore.notifyOnRemoteConfigUpdateFlag = turnedOn
+        localStore.setNotifyOnRemoteConfigUpdateFlag(turnedOn)
     }
 
     private fun handleDigitalKeysMockChanged(turnedOn: Boolean) {
@@ -395,7 +395,7 @@ class DeveloperOptionsViewModel(
         // The state is updated along with the store so that the count on screen changes at once
         // without a rebuild.
         digitalKeysMockDeviceCount.value = count
-        localStore.digitalKeysMockDeviceCount = count
+        localStore.setDigitalKeysMockDeviceCount(count)
     }
 
     private fun handleClearExceptionMessagesClicked() {
@@ -465,7 +465,7 @@ class DeveloperOptionsViewModel(
             ).apply {
                 // Every item routes its press to shareExceptions, so all items share through the
                 // same flow.
-                setOnPressAction(this@DeveloperOptionsViewModel::shareExceptions)
+                onPressAction = { shareExceptions(it) }
             }
         }
 
