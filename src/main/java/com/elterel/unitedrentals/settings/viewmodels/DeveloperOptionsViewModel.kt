@@ -494,7 +494,7 @@ class DeveloperOptionsViewModel(
 
                     // Decode and display the JWT payload
                     try {
-                        val decodedPayload = jwtDecoder.decodeToken(token)
+                        val decodedPayload = jwtDecoder.decodeToken(token.orEmpty())
                         appCheckTokenDecodedEvent.value = decodedPayload
                     } catch (e: Exception) {
                         appCheckTokenDecodedEvent.value = "Failed to decode token: ${e.message}"

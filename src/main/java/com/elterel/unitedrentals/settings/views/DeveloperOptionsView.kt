@@ -383,29 +383,13 @@ private fun Airship(data: DeveloperOptionsViewData) {
     DeveloperOptionsCard(
         title = "🛸 " + stringResource(R.string.airship_label),
     ) {
-        KeyValueRow(
-            labelRes = R.string.airship_project_name,
-            value = data.airshipProjectName,
-            data.contextMenuData,
-        )
+        KeyValueRow(labelResId = R.string.airship_project_name, secondValue = data.airshipProjectName, contextMenuData = data.contextMenuData)
         CustomSpacer(2.dp)
-        KeyValueRow(
-            labelRes = R.string.airship_channel_id,
-            value = data.airshipChannelId,
-            data.contextMenuData,
-        )
+        KeyValueRow(labelResId = R.string.airship_channel_id, secondValue = data.airshipChannelId, contextMenuData = data.contextMenuData)
         CustomSpacer(2.dp)
-        KeyValueRow(
-            labelRes = R.string.airship_environment,
-            value = data.airshipEnvironment,
-            data.contextMenuData,
-        )
+        KeyValueRow(labelResId = R.string.airship_environment, secondValue = data.airshipEnvironment, contextMenuData = data.contextMenuData)
         CustomSpacer(2.dp)
-        KeyValueRow(
-            labelRes = R.string.airship_push_opt_in,
-            value = data.airshipOptIn.toString(),
-            data.contextMenuData,
-        )
+        KeyValueRow(labelResId = R.string.airship_push_opt_in, secondValue = data.airshipOptIn.toString(), contextMenuData = data.contextMenuData)
     }
 }
 
@@ -416,11 +400,7 @@ private fun Firebase(
 ) {
     DeveloperOptionsCard(title = "🔥 " + stringResource(R.string.firebase_label)) {
         // A null instance id is shown as an empty string, with no placeholder.
-        KeyValueRow(
-            labelRes = R.string.firebase_instance_id,
-            value = firebaseInstanceId.value ?: "",
-            data.contextMenuData,
-        )
+        KeyValueRow(labelResId = R.string.firebase_instance_id, secondValue = firebaseInstanceId.value ?: "", contextMenuData = data.contextMenuData)
     }
 }
 
@@ -442,21 +422,13 @@ private fun AppCheck(
         // A null token state shows the "not loaded" placeholder rather than an empty value.
         val tokenStateValue = tokenState.value ?: stringResource(R.string.firebase_secret_id_not_loaded)
 
-        KeyValueRow(
-            labelRes = R.string.firebase_app_check_token_state,
-            value = tokenStateValue,
-            data.contextMenuData,
-        )
+        KeyValueRow(labelResId = R.string.firebase_app_check_token_state, secondValue = tokenStateValue, contextMenuData = data.contextMenuData)
         // The redacted token row and the spacer above it appear only when the token is non-null
         // and non-empty, so no stray spacer is left.
         appCheckToken.value?.let {
             if (it.isNotEmpty()) {
                 CustomSpacer(2.dp)
-                KeyValueRowWithRedaction(
-                    labelRes = R.string.app_check_token,
-                    value = it,
-                    data.contextMenuData,
-                )
+                KeyValueRowWithRedaction(labelResId = R.string.app_check_token, fullValue = it, contextMenuData = data.contextMenuData)
             }
         }
     }
@@ -475,7 +447,7 @@ private fun AppCheck(
 @Composable
 private fun DeviceInfo(data: DeveloperOptionsViewData) {
     DeveloperOptionsCard {
-        KeyValueRow(labelRes = R.string.device_token, value = data.deviceToken, data.contextMenuData)
+        KeyValueRow(labelResId = R.string.device_token, secondValue = data.deviceToken, contextMenuData = data.contextMenuData)
     }
 }
 
