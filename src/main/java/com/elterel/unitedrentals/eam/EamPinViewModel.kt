@@ -95,7 +95,7 @@ class EamPinViewModel(
 
     private val isPinSaving = pinCreator.isPinSaving
 
-    val submitPinResult: MutableLiveData<PinViewData> = pinCreator.submitResultEvent
+    val submitPinResult: MutableLiveData<PinViewData?> = pinCreator.submitResultEvent
 
     private val saveProcessErrorData = mutableStateOf<ErrorDialogData?>(null)
 

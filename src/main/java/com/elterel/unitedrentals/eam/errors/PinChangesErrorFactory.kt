@@ -27,7 +27,7 @@ class PinChangesErrorFactory constructor(
      */
     fun handleCommonViewDataError(
         exception: Throwable,
-        event: MutableLiveData<PinViewData>,
+        event: MutableLiveData<PinViewData?>,
         errorActionType: ErrorActionType,
     ) {
         errorHandler.handle(

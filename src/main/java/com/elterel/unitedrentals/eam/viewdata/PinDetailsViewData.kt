@@ -10,6 +10,6 @@ data class PinDetailsViewData(
     val onEdit: (pin: PinViewDataModel) -> Unit,
     val onActivate: (pinInfo: PinViewDataModel) -> Unit,
     val isItemProcessing: MutableState<Boolean>,
-    val changeStateDataEvent: LiveData<PinViewData>,
+    val changeStateDataEvent: LiveData<PinViewData?>,
     val errorDialogData: MutableState<ErrorDialogData?>
 )
