@@ -13,7 +13,7 @@ import com.elterel.unitedrentals.settings.viewdata.SettingsTabViewData
 data class PinsScreenViewData(
     val dataEvent: LiveData<PinViewData>,
     val isLoading: LiveData<Boolean>,
-    val error: LiveData<ReportableErrorViewData?>,
+    val error: LiveData<ReportableErrorViewData>,
     val onItemClick: (pin: PinViewDataModel) -> Unit,
     val onViewInactivePinsClick: () -> Unit,
     val currentViewEvent: LiveData<PinViewScreenInfo>,
