@@ -67,7 +67,7 @@ class PlacesProvider(
         onSuccess: (PlaceWithLocation?) -> Unit,
         onError: (Throwable) -> Unit
     ) {
-        coroutineScopeProvider.getScope().launch {
+        coroutineScopeProvider.scope.launch {
             fetchPlaceWithTimeout(
                 placeId = placeId,
                 timeoutMillis = timeoutInMilliseconds,
