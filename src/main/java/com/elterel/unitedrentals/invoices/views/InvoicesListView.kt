@@ -198,8 +198,8 @@ fun InvoicesListView(
     // Show pdfSharingError snackbar
     val pdfSharingErrorState = pdfSharingError.value
     ShowErrorSnackBar(
-        snackBarHostState = scaffoldState,
-        generalError = pdfSharingErrorState,
+        snackbarHostState = scaffoldState,
+        error = pdfSharingErrorState,
         onDismiss = { pdfSharingError.value = null }
     )
 
