@@ -39,7 +39,7 @@ fun MutableList<InvoiceListItem>.replaceListItemWithIsSelectedValue(
 fun List<InvoiceListItem>.getListWithChangedPo(newPoNumber: String, item: InvoiceListItem): List<InvoiceListItem> {
     return map {
         if (it.invoiceId == item.invoiceId) {
-            it.copy(poNumber = newPoNumber)
+            it.copy(po = newPoNumber)
         } else {
             it
         }

@@ -18,7 +18,7 @@ class InvoicesErrorParser(
     override fun parse(error: Throwable, defaultErrorText: String?): ReportableMessage {
         return when (errorParser.parse(error)) {
             BaseErrorTypes.TimeoutError -> ReportableMessage(
-                message = textProvider.getTimeoutErrorText(),
+                message = textProvider.timeoutErrorText,
                 isReportable = false
             )
             BaseErrorTypes.ServerError -> ReportableMessage(
@@ -26,18 +26,18 @@ class InvoicesErrorParser(
                 isReportable = true
             )
             BaseErrorTypes.NetworkError -> ReportableMessage(
-                message = textProvider.getNoInternetConnectionErrorText(),
+                message = textProvider.noInternetConnectionErrorText,
                 isReportable = false
             )
             BaseErrorTypes.ProductionInDebugModeChangeError -> ReportableMessage(
-                message = textProvider.getProductionInDebugModeChangeErrorText(),
+                message = textProvider.productionInDebugModeChangeErrorText,
                 isReportable = false
             )
             else -> {
                 // Any other error type uses the caller's text, or the generic text when the caller
                 // passes null, and is marked reportable.
                 ReportableMessage(
-                    message = defaultErrorText ?: textProvider.getSomethingWentWrongText(),
+                    message = defaultErrorText ?: textProvider.somethingWentWrongText,
                     isReportable = true
                 )
             }

@@ -18,7 +18,7 @@ class InvoicesListHelper {
     val closedListState: MutableState<LazyListState?> = mutableStateOf<LazyListState?>(null)
 
     fun replaceListItemOnContractWithIsSelectedValue(item: InvoiceListItem, value: Boolean) {
-        replaceListItemWithIsSelectedValue(invoicesOnContract, item, value)
+        invoicesOnContract.replaceListItemWithIsSelectedValue(item, value)
     }
 
     fun selectAllCredits(selectAll: Boolean) {

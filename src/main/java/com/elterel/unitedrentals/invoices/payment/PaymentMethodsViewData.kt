@@ -15,9 +15,8 @@ sealed class PaymentMethodsViewData : CommonViewData() {
         val errorMessage: String? = null
     ) :
         PaymentMethodsViewData() {
-        override fun getCommonReportableError(): ReportableErrorViewData? {
-            return reportableErrorViewData
-        }
+        override val commonReportableError: ReportableErrorViewData?
+            get() = reportableErrorViewData
     }
 
     object Loading : PaymentMethodsViewData()
@@ -36,8 +35,7 @@ sealed class PaymentMethodsViewData : CommonViewData() {
         val list: List<PaymentMethodListItem>,
         val paymentMethodsError: ReportableErrorViewData? = null
     ) : PaymentMethodsViewData() {
-        override fun getCommonReportableError(): ReportableErrorViewData? {
-            return paymentMethodsError
-        }
+        override val commonReportableError: ReportableErrorViewData?
+            get() = paymentMethodsError
     }
 }

@@ -54,7 +54,7 @@ class PaymentModel(
         return paymentMethodsWithRules(paymentMethods, hasAchPermission, *invoices.toTypedArray())
     }
 
-    suspend fun loadSurcharges(invoiceIds: List<InvoiceId>, cardId: CardId): Surcharge {
+    suspend fun loadSurcharges(invoiceIds: List<InvoiceId>, cardId: CardId?): Surcharge {
         val invoices = invoiceIds.map { getInvoiceById(it) }
         // Invoices for which toSurchargeParams returns null are dropped, so the request can
         // contain fewer entries than invoiceIds, or none at all.
@@ -320,7 +320,7 @@ class PaymentModel(
         val email = profile?.email ?: ""
 
         val payment = paymentFactory.createCreditCardPayment(
-            card = creditCard,
+            creditCard = creditCard,
             email = email,
             invoices = *invoices
         )

@@ -14,9 +14,8 @@ sealed class PaymentViewData : CommonViewData() {
         val errorTitle: String? = null,
         val errorMessage: String? = null
     ) : PaymentViewData() {
-        override fun getCommonReportableError(): ReportableErrorViewData? {
-            return reportableErrorViewData
-        }
+        override val commonReportableError: ReportableErrorViewData?
+            get() = reportableErrorViewData
 
     }
 }

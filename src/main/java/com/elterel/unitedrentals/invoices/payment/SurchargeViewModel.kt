@@ -56,7 +56,7 @@ class SurchargeViewModel(
     }
 
     private fun handleError(error: Throwable) {
-        surchargeErrorFactory.handleCommonViewDataError(error, _data)
+        surchargeErrorFactory.handleCommonViewDataError(error, { _data.value = it })
     }
 
     fun resetData() {

@@ -25,8 +25,8 @@ class InvoicesPermissionsAnalyticsHelper(
         val isInvoicesPayEnabled = userPermissionChecker.getPayInvoicesPermissionResult()
         val isInvoicesViewEnabled = userPermissionChecker.getViewInvoicesPermissionResult()
         analytics.userProperty.apply {
-            hasPayPermission = isInvoicesPayEnabled
-            hasViewPermission = isInvoicesViewEnabled
+            setHasPayPermission(isInvoicesPayEnabled)
+            setHasViewPermission(isInvoicesViewEnabled)
         }
     }
 }

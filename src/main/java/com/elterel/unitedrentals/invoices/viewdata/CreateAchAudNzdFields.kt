@@ -108,5 +108,5 @@ data class CreateAchAudNzdFields(
      * For AUD/NZD forms, the extra number is the BSB.
      */
     override fun getAdditionalNumber(): String = bsbNumber.value
-    override fun getCommonFieldsData(): CreateAchCommonFields = commonFields
+    override val commonFieldsData: CreateAchCommonFields get() = commonFields
 }

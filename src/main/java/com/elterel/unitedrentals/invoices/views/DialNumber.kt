@@ -7,5 +7,5 @@ import com.elterel.unitedrentals.util.extensions.makeCall
  * Passes num unchanged to makeCall; nothing is formatted or checked here.
  */
 internal fun dialNumber(mainActivity: MainActivity, num: String) {
-    makeCall(mainActivity, num)
+    mainActivity.makeCall(num)
 }

@@ -41,7 +41,7 @@ fun PdfViewTopAppBar(
         actions = {
             if (hasPermissionToViewPdf) {
                 TopBarShareIcon(
-                    onClick = remember(multipleClickHelper, onShareClick) {
+                    onShare = remember(multipleClickHelper, onShareClick) {
                         { multipleClickHelper.preventMultipleClicks(onShareClick) }
                     }
                 )

@@ -384,7 +384,7 @@ private fun observeViewModel(
  * Clears the selection only when the route is "tabs". Any other route, including null, leaves it
  * untouched.
  */
-private fun clearSelectedItemState(currentRoute: String?, selectedItemState: MutableState<InvoiceListItem?>) {
+internal fun clearSelectedItemState(currentRoute: String?, selectedItemState: MutableState<InvoiceListItem?>) {
     if (currentRoute == "tabs") {
         selectedItemState.value = null
     }

@@ -13,5 +13,5 @@ internal fun sharePdfFromPair(
 ) {
 
     // first holds the files to share; second selects the accompanying text through the view model.
-    sharePdf(mainActivity, it.first, viewModel.getSharePdfText(it.second))
+    mainActivity.sharePdf(it.first, viewModel.getSharePdfText(it.second))
 }
