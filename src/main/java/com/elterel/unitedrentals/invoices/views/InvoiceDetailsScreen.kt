@@ -27,7 +27,6 @@ import androidx.compose.ui.Modifier
 import com.elterel.unitedrentals.customviews.compose.FullScreenProgressBar
 import com.elterel.unitedrentals.customviews.compose.UrScaffold
 import com.elterel.unitedrentals.customviews.compose.bottomsheet.CallAndNavigateBottomSheet
-import com.elterel.unitedrentals.customviews.compose.bottomsheet.CallAndNavigateBottomSheetViewData
 import com.elterel.unitedrentals.equipment.quickactionsscreen.viewdata.PdfViewData
 import com.elterel.unitedrentals.invoices.utils.AlertSnackBar
 import com.elterel.unitedrentals.invoices.utils.ShowErrorSnackBar
@@ -124,7 +123,7 @@ fun InvoiceDetailsScreen(
     // Keyed on Unit, so collection starts once on first composition and is not restarted by
     // recomposition. It is cancelled when the screen leaves composition.
     LaunchedEffect(Unit) {
-        viewModel.isUnauthorized.collect(UnauthorizedCollector(activity))
+        viewModel.isUnauthorized.collect(SessionExpiredCollector(activity))
     }
 
     // Renders nothing while no invoice is selected. The states above stay collected either way.
@@ -139,21 +138,21 @@ fun InvoiceDetailsScreen(
         // selectedItem, so a new selection rebuilds it for the current invoice.
         ItemDetails(
             item = selectedItem,
-            isCreditMemosAvailableForInvoice = isCreditMemosAvailableForInvoice,
-            swipeToCloseDetailsEnabled = swipeToCloseDetailsEnabled,
-            callbacks = invoicesDetailsViewCallbacks,
-            isLoading = isLoading,
+            isCreditMemosAvailable = isCreditMemosAvailableForInvoice,
+            swipeToCloseEnabled = swipeToCloseDetailsEnabled,
+            invoicesDetailsViewCallbacks = invoicesDetailsViewCallbacks,
+            arePdfsLoading = isLoading,
             pdfLoadingError = pdfLoadingError,
             pdfViewData = pdfViewData,
             isPaymentBlocked = isPaymentBlocked,
-            cancelDownloadingPdfs = remember(viewModel) { { viewModel.cancelDownloadingPdfs() } },
+            cancelDownloadingPdf = remember(viewModel) { { viewModel.cancelDownloadingPdfs() } },
             hasEditPoPermission = hasEditPoPermission,
-            hasViewPdfPermission = hasViewPdfPermission,
-            onSharePdf = remember(
+            hasPermissionToViewPdf = hasViewPdfPermission,
+            onShare = remember(
                 viewModel,
                 selectedItem
             ) { { viewModel.onSharePdf(selectedItem) } },
-            detailsViewState = viewModel.detailsViewState
+            currentViewState = viewModel.detailsViewState
         )
     }
 }
@@ -179,12 +178,12 @@ private fun ItemDetails(
         SnackbarHostState()
     }
     val bottomSheetState = remember {
-        mutableStateOf<CallAndNavigateBottomSheetViewData?>(null)
+        mutableStateOf<CallAndNavigateData?>(null)
     }
 
     ShowErrorSnackBar(
-        snackBarHostState = snackBarHostState,
-        data = pdfLoadingError.value,
+        snackbarHostState = snackBarHostState,
+        error = pdfLoadingError.value,
         onDismiss = { pdfLoadingError.value = null }
     )
 
@@ -252,7 +251,7 @@ private fun ItemDetails(
                     }
                 }
                 InvoiceDetailsPayNowButton(
-                    isEnabled = isAllowedToPay, onClick = onPayButtonClick
+                    isPayableInvoice = isAllowedToPay, onClick = onPayButtonClick
                 )
             }
         },
@@ -270,20 +269,21 @@ private fun ItemDetails(
             // outgoing view keeps its own state during the transition.
             AnimatedContent(targetState = currentViewState.value) { detailsScreen ->
                 itemDetailsContent(
-                    item = invoiceItem,
-                    invoicesDetailsViewCallbacks = invoicesDetailsViewCallbacks,
-                    isCreditMemosAvailable = isCreditMemosAvailable,
+                    invoiceListItem = invoiceItem,
+                    callbacks = invoicesDetailsViewCallbacks,
+                    isCreditMemoAvailable = isCreditMemosAvailable,
                     swipeToCloseEnabled = swipeToCloseEnabled,
                     paddingValues = paddingValues,
                     hasPermissionToViewPdf = hasPermissionToViewPdf,
                     hasEditPoPermission = hasEditPoPermission,
                     pdfViewData = pdfViewData,
-                    bottomSheetState = bottomSheetState,
-                    detailsViewScreen = detailsScreen
+                    callAndNavigateData = bottomSheetState,
+                    detailsViewScreen = detailsScreen,
+                    animatedVisibilityScope = this
                 )
             }
             // Declared after the content in the Box, so it draws on top of it.
-            FullScreenProgressBar(isLoading = arePdfsLoading, 0.9f)
+            FullScreenProgressBar(shouldShowProgressBar = arePdfsLoading, 0.9f)
         }
     }
 }
@@ -319,7 +319,7 @@ private fun itemDetailsContent(
             paddingValues = paddingValues,
             invoicesDetailsViewCallbacks = InvoicesDetailsViewCallbacks(
                 onCallBranchClick = callbacks.onCallBranchClick,
-                onCallAndNavigateClick = {
+                onBranchClick = {
                     setCallAndNavigateData(callAndNavigateData, invoiceListItem)
                 },
                 onViewPdfClicked = callbacks.onViewPdfClicked,
@@ -380,7 +380,7 @@ private fun InvoiceDetailsShareAction(
         // The icon shows only for a shareable item when the user may view PDFs, and it is enabled
         // only while no PDFs are loading.
         TopBarShareIcon(
-            arePdfsLoading.not(), onClick = onShareClicked
+            arePdfsLoading.not(), onShare = onShareClicked
         )
     }
 }
@@ -393,14 +393,11 @@ private fun InvoiceDetailsTopAppBar(
     onBackClick: () -> Unit,
     hasPermissionToViewPdf: Boolean
 ) {
-    // The placeholder flag is the inverse of the loading flag, so isPlaceHolder is true only once
-    // the PDFs have finished loading.
     UrTopAppBar(
-        screenTitle = item.number,
+        title = item.number,
         navigationIcon = Icons.AutoMirrored.Filled.ArrowBack,
-        isPlaceHolder = arePdfsLoading.not(),
-        onNavIconClick = onBackClick,
-        actionIcon = { InvoiceDetailsShareAction(item, hasPermissionToViewPdf, arePdfsLoading, onShareClicked) }
+        onNavigationClick = onBackClick,
+        actions = { InvoiceDetailsShareAction(item, hasPermissionToViewPdf, arePdfsLoading, onShareClicked) }
     )
 }
 
@@ -468,7 +465,7 @@ private fun InvoiceListItemDetailsView(
             invoicesDetailsViewCallbacks,
             copyShareTextBuilder
         ) {
-            InvoiceListItemDetailsContent(
+            InvoiceListItemDetailsContentView(
                 item,
                 invoicesDetailsViewCallbacks,
                 hasPermissionToViewPdf,
@@ -533,13 +530,13 @@ private fun InvoiceListItemDetailsBaseView(
             UrHorizontalDivider()
             // Payment is offered only when credit memos are available and the item allows payment.
             InvoiceItemDetailsBalanceView(
-                amount = detailAmount,
-                title = detailTitle,
+                value = detailAmount,
+                headerTitle = detailTitle,
                 currency = item.currencyTextToDisplay,
-                isPaymentAvailable = isCreditMemoAvailable && item.isPaymentAvailable(),
+                isCreditMemoAvailable = isCreditMemoAvailable && item.isPaymentAvailable(),
                 invoicesDetailsViewCallbacks,
-                color = color,
-                balanceText = detailShareText
+                textColor = color,
+                copyShareText = detailShareText
             )
             UrHorizontalDivider(modifier = Modifier.padding(top = spacing.small))
             InvoiceItemDetailsStatusAndTypeView(item = item, color = color)
@@ -566,7 +563,7 @@ private fun InvoiceListItemDetailsContentView(
             item.accountName,
             item.jobsiteName,
             item.jobsiteAddress(),
-            po = item.po,
+            purchaseOrder = item.po,
             orderedBy = item.orderedBy
         )
     )
@@ -586,7 +583,7 @@ private fun InvoiceListItemDetailsContentView(
         hasEditPoPermission = hasEditPoPermission,
         onEditPurchaseOrderClicked = invoicesDetailsViewCallbacks.onEditPurchaseOrderClicked,
         hasPermissionToViewPdf = hasPermissionToViewPdf,
-        data = jobsiteData
+        copyShareData = jobsiteData
     )
 
     UrHorizontalDivider()
