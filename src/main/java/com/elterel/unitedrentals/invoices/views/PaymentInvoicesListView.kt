@@ -76,7 +76,7 @@ fun PaymentInvoicesListView(
 
     UrScaffold(topBar = {
         UrTopAppBar(
-            textTitle = stringResource(R.string.invoices_to_pay),
+            title = stringResource(R.string.invoices_to_pay),
             navigationIcon = Icons.AutoMirrored.Filled.ArrowBack,
             onNavigationClick = {
                 onClose()
@@ -274,32 +274,31 @@ private fun SingleInfoSection(
         horizontalAlignment = Alignment.Start
     ) {
         InfoSectionLine(
-            infoHeading = stringResource(id = R.string.invoices_filtering_field_invoice_type_label) + ":",
-            infoData = invoice.typeDescription
+            label = stringResource(id = R.string.invoices_filtering_field_invoice_type_label) + ":",
+            value = invoice.typeDescription
         )
         // Invoice Date
         InfoSectionLine(
-            infoHeading = stringResource(id = R.string.invoice_date) + ":",
-            infoData = rememberInvoiceListItemFormattedDate(invoice.dateInMillis)
+            label = stringResource(id = R.string.invoice_date) + ":",
+            value = rememberInvoiceListItemFormattedDate(invoice.dateInMillis)
         )
         // Credit invoices show only type and date, with no jobsite, address or PO line.
         if (!invoice.isCreditInvoice) {
             // Jobsite
             InfoSectionLine(
-                infoHeading = stringResource(id = R.string.jobsite) + ":",
-                infoData = invoice.jobsiteName
+                label = stringResource(id = R.string.jobsite) + ":",
+                value = invoice.jobsiteName
             )
             // Address
             InfoSectionLine(
-                infoHeading = stringResource(id = R.string.address) + ":",
-                infoData = invoice.jobsiteAddress()
+                label = stringResource(id = R.string.address) + ":",
+                value = invoice.jobsiteAddress()
             )
             // Po
             InfoSectionLine(
-                infoHeading = stringResource(id = R.string.po_short_abbr) + ":",
-                infoData = invoice.po,
-                isClickProcessed = false,
-                onClickLine = {
+                label = stringResource(id = R.string.po_short_abbr) + ":",
+                value = invoice.po,
+                onPoValueClick = {
                     showNoUpdatablePoInfo.value = !onEditPoClicked(invoice)
                 }
             )
