@@ -87,7 +87,7 @@ fun PaymentAmountViewComponent(
         ) {
             // While loading, the shimmer is shown whatever surchargeViewData currently holds.
             if (args.isSurchargeLoading) {
-                PaymentAmountShimmer(widthState, shimmerCount = args.shimmerCount)
+                PaymentAmountShimmer(widthState, shimmerCount = args.displayShimmerCount())
             } else {
                 // A null value means no payment method is chosen yet. NoSurchargeAvailable uses
                 // the ACH layout. Error uses the card layout with an empty payment amount, because
@@ -160,13 +160,13 @@ fun PaymentAmountAch(
     val creditValue = (creditDiscount as? Discount.Available)?.value?.toInvoiceCurrencyString(false, currency)
     val copyShareData = copyShareTextBuilder?.let { builder ->
         CopyShareData(
-            textToCopySharePayment = builder.paymentAmountSection(
+            text = builder.paymentAmountSection(
                 invoiceAmount = invoicesAmount,
-                taxAmount = null,
+                salesTaxAmount = null,
                 surchargeAmount = null,
-                creditApplied = creditValue,
-                paymentAmount = paymentAmount,
-                currencyTextToDisplay = currencyText
+                creditsAmount = creditValue,
+                totalAmount = paymentAmount,
+                currency = currencyText
             )
         )
     }
@@ -228,8 +228,8 @@ private fun PaymentAmountShimmer(state: MutableState<Dp>, shimmerCount: Int) {
             ) {
                 // The label and value placeholders are pushed to opposite edges by SpaceBetween,
                 // mirroring the real amount rows.
-                ShimmerAnimLine(widthDp = state.value / 3, 12.dp)
-                ShimmerAnimLine(widthDp = state.value / 4, 12.dp)
+                ShimmerAnimLine(width = state.value / 3, 12.dp)
+                ShimmerAnimLine(width = state.value / 4, 12.dp)
             }
             Spacer(Modifier.height(8.dp))
         }
@@ -240,7 +240,7 @@ private fun PaymentAmountShimmer(state: MutableState<Dp>, shimmerCount: Int) {
             verticalAlignment = Alignment.Top,
             horizontalArrangement = Arrangement.End
         ) {
-            ShimmerAnimLine(widthDp = state.value / 2, 36.dp)
+            ShimmerAnimLine(width = state.value / 2, 36.dp)
         }
     }
 }
@@ -350,7 +350,7 @@ private fun PaymentAmountCc(
     val creditValue = (creditDiscount as? Discount.Available)?.value?.toInvoiceCurrencyString(false, currency)
     val copyShareData = copyShareTextBuilder?.let { builder ->
         CopyShareData(
-            textToCopySharePayment = builder.paymentAmountSection(
+            text = builder.paymentAmountSection(
                 invoicesAmount,
                 surchargeValue,
                 taxValue,
@@ -497,7 +497,7 @@ private fun PaymentAmountNoPaymentMethod(
     val creditValue = (creditDiscount as? Discount.Available)?.value?.toInvoiceCurrencyString(false, currency)
     val copyData = copyShareTextBuilder?.let {
         CopyShareData(
-            textToCopySharePayment = copyShareTextBuilder.paymentAmountSection(
+            text = copyShareTextBuilder.paymentAmountSection(
                 invoicesAmount,
                 null,
                 null,
