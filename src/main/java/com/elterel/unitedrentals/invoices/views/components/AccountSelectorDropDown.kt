@@ -130,8 +130,8 @@ fun SelectAccountView(
     var errorModel = accountsLiveData.accounts.value?.commonReportableError
     ShowErrorSnackBar(
         snackbarHostState = snackbarHostState,
-        errorModel = errorModel,
-        onDismissed = { errorModel = null }
+        error = errorModel,
+        onDismiss = { errorModel = null }
     )
 
     // The key is a constant, so the initial non-forced load runs once each time this view enters
@@ -147,7 +147,7 @@ fun SelectAccountView(
             TopBarAccountSelector(onCloseClick, onSearch, isRentalEmployee = false, employeeAccountsLoaded = null)
         },
         snackbarHost = {
-            AlertSnackBar(snackbarHostState = snackbarHostState)
+            AlertSnackBar(hostState = snackbarHostState)
         }
     )
     { paddingValues ->
@@ -244,9 +244,9 @@ private fun ShowRestrictedAccessDialog(
     // the dialog.
     if (showedErrorMessage) {
         MessageDialog(
-            dismissClickHandler = onDismissed,
+            onDismiss = onDismissed,
             title = stringResource(id = R.string.access_restricted),
-            description = stringResource(id = R.string.digital_access_is_restricted)
+            message = stringResource(id = R.string.digital_access_is_restricted)
         )
     }
 }
@@ -264,7 +264,7 @@ private fun TopBarAccountSelector(
         title = title,
         onNavigationClick = onCloseClick,
         navigationIcon = Icons.Default.Close,
-        content = {
+        additionalContent = {
             if (isRentalEmployee && employeeAccountsLoaded != null) {
                 SearchQueryFieldViewUrEmployee(employeeAccountsLoaded, onSearch)
             } else {
@@ -281,20 +281,19 @@ private fun SearchQueryFieldViewNonEmployee(
     val focusManager = LocalFocusManager.current
     val textFieldFocusRequester = remember { FocusRequester() }
     SearchQueryFieldView(
-        onCloseIconClick = {
+        onDone = {
             focusManager.clearFocus()
         },
-        onSearch = onSearch,
+        onChange = onSearch,
 
-        placeholderText = stringResource(id = R.string.employee_account_selector_view_search_placeholder),
-        textFieldValue = remember { mutableStateOf("") },
+        searchHintText = stringResource(id = R.string.employee_account_selector_view_search_placeholder),
+        searchQuery = remember { mutableStateOf("") },
         keyboardOptions = KeyboardOptions(
             keyboardType = KeyboardType.Text,
             imeAction = ImeAction.Search
         ),
         focusRequester = textFieldFocusRequester,
-        isSearchEnabled = remember { MutableStateFlow(true) },
-        singleLine = true
+        shouldKeepFocus = remember { MutableStateFlow(true) }
 
     )
 }
@@ -310,7 +309,7 @@ private fun SearchQueryFieldViewUrEmployee(
     // The close icon submits the stored query, marks employee accounts as loaded and hides the
     // keyboard. With an empty query it only hides the keyboard.
     SearchQueryFieldView(
-        onCloseIconClick = {
+        onDone = {
             // Submits the typed query only when the field is not empty
             if (searchFieldValue.value.isNotEmpty()) {
                 onSearch(searchFieldValue.value)
@@ -320,19 +319,18 @@ private fun SearchQueryFieldViewUrEmployee(
             }
             softwareKeyboardController?.hide()
         },
-        onSearch = {
+        onChange = {
             searchFieldValue.value = it
         },
 
-        placeholderText = stringResource(id = R.string.employee_account_selector_view_search_placeholder),
-        textFieldValue = remember { mutableStateOf("") },
+        searchHintText = stringResource(id = R.string.employee_account_selector_view_search_placeholder),
+        searchQuery = remember { mutableStateOf("") },
         keyboardOptions = KeyboardOptions(
             keyboardType = KeyboardType.Text,
             imeAction = ImeAction.Search
         ),
         focusRequester = textFieldFocusRequester,
-        isSearchEnabled = remember { MutableStateFlow(true) },
-        singleLine = true
+        shouldKeepFocus = remember { MutableStateFlow(true) }
     )
 }
 
@@ -443,7 +441,7 @@ private fun LinkAccountView(onLinkClicked: () -> Unit) {
             onClick = {
                 onLinkClicked.invoke()
             },
-            style = themeTypo.bodyLarge
+            textStyle = themeTypo.bodyLarge
         )
     }
 }
@@ -463,7 +461,7 @@ private fun AccountsListView(
         // map keeps the list length, so indexes here line up with success.list when choosing
         // dividers.
         val accountsListItems = success.list.map {
-            mapToAccountListItem(it)
+            it.mapToAccountListItem()
         }
 
         itemsIndexed(accountsListItems) { index, item ->
