@@ -64,18 +64,18 @@ private fun DeliverySubStatus.createFormattedTimeStatusText(
     val anticipatedArrivalLocalDateTime = anticipatedArrivalTimeDate?.toLocalDateTime()
     val timeDateFormat = dateFormatter.formatDate(
         date = anticipatedArrivalLocalDateTime,
-        formatString = SharedDateTimeFormat.TIME_ONLY
+        format = SharedDateTimeFormat.TIME_ONLY
     )
     // Same conversion as above, formatted again here as a date only.
     val dateLocalDateTime = dateTime?.toDate(true)?.toLocalDateTime()
     val dateDateFormat = dateFormatter.formatDate(
         date = dateLocalDateTime,
-        formatString = SharedDateTimeFormat.DATE_ONLY
+        format = SharedDateTimeFormat.DATE_ONLY
     )
     return resources.getTextForOptionalDateTime(
         timeDateFormat,
         dateDateFormat,
         stringResourceWithDateTime,
         stringResourceWithoutDateTime
-    )
+    ).orEmpty()
 }
