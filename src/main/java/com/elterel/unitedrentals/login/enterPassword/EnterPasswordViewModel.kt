@@ -133,6 +133,7 @@ class EnterPasswordViewModel(
                 when (result) {
                     is ModelViewData.Success -> saveVerificationKeyAndNavigateToEnterCode(result)
                     is ModelViewData.Error -> _error.postValue(result.data)
+                    is ModelViewData.ValidationCheck -> Unit
                 }
             }, { error ->
                 _otherActionIsLoading.postValue(false)
@@ -164,7 +165,7 @@ class EnterPasswordViewModel(
                 // A rejected password during biometric sign-in means the stored credentials are
                 // stale. The error is replaced with PasswordChanged, and building its message
                 // clears the biometric data and hides the icon.
-                val errorData = if (isBiometricSignIn && result.isInvalidPasswordError()) {
+                val errorData = if (isBiometricSignIn && result.isInvalidPasswordError) {
                     biometricAfterPasswordChangedError()
                 } else {
                     result.data
@@ -193,7 +194,7 @@ class EnterPasswordViewModel(
         // Enrollment is offered only if the user opted in and no encrypted credentials are stored
         // yet. Login continues only after the enrollment callbacks; failure or cancel only resets
         // the screen.
-        if (biometricModel.getUserBiometricsOptionSelection() && isFirstTimeBiometricLogin()) {
+        if (biometricModel.userBiometricsOptionSelection && isFirstTimeBiometricLogin()) {
             setSignInAsBiometric()
             showBiometricEnrollmentEvent.postValue(
                 BiometricEnrollmentRequest(

@@ -213,20 +213,16 @@ class SetPasswordFragment : Fragment(R.layout.fragment_reset_password) {
     }
 
     private fun handlePasswordValidation(validationResult: PasswordValidationResult) {
-        binding.passwordPolicy.lengthPolicyFulfilled =
-            validationResult.passwordLengthPolicy
-        binding.passwordPolicy.capitalLettersPolicyFulfilled =
-            validationResult.capitalLettersPolicy
-        binding.passwordPolicy.lowercaseLettersPolicyFulfilled =
-            validationResult.lowercaseLettersPolicy
-        binding.passwordPolicy.numbersCountPolicyFulfilled =
-            validationResult.numbersCountPolicy
+        binding.passwordPolicy.setLengthPolicyFulfilled(validationResult.passwordLengthPolicy)
+        binding.passwordPolicy.setCapitalLettersPolicyFulfilled(validationResult.capitalLettersPolicy)
+        binding.passwordPolicy.setLowercaseLettersPolicyFulfilled(validationResult.lowercaseLettersPolicy)
+        binding.passwordPolicy.setNumbersCountPolicyFulfilled(validationResult.numbersCountPolicy)
     }
 
     private fun handleError(error: ReportableErrorData) {
         // The error is stored on the shared dialog view model before the dialog opens, so the
         // dialog reads this error and not a previous one.
-        reportErrorDialogViewModel.error = error
+        reportErrorDialogViewModel.setError(error)
         (activity as SignInHostActivity).showAcceptOrCancelDialog(reportErrorDialogViewModel)
     }
 }

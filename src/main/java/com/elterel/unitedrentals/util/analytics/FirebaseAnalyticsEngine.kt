@@ -1,16 +1,15 @@
 package com.elterel.unitedrentals.util.analytics
 
-import com.elterel.unitedrentals.urshared.analytics.AnalyticsEngine
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.elterel.unitedrentals.urshared.analytics.AnalyticsEngine
 
-/** Sends the shared analytics events to Firebase Analytics, the parameters as a Bundle. */
 class FirebaseAnalyticsEngine(
     private val firebaseAnalytics: FirebaseAnalytics,
     private val bundleConverter: BundleConverter
 ) : AnalyticsEngine {
 
     override fun logEvent(event: String, parameters: Map<String, Any>?) {
-        firebaseAnalytics.logEvent(event, bundleConverter.convertToBundle(parameters ?: emptyMap()))
+        firebaseAnalytics.logEvent(event, parameters?.let(bundleConverter::convertToBundle))
     }
 
     override fun setUserId(userId: String?) {

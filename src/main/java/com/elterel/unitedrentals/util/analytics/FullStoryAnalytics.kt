@@ -3,24 +3,22 @@ package com.elterel.unitedrentals.util.analytics
 import com.fullstory.FS
 
 /**
- * The FullStory sink of the analytics facade and engine: user variables, the user id and events,
- * handed to the FullStory SDK's log (the SDK here is a stand-in, see README).
+ * Thin wrapper over the FullStory SDK: user id, user variables and events.
  */
 class FullStoryAnalytics {
 
-    fun setUserVar(name: String, value: String) {
-        FS.log_d(TAG, "user var $name=$value")
+    /**
+     * Identifies the session's user, or makes the session anonymous again when the id is null.
+     */
+    fun setUserId(userId: String?) {
+        userId?.let { FS.identify(it) } ?: FS.anonymize()
     }
 
-    fun setUserId(id: String?) {
-        FS.log_d(TAG, "user id $id")
+    fun setUserVar(name: String, value: String) {
+        FS.setUserVars(mapOf(name to value))
     }
 
     fun logEvent(name: String, values: Map<String, String>) {
-        FS.log_d(TAG, "event $name $values")
-    }
-
-    private companion object {
-        const val TAG = "FullStoryAnalytics"
+        FS.event(name, values)
     }
 }

@@ -2,7 +2,6 @@ package com.elterel.unitedrentals.util.analytics
 
 import com.elterel.unitedrentals.urshared.analytics.AnalyticsEngine
 
-/** Sends the shared analytics events to FullStory, every value as text. */
 class FullStoryAnalyticsEngine(
     private val fullStoryAnalytics: FullStoryAnalytics
 ) : AnalyticsEngine {

@@ -122,11 +122,7 @@ fun QuickActionsView(
     // This collects for the lifetime of the composition. It is keyed on Unit, so it is not
     // restarted on recomposition.
     LaunchedEffect(Unit) {
-        digitalKeyViewModel.events.collect { event ->
-            when (event) {
-                is DigitalKeyEvent.NavigateToActivation -> viewModel.navigateToActivate(event.key)
-            }
-        }
+        digitalKeyViewModel.events.collect(DigitalKeyCommandFailedCollector(viewModel))
     }
 
     // Route the system back press to the ViewModel.
@@ -137,7 +133,7 @@ fun QuickActionsView(
     // Each emission forces a logout. The collector lives as long as this composable stays
     // composed.
     LaunchedEffect(Unit) {
-        viewModel.isUnauthorized().collect {
+        viewModel.isUnauthorized.collect {
             currentActivity.forceLogout()
         }
     }
