@@ -3,16 +3,22 @@ package com.elterel.unitedrentals.urshared.transactions
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.elterel.unitedrentals.bus.token.SessionExpiredEventBus
+import com.elterel.unitedrentals.shared.BusLogoutDelegate
 import com.elterel.unitedrentals.shared.SharedAppConfig
 import com.elterel.unitedrentals.shared.SharedPhoneFormatterImpl
 import com.elterel.unitedrentals.shared.SharedTextProviderImpl
+import com.elterel.unitedrentals.shared.TermsRequiredBus
 import com.elterel.unitedrentals.urshared.app.AppConfig
 import com.elterel.unitedrentals.urshared.app.di.applicationModule
 import com.elterel.unitedrentals.urshared.app.di.loggerModule
 import com.elterel.unitedrentals.urshared.app.presentation.translation.SharedTextProvider
 import com.elterel.unitedrentals.urshared.app.utils.SharedDateFormatter
 import com.elterel.unitedrentals.urshared.app.utils.SharedPhoneFormatter
+import com.elterel.unitedrentals.urshared.analytics.AnalyticsEngine
+import com.elterel.unitedrentals.urshared.analytics.CompositeAnalyticsEngine
 import com.elterel.unitedrentals.urshared.analytics.analyticsModule
+import com.elterel.unitedrentals.urshared.app.navigation.LogoutDelegate
 import com.elterel.unitedrentals.urshared.branches.di.branchesModule
 import com.elterel.unitedrentals.urshared.branches.entity.BranchId
 import com.elterel.unitedrentals.urshared.branches.repository.TimeZoneByDistance
@@ -25,6 +31,7 @@ import com.elterel.unitedrentals.urshared.environment.di.environmentModule
 import com.elterel.unitedrentals.urshared.feature.accounts.entity.AccountId
 import com.elterel.unitedrentals.urshared.feature.logout.repository.MobileTokenRepository
 import com.elterel.unitedrentals.urshared.feature.order.verify.di.verifyOrderModule
+import com.elterel.unitedrentals.urshared.feature.registration.providers.AppCheckTokenProvider
 import com.elterel.unitedrentals.urshared.feature.userInfo.di.userInfoModule
 import com.elterel.unitedrentals.urshared.featureflags.di.featureFlagsModule
 import com.elterel.unitedrentals.urshared.featureflags.service.FirebaseRemoteConfig
@@ -86,6 +93,10 @@ class TransactionsRepositoryTest {
             }
         }
         single<TimeZoneByDistance> { TimeZoneByDistance { _, _, _ -> null } }
+        // App Check is not installed and no analytics engine records under the JVM host.
+        single<AppCheckTokenProvider> { object : AppCheckTokenProvider { override suspend fun provide(forceRefresh: Boolean): String? = null } }
+        single<AnalyticsEngine> { CompositeAnalyticsEngine(emptyList()) }
+        single<LogoutDelegate> { BusLogoutDelegate(SessionExpiredEventBus(), TermsRequiredBus()) }
         single { EquipmentListViewDataFactory(get(), get(), get(), get()) }
     }
 
