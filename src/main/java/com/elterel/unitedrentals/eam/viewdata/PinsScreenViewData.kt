@@ -13,7 +13,7 @@ import com.elterel.unitedrentals.settings.viewdata.SettingsTabViewData
 data class PinsScreenViewData(
     val dataEvent: LiveData<PinViewData>,
     val isLoading: LiveData<Boolean>,
-    val error: LiveData<ReportableErrorViewData?>,
+    val error: LiveData<ReportableErrorViewData>,
     val onItemClick: (pin: PinViewDataModel) -> Unit,
     val onViewInactivePinsClick: () -> Unit,
     val currentViewEvent: LiveData<PinViewScreenInfo>,
@@ -34,6 +34,5 @@ data class PinsScreenViewData(
     /**
      * Returns the SettingsTabViewData default unchanged.
      */
-    override val isNavigationVisible: Boolean
-        get() = super.isNavigationVisible
+    override fun isNavigationVisible(): Boolean = super.isNavigationVisible()
 }

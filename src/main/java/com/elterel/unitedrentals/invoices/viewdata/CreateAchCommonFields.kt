@@ -75,7 +75,7 @@ data class CreateAchCommonFields(
         )
     }
 
-    fun onExpirationDatePickerClick(expiredDateFormatted: MutableState<String>) {
+    fun onExpirationDatePickerClick(expiredDateFormatted: MutableState<String?>) {
         // Today comes from the picker's UTC clock, so it matches the UTC start-of-day values
         // passed to the picker.
         val today = MaterialDatePicker.todayInUtcMilliseconds().toLocalDate()
@@ -143,7 +143,7 @@ data class CreateAchCommonFields(
                     ),
                     LengthTextValidator(
                         maxLength = 30,
-                        errorText = textProvider.limitedLengthText,
+                        maxLengthErrorText = textProvider.limitedLengthText,
                     ),
                     initialResult = ValidatorResult.Uninitialized
                 ),
@@ -155,7 +155,7 @@ data class CreateAchCommonFields(
                     ),
                     LengthTextValidator(
                         maxLength = 17,
-                        errorText = textProvider.limitedLengthText,
+                        maxLengthErrorText = textProvider.limitedLengthText,
                     ),
                     initialResult = ValidatorResult.Uninitialized
                 ),

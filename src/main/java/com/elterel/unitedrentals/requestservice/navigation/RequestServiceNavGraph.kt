@@ -322,7 +322,7 @@ private suspend fun createScreenData(
                         detailsViewModel.handleSubmitConfirmation(it)
                     },
                     isSubmitEnabled = createRequestServiceStep2ViewModel.isSubmitEnabled,
-                    isDifferentContactsAlowed = createRequestServiceStep2ViewModel.isServiceRequestContactChangeEnabled,
+                    isDifferentContactsAlowed = createRequestServiceStep2ViewModel.isServiceRequestContactChangeEnabled(),
                     isSelectSameContactChecked = createRequestServiceStep2ViewModel.useSameContactState,
                     switchContactCheck = {
                         createRequestServiceStep2ViewModel.onUseSameContactSwitch(it)
@@ -366,7 +366,7 @@ private suspend fun createScreenData(
     }
 }
 
-private fun navigateToLoginActivity(
+internal fun navigateToLoginActivity(
     activity: Activity,
     remoteConfigPresenter: RemoteConfigContract.Presenter,
     logout: Boolean
