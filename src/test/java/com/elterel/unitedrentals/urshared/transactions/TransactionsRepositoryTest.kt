@@ -10,8 +10,6 @@ import com.elterel.unitedrentals.shared.SharedPhoneFormatterImpl
 import com.elterel.unitedrentals.shared.SharedTextProviderImpl
 import com.elterel.unitedrentals.shared.TermsRequiredBus
 import com.elterel.unitedrentals.urshared.app.AppConfig
-import com.elterel.unitedrentals.urshared.app.di.applicationModule
-import com.elterel.unitedrentals.urshared.app.di.loggerModule
 import com.elterel.unitedrentals.urshared.app.presentation.translation.SharedTextProvider
 import com.elterel.unitedrentals.urshared.app.utils.SharedDateFormatter
 import com.elterel.unitedrentals.urshared.app.utils.SharedPhoneFormatter
@@ -23,22 +21,13 @@ import com.elterel.unitedrentals.urshared.branches.di.branchesModule
 import com.elterel.unitedrentals.urshared.branches.entity.BranchId
 import com.elterel.unitedrentals.urshared.branches.repository.TimeZoneByDistance
 import com.elterel.unitedrentals.urshared.data.DataExpirationProvider
-import com.elterel.unitedrentals.urshared.data.database.di.databaseModule
 import com.elterel.unitedrentals.urshared.data.di.dataExpirationModule
-import com.elterel.unitedrentals.urshared.data.network.di.networkModule
-import com.elterel.unitedrentals.urshared.di.sharedAppModule
-import com.elterel.unitedrentals.urshared.environment.di.environmentModule
 import com.elterel.unitedrentals.urshared.feature.accounts.entity.AccountId
 import com.elterel.unitedrentals.urshared.feature.logout.repository.MobileTokenRepository
 import com.elterel.unitedrentals.urshared.feature.order.verify.di.verifyOrderModule
 import com.elterel.unitedrentals.urshared.feature.registration.providers.AppCheckTokenProvider
-import com.elterel.unitedrentals.urshared.feature.userInfo.di.userInfoModule
-import com.elterel.unitedrentals.urshared.featureflags.di.featureFlagsModule
 import com.elterel.unitedrentals.urshared.featureflags.service.FirebaseRemoteConfig
 import com.elterel.unitedrentals.urshared.profile.di.profileModule
-import com.elterel.unitedrentals.urshared.reasoncodes.di.reasonCodeModule
-import com.elterel.unitedrentals.urshared.region.di.regionModule
-import com.elterel.unitedrentals.urshared.transactions.di.transactionsModule
 import com.elterel.unitedrentals.urshared.transactions.entity.TransactionStatus
 import com.elterel.unitedrentals.urshared.transactions.entity.TransactionType
 import com.elterel.unitedrentals.urshared.transactions.repository.TransactionsRepository
@@ -66,7 +55,7 @@ import org.koin.dsl.module
 import stubs.backend.BackendServer
 
 /**
- * The account's rentals and reservations: the transactions repository, built by the app's Koin modules,
+ * The account's rentals and reservations: the transactions repository, built by the app's Koin graph,
  * loads them from the backend stand-in and joins each line with its branch, jobsite, pickups and
  * service requests.
  */
@@ -105,13 +94,8 @@ class TransactionsRepositoryTest {
         val data = listOf(File("../stubs/backend/data/sample.json"), File("stubs/backend/data/sample.json")).first { it.exists() }
         backend = BackendServer(data).start()
         System.setProperty("backend.url", "http://127.0.0.1:${backend.port}")
-        loadKoinModules(
-            listOf(
-                applicationModule, loggerModule, analyticsModule, sharedAppModule, environmentModule, networkModule,
-                databaseModule, dataExpirationModule, featureFlagsModule, userInfoModule, profileModule, regionModule,
-                reasonCodeModule, branchesModule, verifyOrderModule, transactionsModule, appBindings,
-            )
-        )
+        // The app starts Koin with App.koinModules(); these modules of its graph are not loaded there yet.
+        loadKoinModules(listOf(analyticsModule, dataExpirationModule, profileModule, branchesModule, verifyOrderModule, appBindings))
     }
 
     @After
