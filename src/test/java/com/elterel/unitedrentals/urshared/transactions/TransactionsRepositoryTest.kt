@@ -9,6 +9,7 @@ import com.elterel.unitedrentals.shared.SharedAppConfig
 import com.elterel.unitedrentals.shared.SharedPhoneFormatterImpl
 import com.elterel.unitedrentals.shared.SharedTextProviderImpl
 import com.elterel.unitedrentals.shared.TermsRequiredBus
+import com.elterel.unitedrentals.urshared.NativeInterceptorProvider
 import com.elterel.unitedrentals.urshared.app.AppConfig
 import com.elterel.unitedrentals.urshared.app.presentation.translation.SharedTextProvider
 import com.elterel.unitedrentals.urshared.app.utils.SharedDateFormatter
@@ -82,8 +83,9 @@ class TransactionsRepositoryTest {
             }
         }
         single<TimeZoneByDistance> { TimeZoneByDistance { _, _, _ -> null } }
-        // App Check is not installed and no analytics engine records under the JVM host.
+        // App Check is not installed, no native interceptor and no analytics engine records under the JVM host.
         single<AppCheckTokenProvider> { object : AppCheckTokenProvider { override suspend fun provide(forceRefresh: Boolean): String? = null } }
+        single<NativeInterceptorProvider> { object : NativeInterceptorProvider { override fun provide() = null } }
         single<AnalyticsEngine> { CompositeAnalyticsEngine(emptyList()) }
         single<LogoutDelegate> { BusLogoutDelegate(SessionExpiredEventBus(), TermsRequiredBus()) }
         single { EquipmentListViewDataFactory(get(), get(), get(), get()) }
