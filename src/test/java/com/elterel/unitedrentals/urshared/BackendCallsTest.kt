@@ -5,6 +5,7 @@ import com.elterel.unitedrentals.shared.SharedAppConfig
 import com.elterel.unitedrentals.urshared.NativeInterceptorProvider
 import com.elterel.unitedrentals.urshared.app.AppConfig
 import com.elterel.unitedrentals.urshared.app.error.UrException
+import com.elterel.unitedrentals.urshared.app.error.isSessionExpired
 import com.elterel.unitedrentals.urshared.feature.login.datasource.remote.PostLoginDataSource
 import com.elterel.unitedrentals.urshared.feature.login.datasource.remote.dto.LoginPostBodyRequestDto
 import com.elterel.unitedrentals.urshared.feature.login.entity.LoginError
@@ -92,5 +93,14 @@ class BackendCallsTest {
         val registration = service.getDocumentDetail("100001", "100890", VehicleDocumentType.REGISTRATION).getOrThrow()
         assertEquals("PDF", registration.fileType)
         assertTrue(registration.documentObj!!.isNotEmpty())
+    }
+
+    @Test
+    fun aTokenTheServerDoesNotKnowEndsTheSession() = runBlocking {
+        GlobalContext.get().get<MobileTokenRepository>().save("token-of-an-ended-session")
+
+        val result = GlobalContext.get().get<VehicleDocumentsService>().getDocumentList("100001", "100890")
+
+        assertTrue(result.exceptionOrNull()!!.isSessionExpired())
     }
 }

@@ -34,13 +34,13 @@ class ServiceRequestSubmissionRepository(
         profile: UserProfile
     ): ServiceRequestSubmissionResult = coroutineScope {
         // Step 1: Submit the core service request
-        val requestDto = ServiceRequestSubmissionMapper.toDto(params = params, userProfile = profile)
+        val requestDto = with(ServiceRequestSubmissionMapper) { params.toDto(profile) }
         // The request must be created first, because each image upload refers to the returned
         // phoneLogId. If this call throws, no image is uploaded.
         val responseDto = serviceRequestDataSource.load(params = requestDto)
 
         // Map response
-        val result = ServiceRequestSubmissionMapper.toDomain(dto = responseDto)
+        val result = with(ServiceRequestSubmissionMapper) { responseDto.toDomain() }
 
         // Step 2: Upload each image individually if present
         if (params.images.isEmpty()) {
@@ -56,10 +56,10 @@ class ServiceRequestSubmissionRepository(
                 // Ties the image to the new request by phoneLogId and to the equipment number.
                 val imageDto = ImageUploadRequestDto(
                     type = SERVICE_REQUEST_TYPE,
-                    referenceSourceId = result.phoneLogId,
+                    phoneLogId = result.phoneLogId,
                     equipmentId = params.equipmentNumber,
-                    documentType = image.extension,
-                    documentStream = image.base64Data
+                    ext = image.extension,
+                    imgLarge = image.base64Data
                 )
 
                 // Images are uploaded one at a time, in list order.
