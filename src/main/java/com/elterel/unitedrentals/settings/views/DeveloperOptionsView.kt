@@ -383,29 +383,13 @@ private fun Airship(data: DeveloperOptionsViewData) {
     DeveloperOptionsCard(
         title = "🛸 " + stringResource(R.string.airship_label),
     ) {
-        KeyValueRow(
-            labelRes = R.string.airship_project_name,
-            value = data.airshipProjectName,
-            data.contextMenuData,
-        )
+        KeyValueRow(labelResId = R.string.airship_project_name, secondValue = data.airshipProjectName, contextMenuData = data.contextMenuData)
         CustomSpacer(2.dp)
-        KeyValueRow(
-            labelRes = R.string.airship_channel_id,
-            value = data.airshipChannelId,
-            data.contextMenuData,
-        )
+        KeyValueRow(labelResId = R.string.airship_channel_id, secondValue = data.airshipChannelId, contextMenuData = data.contextMenuData)
         CustomSpacer(2.dp)
-        KeyValueRow(
-            labelRes = R.string.airship_environment,
-            value = data.airshipEnvironment,
-            data.contextMenuData,
-        )
+        KeyValueRow(labelResId = R.string.airship_environment, secondValue = data.airshipEnvironment, contextMenuData = data.contextMenuData)
         CustomSpacer(2.dp)
-        KeyValueRow(
-            labelRes = R.string.airship_push_opt_in,
-            value = data.airshipOptIn.toString(),
-            data.contextMenuData,
-        )
+        KeyValueRow(labelResId = R.string.airship_push_opt_in, secondValue = data.airshipOptIn.toString(), contextMenuData = data.contextMenuData)
     }
 }
 
@@ -416,11 +400,7 @@ private fun Firebase(
 ) {
     DeveloperOptionsCard(title = "🔥 " + stringResource(R.string.firebase_label)) {
         // A null instance id is shown as an empty string, with no placeholder.
-        KeyValueRow(
-            labelRes = R.string.firebase_instance_id,
-            value = firebaseInstanceId.value ?: "",
-            data.contextMenuData,
-        )
+        KeyValueRow(labelResId = R.string.firebase_instance_id, secondValue = firebaseInstanceId.value ?: "", contextMenuData = data.contextMenuData)
     }
 }
 
@@ -442,21 +422,13 @@ private fun AppCheck(
         // A null token state shows the "not loaded" placeholder rather than an empty value.
         val tokenStateValue = tokenState.value ?: stringResource(R.string.firebase_secret_id_not_loaded)
 
-        KeyValueRow(
-            labelRes = R.string.firebase_app_check_token_state,
-            value = tokenStateValue,
-            data.contextMenuData,
-        )
+        KeyValueRow(labelResId = R.string.firebase_app_check_token_state, secondValue = tokenStateValue, contextMenuData = data.contextMenuData)
         // The redacted token row and the spacer above it appear only when the token is non-null
         // and non-empty, so no stray spacer is left.
         appCheckToken.value?.let {
             if (it.isNotEmpty()) {
                 CustomSpacer(2.dp)
-                KeyValueRowWithRedaction(
-                    labelRes = R.string.app_check_token,
-                    value = it,
-                    data.contextMenuData,
-                )
+                KeyValueRowWithRedaction(labelResId = R.string.app_check_token, fullValue = it, contextMenuData = data.contextMenuData)
             }
         }
     }
@@ -475,7 +447,7 @@ private fun AppCheck(
 @Composable
 private fun DeviceInfo(data: DeveloperOptionsViewData) {
     DeveloperOptionsCard {
-        KeyValueRow(labelRes = R.string.device_token, value = data.deviceToken, data.contextMenuData)
+        KeyValueRow(labelResId = R.string.device_token, secondValue = data.deviceToken, contextMenuData = data.contextMenuData)
     }
 }
 
@@ -483,7 +455,7 @@ private fun DeviceInfo(data: DeveloperOptionsViewData) {
  * A full-width strip in the theme surface colour, used as a divider between rows.
  */
 @Composable
-private fun CustomSpacer(height: Dp) {
+internal fun CustomSpacer(height: Dp) {
     Box(
         modifier = Modifier.fillMaxWidth().height(height).background(getThemeColor().surface),
     )
@@ -623,7 +595,7 @@ fun ExceptionsList(
 }
 
 @Composable
-private fun CrashlyticsSwitchSection(isTurnedOn: Boolean, onChange: (Boolean) -> Unit) {
+internal fun CrashlyticsSwitchSection(isTurnedOn: Boolean, onChange: (Boolean) -> Unit) {
     val onPositive =
         stringResource(R.string.crashlytics_button_label_turn_off)
     val onNegative =
@@ -747,7 +719,7 @@ private fun PendingTermsAcceptanceRow(registrationService: RegistrationService =
 }
 
 @Composable
-private fun OrsErrorsSwitchSection(isTurnedOn: Boolean, onChange: (Boolean) -> Unit) {
+internal fun OrsErrorsSwitchSection(isTurnedOn: Boolean, onChange: (Boolean) -> Unit) {
     val labelText = stringResource(R.string.enable_ors_error_dialogs_label)
     // remember has no key, so the first label string is kept while this stays in composition; a
     // later labelText is not picked up.
@@ -756,7 +728,7 @@ private fun OrsErrorsSwitchSection(isTurnedOn: Boolean, onChange: (Boolean) -> U
 }
 
 @Composable
-private fun DigitalKeysMockSwitchSection(isTurnedOn: Boolean, onChange: (Boolean) -> Unit) {
+internal fun DigitalKeysMockSwitchSection(isTurnedOn: Boolean, onChange: (Boolean) -> Unit) {
     val labelText = stringResource(R.string.enable_digital_keys_mock_label)
     // Same keyless capture as the ORS label: the first labelText is kept.
     val label = remember {
@@ -768,7 +740,7 @@ private fun DigitalKeysMockSwitchSection(isTurnedOn: Boolean, onChange: (Boolean
 // 0 stands for "all devices"
 
 @Composable
-private fun DigitalKeysMockDeviceCountSection(selectedCount: State<Int>, onCountSelected: (Int) -> Unit) {
+internal fun DigitalKeysMockDeviceCountSection(selectedCount: State<Int>, onCountSelected: (Int) -> Unit) {
     Row(
         modifier = Modifier
             .background(getThemeColor().surfaceContainer)
@@ -805,7 +777,7 @@ private fun DigitalKeysMockDeviceCountSection(selectedCount: State<Int>, onCount
 }
 
 @Composable
-private fun NotifyOnRemoteConfigUpdateSwitchSection(isTurnedOn: Boolean,
+internal fun NotifyOnRemoteConfigUpdateSwitchSection(isTurnedOn: Boolean,
     onChange: (Boolean) -> Unit) {
     val labelText = stringResource(R.string.notify_on_remote_config_update_label)
     // The label is read once, on first composition, and kept across recompositions.
@@ -821,7 +793,7 @@ private fun NotifyOnRemoteConfigUpdateSwitchSection(isTurnedOn: Boolean,
  */
 @OptIn(FlowPreview::class)
 @Composable
-private fun FontAndStyleSwitchSection(isTurnedOn: State<Boolean>, onChange: (Boolean) -> Unit,
+internal fun FontAndStyleSwitchSection(isTurnedOn: State<Boolean>, onChange: (Boolean) -> Unit,
     onChangeDelay: (Boolean) -> Unit) {
     val labelText = stringResource(R.string.rebranding_font_and_styles)
     val toggleLabel = remember { mutableStateOf(labelText) }

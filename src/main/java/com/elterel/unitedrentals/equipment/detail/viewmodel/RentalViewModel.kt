@@ -61,6 +61,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import com.elterel.unitedrentals.entities.orders.DeliveryHistory
 
 /**
  * Holds the state of one rental's detail screen. It loads the transaction, picks a list layout
@@ -266,7 +267,7 @@ class RentalViewModel(
         this.transaction = transaction
         this.rentalId = transaction.id
         isRentCalendarAvailable.value =
-            permissionChecker.getDisplayRatesPermissionResult() && transaction.isRateCalendarAvailable()
+            permissionChecker.getDisplayRatesPermissionResult() && transaction.isRateCalendarAvailable
         // On a first load, telematics data is cleared before the rebuild and a background re-fetch
         // starts. A pull-to-refresh has just fetched, so it only rebuilds.
         if (!pullToRefresh) {
@@ -810,12 +811,12 @@ class RentalViewModel(
      * 0.0, which handleLocationData then rejects.
      */
     private fun handleLocationIfAvailable(rentalDetailViewData: RentalDetailViewData) {
-        if (rentalDetailViewData.isEquipmentLocationAvailable) {
+        if (rentalDetailViewData.isEquipmentLocationAvailable()) {
             handleLocationData(
                 rentalDetailViewData.equipmentLocation.latitude ?: 0.0,
                 rentalDetailViewData.equipmentLocation.longitude ?: 0.0
             )
-        } else if (rentalDetailViewData.isJobsiteLocationAvailable) {
+        } else if (rentalDetailViewData.isJobsiteLocationAvailable()) {
             handleLocationData(
                 rentalDetailViewData.jobsiteLocation.latitude ?: 0.0,
                 rentalDetailViewData.jobsiteLocation.longitude ?: 0.0
