@@ -52,8 +52,9 @@ class AccountRepositoryImpl(
     override fun getAccountById(accountId: String): Account? =
         getAccounts()?.find { it.id.value == accountId }
 
-    override fun fetchAccounts(getAccountsCallback: GetAccountsCallback) =
-        setJob(launch { getAccountsAsync(getAccountsCallback) })
+    override fun fetchAccounts(getAccountsCallback: GetAccountsCallback) {
+        job = launch { getAccountsAsync(getAccountsCallback) }
+    }
 
     suspend fun getAccountsAsync(getAccountsCallback: GetAccountsCallback) {
         try {

@@ -19,7 +19,7 @@ class ClosestTimeZoneByDistanceImpl(
         TimeZonesList(cacheTimeZonesRepository.getAll().orEmpty())
     }
 
-    override fun findZoneId(location: Location, countryCode: String?, address: String): String? {
+    override fun findZoneId(location: Location, countryCode: String, address: String): String? {
         // With no cached zones nothing can match, so geocoding is skipped.
         if (timeZonesDB.listOfTimeZones.isEmpty()) return null
         return try {

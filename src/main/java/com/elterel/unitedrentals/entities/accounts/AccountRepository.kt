@@ -14,7 +14,7 @@ interface AccountRepository {
      */
     fun fetchAccounts(forceRefresh: Boolean = false): Observable<List<Account>>
 
-    fun getAccounts(): List<Account>
+    fun getAccounts(): List<Account>?
 
     suspend fun getAccountsAsync(): List<Account>
 

@@ -6,5 +6,5 @@ package com.elterel.unitedrentals.entities.timezone
 interface CacheTimeZonesRepository {
     fun save(timeZones: List<TimeZonesItem>)
 
-    fun getAll(): List<TimeZonesItem>
+    fun getAll(): List<TimeZonesItem>?
 }

@@ -15,7 +15,7 @@ interface AccountInteractor {
      * redeclare it.
      */
     fun fetchAccounts(forceRefresh: Boolean = false): Observable<List<Account>>
-    fun getAccounts(): List<Account>
+    fun getAccounts(): List<Account>?
     /**
      * Suspending counterpart of [getAccounts] for coroutine callers.
      */

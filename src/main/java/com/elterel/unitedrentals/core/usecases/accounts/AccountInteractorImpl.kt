@@ -24,7 +24,7 @@ class AccountInteractorImpl(private val accountRepository: AccountRepository) : 
         return accountRepository.getDefaultAccount()
     }
 
-    override fun getAccounts(): List<Account> {
+    override fun getAccounts(): List<Account>? {
         return accountRepository.getAccounts()
     }
 
