@@ -1,6 +1,7 @@
 package com.elterel.unitedrentals
 
 import android.app.Application
+import com.elterel.unitedrentals.core.coreModule
 import com.elterel.unitedrentals.data.serviceModule
 import com.elterel.unitedrentals.di.biometricModule
 import com.elterel.unitedrentals.di.cryptoModule
@@ -65,7 +66,7 @@ class App : Application() {
          * Every Koin module the app defines. Still to add, as their files come into the build:
          * urshared appModules() (replaces the urshared modules listed here), dictionariesModule;
          * dataModule (data/); appModule, busModule, presenterModule, viewModelModule
-         * (koinmodules/); coreModule; deeplinkModule;
+         * (koinmodules/); deeplinkModule;
          * digitalKeysAppModule, eamModule, invoiceModule, repositoryModule,
          * settingsModule, localSharedModule, di.loginModule (import it under an alias: urshared
          * has a loginModule too).
@@ -96,6 +97,7 @@ class App : Application() {
             cryptoModule,
             biometricModule,
             onSiteContactModule,
+            coreModule,
         )
     }
 }
