@@ -27,6 +27,9 @@ import com.elterel.unitedrentals.urshared.telematics.di.telematicsModule
 import com.elterel.unitedrentals.urshared.ors.di.orsModule
 import com.elterel.unitedrentals.urshared.vehicleDocuments.di.vehicleDocumentModule
 import com.elterel.unitedrentals.urshared.eam.di.equipmentAccessManagementModule
+import com.elterel.unitedrentals.urshared.transactions.di.transactionsModule
+import com.elterel.unitedrentals.urshared.onsitecontacts.di.onsiteContactsModule
+import com.elterel.unitedrentals.urshared.accountingcodes.di.allocationsModule
 import io.branch.referral.Branch
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -63,13 +66,8 @@ class App : Application() {
 
     companion object {
         /**
-         * Every Koin module the app defines. Still to add, as their files come into the build:
-         * urshared appModules() (replaces the urshared modules listed here), dictionariesModule;
-         * dataModule (data/); appModule, busModule, presenterModule, viewModelModule
-         * (koinmodules/); deeplinkModule;
-         * digitalKeysAppModule, eamModule, invoiceModule, repositoryModule,
-         * settingsModule, localSharedModule, di.loginModule (import it under an alias: urshared
-         * has a loginModule too).
+         * Every Koin module the app defines whose files are in the build; the others join as theirs come in
+         * (di.loginModule under an alias: urshared has a loginModule too).
          */
         fun koinModules(): List<Module> = listOf(
             coroutinesModule,
@@ -93,11 +91,14 @@ class App : Application() {
             orsModule,
             vehicleDocumentModule,
             equipmentAccessManagementModule,
+            onsiteContactsModule,
+            allocationsModule,
             serviceModule,
             cryptoModule,
             biometricModule,
             onSiteContactModule,
             coreModule,
+            transactionsModule,
         )
     }
 }

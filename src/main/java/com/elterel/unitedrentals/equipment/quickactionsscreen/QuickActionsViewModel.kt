@@ -183,7 +183,7 @@ class QuickActionsViewModel(
             } else {
                 quickActionsData = mapper.mapQuickActionData(transaction, rentalTransactionsIds, account, branchId, accessState)
                 val data = mapper.mapViewData(
-                    model = quickActionsData,
+                    data = quickActionsData,
                     actionsFactory = actionsFactory,
                     clickHandler = clickHandler,
                     errorState = errorState
@@ -256,14 +256,14 @@ class QuickActionsViewModel(
             // state is shown for an action that cannot run.
             val transactionId = quickActionsData?.transId ?: return@launch
             initPdfState(PdfType.CONTRACT)
-            val result = pdfModel.downloadContractPdf(transactionId = transactionId)
+            val result = pdfModel.downloadContractPdf(contractId = transactionId)
             result.onSuccess {
                 setPdfData(DisplayPdfViewData(it.first, it.second, pdfLinkProvider.contractPdfLink))
             }
             result.onFailure { error ->
                 onPdfErrorState()
                 if (!isPdfLoadingCancelled) {
-                    handleError(error, pdfErrorTextProvider.defaultErrorText)
+                    handleError(error, pdfErrorTextProvider.getDefaultErrorText())
                 }
             }
             pdfLoadingCompleted()
@@ -274,14 +274,14 @@ class QuickActionsViewModel(
         viewModelScope.launch {
             val transactionId = quickActionsData?.transId ?: return@launch
             initPdfState(PdfType.SIGNED_CONTRACT)
-            val result = pdfModel.downloadSignedContractPdf(transactionId = transactionId)
+            val result = pdfModel.downloadSignedContractPdf(contractId = transactionId)
             result.onSuccess {
                 setPdfData(DisplayPdfViewData(it.first, it.second, pdfLinkProvider.signedContractPdfLink))
             }
             result.onFailure { error ->
                 onPdfErrorState()
                 if (!isPdfLoadingCancelled) {
-                    handleError(error, pdfErrorTextProvider.signedContractPdfErrorText)
+                    handleError(error, pdfErrorTextProvider.getSignedContractPdfErrorText())
                 }
             }
             pdfLoadingCompleted()
@@ -307,7 +307,7 @@ class QuickActionsViewModel(
             result.onFailure { error ->
                 onPdfErrorState()
                 if (!isPdfLoadingCancelled) {
-                    handleError(error, pdfErrorTextProvider.conditionReportPdfErrorText)
+                    handleError(error, pdfErrorTextProvider.getConditionReportPdfErrorText())
                 }
             }
             pdfLoadingCompleted()
@@ -323,8 +323,8 @@ class QuickActionsViewModel(
             initPdfState(PdfType.PICKUP)
             val result =
                 pdfModel.downloadPickupRequestPdf(
-                    transId = transId,
-                    transactionReferenceId = transactionId
+                    contractId = transId,
+                    pickupId = transactionId
                 )
             result.onSuccess {
                 setPdfData(
@@ -338,7 +338,7 @@ class QuickActionsViewModel(
             result.onFailure { error ->
                 onPdfErrorState()
                 if (!isPdfLoadingCancelled) {
-                    handleError(error, pdfErrorTextProvider.pickupRequestPdfErrorText)
+                    handleError(error, pdfErrorTextProvider.getPickupRequestPdfErrorText())
                 }
             }
             pdfLoadingCompleted()
@@ -385,8 +385,8 @@ class QuickActionsViewModel(
             null,
             {
                 val errorData = errorParser.mapReportableErrorViewData(
-                    throwable = it,
-                    alternativeErrorText = alternativeErrorText,
+                    exception = it,
+                    customMessage = alternativeErrorText,
                 )
                 _pdfError.value =
                     alertHelper.handleGlobalError(
@@ -467,7 +467,7 @@ class QuickActionsViewModel(
                 navigationHelper.navigateToRentAnother(
                     rentAnotherUrl(),
                     navControllerWrapper.asNavController(),
-                    onComplete = ::onDismiss
+                    onDismiss = ::onDismiss
                 )
             }
             QuickActionsCodes.SERVICE_REQUEST -> {
@@ -486,7 +486,7 @@ class QuickActionsViewModel(
                 navigateToViewRequestService(
                     navControllerWrapper = navControllerWrapper,
                     transactionId = quickActionsData?.transactionId,
-                    serviceRequestId = quickActionsData?.firstServiceRequest?.id,
+                    serviceRequestId = quickActionsData?.getFirstServiceRequest()?.id,
                 )
             }
             QuickActionsCodes.VIEW_SIGNED_CONTRACT -> {
@@ -542,7 +542,7 @@ class QuickActionsViewModel(
 
         navigateWithReturnToMain(
             navControllerWrapper = navControllerWrapper,
-            route = NavigationRoutes.editPoTransaction(transactionId = transId, poNumber = poNumber),
+            route = NavigationRoutes.editPoTransaction(transId = transId, poNumber = poNumber),
             withReload = true
         )
     }
@@ -613,7 +613,7 @@ class QuickActionsViewModel(
     // Pops the back stack unless a main tab is already the current destination.
     private fun returnToMainTab(navControllerWrapper: NavControllerWrapper) {
         onDismiss()
-        when (navControllerWrapper.currentRoute) {
+        when (navControllerWrapper.getCurrentRoute()) {
             "equipment_tab",
             "dashboard_tab" -> Unit
             else -> navControllerWrapper.popBackStack()
@@ -651,8 +651,8 @@ class QuickActionsViewModel(
                     ?.documents
                     ?.map { document ->
                         actionsFactory.createVehicleDocumentAction(
-                            type = document.docType,
-                            onClick = ::loadVehicleDocument
+                            docType = document.docType,
+                            onClickCallback = ::loadVehicleDocument
                         )
                     }
                     .orEmpty()
@@ -679,7 +679,8 @@ class QuickActionsViewModel(
 
         // Mutates the placeholder inside the current Loaded data in place. No new value is emitted
         // on quickActionViewData, so the view must observe the placeholder's items itself.
-        placeholder.items = actions
+        placeholder.items.clear()
+        placeholder.items.addAll(actions)
     }
 
     /**
@@ -695,7 +696,7 @@ class QuickActionsViewModel(
             val result = vehicleDocumentsModel.getDocumentDetail(
                 lesseeCode = lesseeCode,
                 vehicleNumber = vehicleNumber,
-                type = type
+                docType = type
             )
             result.onSuccess {
                 setPdfData(

@@ -235,7 +235,7 @@ class UpcomingEquipmentComponentView(
                         add(
                             ImageViewData(
                                 id = "upcoming_empty_image",
-                                source = SharedThemeImage.upcomingEmptyState,
+                                imageResource = SharedThemeImage.upcomingEmptyState,
                                 contentDescription = localized("no_upcoming_reservations"),
                             ),
                         )
@@ -337,7 +337,6 @@ class UpcomingEquipmentComponentView(
         if (canOpenSheet) {
             children.add(
                 SpacerViewData(
-                    id = null,
                     id = "upcoming_title_fill_space",
                 ),
             )
@@ -444,10 +443,9 @@ class UpcomingEquipmentComponentView(
         reservationVerificationViewData: ReservationVerificationViewData?,
     ) = BoxViewData(
         id = "upcoming_details_box_${item.id}",
-        id = null,
         contentAlignment = SharedAlignment.CENTER_START,
         fillMaxWidth = true,
-        items =
+        content =
         ColumnViewData(
             id = "upcoming_details_column_${item.id}",
             spacing = 2,
@@ -506,13 +504,13 @@ class UpcomingEquipmentComponentView(
                         BoxViewData(
                             id = "upcoming_verification_required_info_container_${item.id}",
                             paddingTop = 8,
-                            items =
+                            content =
                             BoxViewData(
                                 id = "upcoming_verification_required_info_box_${item.id}",
                                 backgroundColor = SharedThemeColor.offWhite,
                                 roundedCorners = RoundedCorners(8, 8, 8, 8),
                                 fillMaxWidth = true,
-                                items =
+                                content =
                                 TextViewData(
                                     id = "upcoming_verification_required_info_${item.id}",
                                     text = localized("transactional_details_verify_verification_required_note"),
@@ -545,14 +543,14 @@ class UpcomingEquipmentComponentView(
                         BoxViewData(
                             id = "upcoming_verify_reservation_container_${item.id}",
                             paddingTop = 8,
-                            items =
+                            content =
                             ButtonViewData(
                                 id = "upcoming_verify_reservation_button_${item.id}",
                                 type = SharedThemeButton.filled,
                                 text = localized("verify_reservation"),
                                 fontWeight = SharedFontWeight.Bold,
                                 url = TransactionDeepLink.verifyReservation(
-                                    id = item.id,
+                                    transactionId = item.id,
                                 ),
                             ),
                         )
