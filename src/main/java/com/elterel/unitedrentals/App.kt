@@ -30,6 +30,7 @@ import com.elterel.unitedrentals.urshared.eam.di.equipmentAccessManagementModule
 import com.elterel.unitedrentals.urshared.transactions.di.transactionsModule
 import com.elterel.unitedrentals.urshared.onsitecontacts.di.onsiteContactsModule
 import com.elterel.unitedrentals.urshared.accountingcodes.di.allocationsModule
+import com.elterel.unitedrentals.util.config.AppCheckInstaller
 import io.branch.referral.Branch
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -54,11 +55,11 @@ class App : Application() {
             androidContext(this@App)
             modules(koinModules())
         }
+        AppCheckInstaller.install()
         // The deep-link SDK: HomeActivity opens its sessions.
         Branch.getAutoInstance(this, BuildConfig.BRANCH_IO_APP_KEY)
         // Start-up calls that nothing else makes; to add here as their files come into the build
         // (build/excluded-sources.txt):
-        // AppCheckInstaller.install()
         // BriroToInstaller.install(this, get<SharedLogger>(), get<LocalStore>()) (returns at once on prod)
         // get<UrMedallia>().init(a callback that does nothing)
         // launch get<EnvironmentResolver>().resolveIfNeeded() on the app's coroutine scope

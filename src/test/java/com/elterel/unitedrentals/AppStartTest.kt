@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.pm.ActivityInfo
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.elterel.unitedrentals.shared.AppCheckLog
 import com.elterel.unitedrentals.urshared.coroutines.CoroutineScopeProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,5 +40,12 @@ class AppStartTest {
         assertEquals("com.elterel.unitedrentals.main.HomeActivity", launch.component!!.className)
         val info = app.packageManager.getActivityInfo(launch.component!!, 0)
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode)
+    }
+
+    @Test
+    fun appStartInstallsAppCheckWithTheProviderOfTheFlavour() {
+        ApplicationProvider.getApplicationContext<Application>()
+        // BuildConfig.FLAVOR is prod: the Play Integrity provider, not the debug one.
+        assertEquals("PlayIntegrityAppCheckProviderFactory", AppCheckLog.usedProvider)
     }
 }
