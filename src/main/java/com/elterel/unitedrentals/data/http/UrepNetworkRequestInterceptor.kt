@@ -69,7 +69,7 @@ class UrepNetworkRequestInterceptor(
     }
 
     private fun getCurrentEnvironment(): Environment {
-        return environmentRepository.currentEnvironment
+        return environmentRepository.getCurrentEnvironment()
     }
 
     // Returns null when the header value could not be obtained

@@ -23,7 +23,7 @@ open class UrepNetworkServiceFactory(
      * a new interceptor list, so an environment switch shows up on the next read.
      */
     override val environment: Environment
-        get() = environmentRepository.currentEnvironment
+        get() = environmentRepository.getCurrentEnvironment()
 
     override val interceptors: List<Interceptor>
         get() = interceptorFactory.create()
