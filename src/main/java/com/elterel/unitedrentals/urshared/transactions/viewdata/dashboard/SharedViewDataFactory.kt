@@ -83,7 +83,7 @@ abstract class SharedViewDataFactory(
                         asset = LottieAsset.SKID_STEER_COMBO
                     ),
                     DashboardTextStyles.loadingText(
-                        identifier = "data-loading-text",
+                        id = "data-loading-text",
                         text = localized("locating_your_equipment")
                     )
                 )
@@ -187,7 +187,6 @@ abstract class SharedViewDataFactory(
             horizontalAlignment = HorizontalAlignment.CENTER,
             verticallyScroll = true,
             fillMaxHeight = true,
-            verticallyScroll = true,
             isRefreshable = true,
             items = listOf(
                 pullToRefreshIndicator(),
@@ -292,7 +291,7 @@ abstract class SharedViewDataFactory(
      */
     protected suspend fun createEmptyState(
         showAnimation: Boolean = true,
-        lottieAsset: LottieAsset?
+        lottieAsset: LottieAsset
     ): SharedViewData {
         // Region and form factor are queried on every call. The returned view data therefore
         // reflects the current region, not the region at construction time.
@@ -326,7 +325,6 @@ abstract class SharedViewDataFactory(
             horizontalAlignment = HorizontalAlignment.CENTER,
             verticallyScroll = true,
             fillMaxHeight = true,
-            verticallyScroll = true,
             isRefreshable = true,
             items = listOf(
                 pullToRefreshIndicator(),
@@ -341,8 +339,7 @@ abstract class SharedViewDataFactory(
                         items = buildList {
                             // Only show Lottie animation if showAnimation is true
                             if (showAnimation) {
-                                // The card is added only when showAnimation is true. lottieAsset
-                                // may be null and is passed to LottieViewData as given.
+                                // The card is added only when showAnimation is true.
                                 add(
                                     CardViewData(
                                         id = "empty-state-animation-card",
@@ -448,7 +445,7 @@ abstract class SharedViewDataFactory(
      * @param lottieAsset The Lottie asset to display
      */
     protected suspend fun createNoAccountState(
-        lottieAsset: LottieAsset?
+        lottieAsset: LottieAsset
     ): SharedViewData {
         // The region is read again on each call here, the same as in createEmptyState.
         val isAustralia = regionConfigurationManager.isAustralia()
@@ -479,7 +476,6 @@ abstract class SharedViewDataFactory(
             id = "no-account-state-column",
             verticallyScroll = true,
             fillMaxHeight = true,
-            verticallyScroll = true,
             isRefreshable = true,
             paddingBottom = 40,
             horizontalAlignment = HorizontalAlignment.CENTER,
@@ -502,8 +498,7 @@ abstract class SharedViewDataFactory(
                             horizontalAlignment = HorizontalAlignment.CENTER,
                             items = buildList {
                                 // Unlike createEmptyState, this state always shows the animation
-                                // card. There is no showAnimation switch here. lottieAsset is
-                                // passed through even when null.
+                                // card. There is no showAnimation switch here.
                                 add(
                                     CardViewData(
                                         id = "no-account-state-animation-card",
@@ -524,7 +519,7 @@ abstract class SharedViewDataFactory(
                                 // always present.
                                 add(
                                     DashboardTextStyles.emptyTitle(
-                                        identifier = "no-account-state-title",
+                                        id = "no-account-state-title",
                                         text = title,
                                         paddingBottom = 24,
                                     )
@@ -533,9 +528,9 @@ abstract class SharedViewDataFactory(
                                 // of 8 under the title.
                                 add(
                                     DashboardTextStyles.emptySubtitle(
-                                        identifier = "no-account-state-subtitle",
+                                        id = "no-account-state-subtitle",
                                         text = subtitle,
-                                        topPadding = 8
+                                        paddingTop = 8
                                     )
                                 )
                                 add(
@@ -614,7 +609,7 @@ abstract class SharedViewDataFactory(
             verticallyScroll = true,
             items = listOf(
                 DashboardTextStyles.refreshIndicator(
-                    identifier = "pull-to-refresh-text",
+                    id = "pull-to-refresh-text",
                     text = localized("pull_to_refresh")
                 ),
                 ImageViewData(
