@@ -61,7 +61,7 @@ class FirstSetupPresenterImpl(
                 withContext(coroutineScopeProvider.ioDispatcher) {
                     accountInteractor.changeAccount(
                         account = defaultAccount,
-                        source = AccountSwitchSource.FIRST_LAUNCH,
+                        accountSwitchSource = AccountSwitchSource.FIRST_LAUNCH,
                     )
                 }
                 allSetLayout?.viewDashboard()
@@ -96,7 +96,7 @@ class FirstSetupPresenterImpl(
                     }
                 }
             } else {
-                val accountsResponse = accountInteractor.accounts.orEmpty()
+                val accountsResponse = accountInteractor.getAccounts()
                 withContext(coroutineScopeProvider.mainDispatcher) {
                     handleFetchAccountsSuccess(accountsResponse)
                 }
@@ -108,7 +108,7 @@ class FirstSetupPresenterImpl(
         // A profile without accounts sends the user back to login instead of showing the
         // no-accounts message.
         if (profile.hasAccounts) {
-            val accounts = accountInteractor.accounts.orEmpty()
+            val accounts = accountInteractor.getAccounts()
             handleFetchAccountsSuccess(accounts)
         } else {
             view?.navigateToLoginActivity(true)
@@ -183,14 +183,15 @@ class FirstSetupPresenterImpl(
     }
 
     private fun updateViewDashboardButton() {
-        if (allSetLayout?.selectedAccount == NO_ITEM_SELECTED) {
+        if (allSetLayout?.getSelectedAccount() == NO_ITEM_SELECTED) {
             allSetLayout?.disableViewDashboardButton()
         } else {
             allSetLayout?.enableViewDashboardButton()
         }
     }
 
-    private fun handleAnalyticsError(cause: Throwable) = when (cause) {
+    private fun handleAnalyticsError(cause: Throwable) {
+        when (cause) {
         is UrException -> {
             // Connectivity errors are not reported as system errors.
             if (getInnerExceptionType(cause) != ErrorType.NO_INTERNET) {
@@ -203,6 +204,7 @@ class FirstSetupPresenterImpl(
             }
         }
         else -> Unit
+        }
     }
 
     fun handleSearchAccountError(throwable: Throwable) {

@@ -41,7 +41,7 @@ class HelpCenterPresenterImpl(
     }
 
     override fun handleEmailButtonTapped() {
-        val account = accountInteractor.defaultAccount
+        val account = accountInteractor.getDefaultAccount()
         val profile = profileInteractor.userProfile
         val osVersion = Build.VERSION.RELEASE
         // Combines the OS release with the build version name, e.g. release 13 and version 4.2.0
@@ -78,7 +78,7 @@ class HelpCenterPresenterImpl(
     override fun handleFeedbackButtonClicked() {
         val profile = profileInteractor.userProfile
         val deviceToken = messageInteractor.getCurrentDeviceToken()
-        val defaultAccount = accountInteractor.defaultAccount
+        val defaultAccount = accountInteractor.getDefaultAccount()
 
         medalliaHelper.showMedalliaForm(
             "28588",

@@ -120,7 +120,7 @@ class EnterEmailRepositoryImpl(
     }
 
     private fun getProfileFromCache(email: String): ProfileEntity? {
-        return profileInteractor.savedProfiles.firstOrNull {
+        return profileInteractor.getSavedProfiles()?.firstOrNull {
             it.email == email
         }
     }

@@ -91,8 +91,8 @@ class AccessRestrictedViewModel(
     private fun handleError(exception: Throwable) {
         val data = errorMapper.mapReportableErrorViewData(
             exception,
-            dismissible = true,
-            dismissLabel = textProvider.dismissLabel()
+            isForSnackBar = true,
+            customActionLabel = textProvider.dismissLabel()
         )
         // StateFlow skips a value equal to the current one, so an equal error repeated without
         // clearError reaches no collector.
