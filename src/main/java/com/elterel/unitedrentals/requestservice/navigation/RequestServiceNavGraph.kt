@@ -209,7 +209,7 @@ fun NavGraphBuilder.gotoRequestServiceProcess(navController: NavController) {
  * Builds the data for one of three screens: details for an already submitted request, the two-step
  * form, or an error.
  */
-private suspend fun createScreenData(
+internal suspend fun createScreenData(
     transactionId: String,
     serviceRequestData: RequestServiceConfirmationViewData?,
     createRequestServiceStep1ViewModel: RequestServiceStep1ViewModel,

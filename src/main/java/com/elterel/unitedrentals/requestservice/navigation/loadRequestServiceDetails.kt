@@ -3,10 +3,10 @@ package com.elterel.unitedrentals.requestservice.navigation
 import com.elterel.unitedrentals.requestservice.viewmodels.RequestServiceDetailsViewModel
 
 /**
- * Forwards serviceRequestId as the view model's serviceId argument.
+ * Forwards the transaction id as the view model's rental id, with the service request id.
  */
 fun loadRequestServiceDetails(
     detailsViewModel: RequestServiceDetailsViewModel,
     transactionId: String,
     serviceRequestId: String
-) = detailsViewModel.fetchRequestServiceDetails(transactionId = transactionId, serviceId = serviceRequestId)
+) = detailsViewModel.fetchRequestServiceDetails(rentalId = transactionId, serviceRequestId = serviceRequestId)

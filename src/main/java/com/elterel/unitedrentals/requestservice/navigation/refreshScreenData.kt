@@ -32,7 +32,7 @@ suspend fun refreshScreenData(
     // up.
     requestServiceScreenDataState.value = createScreenData(
         transactionId = transactionId.value,
-        navigationArguments = null,
+        serviceRequestData = null,
         createRequestServiceStep1ViewModel = createRequestServiceStep1ViewModel,
         createRequestServiceStep2ViewModel = createRequestServiceStep2ViewModel,
         detailsViewModel = detailsViewModel,

@@ -19,8 +19,8 @@ class RequestServiceStep1ViewModel(
             val phoneNumbers = regionConfigurationManager.getSupportPhoneNumbers()
             // Until this finishes, the screen shows the default EmergencyCallCenterPhone.
             emergencyCallCenterPhone.value = EmergencyCallCenterPhone(
-                callCenterPhoneNumber = phoneNumbers.emergencyCallCenter,
-                callCenterPhoneNumberTel = phoneNumbers.emergencyCallCenterTelURL,
+                display = phoneNumbers.emergencyCallCenter,
+                dialNumber = phoneNumbers.emergencyCallCenterTelURL,
             )
         }
     }

@@ -16,7 +16,7 @@ internal class RequestServiceDetailsShareIcon(
     @Composable operator fun invoke() {
         TopBarShareIcon(
             isShareEnabled.value,
-            onClick = callbacks.onShareClicked
+            onShare = callbacks.onShareClicked
         )
     }
 }
