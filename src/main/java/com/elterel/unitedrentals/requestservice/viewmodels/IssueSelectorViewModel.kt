@@ -88,7 +88,7 @@ class IssueSelectorViewModel(
             { _error.value = ReportableErrorViewData(it, true) },
             {
                 _error.value = ReportableErrorViewData(
-                    textProvider.defaultErrorMessage, true
+                    textProvider.getDefaultErrorMessage(), true
                 )
             },
             commonErrorHandler = { message ->

@@ -91,9 +91,9 @@ class PhotoSelectorViewModel(
         } catch (t: Throwable) {
             photoErrorEvent.postValue(
                 ReportableErrorViewData(
-                    message = textProvider.defaultErrorMessage,
+                    message = textProvider.getDefaultErrorMessage(),
                     clickable = true,
-                    clickableMessage = textProvider.dismissMessage
+                    clickableMessage = textProvider.getDismissMessage()
                 )
             )
         }
@@ -135,9 +135,9 @@ class PhotoSelectorViewModel(
     fun handlePermissionNotGranted() {
         photoErrorEvent.postValue(
             ReportableErrorViewData(
-                message = textProvider.noPermissionToGalleryText,
+                message = textProvider.getNoPermissionToGalleryText(),
                 clickable = true,
-                clickableMessage = textProvider.dismissMessage
+                clickableMessage = textProvider.getDismissMessage()
             )
         )
     }
@@ -145,9 +145,9 @@ class PhotoSelectorViewModel(
     fun onNoCamera() {
         photoErrorEvent.postValue(
             ReportableErrorViewData(
-                message = textProvider.noCameraText,
+                message = textProvider.getNoCameraText(),
                 clickable = true,
-                clickableMessage = textProvider.dismissMessage
+                clickableMessage = textProvider.getDismissMessage()
             )
         )
     }
@@ -155,9 +155,9 @@ class PhotoSelectorViewModel(
     fun onNoGallery() {
         photoErrorEvent.postValue(
             ReportableErrorViewData(
-                message = textProvider.defaultErrorMessage,
+                message = textProvider.getDefaultErrorMessage(),
                 clickable = true,
-                clickableMessage = textProvider.dismissMessage
+                clickableMessage = textProvider.getDismissMessage()
             )
         )
     }

@@ -96,7 +96,7 @@ class RequestServiceDetailsViewModel(
                 // An empty id means the request has no id yet, so the shared text shows the
                 // pending label in its place.
                 val serviceRequestId = viewData.details.serviceRequestId.ifEmpty {
-                    textProvider.pendingServiceRequestId
+                    textProvider.getPendingServiceRequestId()
                 }
                 val details = viewData.details.details.ifEmpty {
                     textProvider.NAServiceRequestDetails
@@ -127,7 +127,7 @@ class RequestServiceDetailsViewModel(
             },
             onRentalNotFound = {
                 _error.value = ReportableErrorViewData(
-                    errorMessage = textProvider.defaultErrorMessage,
+                    errorMessage = textProvider.getDefaultErrorMessage(),
                     shouldReportBugsnag = true
                 )
             },

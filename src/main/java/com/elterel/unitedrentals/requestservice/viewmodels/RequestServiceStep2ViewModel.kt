@@ -269,7 +269,7 @@ class RequestServiceStep2ViewModel(
                 throwable = error,
                 showReportableErrorContent = true,
                 showDismissButton = true,
-                dismissMessage = textProvider.dismissMessage
+                dismissMessage = textProvider.getDismissMessage()
             )
 
         // No-account errors go out as a one-shot event instead of setting error. Every other
