@@ -92,8 +92,8 @@ class PhotoSelectorViewModel(
             photoErrorEvent.postValue(
                 ReportableErrorViewData(
                     message = textProvider.getDefaultErrorMessage(),
-                    clickable = true,
-                    clickableMessage = textProvider.getDismissMessage()
+                    isForSnackBar = true,
+                    actionLabel = textProvider.getDismissMessage()
                 )
             )
         }
@@ -136,8 +136,8 @@ class PhotoSelectorViewModel(
         photoErrorEvent.postValue(
             ReportableErrorViewData(
                 message = textProvider.getNoPermissionToGalleryText(),
-                clickable = true,
-                clickableMessage = textProvider.getDismissMessage()
+                isForSnackBar = true,
+                actionLabel = textProvider.getDismissMessage()
             )
         )
     }
@@ -146,8 +146,8 @@ class PhotoSelectorViewModel(
         photoErrorEvent.postValue(
             ReportableErrorViewData(
                 message = textProvider.getNoCameraText(),
-                clickable = true,
-                clickableMessage = textProvider.getDismissMessage()
+                isForSnackBar = true,
+                actionLabel = textProvider.getDismissMessage()
             )
         )
     }
@@ -156,8 +156,8 @@ class PhotoSelectorViewModel(
         photoErrorEvent.postValue(
             ReportableErrorViewData(
                 message = textProvider.getDefaultErrorMessage(),
-                clickable = true,
-                clickableMessage = textProvider.getDismissMessage()
+                isForSnackBar = true,
+                actionLabel = textProvider.getDismissMessage()
             )
         )
     }
@@ -175,7 +175,7 @@ class PhotoSelectorViewModel(
             id,
             null,
             null,
-            coroutineScopeProvider.scope.launch {
+            coroutineScopeProvider.getScope().launch {
                 cameraUtil.encodePhotoFromUri(uri).let {
                     updatePhotoItem(id, it)
                 }

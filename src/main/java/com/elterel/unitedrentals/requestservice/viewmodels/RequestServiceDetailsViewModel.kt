@@ -99,7 +99,7 @@ class RequestServiceDetailsViewModel(
                     textProvider.getPendingServiceRequestId()
                 }
                 val details = viewData.details.details.ifEmpty {
-                    textProvider.NAServiceRequestDetails
+                    textProvider.getNAServiceRequestDetails()
                 }
                 ShareRequestServiceViewData(
                     viewData.details.equipmentItemId,
