@@ -43,8 +43,10 @@ data class Invoice(
 
     val amount
         get() =
-            if (isOpen(this))
+            if (isOpen())
                 amountSummary.balance
             else
                 amountSummary.amount
 }
+
+fun Invoice.getCurrencyCode(): String = amountSummary.currency.currencyCode

@@ -19,9 +19,9 @@ class ContractDetailsDataBuilder(
             // A null from mapToContractDetails becomes a failure with "No transactions"; a failed
             // lookup is rethrown by getOrThrow and caught below.
             GetTransactionsByContractIdUseCase(
-                transactionsService = transactionsRepository,
+                transactionsRepository = transactionsRepository,
                 accountRepository = accountRepository,
-                filterLocalReturns = false,
+                loadFreshData = false,
                 contractId = contractId
             ).execute().getOrThrow().let(contractDetailsMapper::mapToContractDetails)?.run { Result.success(this) }
                 ?: Result.failure(Exception("No transactions"))

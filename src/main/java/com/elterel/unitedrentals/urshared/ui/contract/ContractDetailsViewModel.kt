@@ -96,8 +96,8 @@ class ContractDetailsViewModel(
      */
     suspend fun downloadContractPdf(contractId: String): Result<EncodedFile> {
         return DownloadContractPDFUseCase(
-            pdfRepository = pdfRepository,
-            contractId = contractId
+            pdfsRepository = pdfRepository,
+            transID = contractId
         ).execute()
     }
 
@@ -119,7 +119,7 @@ class ContractDetailsViewModel(
     override fun onCleared() {
         super.onCleared()
         loadJob?.cancel()
-        configurationChangeNotifier.unregisterViewModel(viewModel = this)
+        configurationChangeNotifier.unregisterViewModel(observer = this)
     }
 
 }

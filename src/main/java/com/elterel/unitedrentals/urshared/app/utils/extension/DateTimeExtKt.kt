@@ -8,6 +8,7 @@ import kotlinx.datetime.LocalDateTime
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.format
 import kotlinx.datetime.format.byUnicodePattern
+import kotlinx.datetime.plus
 import kotlinx.datetime.toLocalDateTime
 
 fun LocalDateTime.toShortIsoString(): String =
@@ -19,7 +20,7 @@ fun LocalDateTime.toShortIsoString(): String =
  */
 fun getUpcomingDateRange(howManyDays: Int = 3) =
     Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault()).date.let { today ->
-        today..(today + DatePeriod(days = howManyDays))
+        today..today.plus(DatePeriod(days = howManyDays))
     }
 
 /**

@@ -31,7 +31,7 @@ internal object DashboardTextStyles {
         id = id,
         text = text.uppercase(),
         typo = SharedThemeTypo.title3,
-        weight = SharedFontWeight.Black,
+        fontWeight = SharedFontWeight.Black,
         color = SharedThemeColor.deepBlue,
         fontFamily = SharedFontFamily.prometo,
         paddingStart = paddingStart,
@@ -116,16 +116,18 @@ internal object DashboardTextStyles {
         text: String,
         paddingHorizontal: Int = 0,
         paddingTop: Int = 0,
+        paddingBottom: Int = 0,
     ) = TextViewData(
         id = id,
         text = text.uppercase(),
         typo = SharedThemeTypo.title3,
-        weight = SharedFontWeight.Black,
+        fontWeight = SharedFontWeight.Black,
         color = SharedThemeColor.deepBlue,
         fontFamily = SharedFontFamily.prometo,
-        alignment = SharedTextAlign.Center,
+        textAlign = SharedTextAlign.Center,
         paddingHorizontal = paddingHorizontal,
         paddingTop = paddingTop,
+        paddingBottom = paddingBottom,
     )
 
     fun emptySubtitle(
@@ -138,7 +140,7 @@ internal object DashboardTextStyles {
         text = text,
         typo = SharedThemeTypo.body,
         color = SharedThemeColor.textPrimary,
-        alignment = SharedTextAlign.Center,
+        textAlign = SharedTextAlign.Center,
         paddingTop = paddingTop,
         paddingHorizontal = paddingHorizontal,
     )
@@ -163,7 +165,7 @@ internal object DashboardTextStyles {
         text = text,
         typo = SharedThemeTypo.callout,
         color = SharedThemeColor.accent,
-        alignment = SharedTextAlign.Center
+        textAlign = SharedTextAlign.Center
     )
 
     /**
@@ -184,7 +186,7 @@ internal object DashboardTextStyles {
         repeat = repeat,
         color = SharedThemeColor.accent,
         typo = SharedThemeTypo.callout,
-        alignment = SharedTextAlign.Center
+        textAlign = SharedTextAlign.Center
     )
 
     fun refreshIndicator(
@@ -195,7 +197,7 @@ internal object DashboardTextStyles {
         text = text,
         typo = SharedThemeTypo.footnote,
         color = SharedThemeColor.textSecondary,
-        alignment = SharedTextAlign.Center,
+        textAlign = SharedTextAlign.Center,
     )
 
     /**
@@ -220,7 +222,7 @@ internal object DashboardTextStyles {
         id = id,
         text = text,
         typo = SharedThemeTypo.headline,
-        weight = SharedFontWeight.Bold,
+        fontWeight = SharedFontWeight.Bold,
         color = SharedThemeColor.textPrimary,
         maxLines = 1,
     )

@@ -15,6 +15,7 @@ import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.Lo
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.NativeComponentId
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.NativeComponentViewData
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.RowViewData
+import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.RoundedCorners
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.SharedViewData
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.SpacerViewData
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.TextViewData
@@ -75,37 +76,35 @@ class DashboardViewDataFactory(
         return BoxViewData(
             id = "dashboard-loading",
             backgroundColor = SharedThemeColor.backgroundVariant,
-            components = listOf(
+            items = listOf(
                 ColumnViewData(
                     id = "dashboard-loading-background",
                     backgroundColor = SharedThemeColor.background,
-                    verticalSpacing = 16,
+                    spacing = 16,
                     fillMaxWidth = true,
-                    fillMaxSize = true,
-                    isScrollable = true,
-                    dividesVisually = false,
-                    components = listOf(
+                    fillMaxHeight = true,
+                    verticallyScroll = true,
+                    items = listOf(
                         RowViewData(
                             id = "dashboard-loading-filters",
-                            horizontalSpacing = 8,
-                            wrap = true,
+                            spacing = 8,
                             paddingTop = 12,
                             paddingHorizontal = 16,
-                            components = listOf(
+                            items = listOf(
                                 shimmerLine(
                                     id = "dashboard-loading-filter-1",
-                                    widthDp = 96,
-                                    heightDp = 32,
+                                    width = 96,
+                                    height = 32,
                                 ),
                                 shimmerLine(
                                     id = "dashboard-loading-filter-2",
-                                    widthDp = 118,
-                                    heightDp = 32,
+                                    width = 118,
+                                    height = 32,
                                 ),
                                 shimmerLine(
                                     id = "dashboard-loading-filter-3",
-                                    widthDp = 108,
-                                    heightDp = 32,
+                                    width = 108,
+                                    height = 32,
                                 ),
                             ),
                         ),
@@ -113,39 +112,39 @@ class DashboardViewDataFactory(
                             id = "dashboard-loading-tiles",
                             paddingTop = 12,
                             paddingHorizontal = 16,
-                            expand = true,
-                            components = listOf(
+                            fillMaxWidth = true,
+                            items = listOf(
                                 ColumnViewData(
                                     id = "dashboard-loading-tiles-column-1",
                                     weight = 0.5f,
-                                    verticalSpacing = 8,
-                                    components = listOf(
+                                    spacing = 8,
+                                    items = listOf(
                                         shimmerLine(
                                             id = "dashboard-loading-filter-1-1",
-                                            weight = 1f,
-                                            heightDp = 64,
+                                            fillMaxWidth = true,
+                                            height = 64,
                                         ),
                                         shimmerLine(
                                             id = "dashboard-loading-filter-1-2",
-                                            weight = 1f,
-                                            heightDp = 64,
+                                            fillMaxWidth = true,
+                                            height = 64,
                                         ),
                                     ),
                                 ),
                                 ColumnViewData(
                                     id = "dashboard-loading-tiles-column-2",
                                     weight = 0.5f,
-                                    verticalSpacing = 8,
-                                    components = listOf(
+                                    spacing = 8,
+                                    items = listOf(
                                         shimmerLine(
                                             id = "dashboard-loading-filter-2-1",
-                                            weight = 1f,
-                                            heightDp = 64,
+                                            fillMaxWidth = true,
+                                            height = 64,
                                         ),
                                         shimmerLine(
                                             id = "dashboard-loading-filter-2-2",
-                                            weight = 1f,
-                                            heightDp = 64,
+                                            fillMaxWidth = true,
+                                            height = 64,
                                         ),
                                     ),
                                 ),
@@ -154,29 +153,29 @@ class DashboardViewDataFactory(
                         BoxViewData(
                             id = "dashboard-loading-repeated-padding",
                             paddingHorizontal = 16,
-                            fillWidth = true,
+                            fillMaxWidth = true,
                             content = repeatingShimmer(
                                 id = "dashboard-loading-repeated-cards",
                                 template = shimmerLine(
                                     id = "dashboard-loading-template",
-                                    weight = 1f,
-                                    heightDp = 180,
-                                    cornerRadiusDp = 12,
+                                    fillMaxWidth = true,
+                                    height = 180,
+                                    shape = RoundedCorners(12, 12, 12, 12),
                                 ),
-                                heightDp = 180,
-                                count = 3,
+                                itemHeight = 180,
+                                minCount = 3,
                             ),
                         ),
                     ),
                 ),
                 BoxViewData(
                     id = "dashboard-loading-lottie-wrapper",
-                    alignment = SharedAlignment.CENTER,
+                    contentAlignment = SharedAlignment.CENTER,
                     fillMaxSize = true,
                     content = ColumnViewData(
                         id = "dashboard-loading-lottie-column",
                         horizontalAlignment = HorizontalAlignment.CENTER,
-                        components = listOf(
+                        items = listOf(
                             LottieViewData(
                                 id = "dashboard-loading-lottie",
                                 asset = LottieAsset.SKID_STEER_COMBO,
@@ -189,7 +188,7 @@ class DashboardViewDataFactory(
                     ),
                 ),
             ),
-            alignment = SharedAlignment.TOP_START,
+            contentAlignment = SharedAlignment.TOP_START,
             fillMaxSize = true,
         )
     }
@@ -199,20 +198,20 @@ class DashboardViewDataFactory(
      * empty id list both return null, so callers never see an empty list.
      */
     private fun activeJobsiteIds(): List<String>? =
-        filterStore.filters_2.filterIsInstance<JobsiteFilter>().firstOrNull()?.jobsiteIds?.takeIf { it.isNotEmpty() }
+        filterStore.currentFilters.filterIsInstance<JobsiteFilter>().firstOrNull()?.jobsiteIds?.takeIf { it.isNotEmpty() }
 
     /**
      * Only the first OrderedByFilter is used. An absent filter or an empty id list both give null.
      */
     private fun activeOrderedBy(): List<String>? =
-        filterStore.filters_2.filterIsInstance<OrderedByFilter>().firstOrNull()?.orderedByIds?.takeIf { it.isNotEmpty() }
+        filterStore.currentFilters.filterIsInstance<OrderedByFilter>().firstOrNull()?.orderedByIds?.takeIf { it.isNotEmpty() }
 
     /**
      * Only the first PurchaseOrderFilter is used. An absent filter or an empty id list both give
      * null.
      */
     private fun activePurchaseOrders(): List<String>? =
-        filterStore.filters_2.filterIsInstance<PurchaseOrderFilter>().firstOrNull()?.purchaseOrderIds?.takeIf {
+        filterStore.currentFilters.filterIsInstance<PurchaseOrderFilter>().firstOrNull()?.purchaseOrderIds?.takeIf {
             it.isNotEmpty()
         }
 
@@ -263,8 +262,8 @@ class DashboardViewDataFactory(
 
                         DashboardComponent.AI_ASSISTANT -> add(
                             NativeComponentViewData(
-                                id = NativeComponentId.AI_ASSISTANT,
-                                contextData = mapOf("type" to "dashboard-ai-assistant"),
+                                nativeId = NativeComponentId.AI_ASSISTANT,
+                                params = mapOf("type" to "dashboard-ai-assistant"),
                             ),
                         )
 
@@ -279,8 +278,8 @@ class DashboardViewDataFactory(
                                 content =
                                     upcomingEquipmentComponentView.build(
                                         upcomingItems = upcomingItems,
-                                        hireRentAvailability = rentOrHireType,
-                                        countryCode = country.countryCode,
+                                        rentOrHire = rentOrHireType,
+                                        accountCountryCode = country.countryCode,
                                         isEmployee = isEmployee,
                                     ),
                             ),
@@ -309,10 +308,10 @@ class DashboardViewDataFactory(
                                     id = "dashboard_invoices_padding",
                                     content =
                                         invoicesComponentView.build(
-                                            agingData = invoiceAgingData,
-                                            filterJobsiteIds = activeJobsiteIds(),
-                                            filterPurchaseOrders = activePurchaseOrders(),
-                                            filterOrderedBy = activeOrderedBy(),
+                                            invoiceAgingData = invoiceAgingData,
+                                            jobsiteIds = activeJobsiteIds(),
+                                            purchaseOrders = activePurchaseOrders(),
+                                            orderedBy = activeOrderedBy(),
                                         ),
                                 ),
                             )
@@ -355,14 +354,12 @@ class DashboardViewDataFactory(
             content =
                 ColumnViewData(
                     id = "dashboard_component_items",
-                    components = componentList +
+                    items = componentList +
                             SpacerViewData("bottom_spacer", null, height = 32),
-                    verticalSpacing = 16,
+                    spacing = 16,
                     backgroundColor = SharedThemeColor.backgroundVariant,
                     fillMaxWidth = true,
-                    isScrollable = true,
-                    dividesVisually = true,
-                    overrideIsRTL = true,
+                    verticallyScroll = true,
                 )
         )
     }
@@ -377,7 +374,7 @@ class DashboardViewDataFactory(
     ): BoxViewData = BoxViewData(
         id = id,
         paddingHorizontal = 16,
-        fillWidth = true,
+        fillMaxWidth = true,
         content = content,
     )
 
@@ -401,7 +398,7 @@ class DashboardViewDataFactory(
         summary: SmartBriefingSummary,
     ): SharedViewData = smartBriefingEquipmentSheetView.build(
         sourceData = sourceData,
-        sheetState = sheetState,
+        state = sheetState,
         actionPermissions = actionPermissions,
         summary = summary,
     )
@@ -421,8 +418,8 @@ class DashboardViewDataFactory(
         return RowViewData(
             id = "jobsites_title_row",
             paddingVertical = 8,
-            expand = true,
-            components = listOf(
+            fillMaxWidth = true,
+            items = listOf(
                 DashboardTextStyles.sectionHeader(
                     id = "jobsites_title_text",
                     text = localized("jobsites"),
@@ -446,7 +443,7 @@ class DashboardViewDataFactory(
 
         return ColumnViewData(
             id = "jobsites_list",
-            components = jobsitesWithEquipment.map { jobsiteItemView(it) },
+            items = jobsitesWithEquipment.map { jobsiteItemView(it) },
         )
     }
 
@@ -465,14 +462,12 @@ class DashboardViewDataFactory(
 
         return ColumnViewData(
             id = "jobsite_item_$jobsiteId",
-            clickEventId = JobsiteDeepLink.details(jobsiteId),
+            url = JobsiteDeepLink.details(jobsiteId),
             padding = 16,
-            isClickable = true,
-            components = listOf(
+            items = listOf(
                 jobsiteRowContent(item),
                 DividerViewData(
                     id = "jobsite_divider_$jobsiteId",
-                    paddingHorizontal = 16,
                     paddingTop = 8,
                     paddingBottom = 8,
                 ),
@@ -485,10 +480,10 @@ class DashboardViewDataFactory(
 
         return RowViewData(
             id = "jobsite_row_$jobsiteId",
-            horizontalSpacing = 16,
-            expand = true,
+            spacing = 16,
+            fillMaxWidth = true,
             paddingStart = 16,
-            components = listOf(
+            items = listOf(
                 jobsiteDetails(item),
                 SpacerViewData(
                     id = "jobsite_spacer_$jobsiteId",
@@ -512,12 +507,12 @@ class DashboardViewDataFactory(
 
         return BoxViewData(
             id = "jobsite_details_box_$jobsiteId",
-            alignment = SharedAlignment.CENTER_START,
+            contentAlignment = SharedAlignment.CENTER_START,
             weight = 1f,
             content = ColumnViewData(
                 id = "jobsite_details_column_$jobsiteId",
-                verticalSpacing = 2,
-                components = listOf(
+                spacing = 2,
+                items = listOf(
                     DashboardTextStyles.itemTitle(
                         id = "jobsite_name_$jobsiteId",
                         text = item.jobsite.name,
@@ -541,8 +536,8 @@ class DashboardViewDataFactory(
         val isTablet = formFactorProvider.isTablet()
         return RowViewData(
             id = "see_all_reservations_row",
-            expand = true,
-            components =
+            fillMaxWidth = true,
+            items =
             listOf(
                 SpacerViewData(
                     id = "see_all_res_spacer_left",
@@ -550,12 +545,11 @@ class DashboardViewDataFactory(
                 ButtonViewData(
                     id = "see_all_reservations_button",
                     text = localized("see_all_reservations"),
-                    variant = SharedThemeButton.outlined,
+                    type = SharedThemeButton.outlined,
                     fillMaxWidth = isTablet,
-                    clickEventId = DashboardDeepLink.forTile(DashboardTile.RESERVATION),
-                    expand = true,
+                    url = DashboardDeepLink.forTile(DashboardTile.RESERVATION),
                     paddingHorizontal = 8,
-                    widthDp = if (isTablet) null else 280,
+                    width = if (isTablet) null else 280,
                 ),
                 SpacerViewData(
                     id = "see_all_res_spacer_right",
@@ -584,8 +578,8 @@ class DashboardViewDataFactory(
         RowViewData(
             id = "branches_title_row",
             paddingVertical = 8,
-            expand = true,
-            components =
+            fillMaxWidth = true,
+            items =
             listOf(
                 DashboardTextStyles.sectionHeader(
                     id = "branches_title_text",
@@ -609,7 +603,7 @@ class DashboardViewDataFactory(
 
         return ColumnViewData(
             id = "branches_list",
-            components = branches.map { branchItemView(it) },
+            items = branches.map { branchItemView(it) },
         )
     }
 
@@ -627,16 +621,16 @@ class DashboardViewDataFactory(
 
         return ColumnViewData(
             id = "branch_item_${branchId.value}",
-            clickEventId = BranchDeepLink.details(branchId.value),
+            url = BranchDeepLink.details(branchId.value),
             paddingHorizontal = 16,
-            components =
+            items =
             listOf(
                 RowViewData(
                     id = "branch_row_${branchId.value}",
-                    horizontalSpacing = 12,
-                    alignItems = VerticalAlignment.CENTER,
-                    expand = true,
-                    components =
+                    spacing = 12,
+                    verticalAlignment = VerticalAlignment.CENTER,
+                    fillMaxWidth = true,
+                    items =
                     listOf(
                         branchDetails(item),
                         SpacerViewData(
@@ -647,7 +641,6 @@ class DashboardViewDataFactory(
                 ),
                 DividerViewData(
                     id = "branch_divider_${branchId.value}",
-                    paddingHorizontal = 16,
                     paddingTop = 8,
                     paddingBottom = 8,
                 ),
@@ -690,13 +683,13 @@ class DashboardViewDataFactory(
 
         return BoxViewData(
             id = "branch_details_box_${branchId.value}",
-            alignment = SharedAlignment.CENTER_START,
+            contentAlignment = SharedAlignment.CENTER_START,
             weight = 1f,
             content =
             ColumnViewData(
                 id = "branch_details_column_${branchId.value}",
-                verticalSpacing = 2,
-                components =
+                spacing = 2,
+                items =
                 listOf(
                     DashboardTextStyles.itemTitle(
                         id = "branch_type_${branchId.value}",
@@ -722,16 +715,16 @@ class DashboardViewDataFactory(
     private fun branchPhoneButton(item: BranchWithTransactionData): SharedViewData =
         BoxViewData(
             id = "branch_phone_box_${item.branch.id.value}",
-            alignment = SharedAlignment.CENTER,
-            clickEventId = "tel:${item.branch.phoneNumber}",
+            contentAlignment = SharedAlignment.CENTER,
+            url = "tel:${item.branch.phoneNumber}",
             content =
             ImageViewData(
                 id = "branch_phone_icon_${item.branch.id.value}",
-                image = SharedThemeIcon.phoneIcon,
+                vector = SharedThemeIcon.phoneIcon,
                 width = 24,
                 height = 24,
                 tint = SharedThemeColor.accent,
-                description = "Call branch",
+                contentDescription = "Call branch",
             ),
         )
 
@@ -743,8 +736,8 @@ class DashboardViewDataFactory(
         RowViewData(
             id = "service_requests_title_row",
             paddingVertical = 8,
-            expand = true,
-            components =
+            fillMaxWidth = true,
+            items =
             listOf(
                 DashboardTextStyles.sectionHeader(
                     id = "service_requests_title_text",
@@ -767,7 +760,7 @@ class DashboardViewDataFactory(
 
         return ColumnViewData(
             id = "service_requests_list_column",
-            components = items.map { transactionItemView(it) },
+            items = items.map { transactionItemView(it) },
         )
     }
 
@@ -796,15 +789,13 @@ class DashboardViewDataFactory(
 
         return ColumnViewData(
             id = "transaction_item_${item.id}",
-            clickEventId = deepLink,
+            url = deepLink,
             padding = 16,
-            isClickable = true,
-            components =
+            items =
             listOf(
                 item.toViewData(),
                 DividerViewData(
                     id = "transaction_divider_${item.id}",
-                    paddingHorizontal = 16,
                     paddingTop = 8,
                     paddingBottom = 8,
                 ),
@@ -819,10 +810,10 @@ class DashboardViewDataFactory(
     private fun TransactionListItem.toViewData(): SharedViewData =
         RowViewData(
             id = "transaction_row_$id",
-            horizontalSpacing = 16,
-            expand = true,
+            spacing = 16,
+            fillMaxWidth = true,
             paddingStart = 16,
-            components =
+            items =
             listOfNotNull<SharedViewData>(
                 image,
                 transactionItemDetails(this),
@@ -839,12 +830,12 @@ class DashboardViewDataFactory(
     private fun transactionItemDetails(item: TransactionListItem): SharedViewData =
         BoxViewData(
             id = "transaction_details_box_${item.id}",
-            alignment = SharedAlignment.CENTER_START,
+            contentAlignment = SharedAlignment.CENTER_START,
             content =
             ColumnViewData(
                 id = "transaction_details_column_${item.id}",
-                verticalSpacing = 2,
-                components =
+                spacing = 2,
+                items =
                 listOfNotNull(
                     item.equipmentName,
                     item.jobsiteName,
@@ -857,8 +848,8 @@ class DashboardViewDataFactory(
         RowViewData(
             id = "pickup_requests_title_row",
             paddingVertical = 8,
-            expand = true,
-            components =
+            fillMaxWidth = true,
+            items =
             listOf(
                 DashboardTextStyles.sectionHeader(
                     id = "pickup_requests_title_text",
@@ -882,7 +873,7 @@ class DashboardViewDataFactory(
 
         return ColumnViewData(
             id = "pickup_requests_list_column",
-            components = items.map { transactionItemView(it) },
+            items = items.map { transactionItemView(it) },
         )
     }
 
@@ -900,7 +891,7 @@ class DashboardViewDataFactory(
     private fun contractsSection(contracts: List<ContractData>): SharedViewData {
         return ColumnViewData(
             id = "contracts_section",
-            components = listOf(
+            items = listOf(
                 contractsTitle(),
                 contractsList(contracts),
                 seeAllContractsButton(contracts.size),
@@ -912,8 +903,8 @@ class DashboardViewDataFactory(
         return RowViewData(
             id = "contracts_title_row",
             paddingVertical = 8,
-            expand = true,
-            components = listOf(
+            fillMaxWidth = true,
+            items = listOf(
                 DashboardTextStyles.sectionHeader(
                     id = "contracts_title_text",
                     text = localized("contracts"),
@@ -938,7 +929,7 @@ class DashboardViewDataFactory(
         // shows the full count, so 7 contracts render 3 rows and "(7)".
         return ColumnViewData(
             id = "contracts_list",
-            components = contracts.take(3).map { contractItemView(it) },
+            items = contracts.take(3).map { contractItemView(it) },
         )
     }
 
@@ -952,23 +943,22 @@ class DashboardViewDataFactory(
         val isTablet = formFactorProvider.isTablet()
         return RowViewData(
             id = "see_all_contracts_row",
-            expand = true,
+            fillMaxWidth = true,
             paddingTop = 8,
             paddingBottom = 16,
             paddingHorizontal = 16,
-            components = listOf(
+            items = listOf(
                 SpacerViewData(
                     id = "see_all_contracts_spacer_left",
                 ),
                 ButtonViewData(
                     id = "see_all_contracts_button",
                     text = "${localized("see_all_contracts")} ($totalCount)",
-                    variant = SharedThemeButton.outlined,
+                    type = SharedThemeButton.outlined,
                     fillMaxWidth = isTablet,
-                    clickEventId = "contracts_list",
-                    expand = true,
+                    url = "contracts_list",
                     paddingHorizontal = 8,
-                    widthDp = if (isTablet) null else 280,
+                    width = if (isTablet) null else 280,
                 ),
                 SpacerViewData(
                     id = "see_all_contracts_spacer_right",
@@ -993,14 +983,12 @@ class DashboardViewDataFactory(
 
         return ColumnViewData(
             id = "contract_item_$contractId",
-            clickEventId = TransactionDeepLink.contractDetails(contractId),
+            url = TransactionDeepLink.contractDetails(contractId),
             padding = 16,
-            isClickable = true,
-            components = listOf(
+            items = listOf(
                 contractRowContent(contract),
                 DividerViewData(
                     id = "contract_divider_$contractId",
-                    paddingHorizontal = 16,
                     paddingTop = 8,
                     paddingBottom = 8,
                 ),
@@ -1033,9 +1021,9 @@ class DashboardViewDataFactory(
         // The jobsite name is uppercased here with the same locale-invariant `uppercase()`.
         return ColumnViewData(
             id = "contract_content_$contractId",
-            verticalSpacing = 2,
+            spacing = 2,
             paddingStart = 16,
-            components = listOf(
+            items = listOf(
                 DashboardTextStyles.itemDetail(
                     id = "contract_jobsite_$contractId",
                     text = contract.jobsiteName.uppercase(),

@@ -53,14 +53,13 @@ class InvoicesComponentView(
         // totalCount only.
         val hasData = invoiceAgingData.totalCount != 0 || invoiceAgingData.credits != 0.0
         // The card link is set only when there is data, so the empty state is not tappable.
-        // minAmount 0.0 with isPaid false opens the unpaid list.
+        // A balance above 0.0 opens the unpaid list.
         val deepLinkUrl = if (hasData) {
             InvoiceDeepLink.list(
                 jobsiteIds = jobsiteIds,
                 purchaseOrders = purchaseOrders,
                 orderedBy = orderedBy,
-                minAmount = 0.0,
-                isPaid = false,
+                minBalanceExclusive = 0.0,
             )
         } else {
             null
@@ -82,16 +81,15 @@ class InvoicesComponentView(
             id = "invoices_component_container",
             elevation = SharedElevation.small,
             backgroundColor = SharedThemeColor.background,
-            applyDefaultPadding = true,
-            data = ColumnViewData(
+            content = ColumnViewData(
                 id = "invoices_component_items",
                 spacing = 12,
                 items = content,
                 fillMaxWidth = true,
                 url = deepLinkUrl,
-                bottomPadding = 16,
+                paddingBottom = 16,
             ),
-            bottomPadding = 16,
+            paddingBottom = 16,
         )
     }
 
@@ -109,15 +107,15 @@ class InvoicesComponentView(
                     TextViewData(
                         id = "invoices_title_count",
                         text = totalCount.toString(),
-                        font = SharedThemeTypo.largeTitle,
-                        fontColor = countColor,
+                        typo = SharedThemeTypo.largeTitle,
+                        color = countColor,
                     ),
                     TextViewData(
                         id = "invoices_title_text",
                         text = label,
-                        fontColor = SharedThemeColor.deepBlue,
-                        font = SharedThemeTypo.headline,
-                        topPadding = 6,
+                        color = SharedThemeColor.deepBlue,
+                        typo = SharedThemeTypo.headline,
+                        paddingTop = 6,
                     )
                 ),
                 verticalAlignment = VerticalAlignment.BOTTOM,
@@ -131,11 +129,11 @@ class InvoicesComponentView(
             items.add(
                 ImageViewData(
                     id = "invoices_title_chevron_icon",
-                    icon = SharedThemeIcon.chevronRight,
-                    accessibilityText = localized("unpaid_invoices"),
+                    vector = SharedThemeIcon.chevronRight,
+                    contentDescription = localized("unpaid_invoices"),
                     width = 24,
                     height = 24,
-                    tintColor = SharedThemeColor.accent,
+                    tint = SharedThemeColor.accent,
                 )
             )
         }
@@ -155,8 +153,8 @@ class InvoicesComponentView(
             items = listOf(
                 ImageViewData(
                     id = "invoices_empty_image",
-                    image = SharedThemeImage.invoicesEmptyState,
-                    accessibilityText = localized("no_unpaid_invoices"),
+                    imageResource = SharedThemeImage.invoicesEmptyState,
+                    contentDescription = localized("no_unpaid_invoices"),
                 ),
                 DashboardTextStyles.emptyBody(
                     id = "invoices_empty_text",
@@ -190,9 +188,8 @@ class InvoicesComponentView(
 
         return ChartViewData(
             id = "invoices_chart",
-            type = ChartType.STACKED_BAR,
-            chartData = chartEntries,
-            requestRedraw = true,
+            chartType = ChartType.STACKED_BAR,
+            entries = chartEntries,
         )
     }
 
@@ -211,12 +208,12 @@ class InvoicesComponentView(
         // The bar size takes the raw amount, while the label is formatted with the invoice
         // currency as a symbol override.
         return ChartEntry(
-            key = localized(key),
-            chartEntry = amount.toFloat(),
-            chartEntryColor = color,
-            value = sharedCurrencyFormatter.formatCurrency(
+            label = localized(key),
+            value = amount.toFloat(),
+            color = color,
+            displayValue = sharedCurrencyFormatter.formatCurrency(
                 value = amount,
-                currencySymbolOverride = currency,
+                currencyCode = currency.orEmpty(),
             ),
             url = agingBucketUrl(minDays, maxDays, tag, jobsiteIds, purchaseOrders, orderedBy),
         )
@@ -233,23 +230,22 @@ class InvoicesComponentView(
         // wrapped as "(…)". The bar itself keeps the signed value.
         val formattedCredit = sharedCurrencyFormatter.formatCurrency(
             value = abs(credits),
-            currencySymbolOverride = currency,
+            currencyCode = currency.orEmpty(),
         )
-        // Credits are filtered by maxAmount 0.0 rather than by date range. This string is passed
+        // Credits are filtered by a balance below 0.0 rather than by date range. This string is passed
         // as the analytics source in place of an aging tag.
         val urlInvoiceType = "CREDITS"
         return ChartEntry(
-            key = localized("credits"),
-            chartEntry = credits.toFloat(),
-            chartEntryColor = SharedThemeColor.invoiceCredits,
-            value = "($formattedCredit)",
+            label = localized("credits"),
+            value = credits.toFloat(),
+            color = SharedThemeColor.invoiceCredits,
+            displayValue = "($formattedCredit)",
             url = InvoiceDeepLink.list(
                 jobsiteIds = jobsiteIds,
                 purchaseOrders = purchaseOrders,
                 orderedBy = orderedBy,
-                maxAmount = 0.0,
-                isPaid = false,
-                analyticsSource = urlInvoiceType,
+                maxBalanceExclusive = 0.0,
+                analyticsTag = urlInvoiceType,
             ),
         )
     }
@@ -273,11 +269,10 @@ class InvoicesComponentView(
             jobsiteIds = jobsiteIds,
             purchaseOrders = purchaseOrders,
             orderedBy = orderedBy,
-            startDate = startDate?.toString(),
-            endDate = endDate.toString(),
-            minAmount = 0.0,
-            isPaid = false,
-            analyticsSource = tag.name,
+            from = startDate?.toString(),
+            to = endDate.toString(),
+            minBalanceExclusive = 0.0,
+            analyticsTag = tag.name,
         )
     }
 }

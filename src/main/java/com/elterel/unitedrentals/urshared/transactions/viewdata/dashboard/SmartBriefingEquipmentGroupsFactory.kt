@@ -35,7 +35,7 @@ class SmartBriefingEquipmentGroupsFactory(
             .groupBy { transaction -> transaction.requiredSmartBriefingContractId() }
             .map { (contractId, groupTransactions) ->
                 SmartBriefingContractSection(
-                    key = "contract_$contractId",
+                    id = "contract_$contractId",
                     contractId = contractId,
                     title = "${localized("contract")} #$contractId",
                     items = groupTransactions.toSortedSmartBriefingEquipment()
@@ -43,7 +43,7 @@ class SmartBriefingEquipmentGroupsFactory(
             }
             .sortedByRequiredOrder()
 
-        return SmartBriefingEquipmentSheetData(equipmentGroups = equipmentGroups)
+        return SmartBriefingEquipmentSheetData(contractSections = equipmentGroups)
     }
 
     private fun Transaction.toSmartBriefingEquipment(): SmartBriefingEquipment {
@@ -55,9 +55,9 @@ class SmartBriefingEquipmentGroupsFactory(
             ?: SmartBriefingEquipmentCategory.PICKUP_IN_PROGRESS
         val contractId = requiredSmartBriefingContractId()
         return SmartBriefingEquipment(
-            sourceTransId = contractId,
-            transactionStatus = transactionStatus,
-            priority = priority,
+            contractId = contractId,
+            status = transactionStatus,
+            category = priority,
             filterCategories = smartBriefingFilterCategories(),
             sortDateTime = smartBriefingSortDateTime(),
             returnDateTime = returnDateTime,
@@ -66,9 +66,9 @@ class SmartBriefingEquipmentGroupsFactory(
             item = transactionListItem ?: transactionListItemMapper.mapEquipmentListItem(this),
             equipmentName = name,
             equipmentId = equipmentId.orEmpty(),
-            jobSiteName = jobsite?.name,
-            jobSiteAddress = jobsite?.address,
-            requester = rentalDetails?.orderedBy?.name ?: requestDetails?.requester?.name,
+            jobsiteName = jobsite?.name,
+            jobsiteAddress = jobsite?.address,
+            orderedBy = rentalDetails?.orderedBy?.name ?: requestDetails?.requester?.name,
         )
     }
 

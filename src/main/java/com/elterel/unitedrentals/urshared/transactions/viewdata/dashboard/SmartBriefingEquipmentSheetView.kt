@@ -49,7 +49,7 @@ class SmartBriefingEquipmentSheetView(
         summary: SmartBriefingSummary = SmartBriefingSummary.empty(),
         onCategoryToggled: ((SmartBriefingEquipmentCategory) -> Unit)? = null,
     ): SharedViewData {
-        val contentState = buildContentState(sourceData = sourceData, state = state)
+        val contentState = sourceData.buildContentState(sheetState = state)
 
         return ColumnViewData(
             id = "smart_briefing_equipment_sheet",
@@ -57,8 +57,8 @@ class SmartBriefingEquipmentSheetView(
             spacing = 0,
             fillMaxHeight = true,
             fillMaxWidth = true,
-            scrollable = false,
-            children = buildList {
+            verticallyScroll = false,
+            items = buildList {
                 add(
                     LazyColumnViewData(
                         id = "smart_briefing_equipment_lazy",
@@ -80,8 +80,7 @@ class SmartBriefingEquipmentSheetView(
                             )
                         },
                         spacing = 0,
-                        useItemsForRows = true,
-                        fillAvailableHeight = true,
+                        fillMaxHeight = true,
                     ),
                 )
             },
@@ -100,9 +99,9 @@ class SmartBriefingEquipmentSheetView(
             id = "smart_briefing_equipment_lazy_header",
             spacing = 0,
             fillMaxWidth = true,
-            children = buildList {
+            items = buildList {
                 // The section selector may produce nothing, in which case it is omitted.
-                sectionSelectorView.build(summary = summary, current = SmartBriefingSection.EQUIPMENT)?.let(::add)
+                sectionSelectorView.build(summary = summary, selectedSection = SmartBriefingSection.EQUIPMENT)?.let(::add)
                 add(filterChips(contentState, onCategoryToggled))
                 contentState.searchMatchHint?.let { hint ->
                     add(searchMatchHint(hint))
@@ -125,7 +124,6 @@ class SmartBriefingEquipmentSheetView(
             id = "smart_briefing_equipment_address_search_hint",
             fillMaxWidth = true,
             backgroundColor = SharedThemeColor.lightBlue,
-            boxShape = RoundedCorners(8, 8, 8, 8),
             paddingVertical = 8,
             paddingHorizontal = 16,
             content = RowViewData(
@@ -134,32 +132,32 @@ class SmartBriefingEquipmentSheetView(
                 spacing = 8,
                 paddingHorizontal = 16,
                 paddingVertical = 16,
-                children = listOf(
+                items = listOf(
                     ImageViewData(
                         id = "smart_briefing_equipment_address_search_hint_icon",
-                        icon = hint.getIcon(),
+                        vector = hint.getIcon(),
                         width = 20,
                         height = 20,
-                        tintColor = SharedThemeColor.accent,
+                        tint = SharedThemeColor.accent,
                     ),
                     ColumnViewData(
                         id = "smart_briefing_equipment_address_search_hint_text",
                         weight = 1F,
                         spacing = 2,
-                        children = listOf(
+                        items = listOf(
                             TextViewData(
                                 id = "smart_briefing_equipment_address_search_hint_label",
                                 text = localized(hint.getLabel()),
-                                textStyle = SharedThemeTypo.footnote,
-                                textColor = SharedThemeColor.textSecondary,
-                                textMaxLines = 1,
+                                typo = SharedThemeTypo.footnote,
+                                color = SharedThemeColor.textSecondary,
+                                maxLines = 1,
                             ),
                             TextViewData(
                                 id = "smart_briefing_equipment_address_search_hint_address",
                                 text = hint.text,
-                                textStyle = SharedThemeTypo.body,
-                                textColor = SharedThemeColor.textPrimary,
-                                textMaxLines = 1,
+                                typo = SharedThemeTypo.body,
+                                color = SharedThemeColor.textPrimary,
+                                maxLines = 1,
                                 highlightRange = hint.highlightRange,
                             ),
                         ),
@@ -219,11 +217,9 @@ class SmartBriefingEquipmentSheetView(
         return RowViewData(
             id = "smart_briefing_equipment_filter_chips",
             fillMaxWidth = true,
-            scrollable = true,
             spacing = 8,
             paddingVertical = 8,
-            centerVertically = true,
-            children = buildList {
+            items = buildList {
                 add(SpacerViewData("smart_briefing_equipment_filter_leading_space", null, 8))
                 addAll(
                     (selectedChips + unselectedChips).mapNotNull { category ->
@@ -239,7 +235,7 @@ class SmartBriefingEquipmentSheetView(
                                 isSelected = category in contentState.selectedCategories,
                                 shape = filterChipShape(),
                                 colors = filterChipColors(),
-                                onClick = onCategoryToggled?.let { onClick -> { onClick(category) } },
+                                action = onCategoryToggled?.let { onClick -> { onClick(category) } },
                             )
                         }
                     },
@@ -253,7 +249,7 @@ class SmartBriefingEquipmentSheetView(
 
     private fun emptyState(): BoxViewData {
         val message = localized("no_equipment_found")
-        return SmartBriefingEmptyStateView.buildCentered(id = "smart_briefing_equipment", text = message)
+        return SmartBriefingEmptyStateView.buildCentered(idPrefix = "smart_briefing_equipment", message = message)
     }
 
     // region list items
@@ -346,7 +342,7 @@ class SmartBriefingEquipmentSheetView(
         val branchPhoneNumber = items.firstNotNullOfOrNull { equipment ->
             equipment.branch?.phoneNumber?.takeIf { phoneNumber -> phoneNumber.isNotBlank() }
         }
-        val dateInfo = contractDateInfo(group)
+        val dateInfo = group.contractDateInfo()
         val groupTitle = groupTitleText(
             contractId = group.contractId,
             isReservationOnly = isReservationOnlyContract,
@@ -355,9 +351,9 @@ class SmartBriefingEquipmentSheetView(
         return buildList {
             add(
                 SmartBriefingContractSectionHeaderRowData(
-                    id = "header_${group.id}",
-                    data = groupTitle,
-                    highlightRange = searchValueHighlightRange(
+                    key = "header_${group.id}",
+                    titleText = groupTitle,
+                    titleHighlightRange = searchValueHighlightRange(
                         text = groupTitle,
                         searchableValue = group.contractId,
                         query = sheetState.searchQuery,
@@ -387,7 +383,7 @@ class SmartBriefingEquipmentSheetView(
             if (hasPickupInProgress) {
                 add(
                     SmartBriefingEquipmentWarningRowData(
-                        id = "warning_${group.id}",
+                        key = "warning_${group.id}",
                         text = localized("smart_briefing_pickup_in_progress_warning"),
                     ),
                 )
@@ -410,7 +406,7 @@ class SmartBriefingEquipmentSheetView(
                 }
                 add(
                     SmartBriefingEquipmentItemRowData(
-                        id = sourceItem.id,
+                        key = sourceItem.id,
                         imageSource = sourceItem.image.source,
                         imageVector = sourceItem.image.vector,
                         imageResource = sourceItem.image.imageResource,
@@ -420,13 +416,13 @@ class SmartBriefingEquipmentSheetView(
                             searchableValue = headerSearchValue,
                             query = sheetState.searchQuery,
                         ),
-                        detailText = sourceItem.equipmentName.text,
-                        detailHighlightRange = searchValueHighlightRange(
+                        equipmentNameText = sourceItem.equipmentName.text,
+                        equipmentNameHighlightRange = searchValueHighlightRange(
                             text = sourceItem.equipmentName.text,
                             searchableValue = equipment.equipmentName,
                             query = sheetState.searchQuery,
                         ),
-                        status = sourceItem.equipmentStatus.text.takeIf {
+                        statusText = sourceItem.equipmentStatus.text.takeIf {
                             // The per-item status is shown only for items scheduled for pickup or
                             // items with no filter category. Categorised items already have their
                             // state conveyed by the section status row.
@@ -434,7 +430,7 @@ class SmartBriefingEquipmentSheetView(
                                 equipment.filterCategories.isEmpty()
                         },
                         statusColor = sourceItem.equipmentStatus.color,
-                        deepLinkUrl = TransactionDeepLink.details(sourceItem.id, detailType),
+                        navigationUrl = TransactionDeepLink.details(sourceItem.id, detailType),
                     ),
                 )
                 // Dividers go only between items, never after the last one. The spacer row below
@@ -442,12 +438,12 @@ class SmartBriefingEquipmentSheetView(
                 if (index < items.lastIndex) {
                     add(
                         SmartBriefingEquipmentDividerRowData(
-                            id = "divider_${group.id}_${sourceItem.id}",
+                            key = "divider_${group.id}_${sourceItem.id}",
                         ),
                     )
                 }
             }
-            add(SmartBriefingEquipmentSpacerRowData(id = "spacer_${group.id}"))
+            add(SmartBriefingEquipmentSpacerRowData(key = "spacer_${group.id}"))
         }
     }
 
@@ -518,35 +514,35 @@ class SmartBriefingEquipmentSheetView(
         return when {
             statusSourceItem.category.isActionableRental() -> {
                 SmartBriefingContractStatusRowData(
-                    id = "contract_status_${group.id}",
-                    estimatedReturnDateText = toEstimatedReturnDateText(statusSourceItem.returnDateTime),
+                    key = "contract_status_${group.id}",
+                    returnDateText = toEstimatedReturnDateText(statusSourceItem.returnDateTime),
                     statusText = localized(statusSourceItem.status.text).uppercase(),
-                    statusTextColor = statusSourceItem.status.statusColor,
-                    dateStatusText = dateInfo?.localizedText(),
-                    dateStatusColor = dateInfo?.color,
+                    statusColor = statusSourceItem.status.statusColor,
+                    trailingText = dateInfo?.localizedText(),
+                    trailingColor = dateInfo?.color,
                 )
             }
 
             branchPickupReservationItem != null -> {
                 SmartBriefingContractStatusRowData(
-                    id = "contract_status_${group.id}",
+                    key = "contract_status_${group.id}",
                     statusText = localized("reserved_for_branch_pickup").uppercase(),
-                    statusTextColor = TransactionStatus.RESERVED_FOR_BRANCH_PICKUP.statusColor,
-                    pickupAtBranchText = branchPickupReservationItem.toPickupAtBranchText(),
-                    secondaryStatusText = readyForVerificationText,
-                    secondaryStatusIcon = SharedThemeIcon.clock.takeIf { readyForVerificationText != null },
-                    secondaryStatusColor = SharedThemeColor.orange,
+                    statusColor = TransactionStatus.RESERVED_FOR_BRANCH_PICKUP.statusColor,
+                    detailText = branchPickupReservationItem.toPickupAtBranchText(),
+                    verificationText = readyForVerificationText,
+                    verificationIcon = SharedThemeIcon.clock.takeIf { readyForVerificationText != null },
+                    verificationColor = SharedThemeColor.orange,
                 )
             }
 
             verifyReservationItem != null -> {
                 SmartBriefingContractStatusRowData(
-                    id = "contract_status_${group.id}",
+                    key = "contract_status_${group.id}",
                     statusText = verifyReservationItem.reservedForDeliveryText(),
-                    statusTextColor = TransactionStatus.RESERVED_FOR_DELIVERY.statusColor,
-                    secondaryStatusText = readyForVerificationText,
-                    secondaryStatusIcon = SharedThemeIcon.clock,
-                    secondaryStatusColor = SharedThemeColor.orange,
+                    statusColor = TransactionStatus.RESERVED_FOR_DELIVERY.statusColor,
+                    verificationText = readyForVerificationText,
+                    verificationIcon = SharedThemeIcon.clock,
+                    verificationColor = SharedThemeColor.orange,
                 )
             }
 
@@ -559,8 +555,8 @@ class SmartBriefingEquipmentSheetView(
     ): String? {
         return returnDateTime?.let { estimatedReturnDateTime ->
             val formattedDate = dateFormatter.formatDate(
-                instant = estimatedReturnDateTime,
-                dateTimeFormat = SharedDateTimeFormat.DATE_AND_TIME,
+                date = estimatedReturnDateTime,
+                pattern = SharedDateTimeFormat.DATE_AND_TIME,
                 timeZone = TimeZone.currentSystemDefault(),
             )
             "${localized("est_return")} $formattedDate"
@@ -574,13 +570,13 @@ class SmartBriefingEquipmentSheetView(
         // The estimated return date always uses the device zone.
         val timeZone = branch?.timeZone ?: TimeZone.currentSystemDefault()
         val formattedPickupDate = dateFormatter.formatDate(
-            instant = reservationDateTime,
-            dateTimeFormat = SharedDateTimeFormat.DATE_ONLY,
+            date = reservationDateTime,
+            pattern = SharedDateTimeFormat.DATE_ONLY,
             timeZone = timeZone,
         )
         val formattedPickupTime = dateFormatter.formatDate(
-            instant = reservationDateTime,
-            dateTimeFormat = SharedDateTimeFormat.TIME_ONLY,
+            date = reservationDateTime,
+            pattern = SharedDateTimeFormat.TIME_ONLY,
             timeZone = timeZone,
         )
         return "${localized("pickup_at_branch")} $formattedPickupDate ${localized("at")} $formattedPickupTime"
@@ -592,8 +588,8 @@ class SmartBriefingEquipmentSheetView(
         val deliveryDate = startDateTime ?: return staticText
         val timeZone = branch?.timeZone ?: TimeZone.currentSystemDefault()
         val formattedDeliveryDate = dateFormatter.formatDate(
-            instant = deliveryDate,
-            dateTimeFormat = SharedDateTimeFormat.DATE_ONLY,
+            date = deliveryDate,
+            pattern = SharedDateTimeFormat.DATE_ONLY,
             timeZone = timeZone,
         )
         return "$staticText $formattedDeliveryDate"
@@ -631,18 +627,18 @@ class SmartBriefingEquipmentSheetView(
             val branch = branchItem?.branch
             val navigateUrl = branch?.toNavigateUrl()
             return SmartBriefingEquipmentActionRowData(
-                id = "actions_${group.id}",
+                key = "actions_${group.id}",
                 secondaryAction = SmartBriefingEquipmentActionButtonData(
                     id = "smart_briefing_equipment_directions_${group.id}",
                     text = localized("directions_to_branch"),
-                    deepLinkUrl = navigateUrl,
-                    isEnabled = navigateUrl != null,
+                    url = navigateUrl,
+                    enabled = navigateUrl != null,
                 ).takeIf { hasBranchPickupReservation },
                 primaryAction = SmartBriefingEquipmentActionButtonData(
                     id = "smart_briefing_equipment_verify_${group.id}",
                     text = localized("verify_reservation"),
-                    deepLinkUrl = verifyItem?.item?.id?.let(TransactionDeepLink::verifyReservation),
-                    isEnabled = verifyItem != null,
+                    url = verifyItem?.item?.id?.let(TransactionDeepLink::verifyReservation),
+                    enabled = verifyItem != null,
                 ).takeIf { hasVerifyReservation },
             )
         }
@@ -675,17 +671,17 @@ class SmartBriefingEquipmentSheetView(
         val requestPickupButtonEnabled = isRequestPickupEnabled && requestPickupTransactionId != null
 
         return SmartBriefingEquipmentActionRowData(
-            id = "actions_${group.id}",
+            key = "actions_${group.id}",
             secondaryAction = SmartBriefingEquipmentActionButtonData(
                 id = "smart_briefing_equipment_extend_${group.id}",
                 text = if (hasPickupInProgress) localized("call_branch") else localized("extend_rental"),
-                deepLinkUrl = extendDeepLinkUrl,
-                isEnabled = extendButtonEnabled,
+                url = extendDeepLinkUrl,
+                enabled = extendButtonEnabled,
             ).takeIf { showExtend },
             primaryAction = SmartBriefingEquipmentActionButtonData(
                 id = "smart_briefing_equipment_pickup_${group.id}",
                 text = "${localized("request_pickup")}$requestPickupLabelSuffix",
-                deepLinkUrl = if (requestPickupButtonEnabled && requestPickupTransactionId != null) {
+                url = if (requestPickupButtonEnabled && requestPickupTransactionId != null) {
                     // With more than one actionable item, every actionable id is passed as
                     // preselected, whatever is currently selected. With a single item, an empty
                     // list is passed.
@@ -694,7 +690,7 @@ class SmartBriefingEquipmentSheetView(
                 } else {
                     null
                 },
-                isEnabled = requestPickupButtonEnabled,
+                enabled = requestPickupButtonEnabled,
             ).takeIf { actionPermissions.canRequestPickup },
         ).takeIf {
             // If permissions hide both buttons, the whole row is dropped rather than left empty.

@@ -30,12 +30,12 @@ open class AccountStatusCountsMapper {
         }
 
         return AccountStatusCounts(
-            overdueCount = overdueCount,
-            requestsCount = requestsCount,
-            onRentCount = onRentCount,
-            reserveForPickupCount = reserveForPickupCount,
-            reserveCount = reserveCount,
-            pendingDueCount = pendingDueCount,
+            due = overdueCount,
+            serviceRequested = requestsCount,
+            onRent = onRentCount,
+            pickupRequested = reserveForPickupCount,
+            reservation = reserveCount,
+            pendingDue = pendingDueCount,
         )
     }
 

@@ -55,7 +55,7 @@ class EquipmentListComposer(
         val transactions = transactionsModel.contracts
 
         // Store unfiltered transactions for later recomposition
-        filterStore.setAvailableTransactions(transactions)
+        filterStore.availableTransactions = transactions
 
         // Only a full load clears the section cache; recompositions from stored transactions keep
         // it.
@@ -77,7 +77,7 @@ class EquipmentListComposer(
         if (errorType == ErrorType.NO_ACCOUNT) {
             // NO_ACCOUNT becomes a success; if the profile cannot be loaded the user is treated as
             // a non-employee and sees the no-account state.
-            val profile = profileService.getCurrentUserProfile(skipCache = false).getOrNull()
+            val profile = profileService.getCurrentUserProfile(forceRefresh = false).getOrNull()
             val shouldTreatAsEmployee = profile != null && profile.isEmployee
             val state = if (shouldTreatAsEmployee) equipmentListViewDataFactory.createEmptyState()
             else equipmentListViewDataFactory.createNoAccountState()
@@ -101,7 +101,7 @@ class EquipmentListComposer(
         val errorType = urException?.errorType ?: ErrorType.UNKNOWN
 
         // Loaded up front because both the NO_ACCOUNT branch and the no-accounts check need it.
-        val profile = profileService.getCurrentUserProfile(skipCache = false).getOrNull()
+        val profile = profileService.getCurrentUserProfile(forceRefresh = false).getOrNull()
 
         if (errorType == ErrorType.NO_ACCOUNT) {
             return if (profile != null && profile.isEmployee) {
@@ -133,7 +133,7 @@ class EquipmentListComposer(
         onToggleServiceRequest: (() -> Unit)? = null,
         onClearAll: (() -> Unit)? = null
     ): Result<EquipmentListResult>? {
-        val allTransactions = filterStore.getAvailableTransactions()
+        val allTransactions = filterStore.availableTransactions
         // A stored empty list is treated like nothing loaded, so an account with no transactions
         // always falls back to a full fetch.
         if (allTransactions.isEmpty()) return null
@@ -158,8 +158,8 @@ class EquipmentListComposer(
         onToggleServiceRequest: (() -> Unit)?,
         onClearAll: (() -> Unit)?
     ): Result<EquipmentListResult> {
-        val filtered = filterStore.getFilters()
-        val currentUserProfile = profileService.getCurrentUserProfile(skipCache = false).getOrNull()
+        val filtered = filterStore.currentFilters
+        val currentUserProfile = profileService.getCurrentUserProfile(forceRefresh = false).getOrNull()
         // A missing profile counts as non-employee.
         val isEmployee = currentUserProfile?.isEmployee == true
         val accountsModel = accountService.getDefaultAccount()
@@ -196,7 +196,7 @@ class EquipmentListComposer(
                 // transactionListItem.
                 useFlyweightLists -> equipmentListViewDataFactory.createLazy(
                     transactions = searchedTransactions,
-                    toRow = { transactionListItemMapper.mapToEquipmentRowData(it, isEmployee, countryCode) },
+                    mapTransactionToRow = { transactionListItemMapper.mapToEquipmentRowData(it, isEmployee, countryCode) },
                     filterPills = filterPills,
                     onClearFilters = onClearFilters,
                     onToggleServiceRequest = onToggleServiceRequest
@@ -211,9 +211,9 @@ class EquipmentListComposer(
                     }
                     equipmentListViewDataFactory.create(
                         transactions = searchedTransactions,
-                        transactionItems = listItems,
+                        listItems = listItems,
                         filterPills = filterPills,
-                        countryCode = countryCode,
+                        accountCountryCode = countryCode,
                         isEmployee = isEmployee,
                         onClearFilters = onClearFilters,
                         onToggleServiceRequest = onToggleServiceRequest
@@ -259,11 +259,11 @@ class EquipmentListComposer(
         val (selectedType, unselected) = availableFilterTypes
             .map { filterType ->
                 FilterPill(
-                    title = filterType.name,
-                    index = 0,
+                    name = filterType.name,
+                    order = 0,
                     isSelected = filterType in activeFilterTypes,
-                    filterType = filterType,
-                    isCleanAll = false
+                    type = filterType,
+                    isClearButton = false
                 )
             }
             .partition { it.isSelected }
@@ -276,21 +276,21 @@ class EquipmentListComposer(
         return if (hasAppliedFilters) {
             val allOptions = mutableListOf(
                 FilterPill(
-                    title = "CLEAR_FILTERS",
-                    index = 0,
+                    name = "CLEAR_FILTERS",
+                    order = 0,
                     isSelected = true,
-                    filterType = null,
-                    isCleanAll = true
+                    type = null,
+                    isClearButton = true
                 )
             )
             // The clear pill holds index 0, so the seven type pills shift to indices 1 to 7;
             // without it they run 0 to 6.
             filterTypes.forEachIndexed { index, option ->
-                allOptions.add(option.copy(index = index + 1))
+                allOptions.add(option.copy(order = index + 1))
             }
             allOptions
         } else {
-            filterTypes.mapIndexed { index, option -> option.copy(index = index) }
+            filterTypes.mapIndexed { index, option -> option.copy(order = index) }
         }
     }
 }
