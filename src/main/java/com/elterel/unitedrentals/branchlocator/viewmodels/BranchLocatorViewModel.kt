@@ -696,13 +696,13 @@ class BranchLocatorViewModel(
             // Copies the snapshot list before leaving the main dispatcher, so the filter on the
             // default dispatcher never reads allBranchMarkers while it is being replaced.
             val immutableList = allBranchMarkers.toList()
-            val tempList = withContext(coroutineScopeProvider.getDefaultDispatcher()) {
+            val tempList = withContext(coroutineScopeProvider.defaultDispatcher) {
                 immutableList
                     .filter { extendedBounds.contains(it.position) }.toMutableList()
             }
 
             // The state list the map reads is only cleared and refilled on the main dispatcher.
-            withContext(coroutineScopeProvider.getMainDispatcher()) {
+            withContext(coroutineScopeProvider.mainDispatcher) {
                 markersInBounds.clear()
                 markersInBounds.addAll(tempList)
 

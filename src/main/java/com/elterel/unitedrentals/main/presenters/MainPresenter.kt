@@ -144,7 +144,7 @@ class MainPresenter(
     // Returns without waiting. Loading is published before the event so observers see invoices
     // loading first. With no collector, the shared flow drops the event.
     override suspend fun onAccountChanged() {
-        coroutineScopeProvider.getScope().launch {
+        coroutineScopeProvider.scope.launch {
             invoicesBus.publish(InvoicesState.Loading)
             _accountChangeEvent.emit(Unit)
         }
@@ -184,7 +184,7 @@ class MainPresenter(
         // Example: a manual refresh that clears filters bypasses the cache. A manual refresh with
         // noFiltersClear only does so if forceRefresh is set.
         val forceRefresh = args.forceRefresh || (args.fromManualRefresh && !args.noFiltersClear)
-        coroutineScopeProvider.getScope().launch {
+        coroutineScopeProvider.scope.launch {
             orderInteractor.getRentables(forceRefresh)
                 .onSuccess {
                     handleDownloadEquipmentSuccess(it)
@@ -197,12 +197,12 @@ class MainPresenter(
 
     private fun handleDownloadEquipmentSuccess(result: AllTransactionsModel) {
         try {
-            coroutineScopeProvider.getScope().launch {
+            coroutineScopeProvider.scope.launch {
                 val dataToPublish = equipmentStatePreLoader
                     .observePreLoad(result.contracts) as EquipmentState.Success
 
                 // Preloading runs on the scope's dispatcher; only publishing switches to main.
-                withContext(coroutineScopeProvider.getMainDispatcher()) { // Main thread.
+                withContext(coroutineScopeProvider.mainDispatcher) { // Main thread.
                     equipmentBus.publish(dataToPublish)
                 }
             }
@@ -236,7 +236,7 @@ class MainPresenter(
     private fun downloadProfile(args: MainDownloadArgs) {
         // Invoices are only fetched after the profile call ends, so loading is shown up front.
         handleLoadingStateForInvoices(args)
-        coroutineScopeProvider.getScope().launch {
+        coroutineScopeProvider.scope.launch {
             profileInteractor.fetchUserProfile()
                 .onSuccess { userProfileEntity ->
                     downloadDataWithProfile(args)
@@ -281,7 +281,7 @@ class MainPresenter(
             // overwrite a newer result.
             paymentMethodsJob?.cancel()
 
-            paymentMethodsJob = coroutineScopeProvider.getScope().launch {
+            paymentMethodsJob = coroutineScopeProvider.scope.launch {
                 paymentMethodsBus.sendValue(PaymentMethodState.Loading)
 
                 // Without permission, the model is not called and the error is published instead.
@@ -305,7 +305,7 @@ class MainPresenter(
             // May repeat Loading already published by handleLoadingStateForInvoices.
             invoicesBus.publish(InvoicesState.Loading)
 
-            coroutineScopeProvider.getScope().launch {
+            coroutineScopeProvider.scope.launch {
                 orderInteractor.observeOpenInvoices()
                     .onSuccess { invoices ->
                         logUserPropertyHasOpenInvoice(invoices.isNotEmpty())
@@ -324,7 +324,7 @@ class MainPresenter(
 
     private fun downloadEamDataIfNeeded(args: MainDownloadArgs) {
         if (args.downloadEamData) {
-            coroutineScopeProvider.getScope().launch {
+            coroutineScopeProvider.scope.launch {
                 // Permission depends on the stored EAM feature flag.
                 if (userPermissionChecker.getEamPermissionResult(localStore.getEamFeatureFlag())) {
                     // The previous subscription is dropped first so that only the latest load
@@ -383,7 +383,7 @@ class MainPresenter(
     }
 
     override fun onCreated() {
-        coroutineScopeProvider.getScope().launch {
+        coroutineScopeProvider.scope.launch {
             // Without a view, the property is recorded as false.
             analytics.userProperty.hasNotificationsPermission = view?.hasNotificationsPermission() ?: false
             invoicesPermissionsHelper.setInvoicesPermissionsUserProperties()
@@ -392,7 +392,7 @@ class MainPresenter(
     }
 
     override fun onResume() {
-        coroutineScopeProvider.getScope().launch {
+        coroutineScopeProvider.scope.launch {
             accessRestrictedChecker.checkAccessPermission()
         }
     }
@@ -429,7 +429,7 @@ class MainPresenter(
     private fun autoRefreshIfNecessary(currentDuration: Long) {
         val backGroundTime = TimeUnit.MILLISECONDS.toMinutes(currentDuration).toInt() + RefreshDebugOptions.timeoutExtraMinutes
         if ((backGroundTime >= autoRefreshTimeInMinutes && autoRefreshTimeInMinutes != NO_AUTO_REFRESH) || RefreshDebugOptions.forceRefreshOnForeground) {
-            coroutineScopeProvider.getScope().launch {
+            coroutineScopeProvider.scope.launch {
                 // Caches are expired first so the download below fetches fresh data. Equipment is
                 // not included, and fromManualRefresh keeps the current filters.
                 expirationModel.expireAll()

@@ -175,7 +175,7 @@ class PhotoSelectorViewModel(
             id,
             null,
             null,
-            coroutineScopeProvider.getScope().launch {
+            coroutineScopeProvider.scope.launch {
                 cameraUtil.encodePhotoFromUri(uri).let {
                     updatePhotoItem(id, it)
                 }

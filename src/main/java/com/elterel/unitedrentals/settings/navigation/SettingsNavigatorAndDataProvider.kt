@@ -127,7 +127,7 @@ class SettingsNavigatorAndDataProvider(
                 isBackEnabled.postValue(true)
                 // getProfileData is suspending, so it runs in the provided scope. postValue works
                 // from any thread.
-                coroutineScopeProvider.getScope().launch {
+                coroutineScopeProvider.scope.launch {
                     currentPageData.postValue(getProfileData())
                 }
             }
