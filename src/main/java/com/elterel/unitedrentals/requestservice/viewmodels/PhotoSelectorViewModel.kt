@@ -91,9 +91,9 @@ class PhotoSelectorViewModel(
         } catch (t: Throwable) {
             photoErrorEvent.postValue(
                 ReportableErrorViewData(
-                    message = textProvider.defaultErrorMessage,
-                    clickable = true,
-                    clickableMessage = textProvider.dismissMessage
+                    message = textProvider.getDefaultErrorMessage(),
+                    isForSnackBar = true,
+                    actionLabel = textProvider.getDismissMessage()
                 )
             )
         }
@@ -135,9 +135,9 @@ class PhotoSelectorViewModel(
     fun handlePermissionNotGranted() {
         photoErrorEvent.postValue(
             ReportableErrorViewData(
-                message = textProvider.noPermissionToGalleryText,
-                clickable = true,
-                clickableMessage = textProvider.dismissMessage
+                message = textProvider.getNoPermissionToGalleryText(),
+                isForSnackBar = true,
+                actionLabel = textProvider.getDismissMessage()
             )
         )
     }
@@ -145,9 +145,9 @@ class PhotoSelectorViewModel(
     fun onNoCamera() {
         photoErrorEvent.postValue(
             ReportableErrorViewData(
-                message = textProvider.noCameraText,
-                clickable = true,
-                clickableMessage = textProvider.dismissMessage
+                message = textProvider.getNoCameraText(),
+                isForSnackBar = true,
+                actionLabel = textProvider.getDismissMessage()
             )
         )
     }
@@ -155,9 +155,9 @@ class PhotoSelectorViewModel(
     fun onNoGallery() {
         photoErrorEvent.postValue(
             ReportableErrorViewData(
-                message = textProvider.defaultErrorMessage,
-                clickable = true,
-                clickableMessage = textProvider.dismissMessage
+                message = textProvider.getDefaultErrorMessage(),
+                isForSnackBar = true,
+                actionLabel = textProvider.getDismissMessage()
             )
         )
     }
