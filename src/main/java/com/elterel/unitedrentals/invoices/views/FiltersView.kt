@@ -309,9 +309,9 @@ fun OpenFiltersView(
     ) {
         tabOptions.statusItems.let { items ->
             StatusSection(
-                items = items,
-                statuses = statuses,
-                onStatusClicked = remember(statuses, pendingFiltersState, tabOptions) {
+                list = items,
+                selectedStatuses = statuses,
+                onItemClick = remember(statuses, pendingFiltersState, tabOptions) {
                     { status: InvoiceStatus ->
                         val updatedStatuses = if (statuses.contains(status)) {
                             // statuses is the list captured when this lambda was remembered; it is
@@ -394,10 +394,10 @@ fun ClosedInvoicesFiltersModal(
         pendingFiltersState.purchaseOrder.value.isNotEmpty()
 
     FilterViewHeader(
-        onClose = onCloseClicked,
-        onReset = onResetClicked,
-        onBack = onBackButtonClicked,
-        hasFilters = hasFilters
+        onSaveButtonClicked = onCloseClicked,
+        onResetButtonClicked = onResetClicked,
+        onBackButtonClicked = onBackButtonClicked,
+        isResetEnabled = hasFilters
     )
 
     ClosedFiltersView(
@@ -478,7 +478,7 @@ fun FilterViewHeader(
             verticalAlignment = Alignment.CenterVertically
         ) {
             UrIconButton(
-                onButtonClicked = { onBackButtonClicked() },
+                onClick = { onBackButtonClicked() },
                 modifier = Modifier.padding(horizontal = spacing.small)
             ) {
                 UrText(
@@ -497,27 +497,27 @@ fun FilterViewHeader(
             // button and title equally. End alignment pushes each label to the right of its half.
             UrTextButton(
                 text = stringResource(id = R.string.invoices_filtering_reset_button_label).uppercase(),
-                onButtonClicked = onResetButtonClicked,
+                onClick = onResetButtonClicked,
                 modifier = Modifier
                     .padding(vertical = spacing.small)
                     .weight(1f),
-                isEnabled = isResetEnabled,
-                paddingValues = PaddingValues(
+                enabled = isResetEnabled,
+                contentPadding = PaddingValues(
                     start = spacing.default,
                     top = spacing.medium,
                     bottom = spacing.medium
                 ),
-                fullWidth = true,
+                fillMaxWidth = true,
                 textAlign = TextAlign.End,
             )
             UrTextButton(
                 text = stringResource(id = R.string.save).uppercase(),
-                onButtonClicked = onSaveButtonClicked,
+                onClick = onSaveButtonClicked,
                 modifier = Modifier
                     .padding(vertical = spacing.small)
                     .padding(end = spacing.medium)
                     .weight(1f),
-                fullWidth = true,
+                fillMaxWidth = true,
                 textAlign = TextAlign.End
             )
         }
@@ -603,7 +603,7 @@ private fun CommonContentFiltersView(
 
 
     InvoiceTypeSection(
-        items = options.typeItems,
+        list = options.typeItems,
         selectedTypes = selectedTypes
     ) { type ->
 
@@ -636,10 +636,10 @@ private fun CommonContentFiltersView(
 
     InvoiceDateSection(
         minDate,
-        datePickDefaultYearMonth = currentDate,
-        dateFrom = dateRangeFilter?.from?.let { it.toLocalDateThreeTen() },
-        dateTo = dateRangeFilter?.to?.let { it.toLocalDateThreeTen() },
-        onFromDateSelected = { fromDate ->
+        maxValue = currentDate,
+        fromDate = dateRangeFilter?.from?.let { it.toLocalDateThreeTen() },
+        toDate = dateRangeFilter?.to?.let { it.toLocalDateThreeTen() },
+        onFromSelected = { fromDate ->
             val from = fromDate?.let { it.toKotlinxLocalDate() }
 
             state.invoiceFilters.value = if (dateRangeFilter?.to == null && from == null) {
@@ -655,7 +655,7 @@ private fun CommonContentFiltersView(
                 )
             }
         },
-        onToDateSelected = { toDate ->
+        onToSelected = { toDate ->
             val to = toDate?.let { it.toKotlinxLocalDate() }
 
             state.invoiceFilters.value = if (dateRangeFilter?.from == null && to == null) {
@@ -685,9 +685,9 @@ private fun CommonContentFiltersView(
     }
 
     BalanceSection(
-        selectedMinimumBalance = selectedMinimumBalance,
-        selectedMaximumBalance = selectedMaximumBalance,
-        onMinimumBalanceChanged = { value ->
+        currentMinValue = selectedMinimumBalance,
+        currentMaxValue = selectedMaximumBalance,
+        onMinChanged = { value ->
             val min = value.toDoubleOrNull()
             val max = balanceRangeFilter?.max
 
@@ -705,7 +705,7 @@ private fun CommonContentFiltersView(
                 )
             }
         },
-        onMaximumBalanceChanged = { value ->
+        onMaxChanged = { value ->
             val max = value.toDoubleOrNull()
             val min = balanceRangeFilter?.min
 
@@ -730,12 +730,12 @@ private fun CommonContentFiltersView(
 
     JobsiteSection(
         textData = jobsitePresentationData,
-        onClick = onJobsitesClicked
+        onJobsitesClicked = onJobsitesClicked
     )
     FiltersHorizontalDivider()
 
     PurchaseOrderSection(
-        textData = purchaseOrderPresentationData,
+        data = purchaseOrderPresentationData,
         onClick = onPurchaseOrderClicked
     )
     FiltersHorizontalDivider()
@@ -926,13 +926,13 @@ fun InvoiceDateSectionPreview() {
     Box(modifier = Modifier.background(Color.White)) {
         // The range starts one month before today and ends today, with no min or max bound.
         InvoiceDateSection(
-            startDate = LocalDate.now().minusMonths(1),
-            endDate = LocalDate.now(),
-            minDate = null,
-            maxDate = null,
-            onStartDateChange = remember { {} },
-            onEndDateChange = remember { {} },
-            isFolded = isFolded,
+            fromDate = LocalDate.now().minusMonths(1),
+            toDate = LocalDate.now(),
+            minValue = null,
+            maxValue = null,
+            onFromSelected = remember { {} },
+            onToSelected = remember { {} },
+            shouldKeepFocus = isFolded,
         )
     }
 }
