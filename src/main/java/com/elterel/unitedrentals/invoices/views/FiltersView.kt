@@ -981,9 +981,9 @@ private fun InvoiceDateSection(
     // The from picker's upper bound is the chosen to date, so from never passes to; with no to
     // date it falls back to maxValue.
     DatePickerDialogView(
-        active = showFromPicker,
-        maxDate = selectedToDate.value ?: maxValue,
-        minDate = minValue,
+        showDatePicker = showFromPicker,
+        lastPossibleDate = selectedToDate.value ?: maxValue,
+        firstPossibleDate = minValue,
         selectedDate = selectedFromDate.value,
         onDateSelected = remember(onFromSelected) {
             { time ->
@@ -995,9 +995,9 @@ private fun InvoiceDateSection(
     )
     // Mirrors the from picker: the lower bound is the chosen from date, else minValue.
     DatePickerDialogView(
-        active = showToPicker,
-        maxDate = maxValue,
-        minDate = selectedFromDate.value ?: minValue,
+        showDatePicker = showToPicker,
+        lastPossibleDate = maxValue,
+        firstPossibleDate = selectedFromDate.value ?: minValue,
         selectedDate = selectedToDate.value,
         onDateSelected = remember(onToSelected) {
             { time ->
@@ -1018,24 +1018,22 @@ private fun InvoiceDateSection(
             // Clearing only reports null to the caller; the local value changes only when the
             // caller passes null back through fromDate and the effect above runs.
             DateSelectionField(
-                rowScope = this,
                 selectedDate = selectedFromDate,
-                showPicker = showFromPicker,
+                showDatePicker = showFromPicker,
                 shouldKeepFocus = shouldKeepFocus,
-                fromPlaceholder = stringResource(R.string.invoices_filtering_field_date_from_placeholder),
-                testTag = "fromDate",
-                clearDate = remember(onFromSelected) {
+                hint = stringResource(R.string.invoices_filtering_field_date_from_placeholder),
+                tag = "fromDate",
+                onDateCleared = remember(onFromSelected) {
                     { onFromSelected(null) }
                 },
             )
             DateSelectionField(
-                rowScope = this,
                 selectedDate = selectedToDate,
-                showPicker = showToPicker,
+                showDatePicker = showToPicker,
                 shouldKeepFocus = shouldKeepFocus,
-                fromPlaceholder = stringResource(R.string.invoices_filtering_field_date_to_placeholder),
-                testTag = "toDate",
-                clearDate = remember(onToSelected) {
+                hint = stringResource(R.string.invoices_filtering_field_date_to_placeholder),
+                tag = "toDate",
+                onDateCleared = remember(onToSelected) {
                     { onToSelected(null) }
                 },
             )
