@@ -135,7 +135,7 @@ class QuickActionsMapper(
         data: QuickActionsScreenContract.QuickActionsData?,
         actionsFactory: ActionsFactory,
         clickHandler: QuickActionsScreenClickHandler,
-        errorState: MutableState<ReportableErrorViewData>
+        errorState: MutableState<ReportableErrorViewData?>
     ): QuickActionsViewData? {
         // A null input yields null view data, with nothing on the click handler touched.
         if (data == null) return null
