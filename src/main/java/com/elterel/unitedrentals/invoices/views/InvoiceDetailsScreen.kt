@@ -166,7 +166,7 @@ private fun ItemDetails(
     invoicesDetailsViewCallbacks: InvoicesDetailsViewCallbacks,
     arePdfsLoading: Boolean,
     pdfLoadingError: MutableState<ReportableErrorViewData?>,
-    pdfViewData: PdfViewData,
+    pdfViewData: PdfViewData?,
     isPaymentBlocked: Boolean,
     cancelDownloadingPdf: () -> Unit,
     hasEditPoPermission: Boolean,
@@ -483,7 +483,7 @@ private fun setCallAndNavigateData(
     // Assigning a new value makes Compose recompose whatever reads this state. The address string
     // is the branch address followed by ", " and then the city and state.
     setCallAndNavigateData.value = CallAndNavigateData(
-        contactNumber = invoiceListItem.branchPhone,
+        phoneNumber = invoiceListItem.branchPhone,
         latitude = invoiceListItem.branchLatitude,
         longitude = invoiceListItem.branchLongitude,
         address = "${invoiceListItem.branchAddress()}, ${invoiceListItem.branchCityState()}"

@@ -470,7 +470,7 @@ private fun ModalDrawerContent(
                         // set and invoices are reloaded. The drawer closes only after these calls
                         // return.
                         invoicesListViewModel.clearFilters()
-                        invoicesListViewModel.setSortOrder(selectedTab, savedOrder.sortBy, savedOrder.descending)
+                        invoicesListViewModel.setSortOrder(selectedTab, savedOrder.field, savedOrder.descending)
                         invoicesListViewModel.loadInvoices()
 
                         // The scroll effect waits for loading to finish, so raising the flag here

@@ -385,7 +385,7 @@ private fun TopAppBarMainActions(
                     .size(20.dp),
                 content = {
                     Icon(
-                        painterResource(id = R.drawable.call),
+                        painterResource(id = R.drawable.ic_call),
                         contentDescription = null,
                     )
                 }
