@@ -369,7 +369,7 @@ open class AccountsModel(
         // After this, setCurrentAccount returns false for any account until a new list is loaded.
         loadedAccounts.clear()
 
-        reset(accountsLoadedEvent)
+        accountsLoadedEvent.reset()
     }
 
     fun hasLinkedAccount() = profileInteractor.getUserProfile()?.hasAccounts == true

@@ -238,7 +238,7 @@ private fun EmptyScreenWithLottieAnimation(
     // Starts at the threshold, so the first pass uses a 256 dp target with fillToConstraints until
     // onSizeChanged reports the real height.
     val contentHeight = remember { mutableStateOf(contentHeightThreshold) }
-    val animationHeightConstraint = remember { mutableStateOf(Dimension.fillToConstraints) }
+    val animationHeightConstraint = remember { mutableStateOf<Dimension>(Dimension.fillToConstraints) }
     // The animation's height target is the measured space capped at 256 dp. For example, 400 dp
     // measured gives 256 dp, and 180 dp measured gives 180 dp.
     val animationHeight = animateDpAsState(
