@@ -23,7 +23,7 @@ open class BaseNetworkServiceFactory(
      * afterwards.
      */
     override val environment: Environment
-        get() = environmentRepository.currentEnvironment
+        get() = environmentRepository.getCurrentEnvironment()
 
     /**
      * A new interceptor list is built on each access.

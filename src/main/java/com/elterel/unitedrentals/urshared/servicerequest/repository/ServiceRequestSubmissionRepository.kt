@@ -31,7 +31,7 @@ class ServiceRequestSubmissionRepository(
      */
     suspend fun submitServiceRequest(
         params: ServiceRequestSubmissionParams,
-        profile: UserProfile
+        profile: UserProfile?
     ): ServiceRequestSubmissionResult = coroutineScope {
         // Step 1: Submit the core service request
         val requestDto = with(ServiceRequestSubmissionMapper) { params.toDto(profile) }
