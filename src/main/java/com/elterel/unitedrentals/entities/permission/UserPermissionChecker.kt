@@ -34,7 +34,7 @@ class UserPermissionChecker(
                 // Both DisplayRates and ViewInvoices are required. If either one is missing, the
                 // result is false, so a user who cannot see rates cannot view invoices either.
                 permissionsService.hasAllPermissions(
-                    arrayOf(URPermission.DisplayRates, URPermission.ViewInvoices),
+                    *arrayOf(URPermission.DisplayRates, URPermission.ViewInvoices),
                     allowExpiredCache = allowExpiredCache,
                 ).getOrDefault(false)
             }, false)
@@ -187,7 +187,7 @@ class UserPermissionChecker(
                 // Either payment permission is enough. A user with only ACH or only credit card
                 // payment gets true.
                 permissionsService.hasAnyPermission(
-                    arrayOf(URPermission.PayAchInvoice, URPermission.PayCreditCardInvoice),
+                    *arrayOf(URPermission.PayAchInvoice, URPermission.PayCreditCardInvoice),
                     allowExpiredCache = allowExpiredCache,
                 ).getOrDefault(false)
             }, false)
