@@ -31,6 +31,19 @@ import com.elterel.unitedrentals.urshared.transactions.di.transactionsModule
 import com.elterel.unitedrentals.urshared.onsitecontacts.di.onsiteContactsModule
 import com.elterel.unitedrentals.urshared.accountingcodes.di.allocationsModule
 import com.elterel.unitedrentals.util.config.AppCheckInstaller
+import com.elterel.unitedrentals.urshared.extendContract.di.extendContractModule
+import com.elterel.unitedrentals.urshared.pickuprequest.di.pickupRequestModule
+import com.elterel.unitedrentals.urshared.feature.order.verify.di.verifyOrderModule
+import com.elterel.unitedrentals.urshared.feature.accounts.di.accountsModule
+import com.elterel.unitedrentals.urshared.app.di.presentationModule
+import com.elterel.unitedrentals.urshared.profile.di.profileModule
+import com.elterel.unitedrentals.urshared.dictionaries.di.dictionariesModule
+import com.elterel.unitedrentals.urshared.data.di.dataExpirationModule
+import com.elterel.unitedrentals.urshared.editPurchaseOrder.di.editPurchaseOrderModule
+import com.elterel.unitedrentals.urshared.servicerequest.di.serviceRequestModule
+import com.elterel.unitedrentals.urshared.branches.di.branchesModule
+import com.elterel.unitedrentals.urshared.ocr.di.ocrModule
+import com.elterel.unitedrentals.urshared.analytics.analyticsModule
 import io.branch.referral.Branch
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -100,6 +113,19 @@ class App : Application() {
             onSiteContactModule,
             coreModule,
             transactionsModule,
+            extendContractModule,
+            pickupRequestModule,
+            verifyOrderModule,
+            accountsModule,
+            presentationModule,
+            profileModule,
+            dictionariesModule,
+            dataExpirationModule,
+            editPurchaseOrderModule,
+            serviceRequestModule,
+            branchesModule,
+            ocrModule,
+            analyticsModule,
         )
     }
 }
