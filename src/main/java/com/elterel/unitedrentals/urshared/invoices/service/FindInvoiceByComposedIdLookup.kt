@@ -20,8 +20,8 @@ internal suspend fun findInvoiceByComposedIdLookup(
             // The mapper's return value is not kept here.
             service.invoiceRowDataMapper.mapToInvoiceRowData(
                 this,
-                detailSource = false,
-                alwaysIncludeSummary = true
+                false,
+                true
             )
         }
     }

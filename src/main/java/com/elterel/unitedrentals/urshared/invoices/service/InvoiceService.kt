@@ -20,7 +20,7 @@ import com.elterel.unitedrentals.urshared.invoices.entity.InvoiceId
 import com.elterel.unitedrentals.urshared.invoices.entity.InvoiceJobsiteFilterValue
 import com.elterel.unitedrentals.urshared.invoices.entity.InvoiceStatus
 import com.elterel.unitedrentals.urshared.invoices.entity.InvoiceType
-import com.elterel.unitedrentals.urshared.invoices.entity.getContractId
+import com.elterel.unitedrentals.urshared.invoices.entity.contractId
 import com.elterel.unitedrentals.urshared.invoices.entity.isContractIdZero
 import com.elterel.unitedrentals.urshared.invoices.entity.isCreditApplicable
 import com.elterel.unitedrentals.urshared.invoices.entity.isNonCreditWithNegativeValue
@@ -49,7 +49,7 @@ class InvoiceService(
     private val sharedLogger: SharedLogger,
     private val openInvoiceRepository: OpenInvoiceRepository,
     private val closedInvoiceRepository: ClosedInvoiceRepository,
-    private val accountRepository: AccountRepository,
+    internal val accountRepository: AccountRepository,
     errorLogger: ErrorAnalyticsLogger,
     analytics: Analytics,
     sessionClearables: Lazy<List<SessionClearable>>,
@@ -60,7 +60,7 @@ class InvoiceService(
     branchesErrorStateProvider: BranchesErrorStateProvider,
     transactionLoadingStateProvider: TransactionLoadingStateProvider,
     private val permissionsService: PermissionsService,
-    private val invoiceRowDataMapper: InvoiceRowDataMapper,
+    internal val invoiceRowDataMapper: InvoiceRowDataMapper,
     private val sharedTextProvider: SharedTextProvider,
     private val userInfoRepository: UserInfoRepository,
 ) : TrackingService(
@@ -138,20 +138,20 @@ class InvoiceService(
      */
     private suspend fun findInvoiceByComposedId(
         id: String,
-        getById: suspend (InvoiceId, String) -> Invoice
+        getById: suspend (InvoiceId, String) -> Invoice?
     ): Result<Invoice> =
         doWhenHasPermission {
             asResult {
                 // The composed id joins the invoice id and the second lookup key with a dot
                 val composedId = id.split(".")
                 // Throws IllegalStateException unless the id splits into exactly two parts. For
-                // "A.B", the id is InvoiceId("A") and the key is "B"; "A" and "A.B.C" are both
+                // "A.B", the id is InvoiceId.fromComposedId("A") and the key is "B"; "A" and "A.B.C" are both
                 // rejected.
                 check(composedId.size == 2) { "Unable to parse composed id: $id" }
-                getById(
-                    InvoiceId(composedId.first()),
+                checkNotNull(getById(
+                    InvoiceId.fromComposedId(composedId.first()),
                     composedId.last()
-                )
+                ))
             }
         }.withSessionTracking()
 
@@ -167,8 +167,8 @@ class InvoiceService(
             InvoiceFilterType.JOBSITE -> getInvoiceJobsiteFilterValues(invoices, transactions, jobsites, otherFilters, scope)
                 .map { jobsiteValue ->
                     jobsiteValue.toItemsFilter(
-                        emptyStringText = localizedText("jobsite_filter_item_id", sharedTextProvider),
-                        unknown = localizedText("unknown", sharedTextProvider),
+                        idText = "jobsite_filter_item_id".localizedText(sharedTextProvider),
+                        unknown = "unknown".localizedText(sharedTextProvider),
                     )
                 }
             InvoiceFilterType.ORDERED_BY -> getOrderedByFilterForInvoices(
@@ -269,9 +269,9 @@ class InvoiceService(
         return allValues.map { value ->
             ItemsFilter(
                 id = value,
-                name = value.ifEmpty {
+                title = value.ifEmpty {
                     // The empty value keeps "" as its id, with an upper-cased "unknown" label.
-                    localizedText("unknown", sharedTextProvider).uppercase()
+                    "unknown".localizedText(sharedTextProvider).uppercase()
                 },
                 count = filterCount[value] ?: 0,
                 sources = setOfNotNull(
@@ -326,8 +326,8 @@ class InvoiceService(
         // A failure to load the current invoice is returned as is.
         val currentInvoice = getOpenInvoicesById(invoiceId).getOrElse { return Result.failure(it) }
         // An invoice with a zero contract id has no related invoices.
-        if (isContractIdZero(currentInvoice)) return Result.success(emptyList())
-        val contractId = getContractId(currentInvoice)
+        if (currentInvoice.isContractIdZero()) return Result.success(emptyList())
+        val contractId = currentInvoice.contractId
         // If the open list cannot be loaded, the result is an empty success, not a failure. Cached
         // data is allowed here.
         val openInvoices = getOpenInvoices(false).getOrNull() ?: return Result.success(emptyList())
@@ -335,7 +335,7 @@ class InvoiceService(
         // opposite of the current invoice's. It also drops non-credit invoices with a negative
         // value and keeps only unpaid or partially paid ones.
         return Result.success(openInvoices.filter { invoice ->
-            invoice.invoiceId.id == contractId && isCreditApplicable(invoice) != isCreditApplicable(currentInvoice) && !isNonCreditWithNegativeValue(invoice) && (invoice.status == InvoiceStatus.Unpaid || invoice.status == InvoiceStatus.PartiallyPaid)
+            invoice.invoiceId.id == contractId && invoice.isCreditApplicable() != currentInvoice.isCreditApplicable() && !invoice.isNonCreditWithNegativeValue() && (invoice.status == InvoiceStatus.Unpaid || invoice.status == InvoiceStatus.PartiallyPaid)
         }
         )
     }

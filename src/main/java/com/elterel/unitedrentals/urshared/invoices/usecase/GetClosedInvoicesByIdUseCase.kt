@@ -24,9 +24,9 @@ class GetClosedInvoicesByIdUseCase(
             ?.apply {
                 if (cachedInvoiceRowData == null) {
                     invoiceRowDataMapper.mapToInvoiceRowData(
-                        invoice = this,
-                        includeTransactions = false,
-                        updateMapper = true
+                        this,
+                        false,
+                        true
                     )
                 }
             } ?: throw IllegalStateException("Invoice with id $invoiceId not found")

@@ -26,8 +26,8 @@ class GetOpenInvoicesByIdUseCase(
             if(invoice.cachedInvoiceRowData == null) {
                         invoiceRowDataMapper.mapToInvoiceRowData(
                             invoice,
-                            isFirstLoad = false,
-                            statusBasedForDates = true
+                            false,
+                            true
                         )
             }
             invoice

@@ -8,10 +8,12 @@ import com.elterel.unitedrentals.urshared.app.utils.SharedDateFormatter
 import com.elterel.unitedrentals.urshared.app.utils.SharedDateTimeFormat
 import com.elterel.unitedrentals.urshared.app.utils.deeplink.feature.InvoiceDeepLink
 import com.elterel.unitedrentals.urshared.invoices.entity.Invoice
+import com.elterel.unitedrentals.urshared.invoices.entity.InvoiceJobsiteFilterValue
 import com.elterel.unitedrentals.urshared.invoices.entity.InvoiceStatus
 import com.elterel.unitedrentals.urshared.invoices.entity.isCreditApplicable
 import com.elterel.unitedrentals.urshared.invoices.entity.isNonCreditWithNegativeValue
 import com.elterel.unitedrentals.urshared.transactions.entity.Currency
+import com.elterel.unitedrentals.urshared.transactions.entity.ItemsFilter
 
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.atStartOfDayIn
@@ -57,33 +59,33 @@ class InvoiceRowDataMapper(
         val timeZone = TimeZone.currentSystemDefault()
         val accessibilityText = invoiceCopyShareText(invoice)
         val rowData = InvoiceRowData(
-            id = invoice.invoiceId.composedId,
-            accessibilityText = accessibilityText,
-            numberFormatted = invoice.numberFormatted,
-            date = dateFormatter.formatDate(
+            key = invoice.invoiceId.composedId,
+            copyShareText = accessibilityText,
+            displayId = invoice.numberFormatted,
+            dateText = dateFormatter.formatDate(
                 date = invoice.date.atStartOfDayIn(timeZone),
                 pattern = SharedDateTimeFormat.DATE_ONLY,
                 timeZone = timeZone
             ),
             agingPill = buildAgingPill(invoice),
-            typeLine = invoiceBodyLine(localized("type"), invoice.typeDescription.uppercase()),
-            jobsiteLine = invoice.jobsite.name.takeIf { it.isNotBlank() }?.let { name ->
+            typeBodyLine = invoiceBodyLine(localized("type"), invoice.typeDescription.uppercase()),
+            jobsiteBodyLine = invoice.jobsite.name.takeIf { it.isNotBlank() }?.let { name ->
                 invoiceBodyLine(localized("jobsite"), name.uppercase())
             },
-            statusLine = invoiceBodyLine(
+            statusBodyLine = invoiceBodyLine(
                 localized("status"),
                 invoiceStatusDisplayText(invoice.status).uppercase()
             ),
-            totalFormatted = sharedCurrencyFormatter.formatWithParenthesesNegative(
+            amountText = sharedCurrencyFormatter.formatWithParenthesesNegative(
                 invoice.amount, invoice.amountSummary.currency.currencyCode
             ),
             currencyCode = invoice.amountSummary.currency.currencyCode,
-            detailsDeepLinkUrl = InvoiceDeepLink.details(invoice.invoiceId.composedId),
-            isNonCreditWithNegativeValue = isNonPayableNegative(invoice),
-            isPaid = invoice.status == InvoiceStatus.Paid,
+            navigationUrl = InvoiceDeepLink.details(invoice.invoiceId.composedId),
+            isDisabled = isNonPayableNegative(invoice),
+            isClosed = invoice.status == InvoiceStatus.Paid,
             isCurrencyCodeVisible = isCurrencyCodeVisible(invoice.amountSummary.currency),
             showDividerBelow = true,
-            amountTextColorToken = invoiceAmountColor(invoice),
+            amountColor = invoiceAmountColor(invoice),
         )
         return rowData
     }
@@ -185,3 +187,17 @@ class InvoiceRowDataMapper(
         return lines.joinToString("\n")
     }
 }
+
+/**
+ * Projects the domain jobsite filter value onto the shared ItemsFilter UI type.
+ * An empty jobsite name falls back to [unknown].
+ */
+internal fun InvoiceJobsiteFilterValue.toItemsFilter(idText: String, unknown: String): ItemsFilter =
+    ItemsFilter(
+        jobsite.id,
+        "$idText: ${jobsite.id}",
+        jobsite.name.ifEmpty { unknown },
+        count,
+        jobsite.address.twoLineComposite,
+        sources,
+    )

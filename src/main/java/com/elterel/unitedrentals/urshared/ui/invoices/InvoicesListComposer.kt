@@ -43,20 +43,6 @@ import kotlinx.datetime.atStartOfDayIn
 // -- Mapping --
 
 /**
- * Projects the domain jobsite filter value onto the shared ItemsFilter UI type.
- * An empty jobsite name falls back to [unknown].
- */
-internal fun InvoiceJobsiteFilterValue.toItemsFilter(idText: String, unknown: String): ItemsFilter =
-    ItemsFilter(
-        jobsite.id,
-        "$idText: ${jobsite.id}",
-        jobsite.name.ifEmpty { unknown },
-        count,
-        jobsite.address.getTwoLineComposite(),
-        sources,
-    )
-
-/**
  * Composes the view data of the invoices list screen from the loaded invoices,
  * the stored filters, the search query and the sort orders, and routes
  * loading/data/error states to [InvoicesListViewDataFactory].
