@@ -30,6 +30,9 @@ import com.elterel.unitedrentals.urshared.eam.di.equipmentAccessManagementModule
 import com.elterel.unitedrentals.urshared.transactions.di.transactionsModule
 import com.elterel.unitedrentals.urshared.onsitecontacts.di.onsiteContactsModule
 import com.elterel.unitedrentals.urshared.accountingcodes.di.allocationsModule
+import com.elterel.unitedrentals.urshared.feature.login.di.loginModule as sharedLoginModule
+import com.elterel.unitedrentals.urshared.feature.registration.di.registrationModule
+import com.elterel.unitedrentals.urshared.invoices.di.invoicesModule
 import com.elterel.unitedrentals.util.config.AppCheckInstaller
 import io.branch.referral.Branch
 import org.koin.android.ext.koin.androidContext
@@ -100,6 +103,9 @@ class App : Application() {
             onSiteContactModule,
             coreModule,
             transactionsModule,
+            sharedLoginModule,
+            invoicesModule,
+            registrationModule,
         )
     }
 }
