@@ -30,6 +30,9 @@ import com.elterel.unitedrentals.urshared.eam.di.equipmentAccessManagementModule
 import com.elterel.unitedrentals.urshared.transactions.di.transactionsModule
 import com.elterel.unitedrentals.urshared.onsitecontacts.di.onsiteContactsModule
 import com.elterel.unitedrentals.urshared.accountingcodes.di.allocationsModule
+import com.elterel.unitedrentals.urshared.feature.login.di.loginModule as sharedLoginModule
+import com.elterel.unitedrentals.urshared.feature.registration.di.registrationModule
+import com.elterel.unitedrentals.urshared.invoices.di.invoicesModule
 import com.elterel.unitedrentals.util.config.AppCheckInstaller
 import com.elterel.unitedrentals.urshared.extendContract.di.extendContractModule
 import com.elterel.unitedrentals.urshared.pickuprequest.di.pickupRequestModule
@@ -126,6 +129,9 @@ class App : Application() {
             branchesModule,
             ocrModule,
             analyticsModule,
+            sharedLoginModule,
+            invoicesModule,
+            registrationModule,
         )
     }
 }
