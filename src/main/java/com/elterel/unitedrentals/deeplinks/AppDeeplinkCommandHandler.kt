@@ -514,7 +514,7 @@ class AppDeeplinkCommandHandler(
         accountsModel.setLoadedAccounts(accounts)
 
         val isSuccess = accountsModel.setCurrentAccount(
-            newCurrentAccount = mapToAccountListItem(accountToSwitch),
+            account = mapToAccountListItem(accountToSwitch),
             accountSwitchSource = AccountSwitchSource.NOTIFICATION
         )
 

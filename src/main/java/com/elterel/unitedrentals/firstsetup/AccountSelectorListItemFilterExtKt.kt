@@ -16,3 +16,6 @@ fun List<AccountSelectorListItem>.filterByQuery(query: String): List<AccountSele
     }
     return list
 }
+
+@JvmName("filterListByQuery")
+fun filterByQuery(list: List<AccountSelectorListItem>, query: String): List<AccountSelectorListItem> = list.filterByQuery(query)

@@ -18,3 +18,6 @@ fun Account.mapToAccountSelectorListItem(): AccountSelectorListItem {
         isSelected = false
     )
 }
+
+@JvmName("mapAccountToAccountSelectorListItem")
+fun mapToAccountSelectorListItem(account: Account): AccountSelectorListItem = account.mapToAccountSelectorListItem()

@@ -115,13 +115,13 @@ class FirstSetupPresenterImpl(
         }
     }
 
-    private fun handleFetchAccountsSuccess(accounts: List<Account>) {
+    private fun handleFetchAccountsSuccess(accounts: List<Account>?) {
         // Analytics receives "true" or "false".
-        val hasAccountsString = accounts.isNotEmpty().toString()
+        val hasAccountsString = (!accounts.isNullOrEmpty()).toString()
 
         analytics.signIn.selectAccountLoaded(hasAccountsString)
 
-        if (accounts.isEmpty()) {
+        if (accounts.isNullOrEmpty()) {
             // no accounts found - show no accounts message
             showNonUrEmployeeNoAccountMessage()
         } else {

@@ -87,7 +87,7 @@ fun EmployeeAccountSelectorScreen(
 
     Column(modifier = Modifier.fillMaxSize()) {
         EmployeeAccountSelectorSelectionHeader(
-            stringResource(R.string.account_selector_toolbar_title),
+            stringResource(R.string.employee_account_selector_view_title),
             stringResource(R.string.cancel),
             onClose
         )

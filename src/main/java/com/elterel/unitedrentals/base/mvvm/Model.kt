@@ -24,4 +24,18 @@ open class Model(private val schedulersProvider: SchedulersProvider) {
         subscribeOnThread: ThreadType = ThreadType.IO_THREAD,
         observeOnThread: ThreadType = ThreadType.UI_THREAD
     ): Single<T> = scheduleOnThreads(this, schedulersProvider, subscribeOnThread, observeOnThread)
+
+    @JvmName("launchObservableOnThreads")
+    fun <T : Any> launchOnThreads(
+        observable: Observable<T>,
+        subscribeOnThread: ThreadType = ThreadType.IO_THREAD,
+        observeOnThread: ThreadType = ThreadType.UI_THREAD
+    ): Observable<T> = observable.launchOnThreads(subscribeOnThread, observeOnThread)
+
+    @JvmName("launchSingleOnThreads")
+    fun <T : Any> launchOnThreads(
+        single: Single<T>,
+        subscribeOnThread: ThreadType = ThreadType.IO_THREAD,
+        observeOnThread: ThreadType = ThreadType.UI_THREAD
+    ): Single<T> = single.launchOnThreads(subscribeOnThread, observeOnThread)
 }

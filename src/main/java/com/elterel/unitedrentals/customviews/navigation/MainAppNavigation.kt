@@ -661,7 +661,7 @@ private fun accountSelectorContent(
     // Whether the user is an employee is read once and remembered, so the rest
     // of the body branches on a local Boolean.
     val profileInteractor: ProfileInteractor = koinInject()
-    val isEmployee = remember { profileInteractor.getUserProfile()?.isEmployee() == true }
+    val isEmployee = remember { profileInteractor.getUserProfile()?.isEmployee == true }
 
     DisposableEffect(Unit) {
         onDispose {

@@ -54,12 +54,12 @@ class EquipmentMapFragment : BaseDialogFragment(), EquipmentMapContract.View, On
          * Coordinates and date go in the arguments bundle so they survive fragment recreation;
          * onMapReady reads them back.
          */
-        fun newInstance(latitude: Double, longitude: Double, lastReportedDate: String) =
+        fun newInstance(lat: Double, lng: Double, title: String) =
             EquipmentMapFragment().apply {
                 arguments = Bundle().apply {
-                    putDouble(LAT, latitude)
-                    putDouble(LONG, longitude)
-                    putString(REPORTED_DATE, lastReportedDate)
+                    putDouble(LAT, lat)
+                    putDouble(LONG, lng)
+                    putString(REPORTED_DATE, title)
                 }
             }
     }

@@ -380,10 +380,10 @@ open class AccountsModel(
      * @param forceRefresh if true, the user profile is reloaded from the backend
      */
     fun profileForceRefresh(
-        downloadArgs: MainDownloadArgs,
+        mainDownloadArgs: MainDownloadArgs,
         forceRefresh: Boolean = false,
         onSuccess: () -> Unit = {},
-        onFailure: (Throwable) -> Unit
+        onError: (Throwable) -> Unit
     ) {
         // Send loading state
         accountChangeBus.publish(AccountChangeState.Loading)
@@ -397,14 +397,14 @@ open class AccountsModel(
                 profileInteractor.fetchUserProfile(forceRefresh = shouldRefresh)
 
             if (result.isSuccess) {
-                publishAccountChanged(downloadArgs)
+                publishAccountChanged(mainDownloadArgs)
                 onSuccess()
             }
 
             // A Result is either success or failure, so exactly one of the two branches runs.
             result.exceptionOrNull()?.let {
                 publishAccountChangedError(it)
-                onFailure(it)
+                onError(it)
             }
         }
     }

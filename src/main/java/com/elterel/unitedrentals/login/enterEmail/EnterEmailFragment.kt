@@ -65,21 +65,20 @@ class EnterEmailFragment : Fragment(R.layout.fragment_enter_email) {
         // The accept and decline handlers hide the overlay before notifying the view model.
         // Decline also shows a message about the declined terms.
         addTermsOverlay(
-            fragment = this@EnterEmailFragment,
-            parent = view as ViewGroup,
-            showOverlay = showTerms,
-            onReadTermsClick = {
+            root = view as ViewGroup,
+            showTerms = showTerms,
+            onViewTerms = {
                 viewLifecycleOwner.lifecycleScope.launch {
                     (activity as SignInHostActivity).viewLink(
                         url = enterEmailViewModel.regionConfigurationManager.getLegalUrls().registration.termsOfUse
                     )
                 }
             },
-            onAcceptClick = {
+            onAccept = {
                 showTerms.value = false
                 enterEmailViewModel.onTermsAccepted()
             },
-            onDeclineClick = {
+            onDecline = {
                 showTerms.value = false
                 enterEmailViewModel.onTermsCanceled()
                 (activity as SignInHostActivity).showMessage(

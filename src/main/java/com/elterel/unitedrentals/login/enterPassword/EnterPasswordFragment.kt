@@ -10,7 +10,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.github.razir.progressbutton.hideProgress
 import com.github.razir.progressbutton.showProgress
 import com.google.android.material.textfield.TextInputLayout
@@ -74,9 +74,9 @@ class EnterPasswordFragment : Fragment(R.layout.fragment_enter_password) {
         // The fragment root must be a ViewGroup, or this cast throws. The overlay is shown and
         // hidden through showTerms.
         addTermsOverlay(
-            activity = view as ViewGroup,
+            root = view as ViewGroup,
             showTerms = showTerms,
-            onTermsAndConditionsLinkClick = {
+            onViewTerms = {
                 viewLifecycleOwner.lifecycleScope.launch {
                     (activity as SignInHostActivity)
                         .viewLink(
@@ -85,11 +85,11 @@ class EnterPasswordFragment : Fragment(R.layout.fragment_enter_password) {
                         )
                 }
             },
-            onTermsAccepted = {
+            onAccept = {
                 showTerms.value = false
                 enterPasswordViewModel.onTermsAccepted()
             },
-            onTermsDeclined = {
+            onDecline = {
                 showTerms.value = false
                 enterPasswordViewModel.onTermsCanceled()
                 (activity as SignInHostActivity)

@@ -32,7 +32,7 @@ class AccessRestrictedChecker(
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 
-    val isAccountRestrictedEvent: SharedFlow<Boolean> = _isAccountRestrictedEvent.asSharedFlow()
+    fun isAccountRestrictedEvent(): SharedFlow<Boolean> = _isAccountRestrictedEvent.asSharedFlow()
 
     /**
      * Holds the last emitted value for synchronous reads. It stays false until a check or a

@@ -56,7 +56,7 @@ class AccessRestrictedViewModel(
     }
 
     fun getAccountName(): String {
-        val defaultAccount = accountsModel.defaultAccount
+        val defaultAccount = accountsModel.getDefaultAccount()
         // A null account or field renders as text, e.g. "#null - null"; id 42 and name "Main" give
         // "#42 - Main".
         return "#${defaultAccount?.id?.value} - ${defaultAccount?.name}"

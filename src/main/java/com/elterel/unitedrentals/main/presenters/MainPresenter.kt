@@ -385,7 +385,7 @@ class MainPresenter(
     override fun onCreated() {
         coroutineScopeProvider.scope.launch {
             // Without a view, the property is recorded as false.
-            analytics.userProperty.hasNotificationsPermission = view?.hasNotificationsPermission() ?: false
+            analytics.userProperty.setHasNotificationsPermission(view?.hasNotificationsPermission() ?: false)
             invoicesPermissionsHelper.setInvoicesPermissionsUserProperties()
             handleDeepLinkCommand()
         }
