@@ -328,7 +328,7 @@ public class AndroidRes {
     /** Types whose shipped numbers aapt v1 cannot keep: it requires attr to be the first type (0x7f01), where AGP put anim. */
     static final Set<String> RENUMBERED = Set.of("attr", "anim");
 
-    /** rewrites the attr and anim fields of a (copied) shipped R.java with the numbers aapt gave them */
+    /** rewrites the attr, anim and navigation fields of a (copied) shipped R.java with the numbers aapt gave them */
     static void renumber(Path r, Map<String, Long> ids) throws IOException {
         StringBuilder out = new StringBuilder();
         Pattern cls = Pattern.compile("public static (final )?class (\\w+)");
@@ -338,8 +338,10 @@ public class AndroidRes {
             Matcher m = cls.matcher(line);
             if (m.find()) type = m.group(2);
             m = intF.matcher(line);
-            if (type != null && RENUMBERED.contains(type) && m.find() && ids.containsKey(type + "/" + m.group(2)))
-                line = line.substring(0, m.start()) + m.group(1) + ids.get(type + "/" + m.group(2)) + ";" + line.substring(m.end());
+            // aapt v1 has no navigation type: the graphs live in res/xml, and R.navigation takes their numbers
+            String key = type == null ? null : (type.equals("navigation") ? "xml" : type) + "/";
+            if (type != null && (RENUMBERED.contains(type) || type.equals("navigation")) && m.find() && ids.containsKey(key + m.group(2)))
+                line = line.substring(0, m.start()) + m.group(1) + ids.get(key + m.group(2)) + ";" + line.substring(m.end());
             out.append(line).append('\n');
         }
         Files.writeString(r, out.substring(0, out.length() - 1));

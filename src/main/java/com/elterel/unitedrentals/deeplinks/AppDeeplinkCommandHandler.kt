@@ -514,7 +514,7 @@ class AppDeeplinkCommandHandler(
         accountsModel.setLoadedAccounts(accounts)
 
         val isSuccess = accountsModel.setCurrentAccount(
-            account = mapToAccountListItem(accountToSwitch),
+            account = accountToSwitch.mapToAccountListItem(),
             accountSwitchSource = AccountSwitchSource.NOTIFICATION
         )
 
