@@ -53,19 +53,18 @@ object InvoiceRowTemplate : RowTemplate<InvoiceRowData> {
         
         // The divider is opt-in per row, so the caller decides which rows end without one.
         if (data.showDividerBelow) {
-            children.add(DividerViewData(key = "invoice_divider_$key"))
+            children.add(DividerViewData(id = "invoice_divider_$key"))
         }
 
         // Checkbox mode wins: a tap toggles selection even for a disabled row. Outside it, a
         // disabled row gets no URL. isSelectable below is false in both of those cases.
         return ColumnViewData(
-            key = "invoice_item_$key",
-            children = children,
-            onClickUrl = if (data.showCheckbox) InvoiceDeepLink.toggleSelection(data.key)
+            id = "invoice_item_$key",
+            items = children,
+            url = if (data.showCheckbox) InvoiceDeepLink.toggleSelection(data.key)
                          else if (data.isDisabled) null
                          else data.navigationUrl,
             padding = 0,
-            isSelectable = !data.isDisabled && !data.showCheckbox,
             copyShareText = data.copyShareText
         )
     }
@@ -75,43 +74,43 @@ object InvoiceRowTemplate : RowTemplate<InvoiceRowData> {
      * to the trailing edge.
      */
     private fun buildRow(data: InvoiceRowData, key: String) = RowViewData(
-        key = "invoice_row_$key",
-        space = 12,
-        children = listOf(
+        id = "invoice_row_$key",
+        spacing = 12,
+        items = listOf(
             buildDetailsColumn(data, key),
-            SpacerViewData(key = "invoice_spacer_$key"),
+            SpacerViewData(id = "invoice_spacer_$key"),
             buildAmountColumn(data, key)
         ),
-        alignment = VerticalAlignment.CENTER,
+        verticalAlignment = VerticalAlignment.CENTER,
         fillMaxWidth = true,
         paddingHorizontal = 16,
         paddingVertical = 12
     )
     
     private fun buildDetailsColumn(data: InvoiceRowData, key: String) = BoxViewData(
-        child = ColumnViewData(
-            key = "invoice_details_column_$key",
-            space = 2,
-            children = buildList {
+        content = ColumnViewData(
+            id = "invoice_details_column_$key",
+            spacing = 2,
+            items = buildList {
                 add(RowViewData(
-                    key = "invoice_date_row_$key",
-                    space = 8,
-                    children = buildList {
+                    id = "invoice_date_row_$key",
+                    spacing = 8,
+                    items = buildList {
                         // The aging pill is optional, but the date text is always added, so the
                         // date row is never empty.
                         data.agingPill?.let { pill -> add(buildAgingPill(pill, key)) }
                         add(TextViewData(
                             text = data.dateText,
-                            key = "invoice_date_$key",
+                            id = "invoice_date_$key",
                             color = if (data.isDisabled) textSecondary else textPrimary,
                             typo = caption1
                         ))
                     },
-                    alignment = VerticalAlignment.CENTER
+                    verticalAlignment = VerticalAlignment.CENTER
                 ))
                 add(TextViewData(
                     text = data.displayId,
-                    key = "invoice_title_$key",
+                    id = "invoice_title_$key",
                     color = if (data.isDisabled) textSecondary else textPrimary,
                     typo = subheadline,
                     fontWeight = SharedFontWeight.Bold
@@ -125,9 +124,9 @@ object InvoiceRowTemplate : RowTemplate<InvoiceRowData> {
                 add(bodyLine("invoice_status_$key", data.statusBodyLine, color = if (data.isDisabled) textSecondary else textPrimary, labelColor = if (data.isDisabled) textSecondary else textPrimary))
             }
         ),
-        alignment = SharedAlignment.TOP_START,
+        contentAlignment = SharedAlignment.TOP_START,
         weight = 5f,
-        key = "invoice_details_box_$key"
+        id = "invoice_details_box_$key"
     )
 
     fun buildAgingPill(
@@ -135,18 +134,19 @@ object InvoiceRowTemplate : RowTemplate<InvoiceRowData> {
         key: String
     ): RowViewData {
         return RowViewData(
-            space = 4,
-            children = buildList {
+            spacing = 4,
+            items = buildList {
                 // The dot appears only when dotColor is set. A 6×6 box with a 3 corner radius
                 // draws as a circle.
                 pill.dotColor?.let { dotColor ->
                     add(
                         BoxViewData(
-                            child = ColumnViewData(
-                                key = "invoice_aging_pill_dot_content_$key",
+                            content = ColumnViewData(
+                                id = "invoice_aging_pill_dot_content_$key",
+                                items = emptyList(),
                             ),
-                            key = "invoice_aging_pill_dot_$key",
-                            borderRadius = RoundedCorners(3, 3, 3, 3),
+                            id = "invoice_aging_pill_dot_$key",
+                            roundedCorners = RoundedCorners(3, 3, 3, 3),
                             width = 6,
                             height = 6,
                             backgroundColor = dotColor
@@ -156,19 +156,19 @@ object InvoiceRowTemplate : RowTemplate<InvoiceRowData> {
                 add(
                     TextViewData(
                         text = pill.text,
-                        key = "invoice_aging_pill_text_$key",
+                        id = "invoice_aging_pill_text_$key",
                         typo = caption1,
                         color = textPrimary,
                         maxLines = 1
                     )
                 )
             },
-            alignment = VerticalAlignment.CENTER,
+            verticalAlignment = VerticalAlignment.CENTER,
             paddingVertical = 2,
             paddingHorizontal = 8,
             backgroundColor = offWhite,
-            key = "invoice_aging_pill_$key",
-            borderRadius = RoundedCorners(10, 10, 10, 10)
+            id = "invoice_aging_pill_$key",
+            roundedCorners = RoundedCorners(10, 10, 10, 10)
         )
     }
 
@@ -177,18 +177,18 @@ object InvoiceRowTemplate : RowTemplate<InvoiceRowData> {
      * children and keeps its layout.
      */
     private fun buildAmountColumn(data: InvoiceRowData, key: String) = ColumnViewData(
-        key = "invoice_amount_column_$key",
-        space = 4,
-        children = listOf(
+        id = "invoice_amount_column_$key",
+        spacing = 4,
+        items = listOf(
             TextViewData(
                 text = data.amountText,
-                key = "invoice_balance_$key",
+                id = "invoice_balance_$key",
                 color = data.amountColor,
                 typo = title3
             ),
             TextViewData(
                 text = if (data.isCurrencyCodeVisible) data.currencyCode else "",
-                key = "invoice_currency_$key",
+                id = "invoice_currency_$key",
                 color = data.amountColor,
                 typo = caption1
             )
@@ -203,11 +203,11 @@ object InvoiceRowTemplate : RowTemplate<InvoiceRowData> {
     private fun bodyLine(id: String, text: String, maxLines: Int? = null, color: SharedThemeColor = textPrimary, labelColor: SharedThemeColor = textPrimary): RowViewData {
         val (label, value) = getLabelAndValue(text)
         return RowViewData(
-            key = id,
-            children = listOf(
+            id = id,
+            items = listOf(
                 TextViewData(
                     text = label,
-                    key = "${id}_label",
+                    id = "${id}_label",
                     typo = caption1,
                     fontWeight = SharedFontWeight.Bold,
                     color = labelColor,
@@ -215,11 +215,11 @@ object InvoiceRowTemplate : RowTemplate<InvoiceRowData> {
                 ),
                 TextViewData(
                     text = value,
-                    key = "${id}_value",
+                    id = "${id}_value",
                     typo = caption1,
                     color = color,
                     maxLines = maxLines,
-                    textOverflow = SharedTextOverflow.Ellipsis
+                    overflow = SharedTextOverflow.Ellipsis
                 )
             ),
             paddingHorizontal = 0,

@@ -48,7 +48,7 @@ import kotlinx.datetime.atStartOfDayIn
  * loading/data/error states to [InvoicesListViewDataFactory].
  */
 class InvoicesListComposer(
-    private val invoiceService: InvoiceService,
+    internal val invoiceService: InvoiceService,
     private val invoiceFilterStore: InvoiceFilterStore,
     private val invoicesListViewDataFactory: InvoicesListViewDataFactory,
     private val sharedCurrencyFormatter: SharedCurrencyFormatter,
@@ -72,7 +72,7 @@ class InvoicesListComposer(
         // A missing or unreadable profile counts as having accounts, and employees always count as
         // having accounts, so the no-account loading variant appears only for a loaded
         // non-employee profile with no accounts.
-        val hasAccounts = profile == null || !hasNoAccounts(profile) || profile.isEmployee
+        val hasAccounts = profile == null || !profile.hasNoAccounts() || profile.isEmployee
         return invoicesListViewDataFactory.createLoading(selectedTab, hasAccounts)
     }
 
@@ -99,8 +99,8 @@ class InvoicesListComposer(
         selectedTab: Int = 0,
         forceRefresh: Boolean = false,
         searchQuery: String = "",
-        openSortOrder: InvoiceSortOrder = InvoiceSortOrder.default,
-        closedSortOrder: InvoiceSortOrder = InvoiceSortOrder.default,
+        openSortOrder: InvoiceSortOrder = InvoiceSortOrder.Default,
+        closedSortOrder: InvoiceSortOrder = InvoiceSortOrder.Default,
         selectionState: InvoiceSelectionState = InvoiceSelectionState(),
         accountCurrency: String = "USD",
         onActiveTabReady: ((InvoicesListResult) -> Unit)? = null
@@ -110,16 +110,10 @@ class InvoicesListComposer(
                 // Both tabs load concurrently inside coroutineScope. An exception thrown by either
                 // load cancels the other and reaches the catch below.
                 val openDeferred = async {
-                    invoiceService.getInvoices(
-                        includeClosed = false,
-                        forceRefresh = forceRefresh
-                    )
+                    invoiceService.getOpenInvoices(forceRefresh)
                 }
                 val closedDeferred = async {
-                    invoiceService.getInvoices(
-                        includeClosed = true,
-                        forceRefresh = forceRefresh
-                    )
+                    invoiceService.getClosedInvoices(forceRefresh)
                 }
 
                 // Publish the selected tab as soon as its invoices are loaded
@@ -200,7 +194,7 @@ class InvoicesListComposer(
         )
         // The filters are read once and the same snapshot is applied to both tabs and to the
         // chips.
-        val currentFilters = invoiceFilterStore.filters
+        val currentFilters = invoiceFilterStore.getFilters()
 
         // Heavy work (per-tab filter options, jobsite id resolution, search +
         // filters + sort, factory list assembly) runs on Dispatchers.Default.
@@ -273,7 +267,7 @@ class InvoicesListComposer(
         selectionState: InvoiceSelectionState,
         accountCurrency: String
     ): InvoicesListResult = withContext(Dispatchers.Default) {
-        val currentFilters = invoiceFilterStore.filters
+        val currentFilters = invoiceFilterStore.getFilters()
 
         val activeInvoicesFiltered = applyFilters(activeInvoices, currentFilters)
         val searchFiltered = activeInvoicesFiltered.filterBySearch(searchQuery)
@@ -298,9 +292,9 @@ class InvoicesListComposer(
         val viewData = if (sortedInvoices.isEmpty()) {
             invoicesListViewDataFactory.createEmpty(
                 selectedTab = selectedTab,
-                hasFilters = currentFilters.isNotEmpty() || searchQuery.isNotBlank(),
+                isFiltered = currentFilters.isNotEmpty() || searchQuery.isNotBlank(),
                 appliedChips = appliedChips,
-                isSelectionMode = selectionState.isEnabled
+                isSelectionModeEnabled = selectionState.isEnabled
             )
         } else {
             invoicesListViewDataFactory.createLazy(
@@ -329,7 +323,7 @@ class InvoicesListComposer(
         selectedTab: Int,
         selectionState: InvoiceSelectionState,
         openInvoices: List<Invoice>,
-    ): SharedViewData {
+    ): SharedViewData? {
         // Uses the chips from the last full compose. These are empty before the first compose and
         // after invalidateChipState.
         return invoicesListViewDataFactory.createLazyWithSelectionOverlay(
@@ -384,10 +378,10 @@ class InvoicesListComposer(
                     val sortedStatuses = filter.statuses.sortedByOptionOrder(tabOptions.statusItems) { it.name }
                     for (status in sortedStatuses) {
                         chips.add(AppliedFilterChipData(
-                            uid = "status_${status.name}",
-                            title = statusDisplayText(status).uppercase(),
-                            targetUrl = "unitedrentals://invoices/filter_status",
-                            extra = "unitedrentals://invoices/remove_filter_value/STATUS/${status.name}"
+                            id = "status_${status.name}",
+                            text = statusDisplayText(status).uppercase(),
+                            openUrl = "unitedrentals://invoices/filter_status",
+                            removeUrl = "unitedrentals://invoices/remove_filter_value/STATUS/${status.name}"
                         ))
                     }
                 }
@@ -395,10 +389,10 @@ class InvoicesListComposer(
                     val sortedTypes = filter.invoiceTypes.sortedByOptionOrder(tabOptions.typeItems) { it }
                     for (type in sortedTypes) {
                         chips.add(AppliedFilterChipData(
-                            uid = "invoice_type_$type",
-                            title = type.uppercase(),
-                            targetUrl = "unitedrentals://invoices/filter_invoice_type",
-                            extra = "unitedrentals://invoices/remove_filter_value/INVOICE_TYPE/$type"
+                            id = "invoice_type_$type",
+                            text = type.uppercase(),
+                            openUrl = "unitedrentals://invoices/filter_invoice_type",
+                            removeUrl = "unitedrentals://invoices/remove_filter_value/INVOICE_TYPE/$type"
                         ))
                     }
                 }
@@ -414,10 +408,10 @@ class InvoicesListComposer(
                             else -> "${localized("jobsite")}: ${localized("unknown").uppercase()}"
                         }
                         chips.add(AppliedFilterChipData(
-                            uid = "jobsite_$jobsiteId",
-                            title = chipTitle,
-                            targetUrl = "unitedrentals://invoices/filter_jobsite",
-                            extra = "unitedrentals://invoices/remove_filter_value/JOBSITE/$jobsiteId"
+                            id = "jobsite_$jobsiteId",
+                            text = chipTitle,
+                            openUrl = "unitedrentals://invoices/filter_jobsite",
+                            removeUrl = "unitedrentals://invoices/remove_filter_value/JOBSITE/$jobsiteId"
                         ))
                     }
                 }
@@ -428,10 +422,10 @@ class InvoicesListComposer(
                         // remove URL ends with a slash.
                         val poTitle = if (po.isNotEmpty()) po else localized("unknown").uppercase()
                         chips.add(AppliedFilterChipData(
-                            uid = "po_$po",
-                            title = "${localized("po_short_abbr")}: $poTitle",
-                            targetUrl = "unitedrentals://invoices/show_filters",
-                            extra = "unitedrentals://invoices/remove_filter_value/PURCHASE_ORDER/$po"
+                            id = "po_$po",
+                            text = "${localized("po_short_abbr")}: $poTitle",
+                            openUrl = "unitedrentals://invoices/show_filters",
+                            removeUrl = "unitedrentals://invoices/remove_filter_value/PURCHASE_ORDER/$po"
                         ))
                     }
                 }
@@ -440,10 +434,10 @@ class InvoicesListComposer(
                     for (orderedBy in sortedOrderedByIds) {
                         val orderedByTitle = if (orderedBy.isNotEmpty()) orderedBy else localized("unknown").uppercase()
                         chips.add(AppliedFilterChipData(
-                            uid = "orderedby_$orderedBy",
-                            title = "${localized("ordered_by")}: $orderedByTitle",
-                            targetUrl = "unitedrentals://invoices/filter_ordered_by",
-                            extra = "unitedrentals://invoices/remove_filter_value/ORDERED_BY/$orderedBy"
+                            id = "orderedby_$orderedBy",
+                            text = "${localized("ordered_by")}: $orderedByTitle",
+                            openUrl = "unitedrentals://invoices/filter_ordered_by",
+                            removeUrl = "unitedrentals://invoices/remove_filter_value/ORDERED_BY/$orderedBy"
                         ))
                     }
                 }
@@ -452,10 +446,10 @@ class InvoicesListComposer(
                     val chipTitle = formatDateRangeChip(filter.from, filter.to)
                     if (chipTitle != null) {
                         chips.add(AppliedFilterChipData(
-                            uid = "date_range",
-                            title = chipTitle,
-                            targetUrl = "unitedrentals://invoices/show_filters",
-                            extra = "unitedrentals://invoices/remove_filter_value/DATE_RANGE/range"
+                            id = "date_range",
+                            text = chipTitle,
+                            openUrl = "unitedrentals://invoices/show_filters",
+                            removeUrl = "unitedrentals://invoices/remove_filter_value/DATE_RANGE/range"
                         ))
                     }
                 }
@@ -465,19 +459,19 @@ class InvoicesListComposer(
                     filter.min?.let { min ->
                         val minLabel = "${localized("min")}: ${formatChipMoney(min, accountCurrency)}"
                         chips.add(AppliedFilterChipData(
-                            uid = "balance_min",
-                            title = minLabel,
-                            targetUrl = "unitedrentals://invoices/show_filters",
-                            extra = "unitedrentals://invoices/remove_filter_value/BALANCE_RANGE/min"
+                            id = "balance_min",
+                            text = minLabel,
+                            openUrl = "unitedrentals://invoices/show_filters",
+                            removeUrl = "unitedrentals://invoices/remove_filter_value/BALANCE_RANGE/min"
                         ))
                     }
                     filter.max?.let { max ->
                         val maxLabel = "${localized("max")}: ${formatChipMoney(max, accountCurrency)}"
                         chips.add(AppliedFilterChipData(
-                            uid = "balance_max",
-                            title = maxLabel,
-                            targetUrl = "unitedrentals://invoices/show_filters",
-                            extra = "unitedrentals://invoices/remove_filter_value/BALANCE_RANGE/max"
+                            id = "balance_max",
+                            text = maxLabel,
+                            openUrl = "unitedrentals://invoices/show_filters",
+                            removeUrl = "unitedrentals://invoices/remove_filter_value/BALANCE_RANGE/max"
                         ))
                     }
                 }
@@ -527,7 +521,7 @@ class InvoicesListComposer(
         val statusItems = statusCounts.map { (status, items) ->
             ItemsFilter(
                 id = status.name,
-                displayText = statusDisplayText(status),
+                title = statusDisplayText(status),
                 count = items.size
             )
         }
@@ -538,7 +532,7 @@ class InvoicesListComposer(
         val typeItems = typeCounts.map { (type, items) ->
             ItemsFilter(
                 id = type,
-                displayText = type,
+                title = type,
                 count = items.size
             )
         }
@@ -551,7 +545,7 @@ class InvoicesListComposer(
         val purchaseOrderItems = poCounts.map { (po, items) ->
             ItemsFilter(
                 id = po,
-                displayText = if (po.isNotEmpty()) po else localized("unknown").uppercase(),
+                title = if (po.isNotEmpty()) po else localized("unknown").uppercase(),
                 count = items.size
             )
         }.sortedWith(
@@ -565,15 +559,15 @@ class InvoicesListComposer(
         val jobsiteFiltersData = invoiceService.getInvoiceJobsiteFilterValues(
             invoices = invoices,
             transactions = transactions,
-            allJobsites = jobsites,
-            selectedJobsiteIds = emptyList(),
+            jobsites = jobsites,
+            otherFilters = emptyList(),
             scope = scope
         ).filter { it.count > 0 }
         val jobsiteItems = jobsiteFiltersData
             .map { jobsiteFilterValue ->
                 jobsiteFilterValue.toItemsFilter(
-                    emptyJobsiteIdText = localized("jobsite_filter_item_id"),
-                    emptyJobsiteNameText = localized("unknown").uppercase()
+                    idText = localized("jobsite_filter_item_id"),
+                    unknown = localized("unknown").uppercase()
                 )
             }.sortedWith(
                 compareByDescending<ItemsFilter> { item -> item.count }
@@ -585,8 +579,8 @@ class InvoicesListComposer(
             type = InvoiceFilterType.ORDERED_BY,
             invoices = invoices,
             transactions = transactions,
-            allJobsites = jobsites,
-            selectedJobsiteIds = emptyList(),
+            jobsites = jobsites,
+            otherFilters = emptyList(),
             scope = scope
         ).filter { it.count > 0 }
             .sortedWith(
@@ -624,7 +618,7 @@ class InvoicesListComposer(
         // displayed day matches the LocalDate.
         val instant = date.atStartOfDayIn(TimeZone.currentSystemDefault())
         return dateFormatter.formatDate(
-            timestamp = instant,
+            date = instant,
             pattern = SharedDateTimeFormat.DATE_ONLY,
             timeZone = TimeZone.currentSystemDefault()
         )
@@ -634,8 +628,7 @@ class InvoicesListComposer(
         // The balance bounds are shown in the account currency passed in, which defaults to USD in
         // composeInvoicesList.
         return sharedCurrencyFormatter.formatCurrency(
-            amount = value,
-            showCurrencySymbol = true,
+            value = value,
             currencyCode = accountCurrency
         )
     }
@@ -667,13 +660,13 @@ class InvoicesListComposer(
         val profile = profileService.getCurrentUserProfile(forceRefresh = false).getOrNull()
         // Other errors still show the no-account state for a loaded non-employee profile with no
         // accounts. A missing profile falls through to the error state.
-        if (profile != null && hasNoAccounts(profile) && !profile.isEmployee) {
+        if (profile != null && profile.hasNoAccounts() && !profile.isEmployee) {
             return invoicesListViewDataFactory.createNoAccountState()
         }
 
         // Create error state with appropriate messages from ErrorType
         return invoicesListViewDataFactory.createErrorState(
-            error = errorType,
+            errorType = errorType,
             selectedTab = selectedTab,
             onRetry = onRetry
         )

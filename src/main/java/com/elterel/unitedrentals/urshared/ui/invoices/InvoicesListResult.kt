@@ -6,7 +6,7 @@ import com.elterel.unitedrentals.urshared.invoices.entity.Invoice
 /**
  * Keeps both raw tab lists beside the composed view data.
  */
-internal data class InvoicesListResult(
+data class InvoicesListResult(
     val viewData: SharedViewData,
     val openInvoices: List<Invoice>,
     val closedInvoices: List<Invoice>,

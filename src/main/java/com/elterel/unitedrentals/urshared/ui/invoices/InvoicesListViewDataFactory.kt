@@ -63,8 +63,8 @@ class InvoicesListViewDataFactory(
      */
     private fun createHeaderWithSegments(selectedTab: Int): SharedViewData {
         return BoxViewData(
-            value = createSegmentedControl(selectedTab),
-            identifier = "segmented_control_wrapper",
+            content = createSegmentedControl(selectedTab),
+            id = "segmented_control_wrapper",
             fillMaxWidth = true,
             paddingBottom = 8,
             paddingHorizontal = 0
@@ -162,7 +162,7 @@ class InvoicesListViewDataFactory(
         baseRows: List<InvoiceRowData>
     ): List<InvoiceRowData> = baseRows.map { row ->
         row.copy(
-            isSelectionModeEnabled = selectionState.isEnabled,
+            showCheckbox = selectionState.isEnabled,
             isSelected = selectionState.isSelected(row.key),
             isDisabled = row.isDisabled || selectionState.isDisabled(row.key)
         )
@@ -195,8 +195,8 @@ class InvoicesListViewDataFactory(
         return closedInvoices.map { invoice ->
             invoiceRowDataMapper.mapToInvoiceRowData(invoice, true, true)
         } + SectionHeaderRowData(
-            id = "only_12_months_visible_info",
-            title = localized("invoice_list_closed_invoices_view_limit"),
+            key = "only_12_months_visible_info",
+            text = localized("invoice_list_closed_invoices_view_limit"),
             style = SectionHeaderRowStyle.ADDITIONAL_DATA
         )
     }
@@ -231,10 +231,10 @@ class InvoicesListViewDataFactory(
             appliedFiltersRow(appliedChips)?.let {
                 headerItems.add(
                     element = BoxViewData(
-                        value = it,
-                        identifier = "applied_filters_row_container",
+                        content = it,
+                        id = "applied_filters_row_container",
                         fillMaxWidth = true,
-                        isVisible = !shouldHideAppliedFilters
+                        animatedVisibility = !shouldHideAppliedFilters
                     )
                 )
             }
@@ -245,8 +245,8 @@ class InvoicesListViewDataFactory(
             headerItems.add(buildHeaderShimmer())
         }
         return ColumnViewData(
-            subviews = headerItems,
-            identifier = "invoices_list_header",
+            items = headerItems,
+            id = "invoices_list_header",
             spacing = 8,
             fillMaxWidth = true
         )
@@ -268,8 +268,7 @@ class InvoicesListViewDataFactory(
             rows = rows,
             header = null,
             spacing = 0,
-            showDividers = true,
-            identifier = "invoices_list_lazy",
+            id = "invoices_list_lazy",
             paddingTop = 0,
             paddingBottom = 100,
             fillMaxWidth = true,
@@ -279,14 +278,14 @@ class InvoicesListViewDataFactory(
         // Vertical scrolling is off on the outer column, so the header is never scrolled by this
         // container.
         return ColumnViewData(
-            subviews = listOf<SharedViewData>(header, lazySection),
-            identifier = "invoices_list_main",
+            items = listOf<SharedViewData>(header, lazySection),
+            id = "invoices_list_main",
             spacing = 0,
             fillMaxWidth = true,
             paddingTop = 0,
-            verticalScrollEnabled = false,
-            pullToRefreshEnabled = true,
-            isAnimationsSupported = true
+            verticallyScroll = false,
+            isRefreshable = true,
+            animatedVisibility = true
         )
     }
 
@@ -304,11 +303,11 @@ class InvoicesListViewDataFactory(
         // Open then Closed to match TAB_OPEN = 0 and TAB_CLOSED = 1.
         return SegmentedControlViewData(
             segments = listOf(
-                SegmentItem(id = "open_tab", weight = 1f, text = openTabTitle, url = "unitedrentals://invoices/open"),
-                SegmentItem(id = "closed_tab", weight = 1f, text = closedTabTitle, url = "unitedrentals://invoices/closed")
+                SegmentItem(id = "open_tab", weight = 1f, title = openTabTitle, url = "unitedrentals://invoices/open"),
+                SegmentItem(id = "closed_tab", weight = 1f, title = closedTabTitle, url = "unitedrentals://invoices/closed")
             ),
             selectedIndex = selectedTab,
-            identifier = "invoices_tab_control"
+            id = "invoices_tab_control"
         )
     }
 
@@ -328,46 +327,46 @@ class InvoicesListViewDataFactory(
         if (isSelectionMode && isOpenTab) {
             controlItems.add(
                 element = ButtonViewData(
-                    identifier = "invoices_cancel_selection_button",
+                    id = "invoices_cancel_selection_button",
                     text = localized("cancel"),
-                    style = SharedThemeButton.text,
-                    textStyle = SharedThemeTypo.body,
+                    type = SharedThemeButton.text,
+                    textTypo = SharedThemeTypo.body,
                     fontWeight = SharedFontWeight.Normal,
-                    isUnderlined = false,
-                    openUrl = "unitedrentals://invoices/exit_selection",
+                    allCaps = false,
+                    url = "unitedrentals://invoices/exit_selection",
                     paddingHorizontal = PlatformDimens.InvoicesList.buttonHorizontalPadding
                 )
             )
-            controlItems.add(SpacerViewData(identifier = "invoices_controls_spacer"))
+            controlItems.add(SpacerViewData(id = "invoices_controls_spacer"))
         } else {
             if (isOpenTab) {
                 controlItems.add(
                     element = ButtonViewData(
-                        identifier = "invoices_select_multiple_button",
+                        id = "invoices_select_multiple_button",
                         text = localized("select_multiple"),
-                        style = SharedThemeButton.text,
-                        textStyle = SharedThemeTypo.body,
+                        type = SharedThemeButton.text,
+                        textTypo = SharedThemeTypo.body,
                         fontWeight = SharedFontWeight.Normal,
-                        isUnderlined = false,
-                        openUrl = "unitedrentals://invoices/select_multiple",
+                        allCaps = false,
+                        url = "unitedrentals://invoices/select_multiple",
                         paddingHorizontal = PlatformDimens.InvoicesList.buttonHorizontalPadding
                     )
                 )
             }
-            controlItems.add(SpacerViewData(identifier = "invoices_controls_spacer"))
+            controlItems.add(SpacerViewData(id = "invoices_controls_spacer"))
 
             controlItems.add(
                 element = BoxViewData(
-                    value = ImageViewData(
-                        identifier = "invoices_sort_button_icon",
-                        resName = SharedThemeIcon.sortAlternative,
+                    content = ImageViewData(
+                        id = "invoices_sort_button_icon",
+                        vector = SharedThemeIcon.sortAlternative,
                         tint = SharedThemeColor.accent,
                         width = 22,
                         height = 22
                     ),
-                    identifier = "invoices_sort_button",
+                    id = "invoices_sort_button",
                     paddingEnd = 12,
-                    openUrl = "unitedrentals://invoices/sort"
+                    url = "unitedrentals://invoices/sort"
                 )
             )
 
@@ -375,29 +374,29 @@ class InvoicesListViewDataFactory(
         }
 
         return RowViewData(
-            subviews = controlItems,
-            identifier = "controls_row",
+            items = controlItems,
+            id = "controls_row",
             spacing = 8,
             verticalAlignment = VerticalAlignment.CENTER,
             paddingEnd = 16,
             paddingBottom = 8,
-            horizontalScrollEnabled = false
+            horizontallyScroll = false
         )
     }
 
     private fun filterIcon(appliedFilersCount: Int): SharedViewData {
         val filterButtonIcon = BoxViewData(
-            value = ImageViewData(
-                identifier = "invoices_filter_button_icon",
-                resName = SharedThemeIcon.filter,
+            content = ImageViewData(
+                id = "invoices_filter_button_icon",
+                vector = SharedThemeIcon.filter,
                 tint = SharedThemeColor.accent,
                 width = 24,
                 height = 24
             ),
-            identifier = "invoices_filter_button_icon_container",
-            alignment = SharedAlignment.CENTER,
-            fixedWidth = 32,
-            fixedHeight = 32
+            id = "invoices_filter_button_icon_container",
+            contentAlignment = SharedAlignment.CENTER,
+            width = 32,
+            height = 32
         )
         // The badge shows the number of applied chips. Three chips show "3", and zero chips show
         // the bare icon.
@@ -405,29 +404,29 @@ class InvoicesListViewDataFactory(
 
         val filterContent = if (filterButtonWithBadge) {
             val filterButtonCountBadge = BoxViewData(
-                value = TextViewData(
+                content = TextViewData(
                     text = "$appliedFilersCount",
-                    identifier = "invoices_filter_button_icon_badge_text",
-                    style = SharedThemeTypo.caption1,
+                    id = "invoices_filter_button_icon_badge_text",
+                    typo = SharedThemeTypo.caption1,
                     color = SharedThemeColor.white
                 ),
-                identifier = "invoices_filter_button_icon_badge",
-                alignment = SharedAlignment.CENTER,
-                fixedHeight = 16,
-                fixedWidth = 16,
+                id = "invoices_filter_button_icon_badge",
+                contentAlignment = SharedAlignment.CENTER,
+                height = 16,
+                width = 16,
                 backgroundColor = SharedThemeColor.red,
-                cornerRadius = circle(radius = 8)
+                roundedCorners = circle(radius = 8)
             )
 
             // The badge overlaps the icon through negative spacing. The icon box is 32 wide and
             // the badge is 16 wide, so the row measures 32 + 16 - 16 = 32. That puts the badge
             // over the icon's top-right quarter and matches the 32x32 fixed size of the outer box.
             RowViewData(
-                subviews = listOf(
+                items = listOf(
                     filterButtonIcon,
                     filterButtonCountBadge
                 ),
-                identifier = "invoices_filter_button_badge_row",
+                id = "invoices_filter_button_badge_row",
                 spacing = -16,
                 verticalAlignment = VerticalAlignment.TOP
             )
@@ -436,11 +435,11 @@ class InvoicesListViewDataFactory(
         }
 
         return BoxViewData(
-            value = filterContent,
-            identifier = "invoices_filter_button_box",
-            openUrl = "unitedrentals://invoices/show_filters",
-            fixedWidth = 32,
-            fixedHeight = 32
+            content = filterContent,
+            id = "invoices_filter_button_box",
+            url = "unitedrentals://invoices/show_filters",
+            width = 32,
+            height = 32
         )
     }
 
@@ -449,10 +448,10 @@ class InvoicesListViewDataFactory(
      * circle.
      */
     private fun circle(radius: Int) = RoundedCorners(
-        topLeft = radius,
-        topRight = radius,
-        bottomRight = radius,
-        bottomLeft = radius
+        topStart = radius,
+        topEnd = radius,
+        bottomEnd = radius,
+        bottomStart = radius
     )
 
     /**
@@ -469,13 +468,13 @@ class InvoicesListViewDataFactory(
 
         val selectedChips = mutableListOf<SharedViewData>()
         val clearAllButton = ButtonViewData(
-            identifier = "applied_filters_clear_all",
+            id = "applied_filters_clear_all",
             text = localized("clear"),
-            style = SharedThemeButton.text,
-            textStyle = SharedThemeTypo.caption1,
+            type = SharedThemeButton.text,
+            textTypo = SharedThemeTypo.caption1,
             fontWeight = SharedFontWeight.Normal,
-            isUnderlined = false,
-            openUrl = "unitedrentals://invoices/clear_filters",
+            allCaps = false,
+            url = "unitedrentals://invoices/clear_filters",
             paddingHorizontal = PlatformDimens.InvoicesList.buttonHorizontalPadding
         )
         // Chips keep the order of appliedChips.
@@ -483,25 +482,25 @@ class InvoicesListViewDataFactory(
             selectedChips.addAll(it)
         }
         // A fixed 16-wide spacer with no weight ends the scrollable chip list after the last chip.
-        selectedChips.add(SpacerViewData(identifier = "applied_filters_trailing_space", weight = null, width = 16))
+        selectedChips.add(SpacerViewData(id = "applied_filters_trailing_space", weight = null, width = 16))
         // The clear button sits outside the horizontally scrolling inner row and the outer row
         // does not scroll. Only the chips scroll, and the clear button keeps its place.
         val appliedChipsRow = RowViewData(
-            subviews = listOf<SharedViewData>(
+            items = listOf<SharedViewData>(
                 clearAllButton,
                 RowViewData(
-                    subviews = selectedChips,
-                    identifier = "applied_filters_row_list",
+                    items = selectedChips,
+                    id = "applied_filters_row_list",
                     spacing = 8,
                     verticalAlignment = VerticalAlignment.CENTER,
-                    horizontalScrollEnabled = true
+                    horizontallyScroll = true
                 )
             ),
-            identifier = "applied_filters_row",
+            id = "applied_filters_row",
             paddingBottom = 8,
             spacing = 8,
             verticalAlignment = VerticalAlignment.CENTER,
-            horizontalScrollEnabled = false
+            horizontallyScroll = false
         )
 
         return appliedChipsRow
@@ -521,30 +520,30 @@ class InvoicesListViewDataFactory(
         // A radius of 9 on the 18x18 close box makes it a circle.
         val iconCornerRadius = RoundedCorners(9, 9, 9, 9)
         val closeIcon = BoxViewData(
-            identifier = iconContainerId,
-            value = ImageViewData(
-                identifier = "${elementId}_close_icon",
-                resName = SharedThemeIcon.close,
+            id = iconContainerId,
+            content = ImageViewData(
+                id = "${elementId}_close_icon",
+                vector = SharedThemeIcon.close,
                 tint = SharedThemeColor.accent,
                 width = 8,
                 height = 8
             ),
-            fixedWidth = 18,
-            fixedHeight = 18,
-            alignment = SharedAlignment.CENTER,
+            width = 18,
+            height = 18,
+            contentAlignment = SharedAlignment.CENTER,
             backgroundColor = SharedThemeColor.white,
-            cornerRadius = iconCornerRadius,
-            openUrl = iconSemantics
+            roundedCorners = iconCornerRadius,
+            url = iconSemantics
         )
 
         return FilterChipViewData(
-            identifier = elementId,
+            id = elementId,
             text = elementText,
-            openUrl = elementUrl,
-            selected = true,
-            avatar = closeIcon,
+            url = elementUrl,
+            isSelected = true,
+            trailingContent = closeIcon,
             colors = filterChipColors(),
-            cornerRadius = filterChipShape()
+            shape = filterChipShape()
         )
     }
 
@@ -557,34 +556,34 @@ class InvoicesListViewDataFactory(
         val loadingStack = listOf<SharedViewData>(
             emptyStateListBackground(isPatternAnimated = true, withPadding = true),
             BoxViewData(
-                value = ColumnViewData(
-                    identifier = "invoices-list-loading-column",
+                content = ColumnViewData(
+                    id = "invoices-list-loading-column",
                     horizontalAlignment = HorizontalAlignment.CENTER,
-                    subviews = listOf<SharedViewData>(
+                    items = listOf<SharedViewData>(
                         LottieViewData(
-                            identifier = "invoices-list-loading-lottie",
-                            lottieAsset = LottieAsset.SKID_STEER_COMBO
+                            id = "invoices-list-loading-lottie",
+                            asset = LottieAsset.SKID_STEER_COMBO
                         ),
                         DashboardTextStyles.loadingAnimatedText(
-                            identifier = "invoices-list-loading-text",
-                            messages = listOf(
+                            id = "invoices-list-loading-text",
+                            items = listOf(
                                 localized("loading_invoices_1"),
                                 localized("loading_invoices_2")
                             )
                         )
                     )
                 ),
-                identifier = "invoices-list-loading-content-wrapper",
-                alignment = SharedAlignment.CENTER,
+                id = "invoices-list-loading-content-wrapper",
+                contentAlignment = SharedAlignment.CENTER,
                 fillMaxSize = true
             )
         )
 
         val loadingBox = BoxViewData(
-            identifier = "invoices-list-loading",
-            alignment = SharedAlignment.CENTER,
+            id = "invoices-list-loading",
+            contentAlignment = SharedAlignment.CENTER,
             fillMaxSize = true,
-            subviews = loadingStack
+            items = loadingStack
         )
 
         val loadingViews = mutableListOf<SharedViewData>()
@@ -595,14 +594,14 @@ class InvoicesListViewDataFactory(
         loadingViews.add(loadingBox)
 
         return ColumnViewData(
-            identifier = "invoices_loading_state_column",
-            subviews = loadingViews,
+            id = "invoices_loading_state_column",
+            items = loadingViews,
             spacing = 0,
             fillMaxWidth = true,
             paddingTop = 0,
-            verticalScrollEnabled = false,
-            pullToRefreshEnabled = true,
-            isAnimationsSupported = true
+            verticallyScroll = false,
+            isRefreshable = true,
+            animatedVisibility = true
         )
     }
 
@@ -622,8 +621,8 @@ class InvoicesListViewDataFactory(
 
         // Empty-state body directly mirrors list-state structure, but replaces rows with "no invoices".
         return ColumnViewData(
-            identifier = "invoices_empty_state_column",
-            subviews = listOf(
+            id = "invoices_empty_state_column",
+            items = listOf(
                 buildLazyHeader(
                     showControls = isFiltered,
                     selectedTab = selectedTab,
@@ -636,9 +635,9 @@ class InvoicesListViewDataFactory(
             spacing = 0,
             fillMaxWidth = true,
             paddingTop = 0,
-            verticalScrollEnabled = false,
-            pullToRefreshEnabled = true,
-            isAnimationsSupported = true
+            verticallyScroll = false,
+            isRefreshable = true,
+            animatedVisibility = true
         )
     }
 
@@ -665,19 +664,19 @@ class InvoicesListViewDataFactory(
         // The animation is 200 on tablets and 160 on phones.
         val animationSize = if (formFactorProvider.isTablet()) 200 else 160
         val emptyAnimation = LottieViewData(
-            identifier = "invoices-empty-animation",
-            lottieAsset = LottieAsset.EMPTY_INBOX,
+            id = "invoices-empty-animation",
+            asset = LottieAsset.EMPTY_INBOX,
             width = animationSize,
             height = animationSize
         )
 
         val titleText = DashboardTextStyles.emptyTitle(
-            identifier = "invoices-empty-title",
+            id = "invoices-empty-title",
             text = localized(titleKey),
             paddingTop = 24
         )
         val messageText = DashboardTextStyles.emptySubtitle(
-            identifier = "invoices-empty-body",
+            id = "invoices-empty-body",
             text = localized(messageKey),
             paddingTop = 8
         )
@@ -694,8 +693,8 @@ class InvoicesListViewDataFactory(
             titleText,
             messageText,
             ColumnViewData(
-                subviews = buttonLinks,
-                identifier = "invoices-empty-buttons",
+                items = buttonLinks,
+                id = "invoices-empty-buttons",
                 horizontalAlignment = HorizontalAlignment.CENTER,
                 paddingTop = contentTopPadding,
                 spacing = 8
@@ -717,26 +716,26 @@ class InvoicesListViewDataFactory(
         // of its own.
         scrollablePlaceholder.add(
             ColumnViewData(
-                identifier = "invoices-empty-pull-refresh-column",
-                subviews = emptyList(),
+                id = "invoices-empty-pull-refresh-column",
+                items = emptyList(),
                 fillMaxWidth = true,
                 fillMaxHeight = true,
                 paddingHorizontal = 16,
-                verticalScrollEnabled = true
+                verticallyScroll = true
             )
         )
 
         val centeredUiContent = ColumnViewData(
-            identifier = "invoices-empty-column",
+            id = "invoices-empty-column",
             horizontalAlignment = HorizontalAlignment.CENTER,
-            subviews = centeredUiWithButtons
+            items = centeredUiWithButtons
         )
 
         scrollablePlaceholder.add(
             BoxViewData(
-                value = centeredUiContent,
-                identifier = "invoices-empty-wrapper",
-                alignment = SharedAlignment.CENTER,
+                content = centeredUiContent,
+                id = "invoices-empty-wrapper",
+                contentAlignment = SharedAlignment.CENTER,
                 fillMaxSize = true,
                 paddingHorizontal = 16
             )
@@ -745,11 +744,11 @@ class InvoicesListViewDataFactory(
         // The subviews stack in the order added: the optional background, the scrollable column,
         // then the centred content.
         return BoxViewData(
-            identifier = "invoices-empty",
-            alignment = SharedAlignment.TOP_START,
+            id = "invoices-empty",
+            contentAlignment = SharedAlignment.TOP_START,
             fillMaxSize = true,
             paddingHorizontal = 16,
-            subviews = scrollablePlaceholder
+            items = scrollablePlaceholder
         )
     }
 
@@ -758,13 +757,13 @@ class InvoicesListViewDataFactory(
      */
     private fun emptyStateListBackground(isPatternAnimated: Boolean, withPadding: Boolean): RepeatingViewData =
         RepeatingViewData(
-            identifier = "invoices-empty-column-background",
+            id = "invoices-empty-column-background",
             template = emptyStateBackgroundRowTemplate(
                 isPatternAnimated = isPatternAnimated,
                 withPadding = withPadding
             ),
-            repeatingSpacing = 84,
-            repeatingCount = 3,
+            itemHeight = 84,
+            minCount = 3,
             fillMaxWidth = true,
             fillMaxHeight = true
         )
@@ -774,8 +773,8 @@ class InvoicesListViewDataFactory(
         // outer box already pads 16.
         val resolvedPadding = if (withPadding) 16 else 0
         return BoxViewData(
-            value = ColumnViewData(
-                identifier = "invoices-empty-bg-row",
+            content = ColumnViewData(
+                id = "invoices-empty-bg-row",
                 spacing = 7,
                 verticalArrangement = VerticalArrangement.TOP,
                 fillMaxWidth = true,
@@ -784,7 +783,7 @@ class InvoicesListViewDataFactory(
                 paddingEnd = resolvedPadding,
                 paddingTop = 8,
                 paddingBottom = 8,
-                subviews = listOf<SharedViewData>(
+                items = listOf<SharedViewData>(
                     // Line 1
                     shimmerLine(
                         identifier = "invoices-empty-bg-line1",
@@ -807,12 +806,12 @@ class InvoicesListViewDataFactory(
                     ),
                     // Row 3, 4
                     RowViewData(
-                        identifier = "invoices-empty-bg-row-inner",
+                        id = "invoices-empty-bg-row-inner",
                         verticalAlignment = VerticalAlignment.CENTER,
                         spacing = 7,
                         horizontalArrangement = HorizontalArrangement.SPACE_BETWEEN,
                         fillMaxWidth = true,
-                        subviews = listOf(
+                        items = listOf(
                             shimmerLine(
                                 identifier = "invoices-empty-bg-row-l1",
                                 height = 8,
@@ -845,10 +844,10 @@ class InvoicesListViewDataFactory(
                     )
                 )
             ),
-            identifier = "invoices-empty-bg-row-box",
+            id = "invoices-empty-bg-row-box",
             fillMaxWidth = true,
             backgroundColor = SharedThemeColor.background,
-            fixedHeight = 84
+            height = 84
         )
     }
 
@@ -867,7 +866,7 @@ class InvoicesListViewDataFactory(
         fillMaxWidth: Boolean = false,
         isShimmerAnimated: Boolean = true
     ) = ShimmerBackgroundLineViewData(
-        identifier = identifier,
+        id = identifier,
         weight = null,
         width = width,
         height = height,
@@ -875,16 +874,16 @@ class InvoicesListViewDataFactory(
         minWidth = minWidth,
         maxWidth = maxWidth,
         fillMaxWidth = fillMaxWidth,
-        bottomPadding = PlatformDimens.InvoicesList.shimmerBottomPadding,
-        cornerRadius = RoundedCorners(8, 8, 8, 8),
+        paddingBottom = PlatformDimens.InvoicesList.shimmerBottomPadding,
+        shape = RoundedCorners(8, 8, 8, 8),
         shimmerConfig = ShimmerConfigViewData(
             baseColor = SharedThemeColor.lightGray,
             highlightColor = SharedThemeColor.midGray,
             baseAlpha = 0.3f,
             highlightAlpha = 0.15f,
-            animationDuration = 18.0f,
-            easeOutBeta = 1.15f,
-            isAnimated = isShimmerAnimated
+            blur = 18.0f,
+            speed = 1.15f,
+            animated = isShimmerAnimated
         )
     )
 
@@ -895,21 +894,21 @@ class InvoicesListViewDataFactory(
         // This is a static placeholder: a 115-wide line, a weighted spacer, then two 20x20 blocks
         // 16 apart. None of them animate.
         return RowViewData(
-            subviews = listOf<SharedViewData>(
+            items = listOf<SharedViewData>(
                 shimmerLine(
                     identifier = "invoices-empty-header-title",
                     height = 15,
                     width = 115,
                     isShimmerAnimated = false
                 ),
-                SpacerViewData(identifier = "invoices-empty-header-spacer", weight = 1f),
+                SpacerViewData(id = "invoices-empty-header-spacer", weight = 1f),
                 shimmerLine(
                     identifier = "invoices-empty-header-icon1",
                     height = 20,
                     width = 20,
                     isShimmerAnimated = false
                 ),
-                SpacerViewData(identifier = "invoices-empty-header-gap", weight = null, width = 16),
+                SpacerViewData(id = "invoices-empty-header-gap", weight = null, width = 16),
                 shimmerLine(
                     identifier = "invoices-empty-header-icon2",
                     height = 20,
@@ -917,7 +916,7 @@ class InvoicesListViewDataFactory(
                     isShimmerAnimated = false
                 )
             ),
-            identifier = "invoices-empty-header-background",
+            id = "invoices-empty-header-background",
             spacing = 0,
             backgroundColor = SharedThemeColor.background,
             fillMaxWidth = true,
@@ -939,35 +938,35 @@ class InvoicesListViewDataFactory(
         // When filtered, the only action clears all filters.
         listOf(
             ButtonViewData(
-                identifier = "invoices-empty-clear-all",
+                id = "invoices-empty-clear-all",
                 text = localized("clear_all"),
-                style = SharedThemeButton.filled,
-                allowsTextScaling = true,
-                openUrl = "unitedrentals://invoices/clear_all_filters",
+                type = SharedThemeButton.filled,
+                allCaps = true,
+                url = "unitedrentals://invoices/clear_all_filters",
                 fillMaxWidth = true,
-                defaultMaxWidth = 350
+                width = 350
             )
         )
     } else {
         // When unfiltered, the actions are switching account and refreshing.
         listOf(
             ButtonViewData(
-                identifier = "invoices-empty-switch-account",
+                id = "invoices-empty-switch-account",
                 text = localized("switch_rental_account"),
-                style = SharedThemeButton.filled,
-                allowsTextScaling = true,
-                openUrl = "unitedrentals://select_account",
+                type = SharedThemeButton.filled,
+                allCaps = true,
+                url = "unitedrentals://select_account",
                 fillMaxWidth = true,
-                defaultMaxWidth = 350
+                width = 350
             ),
             ButtonViewData(
-                identifier = "invoices-empty-refresh",
+                id = "invoices-empty-refresh",
                 text = localized("refresh"),
-                style = SharedThemeButton.outlined,
-                allowsTextScaling = true,
-                openUrl = "unitedrentals://invoices/refresh",
+                type = SharedThemeButton.outlined,
+                allCaps = true,
+                url = "unitedrentals://invoices/refresh",
                 fillMaxWidth = true,
-                defaultMaxWidth = 350
+                width = 350
             )
         )
     }
@@ -994,11 +993,11 @@ class InvoicesListViewDataFactory(
         ).mapIndexed { index, (boldKey, regularKey) ->
             TextViewData(
                 text = "$BULLET ${Markdown.bold(localized(boldKey))} ${localized(regularKey)}",
-                identifier = "invoices-no-permission-bullet-$index",
-                style = SharedThemeTypo.subheadline,
+                id = "invoices-no-permission-bullet-$index",
+                typo = SharedThemeTypo.subheadline,
                 color = SharedThemeColor.textPrimary,
                 paddingTop = if (index == 0) 0 else 8,
-                allowsHtml = true
+                isMarkdown = true
             )
         }
 
@@ -1008,30 +1007,30 @@ class InvoicesListViewDataFactory(
         val manageText = "${localized("invoice_no_invoices_view_permission_manage_permission")} ${Markdown.mailto(supportEmail, supportEmail)}."
         val manageViewData = TextViewData(
             text = manageText,
-            identifier = "invoices-no-permission-manage",
-            style = SharedThemeTypo.subheadline,
+            id = "invoices-no-permission-manage",
+            typo = SharedThemeTypo.subheadline,
             color = SharedThemeColor.textPrimary,
-            allowsHtml = true,
+            isMarkdown = true,
             paddingTop = 16
         )
 
         val illustrationData = BoxViewData(
-            value = LottieViewData(
-                identifier = "invoices-no-permission-lottie",
-                lottieAsset = LottieAsset.EMPTY_INBOX,
+            content = LottieViewData(
+                id = "invoices-no-permission-lottie",
+                asset = LottieAsset.EMPTY_INBOX,
                 width = 120,
                 height = 120
             ),
-            identifier = "invoices-no-permission-lottie-box",
-            alignment = SharedAlignment.CENTER,
+            id = "invoices-no-permission-lottie-box",
+            contentAlignment = SharedAlignment.CENTER,
             fillMaxWidth = true,
             paddingBottom = 16
         )
 
         val titleViewData = TextViewData(
             text = localized("invoice_no_invoices_view_permission_manage_permission_title"),
-            identifier = "invoices-no-permission-title",
-            style = SharedThemeTypo.title3,
+            id = "invoices-no-permission-title",
+            typo = SharedThemeTypo.title3,
             fontWeight = SharedFontWeight.Bold,
             color = SharedThemeColor.textPrimary,
             paddingBottom = 8
@@ -1046,14 +1045,14 @@ class InvoicesListViewDataFactory(
         )
 
         return ColumnViewData(
-            identifier = "invoices-no-permission-column",
+            id = "invoices-no-permission-column",
             horizontalAlignment = HorizontalAlignment.START,
             fillMaxWidth = true,
             fillMaxHeight = true,
             paddingTop = 32,
             paddingHorizontal = 24,
-            verticalScrollEnabled = true,
-            subviews = completeContent
+            verticallyScroll = true,
+            items = completeContent
         )
     }
 
@@ -1100,11 +1099,11 @@ class InvoicesListViewDataFactory(
 
         val noAccountComponentsStack = mutableListOf<SharedViewData>(
             ButtonViewData(
-                identifier = "invoices-no-account-link-button",
+                id = "invoices-no-account-link-button",
                 text = localized("link_a_rental_account"),
-                style = SharedThemeButton.filled,
-                allowsTextScaling = true,
-                openUrl = "unitedrentals://link_account",
+                type = SharedThemeButton.filled,
+                allCaps = true,
+                url = "unitedrentals://link_account",
                 fillMaxWidth = true
             )
         )
@@ -1112,11 +1111,11 @@ class InvoicesListViewDataFactory(
         if (shouldShowRentEquipment) {
             noAccountComponentsStack.add(
                 ButtonViewData(
-                    identifier = "invoices-no-account-rent_equipment",
+                    id = "invoices-no-account-rent_equipment",
                     text = rentEquipmentLabel,
-                    style = SharedThemeButton.outlined,
-                    allowsTextScaling = true,
-                    openUrl = "unitedrentals://rent_tab",
+                    type = SharedThemeButton.outlined,
+                    allCaps = true,
+                    url = "unitedrentals://rent_tab",
                     fillMaxWidth = true
                 )
             )
@@ -1124,12 +1123,12 @@ class InvoicesListViewDataFactory(
 
         val centeredUiWithButtons = mutableListOf<SharedViewData>(
             CardViewData(
-                identifier = "invoices-no-account-animation-card",
-                shadow = SharedElevation.extraLarge,
+                id = "invoices-no-account-animation-card",
+                elevation = SharedElevation.extraLarge,
                 backgroundColor = SharedThemeColor.background,
-                value = LottieViewData(
-                    identifier = "invoices-no-account-animation",
-                    lottieAsset = LottieAsset.EMPTY_INVOICES,
+                content = LottieViewData(
+                    id = "invoices-no-account-animation",
+                    asset = LottieAsset.EMPTY_INVOICES,
                     width = animationSize,
                     height = animationSize
                 ),
@@ -1138,21 +1137,21 @@ class InvoicesListViewDataFactory(
                 paddingHorizontal = 32
             ),
             DashboardTextStyles.emptyTitle(
-                identifier = "invoices-no-account-title",
+                id = "invoices-no-account-title",
                 text = localized("no_linked_account_invoices_message_title"),
                 paddingTop = 16
             ),
             DashboardTextStyles.emptySubtitle(
-                identifier = "invoices-no-account-subtitle",
+                id = "invoices-no-account-subtitle",
                 text = localized("no_linked_account_invoices_message_description"),
                 paddingTop = 8
             ),
             ColumnViewData(
-                identifier = "invoices-no-account-buttons",
+                id = "invoices-no-account-buttons",
                 horizontalAlignment = HorizontalAlignment.CENTER,
                 paddingTop = 16,
                 spacing = 8,
-                subviews = noAccountComponentsStack
+                items = noAccountComponentsStack
             )
         )
 
@@ -1160,32 +1159,32 @@ class InvoicesListViewDataFactory(
         // and after the centred box.
         val scrollableStack = listOf<SharedViewData>(
             invoicesPullToRefreshIndicator(),
-            SpacerViewData(identifier = "invoices-no-account-spacer-top"),
+            SpacerViewData(id = "invoices-no-account-spacer-top"),
             BoxViewData(
-                value = ColumnViewData(
-                    identifier = "invoices-no-account-centered-content",
+                content = ColumnViewData(
+                    id = "invoices-no-account-centered-content",
                     horizontalAlignment = HorizontalAlignment.CENTER,
-                    subviews = centeredUiWithButtons
+                    items = centeredUiWithButtons
                 ),
-                identifier = "invoices-no-account-centered-box",
-                alignment = SharedAlignment.CENTER,
+                id = "invoices-no-account-centered-box",
+                contentAlignment = SharedAlignment.CENTER,
                 fillMaxWidth = true,
                 fillMaxHeight = true,
                 paddingHorizontal = 32
             ),
-            SpacerViewData(identifier = "invoices-no-account-spacer-bottom")
+            SpacerViewData(id = "invoices-no-account-spacer-bottom")
         )
 
         return ColumnViewData(
-            identifier = "invoices-no-account-column",
-            subviews = scrollableStack,
+            id = "invoices-no-account-column",
+            items = scrollableStack,
             fillMaxWidth = true,
             fillMaxHeight = true,
             horizontalAlignment = HorizontalAlignment.CENTER,
             paddingBottom = 32,
-            verticalScrollEnabled = true,
-            pullToRefreshEnabled = true,
-            isAnimationsSupported = true
+            verticallyScroll = true,
+            isRefreshable = true,
+            animatedVisibility = true
         )
     }
 
@@ -1209,22 +1208,22 @@ class InvoicesListViewDataFactory(
         val buttons = buildList<SharedViewData> {
             add(
                 ButtonViewData(
-                    identifier = "invoices-error-retry-button",
+                    id = "invoices-error-retry-button",
                     text = localized("try_again"),
-                    style = SharedThemeButton.filled,
-                    allowsTextScaling = true,
+                    type = SharedThemeButton.filled,
+                    allCaps = true,
                     fillMaxWidth = true,
-                    onClick = onRetry
+                    action = onRetry
                 )
             )
             if (showReportLink) {
                 add(
                     ButtonViewData(
-                        identifier = "invoices-error-report-issue-button",
+                        id = "invoices-error-report-issue-button",
                         text = localized("report_issue"),
-                        style = SharedThemeButton.text,
-                        allowsTextScaling = true,
-                        openUrl = "unitedrentals://report_issue",
+                        type = SharedThemeButton.text,
+                        allCaps = true,
+                        url = "unitedrentals://report_issue",
                         fillMaxWidth = true
                     )
                 )
@@ -1251,23 +1250,23 @@ class InvoicesListViewDataFactory(
 
         val centeredUiWithButtons = listOf<SharedViewData>(
             ImageViewData(
-                identifier = "invoices-error-image",
-                resName = SharedThemeIcon.lightCone,
+                id = "invoices-error-image",
+                vector = SharedThemeIcon.lightCone,
                 contentDescription = "Error",
                 width = 120,
                 height = 120
             ),
             DashboardTextStyles.emptyTitle(
-                identifier = "invoices-error-title",
+                id = "invoices-error-title",
                 text = errorMessage,
                 paddingTop = 24
             ),
             ColumnViewData(
-                identifier = "invoices-error-buttons",
+                id = "invoices-error-buttons",
                 horizontalAlignment = HorizontalAlignment.CENTER,
                 paddingTop = 24,
                 spacing = 8,
-                subviews = buttons
+                items = buttons
             )
         )
 
@@ -1276,46 +1275,46 @@ class InvoicesListViewDataFactory(
         errorComponentsStack.addAll(
             listOf(
                 invoicesPullToRefreshIndicator(),
-                SpacerViewData(identifier = "invoices-error-spacer-top"),
+                SpacerViewData(id = "invoices-error-spacer-top"),
                 BoxViewData(
-                    value = ColumnViewData(
-                        identifier = "invoices-error-centered-content",
+                    content = ColumnViewData(
+                        id = "invoices-error-centered-content",
                         horizontalAlignment = HorizontalAlignment.CENTER,
-                        subviews = centeredUiWithButtons
+                        items = centeredUiWithButtons
                     ),
-                    identifier = "invoices-error-centered-box",
-                    alignment = SharedAlignment.CENTER,
+                    id = "invoices-error-centered-box",
+                    contentAlignment = SharedAlignment.CENTER,
                     fillMaxWidth = true,
                     fillMaxHeight = true,
                     paddingHorizontal = 32
                 ),
-                SpacerViewData(identifier = "invoices-error-spacer-bottom")
+                SpacerViewData(id = "invoices-error-spacer-bottom")
             )
         )
 
         return ColumnViewData(
-            identifier = "invoices-error-column",
-            subviews = errorComponentsStack,
+            id = "invoices-error-column",
+            items = errorComponentsStack,
             fillMaxWidth = true,
             fillMaxHeight = true,
             horizontalAlignment = HorizontalAlignment.CENTER,
-            verticalScrollEnabled = true,
-            pullToRefreshEnabled = true,
-            isAnimationsSupported = true
+            verticallyScroll = true,
+            isRefreshable = true,
+            animatedVisibility = true
         )
     }
 
     private fun invoicesPullToRefreshIndicator(): ColumnViewData {
         return ColumnViewData(
-            identifier = "invoices-pull-to-refresh-indicator",
-            subviews = listOf<SharedViewData>(
+            id = "invoices-pull-to-refresh-indicator",
+            items = listOf<SharedViewData>(
                 DashboardTextStyles.refreshIndicator(
-                    identifier = "invoices-pull-to-refresh-text",
+                    id = "invoices-pull-to-refresh-text",
                     text = localized("pull_to_refresh")
                 ),
                 ImageViewData(
-                    identifier = "invoices-pull-to-refresh-icon",
-                    resName = SharedThemeIcon.arrowDownward,
+                    id = "invoices-pull-to-refresh-icon",
+                    vector = SharedThemeIcon.arrowDownward,
                     tint = SharedThemeColor.textSecondary,
                     width = 16,
                     height = 16,

@@ -117,7 +117,7 @@ class InvoicesListViewModel internal constructor(
                     // path.
                     val invoicesUiState = _uiState.first { it !is UiState.Loading }
                     if (invoicesUiState is UiState.Error) {
-                        throw invoicesUiState.error
+                        throw invoicesUiState.exception
                     }
                 },
                 {
@@ -139,7 +139,7 @@ class InvoicesListViewModel internal constructor(
         // Any other throwable is wrapped as UNKNOWN, keeping the original as its cause.
         val urException =
             (error as? UrException)
-                ?: UrException(ErrorType.UNKNOWN, original = error)
+                ?: UrException(ErrorType.UNKNOWN, innerException = error)
 
         // Checked on the original throwable, so a wrapped cancellation still returns before any
         // state change.
@@ -167,7 +167,7 @@ class InvoicesListViewModel internal constructor(
                 InvoiceTab.Closed -> session.closedFilters
             }
         // Restores the new tab's own filters without logging, since the user did not change them.
-        invoiceFilterStore.setFilters(filtersForNewTab, shouldLog = false)
+        invoiceFilterStore.setFilters(filtersForNewTab, notifyApplied = false)
         val invoicesForNewTab =
             when (tab) {
                 InvoiceTab.Open -> currentOpenInvoices
@@ -192,7 +192,7 @@ class InvoicesListViewModel internal constructor(
             invoicesListComposer.composeSelectionOverlay(
                 selectedTab = selectedTab.value.index,
                 selectionState = selectionState.value,
-                cachedInvoices = currentOpenInvoices,
+                openInvoices = currentOpenInvoices,
             )
         // A null fragment means there is no tab input to overlay yet, so a full recompose runs
         // instead.
@@ -313,7 +313,7 @@ class InvoicesListViewModel internal constructor(
             openSortOrder = openSortOrder.value,
             closedSortOrder = closedSortOrder.value,
             selectionState = selectionState.value,
-            currencyCode = regionConfigurationManager.currentCurrencyCode,
+            accountCurrency = regionConfigurationManager.getCurrentCurrencyCode(),
             onActiveTabReady = onActiveTabReady,
         )
 
@@ -387,10 +387,10 @@ class InvoicesListViewModel internal constructor(
     private fun contentUiState(viewData: SharedViewData): UiState.Content =
         UiState.Content(
             data = viewData,
-            viewParams =
+            params =
                 InvoicesListViewParams(
                     selectedTab = selectedTab.value.index,
-                    filterHash = invoiceFilterStore.getFilters().hashCode(),
+                    filtersHash = invoiceFilterStore.getFilters().hashCode(),
                 ),
         )
 
@@ -401,7 +401,7 @@ class InvoicesListViewModel internal constructor(
     ) {
         val newOrder =
             InvoiceSortOrder(
-                sortBy = field,
+                field = field,
                 descending = descending,
             )
         when (tab) {
@@ -479,17 +479,17 @@ class InvoicesListViewModel internal constructor(
     private suspend fun errorUiState(exception: UrException): UiState =
         if (exception.errorType == ErrorType.NO_PERMISSION) {
             UiState.Error(
-                error = exception,
+                exception = exception,
                 data = invoicesListComposer.composeNoPermission(),
             )
         } else {
             val fragment =
                 invoicesListComposer.composeErrorState(
-                    exception = exception,
+                    error = exception,
                     selectedTab = selectedTab.value.index,
                     onRetry = { refreshInvoices() },
                 )
-            UiState.Error(error = exception, data = fragment)
+            UiState.Error(exception = exception, data = fragment)
         }
 
     fun applyDeepLinkUrl(url: String) {

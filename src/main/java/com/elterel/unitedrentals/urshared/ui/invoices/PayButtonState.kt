@@ -22,29 +22,29 @@ data class PayButtonState(
          * Returns display-ready strings.
          */
         fun calculate(
-            invoices: List<Invoice>,
+            selectedInvoices: List<Invoice>,
             isUrEmployee: Boolean,
-            currencyFormatter: SharedCurrencyFormatter
+            formatter: SharedCurrencyFormatter
         ): PayButtonState {
             // An empty list yields the defaults: a disabled button, a blank total, 0.0 and USD.
-            if (invoices.isEmpty()) {
+            if (selectedInvoices.isEmpty()) {
                 return PayButtonState()
             }
 
-            val totalBalance = invoices.sumOf { it.amountSummary.balance }
+            val totalBalance = selectedInvoices.sumOf { it.amountSummary.balance }
             // The message shows only when every invoice is credit-applicable.
-            val showMessage = invoices.all { it.isCreditApplicable() }
+            val showMessage = selectedInvoices.all { it.isCreditApplicable() }
             // Currency and payment country come from the first invoice only, even though the
             // balances of all invoices are summed.
-            val currencyCode = invoices.firstOrNull()?.getCurrencyCode() ?: "USD"
+            val currencyCode = selectedInvoices.firstOrNull()?.getCurrencyCode() ?: "USD"
             // Employees never get an enabled button, whatever the country.
             val enabled = !isUrEmployee && PaymentService.isPaymentAvailableInCountry(
-                invoices.firstOrNull()?.countryCode
+                selectedInvoices.firstOrNull()?.countryCode
             )
 
             return PayButtonState(
                 isEnabled = enabled,
-                totalBalance = currencyFormatter.formatWithParenthesesNegative(totalBalance, currencyCode),
+                totalBalance = formatter.formatWithParenthesesNegative(totalBalance, currencyCode),
                 totalBalanceValue = totalBalance,
                 showSelectMessage = showMessage,
                 currencyCode = currencyCode

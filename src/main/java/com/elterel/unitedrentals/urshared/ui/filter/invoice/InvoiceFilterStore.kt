@@ -52,6 +52,8 @@ class InvoiceFilterStore(
     val currentAvailableInvoices: List<Invoice> 
         get() = _availableInvoices.value
 
+    fun getFilters(): List<FilterableInvoice> = _filters.value
+
     fun setFilters(filters: List<FilterableInvoice>, notifyApplied: Boolean = true) {
         val previousFilters = _filters.value
         _filters.value = filters
@@ -136,7 +138,7 @@ class InvoiceFilterStore(
         }
     }
 
-    fun getAvailableInvoices(scope: InvoiceFilterScope): List<Invoice> {
+    fun getAvailableInvoices(scope: InvoiceFilterScope = InvoiceFilterScope.ALL): List<Invoice> {
         return when (scope) {
             InvoiceFilterScope.OPEN_ONLY -> _availableOpenInvoices.value
             InvoiceFilterScope.CLOSED_ONLY -> _availableClosedInvoices.value
