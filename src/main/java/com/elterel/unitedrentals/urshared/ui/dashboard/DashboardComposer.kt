@@ -105,7 +105,7 @@ class DashboardComposer(
             // Both a null account country and a failed lookup fall back to "US".
             val accountCountry = accountResult.fold(
                 onSuccess = { account ->
-                    account.country ?: "US"
+                    account?.country ?: "US"
                 },
                 onFailure = {
                     // Default to US if account unavailable
