@@ -37,12 +37,12 @@ object EmployeeAccountRowTemplate :
 
         return if (data.showDividerBelow) {
             ColumnViewData(
-                key = "account_item_$key",
+                id = "account_item_$key",
                 spacing = 0,
-                children = listOf(
+                items = listOf(
                     rowContent,
                     DividerViewData(
-                        key = "account_divider_$key",
+                        id = "account_divider_$key",
                         paddingStart = 16,
                         paddingEnd = 16,
                     )
@@ -59,12 +59,12 @@ object EmployeeAccountRowTemplate :
      */
     private fun buildRow(data: EmployeeAccountRowData, key: String): RowViewData {
         return RowViewData(
-            key = "account_row_$key",
+            id = "account_row_$key",
             spacing = 0,
-            children = listOf(
+            items = listOf(
                 buildContentBox(data, key),
                 SpacerViewData(
-                    key = "account_spacer_$key"
+                    id = "account_spacer_$key"
                 ),
                 buildIconsRow(data, key)
             ),
@@ -77,28 +77,28 @@ object EmployeeAccountRowTemplate :
             } else {
                 null
             },
-            pressURL = data.navigationUrl
+            url = data.navigationUrl
         )
     }
 
     private fun buildContentBox(data: EmployeeAccountRowData, key: String): BoxViewData {
         val content = ColumnViewData(
-            key = "account_content_column_$key",
-            children = buildList {
+            id = "account_content_column_$key",
+            items = buildList {
                 add(
                     TextViewData(
-                        key = "account_number_$key",
+                        id = "account_number_$key",
                         text = data.accountNumberText,
-                        font = SharedThemeTypo.caption1,
-                        textColor = SharedThemeColor.textSecondary
+                        typo = SharedThemeTypo.caption1,
+                        color = SharedThemeColor.textSecondary
                     )
                 )
                 add(
                     TextViewData(
-                        key = "account_name_$key",
+                        id = "account_name_$key",
                         text = data.accountName,
-                        font = SharedThemeTypo.body,
-                        textColor = SharedThemeColor.textPrimary,
+                        typo = SharedThemeTypo.body,
+                        color = SharedThemeColor.textPrimary,
                         fontWeight = SharedFontWeight.SemiBold
                     )
                 )
@@ -107,10 +107,10 @@ object EmployeeAccountRowTemplate :
                 data.accountLocation?.takeIf { it.isNotBlank() }?.let { location ->
                     add(
                         TextViewData(
-                            key = "account_location_$key",
+                            id = "account_location_$key",
                             text = location,
-                            font = SharedThemeTypo.footnote,
-                            textColor = SharedThemeColor.textSecondary
+                            typo = SharedThemeTypo.footnote,
+                            color = SharedThemeColor.textSecondary
                         )
                     )
                 }
@@ -119,22 +119,22 @@ object EmployeeAccountRowTemplate :
         )
 
         return BoxViewData(
-            key = "account_content_box_$key",
-            child = content,
-            marginStart = 16,
-            marginVertical = 12
+            id = "account_content_box_$key",
+            content = content,
+            paddingStart = 16,
+            paddingVertical = 12
         )
     }
 
     private fun buildIconsRow(data: EmployeeAccountRowData, key: String): RowViewData {
         val favouriteIcon = ImageViewData(
-            key = "favourite_icon_$key",
-            icon = if (data.isFavourite) {
+            id = "favourite_icon_$key",
+            vector = if (data.isFavourite) {
                 SharedThemeIcon.starFilled
             } else {
                 SharedThemeIcon.starOutline
             },
-            tintColor = if (data.isFavourite) {
+            tint = if (data.isFavourite) {
                 SharedThemeColor.accent
             } else {
                 SharedThemeColor.blueGray
@@ -143,19 +143,19 @@ object EmployeeAccountRowTemplate :
             height = PlatformDimens.EmployeeAccountSelector.favouriteIconHeight
         )
 
-        // The star has its own pressURL, separate from the row's navigationUrl.
+        // The star has its own url, separate from the row's navigationUrl.
         val favouritePressable = BoxViewData(
-            key = "favourite_box_$key",
-            child = favouriteIcon,
-            pressURL = data.favouriteUrl
+            id = "favourite_box_$key",
+            content = favouriteIcon,
+            url = data.favouriteUrl
         )
 
         // Null when not selected; listOfNotNull below then drops it, leaving only the star.
         val selectedIcon = if (data.isSelected) {
             ImageViewData(
-                key = "selected_icon_$key",
-                icon = SharedThemeIcon.checkmark,
-                tintColor = SharedThemeColor.accent,
+                id = "selected_icon_$key",
+                vector = SharedThemeIcon.checkmark,
+                tint = SharedThemeColor.accent,
                 width = PlatformDimens.EmployeeAccountSelector.checkmarkIconWidth,
                 height = PlatformDimens.EmployeeAccountSelector.checkmarkIconHeight
             )
@@ -169,11 +169,11 @@ object EmployeeAccountRowTemplate :
         }
 
         return RowViewData(
-            key = "icons_row_$key",
+            id = "icons_row_$key",
             spacing = 12,
-            children = orderedIcons,
+            items = orderedIcons,
             verticalAlignment = VerticalAlignment.CENTER,
-            marginEnd = 16
+            paddingEnd = 16
         )
     }
 

@@ -87,14 +87,14 @@ class EmployeeAccountSelectorViewDataFactory(textProvider: SharedTextProvider) :
                             content = ColumnViewData(
                                 id = "main_content_column",
                                 spacing = 0,
-                                children = listOf(
+                                items = listOf(
                                     filterChipsRow(data),
                                     emptyView,
                                     SpacerViewData(id = "bottom_spacer", weight = 1f)
                                 ),
                                 fillMaxWidth = true,
                                 paddingTop = 8,
-                                scrollable = true,
+                                verticallyScroll = true,
                                 fillMaxHeight = true
                             ),
                             id = "employee_account_selector_container",
@@ -119,14 +119,14 @@ class EmployeeAccountSelectorViewDataFactory(textProvider: SharedTextProvider) :
                         content = ColumnViewData(
                             id = "main_content_column",
                             spacing = 0,
-                            children = listOf(
+                            items = listOf(
                                 filterChipsRow(data),
                                 emptyView,
                                 SpacerViewData(id = "bottom_spacer", weight = 1f)
                             ),
                             fillMaxWidth = true,
                             paddingTop = 8,
-                            scrollable = true,
+                            verticallyScroll = true,
                             fillMaxHeight = true
                         ),
                         id = "employee_account_selector_container",
@@ -158,8 +158,8 @@ class EmployeeAccountSelectorViewDataFactory(textProvider: SharedTextProvider) :
                 if (data.recentlyUsedAccounts.isNotEmpty()) {
                     rows.add(
                         SectionHeaderRowData(
-                            id = "recently_used_header",
-                            title = localized("recently_used"),
+                            key = "recently_used_header",
+                            text = localized("recently_used"),
                             style = SectionHeaderRowStyle.LIST_SECTION
                         )
                     )
@@ -177,8 +177,7 @@ class EmployeeAccountSelectorViewDataFactory(textProvider: SharedTextProvider) :
                 spacing = 0,
                 fillMaxWidth = true,
                 fillMaxHeight = true,
-                paddingTop = 8,
-                scrollable = true
+                paddingTop = 8
             ),
             id = "employee_account_selector_container",
             fillMaxWidth = true
@@ -209,10 +208,10 @@ class EmployeeAccountSelectorViewDataFactory(textProvider: SharedTextProvider) :
         // blank location becomes null, so the row omits it. The label is the localized "account"
         // text, then " #", then the account number, e.g. "Account #1001".
         return EmployeeAccountRowData(
-            id = "${sectionId}_${account.id.value}",
-            selectAction = AccountSelectorDeepLink.selectAccount(account.id.value),
-            favouriteAction = EmployeeAccountSelectorDeepLink.toggleFavourite(account.id.value),
-            accountNumberLabel = "${localized("account")} #${account.accountNumber}",
+            key = "${sectionId}_${account.id.value}",
+            navigationUrl = AccountSelectorDeepLink.selectAccount(account.id.value),
+            favouriteUrl = EmployeeAccountSelectorDeepLink.toggleFavourite(account.id.value),
+            accountNumberText = "${localized("account")} #${account.accountNumber}",
             accountName = account.accountName,
             accountLocation = account.accountLocation.takeIf { it.isNotBlank() },
             isFavourite = account.isFavourite,
@@ -257,28 +256,28 @@ class EmployeeAccountSelectorViewDataFactory(textProvider: SharedTextProvider) :
                     id = "empty_illustration_box",
                     content = ColumnViewData(
                         id = "empty_illustration_column",
-                        children = listOf(
+                        items = listOf(
                             ImageViewData(
                                 id = "empty_illustration",
-                                icon = SharedThemeIcon.searchLoupe,
+                                vector = SharedThemeIcon.searchLoupe,
                                 width = EMPTY_STATE_ILLUSTRATION_WIDTH,
                                 height = EMPTY_STATE_ILLUSTRATION_HEIGHT
                             ),
                             DashboardTextStyles.emptyTitle(
                                 id = "empty_title",
                                 text = localized("search_for_an_account"),
-                                topPadding = 24
+                                paddingTop = 24
                             ),
                             DashboardTextStyles.emptySubtitle(
                                 id = "empty_subtitle",
                                 text = localized("use_the_filters_to_start_your_search"),
-                                topPadding = 8
+                                paddingTop = 8
                             )
                         ),
                         horizontalAlignment = HorizontalAlignment.CENTER,
                         paddingHorizontal = 32
                     ),
-                    alignment = SharedAlignment.CENTER,
+                    contentAlignment = SharedAlignment.CENTER,
                     weight = 1f,
                     fillMaxWidth = true
                 )
@@ -290,9 +289,9 @@ class EmployeeAccountSelectorViewDataFactory(textProvider: SharedTextProvider) :
             content = ColumnViewData(
                 id = "empty_state_column",
                 spacing = 0,
-                children = items,
+                items = items,
                 paddingTop = 8,
-                scrollable = true,
+                verticallyScroll = true,
                 fillMaxHeight = true
             ),
             id = "employee_account_selector_empty",
@@ -355,9 +354,9 @@ class EmployeeAccountSelectorViewDataFactory(textProvider: SharedTextProvider) :
         return ColumnViewData(
             id = "main_content_column",
             spacing = 0,
-            children = items,
+            items = items,
             paddingTop = 8,
-            scrollable = true,
+            verticallyScroll = true,
             fillMaxHeight = true
         )
     }
@@ -372,48 +371,48 @@ class EmployeeAccountSelectorViewDataFactory(textProvider: SharedTextProvider) :
 
         return MenuViewData(
             id = "sort_menu",
-            trigger = listOf(
+            items = listOf(
                 RowViewData(
                     id = "sort_row",
-                    children = listOf(
+                    items = listOf(
                         ImageViewData(
                             id = "sort_icon",
-                            icon = SharedThemeIcon.sort,
+                            vector = SharedThemeIcon.sort,
                             width = 24,
                             height = 24,
-                            color = SharedThemeColor.accent
+                            tint = SharedThemeColor.accent
                         ),
                         TextViewData(
                             id = "sort_text",
                             text = sortText,
-                            typography = SharedThemeTypo.body,
+                            typo = SharedThemeTypo.body,
                             color = SharedThemeColor.accent
                         )
                     ),
                     verticalAlignment = VerticalAlignment.CENTER,
                     spacing = 8,
-                    onClick = "unitedrentals://employee/show_sort_menu",
+                    url = "unitedrentals://employee/show_sort_menu",
                     paddingHorizontal = 16,
                     paddingVertical = 8
                 )
             ),
-            items = listOf(
+            content = listOf(
                 ButtonViewData(
                     id = "sort_by_name",
                     text = localized("sort_by_name"),
-                    style = SharedThemeButton.text,
-                    onClick = "unitedrentals://employee/sort_by_name"
+                    type = SharedThemeButton.text,
+                    url = "unitedrentals://employee/sort_by_name"
                 ),
                 ButtonViewData(
                     id = "sort_recently_used",
                     text = localized("sort_recently_used"),
-                    style = SharedThemeButton.text,
-                    onClick = "unitedrentals://employee/sort_recently_used"
+                    type = SharedThemeButton.text,
+                    url = "unitedrentals://employee/sort_recently_used"
                 )
             ),
             spacing = 8,
-            alignment = VerticalAlignment.CENTER,
-            onClick = "unitedrentals://employee/show_sort_menu",
+            verticalAlignment = VerticalAlignment.CENTER,
+            url = "unitedrentals://employee/show_sort_menu",
             paddingHorizontal = 16,
             paddingVertical = 8
         )
@@ -428,28 +427,28 @@ class EmployeeAccountSelectorViewDataFactory(textProvider: SharedTextProvider) :
             id = "empty_favourites_box",
             content = ColumnViewData(
                 id = "empty_favourites_column",
-                children = listOf(
+                items = listOf(
                     ImageViewData(
                         id = "empty_favourites_illustration",
-                        icon = SharedThemeIcon.emptyFavouritesBin,
+                        vector = SharedThemeIcon.emptyFavouritesBin,
                         width = EMPTY_STATE_FAVOURITES_WIDTH,
                         height = EMPTY_STATE_FAVOURITES_HEIGHT
                     ),
                     DashboardTextStyles.emptyTitle(
                         id = "empty_favourites_title",
                         text = localized("no_accounts_have_been_favorited"),
-                        topPadding = 24
+                        paddingTop = 24
                     ),
                     DashboardTextStyles.emptySubtitle(
                         id = "empty_favourites_subtitle",
                         text = localized("add_favorites_by_selecting_the_stars"),
-                        topPadding = 8
+                        paddingTop = 8
                     )
                 ),
                 horizontalAlignment = HorizontalAlignment.CENTER,
                 paddingHorizontal = 32
             ),
-            alignment = SharedAlignment.CENTER,
+            contentAlignment = SharedAlignment.CENTER,
             weight = 1f,
             fillMaxWidth = true
         )
@@ -463,28 +462,28 @@ class EmployeeAccountSelectorViewDataFactory(textProvider: SharedTextProvider) :
             id = "empty_favourites_no_match_box",
             content = ColumnViewData(
                 id = "empty_favourites_no_match_column",
-                children = listOf(
+                items = listOf(
                     ImageViewData(
                         id = "empty_favourites_no_match_illustration",
-                        icon = SharedThemeIcon.emptyFavouritesBin,
+                        vector = SharedThemeIcon.emptyFavouritesBin,
                         width = EMPTY_STATE_FAVOURITES_WIDTH,
                         height = EMPTY_STATE_FAVOURITES_HEIGHT
                     ),
                     DashboardTextStyles.emptyTitle(
                         id = "empty_favourites_no_match_title",
                         text = localized("no_favorites_match_your_criteria"),
-                        topPadding = 24
+                        paddingTop = 24
                     ),
                     DashboardTextStyles.emptySubtitle(
                         id = "empty_favourites_no_match_subtitle",
                         text = localized("modify_or_clear_the_filters_above"),
-                        topPadding = 8
+                        paddingTop = 8
                     )
                 ),
                 horizontalAlignment = HorizontalAlignment.CENTER,
                 paddingHorizontal = 32
             ),
-            alignment = SharedAlignment.CENTER,
+            contentAlignment = SharedAlignment.CENTER,
             weight = 1f,
             fillMaxWidth = true
         )
@@ -499,29 +498,29 @@ class EmployeeAccountSelectorViewDataFactory(textProvider: SharedTextProvider) :
             id = "empty_accounts_no_match_box",
             content = ColumnViewData(
                 id = "empty_accounts_no_match_column",
-                children = listOf(
+                items = listOf(
                     ImageViewData(
                         id = "empty_accounts_no_match_illustration",
-                        icon = SharedThemeIcon.emptyAccountsToolbox,
+                        vector = SharedThemeIcon.emptyAccountsToolbox,
                         width = EMPTY_STATE_TOOLBOX_WIDTH,
                         height = EMPTY_STATE_TOOLBOX_HEIGHT
                     ),
                     DashboardTextStyles.emptyTitle(
                         id = "empty_accounts_no_match_title",
                         text = localized("no_accounts_match_your_criteria"),
-                        topPadding = 24
+                        paddingTop = 24
                     ),
                     DashboardTextStyles.emptySubtitle(
                         id = "empty_accounts_no_match_subtitle",
                         text = localized("modify_or_clear_the_filters_above"),
-                        topPadding = 8
+                        paddingTop = 8
                     )
                 ),
                 horizontalAlignment = HorizontalAlignment.CENTER,
                 paddingTop = 32,
                 paddingHorizontal = 32
             ),
-            alignment = SharedAlignment.CENTER,
+            contentAlignment = SharedAlignment.CENTER,
             weight = 1f,
             fillMaxWidth = true
         )
@@ -549,7 +548,7 @@ class EmployeeAccountSelectorViewDataFactory(textProvider: SharedTextProvider) :
                 id = "filter_divider",
                 paddingStart = 4,
                 paddingEnd = 4,
-                vertical = true,
+                isVertical = true,
                 height = 24
             )
         )
@@ -683,13 +682,13 @@ class EmployeeAccountSelectorViewDataFactory(textProvider: SharedTextProvider) :
         // line up vertically.
         val filterChipsRow = RowViewData(
             id = "filter_chips_row",
-            children = chipItems,
+            items = chipItems,
             spacing = 8,
             verticalAlignment = VerticalAlignment.CENTER,
             fillMaxWidth = true,
             paddingEnd = 16,
             paddingBottom = 8,
-            scrollable = true
+            horizontallyScroll = true
         )
 
         // If no filters applied, return just the filter chips row without Clear button
@@ -707,16 +706,16 @@ class EmployeeAccountSelectorViewDataFactory(textProvider: SharedTextProvider) :
         return RowViewData(
             id = "filter_chips_container",
             spacing = 0,
-            children = listOf(
+            items = listOf(
                 BoxViewData(
                     id = "clear_filters_button",
                     content = TextViewData(
                         id = "clear_filters_text",
                         text = localized("clear"),
-                        typography = SharedThemeTypo.subheadline,
+                        typo = SharedThemeTypo.subheadline,
                         color = SharedThemeColor.accent
                     ),
-                    onClick = "unitedrentals://employee/clear_filters",
+                    url = "unitedrentals://employee/clear_filters",
                     paddingStart = 16,
                     paddingEnd = 8,
                     paddingBottom = 8
@@ -737,8 +736,8 @@ class EmployeeAccountSelectorViewDataFactory(textProvider: SharedTextProvider) :
         return FilterChipViewData(
             id = id,
             text = text,
-            onClick = onClick,
-            selected = selected,
+            url = onClick,
+            isSelected = selected,
             colors = filterChipColors(),
             shape = filterChipShape()
         )
@@ -757,23 +756,23 @@ class EmployeeAccountSelectorViewDataFactory(textProvider: SharedTextProvider) :
         return FilterChipViewData(
             id = id,
             text = text,
-            onClick = onClick,
-            selected = true,
-            trailingIcon = BoxViewData(
+            url = onClick,
+            isSelected = true,
+            trailingContent = BoxViewData(
                 id = "${id}_close_circle",
                 content = ImageViewData(
                     id = "${id}_close_icon",
-                    icon = SharedThemeIcon.close,
+                    vector = SharedThemeIcon.close,
                     width = platformDimens(15, 8),
                     height = platformDimens(15, 8),
-                    color = SharedThemeColor.accent
+                    tint = SharedThemeColor.accent
                 ),
-                alignment = SharedAlignment.CENTER,
+                contentAlignment = SharedAlignment.CENTER,
                 width = platformDimens(15, 18),
                 height = platformDimens(15, 18),
-                color = SharedThemeColor.white,
-                cornerRadius = RoundedCorners(9, 9, 9, 9),
-                onClick = removeAction
+                backgroundColor = SharedThemeColor.white,
+                roundedCorners = RoundedCorners(9, 9, 9, 9),
+                url = removeAction
             ),
             colors = filterChipColors(),
             shape = filterChipShape()
@@ -855,18 +854,18 @@ class EmployeeAccountSelectorViewDataFactory(textProvider: SharedTextProvider) :
                 id = "account_content_box_${sectionId}_${account.id.value}",
                 content = ColumnViewData(
                     id = "account_content_column_${sectionId}_${account.id.value}",
-                    children = listOf(
+                    items = listOf(
                         TextViewData(
                             id = "account_number_${sectionId}_${account.id.value}",
                             color = SharedThemeColor.textSecondary,
                             text = "${localized("account")} #${account.accountNumber}",
-                            typography = SharedThemeTypo.caption1
+                            typo = SharedThemeTypo.caption1
                         ),
                         TextViewData(
                             id = "account_name_${sectionId}_${account.id.value}",
                             color = SharedThemeColor.textPrimary,
                             text = account.accountName,
-                            typography = SharedThemeTypo.body,
+                            typo = SharedThemeTypo.body,
                             fontWeight = SharedFontWeight.SemiBold
                         )
                     ) + if (account.accountLocation.isNotBlank()) {
@@ -875,7 +874,7 @@ class EmployeeAccountSelectorViewDataFactory(textProvider: SharedTextProvider) :
                                 id = "account_location_${sectionId}_${account.id.value}",
                                 color = SharedThemeColor.textSecondary,
                                 text = account.accountLocation,
-                                typography = SharedThemeTypo.footnote
+                                typo = SharedThemeTypo.footnote
                             )
                         )
                     } else emptyList(),
@@ -897,22 +896,22 @@ class EmployeeAccountSelectorViewDataFactory(textProvider: SharedTextProvider) :
             id = "favourite_box_${sectionId}_${account.id.value}",
             content = ImageViewData(
                 id = "favourite_icon_${sectionId}_${account.id.value}",
-                icon = if (account.isFavourite) SharedThemeIcon.starFilled else SharedThemeIcon.starOutline,
+                vector = if (account.isFavourite) SharedThemeIcon.starFilled else SharedThemeIcon.starOutline,
                 width = selectorDimens.favouriteIconWidth,
                 height = selectorDimens.favouriteIconHeight,
-                color = if (account.isFavourite) SharedThemeColor.accent else SharedThemeColor.blueGray
+                tint = if (account.isFavourite) SharedThemeColor.accent else SharedThemeColor.blueGray
             ),
-            onClick = EmployeeAccountSelectorDeepLink.toggleFavourite(account.id.value)
+            url = EmployeeAccountSelectorDeepLink.toggleFavourite(account.id.value)
         )
 
         // Selected icon - only show if account.isSelected is true (no space if not selected)
         val selectedIcon = if (account.isSelected) {
             ImageViewData(
                 id = "selected_icon_${sectionId}_${account.id.value}",
-                icon = SharedThemeIcon.checkmark,
+                vector = SharedThemeIcon.checkmark,
                 width = selectorDimens.checkmarkIconWidth,
                 height = selectorDimens.checkmarkIconHeight,
-                color = SharedThemeColor.accent
+                tint = SharedThemeColor.accent
             )
         } else {
             null
@@ -937,7 +936,7 @@ class EmployeeAccountSelectorViewDataFactory(textProvider: SharedTextProvider) :
         rowChildren.add(
             RowViewData(
                 id = "icons_row_${sectionId}_${account.id.value}",
-                children = orderedIconChildren,
+                items = orderedIconChildren,
                 spacing = 12,
                 verticalAlignment = VerticalAlignment.CENTER,
                 paddingEnd = 16
@@ -949,7 +948,7 @@ class EmployeeAccountSelectorViewDataFactory(textProvider: SharedTextProvider) :
         // behave alike.
         return RowViewData(
             id = "account_row_${sectionId}_${account.id.value}",
-            children = rowChildren,
+            items = rowChildren,
             verticalAlignment = VerticalAlignment.CENTER,
             spacing = 0,
             horizontalArrangement = HorizontalArrangement.SPACE_BETWEEN,
@@ -960,7 +959,7 @@ class EmployeeAccountSelectorViewDataFactory(textProvider: SharedTextProvider) :
             } else {
                 null
             },
-            onClick = AccountSelectorDeepLink.selectAccount(account.id.value)
+            url = AccountSelectorDeepLink.selectAccount(account.id.value)
         )
     }
 
