@@ -102,7 +102,7 @@ fun WebViewSwipeToRefreshView(
     val key = navController.currentBackStackEntry
     // The flag is keyed to the back stack entry, so each new entry starts false and shows the
     // progress bar again.
-    val count = remember (key = key)  {
+    val count = remember (key1 = key)  {
         mutableStateOf(false)
     }
 

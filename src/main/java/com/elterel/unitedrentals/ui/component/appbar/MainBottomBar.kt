@@ -78,7 +78,7 @@ fun MainBottomBar(
     // together with the subscription.
     val rentTabName by produceState(
         getRentTabName(
-            regionConfigurationManager.currentCountryCode,
+            regionConfigurationManager.getCurrentCountryCode(),
             rentLabel,
             hireLabel,
         ),

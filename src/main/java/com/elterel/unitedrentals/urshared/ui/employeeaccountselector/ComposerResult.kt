@@ -7,7 +7,7 @@ import com.elterel.unitedrentals.urshared.feature.accounts.entity.AccountId
 /**
  * Only view data and favourite ids are required; every other field defaults to empty or null.
  */
-internal data class ComposerResult(
+data class ComposerResult(
     val viewData: SharedViewData,
     val favouriteAccountIds: Set<AccountId>,
     val accountsCache: Map<AccountId, Account> = emptyMap(),

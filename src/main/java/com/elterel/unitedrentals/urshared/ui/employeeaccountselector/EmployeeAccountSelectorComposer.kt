@@ -251,7 +251,7 @@ class EmployeeAccountSelectorComposer(
                     viewData = viewData,
                     favouriteAccountIds = allFavouriteIds,
                     accountsCache = accountsCache,
-                    currentAccountId = currentAccountId,
+                    resolvedAccountId = currentAccountId,
                     recentlyUsedAccountIds = enrichedRecentlyUsed.map { it.id },
                     searchResultAccountIds = enrichedAccounts.map { it.id }.toSet()
                 )
@@ -684,10 +684,10 @@ class EmployeeAccountSelectorComposer(
 
         // All lists are empty, so this view shows at most the selected account and the filters.
         val selectorData = EmployeeAccountSelectorData(
-            allAccounts = emptyList(),
-            filteredAccounts = emptyList(),
+            accounts = emptyList(),
+            favouriteAccounts = emptyList(),
             recentlyUsedAccounts = emptyList(),
-            activeFilters = advancedFilters,
+            advancedFilters = advancedFilters,
             selectedAccount = selectedAccountData,
             filterSelectionOrder = filterSelectionOrder
         )
@@ -818,12 +818,12 @@ class EmployeeAccountSelectorComposer(
             .sortedWith(selectedThenBySortOrder)
 
         return EmployeeAccountSelectorData(
-            allAccounts = allAccountsData,
-            filteredAccounts = filteredAccountsData,
+            accounts = allAccountsData,
+            favouriteAccounts = filteredAccountsData,
             recentlyUsedAccounts = recentlyUsedData,
             selectedFilter = selectedFilter,
-            searchQuery = searchQuery,
-            activeFilters = activeFilters,
+            searchQuery = searchQuery.orEmpty(),
+            advancedFilters = activeFilters,
             selectedAccount = selectedAccount,
             sortOrder = sortOrder,
             filterSelectionOrder = filterSelectionOrder
@@ -894,10 +894,10 @@ class EmployeeAccountSelectorComposer(
         // and "" give "Austin, TX". Blank parts leave no stray commas.
         return EmployeeAccountData(
             id = id,
-            accountId = id.value.trim(),
+            accountNumber = id.value.trim(),
             accountName = name.trim(),
-            accountAddress = address,
-            isFavorite = id in favouriteIds,
+            accountLocation = address,
+            isFavourite = id in favouriteIds,
             isSelected = id == currentAccountId,
             lastUsed = lastUsed
         )

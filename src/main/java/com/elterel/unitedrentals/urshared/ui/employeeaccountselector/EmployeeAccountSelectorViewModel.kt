@@ -34,7 +34,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 class EmployeeAccountSelectorViewModel(
-    private val composer: EmployeeAccountSelectorComposer,
+    internal val composer: EmployeeAccountSelectorComposer,
     private val stateCache: EmployeeAccountSelectorStateCache,
     private val accountsService: AccountsService,
     private val accountChangeNotifier: AccountChangeNotifier,
@@ -56,13 +56,13 @@ class EmployeeAccountSelectorViewModel(
     private val _selectedFilter = MutableStateFlow<AccountFilterType?>(null)
     val selectedFilter: StateFlow<AccountFilterType?> = _selectedFilter.asStateFlow()
 
-    private val _selectedAccountId = MutableStateFlow<AccountId?>(null)
+    internal val _selectedAccountId = MutableStateFlow<AccountId?>(null)
     val selectedAccountId: StateFlow<AccountId?> = _selectedAccountId.asStateFlow()
 
-    private val _sortOrder = MutableStateFlow(AccountSortOrder.BY_NAME)
+    internal val _sortOrder = MutableStateFlow(AccountSortOrder.BY_NAME)
     val sortOrder: StateFlow<AccountSortOrder> = _sortOrder.asStateFlow()
 
-    private val _favouriteAccountIds = MutableStateFlow<Set<AccountId>>(emptySet())
+    internal val _favouriteAccountIds = MutableStateFlow<Set<AccountId>>(emptySet())
     val favouriteAccountIds: StateFlow<Set<AccountId>> = _favouriteAccountIds.asStateFlow()
 
     private var loadJob: Job? = null
@@ -553,7 +553,7 @@ class EmployeeAccountSelectorViewModel(
     }
 
     // Persists the desired favourite state until it no longer changes while persisting
-    private suspend fun reconcileFavourite(accountId: AccountId) {
+    internal suspend fun reconcileFavourite(accountId: AccountId) {
         // Loops until a persist finishes with no newer wish for this account. A missing entry
         // means nothing is pending, so the loop clears its active flag and ends.
         while (true) {

@@ -1,18 +1,17 @@
 package com.elterel.unitedrentals.urshared.ui.employeeaccountselector
 
-internal suspend fun refreshResult(
-    viewModel: EmployeeAccountSelectorViewModel,
+internal suspend fun EmployeeAccountSelectorViewModel.refreshAccountsResult(
     currentFilters: EmployeeAccountSelectorFilterState
 ): Result<ComposerResult> {
     // Always sends the full filter state, whether or not filters are active. The sort order is
     // read from viewModel._sortOrder, not from currentFilters.
-    return viewModel.composer.refresh(
+    return composer.refresh(
         advancedFilters = currentFilters.advancedFilters,
         searchQuery = currentFilters.searchQuery,
-        selectedAccountId = viewModel._selectedAccountId.value,
+        selectedAccountId = _selectedAccountId.value,
         favouriteAccountIds = emptySet(),
         selectedFilter = currentFilters.selectedFilter,
-        sortOrder = viewModel._sortOrder.value,
+        sortOrder = _sortOrder.value,
         filterSelectionOrder = currentFilters.filterSelectionOrder
     )
 }

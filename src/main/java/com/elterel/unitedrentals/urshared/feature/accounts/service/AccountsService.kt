@@ -132,13 +132,13 @@ class AccountsService(
      * Gets all accounts associated with the current user.
      * Errors are logged and session expiration triggers logout.
      *
-     * @param loadFreshData Passed to the use case to request fresh data
+     * @param forceRefresh Passed to the use case to request fresh data
      * @return Result containing list of accounts, or Failure with exception
      */
-    suspend fun getAccounts(loadFreshData: Boolean): Result<List<Account>> {
-        // loadFreshData is passed straight through. Whether the cache is used is decided inside
+    suspend fun getAccounts(forceRefresh: Boolean): Result<List<Account>> {
+        // forceRefresh is passed straight through. Whether the cache is used is decided inside
         // the use case.
-        val result = GetAccountsUseCase(userInfoRepository, loadFreshData, defaultAccountCache).execute()
+        val result = GetAccountsUseCase(userInfoRepository, forceRefresh, defaultAccountCache).execute()
         result.onFailure { error -> errorLogger.logNetworkError(this::class.simpleName.toString(), error) }
         result.exceptionOrNull()?.let {
             // Logout happens only for a session-expired failure. Other failures are logged and
@@ -155,13 +155,13 @@ class AccountsService(
      * Errors are logged and session expiration triggers logout.
      *
      * @param accountId ID of the account to retrieve
-     * @param loadFreshData Passed to the use case to request fresh data
+     * @param forceRefresh Passed to the use case to request fresh data
      * @return Result containing the account, or Failure with exception
      */
-    suspend fun getAccountById(accountId: AccountId, loadFreshData: Boolean): Result<Account> {
+    suspend fun getAccountById(accountId: AccountId, forceRefresh: Boolean): Result<Account> {
         // accountId is passed through unchecked. An unknown id surfaces as whatever failure the
         // use case returns.
-        val result = GetAccountByIdUseCase(userInfoRepository, loadFreshData, accountId).execute()
+        val result = GetAccountByIdUseCase(userInfoRepository, forceRefresh, accountId).execute()
         result.onFailure { error ->errorLogger.logNetworkError(this::class.simpleName.toString(), error)}
         result.exceptionOrNull()?.let {
             if (it.isSessionExpired()) LogoutUseCase(sessionClearables.value, mobileTokenRepository, regionConfigurationManager, logoutDelegate, analytics.auth, userSessionManager, branchesErrorStateProvider, transactionLoadingStateProvider, LogoutReason.SESSION_EXPIRED).execute()
