@@ -572,7 +572,7 @@ class EmployeeAccountSelectorComposer(
     fun recomposeWithFavourites(
         accountsCache: Map<AccountId, Account>,
         favouriteAccountIds: Set<AccountId>,
-        currentAccountId: AccountId?,
+        resolvedAccountId: AccountId?,
         selectedFilter: AccountFilterType?,
         advancedFilters: AdvancedSearchFilters,
         searchQuery: String,
@@ -615,7 +615,7 @@ class EmployeeAccountSelectorComposer(
                 filteredAccounts = filteredFavouriteAccounts,
                 recentlyUsedAccounts = filteredRecentlyUsedAccounts,
                 favouriteAccounts = favouriteAccountIds,
-                currentAccountId = currentAccountId,
+                currentAccountId = resolvedAccountId,
                 selectedFilter = selectedFilter,
                 activeFilters = advancedFilters,
                 searchQuery = searchQuery,
@@ -626,12 +626,12 @@ class EmployeeAccountSelectorComposer(
             val hasFilter = selectedFilter != null
             val viewData = if (!hasSearchCriteria && !hasFilter) {
                 var finalSelectorData = selectorData
-                if (finalSelectorData.selectedAccount == null && currentAccountId != null) {
+                if (finalSelectorData.selectedAccount == null && resolvedAccountId != null) {
                     // No fetch is made here. If the current account is not cached, selectedAccount
                     // stays null.
-                    val accountEntity = accountsCache[currentAccountId]
+                    val accountEntity = accountsCache[resolvedAccountId]
                     if (accountEntity != null) {
-                        val selectedViewData = accountEntity.toViewData(favouriteAccountIds, currentAccountId)
+                        val selectedViewData = accountEntity.toViewData(favouriteAccountIds, resolvedAccountId)
                         finalSelectorData = finalSelectorData.copy(selectedAccount = selectedViewData)
                     }
                 }
