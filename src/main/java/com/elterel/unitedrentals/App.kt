@@ -2,10 +2,13 @@ package com.elterel.unitedrentals
 
 import android.app.Application
 import com.elterel.unitedrentals.core.coreModule
+import com.elterel.unitedrentals.data.dataModule
 import com.elterel.unitedrentals.data.serviceModule
 import com.elterel.unitedrentals.di.biometricModule
 import com.elterel.unitedrentals.di.cryptoModule
 import com.elterel.unitedrentals.di.onSiteContactModule
+import com.elterel.unitedrentals.koinmodules.appModule
+import com.elterel.unitedrentals.koinmodules.busModule
 import com.elterel.unitedrentals.urshared.coroutines.di.coroutinesModule
 import com.elterel.unitedrentals.urshared.di.sharedAppModule
 import com.elterel.unitedrentals.urshared.data.database.di.databaseModule
@@ -111,6 +114,9 @@ class App : Application() {
             onsiteContactsModule,
             allocationsModule,
             serviceModule,
+            dataModule,
+            busModule,
+            appModule,
             cryptoModule,
             biometricModule,
             onSiteContactModule,

@@ -64,7 +64,7 @@ val appModule = module {
   factory { BundleConverter() }
   // A new helper is built on every injection. The single BundleConverter-free graph is not
   // assumed; its dependency is resolved each time too.
-  factory<AnalyticsHelper> { AnalyticsHelperImpl(get()) }
+  factory<AnalyticsHelper> { AnalyticsHelperImpl(get(), get()) }
   factory { AirshipTagManager() }
   factory { AirshipAttributeManager() }
   factory<Logger> { Log() }

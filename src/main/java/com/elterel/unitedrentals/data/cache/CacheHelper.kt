@@ -29,53 +29,53 @@ interface CacheHelper {
     fun setMessagingServiceSubscribedToRemoteConfigTopic()
 
     fun saveEncryptedCredentials(encryptedCredentials: String)
-    fun getEncryptedCredentials(): String
+    fun getEncryptedCredentials(): String?
     fun clearEncryptedCredentials()
 
     /**
      * The vector has its own save, get and clear methods, apart from the encrypted credentials.
      */
     fun saveInitializationVector(vector: String)
-    fun getInitializationVector(): String
+    fun getInitializationVector(): String?
     fun clearInitializationVector()
 
     fun saveDeviceToken(token: String)
     fun getCurrentDeviceToken(): String
 
     fun saveBiometricsSetting(enabled: Boolean)
-    fun getBiometricsSetting(): Boolean
+    val biometricsSetting: Boolean
 
 	fun get2FAToken(): String
 	fun save2FAToken(verificationCode: String)
 
     fun saveAccessToken(accessToken: String)
-    fun getAccessToken(): String
+    fun getAccessToken(): String?
     fun deleteAccessToken()
 
     fun saveIdToken(idToken: String)
-    fun getIdToken(): String
+    fun getIdToken(): String?
     fun deleteIdToken()
 
     fun saveRefreshToken(refreshToken: String)
-    fun getRefreshToken(): String
+    fun getRefreshToken(): String?
     fun deleteRefreshToken()
 
     fun saveReservationDetails(cacheId: String,
                                reservationDetailEntity: ReservationEntity)
 
-    fun getReservationDetails(cacheId: String) : ReservationEntity
+    fun getReservationDetails(cacheId: String) : ReservationEntity?
 
     fun saveRentalDetails(cacheId: String,
                           rentalDetailEntity: RentalDetailEntity)
 
-    fun getRentalDetails(cacheId: String): RentalDetailEntity
+    fun getRentalDetails(cacheId: String): RentalDetailEntity?
 
     /**
      * Typed to the AccountAccessGranted state only, so no other ServiceRequestAccessState value
      * can be stored or returned here.
      */
     fun saveServiceRequestAccessState(serviceRequestAccessState: ServiceRequestAccessState.AccountAccessGranted)
-    fun getServiceRequestAccessState(): ServiceRequestAccessState.AccountAccessGranted
+    fun getServiceRequestAccessState(): ServiceRequestAccessState.AccountAccessGranted?
 
     fun getDeviceId(): String
     fun saveDeviceId(id: String)
@@ -96,12 +96,12 @@ interface CacheHelper {
     fun saveProfiles(profiles: List<ProfileEntity>)
     fun getProfiles():List<ProfileEntity>
 
-    fun getProfile() : ProfileEntity
+    fun getProfile() : ProfileEntity?
 
     fun clearProfiles()
 
     fun saveUserGuid(guid: String)
-    fun getUserGuid():String
+    fun getUserGuid():String?
 
     fun clearCacheItem(key: String)
 
@@ -118,7 +118,7 @@ interface CacheHelper {
 
     /* Account status counts */
     fun saveAccountMeta(accountStatusCounts: AccountStatusCounts)
-    fun getAccountMeta(): AccountStatusCounts
+    fun getAccountMeta(): AccountStatusCounts?
 
     // Timezone
     fun saveTimeZones(key: String , timeZones: List<TimeZonesItem>)
@@ -153,7 +153,7 @@ interface CacheHelper {
      */
     fun getInvoiceById(invoiceId: InvoiceId): Invoice?
     fun addExceptionMessage(message: ExceptionMessage)
-    fun getAllExceptionMessages():MutableList<ExceptionMessage>
+    fun getAllExceptionMessages():List<ExceptionMessage>
     fun clearExceptionMessages()
     fun clearMessages()
     /**

@@ -325,7 +325,7 @@ class CacheHelperImpl(
         return shelf.item("is_rated").get(Boolean::class) ?: false
     }
 
-    override fun getBiometricsSetting(): Boolean {
+    override val biometricsSetting: Boolean get() {
         return shelf.item("is_biometrics_enabled").get(Boolean::class) ?: false
     }
 

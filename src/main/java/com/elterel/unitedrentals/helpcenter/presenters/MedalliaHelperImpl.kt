@@ -130,7 +130,7 @@ class MedalliaHelperImpl(
     }
 
     override fun createErrorMessageParams(): HashMap<String, Any?> {
-        profileInteractor.userProfile?.let {
+        profileInteractor.getUserProfile()?.let {
             return hashMapOf(
                 MedalliaHelper.ID_PARAM to it.dalUserGuid,
                 MedalliaHelper.EMAIL_PARAM to it.email,

@@ -3,6 +3,7 @@ package com.elterel.unitedrentals.util.analytics
 import com.elterel.unitedrentals.entities.exception.HttpClientException
 import com.elterel.unitedrentals.entities.exception.UrException
 import com.elterel.unitedrentals.urshared.analytics.Analytics
+import com.elterel.unitedrentals.urshared.analytics.AnalyticsEngine
 import com.elterel.unitedrentals.urshared.analytics.AnalyticsEventParameter
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -10,8 +11,13 @@ import java.util.Locale
 import java.util.TimeZone
 
 class AnalyticsHelperImpl(
-    private val analytics: Analytics
+    private val analytics: Analytics,
+    private val analyticsEngine: AnalyticsEngine
 ) : AnalyticsHelper {
+
+    override fun logEvent(event: String, parameters: Map<String, String>?) {
+        analyticsEngine.logEvent(event, parameters)
+    }
 
     /**
      * Only HttpClientException and UrException are reported; any other throwable is ignored.

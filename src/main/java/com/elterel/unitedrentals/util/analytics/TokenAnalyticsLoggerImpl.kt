@@ -53,10 +53,10 @@ class TokenAnalyticsLoggerImpl(
         )
     }
 
-    override fun logRefreshTokenFail(error: Throwable) {
+    override fun logRefreshTokenFail(params: Throwable?) {
         analyticsHelper.logEvent(
             event = AnalyticsEvent.TOKEN_ACCESS_REFRESH_FAILURE.eventName,
-            parameters = toCausedBy(error.localizedMessage.orEmpty())
+            parameters = toCausedBy(params?.localizedMessage.orEmpty())
         )
     }
 
