@@ -92,7 +92,7 @@ class EamModel(val schedulersProvider: SchedulersProvider,
 
     fun createPin(pin: PinViewDataModel): Observable<PinViewData> {
         return rxSingle {
-            eamService.createPin(pin.toNewPin(accountRepository.loggedUserAccountId))
+            eamService.createPin(pin.toNewPin(accountRepository.getLoggedUserAccountId()))
         }
             .toObservable()
             .map { mapUpsertPinData(it, false) }
@@ -233,7 +233,7 @@ class EamModel(val schedulersProvider: SchedulersProvider,
      * guards.
      */
     private fun getCachedPinData(): PinViewData.Success {
-        val currentAccount = accountRepository.defaultAccount
+        val currentAccount = accountRepository.getDefaultAccount()
         val pinsList = activePins!!.map { it.mapToPinViewModel(currentAccount) }
         val disabledList = disabledPins!!.map { it.mapToPinViewModel(currentAccount) }
         return PinViewData.Success(pinsList, disabledList)
@@ -245,7 +245,7 @@ class EamModel(val schedulersProvider: SchedulersProvider,
 
     private fun mapFetchedPinData(result: Result<List<Pin>>): PinViewData {
         return try {
-            val currentAccount = accountRepository.defaultAccount
+            val currentAccount = accountRepository.getDefaultAccount()
             when {
                 result.isSuccess -> {
                     val data = result.getOrThrow()
@@ -277,7 +277,7 @@ class EamModel(val schedulersProvider: SchedulersProvider,
     private fun mapUpsertPinData(result: Result<UpsertPinResult>, isActivation: Boolean):
         PinViewData {
         return try {
-            val currentAccount = accountRepository.defaultAccount
+            val currentAccount = accountRepository.getDefaultAccount()
             if (result.isSuccess) {
                 if (isActivation) { PinViewData.ActivationSuccess }
                 else {
@@ -396,7 +396,7 @@ class EamModel(val schedulersProvider: SchedulersProvider,
      * All disabled pins are returned, not only those linked to a given equipment.
      */
     fun getDisabledPinsForEquipment(): List<PinViewDataModel> {
-        val defaultAccount = accountRepository.defaultAccount
+        val defaultAccount = accountRepository.getDefaultAccount()
         return disabledPins?.map { it.mapToPinViewModel(defaultAccount) }
             ?: emptyList()
     }
@@ -407,7 +407,7 @@ class EamModel(val schedulersProvider: SchedulersProvider,
         // the id are kept.
         pins?.let { activePins ->
             if (activePins.isNotEmpty()) {
-                val defaultAccount = accountRepository.defaultAccount
+                val defaultAccount = accountRepository.getDefaultAccount()
                 return activePins
                         .filter { it.equipmentIds?.contains(equipmentId) == true }
                         .map { it.mapToPinViewModel(defaultAccount) }
@@ -429,7 +429,7 @@ class EamModel(val schedulersProvider: SchedulersProvider,
             toPinViewDataModel { phoneFormatter.formatPhone(it, account?.country) }
 
     fun formatPinPhone(phone: String): String {
-        val account = accountRepository.defaultAccount
+        val account = accountRepository.getDefaultAccount()
         return phoneFormatter.formatPhone(phone, account?.country)
     }
 }

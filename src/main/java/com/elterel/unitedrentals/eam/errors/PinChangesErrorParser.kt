@@ -24,22 +24,22 @@ class PinChangesErrorParser(
         // in the fallback branch, and the timeout, server and network messages ignore it.
         return when (type) {
             BaseErrorTypes.TimeoutError -> ReportableMessage(
-                message = textProvider.getTimeoutErrorText(),
+                message = textProvider.timeoutErrorText,
                 isReportable = false,
             )
 
             BaseErrorTypes.ServerError -> ReportableMessage(
-                message = textProvider.getServerErrorText(),
+                message = textProvider.serverErrorText,
                 isReportable = false,
             )
 
             BaseErrorTypes.NetworkError -> ReportableMessage(
-                message = textProvider.getNoInternetConnectionErrorText(),
+                message = textProvider.noInternetConnectionErrorText,
                 isReportable = false,
             )
 
             else -> ReportableMessage(
-                message = defaultErrorText ?: textProvider.getSomethingWentWrongText(),
+                message = defaultErrorText ?: textProvider.somethingWentWrongText,
                 isReportable = false,
             )
         }

@@ -7,13 +7,13 @@ import com.elterel.unitedrentals.common.errors.ErrorTextProvider
 class PinChangesErrorTextProvider(
     context: Context,
 ) : ErrorTextProvider(context) {
-    override fun getSomethingWentWrongText(): String = context.getString(R.string.activate_pin_error_body)
-    override fun getServerErrorText(): String = context.resources.getString(R.string.error_message_server_error)
+    override val somethingWentWrongText: String get() = context.getString(R.string.activate_pin_error_body)
+    override val serverErrorText: String get() = context.resources.getString(R.string.error_message_server_error)
     /**
      * The timeout text uses the same string as getSomethingWentWrongText.
      */
-    override fun getTimeoutErrorText(): String = context.resources.getString(R.string.activate_pin_error_body)
-    override fun getNoInternetConnectionErrorText(): String =
+    override val timeoutErrorText: String get() = context.resources.getString(R.string.activate_pin_error_body)
+    override val noInternetConnectionErrorText: String get() =
         context.resources.getString(R.string.eam_error_out_of_network_body_try_again)
 
     /**

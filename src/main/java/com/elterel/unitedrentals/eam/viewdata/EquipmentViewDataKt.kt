@@ -21,7 +21,7 @@ fun PinnedEquipment.toEquipmentViewDataModel(
 
 fun PinnedEquipment.toAssignOrRemoveAction(
     isSelected: Boolean
-): AssignOrRemoveAction? {
+): AssignOrRemoveAction {
     // A selected item maps to an assign action and an unselected one to a remove action. The
     // result may be null.
     return when {

@@ -224,7 +224,7 @@ class DeveloperOptionsViewModel(
             onNotifyOnRemoteConfigUpdateChanged = {
                 handleNotifyOnRemoteConfigUpdateChanged(it)
             },
-            digitalKeysMockTurnedOn = localStore.isDigitalKeysMockEnabled(),
+            digitalKeysMockTurnedOn = localStore.isDigitalKeysMockEnabled,
             onDigitalKeysMockChanged = {
                 handleDigitalKeysMockChanged(it)
             },
@@ -388,7 +388,7 @@ class DeveloperOptionsViewModel(
     }
 
     private fun handleDigitalKeysMockChanged(turnedOn: Boolean) {
-        localStore.setDigitalKeysMockEnabled(turnedOn)
+        localStore.isDigitalKeysMockEnabled = turnedOn
     }
 
     private fun handleDigitalKeysMockDeviceCountChanged(count: Int) {

@@ -17,10 +17,8 @@ class SettingsModel(
      * completes.
      */
     fun getAllBranches(): Observable<List<Branch>> {
-        return launchOnThreads(
-            rxSingle {
+        return rxSingle {
                 branchesService.getBranches(false).getOrThrow()
-            }.toObservable()
-        )
+            }.toObservable().launchOnThreads()
     }
 }

@@ -132,7 +132,7 @@ class SettingsViewModel(
                     AccountInfoViewData(
                         name = it.name,
                         number = it.id.value,
-                        location = getLocation(it),
+                        location = it.getLocation(),
                         noAccount = false
                     )
                 }

@@ -276,6 +276,6 @@ private fun DateTimeSample(label: String, sample: String) {
 @Composable
 fun UiDesignDateTimeViewPreview() {
     UrAppTheme {
-        UiDesignDateTimeView(DateTimeViewData)
+        UiDesignDateTimeView(DateTimeViewData())
     }
 }

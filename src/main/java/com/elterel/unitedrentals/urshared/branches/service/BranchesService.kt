@@ -89,7 +89,7 @@ class BranchesService(
      * through as is.
      */
     suspend fun getBranchLocatorBranches(
-        loadFreshData: Boolean = true,
+        forceRefresh: Boolean = true,
         regions: List<Region>? = null
     ): Result<List<Branch>> {
         // Get regions based on the user's country if regions is null
@@ -103,7 +103,7 @@ class BranchesService(
 
         return GetBranchesForBranchLocatorUseCase(
             branchesRepository = branchesRepository,
-            loadFreshData = loadFreshData,
+            loadFreshData = forceRefresh,
             dateFormatter = dateFormatter
         ).execute(effectiveRegions)
             .also { result ->
