@@ -78,7 +78,7 @@ class AppHelperImpl(private val cacheHelper: CacheHelper, private val context: C
         get() = BuildType.RELEASE
 
     override val biometricsSetting: Boolean
-        get() = cacheHelper.getBiometricsSetting()
+        get() = cacheHelper.biometricsSetting
 
     override fun saveBiometricsSetting(enabled: Boolean) {
         cacheHelper.saveBiometricsSetting(enabled)
