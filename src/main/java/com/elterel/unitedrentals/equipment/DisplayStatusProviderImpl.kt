@@ -65,8 +65,8 @@ class DisplayStatusProviderImpl(
     override fun getDisplayStatusForContractRentalEntity(entity: ContractRentalEntity): DisplayStatus {
         // first() throws on an empty status. The match is against the label localized for the
         // current locale, so it is lower-cased on both sides.
-        return if (entity.status.first().toLowerCase(Locale.ROOT) ==
-            RentalStatus.SCHEDULED_FOR_PICKUP.localizedName().toLowerCase(Locale.ROOT)
+        return if (entity.status.first().lowercase(Locale.ROOT) ==
+            RentalStatus.SCHEDULED_FOR_PICKUP.localizedName().lowercase(Locale.ROOT)
         ) {
             getFormattedStatus(RentalStatus.SCHEDULED_FOR_PICKUP,
                 entity.zonedPickupDate?.toLocalDateTime(), entity.zonedPickupDate)

@@ -12,16 +12,16 @@ data class OnSiteContactPersonDisplayModel(
         val lastName: String = "",
         val phone: String = "",
         var enableEmailContact: Boolean = true,
-        private val email: String = "",
+        val email: String = "",
         private val phoneFormatted: String = "",
         val newlyCreated: Boolean = false
 ) : Parcelable {
 
-    fun isCurrentUser(currentUserEmail: String, currentUserId: String): Boolean {
+    fun isCurrentUser(email: String, userId: String): Boolean {
         // Case-insensitive match on email or id; empty arguments never match, even against empty
         // fields.
-        return (currentUserEmail.isNotEmpty() && email.equals(currentUserEmail, true)) ||
-                (currentUserId.isNotEmpty() && guid.equals(currentUserId, true))
+        return (email.isNotEmpty() && this.email.equals(email, true)) ||
+                (userId.isNotEmpty() && guid.equals(userId, true))
     }
 
     fun phoneFormatted(): String {
@@ -33,11 +33,15 @@ data class OnSiteContactPersonDisplayModel(
         return "${getContactName()} (${youText})"
     }
 
+    val contactName: String
+        @JvmName("contactName") get() = getContactName()
+
     fun getContactName(): String {
         // trim() drops the space when either name part is empty.
         return "$firstName $lastName".trim()
     }
 
+    @JvmName("getValidEmail")
     fun getEmail(): String {
         return if (email.isValidEmail()) email else ""
     }

@@ -12,10 +12,10 @@ import java.util.Locale
 fun OnsiteContactPerson.toOnSiteContactPersonDisplayModel() =
     OnSiteContactPersonDisplayModel(
         guid = guid,
-        firstName = capitalizing(firstName, true),
-        lastName = capitalizing(lastName, true),
+        firstName = firstName.capitalizing(true),
+        lastName = lastName.capitalizing(true),
         phone = phone,
-        email = email.toLowerCase(Locale.ROOT),
+        email = email.lowercase(Locale.ROOT),
         phoneFormatted = phoneFormatted
     )
 

@@ -72,7 +72,7 @@ enum class RentalStatus(
      * a constant changes every match.
      */
     fun localizedName(): String {
-        return this.name.toLowerCase(defaultLocale)
+        return this.name.lowercase(defaultLocale)
     }
 
     companion object {
@@ -84,7 +84,7 @@ enum class RentalStatus(
          */
         fun getStatusTypeByName(name: String): RentalStatus =
             try {
-                valueOf(name.toUpperCase(defaultLocale))
+                valueOf(name.uppercase(defaultLocale))
             } catch (e: Exception) {
                 STATUS_UNKNOWN
             }
@@ -115,18 +115,18 @@ enum class RentalStatus(
          */
         fun getDeliveryDataStatusFromString(status: String): DeliveryStatusEntity =
             when {
-                status.toLowerCase(defaultLocale) == SERVICE_REQUEST.localizedName() -> DeliveryStatusEntity.ServiceRequested
-                status.toLowerCase(defaultLocale) == ON_RENT.localizedName() -> DeliveryStatusEntity.OnRent
-                status.toLowerCase(defaultLocale) == DELIVERED.localizedName() -> DeliveryStatusEntity.Delivered
-                status.toLowerCase(defaultLocale) == DELIVERY_ARRIVED.localizedName() -> DeliveryStatusEntity.DeliveryArrived
-                status.toLowerCase(defaultLocale) == RentalStatus.DELIVERY_EN_ROUTE.localizedName() -> DeliveryStatusEntity.DeliveryEnRoute
-                status.toLowerCase(defaultLocale) == RentalStatus.PREPARING_FOR_DELIVERY.localizedName() -> DeliveryStatusEntity.PreparingForDelivery
-                status.toLowerCase(defaultLocale) == RentalStatus.RESERVED_FOR_BRANCH_PICKUP.localizedName() -> DeliveryStatusEntity.ReservedForBranchPickup
-                status.toLowerCase(defaultLocale) == RentalStatus.RESERVED_FOR_DELIVERY.localizedName() -> DeliveryStatusEntity.ReservedForDelivery
-                status.toLowerCase(defaultLocale) == RentalStatus.PENDING_DELIVERY.localizedName() -> DeliveryStatusEntity.PendingDelivery
-                status.toLowerCase(defaultLocale) == RentalStatus.PENDING_DUE.localizedName() -> DeliveryStatusEntity.PendingDue
-                status.toLowerCase(defaultLocale) == RentalStatus.SCHEDULED_FOR_PICKUP.localizedName() -> DeliveryStatusEntity.ScheduledForPickup
-                status.toLowerCase(defaultLocale) == RentalStatus.DELIVERY_STATUS_UNAVAILABLE.localizedName() -> DeliveryStatusEntity.DeliveryStatusUnavailable
+                status.lowercase(defaultLocale) == SERVICE_REQUEST.localizedName() -> DeliveryStatusEntity.ServiceRequested
+                status.lowercase(defaultLocale) == ON_RENT.localizedName() -> DeliveryStatusEntity.OnRent
+                status.lowercase(defaultLocale) == DELIVERED.localizedName() -> DeliveryStatusEntity.Delivered
+                status.lowercase(defaultLocale) == DELIVERY_ARRIVED.localizedName() -> DeliveryStatusEntity.DeliveryArrived
+                status.lowercase(defaultLocale) == RentalStatus.DELIVERY_EN_ROUTE.localizedName() -> DeliveryStatusEntity.DeliveryEnRoute
+                status.lowercase(defaultLocale) == RentalStatus.PREPARING_FOR_DELIVERY.localizedName() -> DeliveryStatusEntity.PreparingForDelivery
+                status.lowercase(defaultLocale) == RentalStatus.RESERVED_FOR_BRANCH_PICKUP.localizedName() -> DeliveryStatusEntity.ReservedForBranchPickup
+                status.lowercase(defaultLocale) == RentalStatus.RESERVED_FOR_DELIVERY.localizedName() -> DeliveryStatusEntity.ReservedForDelivery
+                status.lowercase(defaultLocale) == RentalStatus.PENDING_DELIVERY.localizedName() -> DeliveryStatusEntity.PendingDelivery
+                status.lowercase(defaultLocale) == RentalStatus.PENDING_DUE.localizedName() -> DeliveryStatusEntity.PendingDue
+                status.lowercase(defaultLocale) == RentalStatus.SCHEDULED_FOR_PICKUP.localizedName() -> DeliveryStatusEntity.ScheduledForPickup
+                status.lowercase(defaultLocale) == RentalStatus.DELIVERY_STATUS_UNAVAILABLE.localizedName() -> DeliveryStatusEntity.DeliveryStatusUnavailable
                 else -> DeliveryStatusEntity.PendingDelivery
             }
 

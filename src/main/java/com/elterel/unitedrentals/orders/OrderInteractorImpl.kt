@@ -102,9 +102,9 @@ class OrderInteractorImpl(
                 // getOrThrow turns a failed Result into an Rx error. doOnError reports it but
                 // leaves the emitted error unchanged.
                 transactionsService.getTransactionById(
-                    forceRemoteLoad = forceRemoteLoad,
-                    orderNumber = id
-                ).getOrThrow()
+                    loadFreshData = forceRemoteLoad,
+                    id = id
+                ).getOrThrow()!!
             }
                 .doOnError { handleGlobalException(it) }
                 .toObservable()

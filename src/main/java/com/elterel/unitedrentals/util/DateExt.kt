@@ -51,8 +51,8 @@ fun LocalDateTime.getNotNegativeDaysBetween(other: LocalDateTime): Long {
     return if (this > other) 0 else Duration.between(this, other).toDays()
 }
 
-fun LocalDateTime.latestOf(other: LocalDateTime): LocalDateTime {
-    return maxOf(this, other)
+fun latestOf(first: LocalDateTime, other: LocalDateTime): LocalDateTime {
+    return maxOf(first, other)
 }
 
 /**

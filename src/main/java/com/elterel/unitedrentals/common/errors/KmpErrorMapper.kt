@@ -13,9 +13,9 @@ open class KmpErrorMapper(
 ) {
 
     fun mapReportableErrorViewData(
-        exception: Throwable,
+        exception: Throwable?,
         customMessage: String? = null,
-        isForReportIssue: Boolean? = null,
+        isReportable: Boolean? = null,
         isForSnackBar: Boolean? = null,
         serverIssueMessage: Boolean = false,
         customActionLabel: String? = null
@@ -24,7 +24,7 @@ open class KmpErrorMapper(
         // reportable unless the caller says so.
         return if (exception is UrException) {
             val reportableError =
-                isForReportIssue ?: !listOf(ErrorType.NO_INTERNET).contains(exception.errorType)
+                isReportable ?: !listOf(ErrorType.NO_INTERNET).contains(exception.errorType)
             val message = customMessage
                 ?: getErrorMessage(
                     exception.errorType,
@@ -43,7 +43,7 @@ open class KmpErrorMapper(
         } else {
             alertHelper.handleGlobalError(
                 message = customMessage ?: textProvider.somethingWentWrongText,
-                isReportable = isForReportIssue ?: false,
+                isReportable = isReportable ?: false,
                 isForSnackBar = isForSnackBar ?: false,
                 actionLabel = customActionLabel ?: textProvider.gotItLabel().uppercase()
             )

@@ -6,5 +6,5 @@ package com.elterel.unitedrentals.entities.permission
 interface Permission {
     val errorCode: PermissionErrorCode?
     fun hasPermissionGranted(): Boolean
-    fun isExhaustive(): Boolean
+    val isExhaustive: Boolean
 }

@@ -1,5 +1,6 @@
 package com.elterel.unitedrentals.entities.profile
 
+import com.elterel.unitedrentals.urshared.feature.accounts.entity.AccountId
 import com.elterel.unitedrentals.urshared.profile.entity.URPermission
 import kotlinx.serialization.Serializable
 
@@ -34,4 +35,25 @@ data class ProfileEntity(
      */
     val phone: String
         get() = personalPhone ?: workPhone ?: ""
+
+    /**
+     * An unknown account or a missing permission both yield false.
+     */
+    fun hasPermission(accountId: AccountId, permission: URPermission): Boolean =
+        accountPermissions[accountId.value]?.contains(permission) == true
+
+    fun hasPermissionToViewInvoices(accountId: AccountId) = hasPermission(accountId, URPermission.ViewInvoices)
+    fun hasPermissionToViewPdf(accountId: AccountId) = hasPermission(accountId, URPermission.ViewPDF)
+    fun hasPermissionToEditPo(accountId: AccountId) = hasPermission(accountId, URPermission.EditPO)
+    fun hasPermissionToRequestPickup(accountId: AccountId) = hasPermission(accountId, URPermission.RequestPickup)
+    fun hasPermissionToDisplayRates(accountId: AccountId) = hasPermission(accountId, URPermission.DisplayRates)
+    fun hasPermissionToExtendRental(accountId: AccountId) = hasPermission(accountId, URPermission.ExtendRental)
+    fun hasPermissionToEam(accountId: AccountId) = hasPermission(accountId, URPermission.Eam)
+    fun hasPermissionToAccountingCodes(accountId: AccountId) = hasPermission(accountId, URPermission.AccountingCodes)
+
+    /**
+     * Either way of paying counts: a credit card or an ACH payment permission.
+     */
+    fun hasAnyPermissionToPayInvoices(accountId: AccountId) =
+        hasPermission(accountId, URPermission.PayCreditCardInvoice) || hasPermission(accountId, URPermission.PayAchInvoice)
 }

@@ -29,9 +29,9 @@ class DefaultErrorFactory(
         // Only the message, report flag and snackbar flag reach the helper; the custom title,
         // custom message, general flag and event are ignored.
         return alertHelper.handleGlobalError(
-            error = message,
-            isReportIssueEnabled = isReportIssueAvailable,
-            isGlobalSnackbar = isForSnackBar
+            message = message,
+            isReportable = isReportIssueAvailable,
+            isForSnackBar = isForSnackBar
         )
     }
 }

@@ -13,5 +13,5 @@ open class ExtendEquipmentListItemMapper {
      * One item per rental, in rental order; no rentals gives an empty list.
      */
     open fun map(contractEntity: ContractEntity): List<ExtendEquipmentListItem> =
-        contractEntity.rentals.map { mapToExtendEquipmentListItem(it) }
+        contractEntity.rentals.map { it.mapToExtendEquipmentListItem() }
 }

@@ -5,7 +5,7 @@ import com.elterel.unitedrentals.urshared.transactions.entity.Location
 /**
  * Visible only inside this file, and every field may be null.
  */
-private data class BranchInfo(
+internal data class BranchInfo(
     val id: String?,
     val location: Location?,
     val countryCode: String?,

@@ -23,10 +23,10 @@ class DeliveryStatusMapper() {
             transactionId = transactionId,
             transactionStatus = transactionStatus,
             deliveryStatus = deliveryStatus.currentStatus,
-            subStatus = deliveryStatus.subStatus,
-            histories = createDeliveryHistory(deliveryStatus),
-            createdOn = createdOn(deliveryStatus),
-            eta = eta(deliveryStatus),
+            deliverySubStatus = deliveryStatus.subStatus,
+            deliveryHistory = createDeliveryHistory(deliveryStatus),
+            statusCreatedOn = createdOn(deliveryStatus),
+            statusEta = eta(deliveryStatus),
             isDelayed = deliveryStatus.isDelayed
         )
     }
@@ -86,10 +86,10 @@ class DeliveryStatusMapper() {
         val dateTime: LocalDateTime? = tryParse(status)
 
         return DeliveryHistory(
-            type = type,
-            dateTime = dateTime,
+            deliveryStatus = type,
+            historyDateTime = dateTime,
             driverName = status?.driver ?: "",
-            status = status?.status
+            historyStatus = status?.status
         )
     }
 

@@ -5,7 +5,7 @@ import org.threeten.bp.LocalDateTime
 /**
  * Visible only inside this file, and either bound may be null.
  */
-private data class LeniencyDates(
+internal data class LeniencyDates(
     val start: LocalDateTime?,
     val end: LocalDateTime?
 )

@@ -29,7 +29,7 @@ import com.elterel.unitedrentals.urshared.transactions.entity.PickupType
 import com.elterel.unitedrentals.urshared.transactions.entity.ServiceRequest
 import java.util.Date
 import kotlin.time.Instant
-import kotlin.time.jdk8.toJavaInstant
+import kotlin.time.toJavaInstant
 
 /**
  * Turns a Transaction into the view data for the rental detail and contract screens. Dates are
@@ -75,8 +75,8 @@ class TransactionMapper(
         // stay null and so do leniencyStartDate and leniencyEndDate.
         val formattedLeniencyPeriod = localLeniencyPeriod?.run {
             dateConverter.convertLocalDateTimeToBranchZonedDateTime(
-                date = this.start,
-                branchID = branch?.id,
+                localDateTime = this.start,
+                branchId = branch?.id,
                 location = branch?.location,
                 countryCode = branch?.countryCode,
                 geocodingAddress = branch?.geocodingAddress.orEmpty(),
@@ -85,8 +85,8 @@ class TransactionMapper(
 
         val formattedLeniencyPeriodReturn = localLeniencyPeriod?.run {
             dateConverter.convertLocalDateTimeToBranchZonedDateTime(
-                date = this.end,
-                branchID = branch?.id,
+                localDateTime = this.end,
+                branchId = branch?.id,
                 location = branch?.location,
                 countryCode = branch?.countryCode,
                 geocodingAddress = branch?.geocodingAddress.orEmpty(),
@@ -96,12 +96,10 @@ class TransactionMapper(
         // The reported time is read as server zone (serverZone = true) and then shifted to the
         // branch zone. Unlike the leniency conversions, no geocoding address is passed here, so
         // only the branch id, location and country code are available.
-        val reportedDateTextLocalDateTime = transaction.additionalInfo?.reportedDateTime.toDate(
-            serverZone = true,
-        )?.toLocalDateTime()
+        val reportedDateTextLocalDateTime = transaction.additionalInfo?.reportedDateTime.toDate()?.toLocalDateTime()
         val reportedDateTimeText = dateConverter.convertLocalDateTimeToBranchZonedDateTime(
-            date = reportedDateTextLocalDateTime,
-            branchID = branch?.id,
+            localDateTime = reportedDateTextLocalDateTime,
+            branchId = branch?.id,
             location = branch?.location,
             countryCode = branch?.countryCode,
             geocodingAddress = "",
@@ -113,70 +111,68 @@ class TransactionMapper(
         // 0.0).
         return RentalDetailViewData(
             id = transaction.id,
-            equipmentId = transaction.equipmentId.orEmpty(),
-            equipmentName = transaction.name,
-            rentalEndDateText = dateFormatter.formatDate(returnDate.toLocalDateTime(), SharedDateTimeFormat.DATE_AND_TIME),
+            equipmentItemId = transaction.equipmentId.orEmpty(),
+            name = transaction.name,
+            endDate = dateFormatter.formatDate(returnDate.toLocalDateTime(), SharedDateTimeFormat.DATE_AND_TIME),
             imageUrl = transaction.imagePath.orEmpty(),
-            isRental = transaction.openTrans == true,
-            isExtendable = transaction.extendable ?: false,
+            isContractOpen = transaction.openTrans == true,
+            extendable = transaction.extendable ?: false,
             quantity = transaction.quantity.quantity.toString(),
             quantityOnRent = transaction.quantity.quantityOnRent.toString(),
             quantityPendingPickup = transaction.quantity.quantityPendingPickup,
             quantityPickedUp = transaction.quantity.quantityPickedUp,
-            transactionId = transaction.transId.orEmpty(),
-            purchaseOrderNumber = transaction.po.orEmpty(),
-            cost = transaction.equipmentDetails?.dayRate ?: 0.0,
+            contractId = transaction.transId.orEmpty(),
+            poNumber = transaction.po.orEmpty(),
+            dayRate = transaction.equipmentDetails?.dayRate ?: 0.0,
             weekRate = transaction.equipmentDetails?.weekRate ?: 0.0,
             monthRate = transaction.equipmentDetails?.monthRate ?: 0.0,
-            pickupTypeText = transaction.rentalDetails?.pickupType?.toName().orEmpty(),
-            capacityClass = transaction.catClass,
-            simActive = transaction.additionalInfo?.simActive ?: false,
-            emptyActiveTransaction = Optional.absent(),
-            location = transaction.location?.location?.toLocation() ?: Location(0.0, 0.0),
+            pickupType = transaction.rentalDetails?.pickupType?.toName().orEmpty(),
+            catClass = transaction.catClass,
+            isGPSEnabled = transaction.additionalInfo?.simActive ?: false,
+            dailyHoursUsed = Optional.absent(),
+            equipmentLocation = transaction.location?.location?.toLocation() ?: Location(0.0, 0.0),
             serialNumber = transaction.equipmentDetails?.serial.orEmpty(),
-            reportedDateTimeText = reportedDateTimeText,
-            equipmentMakeAndModel = transaction.getMakeModel(),
-            contractInfo = mapToContractDetailViewModel(
-                contractEntity = mapTransactionToContractEntity(
+            gpsLastReportDate = reportedDateTimeText,
+            makeModel = transaction.getMakeModel(),
+            contractInfo = mapTransactionToContractEntity(
                     transaction = transaction,
                     rentalsOnContract = rentalsOnContract
-                ),
+                ).mapToContractDetailViewModel(
                 isRateCalendarAvailable = transaction.isRateCalendarAvailable,
-                appDateFormatter = dateFormatter,
+                dateFormatter = dateFormatter,
             ),
             year = transaction.equipmentDetails?.year.orEmpty(),
-            serviceRequests = transaction.serviceRequests?.map { serviceRequest ->
+            serviceRequestedList = transaction.serviceRequests?.map { serviceRequest ->
                 serviceRequest.toSimpleRequestServiceEntity(rentalId = transaction.id)
             } ?: emptyList(),
-            branchInfo = transaction.branch?.mapToBranchListItem(),
-            deliveryData = deliveryStatusMapper.mapDeliveryStatusToDeliveryData(
+            branch = transaction.branch?.mapToBranchListItem(),
+            rentalDeliveryData = deliveryStatusMapper.mapDeliveryStatusToDeliveryData(
                 transactionId = transaction.id,
                 deliveryStatus = transaction.deliveryStatus,
                 transactionStatus = transaction.transactionStatus,
             ),
             transactionStatus = transaction.transactionStatus,
             simId = transaction.additionalInfo?.simId,
-            leniencyEndDate = formattedLeniencyPeriodReturn?.toDate()?.time,
-            leniencyStartDate = formattedLeniencyPeriod?.toDate()?.time,
-            orderQuantity = transaction.quantity.quantityOnRent.toString(),
-            jobSiteName = transaction.jobsite?.name.orEmpty(),
+            leniencyEndTime = formattedLeniencyPeriodReturn?.toDate()?.time,
+            leniencyStartTime = formattedLeniencyPeriod?.toDate()?.time,
+            displayedQuantity = transaction.quantity.quantityOnRent.toString(),
+            jobsiteName = transaction.jobsite?.name.orEmpty(),
             startDate = startDate,
-            durationDatesTexts = getDurationDatesTexts(
-                transaction = transaction,
+            duration = transaction.getDurationDatesTexts(
                 dateFormatter = dateFormatter,
             ),
             isBulkItem = (transaction.rentalDetails?.bulk ?: false),
-            itemLocation = transaction.getJobsiteLocation(),
-            cartCost = Optional.fromNullable(
+            jobsiteLocation = transaction.getJobsiteLocation(),
+            totalRentalAmount = Optional.fromNullable(
                 mapTransactionToContractEntity(
                     transaction = transaction,
                     rentalsOnContract = rentalsOnContract
                 ).estimatedTotal.toCurrencyString(false, currencyCode = transaction.rentalDetails?.currency)
             ),
-            deliveryParams = transaction.toDeliveryStatusParams(),
-            rentalHeaderViewData = equipmentViewDataMapper.mapRentalHeader(transaction),
-            deliveryStatusAvailable = transaction.isDeliveryStatusAvailable,
-            currencyCode = transaction.rentalDetails?.currency,
+            deliveryStatusParams = transaction.toDeliveryStatusParams(),
+            headerViewData = equipmentViewDataMapper.mapRentalHeader(transaction),
+            isDeliveryStatusAvailable = transaction.isDeliveryStatusAvailable,
+            currency = transaction.rentalDetails?.currency,
         )
     }
 
@@ -200,8 +196,8 @@ class TransactionMapper(
         val pickupDatePickerLocal = transaction.pickupDateTime.toDate()
         val localDate = pickupDatePickerLocal?.toLocalDateTime()
         val formattedLocalDate = dateConverter.convertLocalDateTimeToBranchZonedDateTime(
-            date = localDate,
-            branchID = branch?.id,
+            localDateTime = localDate,
+            branchId = branch?.id,
             location = branch?.location,
             countryCode = branch?.countryCode,
             geocodingAddress = branch?.geocodingAddress.orEmpty(),
@@ -211,28 +207,28 @@ class TransactionMapper(
         // the pickup type name, or an empty string when it is absent.
         return ContractRentalEntity(
             id = transaction.id,
-            equipmentId = transaction.equipmentId.orEmpty(),
+            equipmentItemId = transaction.equipmentId.orEmpty(),
             transactionId = transaction.transId.orEmpty(),
-            labelStatuses = listOf(transaction.transactionStatus.name.lowercase()),
-            isBulkItem = transaction.rentalDetails?.bulk ?: false,
+            status = listOf(transaction.transactionStatus.name.lowercase()),
+            bulkItem = transaction.rentalDetails?.bulk ?: false,
             quantity = transaction.quantity.quantity,
             quantityOnRent = transaction.quantity.quantityOnRent,
             quantityPendingPickup = transaction.quantity.quantityPendingPickup,
             quantityPickedUp = transaction.quantity.quantityPickedUp,
-            equipmentDescription = transaction.name,
-            equipmentImage = transaction.imagePath.orEmpty(),
-            isRental = transaction.rentalDetails?.pickupType?.let{ pickupType ->
+            name = transaction.name,
+            imageUrl = transaction.imagePath.orEmpty(),
+            pickupType = transaction.rentalDetails?.pickupType?.let{ pickupType ->
             pickupType.toName()
             }.orEmpty(),
-            localPickupDateTime = pickupDatePickerLocal,
-            estimatedReturnDateTime = formattedLocalDate,
+            pickupDate = pickupDatePickerLocal,
+            zonedPickupDate = formattedLocalDate,
             branchId = branch?.id.orEmpty(),
-            onsiteContact = transaction.onsiteContact.toOnsiteContactPerson(
+            onsiteContactPerson = transaction.onsiteContact.toOnsiteContactPerson(
                 phoneFormatter = phoneFormatter,
                 countryCode = branch?.countryCode,
             ) ?: OnsiteContactPerson(),
-            orderedItem = transaction,
-            deliveryParams = equipmentViewDataMapper.mapRentalHeader(transaction)
+            transaction = transaction,
+            headerViewData = equipmentViewDataMapper.mapRentalHeader(transaction)
 
         )
     }
@@ -262,40 +258,40 @@ class TransactionMapper(
         // used elsewhere in this class.
         val branchTimeZone = transaction.branch?.timeZone ?: TimeZone.UTC
         return  ContractEntity(
-            transId = transaction.transId.orEmpty(),
+            id = transaction.transId.orEmpty(),
             startDate = startDateLocal,
             endDate = endDateLocal,
-            siteName = transaction.jobsite?.name.orEmpty(),
-            billingAddress = transaction.jobsite?.address?.address1.orEmpty(),
-            billingCity = transaction.jobsite?.address?.city.orEmpty(),
-            billingState = transaction.jobsite?.address?.state.orEmpty(),
-            billingZip = transaction.jobsite?.address?.zip.orEmpty(),
-            siteContactPhone = transaction.requestDetails?.requester?.jobPhone.orEmpty(),
-            siteContactName = transaction.requestDetails?.requester?.name.orEmpty(),
+            jobsiteName = transaction.jobsite?.name.orEmpty(),
+            streetAddress1 = transaction.jobsite?.address?.address1.orEmpty(),
+            city = transaction.jobsite?.address?.city.orEmpty(),
+            state = transaction.jobsite?.address?.state.orEmpty(),
+            zipCode = transaction.jobsite?.address?.zip.orEmpty(),
+            phone = transaction.requestDetails?.requester?.jobPhone.orEmpty(),
+            pointOfContact = transaction.requestDetails?.requester?.name.orEmpty(),
             rentals = rentalsOnContract.map { item ->
                 mapTransactionToContractRentalEntity(item)
             },
             poNumber = transaction.po.orEmpty(),
-            totalPrice = transaction.rentalDetails?.rentalAmount?.toDoubleOrNull() ?: 0.0,
-            dispatcherName = transaction.rentalDetails?.orderedBy?.name.orEmpty(),
-            orderedBy = transaction.requestDetails?.requester?.name.orEmpty(),
-            authorisedBy = transaction.requestDetails?.approver?.name.orEmpty(),
-            openTrans = transaction.openTrans ?: false,
-            siteContactAlternateInfo = transaction.jobsite?.address?.address2.orEmpty(),
-            siteCountry = transaction.jobsite?.address?.country.orEmpty(),
+            estimatedTotal = transaction.rentalDetails?.rentalAmount?.toDoubleOrNull() ?: 0.0,
+            dalOrdererName = transaction.rentalDetails?.orderedBy?.name.orEmpty(),
+            dalRequesterName = transaction.requestDetails?.requester?.name.orEmpty(),
+            dalApproverName = transaction.requestDetails?.approver?.name.orEmpty(),
+            isOpen = transaction.openTrans ?: false,
+            streetAddress2 = transaction.jobsite?.address?.address2.orEmpty(),
+            countryCode = transaction.jobsite?.address?.country.orEmpty(),
             branchId = branch?.id.orEmpty(),
             latitude = branch?.location?.latitude,
             longitude = branch?.location?.longitude,
-            geocodingAddress = branch?.geocodingAddress.orEmpty(),
-            startDateBranchZoneBased = dateConverter.convertLocalDateTimeToBranchZonedDateTime(
-                date = startDateLocal.toLocalDateTime(),
-                branchzone = branchTimeZone,
+            branchGeocodingAddress = branch?.geocodingAddress.orEmpty(),
+            branchStartDateTime = dateConverter.convertLocalDateTimeToBranchZonedDateTime(
+                localDateTime = startDateLocal.toLocalDateTime(),
+                timeZone = branchTimeZone,
             ),
-            endDateBranchZoneBased = dateConverter.convertLocalDateTimeToBranchZonedDateTime(
-                date = endDateLocal.toLocalDateTime(),
-                branchzone = branchTimeZone,
+            branchEndDateTime = dateConverter.convertLocalDateTimeToBranchZonedDateTime(
+                localDateTime = endDateLocal.toLocalDateTime(),
+                timeZone = branchTimeZone,
             ),
-            currencyCode = transaction.rentalDetails?.currency,
+            currency = transaction.rentalDetails?.currency,
         )
     }
 }
@@ -351,16 +347,16 @@ fun Instant?.toDate(allowNull: Boolean = false): Date? =
 fun ServiceRequest.toSimpleRequestServiceEntity(rentalId: String) = SimpleRequestServiceEntity(
     id = this.id.orEmpty(),
     issueName = this.issueName,
-    serviceRequestId = this.serviceRequestId.orEmpty(),
-    equipmentId = this.equipmentId.orEmpty(),
-    jobId = rentalId,
+    serviceRequestTicket = this.serviceRequestId.orEmpty(),
+    equipmentItemId = this.equipmentId.orEmpty(),
+    rentalId = rentalId,
     status = this.status.orEmpty()
 )
 
 fun ServiceRequest.toRequestServiceInfo() = QuickActionsScreenContract.RequestServiceInfo(
     id = this.id.orEmpty(),
     issueName = this.issueName,
-    serviceRequestId = this.serviceRequestId.orEmpty()
+    serviceRequestTicket = this.serviceRequestId.orEmpty()
 )
 
 fun OnsiteInfo?.toOnsiteContactPerson(
@@ -377,12 +373,12 @@ fun OnsiteInfo?.toOnsiteContactPerson(
         val email = it.email.orEmpty()
         // If formatting yields empty, clearPhone uses the raw cell phone, not the chosen phone.
         OnsiteContactPerson(
-            id = id,
+            guid = id,
             firstName = firstName,
             lastName = lastName,
             phone = phone,
             email = email,
-            clearPhone = phoneFormatter.formatPhone(phone, countryCode).ifEmpty { it.cellPhone.orEmpty() }
+            phoneFormatted = phoneFormatter.formatPhone(phone, countryCode).ifEmpty { it.cellPhone.orEmpty() }
         )
     }
 }

@@ -11,6 +11,6 @@ class AccountingCodesPermission(private val profile: ProfileEntity, private val 
      * account and fail for another.
      */
     override fun hasPermissionGranted(): Boolean = profile.hasPermissionToAccountingCodes(account.id)
-    override fun getErrorCode(): PermissionErrorCode = PermissionErrorCode.NO_ACCOUNTING_CODES_PERMISSION
-    override fun isExhaustive(): Boolean = true
+    override val errorCode: PermissionErrorCode get() = PermissionErrorCode.NO_ACCOUNTING_CODES_PERMISSION
+    override val isExhaustive: Boolean get() = true
 }

@@ -18,7 +18,7 @@ class EamPermission (
     /**
      * Every denial maps to this one code, whatever the cause.
      */
-    override fun getErrorCode(): PermissionErrorCode = PermissionErrorCode.NO_EAM_PERMISSION
+    override val errorCode: PermissionErrorCode get() = PermissionErrorCode.NO_EAM_PERMISSION
 
-    override fun isExhaustive(): Boolean = true
+    override val isExhaustive: Boolean get() = true
 }

@@ -57,8 +57,8 @@ class RentalModel(
         return withContext(dispatcherProvider.io) {
             transactionsService.getTransactionById(
                 loadFreshData = loadFreshData,
-                transId = id
-            )
+                id = id
+            ).mapCatching { it!! }
         }
     }
 
@@ -69,7 +69,7 @@ class RentalModel(
             kotlin.runCatching {
                 val selectedTransaction = transactionsService.getTransactionById(
                     loadFreshData = false,
-                    transId = transactionId
+                    id = transactionId
                 ).getOrNull()
                 val reservationsOnContract =
                     transactionsService.getTransactions(false).getOrNull()?.contracts?.filter {
@@ -87,8 +87,8 @@ class RentalModel(
             kotlin.runCatching {
                 val transaction = transactionsService.getTransactionById(
                     loadFreshData = loadFreshData,
-                    transId = transLineId
-                ).getOrThrow()
+                    id = transLineId
+                ).getOrThrow()!!
 
                 // A failed or absent profile counts as a non-employee and does not fail the whole
                 // result.
@@ -102,7 +102,7 @@ class RentalModel(
                         status = reservationStatus,
                         isVerificationEnabled = verificationEnabled
                     ),
-                    isVerificationEnabledForUser = isEmployee
+                    isUrEmployee = isEmployee
                 )
             }
         }

@@ -21,7 +21,7 @@ open class DeliveryHistoryFactory {
                 } else {
                     DeliveryHistoryDetailsParam(
                         deliveryStatus = historyData.deliveryStatus,
-                        historyTime = historyData.historyDateTime,
+                        historyLocalTime = historyData.historyDateTime,
                         historyStatus = historyData.historyStatus
                     )
                 }
@@ -39,7 +39,7 @@ open class DeliveryHistoryFactory {
     private fun overrideWithCompleteStatus(historyData: DeliveryHistory) =
         DeliveryHistoryDetailsParam(
             deliveryStatus = historyData.deliveryStatus,
-            historyTime = historyData.historyDateTime,
+            historyLocalTime = historyData.historyDateTime,
             historyStatus = DeliveryStatusState.COMPLETE
         )
 }

@@ -22,9 +22,9 @@ open class EquipmentRatesMapper(private val permissionChecker: UserPermissionChe
 
         return EquipmentRates(
             name = name,
-            daily = getCurrencyValue(daily, currencyText, true),
-            weekly = getCurrencyValue(weekly, currencyText),
-            monthly = getCurrencyValue(monthly, currencyText)
+            dayRate = getCurrencyValue(daily, currencyText, true),
+            weekRate = getCurrencyValue(weekly, currencyText),
+            monthRate = getCurrencyValue(monthly, currencyText)
         )
     }
 

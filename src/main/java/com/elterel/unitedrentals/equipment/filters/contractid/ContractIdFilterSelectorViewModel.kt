@@ -24,8 +24,8 @@ class ContractIdFilterSelectorViewModel(
         }
 
         displayFilterItems = itemFilters.map {
-            RentalSelectorListItem(it.title, selectedItems.contains(it.id), count = it.count
-        }.sortRentalNameListItems().toMutableList())
+            RentalSelectorListItem(it.title, selectedItems.contains(it.id), count = it.count)
+        }.sortRentalNameListItems().toMutableList()
     }
 
     override fun createFilterFromSelection(): FilterableTransaction? {

@@ -38,8 +38,8 @@ class JobsiteFilterSelectorViewModel(
                 isSelected = selectedItems.contains(it.id),
                 displayedCount = "",
                 count = it.count
-            
-        }.sortedBy { it.name }.sortedByDescending { it.count }.toMutableList())
+            )
+        }.sortedBy { it.name }.sortedByDescending { it.count }.toMutableList()
     }
 
     override fun createFilterFromSelection(): FilterableTransaction? {

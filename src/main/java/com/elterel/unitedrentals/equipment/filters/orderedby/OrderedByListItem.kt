@@ -26,6 +26,6 @@ class OrderedByListItem(val orderedName: String, isSelected: Boolean = false, di
         }
         // Both sides are lowercased with the default locale, so matching ignores case; the search
         // text is trimmed but the name is not.
-        return orderedName.toLowerCase(Locale.getDefault()).contains(searchText.trim().toLowerCase(Locale.getDefault()))
+        return orderedName.lowercase(Locale.getDefault()).contains(searchText.trim().lowercase(Locale.getDefault()))
     }
 }

@@ -18,7 +18,7 @@ class OnsiteContactListModel(
         schedulersProvider: SchedulersProvider
 ) : Model(schedulersProvider) {
 
-    fun getContacts(): Observable<List<OnsiteContactPerson>> = getOnSiteContactsList().launchOnThreads()
+    val contacts: Observable<List<OnsiteContactPerson>> get() = getOnSiteContactsList().launchOnThreads()
 
     private fun getOnSiteContactsList(): Observable<List<OnsiteContactPerson>> {
         // Cold: each subscription makes a new cache-mode request, emits one mapped list, then

@@ -141,7 +141,7 @@ class LeniencyRatesManager(
                             },
                             onFailure = { error ->
                                 handleRatesError(error)
-                                val errorData = ReportableErrorData(error.message ?: "", isReportable = false)
+                                val errorData = ReportableErrorData(error.message ?: "", reportAvailable = false)
                                 val errorViewData = RequestPickupActivityViewData.Error(error, errorData, transactionId)
                                 setRatesForTransaction(transactionId, errorViewData)
                             }

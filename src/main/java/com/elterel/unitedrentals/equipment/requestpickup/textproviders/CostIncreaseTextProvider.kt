@@ -9,26 +9,21 @@ import com.elterel.unitedrentals.login.infoDialog.InfoDialogTextProvider
  * follows that context's locale.
  */
 open class CostIncreaseTextProvider(private val context: Context) : InfoDialogTextProvider {
-    override fun getTitle(): String {
-        return context.getString(R.string.pickup_request_price_increased_alert_title)
-    }
+    override val title: String
+        get() = context.getString(R.string.pickup_request_price_increased_alert_title)
 
-    override fun getSubTitle(): String {
-        return context.getString(R.string.pickup_request_price_increased_alert_message)
-    }
+    override val subTitle: String
+        get() = context.getString(R.string.pickup_request_price_increased_alert_message)
 
     /**
      * This dialog takes no link-button text from resources.
      */
-    override fun getLinkButton(): String {
-        return ""
-    }
+    override val linkButton: String
+        get() = ""
 
-    override fun getAccept(): String {
-        return context.getString(R.string.pickup_request_price_increased_alert_more_button)
-    }
+    override val accept: String
+        get() = context.getString(R.string.pickup_request_price_increased_alert_more_button)
 
-    override fun getCancel(): String {
-        return context.getString(R.string.got_it)
-    }
+    override val cancel: String
+        get() = context.getString(R.string.got_it)
 }

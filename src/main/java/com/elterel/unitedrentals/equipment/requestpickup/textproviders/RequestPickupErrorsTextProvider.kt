@@ -8,7 +8,6 @@ import com.elterel.unitedrentals.common.errors.ErrorTextProvider
  * Overrides only the generic failure text. All other error texts come from ErrorTextProvider.
  */
 open class RequestPickupErrorsTextProvider(context: Context) : ErrorTextProvider(context) {
-    override fun getSomethingWentWrongText(): String {
-        return context.getString(R.string.error_message_generic)
-    }
+    override val somethingWentWrongText: String
+        get() = context.getString(R.string.error_message_generic)
 }

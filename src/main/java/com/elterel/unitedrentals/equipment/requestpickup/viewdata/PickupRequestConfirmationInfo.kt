@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.elterel.unitedrentals.core.base.ListItem
 import com.elterel.unitedrentals.equipment.OnSiteContactPersonWrapper
+import kotlinx.parcelize.parcelableCreator
 
 data class PickupRequestConfirmationInfo(
     var confirmationNumber: String,
@@ -28,7 +29,7 @@ data class PickupRequestConfirmationInfo(
             override fun createFromParcel(parcel: Parcel) = PickupRequestConfirmationInfo(
                 parcel.readString()!!,
                 DisplayContactInfo.CREATOR.createFromParcel(parcel),
-                OnSiteContactPersonWrapper.CREATOR.createFromParcel(parcel),
+                parcelableCreator<OnSiteContactPersonWrapper>().createFromParcel(parcel),
                 parcel.readString()!!,
                 parcel.readString()!!,
                 parcel.readInt().let { size ->

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.elterel.unitedrentals.core.base.ListItem
 import com.elterel.unitedrentals.equipment.OnSiteContactPersonWrapper
+import kotlinx.parcelize.parcelableCreator
 
 data class PickupRequestConfirmationViewData(
     var confirmationNumber: String,
@@ -31,7 +32,7 @@ data class PickupRequestConfirmationViewData(
             PickupRequestConfirmationViewData(
                 confirmationNumber = parcel.readString()!!,
                 address = PickupRequestAddress.CREATOR.createFromParcel(parcel),
-                contactPerson = OnSiteContactPersonWrapper.CREATOR.createFromParcel(parcel),
+                contactPerson = parcelableCreator<OnSiteContactPersonWrapper>().createFromParcel(parcel),
                 instructions = parcel.readString()!!,
                 pickupDate = parcel.readString()!!,
                 rentals = List(parcel.readInt()) {

@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.elterel.unitedrentals.entities.contracts.EquipmentForPickup
 import com.elterel.unitedrentals.equipment.OnSiteContactPersonWrapper
 import org.threeten.bp.LocalDateTime
+import kotlinx.parcelize.parcelableCreator
 
 data class PickupRequestSubmissionInfo(
     val contactInfo: DisplayContactInfo,
@@ -27,8 +28,8 @@ data class PickupRequestSubmissionInfo(
      */
     private constructor(parcel: Parcel) : this(
         DisplayContactInfo.CREATOR.createFromParcel(parcel),
-        OnSiteContactPersonWrapper.CREATOR.createFromParcel(parcel),
-        RequestPickupAdditionalInfoParcel.CREATOR.createFromParcel(parcel),
+        parcelableCreator<OnSiteContactPersonWrapper>().createFromParcel(parcel),
+        parcelableCreator<RequestPickupAdditionalInfoParcel>().createFromParcel(parcel),
         parcel.readSerializable() as LocalDateTime,
         mutableListOf<EquipmentForPickup>().apply {
             repeat(parcel.readInt()) {

@@ -6,6 +6,7 @@ import com.elterel.unitedrentals.equipment.OnSiteContactPersonWrapper
 import com.elterel.unitedrentals.urshared.pickuprequest.entitty.EquipmentForPickup
 import java.io.Serializable
 import org.threeten.bp.LocalDateTime
+import kotlinx.parcelize.parcelableCreator
 
 data class PickupRequestSubmissionViewData(
         val address: PickupRequestAddress,
@@ -33,10 +34,10 @@ data class PickupRequestSubmissionViewData(
                         PickupRequestAddress.CREATOR.createFromParcel(parcel)
                     },
                             parcel.run<Parcel, OnSiteContactPersonWrapper> {
-                                OnSiteContactPersonWrapper.CREATOR.createFromParcel(parcel)
+                                parcelableCreator<OnSiteContactPersonWrapper>().createFromParcel(parcel)
                             },
                             parcel.run<Parcel, RequestPickupAdditionalInfoParcel> {
-                                RequestPickupAdditionalInfoParcel.CREATOR.createFromParcel(parcel)
+                                parcelableCreator<RequestPickupAdditionalInfoParcel>().createFromParcel(parcel)
                             },
                             parcel.run<Parcel, LocalDateTime> {
                                 parcel.readSerializable() as LocalDateTime

@@ -2,6 +2,7 @@ package com.elterel.unitedrentals.equipment.requestpickup.viewdata
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class SelectedItemsData(val listItems: List<ScheduledPickupItem>) : Parcelable {
     /**
@@ -10,7 +11,7 @@ data class SelectedItemsData(val listItems: List<ScheduledPickupItem>) : Parcela
      */
     private constructor(parcel: Parcel) : this(mutableListOf<ScheduledPickupItem>().apply {
         repeat(parcel.readInt()) {
-            add(ScheduledPickupItem.CREATOR.createFromParcel(parcel))
+            add(parcelableCreator<ScheduledPickupItem>().createFromParcel(parcel))
         }
     }
     )

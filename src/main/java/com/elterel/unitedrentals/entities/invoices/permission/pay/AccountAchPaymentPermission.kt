@@ -3,7 +3,7 @@ package com.elterel.unitedrentals.entities.invoices.permission.pay
 import com.elterel.unitedrentals.entities.permission.Permission
 import com.elterel.unitedrentals.entities.permission.PermissionErrorCode
 import com.elterel.unitedrentals.entities.profile.ProfileEntity
-import com.elterel.unitedrentals.entities.profile.URPermission
+import com.elterel.unitedrentals.urshared.profile.entity.URPermission
 import com.elterel.unitedrentals.urshared.feature.accounts.entity.Account
 
 class AccountAchPaymentPermission(

@@ -107,10 +107,10 @@ class ContractDetailViewModel(
         contractInfo ?: return null
         return ContractViewData(
             name = name,
-            details = getContractInfoWithPermission(contractInfo),
+            contractDetailsModel = getContractInfoWithPermission(contractInfo),
             currentView = this._currentView,
-            onPdfClick = this::onViewPdfClicked,
-            onRatesClicked = this::onRatesClicked
+            onViewPdfClick = this::onViewPdfClicked,
+            onRatesClick = this::onRatesClicked
         )
     }
 
@@ -119,10 +119,10 @@ class ContractDetailViewModel(
     ): ContractDetailsModel {
         val (displayAmount, displayPdf, editPoEnabled) = getPermissions()
         return ContractDetailsModel(
-            contractInfo = contractInfo.copy(
+            info = contractInfo.copy(
                 totalRentalAmount = if (displayAmount) contractInfo.totalRentalAmount else ""
             ),
-            options = ContractPermissions(
+            permissions = ContractPermissions(
                 displayPdf,
                 editPoEnabled,
                 displayAmount && contractInfo.isRateCalendarAvailable

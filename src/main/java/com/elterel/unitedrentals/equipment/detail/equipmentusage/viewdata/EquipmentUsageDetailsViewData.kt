@@ -15,7 +15,7 @@ data class EquipmentUsageDetailsViewData(
     val name: String,
     val type: UnitMeasureTypeViewData,
     val equipmentUsageListItems: SnapshotStateList<EquipmentUsageListItem>,
-    val datePickerData: MutableState<DateRangePickerData>,
+    val datePickerData: MutableState<DateRangePickerData?>,
     val dateRange: MutableState<EquipmentUsageDateRange>,
     val onDateRangeChanged: (MutableState<EquipmentUsageDateRange>) -> Unit,
     val listOfDateRangeItems: SnapshotStateList<EquipmentUsageDateRange>,

@@ -13,7 +13,7 @@ import com.elterel.unitedrentals.infrastructure.time.toLocalDateTimeThreeTen
 import com.elterel.unitedrentals.urshared.app.utils.SharedDateTimeFormat
 import com.elterel.unitedrentals.urshared.telematics.entity.GpsUsages
 import com.elterel.unitedrentals.urshared.telematics.entity.UnitMeasureType
-import com.elterel.unitedrentals.urshared.telematics.entity.getMaxValue
+import com.elterel.unitedrentals.urshared.telematics.entity.maxValue
 import com.elterel.unitedrentals.urshared.telematics.entity.UsageInDay
 import com.elterel.unitedrentals.util.AppDateFormatter
 import com.elterel.unitedrentals.util.toDate
@@ -45,11 +45,11 @@ class GpsUsageMapper(
         val sideLegendValues = getSideLegendValues(gpsUsages.unitMeasureType)
 
         return EquipmentUsageViewData(
-            usageLogDetails = usageWithoutGaps,
-            usageGraphItems = usageForGraph,
-            unitMeasure = gpsUsages.unitMeasureType.toViewData(),
+            list = usageWithoutGaps,
+            graphList = usageForGraph,
+            type = gpsUsages.unitMeasureType.toViewData(),
             sideLegendValues = sideLegendValues,
-            averages = usageAverages
+            usagesAverage = usageAverages
         )
     }
 
@@ -127,7 +127,7 @@ class GpsUsageMapper(
         // rangeMinDate the 7th give the 9th, 8th and 7th. If rangeMinDate is not earlier than
         // minDate, the range is empty.
         return (1..daysBetween).map {
-            mapToEquipmentUsageListItem(createUsageEmptyItem(minDate.minusDays(it)))
+            createUsageEmptyItem(minDate.minusDays(it)).mapToEquipmentUsageListItem()
         }
     }
 }

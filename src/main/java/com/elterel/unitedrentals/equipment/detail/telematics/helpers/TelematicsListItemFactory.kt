@@ -69,6 +69,7 @@ class TelematicsListItemFactory(val textProvider: TelematicsTextProvider, privat
         is TelematicsStatus.TelemetryDateTime -> data.value
         is TelematicsStatus.TelemetryData -> data.value
         is TelematicsStatus.TelemetryTime -> null
+        TelematicsStatus.NotAvailable -> null
     }
 
     /**
@@ -78,6 +79,7 @@ class TelematicsListItemFactory(val textProvider: TelematicsTextProvider, privat
         is TelematicsStatus.TelemetryDateTime -> data.dateTime
         is TelematicsStatus.TelemetryData -> null
         is TelematicsStatus.TelemetryTime -> data.dateTime
+        TelematicsStatus.NotAvailable -> null
     }
 
     private fun createLastMeterItem(data: Telematics, items: MutableList<TelematicsListItem>, order: Int) {
@@ -356,7 +358,7 @@ class TelematicsListItemFactory(val textProvider: TelematicsTextProvider, privat
         inputDate?.let {
             dateFormatter.formatDate(
                 date = it.toLocalDateTimeThreeTen(),
-                pattern = SharedDateTimeFormat.DATE_AND_TIME
+                format = SharedDateTimeFormat.DATE_AND_TIME
             ) + " ET"
         }
 

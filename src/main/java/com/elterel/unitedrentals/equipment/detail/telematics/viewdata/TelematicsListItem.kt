@@ -10,4 +10,6 @@ data class TelematicsListItem(
     val order: Int,
     val alert: String? = null,
     val alertLevel: AlertLevel = AlertLevel.NONE
-)
+) {
+    constructor(name: String, unit: String?, value: String, order: Int) : this(name, unit, value, order, null)
+}

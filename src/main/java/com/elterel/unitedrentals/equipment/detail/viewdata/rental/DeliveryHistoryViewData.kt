@@ -3,6 +3,7 @@ package com.elterel.unitedrentals.equipment.detail.viewdata.rental
 import android.os.Parcel
 import android.os.Parcelable
 import com.elterel.unitedrentals.equipment.detail.DeliveryHistoryDetailsParam
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * A wrapper data class to hold all the data for delivery history
@@ -42,7 +43,7 @@ data class DeliveryHistoryViewData(
                 val statusParamsList = ArrayList<DeliveryHistoryDetailsParam>(size)
                 repeat(size) {
                     statusParamsList.add(
-                        DeliveryHistoryDetailsParam.CREATOR.createFromParcel(this)
+                        parcelableCreator<DeliveryHistoryDetailsParam>().createFromParcel(this)
                     )
                 }
                 return DeliveryHistoryViewData(
