@@ -155,8 +155,9 @@ class BackendServer(dataFile: File, port: Int = 0, host: String = "127.0.0.1") {
             "createdDateTime", "loginCount", "termsOfUseFlag", "termsOfUseDate", "passwordLastChgDate")) p[k] = js(u.s(k) ?: "")
         p["urEmployee"] = js(u.s("employeeId") != null)
         p["accounts"] = accounts(u)
+        // Each code is both key and value: the sign-in profile mapper reads the keys, the user-info mapper the values.
         p["permissions"] = JsonObject((u["_permissions"] as? JsonObject ?: JsonObject(emptyMap())).mapValues { (_, codes) ->
-            JsonObject(codes.jsonArray.associate { it.str()!! to JsonPrimitive("Y") })
+            JsonObject(codes.jsonArray.associate { it.str()!! to JsonPrimitive(it.str()!!) })
         })
         p["authorizedUsers"] = JsonObject(emptyMap())
         p["emailHealthStatus"] = js("")

@@ -62,7 +62,7 @@ class TransactionsRepositoryTest {
     private lateinit var backend: BackendServer
 
     /** What no module in the build binds yet (di/SharedModule.kt, urshared ui/di/UiModule.kt), with the app's classes. */
-    private val appBindings = module {
+    internal val appBindings = module {
         single<AppConfig> { SharedAppConfig() }
         single<SharedTextProvider> { SharedTextProviderImpl(get<Context>()) }
         single<SharedPhoneFormatter> { SharedPhoneFormatterImpl() }

@@ -72,7 +72,7 @@ import com.elterel.unitedrentals.util.ui.theme.themeTypo
 import kotlinx.coroutines.flow.MutableStateFlow
 
 @Composable
-fun AccountSelectorDropDown(selectedAccountName: String, selectedAccountNumber: String, onAccountsClicked: () -> Unit) {
+fun AccountSelectorDropDown(accountName: String, accountNumber: String, onAccountClick: () -> Unit) {
     Box(
         Modifier
             .padding(vertical = spacing.medium)
@@ -83,7 +83,7 @@ fun AccountSelectorDropDown(selectedAccountName: String, selectedAccountNumber: 
         Column(
             modifier = Modifier
                 .height(36.dp)
-                .clickable { onAccountsClicked.invoke() },
+                .clickable { onAccountClick.invoke() },
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
@@ -95,7 +95,7 @@ fun AccountSelectorDropDown(selectedAccountName: String, selectedAccountNumber: 
 
             ) {
                 UrText(
-                    text = selectedAccountName,
+                    text = accountName,
                     color = themeColor.onSurface,
                     style = themeTypo.labelMedium.bolded()
                 )
@@ -109,7 +109,7 @@ fun AccountSelectorDropDown(selectedAccountName: String, selectedAccountNumber: 
                 )
             }
             UrText(
-                text = "#" + selectedAccountNumber,
+                text = "#" + accountNumber,
                 color = themeColor.onSurface,
                 style = themeTypo.labelMedium
             )

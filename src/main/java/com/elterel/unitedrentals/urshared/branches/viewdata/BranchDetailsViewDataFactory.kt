@@ -22,18 +22,18 @@ class BranchDetailsViewDataFactory(
 ) {
     fun create(branchDetailsData: BranchDetailsData): SharedViewData {
         return BoxViewData(
-            testTag = "branch_details_container",
-            fullSize = true,
-            color = SharedThemeColor.background,
-            wrappedViewData = mainContent(branchDetailsData)
+            id = "branch_details_container",
+            fillMaxSize = true,
+            backgroundColor = SharedThemeColor.background,
+            content = mainContent(branchDetailsData)
         )
     }
 
     private fun mainContent(branchDetailsData: BranchDetailsData): ColumnViewData {
         return ColumnViewData(
-            testTag = "main_content_column",
-            verticalSpacingInDp = 16,
-            allowScroll = true,
+            id = "main_content_column",
+            spacing = 16,
+            verticallyScroll = true,
             items =
                 buildList {
                     // Order is fixed: header first, then the optional map, then the optional
@@ -43,9 +43,9 @@ class BranchDetailsViewDataFactory(
                     // Both centre coordinates are null when the branch has no location. A null
                     // result from the helper leaves the map out entirely.
                     equipmentsOnLocationHelper.createMapViewData(
-                        equipmentsAtLocation = branchDetailsData.equipmentAtBranch,
-                        centerLatitude = branchDetailsData.branch.location?.latitude,
-                        centerLongitude = branchDetailsData.branch.location?.longitude
+                        equipments = branchDetailsData.equipmentAtBranch,
+                        locationLatitude = branchDetailsData.branch.location?.latitude,
+                        locationLongitude = branchDetailsData.branch.location?.longitude
                     )?.let { mapViewData -> add(mapViewData) }
 
                     // An empty equipment list adds no grouped list, so the column may hold only
@@ -70,31 +70,31 @@ class BranchDetailsViewDataFactory(
         val headerText =
             listOfNotNull(
                 TextViewData(
-                    testTag = "branch_name_${branch.id.value}",
+                    id = "branch_name_${branch.id.value}",
                     text = branch.name,
-                    style = SharedThemeTypo.body,
+                    typo = SharedThemeTypo.body,
                     fontWeight = SharedFontWeight.Bold,
                     color = SharedThemeColor.textPrimary
                 ),
                 AddressViewData(
-                    testTag = "branch_address_${branch.id.value}",
-                    addressLines = branch.address?.twoLineComposite ?: "Address not available",
+                    id = "branch_address_${branch.id.value}",
+                    displayText = branch.address?.twoLineComposite ?: "Address not available",
                     latitude = branch.location?.latitude,
                     longitude = branch.location?.longitude,
-                    countryCode = branch.address?.country
+                    country = branch.address?.country
                 ),
                 TextViewData(
-                    testTag = "equipment_info_${branch.id.value}",
+                    id = "equipment_info_${branch.id.value}",
                     text = equipmentInfo,
-                    style = SharedThemeTypo.body,
+                    typo = SharedThemeTypo.body,
                     color = SharedThemeColor.textSecondary
                 ),
                 branch.phoneNumber.takeIf { it.isNotEmpty() }?.let {
                     // Only the display text carries the "Phone: " prefix. phoneNumber stays the
                     // raw value.
                     PhoneNumberViewData(
-                        testTag = "phone_${branch.id.value}",
-                        displayValue = "Phone: ${branch.phoneNumber}",
+                        id = "phone_${branch.id.value}",
+                        displayText = "Phone: ${branch.phoneNumber}",
                         phoneNumber = branch.phoneNumber
                     )
                 },
@@ -102,9 +102,9 @@ class BranchDetailsViewDataFactory(
                     .managerName
                     ?.let { manager ->
                         TextViewData(
-                            testTag = "manager_${branch.id.value}",
+                            id = "manager_${branch.id.value}",
                             text = "Manager: $manager",
-                            style = SharedThemeTypo.callout,
+                            typo = SharedThemeTypo.callout,
                             color = SharedThemeColor.textSecondary
                         )
                     }
@@ -112,12 +112,12 @@ class BranchDetailsViewDataFactory(
 
         val leftColumn =
             BoxViewData(
-                testTag = "header_content_box",
+                id = "header_content_box",
                 weight = 1f,
-                wrappedViewData =
+                content =
                     ColumnViewData(
-                        testTag = "header_text_column",
-                        verticalSpacingInDp = 4,
+                        id = "header_text_column",
+                        spacing = 4,
                         items = headerText
                     )
             )
@@ -125,7 +125,7 @@ class BranchDetailsViewDataFactory(
         val items =
             mutableListOf<SharedViewData>(
                 leftColumn,
-                SpacerViewData(testTag = "header_spacer")
+                SpacerViewData(id = "header_spacer")
             )
 
         // The navigate icon appears only when a location exists and hasValidCoordinates() holds.
@@ -135,27 +135,27 @@ class BranchDetailsViewDataFactory(
             ?.let { location ->
                 items +=
                     BoxViewData(
-                        testTag = "navigate_icon_box",
-                        modifier = MapDeepLink.navigate(location),
-                        wrappedViewData =
+                        id = "navigate_icon_box",
+                        url = MapDeepLink.navigate(location),
+                        content =
                             ImageViewData(
-                                testTag = "navigate_icon",
-                                vectorIcon = SharedThemeIcon.navigate,
-                                widthInDp = 24,
-                                heightInDp = 24,
-                                color = SharedThemeColor.accent
+                                id = "navigate_icon",
+                                vector = SharedThemeIcon.navigate,
+                                width = 24,
+                                height = 24,
+                                tint = SharedThemeColor.accent
                             )
                     )
             }
 
         // Tags with branch.id.value keep each branch's header distinguishable in tests.
         return RowViewData(
-            testTag = "header_row_${branch.id.value}",
+            id = "header_row_${branch.id.value}",
             verticalAlignment = VerticalAlignment.CENTER,
-            fullWidth = true,
-            paddingTopInDp = 32,
-            paddingBottomInDp = 16,
-            paddingStartInDp = 16,
+            fillMaxWidth = true,
+            paddingTop = 32,
+            paddingBottom = 16,
+            paddingStart = 16,
             items = items
         )
     }

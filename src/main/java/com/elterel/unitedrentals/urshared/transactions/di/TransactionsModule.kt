@@ -35,11 +35,23 @@ import com.elterel.unitedrentals.urshared.transactions.service.TransactionInvali
 import com.elterel.unitedrentals.urshared.transactions.service.TransactionStateProvider
 import com.elterel.unitedrentals.urshared.transactions.service.TransactionsService
 import com.elterel.unitedrentals.urshared.transactions.usecase.ContractDetailsDataBuilder
+import com.elterel.unitedrentals.urshared.transactions.usecase.DashboardDataBuilder
+import com.elterel.unitedrentals.urshared.transactions.usecase.JobsiteDetailsDataBuilder
 import com.elterel.unitedrentals.urshared.transactions.viewdata.ContractDetailsViewDataFactory
 import com.elterel.unitedrentals.urshared.transactions.viewdata.JobsiteDetailsViewDataFactory
 import com.elterel.unitedrentals.urshared.transactions.viewdata.JobsiteEquipmentViewDataFactory
 import com.elterel.unitedrentals.urshared.transactions.viewdata.TransactionDetailsViewDataFactory
 import com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard.DashboardViewDataFactory
+import com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard.UpcomingEquipmentComponentView
+import com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard.InvoicesComponentView
+import com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard.EquipmentTilesComponentView
+import com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard.FilterComponentView
+import com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard.EquipmentAlertsComponentView
+import com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard.SmartBriefingComponentView
+import com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard.SmartBriefingSectionSelectorView
+import com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard.SmartBriefingEquipmentSheetView
+import com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard.SmartBriefingMissingPoSheetView
+import com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard.SmartBriefingMissingPoInvoiceDetailsView
 import com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard.SmartBriefingEquipmentGroupsFactory
 import com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard.SmartBriefingMissingPoGroupsFactory
 import com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard.SmartBriefingSummaryFactory
@@ -56,6 +68,10 @@ import com.elterel.unitedrentals.urshared.transactions.viewdata.mapper.JobsiteWi
 import com.elterel.unitedrentals.urshared.transactions.viewdata.mapper.StatusViewDataMapper
 import com.elterel.unitedrentals.urshared.transactions.viewdata.mapper.TransactionListItemMapper
 import com.elterel.unitedrentals.urshared.transactions.viewdata.mapper.UpcomingItemsMapper
+import com.elterel.unitedrentals.urshared.app.presentation.viewdata.helper.EquipmentsOnLocationViewDataHelper
+import com.elterel.unitedrentals.urshared.branches.viewdata.BranchDetailsViewDataFactory
+import com.elterel.unitedrentals.urshared.branches.viewdata.mapper.BranchEquipmentMapper
+import com.elterel.unitedrentals.urshared.transactions.usecase.BranchDetailsDataBuilder
 import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.bind
 import org.koin.dsl.module
@@ -117,6 +133,9 @@ val transactionsModule = module {
 
     // details builders
     singleOf(::ContractDetailsDataBuilder)
+    singleOf(::JobsiteDetailsDataBuilder)
+    singleOf(::DashboardDataBuilder)
+    singleOf(::BranchDetailsDataBuilder)
 
     // view data
     singleOf(::StatusViewDataMapper)
@@ -135,8 +154,21 @@ val transactionsModule = module {
     singleOf(::SmartBriefingSummaryFactory)
     singleOf(::SmartBriefingEquipmentGroupsFactory)
     singleOf(::SmartBriefingMissingPoGroupsFactory)
+    singleOf(::UpcomingEquipmentComponentView)
+    singleOf(::InvoicesComponentView)
+    singleOf(::EquipmentTilesComponentView)
+    singleOf(::FilterComponentView)
+    singleOf(::EquipmentAlertsComponentView)
+    singleOf(::SmartBriefingComponentView)
+    singleOf(::SmartBriefingSectionSelectorView)
+    singleOf(::SmartBriefingEquipmentSheetView)
+    singleOf(::SmartBriefingMissingPoSheetView)
+    singleOf(::SmartBriefingMissingPoInvoiceDetailsView)
     singleOf(::DashboardViewDataFactory)
     singleOf(::ContractDetailsViewDataFactory)
     singleOf(::JobsiteDetailsViewDataFactory)
     singleOf(::JobsiteEquipmentViewDataFactory)
+    singleOf(::EquipmentsOnLocationViewDataHelper)
+    singleOf(::BranchEquipmentMapper)
+    singleOf(::BranchDetailsViewDataFactory)
 }

@@ -17,8 +17,11 @@ sealed interface UiState {
 
     data class Content(
         val data: SharedViewData,
-        val params: ViewParams? = null
-    ) : UiState
+        val params: ViewParams? = null,
+        val isRefreshing: Boolean = false
+    ) : UiState {
+        fun withIsRefreshing(isRefreshing: Boolean) = copy(isRefreshing = isRefreshing)
+    }
 
     data class Empty(val data: SharedViewData? = null) : UiState
 

@@ -33,4 +33,18 @@ class RefreshDashboardUseCase(private val profileRepository: UserInfoRepository)
 
         onLoadDashboard()
     }
+
+    /** A refresh that shows its own refreshing state while onRefresh runs. */
+    suspend fun execute(
+        onRefresh: suspend () -> Unit,
+        onStartRefreshing: suspend () -> Unit,
+        onStopRefreshing: suspend () -> Unit,
+    ) {
+        onStartRefreshing()
+        try {
+            onRefresh()
+        } finally {
+            onStopRefreshing()
+        }
+    }
 }

@@ -38,6 +38,9 @@ import kotlinx.coroutines.launch
  */
 fun Throwable.isCancellationException(): Boolean = this is CancellationException || (this is UrException && this.errorType == ErrorType.REQUEST_CANCELLED)
 
+@JvmName("isCancellationExceptionOf")
+fun isCancellationException(throwable: Throwable): Boolean = throwable.isCancellationException()
+
 /**
  * The dashboard screen's state: composes the dashboard (DashboardComposer) for the current filters,
  * keeps the last composed view data in the state cache so a reload shows it while loading, and
@@ -69,9 +72,9 @@ class SharedDashboardViewModel(
     private val _uiState = MutableStateFlow<UiState>(UiState.Initial)
     val uiState: StateFlow<UiState> = _uiState.asStateFlow()
 
-    private val _smartBriefingResetRevision = MutableStateFlow(0)
+    private val _smartBriefingResetRevision = MutableStateFlow(0L)
     /** Goes up whenever the smart briefing must start over (another account or configuration). */
-    val smartBriefingResetRevision: StateFlow<Int> = _smartBriefingResetRevision.asStateFlow()
+    val smartBriefingResetRevision: StateFlow<Long> = _smartBriefingResetRevision.asStateFlow()
 
     val filters: List<FilterableTransaction>
         get() = filterStore.currentFilters

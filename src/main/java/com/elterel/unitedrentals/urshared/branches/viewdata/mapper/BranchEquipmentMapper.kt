@@ -34,9 +34,9 @@ class BranchEquipmentMapper(
         // inactive.
         return BranchDetailsData(
             branch = branch,
-            equipmentLocations = equipmentLocations,
-            rentedEquipmentCount = equipmentLocations.size,
-            activeFleetCount = equipmentLocations.count { it.simActive }
+            equipmentAtBranch = equipmentLocations,
+            equipmentCount = equipmentLocations.size,
+            equipmentActiveSimCount = equipmentLocations.count { it.simActive }
         )
     }
 
@@ -58,17 +58,17 @@ class BranchEquipmentMapper(
         // address becomes an empty string.
         return EquipmentLocation(
             id = transaction.id,
-            transactionId = transaction.transId,
+            transId = transaction.transId,
             lineId = transaction.transLineId?.toString(),
-            returnDate = transaction.returnDateTime,
-            rentalDuration = calculateDuration(transaction.startDateTime, transaction.returnDateTime),
-            imageUrl = transaction.imagePath,
-            projectName = transaction.jobsite?.name,
-            equipmentName = transaction.name,
-            branchAddressAndCode = address?.twoLineComposite ?: "",
+            returnData = transaction.returnDateTime,
+            duration = calculateDuration(transaction.startDateTime, transaction.returnDateTime),
+            imagePath = transaction.imagePath,
+            jobsiteName = transaction.jobsite?.name,
+            name = transaction.name,
+            address = address?.twoLineComposite ?: "",
             latitude = caseLocation?.latitude ?: 0.0,
             longitude = caseLocation?.longitude ?: 0.0,
-            hasValidCoordinates = caseLocation?.latitude != null && caseLocation.longitude != null,
+            hasCoordinates = caseLocation?.latitude != null && caseLocation.longitude != null,
             simActive = transaction.additionalInfo?.simActive == true
         )
     }

@@ -175,7 +175,7 @@ class EquipmentListComposer(
             val filteredTransactions = filtered.fold(data) { acc, filter ->
                 filter.filter(acc)
             }
-            val searchedTransactions = filterBySearch(filteredTransactions, searchQuery)
+            val searchedTransactions = filteredTransactions.filterBySearch(searchQuery)
 
             val filterPills = buildFilterPills(filtered)
             // A query of only whitespace does not count as an active search.

@@ -16,7 +16,7 @@ internal suspend fun EquipmentListViewModel.loadEquipmentInternalWork(
     if (!loadFreshData && shouldKeepErrorForCachedLoad(allowCachedDataAfterError)) return
 
     // Show the loading state before any loading work starts.
-    showLoadingScreen(show = showLoading)
+    showLoadingScreen(showLoadingAnimation = showLoading)
 
     // If the account lookup fails, loading still goes on and lastLoadedAccountId becomes null.
     try {
@@ -29,9 +29,9 @@ internal suspend fun EquipmentListViewModel.loadEquipmentInternalWork(
         val result = equipmentListComposer.composeEquipmentList(
             loadFreshData = loadFreshData,
             searchQuery = currentSearchQuery,
-            onClearFiltersRequested = { clearFiltersAsync() },
-            onServiceRequestFilterToggleRequested = { toggleServiceRequestFilterAsync() },
-            onClearAllRequested = { clearAllAsync() }
+            onClearFilters = { clearFiltersAsync() },
+            onToggleServiceRequest = { toggleServiceRequestFilterAsync() },
+            onClearAll = { clearAllAsync() }
         )
 
         result.fold(

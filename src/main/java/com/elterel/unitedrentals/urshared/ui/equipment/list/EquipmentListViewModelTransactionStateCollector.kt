@@ -16,6 +16,8 @@ internal class EquipmentListViewModelTransactionStateCollector<T>(
                 }
             }
 
+            is TransactionState.Initial -> Unit
+
             is TransactionState.Loading -> {
                 // Deduplicate with the same in-flight guard used by emit(Loaded).
                 val currentLoadJob = viewModel.loadJob

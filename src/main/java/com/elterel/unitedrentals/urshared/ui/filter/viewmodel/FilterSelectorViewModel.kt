@@ -178,7 +178,7 @@ class FilterSelectorViewModel(
 
             try {
                 val filters = filterStore.currentFilters.filter { source.isFilterTypeApplicable(it.type()) }
-                val input = toTransactionFilterInput(filters)
+                val input = filters.toTransactionFilterInput()
                 // Invoices are fetched only for these three types on the dashboard; every other
                 // case passes an empty list.
                 val invoices = if (source == FilterSource.DASHBOARD && (
