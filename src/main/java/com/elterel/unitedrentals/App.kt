@@ -37,6 +37,10 @@ import com.elterel.unitedrentals.urshared.feature.login.di.loginModule as shared
 import com.elterel.unitedrentals.urshared.feature.registration.di.registrationModule
 import com.elterel.unitedrentals.urshared.invoices.di.invoicesModule
 import com.elterel.unitedrentals.util.config.AppCheckInstaller
+import com.elterel.unitedrentals.util.config.BriroToInstaller
+import com.elterel.unitedrentals.data.cache.LocalStore
+import com.elterel.unitedrentals.di.localSharedModule
+import com.elterel.unitedrentals.urshared.app.SharedLogger
 import com.elterel.unitedrentals.urshared.extendContract.di.extendContractModule
 import com.elterel.unitedrentals.urshared.pickuprequest.di.pickupRequestModule
 import com.elterel.unitedrentals.urshared.feature.order.verify.di.verifyOrderModule
@@ -51,6 +55,7 @@ import com.elterel.unitedrentals.urshared.branches.di.branchesModule
 import com.elterel.unitedrentals.urshared.ocr.di.ocrModule
 import com.elterel.unitedrentals.urshared.analytics.analyticsModule
 import io.branch.referral.Branch
+import org.koin.android.ext.android.get
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -77,11 +82,13 @@ class App : Application() {
         AppCheckInstaller.install()
         // The deep-link SDK: HomeActivity opens its sessions.
         Branch.getAutoInstance(this, BuildConfig.BRANCH_IO_APP_KEY)
+        // The network inspector (returns at once on prod).
+        BriroToInstaller.install(this, get<SharedLogger>(), get<LocalStore>())
         // Start-up calls that nothing else makes; to add here as their files come into the build
         // (build/excluded-sources.txt):
-        // BriroToInstaller.install(this, get<SharedLogger>(), get<LocalStore>()) (returns at once on prod)
         // get<UrMedallia>().init(a callback that does nothing)
-        // launch get<EnvironmentResolver>().resolveIfNeeded() on the app's coroutine scope
+        // launch get<EnvironmentResolver>().resolveIfNeeded() on the app's coroutine scope (it opens the
+        // shared database in the background: AppDatabaseTest, which deletes that file, must wait for it first)
     }
 
     companion object {
@@ -117,6 +124,7 @@ class App : Application() {
             dataModule,
             busModule,
             appModule,
+            localSharedModule,
             cryptoModule,
             biometricModule,
             onSiteContactModule,

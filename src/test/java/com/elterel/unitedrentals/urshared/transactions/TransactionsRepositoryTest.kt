@@ -1,22 +1,9 @@
 package com.elterel.unitedrentals.urshared.transactions
 
-import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.elterel.unitedrentals.bus.token.SessionExpiredEventBus
-import com.elterel.unitedrentals.shared.BusLogoutDelegate
-import com.elterel.unitedrentals.shared.SharedAppConfig
-import com.elterel.unitedrentals.shared.SharedPhoneFormatterImpl
-import com.elterel.unitedrentals.shared.SharedTextProviderImpl
-import com.elterel.unitedrentals.shared.TermsRequiredBus
-import com.elterel.unitedrentals.urshared.NativeInterceptorProvider
-import com.elterel.unitedrentals.urshared.app.AppConfig
-import com.elterel.unitedrentals.urshared.app.presentation.translation.SharedTextProvider
-import com.elterel.unitedrentals.urshared.app.utils.SharedDateFormatter
-import com.elterel.unitedrentals.urshared.app.utils.SharedPhoneFormatter
 import com.elterel.unitedrentals.urshared.analytics.AnalyticsEngine
 import com.elterel.unitedrentals.urshared.analytics.CompositeAnalyticsEngine
-import com.elterel.unitedrentals.urshared.app.navigation.LogoutDelegate
 import com.elterel.unitedrentals.urshared.branches.entity.BranchId
 import com.elterel.unitedrentals.urshared.branches.repository.TimeZoneByDistance
 import com.elterel.unitedrentals.urshared.data.DataExpirationProvider
@@ -31,8 +18,6 @@ import com.elterel.unitedrentals.urshared.transactions.entity.TransactionType
 import com.elterel.unitedrentals.urshared.transactions.repository.TransactionsRepository
 import com.elterel.unitedrentals.urshared.transactions.viewdata.DeliveryStatusRemoteConfig
 import com.elterel.unitedrentals.urshared.ui.equipment.list.EquipmentListViewDataFactory
-import com.elterel.unitedrentals.util.LocalAwarePatternProvider
-import com.elterel.unitedrentals.util.LocaleAwareDateFormatter
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -61,12 +46,9 @@ import stubs.backend.BackendServer
 class TransactionsRepositoryTest {
     private lateinit var backend: BackendServer
 
-    /** What no module in the build binds yet (di/SharedModule.kt, urshared ui/di/UiModule.kt), with the app's classes. */
+    /** What no module in the build binds yet (urshared ui/di/UiModule.kt), with the app's classes. */
     internal val appBindings = module {
-        single<AppConfig> { SharedAppConfig() }
-        single<SharedTextProvider> { SharedTextProviderImpl(get<Context>()) }
-        single<SharedPhoneFormatter> { SharedPhoneFormatterImpl() }
-        single<SharedDateFormatter> { LocaleAwareDateFormatter(LocalAwarePatternProvider()) }
+        // di/SharedModule binds these over Firebase (remote config, crash reports), which nothing starts under the JVM host.
         single<DataExpirationProvider> { object : DataExpirationProvider { override fun provideInMilliseconds() = 15 * 60_000L } }
         single<DeliveryStatusRemoteConfig> { object : DeliveryStatusRemoteConfig { override val deliveryStatusNotAvailableDriverName = emptyList<String>() } }
         // Remote config never fetched and no geocoder under the JVM host: no zone found by distance.
@@ -80,6 +62,9 @@ class TransactionsRepositoryTest {
             }
         }
         single<TimeZoneByDistance> { TimeZoneByDistance { _, _, _ -> null } }
+        // App Check is not installed and no analytics engine records.
+        single<AppCheckTokenProvider> { object : AppCheckTokenProvider { override suspend fun provide(forceRefresh: Boolean): String? = null } }
+        single<AnalyticsEngine> { CompositeAnalyticsEngine(emptyList()) }
         // Flags as on a fresh install (all off); featureFlagsModule's service needs the terms check of the registration module, not in the build yet.
         single<FeatureFlagService> {
             object : FeatureFlagService {
@@ -94,11 +79,6 @@ class TransactionsRepositoryTest {
                 override suspend fun isEnabled(featureFlag: FeatureFlag) = false
             }
         }
-        // App Check is not installed, no native interceptor and no analytics engine records under the JVM host.
-        single<AppCheckTokenProvider> { object : AppCheckTokenProvider { override suspend fun provide(forceRefresh: Boolean): String? = null } }
-        single<NativeInterceptorProvider> { object : NativeInterceptorProvider { override fun provide() = null } }
-        single<AnalyticsEngine> { CompositeAnalyticsEngine(emptyList()) }
-        single<LogoutDelegate> { BusLogoutDelegate(SessionExpiredEventBus(), TermsRequiredBus()) }
         single { EquipmentListViewDataFactory(get(), get(), get(), get()) }
     }
 
