@@ -58,14 +58,14 @@ class UserInfoAccountsMapper(private val permissionMapper: UrPermissionMapper) {
     }
 
     /**
-     * The inner map's keys are the permission codes (as UserProfileMapper reads them). An account
-     * with no permissions entry is mapped from an empty list.
+     * Only the inner map's values are passed on and its keys are dropped. An account with no
+     * permissions entry is mapped from an empty list.
      */
     private fun mapToUrPermissions(
         permissions: Map<String, Map<String, String>>,
         userInfo: Map.Entry<String, AccountInfoDto>
     ): List<URPermission> =
-        permissionMapper.mapToPermission(permissions[userInfo.key]?.keys?.toList().orEmpty())
+        permissionMapper.mapToPermission(permissions[userInfo.key]?.values?.toList().orEmpty())
 
 
     fun toUserProfileAccountInfoMap(
