@@ -686,17 +686,11 @@ class EamPinViewModel(
         return if (equipmentId.isEmpty()) {
             if (active) {
                 (
-                    filterPinsByQuery(
-                        rawPinViewData!!.active,
-                        activePinsSearchQuery
-                    )
+                    rawPinViewData!!.active.filterPinsByQuery(activePinsSearchQuery)
                     )
             } else {
                 (
-                    filterPinsByQuery(
-                        rawPinViewData!!.disabled,
-                        disabledPinsSearchQuery
-                    )
+                    rawPinViewData!!.disabled.filterPinsByQuery(disabledPinsSearchQuery)
                     )
             }
         } else {
@@ -704,10 +698,7 @@ class EamPinViewModel(
                 model.getActivePinsForEquipment(equipmentId)
             } else {
                 (
-                    filterPinsByQuery(
-                        model.getDisabledPinsForEquipment(),
-                        disabledPinsSearchQuery
-                    )
+                    model.getDisabledPinsForEquipment().filterPinsByQuery(disabledPinsSearchQuery)
                     )
             }
         }
@@ -718,7 +709,7 @@ class EamPinViewModel(
         // marked selected.
         val selectedPins = filterForEquipment(true)
         val activePins = mapToSelectablePins(
-            filterPinsByQuery(rawPinViewData!!.active, activePinsSearchQuery),
+            rawPinViewData!!.active.filterPinsByQuery(activePinsSearchQuery),
             selectedPins
         )
         val disabledPins = filterForEquipment(false)

@@ -9,33 +9,39 @@ import com.elterel.unitedrentals.shared.SharedPhoneFormatterImpl
 import com.elterel.unitedrentals.shared.SharedTextProviderImpl
 import com.elterel.unitedrentals.shared.TermsRequiredBus
 import com.elterel.unitedrentals.urshared.NativeInterceptorProvider
+import com.elterel.unitedrentals.urshared.analytics.AccountSwitchSource
 import com.elterel.unitedrentals.urshared.analytics.AnalyticsEngine
 import com.elterel.unitedrentals.urshared.analytics.CompositeAnalyticsEngine
 import com.elterel.unitedrentals.urshared.app.AppConfig
 import com.elterel.unitedrentals.urshared.app.navigation.LogoutDelegate
 import com.elterel.unitedrentals.urshared.app.navigation.TermsNavigationDelegate
 import com.elterel.unitedrentals.urshared.app.presentation.translation.SharedTextProvider
+import com.elterel.unitedrentals.urshared.app.utils.SharedCurrencyFormatter
 import com.elterel.unitedrentals.urshared.app.utils.SharedDateFormatter
 import com.elterel.unitedrentals.urshared.app.utils.SharedPhoneFormatter
 import com.elterel.unitedrentals.urshared.branches.repository.TimeZoneByDistance
 import com.elterel.unitedrentals.urshared.data.DataExpirationProvider
-import com.elterel.unitedrentals.urshared.feature.logout.repository.MobileTokenRepository
+import com.elterel.unitedrentals.urshared.feature.accounts.entity.AccountId
+import com.elterel.unitedrentals.urshared.feature.accounts.service.AccountsService
+import com.elterel.unitedrentals.urshared.feature.login.entity.Credentials
+import com.elterel.unitedrentals.urshared.feature.login.service.LoginService
 import com.elterel.unitedrentals.urshared.feature.registration.providers.AppCheckTokenProvider
+import com.elterel.unitedrentals.urshared.feature.registration.providers.AuthenticationTokenProvider
 import com.elterel.unitedrentals.urshared.featureflags.entity.FeatureFlag
 import com.elterel.unitedrentals.urshared.featureflags.service.FeatureFlagService
 import com.elterel.unitedrentals.urshared.featureflags.service.FirebaseRemoteConfig
 import com.elterel.unitedrentals.urshared.transactions.viewdata.DeliveryStatusRemoteConfig
 import com.elterel.unitedrentals.urshared.ui.dashboard.DashboardStateCache
 import com.elterel.unitedrentals.urshared.ui.equipment.list.EquipmentListViewDataFactory
+import com.elterel.unitedrentals.urshared.ui.filter.invoice.InvoiceFilterChangeNotifier
+import com.elterel.unitedrentals.urshared.ui.filter.invoice.InvoiceFilterStore
+import com.elterel.unitedrentals.urshared.ui.invoices.InvoiceRowDataMapper
+import com.elterel.unitedrentals.urshared.ui.invoices.InvoicesListStateHolder
+import com.elterel.unitedrentals.util.AndroidSharedCurrencyFormatter
 import com.elterel.unitedrentals.util.LocalAwarePatternProvider
 import com.elterel.unitedrentals.util.LocaleAwareDateFormatter
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.jsonObject
-import kotlinx.serialization.json.jsonPrimitive
 import org.junit.rules.ExternalResource
 import org.koin.core.Koin
 import org.koin.core.context.GlobalContext
@@ -46,9 +52,14 @@ import stubs.backend.BackendServer
 
 /**
  * The backend stand-in on a free port, the app's Koin graph (App.koinModules(), started by the app) with what
- * di/SharedModule.kt and urshared ui/di/UiModule.kt would add (not in the build yet), and a user signed in as the app's sign-in leaves it.
+ * di/SharedModule.kt and urshared ui/di/UiModule.kt would add (not in the build yet), and a user signed in through the app's login service,
+ * with [account] chosen as on first launch.
  */
-class SignedInBackend(private val email: String = "jane@acme.example", private val password: String = "Passw0rd1") :
+class SignedInBackend(
+    private val email: String = "jane@acme.example",
+    private val password: String = "Passw0rd1",
+    private val account: String = "100001",
+) :
     ExternalResource() {
     lateinit var backend: BackendServer
     val koin: Koin get() = GlobalContext.get()
@@ -86,8 +97,14 @@ class SignedInBackend(private val email: String = "jane@acme.example", private v
         }
         single { EquipmentListViewDataFactory(get(), get(), get(), get()) }
         single { DashboardStateCache() }
+        single<SharedCurrencyFormatter> { AndroidSharedCurrencyFormatter() }
+        single { InvoiceRowDataMapper(get(), get(), get()) }
+        single { InvoiceFilterChangeNotifier() }
+        single { InvoiceFilterStore(get(), get()) }
+        single { InvoicesListStateHolder(get(), get()) }
         single<TimeZoneByDistance> { TimeZoneByDistance { _, _, _ -> null } }
         single<AppCheckTokenProvider> { object : AppCheckTokenProvider { override suspend fun provide(forceRefresh: Boolean): String? = null } }
+        single<AuthenticationTokenProvider> { object : AuthenticationTokenProvider { override suspend fun provide() = "registration-token" } }
         single<NativeInterceptorProvider> { object : NativeInterceptorProvider { override fun provide() = null } }
         single<AnalyticsEngine> { CompositeAnalyticsEngine(emptyList()) }
         single<LogoutDelegate> { BusLogoutDelegate(SessionExpiredEventBus(), TermsRequiredBus()) }
@@ -99,7 +116,10 @@ class SignedInBackend(private val email: String = "jane@acme.example", private v
         backend = BackendServer(data).start()
         System.setProperty("backend.url", "http://127.0.0.1:${backend.port}")
         loadKoinModules(appBindings)
-        runBlocking { koin.get<MobileTokenRepository>().save(signIn()) }
+        runBlocking {
+            koin.get<LoginService>().login(Credentials(email, password)).getOrThrow()
+            koin.get<AccountsService>().changeAccount(AccountId(account), AccountSwitchSource.FIRST_LAUNCH).getOrThrow()
+        }
     }
 
     override fun after() {
@@ -108,13 +128,14 @@ class SignedInBackend(private val email: String = "jane@acme.example", private v
         System.clearProperty("backend.url")
     }
 
-    private fun signIn(): String {
-        val connection = URL("http://127.0.0.1:${backend.port}/cdt/mobile/login").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/json")
-        connection.outputStream.use { it.write("""{"id":"$email","password":"$password"}""".toByteArray()) }
-        val body = connection.inputStream.bufferedReader().readText()
-        return Json.parseToJsonElement(body).jsonObject["result"]!!.jsonObject["token"]!!.jsonPrimitive.content
+}
+
+/** Runs the main looper (where view-model coroutines resume) until [done] holds, for at most ten seconds. */
+fun awaitMain(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        Thread.sleep(20)
     }
 }

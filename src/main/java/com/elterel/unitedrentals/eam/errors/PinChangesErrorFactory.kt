@@ -41,7 +41,7 @@ class PinChangesErrorFactory constructor(
                             isReportIssueAvailable = errorViewData.isReportable,
                             isForSnackBar = it.isForSnackbar,
                         ),
-                        type = errorActionType
+                        errorActionType = errorActionType
                     )
                 )
             },

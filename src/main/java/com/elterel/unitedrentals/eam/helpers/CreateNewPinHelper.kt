@@ -153,7 +153,7 @@ class CreateNewPinHelper(
         } ?: run {
             // A new pin is compared against the empty model, so typing in any field counts as a
             // change.
-            isChangeOnModel(PinViewDataModel.empty)
+            isChangeOnModel(PinViewDataModel.Empty)
         }
         // Save only changes here when wasChangeDone flips. Validation changes update isSaveEnabled
         // through the validator observers instead.
@@ -198,15 +198,15 @@ class CreateNewPinHelper(
             emailValidator = emailValidator,
             operatorValidator = operatorValidator,
             phoneValidator = phoneValidator,
-            checkChangeListener = ::checkChangeDone,
-            assignEquipmentClickListener = onAssignClick,
-            isPinSaving = isPinSaving,
-            submitResultEvent = submitResultEvent,
-            submitClickListener = { handleEditOrCreate(onCreateSuccess) },
+            onAdditionalValidationAction = ::checkChangeDone,
+            onAssignPinToEquipmentClicked = onAssignClick,
+            isItemProcessing = isPinSaving,
+            processedData = submitResultEvent,
+            onRetry = { handleEditOrCreate(onCreateSuccess) },
             { resetSubmitResult() },
             unsavedChangesActionState,
             equipmentListManager.savedSelectedEquipmentsCounter,
-            regionConfigurationManager.currentCountryCode
+            regionConfigurationManager.getCurrentCountryCode()
         )
     }
 
@@ -275,7 +275,7 @@ class CreateNewPinHelper(
             cellPhone = phoneValue.value.formatUsPhoneWithoutPrefix().trim(),
             status = PinStatus.ACTIVE,
             keyId = "",
-            cellPhoneFormattedWithPrefix = model.formatPinPhone(phoneValue.value)
+            phoneFormatted = model.formatPinPhone(phoneValue.value)
         )
 
         isPinSaving.value = true
@@ -324,7 +324,7 @@ class CreateNewPinHelper(
                 cellPhone = phoneValue.value.formatUsPhoneWithoutPrefix(),
                 status = it.status,
                 keyId = it.keyId,
-                cellPhoneFormattedWithPrefix = model.formatPinPhone(phoneValue.value)
+                phoneFormatted = model.formatPinPhone(phoneValue.value)
             )
         }
         if (newPin != null) {
@@ -367,6 +367,7 @@ class CreateNewPinHelper(
                 // An Error result without an exception leaves saving on and shows nothing.
                 pinViewData.exception?.let { handleError(it) }
             }
+            else -> Unit
         }
     }
 

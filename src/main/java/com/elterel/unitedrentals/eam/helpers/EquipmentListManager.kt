@@ -104,12 +104,12 @@ class EquipmentListManager(
         unsavedChangesActionState = unsavedChangesActionState,
         showTurnOnEamDialog = showTurnOnEamForEquipmentDialog,
         onEquipmentItemClick = {
-            replaceIsSelectedOnItem(equipmentForItem, it)
+            equipmentForItem.replaceIsSelectedOnItem(it)
             onSelectionChange()
         },
         onSelectAll = {
             val toSelect = equipmentForItem.all { item -> item.isSelected }.not()
-            setForAllItems(equipmentForItem, toSelect)
+            equipmentForItem.setForAllItems(toSelect)
             onSelectionChange()
         },
         onCancel = { forceEquipmentExit { onDone.invoke(it) } },
@@ -310,7 +310,7 @@ class EquipmentListManager(
 
     fun shouldTurnOnEam() = turnOnEamOnAllEquipments
 
-    fun getListOfSelectedItems() = listOfSelectedEquipments.orEmpty()
+    val listOfSelectedItems get() = listOfSelectedEquipments.orEmpty()
 
     fun existsChangesInAssignment() =
         isProcessOfNewPinCreation && listOfSelectedEquipments?.isNotEmpty() == true

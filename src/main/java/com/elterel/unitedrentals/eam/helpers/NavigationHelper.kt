@@ -66,7 +66,7 @@ class NavigationHelper(
      * The title is left empty because appBarTitle supplies the text shown in the app bar.
      */
     fun onEquipmentListOpened(
-        selectedItem: PinViewDataModel,
+        selectedItem: PinViewDataModel?,
         appBarActionInfo: AppBarActionInfo,
         appBarTitle: MutableState<String>
     ) = PinViewScreenInfo(

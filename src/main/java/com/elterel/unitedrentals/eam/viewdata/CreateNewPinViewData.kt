@@ -22,10 +22,10 @@ data class CreateNewPinViewData(
     val onAdditionalValidationAction: () -> Unit,
     val onAssignPinToEquipmentClicked: () -> Unit,
     val isItemProcessing: MutableState<Boolean>,
-    val processedData: LiveData<PinViewData>,
+    val processedData: LiveData<PinViewData?>,
     val onRetry: () -> Unit,
     val onDismissError: () -> Unit,
-    val unsavedChangesActionState: MutableState<UnsavedChangesInfo>,
+    val unsavedChangesActionState: MutableState<UnsavedChangesInfo?>,
     val selectedEquipmentCounterText: MutableState<String>,
     val countryCode: String
 )

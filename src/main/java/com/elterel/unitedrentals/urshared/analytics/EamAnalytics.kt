@@ -5,7 +5,7 @@ package com.elterel.unitedrentals.urshared.analytics
  * flag.
  */
 interface EamAnalytics {
-    fun pinActivated(isActive: Boolean)
+    fun pinActivated(isActivated: Boolean)
     fun accessPins()
     fun viewInactivePins()
     fun pinSearch(context: String)

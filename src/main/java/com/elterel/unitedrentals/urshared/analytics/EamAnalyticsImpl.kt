@@ -63,8 +63,8 @@ class EamAnalyticsImpl(
      * Activation state is split into two separate events rather than one event with a boolean
      * parameter.
      */
-    override fun pinActivated(isActive: Boolean) {
-        if (isActive)
+    override fun pinActivated(isActivated: Boolean) {
+        if (isActivated)
             analyticsEngine.logEvent(AnalyticsEvent.EAM_PIN_ACTIVATED.eventName)
         else
             analyticsEngine.logEvent(AnalyticsEvent.EAM_PIN_DEACTIVATED.eventName)

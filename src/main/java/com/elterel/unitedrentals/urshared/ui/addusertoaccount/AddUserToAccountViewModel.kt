@@ -75,7 +75,7 @@ class AddUserToAccountViewModel(
                     emailCheckRepository.checkEmail(email.trim())
                 }
                     // NO_DATA means no user exists yet, so a new one is prepared instead
-                    .overrideErrorTypeToSuccess(ErrorType.NO_DATA)
+                    .overrideErrorTypeToSuccess(ErrorType.NO_DATA, null)
                     .onSuccess { item ->
                         foundUser = item
                         // An existing user keeps their server-side details. Otherwise a fresh

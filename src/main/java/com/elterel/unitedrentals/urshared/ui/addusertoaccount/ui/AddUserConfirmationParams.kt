@@ -11,6 +11,6 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class AddUserConfirmationParams(
     val userInfo: UserInfo,
-    val accountInfo: AccountInfo,
-    val wasAccountLinked: Boolean,
+    val account: AccountInfo,
+    val isMessageSent: Boolean,
 ) : ViewParams

@@ -11,5 +11,5 @@ import kotlinx.serialization.Serializable
 @SerialName("AddUserSubmitParams")
 data class AddUserSubmitParams(
     val userInfo: UserInfo,
-    val accountInfo: AccountInfo
+    val account: AccountInfo
 ) : ViewParams

@@ -11,5 +11,5 @@ import kotlinx.serialization.Serializable
 @SerialName("AddUserViewParams")
 data class AddUserViewParams(
     val userInfo: UserInfo,
-    val userExists: Boolean
+    val isExistingUserFound: Boolean
 ) : ViewParams
