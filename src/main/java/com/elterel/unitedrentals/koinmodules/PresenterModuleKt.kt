@@ -676,10 +676,10 @@ val presenterModule = module {
 
     factory { OcrViewModel(get(), get(), get(), get(), get(), get(), get()) }
 
-    // As a single, the checker keeps the three dependencies it received on first request for its
+    // As a single, the checker keeps the four dependencies it received on first request for its
     // whole life.
     single {
-        FeatureAvailabilityChecker(get(), get(), get())
+        FeatureAvailabilityChecker(get(), get(), get(), get())
     }
 
     single {

@@ -1,17 +1,49 @@
 package com.elterel.unitedrentals.maintenance
 
+import androidx.navigation.NavHostController
+import com.elterel.unitedrentals.customviews.navigation.MaintainableFeature
+import com.elterel.unitedrentals.customviews.navigation.NavigationUtils.navigateToMainTab
 import com.elterel.unitedrentals.data.cache.LocalStore
 import com.elterel.unitedrentals.main.MainTab
 import com.elterel.unitedrentals.urshared.featureflags.service.FeatureFlagService
 import com.elterel.unitedrentals.urshared.persona.service.CampaignsService
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.withContext
 
 class FeatureAvailabilityChecker(
     val service: FeatureFlagService,
     private val campaignService: CampaignsService,
-    private val localStore: LocalStore
+    private val localStore: LocalStore,
+    private val maintenanceBus: MaintenanceBus
 ) {
+
+    /**
+     * True while remote config reports maintenance. The first value is the current state (the bus
+     * replays its last event, or false before any), then each change.
+     */
+    val isLatestApiDown: Flow<Boolean> = callbackFlow {
+        if (maintenanceBus.loadLatestValue() == null) trySend(false)
+        val subscription = maintenanceBus.subscribe { trySend(it is MaintenanceEvent.MaintenanceOnEvent) }
+        awaitClose { subscription.dispose() }
+    }.distinctUntilChanged()
+
+    /**
+     * Leaves the current screen for the dashboard tab when the feature is unavailable; otherwise
+     * the current destination is left unchanged.
+     */
+    fun checkAvailabilityAndGoTo(feature: MaintainableFeature, navController: NavHostController) {
+        val isAvailable = when (feature) {
+            MaintainableFeature.LATEST_API_ONLY ->
+                maintenanceBus.loadLatestValue() !is MaintenanceEvent.MaintenanceOnEvent
+        }
+        if (!isAvailable) {
+            navigateToMainTab(navController, MainTab.DASHBOARD)
+        }
+    }
 
     suspend fun isTabAvailable(tab: MainTab): Boolean {
         // Flag reads run on the IO dispatcher, so callers may suspend from the main thread.

@@ -69,13 +69,16 @@ fun UrTopAppBar(
     isNavigationActionEnabled: Boolean = true,
     windowInsets: WindowInsets = TopAppBarDefaults.windowInsets,
     onBackClick: (() -> Unit)? = null,
+    navigationAction: (() -> Unit)? = null,
+    navigationVector: ImageVector? = null,
 ) {
     UrTopAppBar(
         modifier = modifier,
         title = topAppBarTitle(title),
         actions = actions,
-        onNavigationClick = onNavigationClick ?: onBackClick,
-        navigationIcon = navigationIcon,
+        // navigationAction and navigationVector are other names of the navigation click and icon.
+        onNavigationClick = onNavigationClick ?: onBackClick ?: navigationAction,
+        navigationIcon = navigationVector ?: navigationIcon,
         scrollBehavior = scrollBehavior,
         colors = colors,
         additionalContent = additionalContent,

@@ -211,6 +211,7 @@ object NavigationUtils {
     }
 
     // The same calls with the NavController as the first argument, the form most callers use.
+    // Their JVM names differ from the extensions', whose JVM signatures are the same.
     fun navigateSafely(navController: NavController, route: String, navOptions: NavOptions? = null) =
         navController.navigateSafely(route, navOptions)
 
@@ -220,11 +221,14 @@ object NavigationUtils {
     fun navigateSafely(navController: NavController, request: NavDeepLinkRequest) =
         navController.navigateSafely(request)
 
+    @JvmName("saveDataFor")
     fun <T> saveData(navController: NavController, navData: NavData<T>) = navController.saveData(navData)
 
+    @JvmName("getSavedDataFor")
     fun <T> getSavedData(navController: NavController, navData: NavData<T>, clearData: Boolean = true): T? =
         navController.getSavedData(navData, clearData)
 
+    @JvmName("navigateToMainTabFor")
     fun navigateToMainTab(navController: NavController, mainTab: MainTab) = navController.navigateToMainTab(mainTab)
 
     fun navigatePreservingState(navController: NavController, route: String) =
