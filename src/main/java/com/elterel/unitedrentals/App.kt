@@ -54,7 +54,9 @@ import com.elterel.unitedrentals.urshared.servicerequest.di.serviceRequestModule
 import com.elterel.unitedrentals.urshared.branches.di.branchesModule
 import com.elterel.unitedrentals.urshared.ocr.di.ocrModule
 import com.elterel.unitedrentals.urshared.analytics.analyticsModule
+import com.google.firebase.FirebaseApp
 import io.branch.referral.Branch
+import kotlinx.coroutines.runBlocking
 import org.koin.android.ext.android.get
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -69,6 +71,11 @@ class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        // Firebase (remote config, messaging, crash reports, installations) from the settings in
+        // res/values/firebase_settings.xml. Like Koin, FirebaseApp is global to the process: one left by
+        // an earlier application object of the same process is dropped first.
+        FirebaseApp.getApps(this).filter { it.applicationContext !== this }.forEach { it.delete() }
+        FirebaseApp.initializeApp(this)
         // Koin is global to the process: a host that creates the application again in the same
         // process (Robolectric does, once per test) gets a fresh container.
         stopKoin()
@@ -84,11 +91,12 @@ class App : Application() {
         Branch.getAutoInstance(this, BuildConfig.BRANCH_IO_APP_KEY)
         // The network inspector (returns at once on prod).
         BriroToInstaller.install(this, get<SharedLogger>(), get<LocalStore>())
+        // The legacy environment choice into the shared selector. It reads the shared database, so it
+        // runs before onCreate returns: nothing is still opening that file once the app has started.
+        runBlocking { get<EnvironmentResolver>().resolveIfNeeded() }
         // Start-up calls that nothing else makes; to add here as their files come into the build
         // (build/excluded-sources.txt):
         // get<UrMedallia>().init(a callback that does nothing)
-        // launch get<EnvironmentResolver>().resolveIfNeeded() on the app's coroutine scope (it opens the
-        // shared database in the background: AppDatabaseTest, which deletes that file, must wait for it first)
     }
 
     companion object {

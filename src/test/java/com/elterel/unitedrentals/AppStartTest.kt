@@ -7,6 +7,14 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.elterel.unitedrentals.shared.AppCheckLog
 import com.elterel.unitedrentals.urshared.coroutines.CoroutineScopeProvider
+import com.elterel.unitedrentals.data.cache.LocalStore
+import com.elterel.unitedrentals.entities.environment.Environments
+import com.elterel.unitedrentals.urshared.environment.EnvironmentSelector
+import com.elterel.unitedrentals.urshared.environment.entity.EnvironmentType
+import com.google.firebase.FirebaseApp
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -47,5 +55,23 @@ class AppStartTest {
         ApplicationProvider.getApplicationContext<Application>()
         // BuildConfig.FLAVOR is prod: the Play Integrity provider, not the debug one.
         assertEquals("PlayIntegrityAppCheckProviderFactory", AppCheckLog.usedProvider)
+    }
+
+    @Test
+    fun appStartsFirebaseForTheBindingsThatUseIt() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        assertSame(app, FirebaseApp.getInstance().applicationContext)
+        // Remote config (a Koin binding), crash reports and messaging come from that FirebaseApp.
+        assertNotNull(GlobalContext.get().get<FirebaseRemoteConfig>())
+        assertNotNull(FirebaseCrashlytics.getInstance())
+        assertNotNull(FirebaseMessaging.getInstance())
+    }
+
+    @Test
+    fun appStartCopiesTheLegacyEnvironmentChoiceIntoTheSharedSelector() {
+        val app = ApplicationProvider.getApplicationContext<Application>() as App
+        GlobalContext.get().get<LocalStore>().currentEnvironment = Environments.TEST.environment
+        app.onCreate()
+        assertEquals(EnvironmentType.TEST, GlobalContext.get().get<EnvironmentSelector>().getSelected().type)
     }
 }
