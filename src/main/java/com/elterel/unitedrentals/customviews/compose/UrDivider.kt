@@ -1,5 +1,6 @@
 package com.elterel.unitedrentals.customviews.compose
 
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.VerticalDivider
 import androidx.compose.runtime.Composable
@@ -13,9 +14,9 @@ import com.elterel.unitedrentals.util.ui.theme.getThemeColor
  * Falls back to the theme outline colour at half alpha; alpha is ignored when color is passed.
  */
 @Composable
-fun UrHorizontalDivider(modifier: Modifier = Modifier, thickness: Dp = 0.5.dp, color: Color? = null, alpha: Float = 0.5f) {
+fun UrHorizontalDivider(modifier: Modifier = Modifier, thickness: Dp = 0.5.dp, color: Color? = null, alpha: Float = 0.5f, widthFraction: Float = 1f) {
     HorizontalDivider(
-        modifier = modifier,
+        modifier = modifier.fillMaxWidth(widthFraction),
         thickness = thickness,
         color = color ?: getThemeColor().outline.copy(alpha = alpha)
     )
