@@ -230,7 +230,7 @@ interface QuickActionsScreenContract {
             var extendUnavailableReason: QuickActionsUnavailabilityCodes?,
             var pickupUnavailableReason: QuickActionsUnavailabilityCodes?,
             var serviceRequestUnavailableReason: QuickActionsUnavailabilityCodes?,
-            var catalogItemUrl: String?,
+            var catalogItemUrl: String? = null,
             val catClass: String?,
             val isViewServiceRequestEnabled: Boolean,
             val isCallBranchEnabled: Boolean,

@@ -29,8 +29,8 @@ abstract class BaseFilterSelectorViewModel<T : DisplayFilterItem>(
     private var currentFilterCategory: FilterCategory? = null
     private var doneClicked = false
 
-    val isViewEquipmentButtonEnabledEvent = SingleLiveEvent<Boolean>()
-    val isLoadingEvent = SingleLiveEvent<Boolean>()
+    private val isViewEquipmentButtonEnabled = SingleLiveEvent<Boolean>()
+    private val isLoading = SingleLiveEvent<Boolean>()
     val itemsCountEvent = SingleLiveEvent<Int>()
     val remarksEvent = SingleLiveEvent<String>()
     val searchQuery = MutableLiveData<String>()
@@ -38,6 +38,9 @@ abstract class BaseFilterSelectorViewModel<T : DisplayFilterItem>(
     protected var displayFilterItems: MutableList<T> = mutableListOf()
 
     private var filterSelectorViewModel: FilterSelectorViewModel? = null
+
+    fun isViewEquipmentButtonEnabledEvent(): SingleLiveEvent<Boolean> = isViewEquipmentButtonEnabled
+    fun isLoadingEvent(): SingleLiveEvent<Boolean> = isLoading
 
     abstract fun getFilterSelections(tabName: String? = null)
     protected abstract suspend fun prepareDisplayItems(
@@ -127,13 +130,13 @@ abstract class BaseFilterSelectorViewModel<T : DisplayFilterItem>(
     }
 
     protected open fun onFilterLoadingStarted() {
-        isLoadingEvent.postValue(true)
-        isViewEquipmentButtonEnabledEvent.postValue(false)
+        isLoading.postValue(true)
+        isViewEquipmentButtonEnabled.postValue(false)
     }
 
     protected open fun onFilterLoadingCompleted() {
-        isLoadingEvent.postValue(false)
-        isViewEquipmentButtonEnabledEvent.postValue(true)
+        isLoading.postValue(false)
+        isViewEquipmentButtonEnabled.postValue(true)
     }
 
     protected open fun onPreviewCountChanged(count: Int) {
@@ -175,8 +178,8 @@ abstract class BaseFilterSelectorViewModel<T : DisplayFilterItem>(
         viewModelScope.launch {
             // The button is disabled and loading is shown before the filter is applied, which
             // blocks repeat taps.
-            isViewEquipmentButtonEnabledEvent.postValue(false)
-            isLoadingEvent.postValue(true)
+            isViewEquipmentButtonEnabled.postValue(false)
+            isLoading.postValue(true)
 
             withContext(Dispatchers.IO) {
                 applySharedFilter()

@@ -88,14 +88,15 @@ fun FiltersContainerViewPreview() {
 
         },
         items = SnapshotStateList<ListFilterItem>(),
+        itemComposeView = { item: ListFilterItem, padding ->
+            FilterItemComposable(currentItem = item, padding) {
+
+            }
+        },
         onSearchQueryChanged = {
 
         }
-    ) {item, padding ->
-        FilterItemComposable(currentItem = item, padding) {
-
-        }
-    }
+    )
 }
 
 /**
@@ -134,14 +135,15 @@ fun FiltersContainerLoadingViewPreview() {
 
         },
         items = SnapshotStateList<ListFilterItem>(),
+        itemComposeView = { item: ListFilterItem, padding ->
+            FilterItemComposable(currentItem = item, padding) {
+
+            }
+        },
         onSearchQueryChanged = {
 
         }
-    ) { item, padding ->
-        FilterItemComposable(currentItem = item, padding) {
-
-        }
-    }
+    )
 }
 
 /**
@@ -194,15 +196,14 @@ fun <T : DisplayFilterItem> FiltersContainerView(@StringRes headerTitleResId: In
                 val focusRequester = remember {
                     FocusRequester()
                 }
-                SearchQueryFieldView(onSearchIconPressed = {
+                SearchQueryFieldView(onDone = {
                     // hides the keyboard
                     manager.clearFocus()
-                }, onQueryChange = {
+                }, onChange = {
                     // the actual search call
                     onSearchQueryChanged.invoke(it)
-                }, searchQueryState = searchQuery, focusRequester = focusRequester,
-                    hint = stringResource(id = searchbarHintResId), shouldKeepFocus = shouldKeepFocus,
-                    isClearIconVisible = true)
+                }, searchQuery = searchQuery, focusRequester = focusRequester,
+                    searchHintText = stringResource(id = searchbarHintResId), shouldKeepFocus = shouldKeepFocus)
             }
         }})
     {
@@ -260,7 +261,7 @@ fun <T : DisplayFilterItem> FiltersContainerView(@StringRes headerTitleResId: In
                 // format argument, so 2 gives the "other" form with "2" in the text. The button is
                 // enabled only when the state is exactly true, so null disables it.
                 UrButton(
-                    label = pluralStringResource(R.plurals.apply_filters, resultsAmount.value ?: 0, resultsAmount.value ?: 0),
+                    text = pluralStringResource(R.plurals.apply_filters, resultsAmount.value ?: 0, resultsAmount.value ?: 0),
                     onClick = onApplyAction,
                     modifier = Modifier.width(width = dimensionResource(R.dimen.btn_medium_width)),
                     enabled = isFilterButtonEnabled.value == true
@@ -278,7 +279,7 @@ fun CancelTitleClearTopAppBar(@StringRes titleResId: Int, onCancelAction: () -> 
         title = stringResource(id = titleResId),
         actions = {
             UrTextButton(
-                label = stringResource(R.string.clear).uppercase(),
+                text = stringResource(R.string.clear).uppercase(),
                 onClick = {
                     DoubleClickGuard.preventDoubleClick { onClearAction.invoke() }
                 }

@@ -82,7 +82,7 @@ class FilterHelperImpl(private val filterStore: FilterStore) : FilterHelper {
     override fun updateFilterCategories(filters: List<Pair<FilterCategory, List<String>>>) {
         // Categories come from the store's current filters. An empty value list removes its
         // category, a non-empty one replaces it, and categories the store leaves out are kept.
-        mapToFilterCategories(filterStore.filters).forEach {
+        mapToFilterCategories(filterStore.filters.value).forEach {
             if (categories.containsKey(it.first) && it.second.isEmpty()) {
                 categories.remove(it.first)
             } else if (it.second.isNotEmpty()) {
@@ -123,7 +123,7 @@ class FilterHelperImpl(private val filterStore: FilterStore) : FilterHelper {
     ): List<Transaction> {
         val filters = getTransactionFilterInput(excludedCategories, applyQuerySearch)
         // After resetItems this filters an empty list and returns an empty list.
-        return filterTransactions(unFilteredTransactions, filters)
+        return unFilteredTransactions.filterTransactions(filters)
     }
 
     override val allTransactions: List<Transaction>
@@ -159,7 +159,7 @@ class FilterHelperImpl(private val filterStore: FilterStore) : FilterHelper {
             purchaseOrders,
             orderedBys,
             contractIds,
-            null,
+            emptyList(),
             txt,
             servicesRequests
         )
@@ -222,7 +222,7 @@ class FilterHelperImpl(private val filterStore: FilterStore) : FilterHelper {
  * Filters with no matching category return null and are dropped, so the result can be shorter than
  * the input.
  */
-internal fun List<FilterableTransaction>.mapToFilterCategories() = mapNotNull {
+internal fun mapToFilterCategories(filters: List<FilterableTransaction>) = filters.mapNotNull {
     it.mapToFilterCategory()
 }
 

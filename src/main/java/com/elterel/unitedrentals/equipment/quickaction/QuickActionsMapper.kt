@@ -78,7 +78,7 @@ class QuickActionsMapper(
 
         // The EAM flag comes from the local store, while the light tower and verify-order flags
         // come from the feature flag service.
-        val isEamFeatureFlagEnabled = localStore.eamFeatureFlag
+        val isEamFeatureFlagEnabled = localStore.getEamFeatureFlag()
         val isLightTowerFeatureEnabled = isLightTowerEnabled(isReservation)
 
         val contractStartBranchDateTime =
@@ -112,8 +112,7 @@ class QuickActionsMapper(
 
         // The call's result is not kept; actionsData is returned exactly as it was passed in, so
         // whatever this computes has to be left on that object.
-        calculateAvailableActions(
-            actionsData,
+        actionsData.calculateAvailableActions(
             permissionChecker,
             equipmentChecker,
             isEamFeatureFlagEnabled,
@@ -159,23 +158,23 @@ class QuickActionsMapper(
 
         // The click handler is updated as a side effect before the view data is built, so it
         // reflects the data most recently mapped.
-        clickHandler.hasMultipleItems = data.hasMultipleItems()
+        clickHandler.setHasMultipleItems(data.hasMultipleItems())
         // Both title and id go into the name, e.g. title "Scissor Lift" and id "12345" give
         // "Scissor Lift (12345)".
-        clickHandler.equipmentName = "$title ($equipmentId)"
+        clickHandler.setEquipmentName("$title ($equipmentId)")
 
         // The header carries a value here only for RENTAL transactions; every other type gets an
         // empty string.
         val headerInfo = QuickActionsHeaderInfo(
-            poNumber = if (data.transactionType == TransactionType.RENTAL)
+            equipmentId = if (data.transactionType == TransactionType.RENTAL)
                 data.equipmentId else "",
             transactionType = transactionType,
-            equipmentHeaderViewData = equipmentHeaderViewData,
+            equipmentHeader = equipmentHeaderViewData,
             reservationVerificationStatus = reservationVerificationStatus
         )
 
         return QuickActionsViewData(
-            header = headerInfo,
+            headerInfo = headerInfo,
             extendUnavailableReason = extendUnavailableReason,
             pickupUnavailableReason = pickupUnavailableReason,
             serviceRequestUnavailableReason = requestServiceUnavailableReason,
@@ -185,10 +184,10 @@ class QuickActionsMapper(
             isEditPoEnabled = isEditPoEnabled,
             poNumber = poNumber,
             branch = branch,
-            onsiteContactPerson = onsiteContactPerson,
+            onSiteContactPerson = onsiteContactPerson,
             availabilityInfo = availabilityInfo,
-            actions = actionsFactory.getElements(data, clickHandler),
-            scrollToTop = productionCheck(),
+            items = actionsFactory.getElements(data, clickHandler),
+            isProduction = productionCheck(),
             errorState = errorState
         )
     }
@@ -204,7 +203,7 @@ class QuickActionsMapper(
         transaction: Transaction,
         startDate: Date,
         branchData: QuickActionsScreenContract.BranchData?
-    ): ZonedDateTime {
+    ): ZonedDateTime? {
         // With no branch data, an empty geocoding address is passed, and the converter has to work
         // from the branch id, location and country code alone.
         return dateConverter.convertLocalDateTimeToBranchZonedDateTime(
@@ -220,7 +219,7 @@ class QuickActionsMapper(
         transaction: Transaction,
         startDate: Date,
         branchData: QuickActionsScreenContract.BranchData?,
-        contractStartBranchDateTime: ZonedDateTime,
+        contractStartBranchDateTime: ZonedDateTime?,
         rentalsOnContract: List<Transaction>,
         canAccessServiceRequest: Boolean
     ): QuickActionsScreenContract.QuickActionsData {
@@ -242,11 +241,11 @@ class QuickActionsMapper(
         // rentalsOnContract.
         return QuickActionsScreenContract.QuickActionsData(
             equipmentId = transaction.equipmentId ?: EMPTY_STRING,
-            id = transaction.id,
-            poNumber = transaction.transId ?: EMPTY_STRING,
+            transactionId = transaction.id,
+            transId = transaction.transId ?: EMPTY_STRING,
             title = transaction.name,
-            siteLocation = transaction.jobsite?.name ?: EMPTY_STRING,
-            jobsiteDetail = mapToJobsiteDetailItem(transaction.jobsite),
+            jobsiteName = transaction.jobsite?.name ?: EMPTY_STRING,
+            jobsite = mapToJobsiteDetailItem(transaction.jobsite),
             extendUnavailableReason = getExtendRentalUnavailableReason(
                 transactionType = transaction.transType,
                 extendable = transaction.extendable ?: false,
@@ -262,45 +261,44 @@ class QuickActionsMapper(
             ),
             serviceRequestUnavailableReason = getRequestServiceUnavailableReason(
                 transactionType = transaction.transType,
-                isServiceRequestEnable = canAccessServiceRequest,
-                serviceRequests = transaction.serviceRequests?.map { it.toSimpleRequestServiceEntity(transaction.id) }
+                canAccessServiceRequest = canAccessServiceRequest,
+                serviceRequestId = transaction.serviceRequests?.map { it.toSimpleRequestServiceEntity(transaction.id) }
                     ?: emptyList(),
-                hasReachedThreshold = !transaction.isServiceRequestAvailable
+                unavailableByPickupRequest = !transaction.isServiceRequestAvailable
             ),
-            serviceRequestDescription = null,
             catClass = transaction.catClass,
             isViewServiceRequestEnabled = isViewRequestServiceEnabled(
                 transaction.transType,
                 canAccessServiceRequest,
-                serviceRequests = transaction.serviceRequests?.map { it.toSimpleRequestServiceEntity(transaction.id) }
+                serviceRequestId = transaction.serviceRequests?.map { it.toSimpleRequestServiceEntity(transaction.id) }
                     ?: emptyList()
             ),
             isCallBranchEnabled = !branchData?.phoneNumber.isNullOrEmpty(),
             isDirectionToBranchEnabled = true,
             isEditPoEnabled = true,
-            isEamEnabled = isRental && !transaction.transId.isNullOrEmpty(),
-            imagePath = transaction.imagePath ?: EMPTY_STRING,
-            poNumberText = transaction.transId,
-            editPoText = transaction.po,
+            hasContract = isRental && !transaction.transId.isNullOrEmpty(),
+            imageUrl = transaction.imagePath ?: EMPTY_STRING,
+            contractId = transaction.transId,
+            poNumber = transaction.po,
             branch = branchData,
-            serviceRequestList = transaction.serviceRequests?.map { it.toRequestServiceInfo() }
-                ?: emptyList(),
+            requestServiceInfoList = transaction.serviceRequests?.map { it.toRequestServiceInfo() }
+                ?.toMutableList() ?: mutableListOf(),
             transactionType = transaction.transType,
-            quantityPendingAndPickedUp = (transaction.quantity.quantityPendingPickup +
+            quantityOnPickup = (transaction.quantity.quantityPendingPickup +
                     transaction.quantity.quantityPickedUp).toString(),
             quantityOnRent = transaction.quantity.quantityOnRent.toString(),
-            startDateOnSameJobSite = startDate,
-            startDateTimeOnSameJobSite = contractStartBranchDateTime,
-            numberOnRentOnSameJobSite = rentalsOnContract.size,
+            contractStartDate = startDate,
+            contractStartBranchDateTime = contractStartBranchDateTime,
+            contractItemsNumber = rentalsOnContract.size,
             onsiteContactPerson =
                 transaction.onsiteContact.toOnsiteContactPerson(
                     phoneFormatter, transaction.branch?.countryCode
                 )
                     ?.toOnSiteContactPersonDisplayModel(),
-            pickupId = pickupId?.ifEmpty { null },
+            pickupRequestId = pickupId?.ifEmpty { null },
             equipmentHeaderViewData = equipmentHeader,
             isBulkItem = isBulk,
-            isControllableLightTowerAvailable = transaction.isControllableLightTower,
+            isControllableLightTower = transaction.isControllableLightTower,
             lesseeCode = transaction.equipmentDetails?.lesseeCode,
             vehicleNumber = transaction.equipmentDetails?.vehicleNumber,
         )
@@ -310,7 +308,7 @@ class QuickActionsMapper(
         transaction: Transaction,
         startDate: Date,
         branchData: QuickActionsScreenContract.BranchData?,
-        contractStartBranchDateTime: ZonedDateTime,
+        contractStartBranchDateTime: ZonedDateTime?,
         reservationVerificationStatus: Boolean
     ): QuickActionsScreenContract.QuickActionsData {
 
@@ -322,38 +320,37 @@ class QuickActionsMapper(
         // empty-to-null step.
         return QuickActionsScreenContract.QuickActionsData(
             equipmentId = transaction.id,
-            id = transaction.id,
-            poNumber = transaction.transId ?: EMPTY_STRING,
+            transactionId = transaction.id,
+            transId = transaction.transId ?: EMPTY_STRING,
             title = transaction.name,
-            siteLocation = transaction.jobsite?.name ?: EMPTY_STRING,
-            jobsiteDetail = mapToJobsiteDetailItem(transaction.jobsite),
+            jobsiteName = transaction.jobsite?.name ?: EMPTY_STRING,
+            jobsite = mapToJobsiteDetailItem(transaction.jobsite),
             extendUnavailableReason = QuickActionsUnavailabilityCodes.RENTAL_NOT_BEGIN,
             pickupUnavailableReason = QuickActionsUnavailabilityCodes.RENTAL_NOT_BEGIN,
             serviceRequestUnavailableReason = QuickActionsUnavailabilityCodes.RENTAL_NOT_BEGIN,
-            serviceRequestDescription = null,
             catClass = transaction.catClass,
             isViewServiceRequestEnabled = false,
             isCallBranchEnabled = !branchData?.phoneNumber.isNullOrEmpty(),
             isDirectionToBranchEnabled = true,
             isEditPoEnabled = true,
-            isEamEnabled = true,
-            imagePath = transaction.imagePath ?: EMPTY_STRING,
-            poNumberText = transaction.transId,
-            editPoText = transaction.po,
+            hasContract = true,
+            imageUrl = transaction.imagePath ?: EMPTY_STRING,
+            contractId = transaction.transId,
+            poNumber = transaction.po,
             branch = branchData,
-            serviceRequestList = transaction.serviceRequests?.map { it.toRequestServiceInfo() }
-                ?: emptyList(),
+            requestServiceInfoList = transaction.serviceRequests?.map { it.toRequestServiceInfo() }
+                ?.toMutableList() ?: mutableListOf(),
             transactionType = transaction.transType,
-            quantityPendingAndPickedUp = (transaction.quantity.quantityPendingPickup +
+            quantityOnPickup = (transaction.quantity.quantityPendingPickup +
                     transaction.quantity.quantityPickedUp).toString(),
             quantityOnRent = transaction.quantity.quantityOnRent.toString(),
-            startDateOnSameJobSite = startDate,
-            startDateTimeOnSameJobSite = contractStartBranchDateTime,
-            numberOnRentOnSameJobSite = 0,
+            contractStartDate = startDate,
+            contractStartBranchDateTime = contractStartBranchDateTime,
+            contractItemsNumber = 0,
             onsiteContactPerson = transaction.onsiteContact.toOnsiteContactPerson(
                 phoneFormatter, transaction.branch?.countryCode
             )?.toOnSiteContactPersonDisplayModel(),
-            pickupId = transaction.pickupId,
+            pickupRequestId = transaction.pickupId,
             reservationVerificationStatus = reservationVerificationStatus.let {
                 // The transaction's verification status is passed through only while the
                 // verify-order flag is on; with the flag off the field is null.
@@ -390,7 +387,7 @@ class QuickActionsMapper(
             geocodingAddress = it.address?.toGeocodingAddress().orEmpty(),
             latitude = it.location?.latitude?.toString().orEmpty(),
             longitude = it.location?.longitude?.toString().orEmpty(),
-            value = it.id.value,
+            branchId = it.id.value,
             phoneNumber = phoneFormatter.formatPhone(it.phoneNumber, it.countryCode)
         )
     }

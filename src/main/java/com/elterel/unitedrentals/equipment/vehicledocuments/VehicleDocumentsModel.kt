@@ -53,7 +53,7 @@ class VehicleDocumentsModel(
                 // Matching is by lowercase suffix, so ".PDF" or "scan.Tiff" still pick the right
                 // branch.
                 fileExtension.lowercase().endsWith(".pdf") ->
-                    pdfRendererHelper.generateBitmapsFromFile(file)
+                    pdfRendererHelper.generateBitmapsFromFile(file).filterNotNull()
                 // TIFF always yields exactly one bitmap, only the first page.
                 fileExtension.lowercase().endsWith(".tif") || fileExtension.lowercase().endsWith(".tiff") ->
                     listOf(tiffBitmapDecoder.decode(file))

@@ -38,7 +38,10 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.draw.drawWithContent
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
@@ -147,8 +150,8 @@ internal fun OcrScreen(
     val scaffoldState = remember { SnackbarHostState() }
     val errorViewData = viewModel.error.collectAsState().value
     ShowErrorSnackBar(
-        snackBarHostState = scaffoldState,
-        generalError = errorViewData,
+        snackbarHostState = scaffoldState,
+        error = errorViewData,
         onDismiss = { viewModel.onDismissError() }
     )
     UrScaffold(topBar = {},
@@ -408,7 +411,7 @@ private fun BaseOcrButtonsView(
                 onClick = onBack
             ) {
                 Icon(
-                    painter = painterResource(id = R.drawable.ic_ur_back_icon),
+                    painter = rememberVectorPainter(Icons.AutoMirrored.Filled.ArrowBack),
                     contentDescription = null
                 )
             }
@@ -439,7 +442,7 @@ private fun BaseOcrButtonsView(
                 onClick = onGalleryClicked
             ) {
                 Icon(
-                    painter = painterResource(id = R.drawable.ic_ocr_gallery),
+                    painter = painterResource(id = R.drawable.gallery),
                     contentDescription = "content"
                 )
             }
@@ -455,7 +458,7 @@ private fun BaseOcrButtonsView(
                 onClick = onHistoryClicked
             ) {
                 Icon(
-                    painter = painterResource(id = R.drawable.ic_history),
+                    painter = painterResource(id = R.drawable.history),
                     contentDescription = "history"
                 )
             }

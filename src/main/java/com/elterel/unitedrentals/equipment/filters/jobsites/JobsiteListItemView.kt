@@ -26,17 +26,17 @@ import com.elterel.unitedrentals.util.ui.theme.themeTypo
 
 @Composable
 internal fun JobsiteListItemView(
-    item: JobsiteListItem,
+    jobsiteListItem: JobsiteListItem,
     paddingValue: PaddingValues,
     onClick: (JobsiteListItem) -> Unit,
 ) {
     // The item is read through rememberUpdatedState so the modifier receives the item from the
     // latest composition.
-    val updateJobsiteListItem by rememberUpdatedState(item)
+    val updateJobsiteListItem by rememberUpdatedState(jobsiteListItem)
 
     // Items with no name show the localized unknown text, and the same uppercased title is passed
     // to the click modifier.
-    val dstAddress = item.name.ifEmpty { stringResource(R.string.unknown) }
+    val dstAddress = jobsiteListItem.name.ifEmpty { stringResource(R.string.unknown) }
         .uppercase()
 
     val modifier = Modifier.getFilterItemModifier(
@@ -57,7 +57,7 @@ internal fun JobsiteListItemView(
             horizontalAlignment = Alignment.Start
         ) {
             UrText(
-                text = stringResource(R.string.jobsite_filter_item_id) + ": " + item.id,
+                text = stringResource(R.string.jobsite_filter_item_id) + ": " + jobsiteListItem.id,
                 color = themeColor.outline,
                 style = themeTypo.labelSmall
             )
@@ -69,16 +69,16 @@ internal fun JobsiteListItemView(
             )
             // Empty address lines are skipped to avoid blank rows; address2 is empty whenever the
             // jobsite has no city.
-            if (item.address1.isNotEmpty()) {
+            if (jobsiteListItem.address1.isNotEmpty()) {
                 UrText(
-                    text = item.address1.uppercase(),
+                    text = jobsiteListItem.address1.uppercase(),
                     color = themeColor.outline,
                     style = themeTypo.labelMedium
                 )
             }
-            if (item.address2.isNotEmpty()) {
+            if (jobsiteListItem.address2.isNotEmpty()) {
                 UrText(
-                    text = item.address2.uppercase(),
+                    text = jobsiteListItem.address2.uppercase(),
                     color = themeColor.outline,
                     style = themeTypo.labelMedium
                 )
@@ -88,8 +88,8 @@ internal fun JobsiteListItemView(
             UrText(
                 text = pluralStringResource(
                     R.plurals.filter_items_count,
-                    item.count,
-                    item.count
+                    jobsiteListItem.count,
+                    jobsiteListItem.count
                 ),
                 color = customLightColors.primaryLow,
                 style = bolded(themeTypo.labelMedium)
@@ -98,7 +98,7 @@ internal fun JobsiteListItemView(
 
         // Only selected items get the check; fillMaxHeight with Center keeps it vertically
         // centered while the text column stays top aligned.
-        if (item.isSelected) {
+        if (jobsiteListItem.isSelected) {
             Column(
                 modifier = Modifier.fillMaxHeight(),
                 verticalArrangement = Arrangement.Center,

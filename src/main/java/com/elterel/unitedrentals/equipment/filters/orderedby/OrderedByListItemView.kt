@@ -24,21 +24,21 @@ import com.elterel.unitedrentals.util.ui.theme.themeTypo
 
 @Composable
 fun OrderedByListItemView(
-    item: OrderedByListItem,
-    paddingValue: PaddingValues,
-    onClick: (OrderedByListItem) -> Unit
+    orderedByListItem: OrderedByListItem,
+    padding: PaddingValues,
+    onItemSelected: (OrderedByListItem) -> Unit
 ) {
     // The item is read through updated state, so each recomposition hands the modifier the latest
     // item rather than one captured earlier.
-    val currentItem by rememberUpdatedState(item)
+    val currentItem by rememberUpdatedState(orderedByListItem)
     // Falls back to the "unknown" label when the item has no name
-    val orderedByName = item.orderedName.ifEmpty { stringResource(R.string.unknown) }
+    val orderedByName = orderedByListItem.orderedName.ifEmpty { stringResource(R.string.unknown) }
     // This receives the resolved name, including the "unknown" fallback, not the raw orderedName.
     val orderedByItemModifierWithOnClick = Modifier.getFilterItemModifier(
         currentItem,
         orderedByName,
-        paddingValue,
-        onClick
+        padding,
+        onItemSelected
     )
 
     // SpaceBetween pushes the check mark to the trailing edge.
@@ -62,14 +62,14 @@ fun OrderedByListItemView(
             UrText(
                 text = pluralStringResource(
                     id = R.plurals.filter_items_count,
-                    count = item.count,
-                    item.count
+                    count = orderedByListItem.count,
+                    orderedByListItem.count
                 ),
                 style = themeTypo.labelMedium.bolded(),
                 color = customLightColors.primaryLow
             )
         }
-        if (item.isSelected) {
+        if (orderedByListItem.isSelected) {
             // fillMaxHeight with Center keeps the check mark vertically centred against the two
             // text lines.
             Column(

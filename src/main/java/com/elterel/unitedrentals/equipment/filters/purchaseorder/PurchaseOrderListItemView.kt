@@ -16,19 +16,19 @@ import androidx.compose.ui.res.stringResource
 
 import com.elterel.unitedrentals.R
 import com.elterel.unitedrentals.customviews.compose.UrText
-import com.elterel.unitedrentals.equipment.filters.filterItemModifier
+import com.elterel.unitedrentals.equipment.filters.getFilterItemModifier
 import com.elterel.unitedrentals.util.ui.theme.bolded
 import com.elterel.unitedrentals.util.ui.theme.customLightColors
 import com.elterel.unitedrentals.util.ui.theme.themeColor
 import com.elterel.unitedrentals.util.ui.theme.themeTypo
 
 @Composable
-fun PurchaseOrderListItemView(item: PurchaseOrderListItem, paddingValue: PaddingValues, onClick: (PurchaseOrderListItem) -> Unit) {
-    val updatedItem = rememberUpdatedState(item)
+fun PurchaseOrderListItemView(purchaseOrderSelectorListItem: PurchaseOrderListItem, paddingValue: PaddingValues, onClick: (PurchaseOrderListItem) -> Unit) {
+    val updatedItem = rememberUpdatedState(purchaseOrderSelectorListItem)
     // An empty purchase order number falls back to the localized "unknown" label, and that same
     // text is what the row modifier receives.
-    val purchaseOrderText = if (item.purchaseOrderNumber.isEmpty()) stringResource(id = R.string.unknown) else item.purchaseOrderNumber
-    Row(modifier = Modifier.filterItemModifier(
+    val purchaseOrderText = if (purchaseOrderSelectorListItem.purchaseOrderNumber.isEmpty()) stringResource(id = R.string.unknown) else purchaseOrderSelectorListItem.purchaseOrderNumber
+    Row(modifier = Modifier.getFilterItemModifier(
         updatedItem.value,
         purchaseOrderText,
         paddingValue,
@@ -42,11 +42,11 @@ fun PurchaseOrderListItemView(item: PurchaseOrderListItem, paddingValue: Padding
             // item.count is passed twice: once to pick the plural form (one vs. other) and once as
             // the format argument that fills the number into the text.
             UrText(
-                text = pluralStringResource(id = R.plurals.filter_items_count, count = item.count, item.count), textStyle = themeTypo.labelMedium.bolded(), color = customLightColors.primaryLow
+                text = pluralStringResource(id = R.plurals.filter_items_count, count = purchaseOrderSelectorListItem.count, purchaseOrderSelectorListItem.count), textStyle = themeTypo.labelMedium.bolded(), color = customLightColors.primaryLow
             )
         }
         // The check mark appears only when the item is selected.
-        if(item.isSelected) {
+        if(purchaseOrderSelectorListItem.isSelected) {
             // fillMaxHeight lets the check mark center vertically against both text lines, while
             // the text column stays top-aligned.
             Column(modifier = Modifier.fillMaxHeight(), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.Start) {

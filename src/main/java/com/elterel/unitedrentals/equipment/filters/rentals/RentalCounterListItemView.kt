@@ -34,19 +34,18 @@ import com.elterel.unitedrentals.util.ui.theme.themeTypo
 
 @Composable
 fun RentalCounterListItemView(
-    item: RentalSelectorListItem,
+    rentalSelectorListItem: RentalSelectorListItem,
     paddingValue: PaddingValues,
     searchQuery: LiveData<String> = MutableLiveData(""),
     onClick: (RentalSelectorListItem) -> Unit,
 ) {
     // Wrapped in updated state so the click modifier reads the item from the latest composition,
     // not the one it was first built with.
-    val currentItem by rememberUpdatedState(newValue = item)
+    val currentItem by rememberUpdatedState(newValue = rentalSelectorListItem)
     // Empty names fall back to the localized "unknown" text, which is both displayed and passed to
     // the click modifier.
-    val name = item.name.ifEmpty { stringResource(R.string.unknown) }
-    val highlightedName = highlightSearchText(
-        name,
+    val name = rentalSelectorListItem.name.ifEmpty { stringResource(R.string.unknown) }
+    val highlightedName = name.highlightSearchText(
         searchQuery.observeAsState("").value,
         themeColor.onSurface,
     )
@@ -69,14 +68,14 @@ fun RentalCounterListItemView(
             )
 
             UrText(
-                text = pluralStringResource(R.plurals.filter_items_count, item.count, item.count),
+                text = pluralStringResource(R.plurals.filter_items_count, rentalSelectorListItem.count, rentalSelectorListItem.count),
                 color = customLightColors.primaryLow,
                 style = themeTypo.labelMedium.bolded(),
             )
         }
 
         // With no checkmark, the text column gets the full row width.
-        if (item.isSelected) {
+        if (rentalSelectorListItem.isSelected) {
             Column(
                 modifier = Modifier.fillMaxHeight(),
                 verticalArrangement = Arrangement.Center,

@@ -29,19 +29,19 @@ import com.elterel.unitedrentals.util.ui.theme.themeTypo
 
 @Composable
 fun StatusListItemView(
-    item: StatusFilterListItem,
-    paddingValue: PaddingValues,
-    onClick: (StatusFilterListItem) -> Unit
+    statusListItem: StatusFilterListItem,
+    padding: PaddingValues,
+    onItemSelected: (StatusFilterListItem) -> Unit
 ) {
     // Reads through this state always return the item from the latest recomposition, so the click
     // modifier gets the newest item even if it holds on to the reference.
-    val currentItem by rememberUpdatedState(item)
+    val currentItem by rememberUpdatedState(statusListItem)
     Row(
         modifier = Modifier.getFilterItemModifier(
             currentItem,
-            item.displayName,
-            paddingValue,
-            onClick
+            statusListItem.displayName,
+            padding,
+            onItemSelected
         ),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
@@ -101,14 +101,13 @@ private fun StatusListItemViewPreview() {
         contentAlignment = Alignment.TopStart
     ) {
         StatusListItemView(
-            item = StatusFilterListItem(
+            statusListItem = StatusFilterListItem(
                 displayName = "Some name",
-                groupTitle = "Status",
                 isSelected = true,
                 status = "Result 3"
             ),
-            paddingValue = PaddingValues(horizontal = spacing.default),
-            onClick = {}
+            padding = PaddingValues(horizontal = spacing.default),
+            onItemSelected = {}
         )
     }
 }

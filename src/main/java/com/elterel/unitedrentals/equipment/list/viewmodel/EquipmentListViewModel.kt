@@ -104,7 +104,7 @@ class EquipmentListViewModel(
      * Clearing first drops subscriptions from an earlier init call, so calling init again does not
      * deliver each bus event twice.
      */
-    fun init(navigationData: NavigationData) {
+    fun init(navigationData: NavigationData?) {
         disposable.clear()
         viewModelScope.launch {
             initOcrPopup()
@@ -120,7 +120,7 @@ class EquipmentListViewModel(
 
     fun parseDeepLink(url: String) = deepLinkHandler.parseDeepLink(url)
 
-    fun handleEquipmentListModel(navigationData: NavigationData) {
+    fun handleEquipmentListModel(navigationData: NavigationData?) {
         val filterData = navigationData as? EquipmentListFilterData
         val contractData = navigationData as? EquipmentListContractData
 

@@ -348,7 +348,7 @@ private fun LaunchEquipmentList(
         viewModel.reloadEquipments.collectLatest {
             activity.download(
                 MainDownloadArgs.Builder()
-                    .fromAuthentication()
+                    .withoutManualRefresh()
                     .withEquipment()
                     .withInvoices()
                     .withPaymentMethods()

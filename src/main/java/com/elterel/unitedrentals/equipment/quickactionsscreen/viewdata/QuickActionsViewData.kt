@@ -27,5 +27,5 @@ data class QuickActionsViewData(
     val onSiteContactPerson: OnSiteContactPersonDisplayModel?,
     val items: List<ListItem>,
     val isProduction: Boolean,
-    val errorState: MutableState<ReportableErrorViewData>
+    val errorState: MutableState<ReportableErrorViewData?>
 )

@@ -64,7 +64,7 @@ fun DigitalKeySection(
         UrText(
             modifier = Modifier.padding(top = spacing.small),
             text = stringResource(id = R.string.quick_actions_digital_key_title),
-            typo = bolded(themeTypo.bodyLarge),
+            style = bolded(themeTypo.bodyLarge),
             color = themeColor.onSurface,
         )
         // Only GRANTED counts; every other status hides the slider and shows the permission
@@ -86,7 +86,7 @@ fun DigitalKeySection(
         UrText(
             modifier = Modifier.padding(top = spacing.small),
             text = stringResource(id = R.string.quick_actions_digital_key_legal),
-            typo = themeTypo.bodySmall,
+            style = themeTypo.bodySmall,
             color = themeColor.outline,
         )
         UrHorizontalDivider(modifier = Modifier.padding(top = spacing.default, bottom = spacing.small))
@@ -115,7 +115,7 @@ private fun BluetoothPermissionContent(
         }
         UrText(
             text = message,
-            typo = themeTypo.bodySmall,
+            style = themeTypo.bodySmall,
             color = themeColor.outline
         )
         // Both buttons share one padding so the row keeps the same height when the status switches
@@ -157,7 +157,7 @@ private fun SignalIndicator(state: DigitalKeyUiState) {
                     R.string.quick_actions_digital_key_in_range
                 } else R.string.quick_actions_digital_key_out_of_range
             ),
-            typo = bolded(themeTypo.bodyMedium),
+            style = bolded(themeTypo.bodyMedium),
             color = themeColor.onSurface,
         )
     }
@@ -170,8 +170,8 @@ private fun DigitalKeySectionInRangePreview() {
     // preview renders as out of range with the explainer.
     DigitalKeySection(
         state = DigitalKeyUiState.InRange(
-            device = DigitalKeyDevice("SN-001", rssi = -55, reachable = true, lockState = DigitalKeyLockState.LOCKED),
-            optimistic = false,
+            device = DigitalKeyDevice("SN-001", rssi = -55, hasDigitalKey = true, lockState = DigitalKeyLockState.LOCKED),
+            isOperationInProgress = false,
         ),
         onSlide = {},
     )

@@ -10,7 +10,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
-import androidx.compose.ui.unit.dp
 import com.elterel.unitedrentals.R
 import com.elterel.unitedrentals.customviews.compose.UrSlider
 import com.elterel.unitedrentals.customviews.compose.UrText
@@ -54,22 +53,21 @@ fun DigitalKeySlider(
 
     UrSlider(
         modifier = modifier,
-        performAction = performUnlock,
-        strokeSweep = 0.dp,
-        performActionText = stringResource(
+        isOn = performUnlock,
+        baseHint = stringResource(
             if (performUnlock) R.string.quick_actions_digital_key_slide_to_lock
             else R.string.quick_actions_digital_key_slide_to_unlock,
         ),
-        loadingText = stringResource(
+        loadingHint = stringResource(
             if (performUnlock) R.string.quick_actions_digital_key_locking
             else R.string.quick_actions_digital_key_unlocking,
         ),
-        sliderEnabled = sliderEnabled,
-        icon = R.drawable.lock,
-        onSliderComplete = onSlide,
-        showTrail = false,
+        isLoadingState = sliderEnabled,
+        thumbDrawable = R.drawable.lock,
+        onSubmit = onSlide,
+        switchAutomatically = false,
         // Out of range content - displayed only when the key is not in range
-        content = if (inRange == null) {
+        disabledStateContent = if (inRange == null) {
             { OutOfRangeContent() }
         } else {
             // While in range, no content is passed, so the out-of-range message never shows.
@@ -108,8 +106,8 @@ private fun DigitalKeySliderPreview() {
         state = DigitalKeyUiState.InRange(
             device = DigitalKeyDevice(
                 serialNumber = "SN-001",
-                signalStrength = -55,
-                mobileAllowed = true,
+                rssi = -55,
+                hasDigitalKey = true,
                 lockState = DigitalKeyLockState.LOCKED,
             ),
             false,

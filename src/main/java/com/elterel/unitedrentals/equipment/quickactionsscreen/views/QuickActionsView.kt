@@ -157,7 +157,7 @@ fun QuickActionsView(
         ShowErrorSnackBar(
             error = loaded.data.errorState.value,
             snackbarHostState = snackbarHostState,
-            onDismissError = { loaded.data.errorState.value = null }
+            onDismiss = { loaded.data.errorState.value = null }
 
         )
     }
@@ -167,7 +167,7 @@ fun QuickActionsView(
         ShowErrorSnackBar(
             error = error,
             snackbarHostState = snackbarHostState,
-            onDismissError = { viewModel.onNavigateBack() }
+            onDismiss = { viewModel.onNavigateBack() }
         )
     }
 
@@ -222,7 +222,7 @@ fun QuickActionsView(
 
                                 is QuickActionsUiState.PdfContent ->
                                     PdfImagesView(
-                                        images = state.bitmaps,
+                                        list = state.bitmaps,
                                     )
 
                                 is QuickActionsUiState.ActionsList -> {
@@ -312,8 +312,8 @@ private fun ActionsList(
 
                 is RentalHeaderViewData -> {
                     RentalHeaderView(
-                        headerData = header,
-                        compact = false,
+                        equipmentHeaderViewData = header,
+                        hasDeliveryStatus = false,
                     )
                 }
             }
@@ -383,16 +383,16 @@ private fun QuickActionsTopAppBar(
 
     UrTopAppBar(
         modifier = modifier,
-        screenTitle = screenTitle,
-        rightButton = {
+        title = screenTitle,
+        actions = {
             if (pdfData.value != null) {
                 // The share icon appears only while a PDF is loaded. The click reads pdfData at
                 // that moment and does nothing if it has become null.
-                TopBarShareIcon(onClick = onShareClicked)
+                TopBarShareIcon(onShare = onShareClicked)
             }
         },
-        closeScreen = onClose,
-        closeButtonIconRes = Icons.Default.Close,
+        onNavigationClick = onClose,
+        navigationIcon = Icons.Default.Close,
         windowInsets = windowInsets,
     )
 }
@@ -427,7 +427,8 @@ private fun ShowActionButton(item: QuickActionsListItem) {
         contentPadding = PaddingValues(getSpacing().none),
         leadingIcon = icon,
         iconSize = 14.dp,
-        alignStart = true,
+        fillMaxWidth = true,
+        textAlign = TextAlign.Start,
     )
 }
 
