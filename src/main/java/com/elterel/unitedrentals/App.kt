@@ -40,6 +40,7 @@ import com.elterel.unitedrentals.util.config.AppCheckInstaller
 import com.elterel.unitedrentals.util.config.BriroToInstaller
 import com.elterel.unitedrentals.data.cache.LocalStore
 import com.elterel.unitedrentals.di.localSharedModule
+import com.elterel.unitedrentals.di.invoiceModule
 import com.elterel.unitedrentals.urshared.app.SharedLogger
 import com.elterel.unitedrentals.urshared.extendContract.di.extendContractModule
 import com.elterel.unitedrentals.urshared.pickuprequest.di.pickupRequestModule
@@ -154,6 +155,7 @@ class App : Application() {
             sharedLoginModule,
             invoicesModule,
             registrationModule,
+            invoiceModule,
         )
     }
 }

@@ -2,6 +2,8 @@ package com.elterel.unitedrentals.di
 
 import com.elterel.unitedrentals.entities.base.SingleValueRepository
 import com.elterel.unitedrentals.entities.invoices.PaymentMethodsWithRules
+import com.elterel.unitedrentals.entities.invoices.payment.payment.AchPaymentComponentStatus
+import com.elterel.unitedrentals.entities.invoices.payment.payment.CcPaymentComponentStatus
 import com.elterel.unitedrentals.entities.invoices.payment.payment.PaymentMethodComparator
 import com.elterel.unitedrentals.entities.invoices.payment.payment.PaymentMethodFactory
 import com.elterel.unitedrentals.entities.invoices.permission.AchPaymentMethodPermissionChecker
@@ -41,9 +43,9 @@ val invoiceModule = module {
     // Both singles are SingleValueRepository, and Koin keys definitions by class without type
     // arguments, so only the name keeps them apart; injection sites must use the same string.
     single(named("ccPaymentComponentStatus")) {
-        SingleValueRepository<CCPaymentPluginComponentStatus, Boolean>(null)
+        SingleValueRepository<CcPaymentComponentStatus?>(null)
     }
     single(named("achPaymentComponentStatus")) {
-        SingleValueRepository<ACHPaymentComponentStatus, Boolean>(null)
+        SingleValueRepository<AchPaymentComponentStatus?>(null)
     }
 }

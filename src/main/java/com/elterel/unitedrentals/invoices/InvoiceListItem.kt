@@ -51,7 +51,11 @@ data class InvoiceListItem(
     val prevIsSelectionEnabled: Boolean = true,
     val countryCode: String,
     val formattedDate: String = "",
-    val invoiceRowData: InvoiceRowData? = null
+    val invoiceRowData: InvoiceRowData? = null,
+    // Why a credit can't be applied, and its detail line; shown in the credit section of the
+    // details. Null when there is nothing to show.
+    val restrictedCreditReason: String? = null,
+    val restrictedCreditDetail: String? = null
 ) {
 
     fun isWorkOrder() = type == InvoiceType.WorkOrder

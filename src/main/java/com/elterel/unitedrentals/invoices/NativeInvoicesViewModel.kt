@@ -100,7 +100,7 @@ class NativeInvoicesViewModel(
     private val _pdfShareData = MutableSharedFlow<Pair<List<File>, PdfType?>>()
     val pdfShareData = _pdfShareData.asSharedFlow()
 
-    private val _pdfError = MutableSharedFlow<ReportableErrorViewData>()
+    internal val _pdfError = MutableSharedFlow<ReportableErrorViewData>()
     val pdfError = _pdfError.asSharedFlow()
 
     private val _isUnauthorized = MutableSharedFlow<Unit>()
@@ -129,7 +129,30 @@ class NativeInvoicesViewModel(
     val selectedItem = mutableStateOf<InvoiceListItem?>(null)
 
     private val _isDetailsLoading = MutableStateFlow(false)
+    // JVM getter renamed so that the function form below can keep the name isDetailsLoading().
+    @get:JvmName("getDetailsLoadingFlow")
     val isDetailsLoading = _isDetailsLoading.asStateFlow()
+
+    // Function form of isDetailsLoading, as customviews/navigation/OpenInvoiceDetails.kt reads it.
+    fun isDetailsLoading() = isDetailsLoading
+
+    /**
+     * Carries the payment page to open once the invoice PDF has loaded (see the top-level invoice
+     * details route, which opens it in a custom tab).
+     */
+    val gotoPaymentAfterPdfLoadedEvent = SharedFlowEvent<InvoicePaymentUrl>()
+
+    // Set when the payment was started from the app's own pay button.
+    var hasClickedNativePayment = false
+
+    fun onInitiatePaymentComplete() {
+        hasClickedNativePayment = false
+    }
+
+    // Called once the share sheet for the fetched PDFs has been handed over.
+    fun setShareWorkComplete() {
+        _pdfIsLoading.value = false
+    }
 
     val detailsViewState = mutableStateOf<DetailsViewScreen>(DETAILS)
 

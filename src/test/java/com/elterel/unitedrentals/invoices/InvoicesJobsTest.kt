@@ -55,7 +55,17 @@ import com.elterel.unitedrentals.urshared.ui.invoices.InvoicesListComposer
 import com.elterel.unitedrentals.urshared.ui.invoices.InvoicesListViewDataFactory
 import com.elterel.unitedrentals.util.LocalAwarePatternProvider
 import com.elterel.unitedrentals.util.LocaleAwareDateFormatter
+import com.elterel.unitedrentals.entities.invoices.payment.payment.PaymentFactory
+import com.elterel.unitedrentals.entities.invoices.payment.payment.PaymentMethod
+import com.elterel.unitedrentals.entities.invoices.payment.payment.PaymentMethodTypesStatus
+import com.elterel.unitedrentals.invoices.payment.PaymentModel
+import com.elterel.unitedrentals.ors.ORSModel
+import com.elterel.unitedrentals.ors.viewdata.ORSViewData
 import kotlinx.coroutines.runBlocking
+import android.os.Looper
+import io.reactivex.rxjava3.core.Observable
+import org.robolectric.Shadows.shadowOf
+import org.koin.core.qualifier.named
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -128,6 +138,10 @@ class InvoicesJobsTest {
         single { InvoicesListComposer(get(), get(), get(), get(), get(), get(), get(), get()) }
         single { EquipmentListViewDataFactory(get(), get(), get(), get()) }
         single { DashboardStateCache() }
+        // As koinmodules/PresenterModuleKt.kt builds them (that module is not in the build yet).
+        single { InvoicesModel(get(), get(), get(), get(), get()) }
+        factory { PaymentModel(get(), PaymentFactory(), get(named("achPaymentComponentStatus")), get(named("ccPaymentComponentStatus")), get(), get(), get(), get(), get(), get(), get(), get()) }
+        single { ORSModel(get(), get(), get()) }
     }
 
     @Before
@@ -152,6 +166,17 @@ class InvoicesJobsTest {
         stopKoin()
         backend.stop()
         System.clearProperty("backend.url")
+    }
+
+    /** The model delivers on the main thread, which is the test's own: run its looper until the first value. */
+    private fun <T : Any> Observable<T>.firstOnMainLooper(): T {
+        val observer = test()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (observer.values().isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return observer.values().first()
     }
 
     private fun signIn(email: String, password: String): String {
@@ -221,5 +246,30 @@ class InvoicesJobsTest {
         val pdf = GlobalContext.get().get<PdfService>().downloadInvoicePdf(InvoiceId("9001", "1")).getOrThrow()
 
         assertEquals("%PDF", String(Base64.getDecoder().decode(pdf.base64value).copyOf(4)))
+    }
+
+    @Test
+    fun payingTwoInvoicesAtOnceWithTheDefaultCardTakesBothOffTheOpenList() = runBlocking {
+        val koin = GlobalContext.get()
+        val payment = koin.get<PaymentModel>()
+        val methods = payment.getAvailablePaymentMethods()
+        assertTrue(methods is PaymentMethodTypesStatus.Success)
+        val card = methods.validMethods.filterIsInstance<PaymentMethod.CreditCardPaymentMethod>().first { it.isDefault }
+
+        payment.pay(card, arrayOf(InvoiceId("9001", "1"), InvoiceId("9002", "1"))).getOrThrow()
+
+        assertEquals(emptyList<String>(), koin.get<InvoiceService>().getOpenInvoices(true).getOrThrow()
+            .filter { it.accountId == "100001" }.map { it.invoiceId.id })
+    }
+
+    @Test
+    fun theRentTabSignsIntoTheStoreWithTheBackendsSingleSignOnToken() {
+        val ors = GlobalContext.get().get<ORSModel>()
+
+        val store = ors.getSignIntoOrsUrl(null).firstOnMainLooper()
+        val item = ors.getSignIntoOrsUrl("https://store.example/marketplace/equipment/boom-lift-60").firstOnMainLooper()
+
+        assertTrue(store.toString(), store is ORSViewData.Success)
+        assertTrue(item.toString(), (item as ORSViewData.Success).url.contains("boom-lift-60"))
     }
 }

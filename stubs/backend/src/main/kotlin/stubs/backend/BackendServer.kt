@@ -452,15 +452,25 @@ class BackendServer(dataFile: File, port: Int = 0, host: String = "127.0.0.1") {
     }
 
     private fun pay(c: Call, card: Boolean): JsonObject {
-        val inv = invoice(c)
-        val method = if (card) cards(c).firstOrNull { it.s("cardId") == c.p("cardId") }
-        else t("ach").firstOrNull { it.s("accountId") == inv.s("accountId") && it.s("seq") == c.p("achSeq") && it.s("status") == "A" }
-        method ?: throw DalFail("W000008", "Invalid payment method", mapOf("result" to null))
-        if ((inv.s("balance")?.toDoubleOrNull() ?: 0.0) <= 0.0) throw DalFail("W000005", "Nothing to pay", mapOf("result" to null))
+        // One request may pay several invoices: transId, transSeq and transAcct then hold comma-separated lists,
+        // position by position. Every invoice is checked before any is paid.
+        val ids = c.need("transId").split(",")
+        fun at(name: String, i: Int) = c.p(name)?.split(",")?.getOrNull(i) ?: ""
+        val invs = ids.indices.map { i ->
+            invoice(Call(c.q + mapOf("transId" to ids[i], "transSeq" to at("transSeq", i), "transAcct" to at("transAcct", i)), c.body, c.user, c.token))
+        }
+        for (inv in invs) {
+            val method = if (card) cards(c).firstOrNull { it.s("cardId") == c.p("cardId") }
+            else t("ach").firstOrNull { it.s("accountId") == inv.s("accountId") && it.s("seq") == c.p("achSeq") && it.s("status") == "A" }
+            method ?: throw DalFail("W000008", "Invalid payment method", mapOf("result" to null))
+            if ((inv.s("balance")?.toDoubleOrNull() ?: 0.0) <= 0.0) throw DalFail("W000005", "Nothing to pay", mapOf("result" to null))
+        }
         val batch = id("B")
-        t("payments").add(row("batchId" to batch, "accountId" to inv.s("accountId"), "invoiceId" to inv.s("id"), "seqId" to inv.s("seqId"),
-            "amount" to inv.s("balance"), "currency" to c.p("currency"), "emailTo" to c.p("emailTo"), "method" to if (card) c.p("cardId") else c.p("achSeq")))
-        inv["balance"] = js("0.00"); inv["status"] = js("PD"); inv["paidNotPosted"] = js("true")
+        for (inv in invs) {
+            t("payments").add(row("batchId" to batch, "accountId" to inv.s("accountId"), "invoiceId" to inv.s("id"), "seqId" to inv.s("seqId"),
+                "amount" to inv.s("balance"), "currency" to c.p("currency"), "emailTo" to c.p("emailTo"), "method" to if (card) c.p("cardId") else c.p("achSeq")))
+            inv["balance"] = js("0.00"); inv["status"] = js("PD"); inv["paidNotPosted"] = js("true")
+        }
         return ok("result" to mapOf("batchId" to batch))
     }
 

@@ -13,12 +13,33 @@ import kotlinx.coroutines.launch
  * Coordinates preparing the shared view model state for invoices and navigating to them.
  */
 class InvoiceOpeningCoordinator(
-    private val coroutineScope: CoroutineScope,
-    private val nativeInvoicesViewModel: NativeInvoicesViewModel,
+    scope: CoroutineScope,
+    invoicesViewModel: NativeInvoicesViewModel,
     private val surchargeViewModel: SurchargeViewModel,
     private val paymentViewModel: PaymentViewModel,
     private val navigationViewModel: NavigationViewModel
 ) {
+    private val coroutineScope = scope
+    private val nativeInvoicesViewModel = invoicesViewModel
+
+    /**
+     * Prepares the shared view model state for an invoice opened by its id (a deep link or the
+     * top-level details route), without navigating. Calls [onInvoiceNotFoundInCache] when no
+     * invoice is selected afterwards, else [onNavigate]. Returns whether a quick pay was shown,
+     * which this coordinator never does.
+     */
+    suspend fun openInvoiceDetails(
+        id: String,
+        onInvoiceNotFoundInCache: () -> Unit,
+        onNavigate: () -> Unit,
+    ): Boolean {
+        nativeInvoicesViewModel.setDetailsLoading(true)
+        prepareInvoice(id, InvoiceOpenMode.FromDeepLink)
+        nativeInvoicesViewModel.setDetailsLoading(false)
+        if (nativeInvoicesViewModel.selectedItem.value == null) onInvoiceNotFoundInCache()
+        else onNavigate()
+        return false
+    }
 
     /**
      * Prepares shared view model state then navigates to invoice details.

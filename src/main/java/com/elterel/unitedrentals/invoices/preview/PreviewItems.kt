@@ -52,39 +52,39 @@ val previewInvoiceListItem = InvoiceListItem(
     "123",
     true,
     "url",
-    isJobsiteCivilDivision = false,
-    isLightTower = false,
-    shouldShowObcPromptForCivilDivisionInvoice = true,
-    jobsiteId = "123",
-    isJobRedirectCivil = false,
-    perpetualJobsiteId = "123",
-    country = "US"
+    isCreditInvoice = false,
+    isInactive = false,
+    achPaymentRequired = false,
+    uniqueId = "123",
+    pdfUnavailable = false,
+    accountId = "x",
+    countryCode = "US"
 )
 
 /**
- * Identical to previewInvoiceListItem except isJobsiteCivilDivision, so the two previews show only
+ * Identical to previewInvoiceListItem except isCreditInvoice, so the two previews show only
  * that flag's effect.
  */
-val previewCreditInvoiceListItem = previewInvoiceListItem.copy(isJobsiteCivilDivision = true)
+val previewCreditInvoiceListItem = previewInvoiceListItem.copy(isCreditInvoice = true)
 
 /**
  * Each value spells out its own section and field, so a preview shows which entry is rendered
  * where.
  */
 val legalUrlsPreview = LegalUrls(
-    registrationUrls = RegistrationUrls(
+    registration = RegistrationUrls(
         privacyPolicy = "registration-privacyPolicy",
         termsOfUse = "registration-termsOfUse"
     ),
-    paymentMethodUrls = PaymentMethodUrls(
+    paymentMethod = PaymentMethodUrls(
         electronicCommunications = "paymentMethod-electronicCommunications",
         termsConditions = "paymentMethod-termsConditions"
     ),
-    creditCardPaymentUrls = CreditCardPaymentUrls(
+    creditCardPayment = CreditCardPaymentUrls(
         termsConditions = "creditCardPayment-termsConditions",
         electronicCommunications = "creditCardPayment-electronicCommunications"
     ),
-    lightTowerUrls = LightTowerUrls(
+    lightTower = LightTowerUrls(
         privacyPolicy = "lightTower-privacyPolicy"
     )
 )

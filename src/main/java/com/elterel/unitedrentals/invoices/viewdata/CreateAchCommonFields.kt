@@ -103,7 +103,7 @@ data class CreateAchCommonFields(
         expirationDatePickerEvent.postValue(
             DatePickerData(
                 "", defaultDateMillis, maxDateMillis,
-                minDateMillis, positiveButtonClickListener = positiveButtonClickListener
+                minDateMillis, positiveButtonListener = positiveButtonClickListener
             )
         )
     }
@@ -138,7 +138,7 @@ data class CreateAchCommonFields(
                 bankNameTextValidator = ChainTextValidator(
                     NonEmptyTextValidator(textProvider.fieldIsRequiredText),
                     DiacriticalMarksTextValidator(
-                        errorText = textProvider.incorrectCharacterText,
+                        errorMessage = textProvider.incorrectCharacterText,
                         PatternProvider(),
                     ),
                     LengthTextValidator(
@@ -150,7 +150,7 @@ data class CreateAchCommonFields(
                 accountNumberTextValidator = accountNumberValidator ?: ChainTextValidator(
                     NonEmptyTextValidator(textProvider.fieldIsRequiredText),
                     DiacriticalMarksTextValidator(
-                        errorText = textProvider.incorrectCharacterText,
+                        errorMessage = textProvider.incorrectCharacterText,
                         PatternProvider(),
                     ),
                     LengthTextValidator(

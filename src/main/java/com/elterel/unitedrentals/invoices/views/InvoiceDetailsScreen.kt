@@ -661,7 +661,7 @@ private fun InvoiceItemDetailsDateView(
 @Composable
 private fun InvoiceItemDetailsStatusAndTypeView(
     item: InvoiceListItem,
-    typeColor: Color
+    color: Color
 ) {
     // Min intrinsic height gives the row a fixed height taken from its content, so the divider
     // between the columns can stretch to the taller column.
@@ -715,7 +715,7 @@ private fun InvoiceItemDetailsStatusAndTypeView(
             UrText(
                 text = item.typeDescription,
                 style = themeTypo.bodyLarge,
-                color = typeColor
+                color = color
             )
         }
     }

@@ -127,8 +127,8 @@ fun InvoicesListView(
         coroutineScope
     ) {
         InvoiceOpeningCoordinator(
-            coroutineScope = coroutineScope,
-            nativeInvoicesViewModel = nativeInvoicesViewModel,
+            scope = coroutineScope,
+            invoicesViewModel = nativeInvoicesViewModel,
             surchargeViewModel = surchargeViewModel,
             paymentViewModel = paymentViewModel,
             navigationViewModel = navigationViewModel

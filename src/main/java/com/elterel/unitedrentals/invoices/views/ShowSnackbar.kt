@@ -12,7 +12,7 @@ fun ShowSnackbar(
     duration: SnackbarDuration,
     text: String,
     actionText: String? = null,
-    onAction: () -> Unit = {},
+    action: (() -> Unit)? = null,
     onDismiss: () -> Unit = {}
 
 ) {
@@ -25,9 +25,9 @@ fun ShowSnackbar(
         ) {
             SnackbarResult.Dismissed -> onDismiss()
             SnackbarResult.ActionPerformed -> {
-                // An action tap also counts as dismissal, before onAction runs.
+                // An action tap also counts as dismissal, before action runs.
                 onDismiss()
-                onAction()
+                action?.invoke()
             }
         }
     }

@@ -40,6 +40,7 @@ import com.elterel.unitedrentals.customviews.compose.copyshare.withCopyShareMenu
 import com.elterel.unitedrentals.invoices.Discount
 import com.elterel.unitedrentals.invoices.toInvoiceCurrencyString
 import com.elterel.unitedrentals.invoices.payment.PaymentAmountArgs
+import com.elterel.unitedrentals.invoices.payment.PaymentViewArgs
 import com.elterel.unitedrentals.invoices.payment.SurchargeViewData
 import com.elterel.unitedrentals.invoices.preview.ComponentPreviewWithUrTheme
 import com.elterel.unitedrentals.invoices.utils.ShimmerAnimLine
@@ -604,7 +605,7 @@ fun PaymentAmountViewComponentPreview() {
     ComponentPreviewWithUrTheme {
         // An explicit null keeps the preview independent of Koin. The default already yields null
         // when LocalInspectionMode is true.
-        PaymentAmountViewComponent(args = PaymentAmountArgs(paymentAmountPreviewData), copyShareTextBuilder = null)
+        PaymentAmountViewComponent(args = PaymentViewArgs.previewArgs.toPaymentAmountArgs(0), copyShareTextBuilder = null)
     }
 }
 
@@ -615,10 +616,7 @@ fun PaymentAmountViewComponentWithErrorPreview() {
         // This renders the Error layout: both rows show the failure message, and no total is
         // drawn.
         PaymentAmountViewComponent(
-            args = PaymentAmountArgs(
-                paymentAmountPreviewData,
-                SurchargeViewData.Error
-            ),
+            args = PaymentViewArgs.previewErrorArgs.toPaymentAmountArgs(0),
             copyShareTextBuilder = null
         )
     }

@@ -14,11 +14,11 @@ class PaymentFactory {
     fun createAchPayment(ach: Ach, email: String, vararg invoices: Invoice) =
         invoices.validated().let { vInvoices ->
             AchPayment(
-                sequenceNumbers = ach.sequence,
-                invoiceNumbers = vInvoices.stringifiedBy { it.invoiceId.id },
-                accountIds = vInvoices.stringifiedBy { it.accountId },
-                customerNumbers = vInvoices.stringifiedBy { it.invoiceId.sequenceId },
-                emailAddress = email,
+                achSequence = ach.sequence,
+                invoiceId = vInvoices.stringifiedBy { it.invoiceId.id },
+                accountId = vInvoices.stringifiedBy { it.accountId },
+                invoiceSequence = vInvoices.stringifiedBy { it.invoiceId.sequenceId },
+                emailTo = email,
                 currency = vInvoices.first().amountSummary.currency
             )
         }
@@ -29,11 +29,11 @@ class PaymentFactory {
     fun createCreditCardPayment(creditCard: CreditCard, email: String, vararg invoices: Invoice) =
         invoices.validated().let { vInvoices ->
             CreditCardPayment(
-                sequenceNumbers = creditCard.cardId,
-                invoiceNumbers = vInvoices.stringifiedBy { it.invoiceId.id },
-                accountIds = vInvoices.stringifiedBy { it.accountId },
-                customerNumbers = vInvoices.stringifiedBy { it.invoiceId.sequenceId },
-                emailAddress = email,
+                creditCardId = creditCard.cardId,
+                invoiceId = vInvoices.stringifiedBy { it.invoiceId.id },
+                accountId = vInvoices.stringifiedBy { it.accountId },
+                invoiceSequence = vInvoices.stringifiedBy { it.invoiceId.sequenceId },
+                emailTo = email,
                 currency = vInvoices.first().amountSummary.currency
             )
         }
