@@ -82,7 +82,7 @@ class FilterHelperImpl(private val filterStore: FilterStore) : FilterHelper {
     override fun updateFilterCategories(filters: List<Pair<FilterCategory, List<String>>>) {
         // Categories come from the store's current filters. An empty value list removes its
         // category, a non-empty one replaces it, and categories the store leaves out are kept.
-        mapToFilterCategories(filterStore.filters).forEach {
+        mapToFilterCategories(filterStore.filters.value).forEach {
             if (categories.containsKey(it.first) && it.second.isEmpty()) {
                 categories.remove(it.first)
             } else if (it.second.isNotEmpty()) {
@@ -123,7 +123,7 @@ class FilterHelperImpl(private val filterStore: FilterStore) : FilterHelper {
     ): List<Transaction> {
         val filters = getTransactionFilterInput(excludedCategories, applyQuerySearch)
         // After resetItems this filters an empty list and returns an empty list.
-        return filterTransactions(unFilteredTransactions, filters)
+        return unFilteredTransactions.filterTransactions(filters)
     }
 
     override val allTransactions: List<Transaction>
@@ -159,7 +159,7 @@ class FilterHelperImpl(private val filterStore: FilterStore) : FilterHelper {
             purchaseOrders,
             orderedBys,
             contractIds,
-            null,
+            emptyList(),
             txt,
             servicesRequests
         )
@@ -217,34 +217,3 @@ class FilterHelperImpl(private val filterStore: FilterStore) : FilterHelper {
         }
     }
 }
-
-/**
- * Filters with no matching category return null and are dropped, so the result can be shorter than
- * the input.
- */
-internal fun List<FilterableTransaction>.mapToFilterCategories() = mapNotNull {
-    it.mapToFilterCategory()
-}
-
-/**
- * Status names are upper-cased before use. Any subtype not listed here maps to null.
- */
-internal fun FilterableTransaction.mapToFilterCategory(): Pair<FilterCategory, List<String>>? =
-    when (this) {
-        is StatusFilter -> FilterCategory.STATUS to
-                statuses.map { it.name.uppercase() }
-
-        is EquipmentFilter -> FilterCategory.NAME to equipmentNames
-        is JobsiteFilter -> FilterCategory.JOBSITE to jobsiteIds
-        is OrderedByFilter -> FilterCategory.ORDERED_BY to orderedByIds
-        is PurchaseOrderFilter -> FilterCategory.PURCHASE_ORDER to purchaseOrderIds
-        is ServiceRequestFilter -> if (hasServiceRequest) {
-            // With the flag set, the category gets a one-element list; without it, an empty list.
-            FilterCategory.SERVICE_REQUEST to listOf("")
-        } else {
-            FilterCategory.SERVICE_REQUEST to listOf()
-        }
-
-        is ContractIdFilter -> FilterCategory.CONTRACT_ID to contractIds
-        else -> null
-    }
