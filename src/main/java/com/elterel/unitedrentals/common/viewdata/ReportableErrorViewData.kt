@@ -8,5 +8,7 @@ data class ReportableErrorViewData(
     val isForSnackBar: Boolean = false,
     val actionLabel: String = "",
     val isReportable: Boolean = false,
+    val includeHTTPandTraceIDs: Boolean = false,
+    val hasRetry: Boolean = false,
     val action: () -> Unit = {}
 )

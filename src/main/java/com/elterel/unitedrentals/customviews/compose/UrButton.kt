@@ -141,7 +141,8 @@ fun UrOutlinedButton(
     defaultMinimumSpace: Boolean = false,
     textStyle: TextStyle = themeTypo.labelLarge.bolded(),
     copyShareData: CopyShareData? = null,
-    maxLines: Int = Int.MAX_VALUE
+    maxLines: Int = Int.MAX_VALUE,
+    singleLine: Boolean = false
 ) {
     val text = if (allCaps) text.uppercase() else text
     val cornerRadius = if (contentPadding == urButtonContentPaddingLarge || contentPadding == ButtonDefaults.ContentPadding) {
@@ -182,7 +183,7 @@ fun UrOutlinedButton(
                     text = text,
                     textAlign = TextAlign.Center,
                     modifier = Modifier.modifierButtonFontAndStyle(text, buttonStyleString),
-                    maxLines = maxLines,
+                    maxLines = if (singleLine) 1 else maxLines,
                     style = textStyle
                 )
             }

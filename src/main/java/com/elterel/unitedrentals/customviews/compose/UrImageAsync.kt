@@ -40,22 +40,22 @@ fun UrAsyncImage(
     contentScale: ContentScale = ContentScale.Fit,
     colorFilter: ColorFilter? = null,
     filterQuality: FilterQuality = DrawScope.DefaultFilterQuality,
-    fadeIn: Boolean = true,
-    targetSize: Dp? = null
+    crossfade: Boolean = true,
+    imageSize: Dp? = null
 ) {
     val context = LocalContext.current
     val density = LocalDensity.current
 
-    // Rebuilt only when model or targetSize changes, so recompositions reuse the same request and
+    // Rebuilt only when model or imageSize changes, so recompositions reuse the same request and
     // don't restart the load.
-    val imageRequest = remember(model, targetSize) {
+    val imageRequest = remember(model, imageSize) {
         ImageRequest.Builder(context)
             .data(model)
             .diskCachePolicy(CachePolicy.ENABLED)
             .memoryCachePolicy(CachePolicy.ENABLED)
             .apply {
                 // Requests a square size in pixels: 48.dp at density 2.0 gives 96 × 96 px.
-                targetSize?.let { size(with(density) { it.roundToPx() }) }
+                imageSize?.let { size(with(density) { it.roundToPx() }) }
             }
             .build()
     }
@@ -66,12 +66,12 @@ fun UrAsyncImage(
 
     // Reading alpha inside graphicsLayer means each animation frame only redraws the layer and
     // doesn't recompose this function.
-    val finalModifier = if (fadeIn) modifier.graphicsLayer { this.alpha = alpha.value } else modifier
+    val finalModifier = if (crossfade) modifier.graphicsLayer { this.alpha = alpha.value } else modifier
 
     // Error clears the loading flag too, so the error painter fades in just like a successful
     // image. A later load snaps alpha back to 0.
-    LaunchedEffect(isLoading.value, fadeIn) {
-        if (fadeIn) {
+    LaunchedEffect(isLoading.value, crossfade) {
+        if (crossfade) {
             if (isLoading.value) {
                 alpha.snapTo(0f) // Instantly reset alpha to 0 when loading starts
             } else {

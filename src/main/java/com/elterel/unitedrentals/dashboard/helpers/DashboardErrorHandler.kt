@@ -43,7 +43,7 @@ class DashboardErrorHandler(
         when (error.code) {
             "404" -> {
                 val errorViewData = alertHelper.handleGlobalError(
-                    errorMessage = exceptionTextProvider.getNoAccountDataMessage(),
+                    message = exceptionTextProvider.getNoAccountDataMessage(),
                     isReportable = false
                 )
                 onErrorPosted(errorViewData)
@@ -62,31 +62,31 @@ class DashboardErrorHandler(
         // unauthorized errors are shown or routed without logging.
         errorHandler.handle(
             error = error,
-            onAppError = { message ->
+            errorMessageCallback = { message ->
                 onErrorPosted(
                     alertHelper.handleGlobalError(
-                        errorMessage = message,
+                        message = message,
                         isReportable = false
                     )
                 )
             },
-            onUnknownError = {
+            defaultErrorCallback = {
                 crashReportService.logException(error)
 
                 onErrorPosted(
                     alertHelper.handleGlobalError(
-                        errorMessage = exceptionTextProvider.defaultMessage(),
+                        message = exceptionTextProvider.defaultMessage(),
                         isReportable = true
                     )
                 )
             },
-            onUnAuthorizedError = {
+            noAccountErrorCallback = {
                 onUnAuthorized()
             },
-            onOutOfNetworkError = {
+            outOfNetworkErrorCallback = {
                 onErrorPosted(
                     alertHelper.handleGlobalError(
-                        errorMessage = exceptionTextProvider.getOutOfNetworkErrorMessage(),
+                        message = exceptionTextProvider.getOutOfNetworkErrorMessage(),
                         isReportable = false
                     )
                 )

@@ -46,8 +46,8 @@ private fun SmartBriefingInvoiceAgingGroup.toSmartBriefingInvoiceGroup(): SmartB
         id = id,
         title = title,
         invoices = invoices.sortedByDaysOldDescending(),
-        totalBalance = invoices.sumOf { it.amountSummary.balance },
-        agingColorArgb = agingColorArgb(),
+        amount = invoices.sumOf { it.amountSummary.balance },
+        colorArgb = agingColorArgb(),
     )
 
 /**
@@ -78,7 +78,7 @@ private fun List<Invoice>.groupInvoices(
                 id = "$groupType:${title.lowercase()}",
                 title = title,
                 invoices = invoices.sortedByDaysOldDescending(),
-                totalBalance = invoices.sumOf { it.amountSummary.balance },
+                amount = invoices.sumOf { it.amountSummary.balance },
             )
         }
 

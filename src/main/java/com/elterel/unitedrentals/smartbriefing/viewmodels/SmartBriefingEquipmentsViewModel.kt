@@ -107,7 +107,7 @@ class SmartBriefingEquipmentsViewModel : ViewModel() {
             }
 
             currentState.copy(
-                filteredGroups = filteredGroups,
+                groups = filteredGroups,
                 subcategoryCounts = allItems.groupingBy { equipment ->
                     equipment.subcategory
                 }.eachCount()

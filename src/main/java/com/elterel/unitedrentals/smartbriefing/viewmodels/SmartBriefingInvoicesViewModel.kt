@@ -119,7 +119,7 @@ class SmartBriefingInvoicesViewModel(
         rebuildJob?.cancel()
         _uiState.update {
             it.copy(
-                isLoading = true,
+                isInvoiceContentLoading = true,
                 contentMode = SmartBriefingInvoiceContentMode.LIST,
                 selectedInvoices = emptyList(),
             )
@@ -137,7 +137,7 @@ class SmartBriefingInvoicesViewModel(
                 nextState.copy(
                     groupingMode = it.groupingMode,
                     selectedInvoiceIds = it.selectedInvoiceIds,
-                    isLoading = false,
+                    isInvoiceContentLoading = false,
                     contentMode = SmartBriefingInvoiceContentMode.LIST,
                 )
             }
@@ -156,17 +156,17 @@ class SmartBriefingInvoicesViewModel(
             .filter { it.invoiceId.composedId in selectedInvoiceIds }
         val paymentMethods = paymentMethodFactory.create(
             creditCards = sourceGroups.creditCardPaymentMethods,
-            bankAccounts = sourceGroups.achPaymentMethods,
+            achs = sourceGroups.achPaymentMethods,
         )
         // Totals only count the non-credit aging groups
         return copy(
             invoiceGroups = invoiceGroups,
             selectedInvoices = payableInvoices,
-            paymentMethodItems = paymentMethods.map(paymentMethodListItemFactory::createFromPaymentMethod),
-            openInvoiceCount = sourceGroups.invoiceAgingGroups
+            paymentMethods = paymentMethods.map(paymentMethodListItemFactory::createFromPaymentMethod),
+            unpaidCount = sourceGroups.invoiceAgingGroups
                 .filterNot { it.isCredit }
                 .sumOf { group -> group.invoices.size },
-            openBalance = sourceGroups.invoiceAgingGroups
+            outstandingAmount = sourceGroups.invoiceAgingGroups
                 .filterNot { it.isCredit }
                 .sumOf { group -> group.invoices.sumOf { invoice -> invoice.amountSummary.balance } },
         )

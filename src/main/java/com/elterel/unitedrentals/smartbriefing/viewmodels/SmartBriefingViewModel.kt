@@ -232,7 +232,7 @@ class SmartBriefingViewModel(
             sortDateTime = smartBriefingSortDateTime(dateRange, timeZone),
             returnDateTime = returnDateTime,
             branch = branch,
-            equipment = transactionListItemMapper.mapEquipmentListItem(this)
+            item = transactionListItemMapper.mapEquipmentListItem(this)
         )
     }
 
@@ -312,7 +312,7 @@ class SmartBriefingViewModel(
                 contractId = transaction.transId.orEmpty().ifBlank { "Unknown" },
                 jobsiteName = transaction.jobsite?.name,
                 purchaseOrder = transaction.po,
-                equipment = transactionListItemMapper.mapEquipmentListItem(transaction)
+                item = transactionListItemMapper.mapEquipmentListItem(transaction)
             )
         }
 

@@ -355,13 +355,13 @@ private fun BottomSheetHeader(
                                 shouldKeepFocus.value = false
                             }
                             SearchQueryFieldView(
-                                onClick = onClick,
-                                onValueChange = updateSearchQuery,
-                                value = searchQuery,
+                                onDone = onClick,
+                                onChange = updateSearchQuery,
+                                searchQuery = searchQuery,
                                 focusRequester = remember { FocusRequester() },
-                                hint = hint,
+                                searchHintText = hint,
                                 shouldKeepFocus = shouldKeepFocus,
-                                contentPadding = PaddingValues(horizontal = getSpacing().default, vertical = getSpacing().micro),
+                                padding = PaddingValues(horizontal = getSpacing().default, vertical = getSpacing().micro),
                             )
                         }
                     }

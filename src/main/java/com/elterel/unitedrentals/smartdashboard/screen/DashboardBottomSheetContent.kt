@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 fun DashboardBottomSheetContent(
     navController: NavController,
     dashboardViewModel: DashboardViewModel,
-    modifier: Modifier = Modifier,
+    modifier: Modifier? = Modifier,
     onNavigationDeepLink: (unparsed: String, parsed: Uri) -> Boolean = { _, _ -> false },
     content: @Composable (onClick: (String) -> Unit) -> Unit,
 ) {
@@ -93,7 +93,7 @@ fun DashboardBottomSheetContent(
     }
 
     Box(
-        modifier = modifier.fillMaxSize(),
+        modifier = (modifier ?: Modifier).fillMaxSize(),
         contentAlignment = Alignment.TopStart,
     ) {
         content(wrappedOnClick)

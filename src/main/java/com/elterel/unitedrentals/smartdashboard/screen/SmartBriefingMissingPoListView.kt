@@ -44,7 +44,7 @@ fun SmartBriefingMissingPoListView(
         handleDeepLink
     ) { onEvent ->
         com.elterel.unitedrentals.ui.shared.RenderSharedUiState(
-            onErrorButtonEvent = onEvent
+            uiState = smartBriefingMissingPoSheetUiState.value, onClick = onEvent
         )
     }
 }

@@ -32,6 +32,6 @@ fun UpcomingEquipmentView(
 private fun Content(uiState: UiState, onEvent: (String) -> Unit) {
     // Error button events are forwarded to the onEvent callback supplied by the sheet.
     com.elterel.unitedrentals.ui.shared.RenderSharedUiState(
-        onErrorButtonEvent = onEvent
+        uiState = uiState, onClick = onEvent
     )
 }

@@ -161,7 +161,7 @@ private fun EquipmentRowData.RenderContent(
                 verificationViewData.infoBox?.let { it() }
                 verificationViewData.verifyButton?.let { button ->
                     button(
-                        onLinkClick = remember(onClick) { { url: String -> onClick(url) } }
+                        onClick = remember(onClick) { { url: String -> onClick(url) } }
                     )
                 }
             }

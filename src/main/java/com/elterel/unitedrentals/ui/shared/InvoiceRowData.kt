@@ -86,7 +86,7 @@ fun InvoiceRowData.Render(onClick: (String) -> Unit) {
             modifier = Modifier.weight(1f),
             contentAlignment = Alignment.TopStart
         ) {
-            payload.invoke(additionalCopyShare = additionalActions, onUrlClick = onUrlClick)
+            payload.invoke(additionalCopyShareAction = additionalActions, onClick = onUrlClick)
         }
     }
     // The template was built without a divider, so it is drawn here.

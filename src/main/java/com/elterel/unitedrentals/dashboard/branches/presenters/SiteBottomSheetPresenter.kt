@@ -46,7 +46,7 @@ class SiteBottomSheetPresenter : BasePresenterImpl<SiteBottomSheetContract.View>
             view?.showCallButton()
         }
         // Directions are offered with valid coordinates, or with an address alone.
-        if (model.latitude.areCoordinatesValid(model.longitude) || model.address.isNotEmpty()) {
+        if (areCoordinatesValid(model.latitude, model.longitude) || model.address.isNotEmpty()) {
             view?.showGetDirectionsButton()
         }
     }

@@ -130,8 +130,10 @@ class SharedDashboardViewModel(
         dashboardComposer.composeSmartBriefingMissingPoSheet()
     }
 
-    fun getEquipmentAlertCategorySheetData(category: TelematicsAlertType, searchQuery: String) {
-        dashboardComposer.setEquipmentAlertCategorySheet(category, searchQuery)
+    fun getEquipmentAlertCategorySheetData(category: String, searchQuery: String) {
+        // The category comes from the sheet link as the alert type's name.
+        val alertType = TelematicsAlertType.entries.firstOrNull { it.name == category } ?: return
+        dashboardComposer.setEquipmentAlertCategorySheet(alertType, searchQuery)
     }
 
     private fun load(loadFreshData: Boolean) {
