@@ -107,7 +107,6 @@ class SignedInBackend(
         single<AuthenticationTokenProvider> { object : AuthenticationTokenProvider { override suspend fun provide() = "registration-token" } }
         single<NativeInterceptorProvider> { object : NativeInterceptorProvider { override fun provide() = null } }
         single<AnalyticsEngine> { CompositeAnalyticsEngine(emptyList()) }
-        single<LogoutDelegate> { BusLogoutDelegate(SessionExpiredEventBus(), TermsRequiredBus()) }
         single<TermsNavigationDelegate> { BusTermsNavigationDelegate(TermsRequiredBus()) }
     }
 
