@@ -65,7 +65,13 @@ class RateCalendarListItem(
     val isBeforeVisibleState: MutableState<Boolean> = mutableStateOf(false),
 
     // Currency ISO name
-    val currency: String = "USD"
+    val currency: String = "USD",
+
+    // Placeholder day shown while rates are unavailable
+    val isMock: Boolean = false,
+
+    // Placeholder day shown while rates load
+    val isLoading: Boolean = false
 ) : ListItem {
 
     /**

@@ -7,7 +7,7 @@ import org.threeten.bp.ZoneId
 import org.threeten.bp.ZonedDateTime
 
 /**
- * The zone and all zoned current values are nullable. zoneDateTimeAbbreviation of null means now.
+ * The zone and the zoned current date and time are nullable. zoneDateTimeAbbreviation of null means now.
  */
 interface ZonedTimeProvider {
 
@@ -15,7 +15,7 @@ interface ZonedTimeProvider {
 
     fun getZoneId(): ZoneId?
 
-    fun currentZonedDateTime(): ZonedDateTime?
+    fun currentZonedDateTime(): ZonedDateTime
 
     fun currentZonedDate(): LocalDate?
 

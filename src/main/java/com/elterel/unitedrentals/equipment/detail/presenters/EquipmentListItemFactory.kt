@@ -20,7 +20,7 @@ import com.elterel.unitedrentals.equipment.detail.telematics.alerts.viewdata.Equ
 import com.elterel.unitedrentals.equipment.detail.telematics.viewdata.TelematicsViewData
 import com.elterel.unitedrentals.equipment.detail.telematics.viewdata.TelematicsWrapperListItem
 import com.elterel.unitedrentals.equipment.detail.textprovider.EquipmentTextResourceProvider
-import com.elterel.unitedrentals.equipment.filters.jobsites.getPhone
+import com.elterel.unitedrentals.equipment.filters.jobsites.phone
 import com.elterel.unitedrentals.urshared.app.utils.SharedDateTimeFormat
 import com.elterel.unitedrentals.urshared.app.utils.SharedPhoneFormatter
 import com.elterel.unitedrentals.urshared.transactions.entity.Jobsite
@@ -110,20 +110,20 @@ open class EquipmentListItemFactory(
             return DeliveryAddressListItem(
                 deliveryAddressTitle = resourceProvider.deliveryAddress(),
                 jobsiteName = name,
-                address = "${formatStreetAddress(model)}\n${formatCityStateZip(model)}",
+                address = "${model.formatStreetAddress()}\n${model.formatCityStateZip()}",
                 roadMapImageUrl = when {
                     areCoordinatesValid(lat, long) ->
-                        mapLinkBuilder.buildRoadMapUrl(latitude = lat, longitude = long)
+                        mapLinkBuilder.buildRoadMapUrl(firstField = lat, secondField = long)
 
                     else ->
                         mapLinkBuilder.buildRoadMapUrl(
-                            formatStreetAddress(model),
-                            formatCityStateZip(model),
+                            model.formatStreetAddress(),
+                            model.formatCityStateZip(),
                         )
                 },
                 latitude = lat,
                 longitude = long,
-                phoneNumber = phoneFormatter.formatPhone(getPhone(model), address.country),
+                phoneNumber = phoneFormatter.formatPhone(model.phone, address.country),
             ).apply {
                 onEntireViewClick = {
                     preventDoubleClick { actionHandler.onDeliveryAddressClicked() }

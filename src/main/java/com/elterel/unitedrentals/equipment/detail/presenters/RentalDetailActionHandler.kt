@@ -16,5 +16,5 @@ interface RentalDetailActionHandler {
     /**
      * alertType is passed through as given.
      */
-    fun onEquipmentAlertsClicked(alertType: String)
+    fun onEquipmentAlertsClicked(alertType: String?)
 }

@@ -124,7 +124,7 @@ class RentalViewModel(
      * land in the same states that getScreenData() exposes.
      */
     init {
-        telematicsViewModel.setRentalDetailStates(rentalDetailStates)
+        telematicsViewModel.rentalDetailStates = rentalDetailStates
         telematicsViewModel.initialState()
     }
 
@@ -147,7 +147,7 @@ class RentalViewModel(
             rentalViewData?.let { rentalInfo ->
                 val branch = rentalInfo.branch ?: return
                 val data = branch.mapToCallAndNavigateData(phoneFormatter)
-                rentalDetailStates.callAndNavigateDataState.setValue(data)
+                rentalDetailStates.callAndNavigateDataState.value = data
             }
         }
 
@@ -156,7 +156,7 @@ class RentalViewModel(
             jobsiteDetailData?.let { jobsite ->
                 val address = jobsite.mapToJobsiteListItem() ?: return
                 val data = address.mapToCallAndNavigateData(phoneFormatter)
-                rentalDetailStates.callAndNavigateDataState.setValue(data)
+                rentalDetailStates.callAndNavigateDataState.value = data
             }
         }
 
@@ -170,15 +170,15 @@ class RentalViewModel(
      */
     fun getScreenData(): RentalDetailScreenData {
         return RentalDetailScreenData(
-            loading = loading,
+            isLoading = loading,
             headerViewData = headerViewData,
-            actionDataStates = rentalDetailStates,
-            deliveryStatus = deliveryStatusDataEvent,
-            listItems = listItems,
-            error = error,
-            onErrorHandled = { error.reset() },
-            onReloadTransaction = ::handlePullRefresh,
-            isRentCalendarAvailable = isRentCalendarAvailable
+            rentalDetailStates = rentalDetailStates,
+            deliveryStatusViewDataEvent = deliveryStatusDataEvent,
+            items = listItems,
+            errorEvent = error,
+            onErrorDismiss = { error.reset() },
+            onRefresh = ::handlePullRefresh,
+            isViewRateCalendarVisible = isRentCalendarAvailable
         )
     }
 
@@ -252,9 +252,9 @@ class RentalViewModel(
     private fun handleRentalDetailError(exception: Throwable) {
         loading.postValue(false)
         defaultErrorFactory.handleCommonViewDataError(
-            throwable = exception,
-            error = error,
-            message = resourceProvider.defaultErrorMessage
+            exception = exception,
+            event = error,
+            customMessage = resourceProvider.getDefaultErrorMessage()
         )
     }
 
@@ -344,15 +344,14 @@ class RentalViewModel(
         val params = TelematicsDataLoadParams(
             equipmentId = equipmentId,
             simId = simId,
-            contractId = contractId
+            transactionId = contractId
         )
         if (rentalViewData?.isGPSEnabled == true) {
             val startDate = rentalViewData?.startDate?.toLocalDate()
             telematicsViewModel.loadData(
-                params = params,
-                isRentalPageLoad = true,
-                pullRefresh = pullToRefresh,
-                startDate = startDate
+                loadParams = params,
+                pullToRefresh = pullToRefresh,
+                minDate = startDate
             )
         }
     }
@@ -441,7 +440,7 @@ class RentalViewModel(
     private fun setViewDataByStatus(viewData: RentalDetailViewData) {
         rentalViewData = viewData
         _headerViewData.value = viewData.headerViewData
-        telematicsViewModel.setEquipmentName(viewData.name)
+        telematicsViewModel.equipmentName = viewData.name
         // The delivery status event is cleared first, so a status from an earlier build does not
         // stay on screen when the new layout posts none.
         deliveryStatusDataEvent.postValue(null)
@@ -772,8 +771,12 @@ class RentalViewModel(
         }
     }
 
+    private fun createDeliveryDataWithDeliveryStatusUnavailable() = DeliveryData(
+        "", null, null, null, emptyList(), null, null, false
+    )
+
     private fun initFeedbackButton() {
-        rentalDetailStates.feedbackAction.setValue {
+        rentalDetailStates.feedbackAction.value = {
             sendFeedback()
         }
     }
@@ -795,7 +798,7 @@ class RentalViewModel(
         medalliaHelper.showMedalliaForm(
             "34136",
             medalliaHelper.createDeliveryTrackerFeedbackParams(
-                profileInteractor.userProfile,
+                profileInteractor.getUserProfile(),
                 rentalInfo
             ),
             object : MedalliaCallback {
@@ -846,18 +849,18 @@ class RentalViewModel(
         val rental = rentalViewData ?: return null
         return RentalDetailsInfo(
             transactionId = rental.id,
-            equipmentId = rental.name,
+            name = rental.name,
             endDate = rental.endDate,
-            atrId = rental.equipmentItemId,
+            itemID = rental.equipmentItemId,
             serialNumber = rental.serialNumber,
             quantity = rental.displayedQuantity,
-            categoryClass = rental.catClass,
+            catClass = rental.catClass,
             makeModel = rental.makeModel,
             year = rental.year,
-            quantityOnPickup = rental.quantityOnPickup,
+            quantityOnPickup = rental.getQuantityOnPickup(),
             quantityOnRent = rental.quantityOnRent,
-            showDivider = rental.showQuantityOnPickup(),
-            hasServiceRequest = rental.hasServiceRequest()
+            showQuantityOnPickup = rental.showQuantityOnPickup(),
+            serviceRequestAvailable = rental.hasServiceRequest()
         )
     }
 

@@ -153,13 +153,13 @@ class VerifyReservationViewModel(
                 ?: onsiteContact?.officePhone?.takeIf { it.isNotEmpty() }.orEmpty()
 
             CallAndNavigateData(
-                telephoneNo = phoneFormatter.formatPhone(
+                phoneNumber = phoneFormatter.formatPhone(
                     phoneNumberRaw,
                     requestedReservation.branch?.countryCode
                 ),
-                lat = it.location?.latitude?.toString() ?: "",
-                lng = it.location?.longitude?.toString() ?: "",
-                formattedAddress = it.address.twoLineComposite
+                latitude = it.location?.latitude?.toString() ?: "",
+                longitude = it.location?.longitude?.toString() ?: "",
+                address = it.address.twoLineComposite
             )
         }
     }
@@ -167,10 +167,10 @@ class VerifyReservationViewModel(
     private fun branchInfo(requestedReservation: Transaction?): CallAndNavigateData? {
         return requestedReservation?.branch?.let {
             CallAndNavigateData(
-                telephoneNo = phoneFormatter.formatPhone(it.phoneNumber, it.countryCode),
-                lat = it.location?.latitude?.toString() ?: "",
-                lng = it.location?.longitude?.toString() ?: "",
-                formattedAddress = it.address?.twoLineComposite.orEmpty()
+                phoneNumber = phoneFormatter.formatPhone(it.phoneNumber, it.countryCode),
+                latitude = it.location?.latitude?.toString() ?: "",
+                longitude = it.location?.longitude?.toString() ?: "",
+                address = it.address?.twoLineComposite.orEmpty()
             )
         }
     }
@@ -218,8 +218,8 @@ class VerifyReservationViewModel(
 
             } else {
                 mapLinkBuilder.buildRoadMapUrl(
-                    formatStreetAddress(it),
-                    formatCityStateZip(it)
+                    it.formatStreetAddress(),
+                    it.formatCityStateZip()
                 )
             }
         }.orEmpty()
@@ -235,8 +235,8 @@ class VerifyReservationViewModel(
 
             } else {
                 mapLinkBuilder.buildRoadMapUrl(
-                    formatStreetAddress(it),
-                    formatCityStateZip(it)
+                    it.formatStreetAddress(),
+                    it.formatCityStateZip()
                 )
             }
         }.orEmpty()
@@ -247,9 +247,7 @@ class VerifyReservationViewModel(
      */
     private fun handleError(exception: Throwable) {
         _error.value = kmpErrorMapper.mapReportableErrorViewData(
-            throwable = exception,
-            isNoInternetConnectionIssue = kmpErrorMapper.isNoInternetConnectionIssue(exception),
-            dismissText = textProvider.dismissLabel(),
+            exception = exception,
         )
     }
 }

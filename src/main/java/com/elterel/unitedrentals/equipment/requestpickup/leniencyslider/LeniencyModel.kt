@@ -30,9 +30,9 @@ class LeniencyModel(
         val leniencyStartDateTime: ZonedDateTime? = dateConverter.convertLocalDateTimeToBranchZonedDateTime(
             localDateTime = startDate,
             branchId = transaction.branch?.id?.value,
-            branchLocation = transaction.branch?.location,
-            branchCountryCode = transaction.branch?.countryCode,
-            timeZoneOffset = ""
+            location = transaction.branch?.location,
+            countryCode = transaction.branch?.countryCode,
+            geocodingAddress = ""
         )
         // Stays null when the branch-zoned start could not be built. The null check below then
         // fails the whole request.
@@ -59,9 +59,9 @@ class LeniencyModel(
             val startLocalDate = leniencyStartDateTime?.toLocalDate()
             val currency = transaction.rentalDetails?.currency.orEmpty()
             val leniencyItems = listItemsMapper.mapFromLeniencyRates(
-                rates = ratesModel.leniencyRatesData.result,
-                transactionStartDate = startLocalDate,
-                zonedTimeProvider = branchZoneTimeProvider,
+                leniencyRates = ratesModel.leniencyRatesData.result,
+                contractBranchStartDateTime = startLocalDate,
+                branchZoneTimeProvider = branchZoneTimeProvider,
                 currency = currency
             )
             Result.success(

@@ -372,8 +372,7 @@ class LeniencyViewModel(
         _isLoading.value = false
         _errorState.value =
             errorMapper.mapReportableErrorViewData(
-                throwable = exception,
-                canRetry = true
+                exception = exception
             )
         // On failure the pending previous selection is still published, so the caller's chosen day
         // is not lost.

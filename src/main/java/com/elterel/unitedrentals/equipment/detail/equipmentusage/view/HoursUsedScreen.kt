@@ -116,7 +116,7 @@ fun HoursUsedScreen(
         false,
         snackbarHostState,
         errorState.value,
-        onDismissError = { data.errorEvent.value = null })
+        onDismiss = { data.errorEvent.value = null })
 
     UrScaffold(
         topBar = {
@@ -206,8 +206,8 @@ fun EquipmentUsageDetailsContent(
             val dataToSet =
                 savedDataValue.copy(
                     positiveButtonListener = enhancedListener,
-                    onDismissListener = onDismissDatePicker,
-                    onCancelListener = onDismissDatePicker
+                    onDismiss = onDismissDatePicker,
+                    onCancel = onDismissDatePicker
                 )
 
             datePickerMaterialDialog.value = materialDateRangePicker(dataToSet)
@@ -302,7 +302,7 @@ private fun onDropDownChanged(
 }
 
 @Composable
-private fun ClearError(data: MutableLiveData<ReportableErrorViewData>) {
+private fun ClearError(data: MutableLiveData<ReportableErrorViewData?>) {
     // The error is cleared both on entry and on leaving composition. An error raised elsewhere is
     // not shown here, and one raised here does not outlive the screen.
     DisposableEffect(true) {

@@ -75,11 +75,11 @@ fun RentalDetailsScreen(
     UrScaffold(
         topBar = {
             UrTopAppBar(
-                title = stringResource(R.string.rental_details), endIconClick = { navController.popBackStack() },
-                endIcon = Icons.AutoMirrored.Filled.ArrowBack
+                title = stringResource(R.string.rental_details), onNavigationClick = { navController.popBackStack() },
+                navigationIcon = Icons.AutoMirrored.Filled.ArrowBack
             )
         },
-        bottomBar = { MainBottomBar(tab = currentTab) },
+        bottomBar = { MainBottomBar(currentTab = currentTab) },
         snackbarHost = { AlertSnackBar(snackbarHostState) },
     ) {
         // A null loading value, before the LiveData has emitted, counts as not loading. Content
@@ -107,7 +107,7 @@ private fun RentalItemDetailsViewContent(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            RentalHeaderView(data = it.value, showStatus = false, showMarginVertically = true)
+            RentalHeaderView(equipmentHeaderViewData = it.value, hasDeliveryStatus = true)
             Spacer(modifier = Modifier.height(spacing.default))
             UrHorizontalDivider()
             DetailedInfoView(details = details)
@@ -125,43 +125,38 @@ private fun DetailedInfoView(details: RentalDetailsInfo) {
         verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start
     ) {
         ValueWithHeader(
-            headerText = stringResource(R.string.equipment_id), value = details.itemID,
-            showHeaderText = true, includeVerticalPadding = true, horizontalPadding = horizontalPadding
+            headerTitle = stringResource(R.string.equipment_id), value = details.itemID,
+            textStartPadding = horizontalPadding
         )
         ValueWithHeader(
-            headerText = stringResource(R.string.equipment_rental_detail_header_serial_number),
-            value = details.serialNumber, showHeaderText = true, includeVerticalPadding = true,
-            horizontalPadding = horizontalPadding
+            headerTitle = stringResource(R.string.equipment_rental_detail_header_serial_number),
+            value = details.serialNumber, textStartPadding = horizontalPadding
         )
         // The pickup quantity row is shown only when the details flag asks for it. Every other row
         // is always shown.
         if (details.showQuantityOnPickup) {
             ValueWithHeader(
-                headerText = stringResource(R.string.quantity_on_pickup),
-                value = details.quantityOnPickup, showHeaderText = true,
-                includeVerticalPadding = true, horizontalPadding = horizontalPadding
+                headerTitle = stringResource(R.string.quantity_on_pickup),
+                value = details.quantityOnPickup, textStartPadding = horizontalPadding
             )
         }
         ValueWithHeader(
-            headerText = stringResource(R.string.quantity_on_rent),
-            value = details.quantityOnRent, showHeaderText = true, includeVerticalPadding = true,
-            horizontalPadding = horizontalPadding
+            headerTitle = stringResource(R.string.quantity_on_rent),
+            value = details.quantityOnRent, textStartPadding = horizontalPadding
         )
         ValueWithHeader(
-            headerText = stringResource(R.string.cat_class), value = details.catClass,
-            showHeaderText = true, includeVerticalPadding = true, horizontalPadding = horizontalPadding
+            headerTitle = stringResource(R.string.cat_class), value = details.catClass,
+            textStartPadding = horizontalPadding
         )
         ValueWithHeader(
-            headerText = stringResource(R.string.equipment_rental_detail_header_make_model),
-            value = details.makeModel, showHeaderText = true, includeVerticalPadding = true,
-            horizontalPadding = horizontalPadding
+            headerTitle = stringResource(R.string.equipment_rental_detail_header_make_model),
+            value = details.makeModel, textStartPadding = horizontalPadding
         )
         // The last row drops its vertical padding; the column's own vertical padding spaces its
         // bottom.
         ValueWithHeader(
-            headerText = stringResource(R.string.equipment_rental_detail_header_year),
-            value = details.year, showHeaderText = true, includeVerticalPadding = false,
-            horizontalPadding = horizontalPadding
+            headerTitle = stringResource(R.string.equipment_rental_detail_header_year),
+            value = details.year, textStartPadding = horizontalPadding
         )
     }
 }

@@ -99,7 +99,7 @@ fun RateCalendar(transactionId: String, viewModel: LeniencyViewModel = koinViewM
         currentMonth = YearMonth.from(selectedDate)
     }
 
-    ShowErrorSnackBar(snackBarHostState = snackBarHostState, generalError = errorState, onDismiss = {})
+    ShowErrorSnackBar(snackbarHostState = snackBarHostState, error = errorState, onDismiss = {})
 
     val currentBranchMonth = YearMonth.from(currentBranchDate)
     val maxMonth = YearMonth.from(maxRatesDate)

@@ -36,13 +36,12 @@ class AlertsViewModel(
     /**
      * Throws if called before onAlertsClicked, because equipmentName is lateinit.
      */
-    fun getEquipmentAlertsDetailsData(): EquipmentAlertsDetailsViewData {
-        return EquipmentAlertsDetailsViewData(
+    val equipmentAlertsDetailsData: EquipmentAlertsDetailsViewData
+        get() = EquipmentAlertsDetailsViewData(
             equipmentName,
             equipmentAlertsData,
             { refresh() }
         )
-    }
 
     fun handleData(alerts: Alerts) {
         val newAlerts = mapper.map(alerts)

@@ -46,7 +46,7 @@ class EquipmentAlertsDetailsFragment : AnimatedFragment(),  EquipmentAlertsTabVi
                     UrAppTheme {
                         // Read inside the composable, so it runs again whenever this content
                         // recomposes.
-                        val equipmentAlertsDetailsData = viewModel.getEquipmentAlertsDetailsData()
+                        val equipmentAlertsDetailsData = viewModel.equipmentAlertsDetailsData
                         // Requires the injected presenter to be MainPresenter; any other
                         // implementation throws here.
                         val currentTab = (mainPresenter as MainPresenter).currentTab

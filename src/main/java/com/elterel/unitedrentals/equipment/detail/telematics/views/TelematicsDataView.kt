@@ -78,7 +78,7 @@ fun TelematicsDataView(itemData: TelematicsWrapperListItem, navController: NavHo
                     // The five entries are taken in list order first and only then sorted by id,
                     // so this shows the first five received, ordered by id, not the five lowest
                     // ids.
-                    list.sortedBy { it.id }.forEach { item ->
+                    list.sortedBy { it.order }.forEach { item ->
                         TelematicsListItemView(item = item)
                     }
                 }
@@ -173,7 +173,7 @@ fun TelematicsScreen(
     // recomposition.
     ShowErrorSnackBar(
         snackbarHostState = snackbarHostState,
-        errorData = errorState.value,
+        error = errorState.value,
         onDismiss = {
             data.errorEvent.value = null
         }
@@ -182,7 +182,7 @@ fun TelematicsScreen(
     UrScaffold(
         topBar = {
             UrTopAppBar(
-                title = capitalizeAllWord(stringResource(id = R.string.telematics_view_all_navigation_title)),
+                title = stringResource(id = R.string.telematics_view_all_navigation_title).capitalizeAllWord(),
                 onNavigationClick = {
                     navController.popBackStack()
                 }
@@ -192,7 +192,7 @@ fun TelematicsScreen(
             MainBottomBar(currentTab)
         },
         snackbarHost = {
-            AlertSnackBar(snackbarHostState = snackbarHostState)
+            AlertSnackBar(hostState = snackbarHostState)
         },
         content = { paddingValues ->
             Box(
@@ -214,7 +214,7 @@ fun TelematicsScreen(
 
                     Column {
                         // Unlike the summary section, this screen lists every entry, sorted by id.
-                        data.elements.sortedBy { it.id }.forEach { item ->
+                        data.elements.sortedBy { it.order }.forEach { item ->
                             TelematicsListItemView(item = item)
                         }
                     }
@@ -233,7 +233,7 @@ fun TelematicsScreen(
 }
 
 @Composable
-private fun ClearError(errorEvent: MutableLiveData<ReportableErrorViewData>) {
+private fun ClearError(errorEvent: MutableLiveData<ReportableErrorViewData?>) {
     // The constant key means this effect is set up once per entry into composition; onDispose runs
     // when the screen leaves it.
     DisposableEffect (true) {
@@ -257,9 +257,9 @@ private fun TelematicsListItemViewAllPreview() {
             name = "Fuel level",
             dateTime = "2/8/2024, 11:15 AM",
             value = "25%",
-            id = 1,
+            order = 1,
             alertLevel = AlertLevel.WARNING,
-            alertDescription = "Low"
+            alert = "Low"
         )
 
         TelematicsListItemView(item = item)
@@ -277,9 +277,9 @@ private fun TelematicsListItemViewOneLinePreview() {
             name = "Fuel level",
             dateTime = null,
             value = "25%",
-            id = 1,
+            order = 1,
             alertLevel = AlertLevel.NONE,
-            alertDescription = null
+            alert = null
         )
 
         TelematicsListItemView(item = item)

@@ -41,12 +41,12 @@ fun VerifyReservationConfirmationScreen(
     UrScaffold(
         topBar = {
             UrTopAppBar(
-                title = capitalizeAllWord(stringResource(id = R.string.verify_reservation)).plus(
+                title = stringResource(id = R.string.verify_reservation).capitalizeAllWord().plus(
                     " #$transactionId"
                 )
             )
         },
-        bottomBar = { MainBottomBar(tab = currentTab) }) {
+        bottomBar = { MainBottomBar(currentTab = currentTab) }) {
         ConfirmationContent(paddingValues = it, navController, transactionWithLineId)
     }
 }

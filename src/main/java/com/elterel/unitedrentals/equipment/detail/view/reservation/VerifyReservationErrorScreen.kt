@@ -110,13 +110,13 @@ private fun ColumnScope.MainErrorContent(
             PrometoTitle(
                 text = title,
                 modifier = Modifier.fillMaxWidth(),
-                textAlignment = TextAlign.Center)
+                textAlign = TextAlign.Center)
             // phoneNumber may be null and is passed on unchanged; the phone string is the main
             // text, with message and number as its placeholders.
             ToolboxTextWithPhone(
                 text = phone,
-                placeHolderText = message,
-                placeHolderPhone = phoneNumber)
+                alternativeText = message,
+                phoneNumber = phoneNumber)
             GotItButton(onGotItClick)
         }
     }

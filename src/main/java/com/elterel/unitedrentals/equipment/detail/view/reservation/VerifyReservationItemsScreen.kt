@@ -17,6 +17,7 @@ import org.koin.compose.viewmodel.koinViewModel
 import com.elterel.unitedrentals.R
 import com.elterel.unitedrentals.customviews.compose.FullScreenProgressBar
 import com.elterel.unitedrentals.customviews.compose.UrScaffold
+import com.elterel.unitedrentals.customviews.compose.UrHorizontalDivider
 import com.elterel.unitedrentals.customviews.compose.UrTopAppBar
 import com.elterel.unitedrentals.customviews.compose.toolbox.ToolboxTextWithPhone
 import com.elterel.unitedrentals.equipment.detail.viewmodel.VerifyReservationViewModel
@@ -97,16 +98,21 @@ private fun VerifyHeader(transaction: Transaction?) {
     // If the transaction, branch or phone number is null, no phone is passed. A null country code
     // is handed to formatPhoneNumber as is.
     val formattedPhoneNumber = transaction?.branch?.phoneNumber?.let {
-        formatPhoneNumber(it, transaction.branch?.countryCode)
+        it.formatPhoneNumber(transaction.branch?.countryCode)
     }
     Box(modifier = Modifier
         .padding(top = getSpacing().default)
         .padding(horizontal = getSpacing().default)
     ) {
         ToolboxTextWithPhone(
-            part1 = stringResource(R.string.to_add_or_change_these_items_contact_your_local_branch_at),
-            part2 = stringResource(R.string.verify_order_reservation_items_header_note),
-            phone = formattedPhoneNumber
+            text = stringResource(R.string.to_add_or_change_these_items_contact_your_local_branch_at),
+            alternativeText = stringResource(R.string.verify_order_reservation_items_header_note),
+            phoneNumber = formattedPhoneNumber
         )
     }
+}
+
+@Composable
+private fun DividerBlock() {
+    UrHorizontalDivider(modifier = Modifier.padding(top = getSpacing().default))
 }

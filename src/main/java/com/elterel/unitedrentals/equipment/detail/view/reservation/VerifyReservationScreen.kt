@@ -17,6 +17,8 @@ import com.elterel.unitedrentals.customviews.compose.UrTopAppBar
 import com.elterel.unitedrentals.customviews.navigation.NavigationRoutes
 import com.elterel.unitedrentals.customviews.navigation.NavigationUtils
 import com.elterel.unitedrentals.equipment.detail.viewdata.reservation.VerifyReservationScreenState
+import com.elterel.unitedrentals.equipment.detail.viewdata.CallAndNavigateData
+import com.elterel.unitedrentals.common.viewdata.ReportableErrorViewData
 import com.elterel.unitedrentals.equipment.detail.viewmodel.VerifyReservationViewModel
 import com.elterel.unitedrentals.invoices.utils.AlertSnackBar
 import com.elterel.unitedrentals.invoices.utils.ShowErrorSnackBar
@@ -107,7 +109,7 @@ fun VerifyReservationScreen(
     val jobsiteInfo = viewModel.jobsiteInfo.collectAsState()
     // Starts with no reservation selected; remember does not survive a configuration change, so
     // the selection resets then.
-    val selectedReservation = remember { mutableStateOf<ReservationInfoData?>(null) }
+    val selectedReservation = remember { mutableStateOf<CallAndNavigateData?>(null) }
 
     val isLoading = viewModel.isLoading.collectAsState()
     val error = viewModel.error.collectAsState()
@@ -117,7 +119,7 @@ fun VerifyReservationScreen(
     val snackBarHostState = remember { SnackbarHostState() }
 
     ShowErrorSnackBar(
-        snackBarHostState = snackBarHostState,
+        snackbarHostState = snackBarHostState,
         error = readError(error),
         onDismiss = { viewModel.clearError() },
     )
@@ -180,19 +182,19 @@ private fun verifyReservationTopBar(
     UrTopAppBar(
         title = stringResource(R.string.verify_reservation).capitalizeAllWord() +
             " #$transactionId",
-        onBack =
+        onNavigationClick =
             if (readScreenState(screenData) == VerifyReservationScreenState.Error) {
                 null
             } else {
                 { controller.popBackStack() }
             },
-        showBackButton = !readIsLoading(isLoading),
+        isNavigationActionEnabled = !readIsLoading(isLoading),
     )
 }
 
 @Composable
 private fun verifyReservationBottomBar(tab: MainTab) {
-    MainBottomBar(activeTab = tab)
+    MainBottomBar(currentTab = tab)
 }
 
 /**
@@ -200,21 +202,30 @@ private fun verifyReservationBottomBar(tab: MainTab) {
  * call-and-navigate sheet that the branch and jobsite taps open.
  */
 @Composable
-private fun VerifyReservationScaffoldContent(
-    paddingValues: PaddingValues,
-    transactionState: State<Transaction?>,
-    screenStateHolder: State<VerifyReservationScreenState>,
+private fun scaffoldContent(
+    innerPadding: PaddingValues,
+    reservationData: State<Transaction?>,
+    screenData: State<VerifyReservationScreenState>,
     model: VerifyReservationViewModel,
     activity: MainActivity,
-    list: List<Transaction>,
+    reservationList: List<Transaction>,
     reservationsState: State<List<Transaction>>,
-    firstFlag: State<Boolean>,
-    secondFlag: State<Boolean>,
-    callSheetState: MutableState<Boolean>,
+    jobsiteInfo: State<CallAndNavigateData?>,
+    branchInfo: State<CallAndNavigateData?>,
+    selectedReservation: MutableState<CallAndNavigateData?>,
     controller: NavHostController,
-    reservationId: String,
-    tempCompanyId: String,
+    transactionWithLineId: String,
+    transactionId: String,
 ) {
+    val paddingValues = innerPadding
+    val transactionState = reservationData
+    val screenStateHolder = screenData
+    val list = reservationList
+    val firstFlag = jobsiteInfo
+    val secondFlag = branchInfo
+    val callSheetState = selectedReservation
+    val reservationId = transactionWithLineId
+    val tempCompanyId = transactionId
     //BOTTOM SHEET FOR CALL AND NAVIGATE
     CallAndNavigateBottomSheet(callSheetState)
 
@@ -229,7 +240,7 @@ private fun VerifyReservationScaffoldContent(
                 // Without a branch phone number, the error screen receives null. Otherwise the
                 // number is formatted with the branch country code.
                 val formattedPhone = transaction?.branch?.phoneNumber?.let { number ->
-                    formatPhoneNumber(number, currentTransaction(transactionState)?.branch?.countryCode)
+                    number.formatPhoneNumber(currentTransaction(transactionState)?.branch?.countryCode)
                 }
 
                 // Clearing the error in the model is what leaves this state.
@@ -341,7 +352,8 @@ private fun VerifyReservationContent(
                 branchSection(
                     model = model,
                     transaction = transaction,
-                    onBranchClick = onBranchClick
+                    onBranchClick = onBranchClick,
+                    activity = activity
                 )
             }
 
@@ -349,8 +361,7 @@ private fun VerifyReservationContent(
                 jobsiteSection(
                     model = model,
                     transaction = transaction,
-                    onJobsiteClick = onJobsiteClick,
-                    activity = activity
+                    onJobsiteClick = onJobsiteClick
                 )
             }
         }
@@ -362,27 +373,27 @@ private fun VerifyReservationContent(
 }
 
 @Composable
-private fun LazyItemScope.verifyReservationItemsSection(
-    transactions: List<Transaction>,
-    editTransactions: State<List<Transaction>>,
-    nextAction: () -> Unit
+private fun LazyItemScope.reservationItemsSection(
+    equipments: List<Transaction>,
+    itemsState: State<List<Transaction>>,
+    onViewAllItems: () -> Unit
 ) {
     // Only the size of the edit list is passed. Reading .value here makes this section recompose
     // when that list changes.
-    ItemsSection(transactions, editTransactions.value.size, nextAction)
+    ItemsSection(equipments, itemsState.value.size, onViewAllItems)
 }
 
 @Composable
-private fun LazyItemScope.verifyReservationOrderSection(
-    jobsite: String,
-    jobsiteLink: String,
+private fun LazyItemScope.reservationDatesSection(
+    startDate: String,
+    returnDate: String,
     transaction: Transaction?
 ) {
     // A missing PO becomes an empty string, while the delivery and pickup flags stay null when
     // absent.
     OrderDetails(
-        jobsite,
-        jobsiteLink,
+        startDate,
+        returnDate,
         transaction?.po ?: "",
         transaction?.equipmentDetails?.urDeliver,
         transaction?.additionalInfo?.urWillPickup
@@ -390,11 +401,13 @@ private fun LazyItemScope.verifyReservationOrderSection(
 }
 
 @Composable
-private fun LazyItemScope.verifyReservationJobsiteSection(
-    viewModel: VerifyReservationViewModel,
+private fun LazyItemScope.jobsiteSection(
+    model: VerifyReservationViewModel,
     transaction: Transaction?,
-    nextAction: () -> Unit
+    onJobsiteClick: () -> Unit
 ) {
+    val viewModel = model
+    val nextAction = onJobsiteClick
     // The contact name is built by interpolation, so missing first and last names give a single
     // space rather than an empty string, and one missing part leaves a trailing or leading space.
     JobsiteSection(
@@ -405,7 +418,7 @@ private fun LazyItemScope.verifyReservationJobsiteSection(
         // An empty cell phone falls back to the office phone
         (transaction?.onsiteContact?.cellPhone?.takeIf { it.isNotEmpty() }
             ?: transaction?.onsiteContact?.officePhone?.takeIf { it.isNotEmpty() })
-            ?.let { formatPhoneNumber(it, transaction?.branch?.countryCode) },
+            ?.let { it.formatPhoneNumber(transaction?.branch?.countryCode) },
         transaction?.jobsite?.rollbackRequired,
         transaction?.jobsite?.accessRestrictions,
         viewModel.getFormattedTime(transaction?.jobsite?.earliestArrivalTime),
@@ -415,12 +428,14 @@ private fun LazyItemScope.verifyReservationJobsiteSection(
 }
 
 @Composable
-private fun LazyItemScope.verifyReservationBranchSection(
-    viewModel: VerifyReservationViewModel,
+private fun LazyItemScope.branchSection(
+    model: VerifyReservationViewModel,
     transaction: Transaction?,
-    nextAction: () -> Unit,
+    onBranchClick: () -> Unit,
     activity: MainActivity
 ) {
+    val viewModel = model
+    val nextAction = onBranchClick
     BranchSection(
         transaction?.branch?.name ?: "",
         viewModel.getMapUrl(transaction?.branch),
@@ -454,7 +469,7 @@ private fun VerifyHeader(transaction: Transaction?) {
         ToolboxTextWithPhone(
             stringResource(R.string.please_review_your_order_details_below_at),
             stringResource(R.string.verify_order_reservation_header_note),
-            transaction?.branch?.phoneNumber?.let { formatPhoneNumber(it, transaction.branch?.countryCode) })
+            transaction?.branch?.phoneNumber?.let { it.formatPhoneNumber(transaction.branch?.countryCode) })
     }
 }
 
@@ -578,11 +593,11 @@ private fun ItemsSection(
         // throws.
         items.forEach { item ->
             VerifyReservationListItem(
-                attachmentName = item.catClass,
-                itemTitle = item.name,
+                catClass = item.catClass,
+                name = item.name,
                 quantity = item.quantity.quantityOnRent,
-                imageUrl = item.imagePath,
-                isLastChild = (item == items.last())
+                imagePath = item.imagePath,
+                isLast = (item == items.last())
             )
         }
         // The view-all button is only offered when there are more than five items
@@ -595,7 +610,7 @@ private fun ItemsSection(
                     .padding(vertical = spacing.medium)
             )
             UrTextButton(
-                title = stringResource(R.string.verify_order_reservation_items_view_all_button_title),
+                text = stringResource(R.string.verify_order_reservation_items_view_all_button_title),
                 onClick = onViewAllItems,
                 modifier = Modifier
                     .fillMaxWidth()
@@ -665,11 +680,11 @@ fun JobsiteSection(
 @Suppress("LongParameterList")
 @Composable
 private fun JobsiteAddress(
-    mapImageUrl: String,
+    mapImageUrl: String?,
     address: String,
     name: String,
-    onsiteContactName: String,
-    onsiteContactPhone: String,
+    onsiteContactName: String?,
+    onsiteContactPhone: String?,
     context: Context,
 ) {
     Row(
@@ -955,16 +970,16 @@ private fun JobsiteImage(mapImageUrl: String?, address: String?) {
 fun JobsiteSectionPreview(){
     // With mapImageUrl null, this preview shows the section without the jobsite image.
     JobsiteSection(
-        jobsiteName = "Sample Jobsite Name",
+        name = "Sample Jobsite Name",
         address = "123 Main St, Springfield, USA",
         mapImageUrl = null,
-        contactName = "John Doe",
-        contactPhone = "1234567890",
-        showHours = true,
-        showContact = false,
-        startTime = "8:00 AM",
-        endTime = "5:00 PM",
-        onClick = {}
+        onsiteContactName = "John Doe",
+        onsiteContactPhone = "1234567890",
+        rollbackRequired = true,
+        accessRestrictions = false,
+        earliestArrival = "8:00 AM",
+        latestArrival = "5:00 PM",
+        onJobsiteClick = {}
     )
 
 }
@@ -977,8 +992,8 @@ fun OrderDetailsPreview() {
         startDate = "07/08/2024, 2:30 PM",
         endDate = "07/15/2024, 10:00 AM",
         poNumber = "PO-12345",
-        showPoNumber = true,
-        isEditable = false
+        urDeliver = true,
+        urWillPickup = false
     )
 }
 
@@ -989,9 +1004,9 @@ fun VerifyReservationScreenPreview() {
     // One sample item with visibleCount 10, so the count is larger than the list.
     val list = listOf(previewTransaction())
     ItemsSection(
-        list = list,
-        visibleCount = 10,
-        onClick = {}
+        items = list,
+        totalItemsCount = 10,
+        onViewAllItems = {}
     )
 }
 @Preview(name = "Pixel 6", group = "Mobile", device = Devices.PIXEL_6, showBackground = true)
@@ -999,8 +1014,20 @@ fun VerifyReservationScreenPreview() {
 @Composable
 fun VerifyBoxTextWithPhonePreview(){
     ToolboxTextWithPhone(
-        prefix = "To make changes, please contact your local branch at",
-        parsedText = "To make changes, please contact your local branch",
-        content = "800-555-0100"
+        text = "To make changes, please contact your local branch at",
+        alternativeText = "To make changes, please contact your local branch",
+        phoneNumber = "800-555-0100"
     )
 }
+
+private fun readError(state: State<ReportableErrorViewData?>): ReportableErrorViewData? = state.value
+
+private fun readIsLoading(state: State<Boolean>): Boolean = state.value
+
+private fun readScreenState(state: State<VerifyReservationScreenState>): VerifyReservationScreenState = state.value
+
+private fun readVerificationSuccess(state: State<Boolean>): Boolean = state.value
+
+private fun screenState(state: State<VerifyReservationScreenState>): VerifyReservationScreenState = state.value
+
+private fun currentTransaction(state: State<Transaction?>): Transaction? = state.value

@@ -67,9 +67,9 @@ fun EquipmentAlertsScreen(
     // Resetting to null after the snackbar is shown stops the same error from appearing again on
     // recomposition.
     ShowErrorSnackBar(
-            viewData = errorState.value,
+            error = errorState.value,
             snackbarHostState = snackBarHostState,
-            resetErrorState = { eventLiveData.value = null }
+            onDismiss = { eventLiveData.value = null }
     )
 
     UrScaffold(
@@ -79,7 +79,7 @@ fun EquipmentAlertsScreen(
                         onNavigationClick = { navController.popBackStack() },
                 )
             },
-            bottomBar = { MainBottomBar(selectedMainTab = currentTab) },
+            bottomBar = { MainBottomBar(currentTab = currentTab) },
             snackbarHost = { AlertSnackBar(snackBarHostState) },
             content = { paddingValues ->
                 val pullRefresh =
@@ -175,7 +175,7 @@ private fun NoDataView() {
 }
 
 @Composable
-private fun ClearError(data: MutableLiveData<ReportableErrorViewData>) {
+private fun ClearError(data: MutableLiveData<ReportableErrorViewData?>) {
     // A constant key means this runs once for as long as the screen is in composition, and
     // onDispose clears the error when the screen leaves.
     DisposableEffect(true) { onDispose { data.value = null } }
