@@ -54,6 +54,7 @@ import com.elterel.unitedrentals.urshared.servicerequest.di.serviceRequestModule
 import com.elterel.unitedrentals.urshared.branches.di.branchesModule
 import com.elterel.unitedrentals.urshared.ocr.di.ocrModule
 import com.elterel.unitedrentals.urshared.analytics.analyticsModule
+import com.elterel.unitedrentals.di.loginModule as appLoginModule
 import io.branch.referral.Branch
 import org.koin.android.ext.android.get
 import org.koin.android.ext.koin.androidContext
@@ -146,6 +147,7 @@ class App : Application() {
             sharedLoginModule,
             invoicesModule,
             registrationModule,
+            appLoginModule,
         )
     }
 }

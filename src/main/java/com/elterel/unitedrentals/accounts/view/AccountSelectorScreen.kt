@@ -76,7 +76,7 @@ fun AccountSelectorScreen(
 				if (!isLoading.value) data.onSelect(it, currentTab, onBack)
 			},
 			onLinkClicked = {
-				(context as? MainActivity)?.navigateToLinkRentalAccount(data.navigationSource as AccountSelectorContract.Model?)
+				(context as? MainActivity)?.navigateToLinkRentalAccount(data.navigationSource as AccountSelectorContract.Model)
 			},
 			onSearch = {
 				data.onSearch(it)

@@ -380,7 +380,7 @@ open class AccountsModel(
      * @param forceRefresh if true, the user profile is reloaded from the backend
      */
     fun profileForceRefresh(
-        mainDownloadArgs: MainDownloadArgs,
+        mainDownloadArgs: MainDownloadArgs?,
         forceRefresh: Boolean = false,
         onSuccess: () -> Unit = {},
         onError: (Throwable) -> Unit
@@ -409,7 +409,7 @@ open class AccountsModel(
         }
     }
 
-    private suspend fun publishAccountChanged(downloadArgs: MainDownloadArgs) {
+    private suspend fun publishAccountChanged(downloadArgs: MainDownloadArgs?) {
         val state = accountInteractor.getAccounts().let { accounts ->
             if (accounts.isNullOrEmpty()) {
                 // Null or empty accounts publish NoLinkedAccount unconsumed. consumeNoAccount
@@ -430,7 +430,7 @@ open class AccountsModel(
 
     private suspend fun setAccountChangeData(
         accounts: List<Account>,
-        downloadArgs: MainDownloadArgs
+        downloadArgs: MainDownloadArgs?
     ): AccountChangeState.AccountChangeData {
         // This check verifies if a user account is already set to avoid to overwrite it and
         // change the user account for no reason

@@ -3,7 +3,7 @@ package com.elterel.unitedrentals.login.disabledAccount
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.elterel.unitedrentals.R
 import com.elterel.unitedrentals.databinding.FragmentDisabledAccountBinding
 import com.elterel.unitedrentals.login.SignInHostActivity

@@ -91,6 +91,7 @@ class EnterEmailViewModel(
 	}
 
 	@get:Bindable
+	@get:JvmName("getIsSubmitActive")
 	var isSubmitActive: Boolean
 		get() = _isSubmitActive
 		set(value) {

@@ -69,24 +69,24 @@ class SetPasswordFragment : Fragment(R.layout.fragment_reset_password) {
         initObservers()
         addTermsOverlay(
             view as ViewGroup,
-            showTermsAnimation = showTerms,
-            onTermsLinkClick = {
+            showTerms = showTerms,
+            onViewTerms = {
                 viewLifecycleOwner.lifecycleScope.launch {
                     (activity as SignInHostActivity).viewLink(
                         setPasswordViewModel.regionConfigurationManager.getLegalUrls().registration.termsOfUse,
                     )
                 }
             },
-            onAcceptClick = {
+            onAccept = {
                 showTerms.value = false
                 setPasswordViewModel.onTermsAccepted()
             },
-            onDeclineClick = {
+            onDecline = {
                 showTerms.value = false
                 setPasswordViewModel.onTermsCanceled()
                 (activity as SignInHostActivity).showMessage(getString(R.string.terms_screen_declined_message))
             },
-            termsVariant = TermsVariant.NEW_USER,
+            variant = TermsVariant.NEW_USER,
         )
     }
 
