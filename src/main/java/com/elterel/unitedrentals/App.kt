@@ -55,6 +55,7 @@ import com.elterel.unitedrentals.urshared.servicerequest.di.serviceRequestModule
 import com.elterel.unitedrentals.urshared.branches.di.branchesModule
 import com.elterel.unitedrentals.urshared.ocr.di.ocrModule
 import com.elterel.unitedrentals.urshared.analytics.analyticsModule
+import com.elterel.unitedrentals.di.loginModule as appLoginModule
 import com.google.firebase.FirebaseApp
 import io.branch.referral.Branch
 import kotlinx.coroutines.runBlocking
@@ -156,6 +157,7 @@ class App : Application() {
             invoicesModule,
             registrationModule,
             invoiceModule,
+            appLoginModule,
         )
     }
 }
