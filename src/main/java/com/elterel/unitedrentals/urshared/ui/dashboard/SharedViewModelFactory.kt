@@ -372,9 +372,9 @@ object SharedViewModelFactory : KoinComponent {
         invoiceService.getInvoiceFilterByType(
             type = type,
             invoices = invoiceFilterStore.getAvailableInvoices(scope),
-            transactions = _transactionStateProvider.currentTransactions ?: emptyList(),
-            jobsites = _transactionStateProvider.currentJobsites ?: emptyList(),
-            activeFilters = invoiceFilterStore.filters,
+            transactions = _transactionStateProvider.getCurrentTransactions() ?: emptyList(),
+            jobsites = _transactionStateProvider.getCurrentJobsites() ?: emptyList(),
+            otherFilters = invoiceFilterStore.filters.value,
             scope = scope,
         )
 
@@ -388,9 +388,9 @@ object SharedViewModelFactory : KoinComponent {
     ): List<com.elterel.unitedrentals.urshared.invoices.entity.InvoiceJobsiteFilterValue> =
         invoiceService.getInvoiceJobsiteFilterValues(
             invoices = invoiceFilterStore.getAvailableInvoices(scope),
-            transactions = _transactionStateProvider.currentTransactions ?: emptyList(),
-            jobsites = _transactionStateProvider.currentJobsites ?: emptyList(),
-            activeFilters = invoiceFilterStore.filters,
+            transactions = _transactionStateProvider.getCurrentTransactions() ?: emptyList(),
+            jobsites = _transactionStateProvider.getCurrentJobsites() ?: emptyList(),
+            otherFilters = invoiceFilterStore.filters.value,
             scope = scope,
         )
 
@@ -447,9 +447,9 @@ object SharedViewModelFactory : KoinComponent {
     fun createAddUserToAccountViewModel(): AddUserToAccountViewModel {
         return AddUserToAccountViewModel(
             userAccountsRepository = userAccountsRepository,
-            addUserRepository = checkUserEmailRepository,
+            emailCheckRepository = checkUserEmailRepository,
             applicationService = applicationService,
-            addUserToAccountRepository = addUserToAccountRepository,
+            addUserRepository = addUserToAccountRepository,
             analytics = analytics,
             phoneFormatter = phoneFormatter,
         )
