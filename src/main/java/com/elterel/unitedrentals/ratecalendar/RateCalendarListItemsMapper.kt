@@ -27,12 +27,12 @@ open class RateCalendarListItemsMapper {
                 val leniencyDay = itemDate(contractBranchStartDateTime, index)
                 finalList.add(
                     RateCalendarListItem(
-                        itemLeniencyType = leniencyType,
-                        itemLeniencyPriceBefore = previousLeniencyType,
-                        itemLeniencyPrice = leniencyPrice,
-                        itemLeniencyPriceYesterdayLeniency = leniencyPriceBefore,
+                        itemType = leniencyType,
+                        itemTypeBefore = previousLeniencyType,
+                        price = leniencyPrice,
+                        priceBefore = leniencyPriceBefore,
                         leniencyDay = leniencyDay,
-                        itemCode = currency,
+                        currency = currency,
                     ),
                 )
             }
@@ -144,8 +144,8 @@ open class RateCalendarListItemsMapper {
     companion object {
 
         fun createMissingRate(leniencyDay: LocalDate) = RateCalendarListItem(
-            itemLeniencyType = LeniencyType.NONE,
-            itemLeniencyPriceBefore = LeniencyType.NONE,
+            itemType = LeniencyType.NONE,
+            itemTypeBefore = LeniencyType.NONE,
             leniencyDay = leniencyDay,
         )
     }

@@ -8,6 +8,14 @@ import com.elterel.unitedrentals.base.DispatcherProviderImpl
 import com.elterel.unitedrentals.data.rx.SchedulersProvider
 import com.elterel.unitedrentals.entities.orders.OnsiteContactPerson
 import com.elterel.unitedrentals.entities.timezone.DateConverter
+import com.elterel.unitedrentals.equipment.detail.contract.po.EditPoModel
+import com.elterel.unitedrentals.equipment.detail.contract.po.isEditPoInvalidFormatError
+import com.elterel.unitedrentals.equipment.requestpickup.leniencyslider.LeniencyModel
+import com.elterel.unitedrentals.equipment.requestpickup.viewdata.RequestPickupActivityViewData
+import com.elterel.unitedrentals.ratecalendar.RateCalendarListItemsMapper
+import com.elterel.unitedrentals.urshared.editPurchaseOrder.entity.ContractTransactionPurchaseOrder
+import com.elterel.unitedrentals.urshared.editPurchaseOrder.entity.PurchaseOrder
+import com.elterel.unitedrentals.util.timer.BranchZoneTimeProviderImpl
 import com.elterel.unitedrentals.equipment.detail.telematics.alerts.mappers.EquipmentAlertsMapper
 import com.elterel.unitedrentals.equipment.detail.telematics.alerts.textproviders.EquipmentAlertsTextProvider
 import com.elterel.unitedrentals.equipment.detail.telematics.helpers.TelematicsDataModel
@@ -137,5 +145,31 @@ class EquipmentDetailJobsTest {
         assertTrue(created is CreateContactOperation.ContactCreated)
         assertEquals("Lee Park", model.mapOnsiteContact((created as CreateContactOperation.ContactCreated).contact)
             .toOnSiteContactPersonDisplayModel().getContactName())
+    }
+
+    @Test
+    fun editsTheContractsPurchaseOrderOnlyInTheAccountsFormat() = runBlocking {
+        signInToAcme()
+        val koin = GlobalContext.get()
+        val model = EditPoModel(koin.get(), koin.get())
+
+        val rejected = model.editPurchaseOrder(ContractTransactionPurchaseOrder(PurchaseOrder("12"), "2001"))
+        assertTrue(rejected.exceptionOrNull()!!.isEditPoInvalidFormatError())
+        model.editPurchaseOrder(ContractTransactionPurchaseOrder(PurchaseOrder("PO-4321"), "2001")).getOrThrow()
+
+        val lines = koin.get<TransactionsService>().getTransactions(true).getOrThrow().contracts.filter { it.transId == "2001" }
+        assertTrue(lines.isNotEmpty() && lines.all { it.po == "PO-4321" })
+    }
+
+    @Test
+    fun rateCalendarGivesTheDailyRatesFromTheContractStart() = runBlocking {
+        signInToAcme()
+        val koin = GlobalContext.get()
+        val transaction = koin.get<TransactionsService>().getTransactionById(true, "2001-1").getOrThrow()!!
+        val model = LeniencyModel(koin.get(), koin.get(), RateCalendarListItemsMapper(), BranchZoneTimeProviderImpl(koin.get()), koin.get(), DateConverter(koin.get()))
+
+        val rates = (model.leniencyRates(transaction).getOrThrow() as RequestPickupActivityViewData.SuccessSingleRates).rates
+        assertTrue(rates.isNotEmpty())
+        assertTrue(rates.any { it.price == transaction.equipmentDetails?.dayRate })
     }
 }

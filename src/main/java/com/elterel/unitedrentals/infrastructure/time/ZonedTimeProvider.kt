@@ -7,7 +7,7 @@ import org.threeten.bp.ZoneId
 import org.threeten.bp.ZonedDateTime
 
 /**
- * The zone and the zoned current date and time are nullable. zoneDateTimeAbbreviation of null means now.
+ * The zone is nullable. zoneDateTimeAbbreviation of null means now.
  */
 interface ZonedTimeProvider {
 
@@ -17,9 +17,9 @@ interface ZonedTimeProvider {
 
     fun currentZonedDateTime(): ZonedDateTime
 
-    fun currentZonedDate(): LocalDate?
+    fun currentZonedDate(): LocalDate
 
-    fun currentZonedTime(): LocalTime?
+    fun currentZonedTime(): LocalTime
 
     fun currentTimeMillis(): Long
 

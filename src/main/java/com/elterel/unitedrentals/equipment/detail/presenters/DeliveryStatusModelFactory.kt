@@ -45,9 +45,9 @@ class DeliveryStatusModelFactory(
 		// createStep returns null for states other than COMPLETE, ACTIVE and INACTIVE, so those
 		// entries drop out of stepData. The indices passed to createStep still count them.
 		return DeliveryStatusViewData(
-			headerText = resources.getString(R.string.equipment_detail_delivery_status),
-			footerText = addFooterIfNeeded(data.deliveryStatus),
-			stepData = data.deliveryHistory.reversed()
+			title = resources.getString(R.string.equipment_detail_delivery_status),
+			footer = addFooterIfNeeded(data.deliveryStatus),
+			steps = data.deliveryHistory.reversed()
 				.mapIndexed { index, deliveryHistory ->
 					createStep(
 						index = index,
@@ -56,9 +56,9 @@ class DeliveryStatusModelFactory(
 					)
 				}
 				.filterIsInstance<Step>(),
-			lastUpdated = getFormattedLastUpdated(data),
-			errorText = statusNote,
-			showWarning = needToShowWarningIcon(data.isDelayed, statusNote)
+			latestUpdate = getFormattedLastUpdated(data),
+			statusNote = statusNote,
+			showWarningIcon = needToShowWarningIcon(data.isDelayed, statusNote)
 		)
 	}
 

@@ -117,7 +117,7 @@ class RentalViewModel(
 
     val loading = MutableLiveData<Boolean>()
 
-    val error = MutableLiveData<ReportableErrorViewData>()
+    val error = MutableLiveData<ReportableErrorViewData?>()
 
     /**
      * The telematics view model must get rentalDetailStates before initialState(), so its updates
@@ -253,7 +253,7 @@ class RentalViewModel(
         loading.postValue(false)
         defaultErrorFactory.handleCommonViewDataError(
             exception = exception,
-            event = error,
+            setEvent = { error.postValue(it) },
             customMessage = resourceProvider.getDefaultErrorMessage()
         )
     }

@@ -138,23 +138,23 @@ class ReservationDetailsViewModel(
 
     private fun handleError(exception: Throwable, defaultErrorText: String? = null) {
         globalErrorHandler.handle(
-            throwable = exception,
-            shouldDelegateInternalErrors = null,
-            showUserFriendlyErrorMessage = { throwable ->
+            error = exception,
+            errorMessageCallback = null,
+            defaultErrorCallback = { throwable ->
                 val reportableError = errorParser.mapReportableErrorViewData(throwable, defaultErrorText)
                 _uiState.value = _uiState.value.copy(
                     error = alertHelper.handleGlobalError(
                         message = reportableError.message,
-                        reportable = reportableError.isReportable,
+                        isReportable = reportableError.isReportable,
                     ),
                 )
             },
-            notAuthorized = { notAuthorized() },
-            showErrorMessage = { message ->
+            noAccountErrorCallback = { notAuthorized() },
+            outOfNetworkErrorCallback = { message ->
                 _uiState.value = _uiState.value.copy(
                     error = alertHelper.handleGlobalError(
                         message = message,
-                        reportable = false,
+                        isReportable = false,
                     ),
                 )
             },
@@ -211,37 +211,34 @@ class ReservationDetailsViewModel(
         val formattedDailyRate = EquipmentRatesMapper.getRateWitCurrency(
             rate = dailyRate,
             currency = currency,
-            isDaily = true,
-            shouldDisplayRates = permissions.canDisplayRates,
-            shouldShowDataWarningIfPossible = false,
+            canBeZero = true,
+            hasPermission = permissions.canDisplayRates,
         )
         val formattedWeeklyRate = EquipmentRatesMapper.getRateWitCurrency(
             rate = weeklyRate,
             currency = currency,
-            isDaily = false,
-            shouldDisplayRates = permissions.canDisplayRates,
-            shouldShowDataWarningIfPossible = false,
+            canBeZero = false,
+            hasPermission = permissions.canDisplayRates,
         )
         val formattedMonthlyRate = EquipmentRatesMapper.getRateWitCurrency(
             rate = monthlyRate,
             currency = currency,
-            isDaily = false,
-            shouldDisplayRates = permissions.canDisplayRates,
-            shouldShowDataWarningIfPossible = false,
+            canBeZero = false,
+            hasPermission = permissions.canDisplayRates,
         )
         val requester = transaction.requestDetails?.requester?.name.orEmpty()
 
         return ReservationDetailsUiState(
             screenState = ReservationDetailsScreenState.CONTENT,
-            segment = transaction.name,
+            reservationName = transaction.name,
             reservationId = reservationId,
-            durationDates = durationDates,
-            po = poNumber,
+            reservationDuration = durationDates,
+            reservationPurchaseOrder = poNumber,
             dailyRate = formattedDailyRate,
             weeklyRate = formattedWeeklyRate,
             monthlyRate = formattedMonthlyRate,
-            requesterName = requester,
-            canDisplayRates = permissions.canDisplayRates,
+            reservationRequestedBy = requester,
+            hasRatesPermission = permissions.canDisplayRates,
             canViewPdf = permissions.canViewPdf,
             canEditPo = permissions.canEditPo,
         )

@@ -3,7 +3,7 @@ package com.elterel.unitedrentals.equipment.detail.viewmodel
 /**
  * Per-reservation flags for showing rates, opening the PDF and editing the PO.
  */
-private data class ReservationPermissions(
+data class ReservationPermissions(
     val canDisplayRates: Boolean,
     val canViewPdf: Boolean,
     val canEditPo: Boolean

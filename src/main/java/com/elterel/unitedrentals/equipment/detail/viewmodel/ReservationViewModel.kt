@@ -211,8 +211,8 @@ class ReservationViewModel(
         _isLoading.value = false
         defaultErrorFactory.handleCommonViewDataError(
             exception = error,
-            errorLiveData = this.error,
-            defaultErrorMessage = resourceProvider.defaultErrorMessage
+            setEvent = { this.error.postValue(it) },
+            customMessage = resourceProvider.getDefaultErrorMessage()
         )
     }
 

@@ -31,7 +31,7 @@ class OnsiteContactListViewModel(
 
     override fun observeModel(): Observable<List<OnsiteContactListItem>> {
         return model.contacts.map { list ->
-            list.map { OnsiteContactListItem.getListItem(it.toOnSiteContactPersonDisplayModel(), profileInteractor.userProfile) }
+            list.map { OnsiteContactListItem.getListItem(it.toOnSiteContactPersonDisplayModel(), profileInteractor.getUserProfile()) }
         }
     }
 
@@ -59,7 +59,7 @@ class OnsiteContactListViewModel(
     }
 
     private fun handleLoadedData(list: List<OnsiteContactListItem>) {
-        val userProfile = profileInteractor.userProfile
+        val userProfile = profileInteractor.getUserProfile()
         var newList = list
         // The selected item is appended before filtering and sorting. It takes its sorted place,
         // and it is still dropped if its phone is empty while empty phones are disallowed.
@@ -98,17 +98,17 @@ class OnsiteContactListViewModel(
     override fun handleError(error: Throwable): ReportableErrorViewData {
         errorHandler.handle(
             error = error,
-            networkErrorFunction = { message ->
-                _error.postValue(ReportableErrorViewData(message, retriable = true, showContactHelp = true))
+            outOfNetworkErrorCallback = { message ->
+                _error.postValue(ReportableErrorViewData(message, isReportable = true))
             },
-            underMaintenanceFunction = { _ ->
-                _error.postValue(ReportableErrorViewData(textProvider.somethingWentWrongText, retriable = true, showContactHelp = true))
+            defaultErrorCallback = { _ ->
+                _error.postValue(ReportableErrorViewData(textProvider.somethingWentWrongText, isReportable = true))
             },
-            noAccountFunction = {
+            noAccountErrorCallback = {
                 noAccountErrorEvent.postValue(Unit)
             },
-            errorFunction = { message ->
-                _error.postValue(ReportableErrorViewData(message, retriable = true, showContactHelp = false))
+            errorMessageCallback = { message ->
+                _error.postValue(ReportableErrorViewData(message, isReportable = false))
             }
         )
         // The callbacks above post their own error data. This return value gets an empty message

@@ -6,6 +6,6 @@ internal suspend fun loadOnsiteContactList(
     contactListViewModel: OnsiteContactListViewModel
 ) {
     // Set before loading, so the flag is in place when data loads.
-    contactListViewModel.allowEmptyPhone = false
+    contactListViewModel.setAllowEmptyPhone(false)
     contactListViewModel.loadData()
 }

@@ -76,7 +76,7 @@ internal class EditPoViewModel(
     private fun init() {
         _uiState.update {
             it.copy(
-                isSubmitting = false,
+                isUpdatingPo = false,
                 editError = null,
             )
         }
@@ -100,7 +100,7 @@ internal class EditPoViewModel(
             analytics.editPo.edit()
             val canEditPoNumber = hasEditPoPermission()
             _uiState.update { newState ->
-                newState.copy(isLoading = false, canEditPo = canEditPoNumber)
+                newState.copy(isLoading = false, hasPermission = canEditPoNumber)
             }
         }
     }
@@ -115,7 +115,7 @@ internal class EditPoViewModel(
             it.copy(
                 poNumber = poNumber,
                 editError = editError,
-                hasPoNumberChanged = initialPoNumber != poNumber,
+                isSaveEnabled = initialPoNumber != poNumber,
             )
         }
     }
@@ -133,13 +133,13 @@ internal class EditPoViewModel(
         // A null or blank contract id does nothing: no state change and no request.
         if (!contractId.isNullOrBlank()) {
             _uiState.update { newState ->
-                newState.copy(isSubmitting = true, editError = null)
+                newState.copy(isUpdatingPo = true, editError = null)
             }
             // Recorded before the request so that, if it fails, the inline error stays only while
             // the text still matches what was sent.
             this.lastSubmittedPoNumber = uiState.value.poNumber
             viewModelScope.launch {
-                val purchaseOrder = PurchaseOrder(poNumber = uiState.value.poNumber)
+                val purchaseOrder = PurchaseOrder(value = uiState.value.poNumber)
                 editPoModel
                     .editPurchaseOrder(
                         ContractTransactionPurchaseOrder(
@@ -173,9 +173,9 @@ internal class EditPoViewModel(
                         _uiState.update {
                             it.copy(
                                 isLoading = false,
-                                canEditPo = canEditPoNumber,
+                                hasPermission = canEditPoNumber,
                                 poNumber = invoicePoNumber,
-                                invoice = mappedInvoice,
+                                invoiceListItem = mappedInvoice,
                             )
                         }
                         // Both baselines move to the loaded number, so the field starts unchanged
@@ -193,7 +193,7 @@ internal class EditPoViewModel(
                 _uiState.update {
                     it.copy(
                         isLoading = false,
-                        canEditPo = canEditPoNumber,
+                        hasPermission = canEditPoNumber,
                     )
                 }
             }
@@ -207,13 +207,13 @@ internal class EditPoViewModel(
         hasEditPoPermission() && featureFlagService.isSelfServiceActionsEnabled()
 
     fun editPoInvoice(invoiceListItem: InvoiceListItem, onSuccess: (String) -> Unit) {
-        _uiState.update { it.copy(isSubmitting = true, editError = null) }
+        _uiState.update { it.copy(isUpdatingPo = true, editError = null) }
         val transactionPO = InvoiceTransactionPurchaseOrder(
             purchaseOrder = PurchaseOrder(
-                poNumber = uiState.value.poNumber,
+                value = uiState.value.poNumber,
             ),
-            invoiceId = invoiceListItem.invoiceId.id,
-            sequenceId = invoiceListItem.invoiceId.sequenceId.toInt(),
+            transactionId = invoiceListItem.invoiceId.id,
+            transactionSequence = invoiceListItem.invoiceId.sequenceId.toInt(),
         )
         // Captured before launching so onSuccess reports the number that was sent, even if the
         // field is edited while the request runs.
@@ -225,7 +225,7 @@ internal class EditPoViewModel(
                     _uiState.update {
                         analytics.editPo.editSaved()
                         onSuccess(currentPoNumber)
-                        it.copy(isSubmitting = false)
+                        it.copy(isUpdatingPo = false)
                     }
                 }
                 .onFailure { error -> handleUpdatePoNumberError(error) }
@@ -235,7 +235,7 @@ internal class EditPoViewModel(
     fun handleUpdatePoNumberError(error: Throwable) {
         analytics.editPo.editFailed()
         errorHandler.isUnAuthorized(error)
-        _uiState.update { it.copy(isSubmitting = false) }
+        _uiState.update { it.copy(isUpdatingPo = false) }
         // Only an error whose message is exactly "Canceled" (case-sensitive) shows the production
         // blocker; every other error goes through inline or snackbar handling.
         if (error.message == "Canceled") {
@@ -255,21 +255,21 @@ internal class EditPoViewModel(
                 BaseErrorTypes.TimeoutError -> {
                     val errorSnackbarData =
                         SnackbarData.MessageSnackbarData(
-                            message = errorTextProvider.timeoutErrorText,
+                            message = errorTextProvider.getTimeoutErrorText(),
                         )
                     _showMessageSnackbarEvent.value = errorSnackbarData
                 }
                 BaseErrorTypes.ServerError -> {
                     val errorSnackbarData =
                         SnackbarData.MessageSnackbarData(
-                            message = errorTextProvider.serverErrorText,
+                            message = errorTextProvider.getServerErrorText(),
                         )
                     _showMessageSnackbarEvent.value = errorSnackbarData
                 }
                 BaseErrorTypes.NetworkError -> {
                     val errorSnackbarData =
                         SnackbarData.MessageSnackbarData(
-                            message = errorTextProvider.noInternetConnectionErrorText,
+                            message = errorTextProvider.getNoInternetConnectionErrorText(),
                         )
                     _showMessageSnackbarEvent.value = errorSnackbarData
                 }
@@ -277,7 +277,7 @@ internal class EditPoViewModel(
                     _showErrorSnackbarEvent.value =
                         SnackbarData.ErrorSnackbarData(
                             message = errorTextProvider.getDefaultErrorText(),
-                            onReportError = {
+                            action = {
                                 viewModelScope.launch {
                                     _openMedalliaReportingEvent.emit(Unit)
                                 }

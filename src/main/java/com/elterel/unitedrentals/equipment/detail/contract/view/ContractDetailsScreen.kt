@@ -188,10 +188,10 @@ private fun ContractDetailTopAppBar(
         title = stringResource(R.string.contract),
         actions = {
           if (showShare) {
-              TopBarShareIcon(onClick = onShareClicked)
+              TopBarShareIcon(onShare = onShareClicked)
           }
         },
-        onBack = onBack
+        onNavigationClick = onBack
     )
 }
 
@@ -230,7 +230,7 @@ private fun ContractDetailsDefaultView(
             ValueWithHeader(
                 stringResource(R.string.duration),
                 contractInfo.duration,
-                showDivider = true
+                withDivider = true
             )
             // The unknown placeholder is only for display. The edit route receives the raw
             // poNumber, which may be empty.
@@ -258,18 +258,18 @@ private fun ContractDetailsDefaultView(
             ValueWithHeader(
                 stringResource(R.string.ordered_by_search_view_hint),
                 contractInfo.orderedByName.ifEmpty { unknown },
-                showDivider = true,
+                withDivider = true,
             )
             ValueWithHeader(
                 stringResource(R.string.equipment_contract_detail_header_requested_by),
                 contractInfo.requestedByName.ifEmpty { unknown },
-                showDivider = true
+                withDivider = true
             )
             ValueWithHeader(
                 stringResource(R.string.equipment_contract_detail_header_approved_by),
                 contractInfo.approvedByName.ifEmpty { unknown },
                 modifier = Modifier.padding(horizontal = spacing.default, vertical = spacing.medium),
-                showDivider = true
+                withDivider = true
             )
         }
     }
@@ -319,11 +319,10 @@ private fun ContractDetailsDefaultViewPreview() {
             isContractOpen = true,
             duration = "06/11/2026 - 06/18/2026",
             poNumber = "PO-4567",
-            totalAmount = "$1,500.00",
+            totalRentalAmount = "$1,500.00",
             orderedByName = "John Smith",
             requestedByName = "Jane Smith",
-            approvedByName = "Alex Johnson",
-            hasPdfInvoice = true
+            approvedByName = "Alex Johnson"
         ),
         permissions = ContractPermissions(
             canDisplayRates = true,
@@ -343,7 +342,7 @@ private fun ContractDetailsDefaultViewPreview() {
     )
 
     val equipmentRates = EquipmentRates(
-        equipmentName = "19 ft Scissor Lift Electric",
+        name = "19 ft Scissor Lift Electric",
         dayRate = "$100.00",
         weekRate = "$500.00",
         monthRate = "$1,500.00",

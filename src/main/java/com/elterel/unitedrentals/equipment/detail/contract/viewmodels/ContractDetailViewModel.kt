@@ -82,7 +82,8 @@ class ContractDetailViewModel(
         )
     }
 
-    fun getContractDetails(): ContractDetails? {
+    val contractDetails: ContractDetails?
+        get() {
         val info = contractInfo
         val rates = _equipmentRates.value
         val tid = transactionId

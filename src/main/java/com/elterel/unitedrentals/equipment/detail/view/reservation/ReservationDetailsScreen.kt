@@ -142,13 +142,13 @@ fun ReservationDetailsScreen(transId: String, navController: NavHostController, 
                         ReservationDetailsItemViewContent(
                             innerPadding,
                             uiState,
-                            onViewPdfClicked = viewModel::onContractView,
+                            onViewPdfClicked = viewModel::onViewPdfClicked,
                             onEditPoClicked = {
                                 NavigationUtils.navigateSafely(
                                     navController,
                                     NavigationRoutes.editPoTransaction(
-                                        resId = uiState.reservationId,
-                                        poText = uiState.reservationPurchaseOrder,
+                                        transId = uiState.reservationId,
+                                        poNumber = uiState.reservationPurchaseOrder,
                                     ),
                                 )
                             },
@@ -190,10 +190,10 @@ private fun ReservationDetailTopAppBar(
         actions = {
             if (showShare) {
                 // show the pdf share icon
-                TopBarShareIcon(onClick = onShareClicked)
+                TopBarShareIcon(onShare = onShareClicked)
             }
         },
-        onNavigationIconClick = onBack,
+        onNavigationClick = onBack,
         navigationIcon = Icons.AutoMirrored.Filled.ArrowBack,
     )
 }
@@ -266,10 +266,9 @@ private fun DetailedInfoView(
         // added after it.
         UrHorizontalDivider()
         ValueWithHeader(
-            title = stringResource(R.string.duration),
+            headerTitle = stringResource(R.string.duration),
             value = uiState.reservationDuration,
-            showDivider = true,
-            isSelectable = true,
+            withDivider = true,
         )
         // An empty purchase order shows the unknown label, but the edit route still gets the raw
         // and possibly empty value.
@@ -291,10 +290,9 @@ private fun DetailedInfoView(
         )
 
         ValueWithHeader(
-            title = stringResource(R.string.equipment_contract_detail_header_requested_by),
+            headerTitle = stringResource(R.string.equipment_contract_detail_header_requested_by),
             value = uiState.reservationRequestedBy,
-            showDivider = true,
-            isSelectable = true,
+            withDivider = true,
         )
     }
 }
