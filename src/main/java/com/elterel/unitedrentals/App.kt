@@ -6,6 +6,8 @@ import com.elterel.unitedrentals.data.dataModule
 import com.elterel.unitedrentals.data.serviceModule
 import com.elterel.unitedrentals.di.biometricModule
 import com.elterel.unitedrentals.di.cryptoModule
+import com.elterel.unitedrentals.di.eamModule
+import com.elterel.unitedrentals.di.settingsModule
 import com.elterel.unitedrentals.di.onSiteContactModule
 import com.elterel.unitedrentals.koinmodules.appModule
 import com.elterel.unitedrentals.koinmodules.busModule
@@ -146,6 +148,8 @@ class App : Application() {
             sharedLoginModule,
             invoicesModule,
             registrationModule,
+            settingsModule,
+            eamModule,
         )
     }
 }

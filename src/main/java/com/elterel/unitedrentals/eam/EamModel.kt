@@ -39,7 +39,7 @@ import kotlinx.coroutines.rx3.rxSingle
 class EamModel(val schedulersProvider: SchedulersProvider,
                private val eamService: EamService,
                private val accountRepository: AccountRepository,
-               private val phoneFormatter: SharedPhoneFormatter) : Model(schedulersProvider) {
+               private val sharedPhoneFormatter: SharedPhoneFormatter) : Model(schedulersProvider) {
 
     private var activePins: List<Pin>? = null
     private var disabledPins: List<Pin>? = null
@@ -426,10 +426,10 @@ class EamModel(val schedulersProvider: SchedulersProvider,
      * is null.
      */
     private fun Pin.mapToPinViewModel(account: Account?): PinViewDataModel =
-            toPinViewDataModel { phoneFormatter.formatPhone(it, account?.country) }
+            toPinViewDataModel { sharedPhoneFormatter.formatPhone(it, account?.country) }
 
     fun formatPinPhone(phone: String): String {
         val account = accountRepository.getDefaultAccount()
-        return phoneFormatter.formatPhone(phone, account?.country)
+        return sharedPhoneFormatter.formatPhone(phone, account?.country)
     }
 }

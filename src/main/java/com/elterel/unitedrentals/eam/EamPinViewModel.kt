@@ -50,14 +50,14 @@ import kotlinx.coroutines.launch
 
 @Suppress("LongParameterList", "TooManyFunctions")
 class EamPinViewModel(
-    private val model: EamModel,
+    private val eamModel: EamModel,
     private val navigationHelper: NavigationHelper,
     private val eamBus: EamBus,
     private val errorHandler: ErrorHandler,
     private val textProvider: EamTextProvider,
     private val analytics: Analytics,
-    private val pinCreator: CreateNewPinHelper,
-    private val equipmentStateChanger: EquipmentStateChangeHelper,
+    private val createNewPinHelper: CreateNewPinHelper,
+    private val equipmentStateChangeHelper: EquipmentStateChangeHelper,
     private val equipmentListManager: EquipmentListManager,
     private val errorDialogDataFactory: ErrorDialogDataFactory,
     private val eamManagedPins: EamManagedPins,
@@ -93,9 +93,9 @@ class EamPinViewModel(
     private val _refreshMainData = MutableSharedFlow<Unit>()
     val refreshMainData = _refreshMainData.asSharedFlow()
 
-    private val isPinSaving = pinCreator.isPinSaving
+    private val isPinSaving = createNewPinHelper.isPinSaving
 
-    val submitPinResult: MutableLiveData<PinViewData?> = pinCreator.submitResultEvent
+    val submitPinResult: MutableLiveData<PinViewData?> = createNewPinHelper.submitResultEvent
 
     private val saveProcessErrorData = mutableStateOf<ErrorDialogData?>(null)
 
@@ -108,13 +108,13 @@ class EamPinViewModel(
         searchQuery.value = ""
         activePinsSearchQuery = ""
         disabledPinsSearchQuery = ""
-        equipmentStateChanger.init()
+        equipmentStateChangeHelper.init()
         saveProcessErrorData.value = null
         applySearch()
     }
 
     override fun observeModel(): Observable<PinViewData> {
-        return model.loadPins()
+        return eamModel.loadPins()
     }
 
     /**
@@ -190,7 +190,7 @@ class EamPinViewModel(
     )
 
     private fun getCreateNewPinScreenViewData(): CreateNewPinViewData =
-        pinCreator.getData(
+        createNewPinHelper.getData(
             ::onAssignEquipmentClicked,
             ::onCreateOrEditPinSuccess,
             equipmentListManager
@@ -300,7 +300,7 @@ class EamPinViewModel(
     }
 
     private fun updateCurrentEquipment(data: EamViewData.Success) {
-        equipmentStateChanger.updateCurrentEquipment(data, equipmentId)
+        equipmentStateChangeHelper.updateCurrentEquipment(data, equipmentId)
         setEamEquipment(equipmentId)
     }
 
@@ -423,7 +423,7 @@ class EamPinViewModel(
             errorResult = ReportableErrorViewData(error.localizedMessage ?: "")
             errorHandler.handle(
                 error,
-                connectFailedAction = {
+                defaultErrorCallback = {
                     _data.postValue(
                         PinViewData.ErrorDisplay(
                             ReportableErrorViewData(
@@ -433,16 +433,7 @@ class EamPinViewModel(
                         )
                     )
                 },
-                internalServerErrorAction = {
-                    _data.postValue(
-                        PinViewData.ErrorDisplay(
-                            ReportableErrorViewData(
-                                textProvider.getDefaultErrorMessage(), false
-                            )
-                        )
-                    )
-                },
-                connectionErrorAction = {
+                outOfNetworkErrorCallback = {
                     _data.postValue(
                         PinViewData.ErrorDisplay(
                             ReportableErrorViewData(
@@ -586,12 +577,12 @@ class EamPinViewModel(
             }
 
             PinViewScreen.CREATE_PIN -> {
-                pinCreator.verifyUnsavedChanges { onBackAction(postEvent) }
+                createNewPinHelper.verifyUnsavedChanges { onBackAction(postEvent) }
                 false
             }
 
             PinViewScreen.EDIT_PIN -> {
-                pinCreator.verifyUnsavedChanges { onBackAction(postEvent) }
+                createNewPinHelper.verifyUnsavedChanges { onBackAction(postEvent) }
                 false
             }
 
@@ -606,8 +597,8 @@ class EamPinViewModel(
 
     private fun onBackAction(postEvent: Boolean = false): Boolean {
         // On the submit-error screen, back clears the result and stays put.
-        if (pinCreator.isErrorScreen()) {
-            pinCreator.resetSubmitResult()
+        if (createNewPinHelper.isErrorScreen()) {
+            createNewPinHelper.resetSubmitResult()
             return false
         }
 
@@ -695,10 +686,10 @@ class EamPinViewModel(
             }
         } else {
             if (active) {
-                model.getActivePinsForEquipment(equipmentId)
+                eamModel.getActivePinsForEquipment(equipmentId)
             } else {
                 (
-                    model.getDisabledPinsForEquipment().filterPinsByQuery(disabledPinsSearchQuery)
+                    eamModel.getDisabledPinsForEquipment().filterPinsByQuery(disabledPinsSearchQuery)
                     )
             }
         }
@@ -748,9 +739,7 @@ class EamPinViewModel(
         val result: Transaction? = rentalModel.getTransactionById(transactionId).getOrNull()
         if (result == null) {
             val errorViewData = ReportableErrorViewData(
-                textProvider.getDefaultErrorMessage(),
-                includeHTTPandTraceIDs = true,
-                hasRetry = true
+                textProvider.getDefaultErrorMessage()
             )
             _data.postValue(
                 PinViewData.ErrorDisplay(
@@ -783,7 +772,7 @@ class EamPinViewModel(
 
     private fun setEamEquipment(id: String) {
         equipmentId = id
-        eamEquipment = model.getEquipmentById(id)
+        eamEquipment = eamModel.getEquipmentById(id)
         // Enabled only for the exact state "Y"; an unknown id gives false.
         isEamEquipmentEnabled.value = (eamEquipment?.eamState == "Y")
     }
@@ -793,13 +782,13 @@ class EamPinViewModel(
     }
 
     fun handleCreateNewPinClicked() {
-        pinCreator.reset()
+        createNewPinHelper.reset()
 
         val screenInfo = navigationHelper.onCreateNewPinOpened(
             AppBarActionInfo(
                 textProvider.getSaveButtonName(),
-                { pinCreator.handleCreatePin { onCreatePinSuccess(it) } },
-                pinCreator.isSaveEnabled
+                { createNewPinHelper.handleCreatePin { onCreatePinSuccess(it) } },
+                createNewPinHelper.isSaveEnabled
             )
         )
         equipmentListManager.resetListForPinCreation()
@@ -869,7 +858,7 @@ class EamPinViewModel(
         // The process finishes in the state-change callback instead of here.
         if (equipmentListManager.shouldTurnOnEam()) {
             currentSaveProcess!!.needTurnEamOn = true
-            equipmentStateChanger.changeStateOnList(
+            equipmentStateChangeHelper.changeStateOnList(
                 equipmentListManager.listOfSelectedItems
             )
             {
@@ -914,7 +903,7 @@ class EamPinViewModel(
         // The new pin's details are pushed after going back, so they open over the previous
         // screen.
         if (currentSaveProcess!!.typeOfSave == SaveProcessType.CREATE_PIN) {
-            pinCreator.finishPinCreationProcess()
+            createNewPinHelper.finishPinCreationProcess()
             currentSaveProcess!!.pin?.let {
                 onItemClicked(it)
             }
@@ -948,21 +937,21 @@ class EamPinViewModel(
     }
 
     fun handleEditPinClicked(pin: PinViewDataModel) {
-        pinCreator.setItemForEdit(pin)
+        createNewPinHelper.setItemForEdit(pin)
         onScreenChanged(
             navigationHelper.onEditPinOpened(
                 pin,
                 AppBarActionInfo(
                     textProvider.getSaveButtonName(),
-                    { pinCreator.handleEditPin { onChangeProcessSuccess() } },
-                    pinCreator.isSaveEnabled
+                    { createNewPinHelper.handleEditPin { onChangeProcessSuccess() } },
+                    createNewPinHelper.isSaveEnabled
                 )
             )
         )
     }
 
     fun handlePinStatusChangeClicked(pin: PinViewDataModel) {
-        pinCreator.handlePinStatusChangeClicked(pin) { onActivationSuccess() }
+        createNewPinHelper.handlePinStatusChangeClicked(pin) { onActivationSuccess() }
     }
 
     private fun onActivationSuccess() {
@@ -977,13 +966,13 @@ class EamPinViewModel(
         super.onCleared()
         // Ends the eamBus subscription made in subscribeToEamBus.
         disposable.dispose()
-        pinCreator.onDestroy()
-        equipmentStateChanger.onDestroy()
+        createNewPinHelper.onDestroy()
+        equipmentStateChangeHelper.onDestroy()
         equipmentListManager.onDestroy()
     }
 
     fun getEquipmentData(): EquipmentDetailsViewData =
-        equipmentStateChanger.getEquipmentData(
+        equipmentStateChangeHelper.getEquipmentData(
             { equipmentId },
             ::reloadEamDataInBackground
         )

@@ -2,6 +2,8 @@ package com.elterel.unitedrentals.settings
 
 import android.content.Context
 import com.elterel.unitedrentals.bus.token.SessionExpiredEventBus
+import com.elterel.unitedrentals.data.CrashReportService
+import com.elterel.unitedrentals.entities.exception.ExceptionMessage
 import com.elterel.unitedrentals.shared.BusLogoutDelegate
 import com.elterel.unitedrentals.shared.BusTermsNavigationDelegate
 import com.elterel.unitedrentals.shared.SharedAppConfig
@@ -78,6 +80,20 @@ class SignedInBackend(
                 override fun getLong(key: String) = 0L
                 override fun getDouble(key: String) = 0.0
                 override fun getStringList(key: String) = emptyList<String>()
+            }
+        }
+        // Crash reporting sits on Firebase too: nothing is reported.
+        single<CrashReportService> {
+            object : CrashReportService {
+                override fun enable(turnedOn: Boolean) {}
+                override fun logException(throwable: Throwable) {}
+                override fun saveExceptionMessage(message: String) {}
+                override fun logScreen(screenName: String) {}
+                override fun logMessage(message: String) {}
+                override fun setUserId(userId: String) {}
+                override fun setCustomKey(key: String, value: String) {}
+                override fun clearExceptions() {}
+                override fun getExceptionMessages() = emptyList<ExceptionMessage>()
             }
         }
         single<DeliveryStatusRemoteConfig> { object : DeliveryStatusRemoteConfig { override val deliveryStatusNotAvailableDriverName = emptyList<String>() } }

@@ -45,7 +45,6 @@ data class BranchMapMarkerItem(
      */
     override fun getZIndex(): Float? = 0.0f
 
-    fun getFormattedPhone(): String {
-        return phone.formatPhoneNumber(countryCode)
-    }
+    val formattedPhone: String
+        get() = phone.formatPhoneNumber(countryCode)
 }

@@ -188,10 +188,10 @@ fun BranchesLocationsSearchQueryFieldView(searchData: BranchesSearchViewData, re
         }
     Box(modifier = baseModifier, contentAlignment = Alignment.TopStart) {
         SearchQueryFieldView(
-            onSearch = {},
-            queryState = queryState,
-            hint = stringResource(getSearchHintResource(region)),
-            onQueryChanged = {
+            onDone = {},
+            searchQuery = queryState,
+            searchHintText = stringResource(getSearchHintResource(region)),
+            onChange = {
                 if (it.isEmpty()) {
                     // Only an emptied field reaches the search data; other edits stay local to the
                     // field.
@@ -202,12 +202,9 @@ fun BranchesLocationsSearchQueryFieldView(searchData: BranchesSearchViewData, re
                 keyboardType = KeyboardType.Text,
                 imeAction = ImeAction.Search
             ),
-            disableKeyDetection = remember { MutableStateFlow(true) },
+            shouldKeepFocus = remember { MutableStateFlow(true) },
             focusRequester = focusRequester,
-            requestFocus = false,
-            padding = PaddingValues(end = spacing.nano),
-            isFocusable = true,
-            onCancel = {}
+            padding = PaddingValues(end = spacing.nano)
         )
     }
 }
@@ -259,22 +256,21 @@ private fun SearchQueryFieldViewWithCancel(
             // The keyboard Search action calls onSearchChanged at once, skipping the debounce.
             // Edits only copy the text into searchQuery, which restarts the debounced effect.
             SearchQueryFieldWithTextFieldValueView(
-                onSearch = {
+                onDone = {
                     searchData.onSearchChanged()
                 },
-                onSearchBarChanged = {
+                onChange = {
                     searchData.searchQuery.value = searchQueryState.value.text
                 },
-                searchQueryState = searchQueryState,
+                textFieldValue = searchQueryState,
                 focusRequester = focusRequester,
-                hint = stringResource(id = getSearchHintResource(region)),
+                searchHintText = stringResource(id = getSearchHintResource(region)),
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Text,
                     imeAction = ImeAction.Search
                 ),
-                isKeyboardShouldMaintainFocus = shouldKeepFocus,
-                isReSearch = true,
-                onFocusChanged = {
+                shouldKeepFocus = shouldKeepFocus,
+                onIsFocused = {
                     searchQueryState.value.let {
                         // An empty field has no cursor position to move. For "abc" the cursor goes
                         // to index 3.
@@ -287,7 +283,7 @@ private fun SearchQueryFieldViewWithCancel(
                         }
                     }
                 },
-                paddingValues = PaddingValues(top = spacing.micro)
+                padding = PaddingValues(top = spacing.micro)
             )
         }
         // The cancel button is composed only while isSearchViewVisible is true.

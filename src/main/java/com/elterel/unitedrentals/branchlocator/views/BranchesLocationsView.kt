@@ -85,7 +85,7 @@ fun BranchesLocationsWindow(onBackClicked: () -> Unit, data: BranchLocatorViewDa
     }
 
     // Clearing the error event on action stops the same error from being shown again.
-    ShowErrorSnackBar(snackbarHostState = snackBarHostState, reportableErrorViewData = errorEvent, actionHandle = { data.errorEvent.value = null })
+    ShowErrorSnackBar(snackbarHostState = snackBarHostState, error = errorEvent, onAction = { data.errorEvent.value = null })
 
     UrScaffold(
         topBar = {
@@ -310,12 +310,12 @@ private fun ShowUserDialog(viewData: MutableState<BranchLocatorUserDialogViewDat
     // Nothing is drawn while there is no dialog data.
     val data = viewData.value ?: return
     YesNoDialog(
-        onYesButton = { viewData.value!!.onButtonOneClick().apply { viewData.value = null } },
-        onNoButton = { viewData.value = null },
-        onDismissRequest = { viewData.value = null },
-        buttonText = data.buttonOneText,
-        cancelButtonText = data.buttonTwoText,
-        header = data.header,
+        firstAction = { viewData.value!!.onButtonOneClick().apply { viewData.value = null } },
+        secondAction = { viewData.value = null },
+        dismissAction = { viewData.value = null },
+        firstText = data.buttonOneText,
+        secondText = data.buttonTwoText,
+        title = data.header,
         message = data.text ?: ""
     )
 }

@@ -7,17 +7,17 @@ import com.elterel.unitedrentals.common.errors.BaseErrorParser
 import com.elterel.unitedrentals.common.viewdata.ReportableErrorViewData
 
 class EamBaseErrorFactory constructor(
-    private val alertHelper: BaseAlertHelper,
+    private val baseAlertHelper: BaseAlertHelper,
     private val errorHandler: ErrorHandler,
-    private val errorParser: BaseErrorParser,
+    private val baseErrorParser: BaseErrorParser,
 ) {
     fun createError(
         message: String,
         isReportIssueAvailable: Boolean,
         isForSnackBar: Boolean,
-    ): ReportableErrorViewData = alertHelper.handleGlobalError(
+    ): ReportableErrorViewData = baseAlertHelper.handleGlobalError(
         message = message,
-        isReportIssueAvailable = isReportIssueAvailable,
+        isReportable = isReportIssueAvailable,
         isForSnackBar = isForSnackBar,
     )
 
@@ -28,9 +28,9 @@ class EamBaseErrorFactory constructor(
         // Only the onUserError path writes to event, and it always asks for a snackbar; this
         // method sets event in no other way.
         errorHandler.handle(
-            exception = exception,
-            onUserError = {
-                val errorViewData = errorParser.parse(it, null)
+            error = exception,
+            defaultErrorCallback = {
+                val errorViewData = baseErrorParser.parse(it, null)
                 event.value = createError(
                     message = errorViewData.message,
                     isReportIssueAvailable = errorViewData.isReportable,

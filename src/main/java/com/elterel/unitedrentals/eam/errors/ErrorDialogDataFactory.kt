@@ -7,7 +7,7 @@ import com.elterel.unitedrentals.eam.viewdata.SaveProcessState
 import com.elterel.unitedrentals.eam.viewdata.SaveProcessType
 
 class ErrorDialogDataFactory constructor(
-    private val textProvider: EamTextProvider,
+    private val eamTextProvider: EamTextProvider,
 ) {
     fun createErrorDialogData(
         saveProcessState: SaveProcessState?,
@@ -25,18 +25,18 @@ class ErrorDialogDataFactory constructor(
         saveProcessState: SaveProcessState,
     ): ErrorDialogData? = if (saveProcessState.assignResult is EquipmentViewData.Error) {
         ErrorDialogData(
-            title = textProvider.getErrorDialogPinCreatedOnlyTitle(),
-            message = textProvider.getErrorDialogNotAssignedMessage(),
+            title = eamTextProvider.getErrorDialogPinCreatedOnlyTitle(),
+            message = eamTextProvider.getErrorDialogNotAssignedMessage(),
         )
     } else if (saveProcessState.allSwitchStateResultsError()) {
         ErrorDialogData(
-            title = textProvider.getErrorDialogPinCreatedAndAssignedTitle(),
-            message = textProvider.getErrorDialogEamStillOffMessage(),
+            title = eamTextProvider.getErrorDialogPinCreatedAndAssignedTitle(),
+            message = eamTextProvider.getErrorDialogEamStillOffMessage(),
         )
     } else if (saveProcessState.anySwitchStateResultsError()) {
         ErrorDialogData(
-            title = textProvider.getErrorDialogPinCreatedAndAssignedTitle(),
-            message = textProvider.getErrorDialogEamOffForSomeEquipmentsMessage(),
+            title = eamTextProvider.getErrorDialogPinCreatedAndAssignedTitle(),
+            message = eamTextProvider.getErrorDialogEamOffForSomeEquipmentsMessage(),
         )
     } else {
         // Null here means assignment and every switch-state result succeeded, so no dialog is
@@ -48,13 +48,13 @@ class ErrorDialogDataFactory constructor(
         saveProcessState: SaveProcessState,
     ): ErrorDialogData? = if (saveProcessState.allSwitchStateResultsError()) {
         ErrorDialogData(
-            title = textProvider.getErrorDialogAssignedTitle(),
-            message = textProvider.getErrorDialogEamStillOffMessage(),
+            title = eamTextProvider.getErrorDialogAssignedTitle(),
+            message = eamTextProvider.getErrorDialogEamStillOffMessage(),
         )
     } else if (saveProcessState.anySwitchStateResultsError()) {
         ErrorDialogData(
-            title = textProvider.getErrorDialogAssignedTitle(),
-            message = textProvider.getErrorDialogEamOffForSomeEquipmentsMessage(),
+            title = eamTextProvider.getErrorDialogAssignedTitle(),
+            message = eamTextProvider.getErrorDialogEamOffForSomeEquipmentsMessage(),
         )
     } else {
         null
@@ -62,7 +62,7 @@ class ErrorDialogDataFactory constructor(
 
     fun createManagePinsErrorDialogData(): ErrorDialogData =
         ErrorDialogData(
-            title = textProvider.getErrorDialogAssignedToSomeTitle(),
-            message = textProvider.getErrorDialogAssignedToSomeMessage(),
+            title = eamTextProvider.getErrorDialogAssignedToSomeTitle(),
+            message = eamTextProvider.getErrorDialogAssignedToSomeMessage(),
         )
 }

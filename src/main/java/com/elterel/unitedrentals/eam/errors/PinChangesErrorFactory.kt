@@ -8,17 +8,17 @@ import com.elterel.unitedrentals.eam.viewdata.ErrorActionType
 import com.elterel.unitedrentals.eam.viewdata.PinViewData
 
 class PinChangesErrorFactory constructor(
-    private val alertHelper: BaseAlertHelper,
+    private val baseAlertHelper: BaseAlertHelper,
     private val errorHandler: ErrorHandler,
-    private val errorParser: PinChangesErrorParser,
+    private val pinChangesErrorParser: PinChangesErrorParser,
 ) {
     fun createError(
         message: String,
         isReportIssueAvailable: Boolean,
         isForSnackBar: Boolean,
-    ): ReportableErrorViewData = alertHelper.handleGlobalError(
+    ): ReportableErrorViewData = baseAlertHelper.handleGlobalError(
         message = message,
-        isReportIssueAvailable = isReportIssueAvailable,
+        isReportable = isReportIssueAvailable,
         isForSnackBar = isForSnackBar,
     )
 
@@ -31,9 +31,9 @@ class PinChangesErrorFactory constructor(
         errorActionType: ErrorActionType,
     ) {
         errorHandler.handle(
-            exception = exception,
-            onUserError = {
-                val errorViewData = errorParser.parse(it, null)
+            error = exception,
+            defaultErrorCallback = {
+                val errorViewData = pinChangesErrorParser.parse(it, null)
                 event.postValue(
                     PinViewData.ErrorDisplay(
                         error = createError(

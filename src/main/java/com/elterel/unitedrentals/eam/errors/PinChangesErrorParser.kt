@@ -6,40 +6,40 @@ import com.elterel.unitedrentals.data.base.BaseErrorTypes
 import com.elterel.unitedrentals.data.base.BaseErrorTypesErrorParser
 
 class PinChangesErrorParser(
-    private val textProvider: PinChangesErrorTextProvider,
-    private val errorParser: BaseErrorTypesErrorParser,
-) : BaseErrorParser(textProvider, errorParser) {
+    private val errorTextProvider: PinChangesErrorTextProvider,
+    private val baseErrorParser: BaseErrorTypesErrorParser,
+) : BaseErrorParser(errorTextProvider, baseErrorParser) {
     override fun parse(error: Throwable, defaultErrorText: String?): ReportableMessage {
         // This is checked before the shared classifier runs, so this exception always gets its own
         // text.
         if (error is PinUnavailableException) {
             return ReportableMessage(
-                message = textProvider.getPinUnavailableErrorText(),
+                message = errorTextProvider.getPinUnavailableErrorText(),
                 isReportable = false,
             )
         }
 
-        val type = errorParser.parse(error)
+        val type = baseErrorParser.parse(error)
         // No branch is reportable, so report issue is never offered. defaultErrorText is used only
         // in the fallback branch, and the timeout, server and network messages ignore it.
         return when (type) {
             BaseErrorTypes.TimeoutError -> ReportableMessage(
-                message = textProvider.timeoutErrorText,
+                message = errorTextProvider.timeoutErrorText,
                 isReportable = false,
             )
 
             BaseErrorTypes.ServerError -> ReportableMessage(
-                message = textProvider.serverErrorText,
+                message = errorTextProvider.serverErrorText,
                 isReportable = false,
             )
 
             BaseErrorTypes.NetworkError -> ReportableMessage(
-                message = textProvider.noInternetConnectionErrorText,
+                message = errorTextProvider.noInternetConnectionErrorText,
                 isReportable = false,
             )
 
             else -> ReportableMessage(
-                message = defaultErrorText ?: textProvider.somethingWentWrongText,
+                message = defaultErrorText ?: errorTextProvider.somethingWentWrongText,
                 isReportable = false,
             )
         }

@@ -29,12 +29,12 @@ import com.elterel.unitedrentals.util.validator.ValidatorResult
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class CreateNewPinHelper(
-    val model: EamModel,
+    val eamModel: EamModel,
     val textProvider: EamTextProvider,
-    domainChecker: EmailDomainChecker,
-    private val errorFactory: PinChangesErrorFactory,
+    emailDomainChecker: EmailDomainChecker,
+    private val pinChangesErrorFactory: PinChangesErrorFactory,
     private val analytics: Analytics,
-    private val regionConfigurationManager: RegionConfigurationManager
+    private val regionManager: RegionConfigurationManager
 ) {
 
     private val pinValue = mutableStateOf("")
@@ -84,7 +84,7 @@ class CreateNewPinHelper(
             ),
             NonEmployeeEmailTextValidator(
                 textProvider.getEmployeeEmailMessage(),
-                domainChecker
+                emailDomainChecker
             )
         )
 
@@ -93,7 +93,7 @@ class CreateNewPinHelper(
             textProvider.getIncorrectPhoneMessage(),
             textProvider.getIncorrectPhoneMessageGeneral(),
             true,
-            regionConfigurationManager
+            regionManager
         )
 
     private val listOfValidators =
@@ -206,7 +206,7 @@ class CreateNewPinHelper(
             { resetSubmitResult() },
             unsavedChangesActionState,
             equipmentListManager.savedSelectedEquipmentsCounter,
-            regionConfigurationManager.getCurrentCountryCode()
+            regionManager.getCurrentCountryCode()
         )
     }
 
@@ -275,14 +275,14 @@ class CreateNewPinHelper(
             cellPhone = phoneValue.value.formatUsPhoneWithoutPrefix().trim(),
             status = PinStatus.ACTIVE,
             keyId = "",
-            phoneFormatted = model.formatPinPhone(phoneValue.value)
+            phoneFormatted = eamModel.formatPinPhone(phoneValue.value)
         )
 
         isPinSaving.value = true
         // Save stays disabled until a result arrives, which blocks double submission.
         isSaveEnabled.value = false
         disposable.add(
-            model
+            eamModel
                 .createPin(newPin)
                 .subscribe(
                     {
@@ -324,14 +324,14 @@ class CreateNewPinHelper(
                 cellPhone = phoneValue.value.formatUsPhoneWithoutPrefix(),
                 status = it.status,
                 keyId = it.keyId,
-                phoneFormatted = model.formatPinPhone(phoneValue.value)
+                phoneFormatted = eamModel.formatPinPhone(phoneValue.value)
             )
         }
         if (newPin != null) {
             isPinSaving.value = true
             isSaveEnabled.value = false
             disposable.add(
-                model
+                eamModel
                     .editPin(newPin)
                     .subscribe(
                         {
@@ -376,7 +376,7 @@ class CreateNewPinHelper(
     }
 
     private fun handleError(error: Throwable) {
-        errorFactory.handleCommonViewDataError(
+        pinChangesErrorFactory.handleCommonViewDataError(
             error,
             submitResultEvent,
             ErrorActionType.TRY_AGAIN,
@@ -395,7 +395,7 @@ class CreateNewPinHelper(
         val newStatus = if (pin.status == PinStatus.ACTIVE) PinStatus.DISABLED else PinStatus.ACTIVE
         logStatusChangedEvent(status = newStatus)
         disposable.add(
-            model
+            eamModel
                 .activatePin(pin.copy(status = newStatus))
                 .subscribe(
                     {

@@ -21,7 +21,7 @@ import com.elterel.unitedrentals.util.compose.AppBarActionInfo
  * Handle the managed pins flow
  */
 class EamManagedPins(
-    private val equipmentStateChanger: EquipmentStateChangeHelper,
+    private val equipmentStateChangeHelper: EquipmentStateChangeHelper,
     private val analytics: Analytics
 ) {
 
@@ -226,7 +226,7 @@ class EamManagedPins(
         // onStartSaving has already run; when pinsToUpdate is null, no update starts and onDone is
         // not called.
         pinsToUpdate()?.let {
-            equipmentStateChanger.updatePinsOnEquipment(it, onDone)
+            equipmentStateChangeHelper.updatePinsOnEquipment(it, onDone)
         }
     }
 

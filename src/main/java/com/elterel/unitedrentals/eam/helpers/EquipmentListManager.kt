@@ -19,8 +19,8 @@ import com.elterel.unitedrentals.urshared.analytics.Analytics
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class EquipmentListManager(
-    private val model: EamModel,
-    private val errorFactory: EamBaseErrorFactory,
+    private val eamModel: EamModel,
+    private val eamBaseErrorFactory: EamBaseErrorFactory,
     private val analytics: Analytics,
     private val textProvider: EamTextProvider
 ) {
@@ -56,7 +56,7 @@ class EquipmentListManager(
 
     private fun fillList(selectedItem: MutableState<PinViewDataModel?>) {
         // false sorts before true, so selected equipment comes first.
-        var list = model.getEquipmentForItem(selectedItem.value).sortedBy { it.isSelected.not() }
+        var list = eamModel.getEquipmentForItem(selectedItem.value).sortedBy { it.isSelected.not() }
 
         // Without a pin, the selection made earlier for the new pin overrides the model's selection
         listOfSelectedEquipments?.let { selectedList ->
@@ -198,7 +198,7 @@ class EquipmentListManager(
                     }
                 }
                 disposable.add(
-                    model.assignEquipmentsToPin(pin, equipments).subscribe(
+                    eamModel.assignEquipmentsToPin(pin, equipments).subscribe(
                         { itemDetail ->
                             if (showError && itemDetail is EquipmentViewData.Error) {
                                 handleEquipmentAssignmentError(itemDetail.exception)
@@ -233,7 +233,7 @@ class EquipmentListManager(
         isSavingInProgress.value = false
         // Save is enabled again so the user can retry after the error is shown.
         isSaveEnabled.value = true
-        errorFactory.handleCommonViewDataError(error, submitResultError)
+        eamBaseErrorFactory.handleCommonViewDataError(error, submitResultError)
     }
 
     fun finishAssignmentProcess() {

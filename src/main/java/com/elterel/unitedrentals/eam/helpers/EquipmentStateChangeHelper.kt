@@ -23,10 +23,10 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
  * turn-on and pin-assign requests whose results are keyed by equipment id or pin code.
  */
 class EquipmentStateChangeHelper(
-    val model: EamModel,
-    private val errorFactory: EamBaseErrorFactory,
-    private val observablesRunner: ObservablesParallelRunner<String, Pair<String, EquipmentViewData>>, //<equipmentId, updated ViewData> so we can map resultings to item that was updated
-    private val assignPinsRunner: ObservablesParallelRunner<Pair<PinViewDataModel, EquipmentViewDataModel>,
+    val eamModel: EamModel,
+    private val eamBaseErrorFactory: EamBaseErrorFactory,
+    private val backgroundThread: ObservablesParallelRunner<String, Pair<String, EquipmentViewData>>, //<equipmentId, updated ViewData> so we can map resultings to item that was updated
+    private val uiThread: ObservablesParallelRunner<Pair<PinViewDataModel, EquipmentViewDataModel>,
             Pair<String, EquipmentViewData>>,
     private val analytics: Analytics
 ) {
@@ -67,7 +67,7 @@ class EquipmentStateChangeHelper(
         changeStateDataResultState.value = null
 
         disposable.add(
-            model.changeEquipmentState(equipmentId, turnedOn).subscribe({
+            eamModel.changeEquipmentState(equipmentId, turnedOn).subscribe({
                 // Cleared on both the success and the error path so the switch unlocks either way.
                 isEquipmentChangeStateInProgress.value = false
                 when (it) {
@@ -83,7 +83,7 @@ class EquipmentStateChangeHelper(
     }
 
     private fun handleEquipmentStatusChangeError(throwable: Throwable) {
-        errorFactory.handleCommonViewDataError(throwable, changeStateDataResultState)
+        eamBaseErrorFactory.handleCommonViewDataError(throwable, changeStateDataResultState)
     }
 
     fun getEquipmentData(equipmentIdProvider: () -> String, onChangeStateSuccess: () -> Unit) =
@@ -128,7 +128,7 @@ class EquipmentStateChangeHelper(
         onDone: (List<Pair<String, EquipmentViewData>>, List<Pair<String, Throwable>>) -> Unit
     ) {
         //run eam on all
-        observablesRunner.run(
+        backgroundThread.run(
             listOfItems.map { equipment -> equipment.equipmentId },
             { turnOnEamOnOneItem(it) },
             onDone
@@ -142,7 +142,7 @@ class EquipmentStateChangeHelper(
     private fun turnOnEamOnOneItem(equipmentId: String): Observable<Pair<String, EquipmentViewData>> {
         // Pairs the id with the result so the runner's output can be mapped back to the item that
         // changed.
-        return model.changeEquipmentState(equipmentId, true).map {
+        return eamModel.changeEquipmentState(equipmentId, true).map {
             Pair(equipmentId, it)
         }
     }
@@ -167,7 +167,7 @@ class EquipmentStateChangeHelper(
         listOfItems: List<Pair<PinViewDataModel, EquipmentViewDataModel>>,
         onDone: (List<Pair<String, EquipmentViewData>>, List<Pair<String, Throwable>>) -> Unit
     ) {
-        assignPinsRunner.run(
+        uiThread.run(
             listOfItems.map {
                 Pair(
                     it.first,
@@ -197,7 +197,7 @@ class EquipmentStateChangeHelper(
         val pin = pinEquipmentPair.first
         // Each request assigns exactly one equipment to the pin.
         val equipment = listOf(pinEquipmentPair.second)
-        return model.assignEquipmentsToPin(pin, equipment).map { data ->
+        return eamModel.assignEquipmentsToPin(pin, equipment).map { data ->
             Pair(pin.code, data)
         }
     }

@@ -99,9 +99,9 @@ private fun EquipmentSection(
     ) {
         PrometoTitle(stringResource(R.string.equipment_tab_bar))
         UrTextButton(
-            title = equipmentButtonTitle,
+            text = equipmentButtonTitle,
             modifier = Modifier.padding(top = spacing.nano),
-            paddingValues = PaddingValues(vertical = spacing.micro + spacing.nano),
+            contentPadding = PaddingValues(vertical = spacing.micro + spacing.nano),
             textAlign = TextAlign.Start,
             onClick = {
                 onAssignClicked()
@@ -186,12 +186,12 @@ private fun CreatePinViewContent(
                 ShowErrorSnackBar(
                     snackbarHostState = snackbarHostState,
                     error = processedDataValue.error,
-                    onDismissError = { viewData.onDismissError() }
+                    onDismiss = { viewData.onDismissError() }
                 )
             } else {
                 PinErrorView(
-                    onButtonClicked = { viewData.onRetry() },
-                    title = processedDataValue.error.message
+                    onClicked = { viewData.onRetry() },
+                    body = processedDataValue.error.message
                 )
                 // This early return also skips the LaunchedEffect below, so no focus collector
                 // runs while the error view is shown.
@@ -231,69 +231,65 @@ private fun CreatePinViewContent(
                     // The PIN field exists only in create mode, so pinValidator takes part only
                     // when a new PIN is being created.
                     OutlinedTextFieldValidator(
-                        fieldValue = viewData.pinValue,
-                        label = pinLabel,
-                        validator = viewData.pinValidator,
+                        textValue = viewData.pinValue,
+                        fieldLabel = pinLabel,
+                        textValidator = viewData.pinValidator,
                         maxLength = 16,
-                        triggerIncompleteFieldEvaluation = viewData.onAdditionalValidationAction,
-                        inputCharacters = FilterInputCharacters.ALPHANUMERIC,
-                        animateHeaderState = animateHeader,
-                        enableErrorHint = true,
+                        additionalAction = viewData.onAdditionalValidationAction,
+                        filterInputCharacters = FilterInputCharacters.ALPHANUMERIC,
+                        shouldKeepFocus = animateHeader,
                         keyboardOptions = KeyboardOptions(
                             keyboardType = KeyboardType.Number,
                             imeAction = ImeAction.Next,
                         ),
                         keyboardActions = nextDownKeyboardActions,
-                        placeholderText = stringResource(R.string.eam_create_edit_pin_pin_field_placeholder),
+                        placeholder = stringResource(R.string.eam_create_edit_pin_pin_field_placeholder),
                     )
                 }
                 OutlinedTextFieldValidator(
-                    fieldValue = viewData.noteValue,
-                    label = noteLabel,
-                    validator = viewData.noteValidator,
-                    triggerIncompleteFieldEvaluation = viewData.onAdditionalValidationAction,
+                    textValue = viewData.noteValue,
+                    fieldLabel = noteLabel,
+                    textValidator = viewData.noteValidator,
+                    additionalAction = viewData.onAdditionalValidationAction,
                     maxLength = 30,
-                    animateHeaderState = animateHeader,
-                    enableErrorHint = true,
+                    shouldKeepFocus = animateHeader,
                     keyboardOptions = nextKeyboardOptions,
                     keyboardActions = nextDownKeyboardActions,
                 )
                 OutlinedTextFieldValidator(
-                    fieldValue = viewData.operatorValue,
-                    label = operatorLabel,
-                    validator = viewData.operatorValidator,
-                    triggerIncompleteFieldEvaluation = viewData.onAdditionalValidationAction,
+                    textValue = viewData.operatorValue,
+                    fieldLabel = operatorLabel,
+                    textValidator = viewData.operatorValidator,
+                    additionalAction = viewData.onAdditionalValidationAction,
                     maxLength = 30,
-                    animateHeaderState = animateHeader,
-                    enableErrorHint = true,
+                    shouldKeepFocus = animateHeader,
                     keyboardOptions = nextKeyboardOptions,
                     keyboardActions = nextDownKeyboardActions,
                 )
                 OutlinedTextFieldValidator(
-                    fieldValue = viewData.emailValue,
-                    label = emailLabel,
-                    validator = viewData.emailValidator,
-                    triggerIncompleteFieldEvaluation = viewData.onAdditionalValidationAction,
+                    textValue = viewData.emailValue,
+                    fieldLabel = emailLabel,
+                    textValidator = viewData.emailValidator,
+                    additionalAction = viewData.onAdditionalValidationAction,
                     maxLength = 50,
-                    animateHeaderState = animateHeader,
-                    enableErrorHint = true,
+                    shouldKeepFocus = animateHeader,
                     keyboardOptions = nextKeyboardOptions,
                     keyboardActions = nextDownKeyboardActions,
                 )
                 // The phone field is last in the chain. Its Done action clears focus instead of
                 // moving down.
                 PhoneTextFieldValidator(
-                    phoneFieldData = viewData.phoneValue,
-                    label = phoneLabel,
-                    validator = viewData.phoneValidator,
-                    triggerIncompleteFieldEvaluation = viewData.onAdditionalValidationAction,
-                    animateHeaderState = animateHeader,
+                    textValue = viewData.phoneValue,
+                    fieldLabel = phoneLabel,
+                    textValidator = viewData.phoneValidator,
+                    additionalAction = viewData.onAdditionalValidationAction,
+                    shouldKeepFocus = animateHeader,
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Number,
                         imeAction = ImeAction.Done
                     ),
                     keyboardActions = nextDownKeyboardActions,
-                    defaultCountryCode = viewData.countryCode
+                    countryCode = viewData.countryCode
                 )
                 // Equipment can be assigned only while creating, and only when the caller asks for
                 // it.
@@ -316,12 +312,11 @@ fun UnsavedChangesPopup(unsavedChangesActionState: MutableState<UnsavedChangesIn
         YesNoDialog(
             title = stringResource(R.string.unsaved_changes_title),
             message = stringResource(R.string.eam_create_edit_pin_view_action_message),
-            positiveBtnTitle = stringResource(R.string.leave),
-            negativeBtnTitle = stringResource(R.string.stay),
-            onPositiveButtonClick = { unsavedChangesActionState.value!!.action(true) },
-            onNegativeButtonClick = { unsavedChangesActionState.value!!.action(false) },
-            onDismiss = { unsavedChangesActionState.value!!.action(false) },
-            dismissOnClickOutside = true
+            firstText = stringResource(R.string.leave),
+            secondText = stringResource(R.string.stay),
+            firstAction = { unsavedChangesActionState.value!!.action(true) },
+            secondAction = { unsavedChangesActionState.value!!.action(false) },
+            dismissAction = { unsavedChangesActionState.value!!.action(false) }
         )
     }
 }

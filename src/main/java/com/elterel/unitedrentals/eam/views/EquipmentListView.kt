@@ -64,7 +64,7 @@ fun EquipmentListView(
     if (equipmentForItemData.assignmentError.value != null) {
         ShowErrorSnackBar(
             snackbarHostState = snackbarHostState,
-            reportableErrorViewData = equipmentForItemData.assignmentError.value!!,
+            error = equipmentForItemData.assignmentError.value!!,
             onDismiss = { equipmentForItemData.assignmentError.value = null }
         )
     }
@@ -103,16 +103,16 @@ fun EquipmentListView(
             val focusRequester = remember { FocusRequester() }
 
             SearchQueryFieldView(
-                onFocusGained = { shouldKeepFocus.value = false },
-                onSearch = {
+                onIsFocused = { shouldKeepFocus.value = false },
+                onChange = {
                     applySearch(it)
                 },
-                text = searchQueryHolder,
+                onDone = {},
+                searchQuery = searchQueryHolder,
                 focusRequester = focusRequester,
-                placeholder = stringResource(R.string.eam_equipments_list_search_placeholder),
+                searchHintText = stringResource(R.string.eam_equipments_list_search_placeholder),
                 shouldKeepFocus = shouldKeepFocus,
-                showSearchIcon = true,
-                contentPadding = PaddingValues(0.dp)
+                padding = PaddingValues(0.dp)
             )
 
             BottomShadow()
@@ -155,7 +155,7 @@ fun EquipmentList(
     // query changes.
     val filteredEquipments =
         remember(searchText) {
-            derivedStateOf { filterEquipmentsByQuery(data, searchText.value) }
+            derivedStateOf { data.filterEquipmentsByQuery(searchText.value) }
         }
 
     // An empty result comes from the search, because an empty source list is handled before this
@@ -187,7 +187,7 @@ fun EquipmentList(
                 // Draws dividers only between rows and never after the last one, so 3 filtered
                 // items get 2 dividers.
                 if (index < filteredEquipments.value.size - 1) {
-                    UrHorizontalDivider(thickness = 1f)
+                    UrHorizontalDivider(thickness = 1.dp)
                 }
             }
         }
@@ -244,7 +244,7 @@ private fun EquipmentListItemView(
                         .padding(top = spacing.micro, end = spacing.medium, bottom = spacing.micro),
                     contentAlignment = Alignment.TopStart
                 ) {
-                    UrAsyncImage(img = equipmentItem.imageUrl, contentDescription = "", modifier = Modifier.fillMaxSize())
+                    UrAsyncImage(model = equipmentItem.imageUrl, contentDescription = "", modifier = Modifier.fillMaxSize())
                 }
                 Column(
                     modifier = Modifier.padding(vertical = spacing.micro),
@@ -292,10 +292,9 @@ private fun ShowTurnOnEamPopup(
 
     // Dismissing the dialog from outside behaves the same as the go-back button.
     ManyButtonsDialog(
-        actions = completeActionList,
-        onDismiss = { onCancelClicked() },
+        buttons = completeActionList,
+        dismissAction = { onCancelClicked() },
         title = stringResource(R.string.eam_equipment_list_turn_on_title),
-        message = stringResource(R.string.eam_equipment_list_turn_on_message),
-        showLoading = false
+        message = stringResource(R.string.eam_equipment_list_turn_on_message)
     )
 }

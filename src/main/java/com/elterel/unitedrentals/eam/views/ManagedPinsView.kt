@@ -76,17 +76,16 @@ fun ManagedPinsView(
         ) {
             val focusRequester: FocusRequester = remember { FocusRequester() }
             SearchQueryFieldView(
-                onQueryChanged = {
+                onChange = {
                     shouldKeepFocus.value = false
                 },
-                onSearch = {
+                onDone = {
                 },
-                searchText = searchText,
+                searchQuery = searchText,
                 focusRequester = focusRequester,
-                placeholder = stringResource(R.string.eam_pins_list_search_placeholder),
+                searchHintText = stringResource(R.string.eam_pins_list_search_placeholder),
                 shouldKeepFocus = shouldKeepFocus,
-                showClearButton = true,
-                contentPadding = PaddingValues(0.dp),
+                padding = PaddingValues(0.dp),
             )
 
             Equipment(equipmentData)

@@ -296,14 +296,14 @@ private fun EquipmentButton(onClick: () -> Unit) {
 @Composable
 private fun ShowDisablePopup(item: PinViewDataModel, onDeactivateClick: (PinViewDataModel) -> Unit, onCancelClicked: () -> Unit) {
     YesNoDialog(
-        onDismissClicked = { onCancelClicked() },
-        onOkClicked = { onDeactivateClick(item) },
-        onCancelClicked = { onCancelClicked() },
-        cancelBtnText = stringResource(R.string.eam_pin_details_pin_alert_no_button),
-        okBtnText = stringResource(R.string.eam_pin_details_pin_deactivate_alert_yes_button),
-        titleText = stringResource(R.string.eam_pin_details_pin_deactivate_alert_title),
-        messageText = stringResource(R.string.eam_pin_details_pin_deactivate_alert_message),
-        true,
+        dismissAction = { onCancelClicked() },
+        firstAction = { onDeactivateClick(item) },
+        secondAction = { onCancelClicked() },
+        secondText = stringResource(R.string.eam_pin_details_pin_alert_no_button),
+        firstText = stringResource(R.string.eam_pin_details_pin_deactivate_alert_yes_button),
+        title = stringResource(R.string.eam_pin_details_pin_deactivate_alert_title),
+        message = stringResource(R.string.eam_pin_details_pin_deactivate_alert_message),
+        inlineButtons = true,
     )
 }
 
@@ -315,9 +315,9 @@ fun ShowErrorInfoPopup(
     // The single OK button both acknowledges the message and runs onCancelClicked, which the
     // caller uses to clear the dialog data.
     MessageDialog(
-        onOkClicked = { onCancelClicked() },
-        titleText = item.title,
-        messageText = item.message,
+        onDismiss = { onCancelClicked() },
+        title = item.title,
+        message = item.message,
     )
 }
 

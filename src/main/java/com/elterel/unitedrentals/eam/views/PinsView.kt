@@ -40,6 +40,7 @@ import com.elterel.unitedrentals.customviews.compose.PrometoTitle
 import com.elterel.unitedrentals.customviews.compose.SearchQueryFieldView
 import com.elterel.unitedrentals.customviews.compose.TransparentAntiTappableBox
 import com.elterel.unitedrentals.customviews.compose.UrButton
+import com.elterel.unitedrentals.customviews.compose.UrHorizontalDivider
 import com.elterel.unitedrentals.customviews.compose.UrText
 import com.elterel.unitedrentals.customviews.compose.UrTextButton
 import com.elterel.unitedrentals.eam.viewdata.CreateNewPinViewData
@@ -117,7 +118,7 @@ fun PinsView(
 
 @Composable
 private fun PinsViewContent(
-    data: State<PinViewData>,
+    data: State<PinViewData?>,
     onItemClick: (PinViewDataModel) -> Unit,
     onViewInactivePinsClick: () -> Unit,
     currentViewState: State<PinViewScreenInfo?>,
@@ -202,10 +203,10 @@ private fun PinsViewContent(
         NoPinsOnAccountView(
             onRefresh = onRefresh,
             isRefreshing = isRefreshing,
-            bottomPadding = bottomPadding,
+            bottomNavigationHeight = bottomPadding,
             title = noPinsOnAccountTitle,
-            noPinsOnAccountMessage = noEamPinsRecordsFoundOnAccount,
-            isStatusActive = currentViewState.value?.screen == PinViewScreen.ACTIVE,
+            text = noEamPinsRecordsFoundOnAccount,
+            showCreateNewPinButton = currentViewState.value?.screen == PinViewScreen.ACTIVE,
             onCreateNewPinClicked = onCreateNewPinClicked
         )
     } else {
@@ -227,15 +228,14 @@ private fun PinsViewContent(
                         stringResource(R.string.eam_pins_list_search_placeholder)
                     val isSearchEnabledValue: Boolean = isSearchEnabledState
                     SearchQueryFieldView(
-                        onSearch = { focusManager.clearFocus() },
-                        onValueChange = { searchTextFlow.value = it },
+                        onDone = { focusManager.clearFocus() },
+                        onChange = { searchTextFlow.value = it },
                         searchQuery = searchQuery,
                         focusRequester = focusRequester,
-                        isEnabled = isSearchEnabledValue,
-                        placeholderText = searchPlaceholder,
+                        enabled = isSearchEnabledValue,
+                        searchHintText = searchPlaceholder,
                         shouldKeepFocus = shouldKeepFocus,
-                        singleLine = true,
-                        contentPadding = PaddingValues(0.dp)
+                        padding = PaddingValues(0.dp)
                     )
                 }
             }
@@ -285,7 +285,7 @@ private fun PinsViewContent(
                             detailsViewData,
                             snackbarHostState,
                             managedPinsViewData = managedPinsViewData,
-                            isManagedPinsView = false
+                            fromQuickActionsPath = false
                         )
                     }
                     if (isStatusActive) {
@@ -300,7 +300,7 @@ private fun PinsViewContent(
                             verticalAlignment = Alignment.Top
                         ) {
                             UrButton(
-                                title = stringResource(id = R.string.eam_create_edit_pin_view_create_title),
+                                text = stringResource(id = R.string.eam_create_edit_pin_view_create_title),
                                 onClick = { onCreateNewPinClicked() },
                                 modifier = Modifier.fillMaxWidth()
                             )
@@ -338,7 +338,7 @@ fun PinsListView(
     when (currentViewState.value?.screen) {
         // A missing screen value falls back to the active list, so the first composition shows
         // pins before any screen is chosen.
-        PinViewScreen.View, null -> {
+        PinViewScreen.ACTIVE, null -> {
             Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
@@ -359,7 +359,7 @@ fun PinsListView(
             }
         }
 
-        PinViewScreen.InActive -> {
+        PinViewScreen.DISABLED -> {
             Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
@@ -367,7 +367,7 @@ fun PinsListView(
                 BottomShadow()
 
                 InactivePinsViewContent(
-                    data = data,
+                    state = data,
                     onItemClick = onItemClick,
                     onRefresh = onRefresh,
                     isRefreshing = isRefreshing
@@ -375,7 +375,7 @@ fun PinsListView(
             }
         }
 
-        PinViewScreen.Details -> {
+        PinViewScreen.DETAILS -> {
             // Details renders nothing until an item is selected. The State itself is passed on, so
             // the details view reads later selection changes.
             selectedItem.value?.also {
@@ -386,11 +386,11 @@ fun PinsListView(
                     BottomShadow()
 
                     PinDetailsView(
-                        details = selectedItem,
-                        onViewEquipmentClick = onViewEquipmentClick,
+                        data = selectedItem,
+                        onEquipmentClick = onViewEquipmentClick,
                         isRefreshing = isRefreshing,
                         onRefresh = onRefresh,
-                        data = detailsViewData,
+                        detailsViewData = detailsViewData,
                     )
                 }
             }
@@ -398,7 +398,7 @@ fun PinsListView(
 
         // Equipment and manage-pins screens go through PinsViewContentWrapper instead of a Column
         // with a shadow. The wrapper receives the refresh callback and flag.
-        PinViewScreen.Equipments -> PinsViewContentWrapper(
+        PinViewScreen.EQUIPMENTS -> PinsViewContentWrapper(
             content = {
                 EquipmentListView(
                     equipmentForItemData,
@@ -415,9 +415,9 @@ fun PinsListView(
 
         // This screen refreshes through managedPinsViewData.onRefresh, not the shared onRefresh
         // used by the other screens.
-        PinViewScreen.ManagePins -> PinsViewContentWrapper(
+        PinViewScreen.MANAGE_PINS -> PinsViewContentWrapper(
             content = {
-                ManagePinsView(
+                ManagedPinsView(
                     isRefreshing,
                     shouldKeepFocus,
                     equipmentData,
@@ -429,7 +429,7 @@ fun PinsListView(
         )
 
         // Renders nothing when createNewPinViewData is null.
-        PinViewScreen.EditPin -> createNewPinViewData?.also {
+        PinViewScreen.EDIT_PIN -> createNewPinViewData?.also {
             Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
@@ -456,7 +456,7 @@ fun PinsListView(
                 CreateNewPinView(
                     createNewPinViewData,
                     snackbarHostState,
-                    hasBackNavigation = !fromQuickActionsPath
+                    showEquipments = !fromQuickActionsPath
                 )
             }
         }
@@ -466,7 +466,7 @@ fun PinsListView(
 // Shown only when there are disabled pins or pins assigned to equipment
 @Composable
 internal fun ViewInactiveListItemWithCheck(
-    state: State<PinViewData>,
+    state: State<PinViewData?>,
     goToInactivePins: () -> Unit
 ) {
     (state.value as? PinViewData.SuccessDisplay)?.let {
@@ -481,7 +481,7 @@ internal fun ViewInactiveListItemWithCheck(
  */
 @Composable
 internal fun ActivePinsHeader(
-    state: State<PinViewData>,
+    state: State<PinViewData?>,
     onManagePinClick: () -> Unit
 ) {
     val viewData = state.value
@@ -573,7 +573,7 @@ private fun PinViewContent(
             if (state.value != null && state.value is PinViewData.SuccessDisplay) {
                 PinsList(
                     header = { PinsListHeader(tabState = state) },
-                    data = (state.value as PinViewData.SuccessDisplay).active,
+                    data = (state.value as PinViewData.SuccessDisplay).active.map { it.pin },
                     onItemClick = onItemClick,
                     footer = { ShowEmptyListInfoIfNeeded(state = state) }
                 )
@@ -685,7 +685,7 @@ fun ViewInactiveListItem(
         ),
         text = stringResource(R.string.eam_pins_list_active_inactive_pins_list_button_title),
         onClick = onViewInactivePinsClick,
-        isEnabled = enabled,
+        enabled = enabled,
         contentPadding = PaddingValues(spacing.small),
     )
 }
@@ -736,18 +736,41 @@ internal fun PinListItemView(
 @Composable
 private fun ActivePinsHeaderPreview() {
     ActivePinsHeader(
-        headerState = remember {
+        state = remember {
             // The header gets only counts (5 of 5) here, with empty pin lists. remember keeps the
             // same state object across recompositions.
             mutableStateOf(
                 PinViewData.SuccessDisplay(
-                    activePins = emptyList(),
-                    inactivePins = emptyList(),
-                    assignedActivePinCount = 5,
-                    totalActivePinCount = 5,
+                    active = emptyList(),
+                    disabled = emptyList(),
+                    activeRawSize = 5,
+                    disabledRawSize = 0,
                 ),
             )
         },
-        onViewInactivePinsClick = {},
+        onManagePinClick = {},
     )
+}
+
+@Composable
+internal fun PinsListItem(
+    itemData: PinViewDataModel,
+    isLastItem: Boolean,
+    onItemClick: (PinViewDataModel) -> Unit
+) {
+    PinListItemView(item = itemData, onItemClick = onItemClick)
+    // Rows are separated by a divider; the last row has none below it.
+    if (!isLastItem) {
+        UrHorizontalDivider()
+    }
+}
+
+@Composable
+internal fun PinsListHeader(tabState: State<PinViewData?>) {
+    if (tabState.value is PinViewData.SuccessDisplay) {
+        EquipmentAccessPinsHeader(
+            subtitle = stringResource(R.string.eam_pins_list_active_header_title),
+            onManagePins = null
+        )
+    }
 }

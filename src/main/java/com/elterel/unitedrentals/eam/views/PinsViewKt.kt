@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 // These PinsView top-level functions decide whether the empty state and the
 // search option should be displayed.
 
-fun checkIfShowEmptyState(data: State<PinViewData>, currentViewState: State<PinViewScreenInfo?>) : Boolean{
+fun checkIfShowEmptyState(data: State<PinViewData?>, currentViewState: State<PinViewScreenInfo?>) : Boolean{
     // The type check must stay first; the casts below throw ClassCastException for other
     // PinViewData.
     return when {
@@ -42,7 +42,7 @@ fun checkIfShowEmptyState(data: State<PinViewData>, currentViewState: State<PinV
 /**
  * Unlike the empty state, create and edit screens don't disable search.
  */
-fun isSearchEnabled(data: State<PinViewData>, currentViewState: State<PinViewScreenInfo?>) : Boolean {
+fun isSearchEnabled(data: State<PinViewData?>, currentViewState: State<PinViewScreenInfo?>) : Boolean {
     return when {
         data.value !is PinViewData.SuccessDisplay -> return false
         (data.value as PinViewData.SuccessDisplay).activeRawSize == 0 && (data.value as PinViewData.SuccessDisplay).disabledRawSize == 0 -> return false
@@ -88,8 +88,8 @@ private fun PinsListViewManagedContent(
 
 @ExperimentalMaterialApi
 @Composable
-private fun PinsViewContentWrapper(
-    listContent: @Composable () -> Unit,
+internal fun PinsViewContentWrapper(
+    content: @Composable () -> Unit,
     onRefresh: () -> Unit,
     isRefreshing: MutableState<Boolean>
 ) {
@@ -105,7 +105,7 @@ private fun PinsViewContentWrapper(
     // at the top centre. The gesture modifier covers only the list content.
     Box(Modifier) {
         Box(Modifier.pullRefresh(pullRefreshState)) {
-            listContent()
+            content()
         }
 
         PullRefreshIndicator(
@@ -118,26 +118,26 @@ private fun PinsViewContentWrapper(
 
 @ExperimentalMaterialApi
 @Composable
-private fun ActivePinsViewContent(
-    activePinsViewData: State<PinViewData>,
+internal fun ActivePinsViewContent(
+    data: State<PinViewData?>,
     onItemClick: (PinViewDataModel) -> Unit,
     onViewInactivePinsClick: () -> Unit,
     onRefresh: () -> Unit,
-    onManagePins: () -> Unit,
+    onManagePinsClick: () -> Unit,
     isRefreshing: MutableState<Boolean>
 ) {
     // Both the header and the footer get the State object rather than its value, so they read the
     // current value themselves.
     PinsViewContentWrapper(
-        listContent = {
-            val viewDataValue = activePinsViewData.value
+        content = {
+            val viewDataValue = data.value
             if (viewDataValue is PinViewData.SuccessDisplay) {
                 PinsList(
-                    { ActivePinsHeader(activePinsViewData, onManagePins) },
-                    (activePinsViewData.value as PinViewData.SuccessDisplay).assignedToEquipment(),
+                    { ActivePinsHeader(data, onManagePinsClick) },
+                    (data.value as PinViewData.SuccessDisplay).assignedToEquipment(),
                     onItemClick
                 ) {
-                    ViewInactiveListItemWithCheck(activePinsViewData, onViewInactivePinsClick)
+                    ViewInactiveListItemWithCheck(data, onViewInactivePinsClick)
                 }
             }
         },

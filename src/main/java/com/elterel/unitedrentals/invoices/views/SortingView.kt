@@ -136,7 +136,7 @@ fun SortingViewHeader(
                 onClick = onBackButtonClicked,
             ) {
                 Icon(
-                    painter = painterResource(R.drawable.ic_chevron_left),
+                    painter = painterResource(R.drawable.ic_component_close_icon),
                     contentDescription = "Close Icon",
                     tint = themeColor.primary
                 )

@@ -70,4 +70,8 @@ data class DeveloperOptionsViewData(
     val setPerfInstrumentationEnabled: (Boolean) -> Unit,
     val forceGcAndSnapshotHeap: () -> Unit,
     val onAiChatClicked: () -> Unit,
+    val launchBiometricsVerification: () -> Unit = {},
+    val launchBackOfficeFlow: () -> Unit = {},
+    val launchLandingPagePreview: () -> Unit = {},
+    val launchAppInspection: () -> Unit = {},
 ) : SettingsTabViewData

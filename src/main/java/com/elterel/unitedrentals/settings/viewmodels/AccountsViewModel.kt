@@ -40,7 +40,7 @@ class AccountsViewModel(
     private val lastUsedAccountsEvent = accountsModel.lastUsedAccountsLoadedEvent
 
     val currentAccount
-        get() = accountsModel.currentAccount
+        get() = accountsModel.getCurrentAccount()
 
     private val _navigateToLinkAccount = MutableSharedFlow<NavigationFlowSourceScreen>()
     val navigateToLinkAccount: SharedFlow<NavigationFlowSourceScreen> =
@@ -165,8 +165,7 @@ class AccountsViewModel(
             val performDownload =
                     accountsModel.setCurrentAccount(
                             account = account,
-                            source = mapTabToScreen(mainTab),
-                            shouldDownloadEquipment = false
+                            accountSwitchSource = mapTabToScreen(mainTab)
                     )
             downloadEquipmentAndChangeState(performDownload)
             // Runs after the new account is stored, so the permission check sees it.
@@ -216,7 +215,7 @@ class AccountsViewModel(
     private fun getIsEmployeeFromProfile(): Boolean {
         val userProfile = profileInteractor.getUserProfile()
 
-        return userProfile?.isEmployee() ?: false
+        return userProfile?.isEmployee ?: false
     }
 
     private fun getLastUsedAccounts() {

@@ -141,14 +141,14 @@ fun DeveloperOptionBranchView(data: BranchViewData) {
                 // keepFocus is shared with the field, and the effect above clears focus once it
                 // reads false.
                 SearchQueryFieldView(
-                    onAction = { },
-                    onSearchQueryChanged = { searchQuery.value = it },
+                    onDone = { },
+                    onChange = { searchQuery.value = it },
                     searchQuery = searchQuery,
-                    searchPlaceHolderText = "Search phrase",
+                    searchHintText = "Search phrase",
                     focusRequester = focusRequester,
                     shouldKeepFocus = keepFocus,
-                    surfaceContainerColor = getThemeColor().surface,
-                    contentPadding = PaddingValues(horizontal = getSpacing().default),
+                    searchBarBackgroundColor = getThemeColor().surface,
+                    padding = PaddingValues(horizontal = getSpacing().default),
                 )
             }
 
@@ -308,19 +308,19 @@ private fun BranchItemViewPreview() {
             latitude = 40.7128,
             longitude = -74.0060
         ),
-        branchType = "Rental",
-        branchCode = "RENT",
-        branchPhoneNumber = "+1 (212) 555-1234",
-        gmtOffset = "-05:00",
+        businessType = "Rental",
+        businessTypeCode = "RENT",
+        phoneNumber = "+1 (212) 555-1234",
+        timeOffset = "-05:00",
         timeZone = TimeZone.of("America/New_York"),
-        isLive = true,
-        branchCurrency = Currency.USD,
-        branchCountry = Country.UnitedStates,
-        branchRegion = "US",
+        deliveryStatusAvailable = true,
+        currency = Currency.USD,
+        country = Country.UnitedStates,
+        countryCode = "US",
         openingHours = OpeningHours("", "", ""),
-        branchContactName = "John Doe",
-        branchContactEmail = "contact@branch.example",
-        hasSameDayService = true
+        managerName = "John Doe",
+        managerEmail = "contact@branch.example",
+        isForBranchLocator = true
     )
 
     BranchItemView(branch = branch) {
@@ -345,18 +345,18 @@ private fun NavigateButtonPreview() {
             latitude = 40.7128,
             longitude = -74.0060
         ),
-        branchType = "Rental",
-        branchCode = "RENT",
-        branchPhoneNumber = "+1 (212) 555-1234",
-        gmtOffset = "-05:00",
+        businessType = "Rental",
+        businessTypeCode = "RENT",
+        phoneNumber = "+1 (212) 555-1234",
+        timeOffset = "-05:00",
         timeZone = TimeZone.of("America/New_York"),
-        isLive = true,
-        branchCurrency = Currency.USD,
-        branchCountry = Country.UnitedStates,
-        branchRegion = "US",
+        deliveryStatusAvailable = true,
+        currency = Currency.USD,
+        country = Country.UnitedStates,
+        countryCode = "US",
         openingHours = OpeningHours("", "9:00 AM - 1:00 PM", "Closed"),
-        branchContactName = "John Doe",
-        branchContactEmail = "contact@branch.example",
-        hasSameDayService = true
+        managerName = "John Doe",
+        managerEmail = "contact@branch.example",
+        isForBranchLocator = true
     )
 }

@@ -72,6 +72,7 @@ import com.elterel.unitedrentals.R
 import com.elterel.unitedrentals.customviews.compose.UrButton
 import com.elterel.unitedrentals.customviews.compose.UrSwitch
 import com.elterel.unitedrentals.customviews.compose.UrText
+import com.elterel.unitedrentals.customviews.compose.UrHorizontalDivider
 import com.elterel.unitedrentals.customviews.compose.UrTextButton
 import com.elterel.unitedrentals.customviews.compose.dropdown.CopyShareContextMenu
 import com.elterel.unitedrentals.data.token.JwtDecoder
@@ -238,7 +239,7 @@ private fun PerfInstrumentation(
 ) {
     Column {
         SwitchButtonSection(
-            enabled = isTurnedOn.value,
+            isTurnedOn = isTurnedOn.value,
             onChange = onChange,
             label = remember { mutableStateOf("Enable perf logs (URPerf.*, LeakCanary, JankStats)") }
         )
@@ -273,7 +274,7 @@ private fun ExceptionList(
 
 @Composable
 private fun RemoteConfig(
-    configData: State<String>,
+    configData: State<String?>,
 ) {
     DeveloperOptionsCard(
         stringResource(R.string.remote_config_data),
@@ -566,8 +567,7 @@ fun ExceptionsList(
                     colors = ButtonDefaults.buttonColors(
                         containerColor = themeColor.secondary
                     ),
-                    contentPadding = urButtonContentPadding,
-                    wrapContent = true
+                    contentPadding = urButtonContentPadding
                 )
                 // The LazyColumn takes whatever height is left under the button.
                 LazyColumn {
@@ -770,7 +770,7 @@ internal fun DigitalKeysMockDeviceCountSection(selectedCount: State<Int>, onCoun
                     top = getSpacing().medium,
                     bottom = getSpacing().medium
                 ),
-                style = if (isSelected) bolded(getThemeTypo().labelLarge) else getThemeTypo().labelLarge
+                textStyle = if (isSelected) bolded(getThemeTypo().labelLarge) else getThemeTypo().labelLarge
             )
         }
     }
@@ -822,7 +822,7 @@ internal fun FontAndStyleSwitchSection(isTurnedOn: State<Boolean>, onChange: (Bo
 private fun SwitchButtonSection(
     isTurnedOn: Boolean,
     onChange: (Boolean) -> Unit,
-    title: State<String>
+    label: State<String>
 ) {
     // isTurnedOn only seeds the state on first composition; later changes to it are not picked up
     // while this stays composed.
@@ -848,7 +848,7 @@ private fun SwitchButtonSection(
     ) {
         // Weights 4 to 1 give the title four fifths of the row width.
         UrText(
-            text = title.value,
+            text = label.value,
             modifier = Modifier
                 .padding(end = spacing.small)
                 .weight(4f),
@@ -861,8 +861,8 @@ private fun SwitchButtonSection(
             horizontalArrangement = Arrangement.End
         ) {
             UrSwitch(
-                isChecked = isEnabled.value,
-                onCheckedChanged = { onToggle(it) }
+                checked = isEnabled.value,
+                onCheckedChange = { onToggle(it) }
             )
         }
     }
@@ -1013,9 +1013,9 @@ fun RemoteConfigDataSection(
     ) {
         UrTextButton(
             modifier = Modifier.align(Alignment.TopEnd),
-            buttonContent = text.uppercase(),
-            buttonContentPadding = urButtonContentPadding,
-            icon = icon,
+            text = text.uppercase(),
+            contentPadding = urButtonContentPadding,
+            trailingVector = icon,
             onClick = { expanded.value = !expanded.value }
         )
         Column(
@@ -1255,9 +1255,9 @@ fun KeyValueRowWithRedaction(
             colors = ListItemDefaults.colors(containerColor = themeColor.surfaceContainer)
         )
         CopyShareContextMenu(
-            content = fullValue,
-            offset = contextMenuPosition,
-            showDropdown = showContextMenu
+            value = fullValue,
+            menuPosition = contextMenuPosition,
+            showMenu = showContextMenu
         )
     }
 }
@@ -1354,4 +1354,37 @@ private fun getCrashlyticsButtonTitle(isTurnedOn: Boolean, onPositive: String, o
         return onPositive
     }
     return onNegative
+}
+
+@Composable
+private fun MoreOptionsSection(
+    launchBiometricsVerification: () -> Unit,
+    launchBackOfficeFlow: () -> Unit,
+    launchLandingPagePreview: () -> Unit,
+    launchAppInspection: () -> Unit,
+) {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(themeColor.surfaceContainer),
+        horizontalAlignment = Alignment.Start
+    ) {
+        UrTextButton(text = "Biometrics verification", onClick = launchBiometricsVerification)
+        UrTextButton(text = "Back office flow", onClick = launchBackOfficeFlow)
+        UrTextButton(text = "Landing page preview", onClick = launchLandingPagePreview)
+        UrTextButton(text = "App inspection", onClick = launchAppInspection)
+    }
+}
+
+@Composable
+private fun ExceptionListItemContent(
+    index: Int,
+    item: ExceptionMessageListItem,
+    onClick: (String) -> Unit
+) {
+    // A divider goes between rows, so the first row has none above it.
+    if (index > 0) {
+        UrHorizontalDivider()
+    }
+    ExceptionItemView(item, onClick)
 }

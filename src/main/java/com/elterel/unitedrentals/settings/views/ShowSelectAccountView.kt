@@ -50,7 +50,7 @@ internal fun ShowSelectAccountView(
         if (value != true) {
             ShowErrorSnackBar(
                 snackbarHostState = snackbarHostState,
-                reportableError = reportableError,
+                error = reportableError,
                 onDismiss = {
 
                     reportableError = null
@@ -62,7 +62,7 @@ internal fun ShowSelectAccountView(
     if (selectionData.isUserUrEmployee) {
         SelectAccountForUrEmployeeViewContent(
             isLoading = isLoading.value,
-            result = accountLoadingResult.value,
+            data = accountLoadingResult.value,
             onSelect = { selectedAccounts ->
                 selectionData.onSelect(selectedAccounts, currentTab) {
                     // The employee path closes the selector before going back. The other path
@@ -72,7 +72,7 @@ internal fun ShowSelectAccountView(
                 }
             },
             lastUsedAccounts = lastUsedAccounts,
-            employeeAccountLoaded = employeeAccountsLoaded.value
+            employeeAccountsLoaded = employeeAccountsLoaded.value
         )
     } else {
         // Link-account navigation does nothing unless the context is MainActivity. The
@@ -84,7 +84,7 @@ internal fun ShowSelectAccountView(
             onSelect = { selectedAccounts ->
                 selectionData.onSelect(selectedAccounts, currentTab, onBack)
             },
-            onLinkAccount = {
+            onLinkClicked = {
                 (context as? MainActivity)?.navigateToLinkRentalAccount(
                     sourceScreen = selectionData.navigationSource as AccountSelectorContract.Model
                 )

@@ -8,7 +8,7 @@ import java.util.Locale
 class PhoneTextValidator(
     private val errorMessage: String,
     private val generalErrorMessage: String,
-    private val allowEmpty: Boolean = false,
+    private val isNullable: Boolean = false,
     private val regionConfigurationManager: RegionConfigurationManager,
     override var validatorResult: ValidatorResult = ValidatorResult.Uninitialized
 ) : BaseTextValidator(validatorResult) {
@@ -26,7 +26,7 @@ class PhoneTextValidator(
 
     private fun isPhoneValid(stringToValidate: String): Boolean {
         // Only a truly empty string is exempt; "  " still goes through parsing.
-        if (allowEmpty && stringToValidate.isEmpty()) return true
+        if (isNullable && stringToValidate.isEmpty()) return true
         // Parse exceptions and region lookup failures become false instead of propagating.
         return runCatching {
             val currentCountryCode = regionConfigurationManager.getCurrentCountryCode()

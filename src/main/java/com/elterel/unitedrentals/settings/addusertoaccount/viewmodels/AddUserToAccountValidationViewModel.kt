@@ -6,20 +6,20 @@ import com.elterel.unitedrentals.util.validator.TextValidator
 import com.elterel.unitedrentals.util.validator.ValidatorResult
 
 class AddUserToAccountValidationViewModel(
-    val firstnameValidator: TextValidator,
+    val nameValidator: TextValidator,
     val lastNameValidator: TextValidator,
-    val phoneValidator: TextValidator,
-    val workPhoneValidator: TextValidator,
+    val phoneNumberValidator: TextValidator,
+    val phoneNumberNullableValidator: TextValidator,
     val emailValidator: TextValidator,
     private val regionConfigurationManager: RegionConfigurationManager
 ) : ViewModel() {
 
     private val listOfValidators: List<TextValidator> = listOf(
         emailValidator,
-        firstnameValidator,
+        nameValidator,
         lastNameValidator,
-        phoneValidator,
-        workPhoneValidator
+        phoneNumberValidator,
+        phoneNumberNullableValidator
     )
 
     /**
