@@ -24,27 +24,26 @@ class AccountChangeViewDataFactory(
         val accountName = accountSelectorButtonViewModel.accountName.value
         val accountNumber = accountSelectorButtonViewModel.accountNumber.value
         return ColumnViewData(
-            identifier = "account_header_text_column",
+            id = "account_header_text_column",
             spacing = 0,
-            viewData = listOf(
+            items = listOf(
                 TextViewData(
-                    identifier = "account_name",
+                    id = "account_name",
                     text = accountName,
-                    textColor = SharedThemeColor.textPrimary,
-                    textFont = SharedThemeTypo.footnote,
+                    color = SharedThemeColor.textPrimary,
+                    typo = SharedThemeTypo.footnote,
                     fontWeight = SharedFontWeight.Bold,
-                    drawableEnd = SharedThemeIcon.arrowDropDown,
-                    drawableEndTint = SharedThemeColor.accent
+                    trailingIcon = SharedThemeIcon.arrowDropDown,
+                    iconTint = SharedThemeColor.accent
                 ),
                 TextViewData(
-                    identifier = "account_number",
+                    id = "account_number",
                     text = "#$accountNumber",
-                    textFont = SharedThemeTypo.footnote
+                    typo = SharedThemeTypo.footnote
                 )
             ),
             horizontalAlignment = HorizontalAlignment.START,
-            isClickable = true,
-            onClickActionLink = "unitedrentals://select_account"
+            url = "unitedrentals://select_account"
         )
     }
     fun createAccountChangeSectionViewData(): RowViewData {
@@ -60,16 +59,16 @@ class AccountChangeViewDataFactory(
             changeAccountSectionEmptyState()
         } else {
             RowViewData(
-                identifier = "account_section_row",
+                id = "account_section_row",
                 spacing = 16,
-                viewData = listOf(
+                items = listOf(
                     BoxViewData(
-                        identifier = "account_section_content_box",
-                        flex = 1.0f,
-                        viewData = ColumnViewData(
-                            identifier = "account_section_content_column",
+                        id = "account_section_content_box",
+                        weight = 1.0f,
+                        content = ColumnViewData(
+                            id = "account_section_content_column",
                             spacing = 2,
-                            viewData = accountSectionContent(
+                            items = accountSectionContent(
                                 accountNumber = accountNumber,
                                 accountName = accountName,
                                 accountAddress = accountAddress
@@ -77,17 +76,16 @@ class AccountChangeViewDataFactory(
                         ),
                     ),
                     SpacerViewData(
-                        identifier = "account_section_spacer"
+                        id = "account_section_spacer"
                     ),
                     TextViewData(
-                        identifier = "account_section_switch_text",
+                        id = "account_section_switch_text",
                         text = "Switch".uppercase(),
-                        textColor = SharedThemeColor.accent,
-                        textFont = SharedThemeTypo.body
+                        color = SharedThemeColor.accent,
+                        typo = SharedThemeTypo.body
                     )
                 ),
-                isClickable = true,
-                onClickActionLink = "unitedrentals://select_account",
+                url = "unitedrentals://select_account",
                 verticalAlignment = VerticalAlignment.CENTER
             )
         }
@@ -103,20 +101,20 @@ class AccountChangeViewDataFactory(
     ): List<TextViewData> {
         return listOf(
             TextViewData(
-                identifier = "account_section_number",
+                id = "account_section_number",
                 text = "Account #$accountNumber",
-                textFont = SharedThemeTypo.footnote,
+                typo = SharedThemeTypo.footnote,
             ),
             TextViewData(
-                identifier = "account_section_name",
+                id = "account_section_name",
                 text = accountName.uppercase(),
-                textColor = SharedThemeColor.accent,
-                textFont = SharedThemeTypo.body,
+                color = SharedThemeColor.accent,
+                typo = SharedThemeTypo.body,
             ),
             TextViewData(
-                identifier = "account_section_address",
+                id = "account_section_address",
                 text = accountAddress,
-                textFont = SharedThemeTypo.footnote
+                typo = SharedThemeTypo.footnote
             )
         )
     }
@@ -127,24 +125,24 @@ class AccountChangeViewDataFactory(
      */
     private fun changeAccountSectionEmptyState(): RowViewData {
         return RowViewData(
-            identifier = "account_section_empty_row",
-            viewData = listOf(
+            id = "account_section_empty_row",
+            items = listOf(
                 ColumnViewData(
-                    identifier = "account_section_empty_column",
+                    id = "account_section_empty_column",
                     spacing = 4,
-                    viewData = listOf(
+                    items = listOf(
                         TextViewData(
-                            identifier = "account_section_no_accounts_label",
+                            id = "account_section_no_accounts_label",
                             text = "No accounts linked",
-                            textColor = SharedThemeColor.textPrimary,
-                            textFont = SharedThemeTypo.footnote
+                            color = SharedThemeColor.textPrimary,
+                            typo = SharedThemeTypo.footnote
                         ),
                         TextViewData(
-                            identifier = "account_section_link_account_label",
+                            id = "account_section_link_account_label",
                             text = "Link an account",
-                            textColor = SharedThemeColor.accent,
-                            textFont = SharedThemeTypo.body,
-                            numberOfLines = 2
+                            color = SharedThemeColor.accent,
+                            typo = SharedThemeTypo.body,
+                            maxLines = 2
                         )
                     )
                 )
@@ -152,8 +150,7 @@ class AccountChangeViewDataFactory(
             paddingVertical = 4,
             paddingStart = 16,
             paddingEnd = 16,
-            isClickable = true,
-            onClickActionLink = "unitedrentals://select_account",
+            url = "unitedrentals://select_account",
         )
     }
 }

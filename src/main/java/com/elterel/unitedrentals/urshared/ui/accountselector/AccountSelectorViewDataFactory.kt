@@ -33,7 +33,7 @@ class AccountSelectorViewDataFactory {
      */
     fun create(accounts: List<Account>, currentAccountId: String?): SharedViewData =
         BoxViewData(
-            uuid = "account_selector_container",
+            id = "account_selector_container",
             fillMaxWidth = true,
             content = mainContent(accounts, currentAccountId)
         )
@@ -43,15 +43,15 @@ class AccountSelectorViewDataFactory {
      */
     fun createLoading(): SharedViewData =
         BoxViewData(
-            uuid = "account-selector-loading",
-            alignment = SharedAlignment.CENTER,
+            id = "account-selector-loading",
+            contentAlignment = SharedAlignment.CENTER,
             fillMaxSize = true,
             content = ColumnViewData(
-                uuid = "account-selector-loading-column",
-                alignment = HorizontalAlignment.CENTER,
-                content = listOf(
+                id = "account-selector-loading-column",
+                horizontalAlignment = HorizontalAlignment.CENTER,
+                items = listOf(
                     LottieViewData(
-                        uuid = "account-selector-loading-lottie",
+                        id = "account-selector-loading-lottie",
                         asset = LottieAsset.SKID_STEER_COMBO
                     ),
                     DashboardTextStyles.loadingText("account-selector-loading-text", "Loading Accounts")
@@ -64,18 +64,18 @@ class AccountSelectorViewDataFactory {
      */
     fun createEmpty(): SharedViewData =
         BoxViewData(
-            uuid = "account-selector-empty",
-            alignment = SharedAlignment.CENTER,
+            id = "account-selector-empty",
+            contentAlignment = SharedAlignment.CENTER,
             fillMaxSize = true,
             content = ColumnViewData(
-                uuid = "account-selector-empty-column",
-                alignment = HorizontalAlignment.CENTER,
-                content = listOf(
+                id = "account-selector-empty-column",
+                horizontalAlignment = HorizontalAlignment.CENTER,
+                items = listOf(
                     DashboardTextStyles.emptyTitle("account-selector-empty-title", "No Accounts"),
                     DashboardTextStyles.emptySubtitle(
                         "account-selector-empty-text",
                         "No accounts available",
-                        spacePadding = 8
+                        paddingTop = 8
                     )
                 )
             )
@@ -87,25 +87,24 @@ class AccountSelectorViewDataFactory {
      */
     private fun mainContent(accounts: List<Account>, currentAccountId: String?): ColumnViewData =
         ColumnViewData(
-            uuid = "account_list_column",
-            scrollable = true,
-            spaceBy = 0,
+            id = "account_list_column",
+            verticallyScroll = true,
+            spacing = 0,
             paddingTop = 8,
             paddingHorizontal = 16,
-            fillMaxSize = true,
+            fillMaxHeight = true,
             fillMaxWidth = true,
-            content = listOf(
+            items = listOf(
                 CardViewData(
-                    uuid = "accounts_card",
+                    id = "accounts_card",
                     elevation = SharedElevation.small,
                     backgroundColor = SharedThemeColor.white,
-                    clipContent = true,
                     paddingHorizontal = 16,
                     paddingVertical = 8,
                     content = ColumnViewData(
-                        uuid = "accounts_items_column",
-                        spaceBy = 0,
-                        content = accounts.mapIndexed { index, account ->
+                        id = "accounts_items_column",
+                        spacing = 0,
+                        items = accounts.mapIndexed { index, account ->
                             accountItemView(
                                 account = account,
                                 isSelected = account.id.value == currentAccountId,
@@ -115,11 +114,11 @@ class AccountSelectorViewDataFactory {
                     )
                 ),
                 BoxViewData(
-                    uuid = "bottom_spacer",
+                    id = "bottom_spacer",
                     height = 100,
                     content = ColumnViewData(
-                        uuid = "empty_spacer_content",
-                        content = emptyList()
+                        id = "empty_spacer_content",
+                        items = emptyList()
                     )
                 )
             )
@@ -132,10 +131,10 @@ class AccountSelectorViewDataFactory {
      */
     private fun accountItemView(account: Account, isSelected: Boolean, isLast: Boolean): ColumnViewData =
         ColumnViewData(
-            uuid = "account_item_${account.id.value}",
-            onClickDeepLink = AccountSelectorDeepLink.selectAccount(account.id.value),
+            id = "account_item_${account.id.value}",
+            url = AccountSelectorDeepLink.selectAccount(account.id.value),
             padding = 0,
-            content = buildList {
+            items = buildList {
                 add(accountRowView(account, isSelected))
 
                 // Dividers sit only between items, so the last row has none and a single-account
@@ -143,7 +142,7 @@ class AccountSelectorViewDataFactory {
                 if (!isLast) {
                     add(
                         DividerViewData(
-                            uuid = "account_divider_${account.id.value}"
+                            id = "account_divider_${account.id.value}"
                         )
                     )
                 }
@@ -152,12 +151,12 @@ class AccountSelectorViewDataFactory {
 
     private fun accountRowView(account: Account, isSelected: Boolean): RowViewData =
         RowViewData(
-            uuid = "account_row_${account.id.value}",
-            alignment = VerticalAlignment.CENTER,
-            spaceBy = 12,
+            id = "account_row_${account.id.value}",
+            verticalAlignment = VerticalAlignment.CENTER,
+            spacing = 12,
             fillMaxWidth = true,
             paddingVertical = 12,
-            content = buildList {
+            items = buildList {
                 add(accountDetailsColumn(account, isSelected))
                 add(SpacerViewData("account_spacer_${account.id.value}"))
 
@@ -165,10 +164,10 @@ class AccountSelectorViewDataFactory {
                 if (isSelected) {
                     add(
                         TextViewData(
-                            uuid = "account_selected_icon_${account.id.value}",
-                            value = "✓",
-                            fontColor = SharedThemeColor.accent,
-                            textStyle = SharedThemeTypo.headline,
+                            id = "account_selected_icon_${account.id.value}",
+                            text = "✓",
+                            color = SharedThemeColor.accent,
+                            typo = SharedThemeTypo.headline,
                             fontWeight = SharedFontWeight.Bold
                         )
                     )
@@ -193,26 +192,26 @@ class AccountSelectorViewDataFactory {
         val nameColor = if (isSelected) SharedThemeColor.accent else SharedThemeColor.textPrimary
 
         return BoxViewData(
-            uuid = "account_details_box_${account.id.value}",
-            alignment = SharedAlignment.TOP_START,
-            flexibleSpace = 1f,
+            id = "account_details_box_${account.id.value}",
+            contentAlignment = SharedAlignment.TOP_START,
+            weight = 1f,
             content = ColumnViewData(
-                uuid = "account_details_column_${account.id.value}",
-                spaceBy = 2,
-                content = buildList {
+                id = "account_details_column_${account.id.value}",
+                spacing = 2,
+                items = buildList {
                     add(
                         DashboardTextStyles.itemTitle(
-                            uuid = "account_name_${account.id.value}",
+                            id = "account_name_${account.id.value}",
                             text = account.name
                         ).copy(
-                            fontColor = nameColor
+                            color = nameColor
                         )
                     )
 
                     // Shows the account id with a leading "#", e.g. "#123".
                     add(
                         DashboardTextStyles.itemSubtitle(
-                            uuid = "account_id_${account.id.value}",
+                            id = "account_id_${account.id.value}",
                             text = "#${account.id.value}"
                         )
                     )
@@ -222,7 +221,7 @@ class AccountSelectorViewDataFactory {
                     if (locationParts.isNotBlank()) {
                         add(
                             DashboardTextStyles.itemDetail(
-                                uuid = "account_location_${account.id.value}",
+                                id = "account_location_${account.id.value}",
                                 text = locationParts
                             )
                         )

@@ -108,10 +108,10 @@ class AccountSelectorViewModel(
             } else {
                 // No cache - show loading and fetch from service
                 _uiState.value = UiState.Loading(
-                    viewData = accountSelectorComposer.composeLoading()
+                    data = accountSelectorComposer.composeLoading()
                 )
                 _filteredUiState.value = UiState.Loading(
-                    viewData = accountSelectorComposer.composeLoading()
+                    data = accountSelectorComposer.composeLoading()
                 )
 
                 // There is no cached state here, so the composer is not forced to bypass its own
@@ -127,10 +127,10 @@ class AccountSelectorViewModel(
                         // An empty result gets the composer's empty view.
                         if (composeResult.accounts.isEmpty()) {
                             _uiState.value = UiState.Empty(
-                                viewData = accountSelectorComposer.composeEmpty()
+                                data = accountSelectorComposer.composeEmpty()
                             )
                             _filteredUiState.value = UiState.Empty(
-                                viewData = accountSelectorComposer.composeEmpty()
+                                data = accountSelectorComposer.composeEmpty()
                             )
                         } else {
                             _uiState.value = UiState.Content(composeResult.viewData)
@@ -170,10 +170,10 @@ class AccountSelectorViewModel(
 
                     if (composeResult.accounts.isEmpty()) {
                         _uiState.value = UiState.Empty(
-                            viewData = accountSelectorComposer.composeEmpty()
+                            data = accountSelectorComposer.composeEmpty()
                         )
                         _filteredUiState.value = UiState.Empty(
-                            viewData = accountSelectorComposer.composeEmpty()
+                            data = accountSelectorComposer.composeEmpty()
                         )
                     } else {
                         _uiState.value = UiState.Content(composeResult.viewData)

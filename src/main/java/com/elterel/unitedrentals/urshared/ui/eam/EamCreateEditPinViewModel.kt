@@ -31,10 +31,10 @@ class EamCreateEditPinViewModel(
     private val _formState = MutableStateFlow(
         EamPinFormState(
             editMode = editMode,
-            originalPinCode = editedPin?.pinCode,
+            editedPinCode = editedPin?.pinCode,
             values = editedPin.toFormValues(),
-            itemCount = eamFlowStore.draft?.itemsToAssign?.size ?: 0,
-            canAssignItems = !editMode && !isEquipmentPath,
+            selectedEquipmentCount = eamFlowStore.draft?.itemsToAssign?.size ?: 0,
+            isEquipmentAssignmentVisible = !editMode && !isEquipmentPath,
         ).revalidated(editedPin),
     )
     val formState: StateFlow<EamPinFormState> = _formState.asStateFlow()
@@ -71,7 +71,7 @@ class EamCreateEditPinViewModel(
      * revalidation.
      */
     fun refreshDraftedSelection() {
-        _formState.value = _formState.value.copy(itemCount = eamFlowStore.draft?.itemsToAssign?.size ?: 0)
+        _formState.value = _formState.value.copy(selectedEquipmentCount = eamFlowStore.draft?.itemsToAssign?.size ?: 0)
     }
 
     fun hasUnsavedChanges(): Boolean = _formState.value.hasUnsavedChanges
@@ -85,7 +85,7 @@ class EamCreateEditPinViewModel(
         submitJob = viewModelScope.launch {
             setSubmitting(true)
             val result = if (!editMode) {
-                eamPinSubmissionService.createPin(state.values, eamFlowStore.draft)
+                eamPinSubmissionService.createPin(state.values, eamFlowStore.draft ?: EamAssignmentDraft())
             } else {
                 // Safe while editMode is true, because editMode is derived from editedPin being
                 // non-null.
@@ -106,7 +106,7 @@ class EamCreateEditPinViewModel(
                     if (!throwable.isCancellationException()) {
                         val urException = throwable.asUrException()
                         _events.value = EamCreateEditPinEvent.SaveFailed(
-                            error = urException,
+                            exception = urException,
                             pinNotAvailable = urException.errorType.isPinNotAvailable(),
                         )
                     }

@@ -68,7 +68,7 @@ class EamEquipmentSelectionViewModel(
         if (searchQuery == query) return
         searchQuery = query
         if (query.isNotBlank()) {
-            analytics.eam.equipmentSearch(source = "equipment_selection")
+            analytics.eam.equipmentSearch(context = "equipment_selection")
         }
         render(eamStateProvider.state.value)
     }
@@ -132,19 +132,19 @@ class EamEquipmentSelectionViewModel(
         if (pinCode != null) {
             val assign = selected
                 .filterNot { equipment -> equipment.equipmentId in initialSelectedIds }
-                .map { EamAssignmentItem(equipment = it, isAssigned = true) }
+                .map { EamAssignmentItem(equipment = it, assign = true) }
             val unassign = initialSelectedIds
                 .filterNot { it in selectedIds }
                 .mapNotNull(equipmentById::get)
-                .map { EamAssignmentItem(equipment = it, isAssigned = false) }
+                .map { EamAssignmentItem(equipment = it, assign = false) }
             assignments = assign + unassign
         } else {
-            assignments = selected.map { EamAssignmentItem(equipment = it, isAssigned = true) }
+            assignments = selected.map { EamAssignmentItem(equipment = it, assign = true) }
         }
         eamFlowStore.setDraft(
             EamAssignmentDraft(
-                assignments = assignments,
-                equipmentWithEamOff = if (turnOnEam) selectedEquipmentWithEamOff() else emptyList(),
+                itemsToAssign = assignments,
+                itemsToTurnOnEam = if (turnOnEam) selectedEquipmentWithEamOff() else emptyList(),
                 selectedEquipmentIds = selectedIds.toList(),
             ),
         )
@@ -158,7 +158,7 @@ class EamEquipmentSelectionViewModel(
     }
 
     private fun resolveInitialSelectedIds(): Set<String> {
-        val draftIds = eamFlowStore.getSelectedEquipmentIds()
+        val draftIds = eamFlowStore.selectedEquipmentIds
         if (draftIds.isNotEmpty()) {
             return draftIds.toSet()
         }
@@ -166,7 +166,7 @@ class EamEquipmentSelectionViewModel(
         return eamStateProvider.findPin(pinCode)?.equipmentIds.orEmpty().toSet()
     }
 
-    private fun currentEquipment(): List<PinnedEquipment> = eamStateProvider.currentData?.pinnedEquipment.orEmpty()
+    private fun currentEquipment(): List<PinnedEquipment> = eamStateProvider.getCurrentData()?.pinnedEquipment.orEmpty()
 
     private fun selectedEquipmentWithEamOff(): List<PinnedEquipment> = currentEquipment()
         .filter { it.equipmentId in selectedIds && !it.eamState.toBooleanState() }
@@ -213,14 +213,14 @@ class EamEquipmentSelectionViewModel(
             searchQuery = searchQuery,
             selectedCount = selectedIds.size,
             isAllSelected = selectedIds.containsAll(allIds) && allIds.isNotEmpty(),
-            showDoneCta = selectedIds != initialSelectedIds,
+            isSaveEnabled = selectedIds != initialSelectedIds,
         )
 
         // An empty equipment list already returned an error above, so an empty result here comes
         // only from the search filter.
         val uiState: UiState = if (filtered.isEmpty()) {
             UiState.Content(
-                viewData = eamViewDataFactory.createEmptyState(
+                data = eamViewDataFactory.createEmptyState(
                     null,
                     message = textProvider.getText("eam_equipments_list_empty_state_search_criteria_message"),
                 ),
@@ -228,8 +228,8 @@ class EamEquipmentSelectionViewModel(
             )
         } else {
             UiState.Content(
-                viewData = eamViewDataFactory.createEquipmentSelection(
-                    equipment = filtered.map { it to (it.equipmentId in selectedIds) },
+                data = eamViewDataFactory.createEquipmentSelection(
+                    items = filtered.map { it to (it.equipmentId in selectedIds) },
                 ),
                 params = params,
             )
@@ -239,13 +239,13 @@ class EamEquipmentSelectionViewModel(
 
     private fun errorState(exception: UrException) = UiState.Error(
         exception = exception,
-        viewData = eamViewDataFactory.createErrorState(
-            message = textProvider.getText("eam_equipments_list_empty_state_search_criteria_message"),
+        data = eamViewDataFactory.createErrorState(
+            title = textProvider.getText("eam_equipments_list_empty_state_search_criteria_message"),
             buttons = listOf(
                 EamStateButton(
                     text = textProvider.getText("refresh"),
                     primary = true,
-                    onClick = ::refresh,
+                    action = ::refresh,
                 ),
             ),
         ),

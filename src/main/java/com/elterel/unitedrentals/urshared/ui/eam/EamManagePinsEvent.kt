@@ -2,7 +2,7 @@ package com.elterel.unitedrentals.urshared.ui.eam
 
 import com.elterel.unitedrentals.urshared.app.error.UrException
 
-internal sealed interface EamManagePinsEvent {
+sealed interface EamManagePinsEvent {
   data object PartialFailure : EamManagePinsEvent
   /**
    * Only the all-failed case carries an exception; partial failure carries none.

@@ -220,7 +220,7 @@ public class EamManagePinsViewModel(
         val displayed = filterBySearch(activePins.sortedBy { order.indexOf(it.pinCode).takeIf { i -> i != -1 } ?: order.size }, searchQuery)
         val viewParams = EamManagePinsViewParams(
             searchQuery = searchQuery,
-            saveButtonDisabled = initialPins == currentSelection(),
+            isSelectionSame = initialPins == currentSelection(),
         )
         _uiState.value = if (displayed.isEmpty()) {
             UiState.Content(
@@ -228,15 +228,15 @@ public class EamManagePinsViewModel(
                     title = null,
                     message = textProvider.getText("eam_pins_list_empty_state_search_criteria_message"),
                 ),
-                viewParams = viewParams,
+                params = viewParams,
             )
         } else {
             UiState.Content(
                 data = eamViewDataFactory.createManagePins(
                     equipment = eamStateProvider.findEquipment(equipmentId),
-                    pins = displayed.map { pin -> pin to isPinSelected(pin.pinCode) },
+                    items = displayed.map { pin -> pin to isPinSelected(pin.pinCode) },
                 ),
-                viewParams = viewParams,
+                params = viewParams,
             )
         }
     }
@@ -249,24 +249,24 @@ public class EamManagePinsViewModel(
             if (showCreatePin) {
                 add(
                     EamStateButton(
-                        title = textProvider.getText("eam_create_edit_pin_view_create_title"),
-                        highlight = true,
-                        deepLink = EamDeepLink.createPin(),
+                        text = textProvider.getText("eam_create_edit_pin_view_create_title"),
+                        primary = true,
+                        url = EamDeepLink.createPin(),
                     ),
                 )
             }
             // Refresh is highlighted only when no create-pin button is shown.
             add(
                 EamStateButton(
-                    title = textProvider.getText("refresh"),
-                    highlight = !showCreatePin,
-                    onTap = ::refresh,
+                    text = textProvider.getText("refresh"),
+                    primary = !showCreatePin,
+                    action = ::refresh,
                 ),
             )
         }
         return UiState.Error(
-            error = exception,
-            errorViewData = eamViewDataFactory.createErrorState(
+            exception = exception,
+            data = eamViewDataFactory.createErrorState(
                 title = textProvider.getText("eam_manage_pins_view_title"),
                 buttons = buttons,
             ),

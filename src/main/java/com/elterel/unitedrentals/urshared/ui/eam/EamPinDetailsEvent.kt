@@ -2,7 +2,7 @@ package com.elterel.unitedrentals.urshared.ui.eam
 
 import com.elterel.unitedrentals.urshared.app.error.UrException
 
-internal sealed interface EamPinDetailsEvent {
+sealed interface EamPinDetailsEvent {
   data class AssignmentOutcome(val outcome: EamAssignmentOutcome) : EamPinDetailsEvent
 
   data class AssignmentFailed(val exception: UrException) : EamPinDetailsEvent

@@ -87,9 +87,9 @@ public class EamPinDetailsViewModel(
         val pin = eamStateProvider.findPin(pinCode)
         // Preselects the pin's current equipment. The list is empty when the pin is unknown or has
         // no equipment.
-        eamFlowStore.draft = EamAssignmentDraft(
+        eamFlowStore.setDraft(EamAssignmentDraft(
             selectedEquipmentIds = pin?.equipmentIds.orEmpty(),
-        )
+        ))
     }
 
     public fun assignDraftedEquipment() {
@@ -135,18 +135,18 @@ public class EamPinDetailsViewModel(
         when (state) {
             EamState.Initial -> _uiState.value = UiState.Initial
 
-            EamState.Loading -> _uiState.value = UiState.Loading(eamViewDataFactory.createLoading())
+            is EamState.Loading -> _uiState.value = UiState.Loading(eamViewDataFactory.createLoading())
 
             is EamState.Error -> {
                 _uiState.value = UiState.Error(
-                    throwable = state.exception,
-                    errorState = eamViewDataFactory.createErrorState(
+                    exception = state.exception,
+                    data = eamViewDataFactory.createErrorState(
                         title = textProvider.getText("eam_pin_details_title"),
                         buttons = listOf(
                             EamStateButton(
                                 text = textProvider.getText("refresh"),
-                                isThemePrimary = true,
-                                onTap = { refresh() },
+                                primary = true,
+                                action = { refresh() },
                             ),
                         ),
                     ),
@@ -163,9 +163,9 @@ public class EamPinDetailsViewModel(
             // shown an error instead of content.
             _events.value = EamPinDetailsEvent.PinDeleted
             _uiState.value = UiState.Error(
-                throwable = UrException(
+                exception = UrException(
                     errorType = ErrorType.NO_DATA,
-                    throwable = IllegalStateException("Pin $pinCode no longer exists"),
+                    innerException = IllegalStateException("Pin $pinCode no longer exists"),
                 ),
             )
             return
@@ -177,11 +177,11 @@ public class EamPinDetailsViewModel(
         }
 
         _uiState.value = UiState.Content(
-            viewData = eamViewDataFactory.createPinDetails(
+            data = eamViewDataFactory.createPinDetails(
                 pin = pin,
                 formattedCellPhone = phoneFormatter.formatPhone(pin.cellPhone, null),
             ),
-            viewParams = EamPinDetailsViewParams(
+            params = EamPinDetailsViewParams(
                 pinCode = pin.pinCode,
                 isPinActive = pin.status == PinStatus.ACTIVE,
                 assignedEquipmentCount = pin.equipmentIds.orEmpty().size,

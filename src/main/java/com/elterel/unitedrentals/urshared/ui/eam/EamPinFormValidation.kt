@@ -10,7 +10,7 @@ data class EamPinFormValidation(
     /**
      * True only when all five field errors are null; any single error makes the form invalid.
      */
-    fun isValid(): Boolean = pinCodeError == null
+    val isValid: Boolean get() = pinCodeError == null
             && noteError == null
             && operatorGroupError == null
             && emailError == null

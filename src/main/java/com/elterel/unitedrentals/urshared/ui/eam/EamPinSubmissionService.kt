@@ -74,7 +74,7 @@ class EamPinSubmissionService(
             note = form.note,
             operatorGroupName = form.operatorGroupName,
             email = form.email,
-            cellPhoneDigits = form.cellPhoneDigits,
+            cellPhone = form.cellPhoneDigits,
         )
         // A failed creation returns straight out of withContext, so no analytics event is sent and
         // no assignment is attempted.
@@ -92,7 +92,7 @@ class EamPinSubmissionService(
             isCreatePinFlow = true,
         )
         Result.success(
-            EamPinSubmissionResult(pin = createPinResponse.pin, assignmentOutcome = outcome),
+            EamPinSubmissionResult(pin = createPinResponse.pin, outcome = outcome),
         )
     }
 
@@ -109,7 +109,7 @@ class EamPinSubmissionService(
             note = form.note,
             operatorGroupName = form.operatorGroupName,
             email = form.email,
-            cellPhoneDigits = form.cellPhoneDigits,
+            cellPhone = form.cellPhoneDigits,
         )
         eamService.updatePin(request).map { it.pin }
     }
@@ -222,8 +222,8 @@ class EamPinSubmissionService(
             val action = PinAction(
                 pinCode = pinCode,
                 accountId = accountRepository.getId(),
-                equipmentReturnId = "TRK",
-                assignOrRemove = draft.itemsToAssign.map { item ->
+                eamVendor = "TRK",
+                equipmentList = draft.itemsToAssign.map { item ->
                     if (item.assign) item.equipment.toAssignAction() else item.equipment.toRemoveAction()
                 },
             )
@@ -283,4 +283,39 @@ class EamPinSubmissionService(
          */
         const val PARALLELISM_LIMIT = 10
     }
+}
+
+/**
+ * runCatching that lets coroutine cancellation through instead of turning it into a failure.
+ */
+internal inline fun <T> runCatchingNonCancellation(block: () -> T): Result<T> =
+    try {
+        Result.success(block())
+    } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+        throw e
+    } catch (e: Throwable) {
+        Result.failure(e)
+    }
+
+/**
+ * One add or remove of [pinCode] on [equipment]; the call's failure is kept as a value.
+ */
+internal class EamPinOperation(private val pinCode: String, private val result: Result<*>) {
+    fun displayData() = EamPinOperationResult(pinCode, result.exceptionOrNull())
+}
+
+internal suspend fun assignPinOperation(
+    accountId: String,
+    equipment: PinnedEquipment,
+    eamService: EamService,
+    pinCode: String,
+    addPin: Boolean,
+): EamPinOperation {
+    val action = PinAction(
+        pinCode = pinCode,
+        accountId = accountId,
+        eamVendor = "TRK",
+        equipmentList = listOf(if (addPin) equipment.toAssignAction() else equipment.toRemoveAction()),
+    )
+    return EamPinOperation(pinCode, eamService.assignPinnedEquipment(action))
 }

@@ -124,7 +124,7 @@ class EamPinsListViewModel(
             is EamState.Error -> {
                 _uiState.value = UiState.Error(
                     exception = state.exception,
-                    viewData = eamViewDataFactory.createErrorState(
+                    data = eamViewDataFactory.createErrorState(
                         title = textProvider.getText("eam_pins_list_empty_state_active_title"),
                         buttons = listOf(refreshButton(isPrimary = true)),
                     ),
@@ -170,8 +170,8 @@ class EamPinsListViewModel(
             listType = listType,
             isEquipmentPath = isEquipmentPath,
             searchQuery = searchQuery,
-            showInactiveListLink = showInactiveLink,
-            toBooleanState(equipment?.eamState),
+            isInactiveListAvailable = showInactiveLink,
+            equipment?.eamState.toBooleanState(),
             isEquipmentPath,
         )
 
@@ -185,16 +185,16 @@ class EamPinsListViewModel(
             // Empty results still carry listParams, so the list chrome and current search query
             // stay in place.
             displayedPins.isEmpty() -> UiState.Content(
-                viewData = emptyStateViewData(),
-                listParams = listParams,
+                data = emptyStateViewData(),
+                params = listParams,
             )
             else -> UiState.Content(
-                viewData = eamViewDataFactory.createPinsList(
+                data = eamViewDataFactory.createPinsList(
                     pins = displayedPins,
                     listType = listType,
                     equipment = equipment,
                 ),
-                listParams = listParams,
+                params = listParams,
             )
         }
     }
@@ -217,7 +217,7 @@ class EamPinsListViewModel(
             ErrorType.NO_DATA,
             IllegalStateException("No EAM pin records found"),
         ),
-        viewData = eamViewDataFactory.createErrorState(
+        data = eamViewDataFactory.createErrorState(
             title = textProvider.getText("eam_pins_list_empty_state_active_title"),
             buttons = listOf(createNewPinButton(), refreshButton(isPrimary = false)),
         ),
@@ -228,7 +228,7 @@ class EamPinsListViewModel(
             ErrorType.NO_DATA,
             IllegalStateException("No inactive EAM pins for account"),
         ),
-        viewData = eamViewDataFactory.createErrorState(
+        data = eamViewDataFactory.createErrorState(
             title = textProvider.getText("eam_pins_list_empty_state_search_criteria_message"),
             buttons = listOf(refreshButton(isPrimary = true)),
         ),
@@ -242,39 +242,39 @@ class EamPinsListViewModel(
         listType == EamPinsListType.DISABLED -> {
             eamViewDataFactory.createEmptyState(
                 title = null,
-                description = textProvider.getText("eam_pins_list_empty_state_search_criteria_message"),
+                message = textProvider.getText("eam_pins_list_empty_state_search_criteria_message"),
             )
         }
         isEquipmentPath -> {
             eamViewDataFactory.createEmptyState(
                 title = textProvider.getText("eam_pins_list_empty_state_active_equipment_path_title"),
-                description = null,
+                message = null,
             )
         }
         searchQuery.isBlank() -> {
             eamViewDataFactory.createEmptyState(
                 title = textProvider.getText("eam_pins_list_empty_state_active_title"),
-                description = null,
+                message = null,
             )
         }
         else -> {
             eamViewDataFactory.createEmptyState(
                 title = null,
-                description = textProvider.getText("eam_pins_list_empty_state_search_criteria_message"),
+                message = textProvider.getText("eam_pins_list_empty_state_search_criteria_message"),
             )
         }
     }
 
     private fun createNewPinButton() = EamStateButton(
         text = textProvider.getText("eam_create_edit_pin_view_create_title"),
-        isPrimary = true,
-        targetDeepLink = EamDeepLink.createPin(),
+        primary = true,
+        url = EamDeepLink.createPin(),
     )
 
     private fun refreshButton(isPrimary: Boolean) = EamStateButton(
         text = textProvider.getText("refresh"),
-        isPrimary = isPrimary,
-        onClick = {
+        primary = isPrimary,
+        action = {
             refresh()
         },
     )
@@ -305,14 +305,14 @@ class EamPinsListViewModel(
     }
 }
 
-internal fun List<Pin>.filterBySearch(query: String): List<Pin> {
+internal fun filterBySearch(pins: List<Pin>, query: String): List<Pin> {
     // A blank query returns the same list unfiltered.
-    if (query.isBlank()) return this
+    if (query.isBlank()) return pins
 
     val lowercasedQuery = query.lowercase()
     // Fields are joined with no separator, so a query can match across two fields, e.g. pin code
     // "12" and note "34" match "234".
-    return filter { pin ->
+    return pins.filter { pin ->
         listOf(pin.pinCode, pin.note, pin.operatorGroupName, pin.email, pin.cellPhone)
             .joinToString(separator = "")
             .lowercase()

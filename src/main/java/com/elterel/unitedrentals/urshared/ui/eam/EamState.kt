@@ -3,7 +3,7 @@ package com.elterel.unitedrentals.urshared.ui.eam
 import com.elterel.unitedrentals.urshared.app.error.UrException
 import com.elterel.unitedrentals.urshared.eam.entity.EamData
 
-internal sealed interface EamState {
+sealed interface EamState {
     data object Initial : EamState
 
     /**

@@ -3,7 +3,7 @@ package com.elterel.unitedrentals.urshared.ui.eam
 /**
  * Both action and url are optional, so a button may have either, both or neither.
  */
-internal data class EamStateButton(
+data class EamStateButton(
     val text: String,
     val primary: Boolean,
     val action: (() -> Unit)? = null,

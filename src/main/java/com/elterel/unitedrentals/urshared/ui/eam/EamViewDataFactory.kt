@@ -59,8 +59,8 @@ class EamViewDataFactory(private val textProvider: SharedTextProvider) {
                                 "eam_pins_list_active_header_title"
                         },
                     ),
-                    textColor = SharedThemeColor.textSecondary,
-                    typography = SharedThemeTypo.subheadline,
+                    color = SharedThemeColor.textSecondary,
+                    typo = SharedThemeTypo.subheadline,
                 ),
             )
         } else {
@@ -77,8 +77,8 @@ class EamViewDataFactory(private val textProvider: SharedTextProvider) {
                                 "eam_pins_list_active_header_title"
                         },
                     ),
-                    textColor = SharedThemeColor.textSecondary,
-                    typography = SharedThemeTypo.subheadline,
+                    color = SharedThemeColor.textSecondary,
+                    typo = SharedThemeTypo.subheadline,
                 ),
             )
         }
@@ -87,7 +87,7 @@ class EamViewDataFactory(private val textProvider: SharedTextProvider) {
             ColumnViewData(
                 id = "eam_pins_column",
                 spacing = 8,
-                children = pins.map { createPinCard(it) },
+                items = pins.map { createPinCard(it) },
             ),
         )
 
@@ -100,8 +100,8 @@ class EamViewDataFactory(private val textProvider: SharedTextProvider) {
         return ColumnViewData(
             id = "eam_pins_list_container",
             spacing = 16,
-            children = children,
-            isScrollable = true,
+            items = children,
+            verticallyScroll = true,
         )
     }
 
@@ -113,14 +113,13 @@ class EamViewDataFactory(private val textProvider: SharedTextProvider) {
             id = "eam_pin_card_${pin.pinCode}",
             elevation = SharedElevation.small,
             backgroundColor = SharedThemeColor.white,
-            clickable = true,
-            action = EamDeepLink.pinDetails(pin.pinCode),
-            contentPaddingHorizontal = 16,
-            contentPaddingVertical = 12,
+            url = EamDeepLink.pinDetails(pin.pinCode),
+            paddingHorizontal = 16,
+            paddingVertical = 12,
             content = ColumnViewData(
                 id = "eam_pin_card_content_${pin.pinCode}",
                 spacing = 4,
-                children = pinSummaryLines(pin),
+                items = pinSummaryLines(pin),
                 fillMaxWidth = true,
             ),
         )
@@ -135,8 +134,8 @@ class EamViewDataFactory(private val textProvider: SharedTextProvider) {
             TextViewData(
                 id = "eam_pin_code_${pin.pinCode}",
                 text = pin.pinCode,
-                textColor = SharedThemeColor.textPrimary,
-                typography = SharedThemeTypo.body,
+                color = SharedThemeColor.textPrimary,
+                typo = SharedThemeTypo.body,
                 fontWeight = SharedFontWeight.Bold,
             ),
         )
@@ -155,8 +154,8 @@ class EamViewDataFactory(private val textProvider: SharedTextProvider) {
                     TextViewData(
                         id = "eam_pin_${name}_${pin.pinCode}",
                         text = value,
-                        textColor = SharedThemeColor.textSecondary,
-                        typography = SharedThemeTypo.footnote,
+                        color = SharedThemeColor.textSecondary,
+                        typo = SharedThemeTypo.footnote,
                     ),
                 )
             }
@@ -181,7 +180,7 @@ class EamViewDataFactory(private val textProvider: SharedTextProvider) {
         val headerContent = ColumnViewData(
             id = "eam_pin_details_header_content",
             spacing = 8,
-            children = listOf(
+            items = listOf(
                 labelValueRow(
                     idSuffix = "pin",
                     label = textProvider.getText("eam_create_edit_pin_view_edit_editing_pin_title"),
@@ -200,9 +199,8 @@ class EamViewDataFactory(private val textProvider: SharedTextProvider) {
             id = "eam_pin_details_header",
             elevation = SharedElevation.small,
             backgroundColor = SharedThemeColor.white,
-            clickable = true,
-            contentPaddingHorizontal = 16,
-            contentPaddingVertical = 12,
+            paddingHorizontal = 16,
+            paddingVertical = 12,
             content = headerContent,
         )
 
@@ -237,25 +235,24 @@ class EamViewDataFactory(private val textProvider: SharedTextProvider) {
             id = "eam_pin_details_fields",
             elevation = SharedElevation.small,
             backgroundColor = SharedThemeColor.white,
-            clickable = true,
-            contentPaddingHorizontal = 16,
-            contentPaddingVertical = 12,
+            paddingHorizontal = 16,
+            paddingVertical = 12,
             content = ColumnViewData(
                 id = "eam_pin_details_fields_content",
                 spacing = 8,
-                children = fieldChildren,
+                items = fieldChildren,
             ),
         )
 
         return ColumnViewData(
             id = "eam_pin_details_container",
             spacing = 16,
-            children = listOf(
+            items = listOf(
                 header,
                 fieldsCard,
                 bottomSpacer("eam_pin_details_bottom_spacer"),
             ),
-            isScrollable = true,
+            verticallyScroll = true,
         )
     }
 
@@ -314,8 +311,8 @@ class EamViewDataFactory(private val textProvider: SharedTextProvider) {
         return ColumnViewData(
             id = "eam_manage_pins_container",
             spacing = 16,
-            children = children,
-            isScrollable = true,
+            items = children,
+            verticallyScroll = true,
         )
     }
 
@@ -343,13 +340,12 @@ class EamViewDataFactory(private val textProvider: SharedTextProvider) {
             id = containerId,
             elevation = SharedElevation.small,
             backgroundColor = SharedThemeColor.white,
-            clickable = true,
-            contentPaddingHorizontal = 16,
-            contentPaddingVertical = 4,
+            paddingHorizontal = 16,
+            paddingVertical = 4,
             content = ColumnViewData(
                 id = "${containerId}_content",
                 spacing = 0,
-                children = children,
+                items = children,
             ),
         )
     }
@@ -370,14 +366,13 @@ class EamViewDataFactory(private val textProvider: SharedTextProvider) {
             id = "eam_row_$idSuffix",
             spacing = 12,
             padding = 8,
-            clickable = true,
-            action = checkboxAction,
-            children = buildList {
+            url = checkboxAction,
+            items = buildList {
                 add(
                     CheckboxViewData(
                         id = "eam_checkbox_$idSuffix",
                         checked = selected,
-                        action = checkboxAction,
+                        url = checkboxAction,
                     ),
                 )
 
@@ -386,7 +381,7 @@ class EamViewDataFactory(private val textProvider: SharedTextProvider) {
                     add(
                         ImageViewData(
                             id = "eam_image_$idSuffix",
-                            imageUrl = imageSource,
+                            source = imageSource,
                             width = 48,
                             height = 48,
                         ),
@@ -397,13 +392,13 @@ class EamViewDataFactory(private val textProvider: SharedTextProvider) {
                     ColumnViewData(
                         id = "eam_texts_$idSuffix",
                         spacing = 2,
-                        children = buildList {
+                        items = buildList {
                             add(
                                 TextViewData(
                                     id = "eam_title_$idSuffix",
                                     text = title,
-                                    textColor = SharedThemeColor.textPrimary,
-                                    typography = SharedThemeTypo.body,
+                                    color = SharedThemeColor.textPrimary,
+                                    typo = SharedThemeTypo.body,
                                     fontWeight = SharedFontWeight.Bold,
                                 ),
                             )
@@ -414,8 +409,8 @@ class EamViewDataFactory(private val textProvider: SharedTextProvider) {
                                     TextViewData(
                                         id = "eam_subtitle_$idSuffix",
                                         text = subtitle,
-                                        textColor = SharedThemeColor.textSecondary,
-                                        typography = SharedThemeTypo.footnote,
+                                        color = SharedThemeColor.textSecondary,
+                                        typo = SharedThemeTypo.footnote,
                                     ),
                                 )
                             }
@@ -435,7 +430,7 @@ class EamViewDataFactory(private val textProvider: SharedTextProvider) {
                 add(
                     ImageViewData(
                         id = "eam_equipment_header_image",
-                        imageUrl = equipment.imagePath,
+                        source = equipment.imagePath,
                         width = 56,
                         height = 56,
                     ),
@@ -445,19 +440,19 @@ class EamViewDataFactory(private val textProvider: SharedTextProvider) {
                 ColumnViewData(
                     id = "eam_equipment_header_texts",
                     spacing = 2,
-                    children = listOf(
+                    items = listOf(
                         TextViewData(
                             id = "eam_equipment_header_title",
                             text = equipment.equipmentDescription,
-                            textColor = SharedThemeColor.textPrimary,
-                            typography = SharedThemeTypo.body,
+                            color = SharedThemeColor.textPrimary,
+                            typo = SharedThemeTypo.body,
                             fontWeight = SharedFontWeight.Bold,
                         ),
                         TextViewData(
                             id = "eam_equipment_header_subtitle",
                             text = equipment.equipmentId,
-                            textColor = SharedThemeColor.textSecondary,
-                            typography = SharedThemeTypo.footnote,
+                            color = SharedThemeColor.textSecondary,
+                            typo = SharedThemeTypo.footnote,
                         ),
                     ),
                 ),
@@ -468,13 +463,12 @@ class EamViewDataFactory(private val textProvider: SharedTextProvider) {
             id = "eam_equipment_header_card",
             elevation = SharedElevation.small,
             backgroundColor = SharedThemeColor.white,
-            clickable = true,
-            contentPaddingHorizontal = 16,
-            contentPaddingVertical = 12,
+            paddingHorizontal = 16,
+            paddingVertical = 12,
             content = RowViewData(
                 id = "eam_equipment_header_row",
                 spacing = 12,
-                children = children,
+                items = children,
             ),
         )
     }
@@ -489,14 +483,14 @@ class EamViewDataFactory(private val textProvider: SharedTextProvider) {
             spacing = 8,
             paddingVertical = 32,
             paddingHorizontal = 24,
-            children = buildList {
+            items = buildList {
                 if (title != null) {
                     add(
                         TextViewData(
                             id = "eam_empty_title",
                             text = title,
-                            textColor = SharedThemeColor.textPrimary,
-                            typography = SharedThemeTypo.headline,
+                            color = SharedThemeColor.textPrimary,
+                            typo = SharedThemeTypo.headline,
                             fontWeight = SharedFontWeight.Bold,
                         ),
                     )
@@ -506,8 +500,8 @@ class EamViewDataFactory(private val textProvider: SharedTextProvider) {
                         TextViewData(
                             id = "eam_empty_message",
                             text = message,
-                            textColor = SharedThemeColor.textSecondary,
-                            typography = SharedThemeTypo.body,
+                            color = SharedThemeColor.textSecondary,
+                            typo = SharedThemeTypo.body,
                         ),
                     )
                 }
@@ -528,13 +522,13 @@ class EamViewDataFactory(private val textProvider: SharedTextProvider) {
             spacing = 12,
             paddingVertical = 32,
             paddingHorizontal = 24,
-            children = buildList {
+            items = buildList {
                 add(
                     TextViewData(
                         id = "eam_error_title",
                         text = title,
-                        textColor = SharedThemeColor.textPrimary,
-                        typography = SharedThemeTypo.headline,
+                        color = SharedThemeColor.textPrimary,
+                        typo = SharedThemeTypo.headline,
                         fontWeight = SharedFontWeight.Bold,
                     ),
                 )
@@ -543,14 +537,14 @@ class EamViewDataFactory(private val textProvider: SharedTextProvider) {
                         ButtonViewData(
                             id = "eam_error_button_$index",
                             text = button.text,
-                            buttonType = if (button.primary) {
+                            type = if (button.primary) {
                                 SharedThemeButton.filled
                             } else {
                                 SharedThemeButton.outlined
                             },
                             fillMaxWidth = true,
-                            action = button.url,
-                            onClick = button.action,
+                            url = button.url,
+                            action = button.action,
                         ),
                     )
                 }
@@ -567,7 +561,7 @@ class EamViewDataFactory(private val textProvider: SharedTextProvider) {
             spacing = 12,
             paddingVertical = 16,
             paddingHorizontal = 16,
-            children = List(4) { index ->
+            items = List(4) { index ->
                 ShimmerBackgroundLineViewData(
                     id = "eam_loading_line_$index",
                     fillMaxWidth = true,
@@ -588,20 +582,19 @@ class EamViewDataFactory(private val textProvider: SharedTextProvider) {
     ): SharedViewData =
         RowViewData(
             id = "eam_label_value_$idSuffix",
-            clickable = true,
-            children = listOf(
+            items = listOf(
                 TextViewData(
                     id = "eam_label_$idSuffix",
                     text = label,
-                    textColor = SharedThemeColor.textSecondary,
-                    typography = SharedThemeTypo.body,
+                    color = SharedThemeColor.textSecondary,
+                    typo = SharedThemeTypo.body,
                     weight = 1f,
                 ),
                 TextViewData(
                     id = "eam_value_$idSuffix",
                     text = value,
-                    textColor = SharedThemeColor.textPrimary,
-                    typography = SharedThemeTypo.body,
+                    color = SharedThemeColor.textPrimary,
+                    typo = SharedThemeTypo.body,
                     fontWeight = if (valueBold) SharedFontWeight.Bold else SharedFontWeight.Normal,
                 ),
             ),
@@ -615,6 +608,6 @@ class EamViewDataFactory(private val textProvider: SharedTextProvider) {
         BoxViewData(
             id = id,
             paddingTop = 24,
-            content = ColumnViewData(id = "${id}_content", children = emptyList()),
+            content = ColumnViewData(id = "${id}_content", items = emptyList()),
         )
 }

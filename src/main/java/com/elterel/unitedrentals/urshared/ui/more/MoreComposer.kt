@@ -50,7 +50,7 @@ class MoreComposer(
             Result.success(
                 MoreResult(
                     viewData = viewData,
-                    moreData = data
+                    data = data
                 )
             )
         } catch (e: Exception) {

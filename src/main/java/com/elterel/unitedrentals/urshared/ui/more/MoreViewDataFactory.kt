@@ -125,13 +125,13 @@ class MoreViewDataFactory {
         // Spacing is 0 because each menu item supplies its own padding: 16 above and 4 below a
         // header, and 12 above and below a row.
         return ColumnViewData(
-            uniqueId = "more_content",
+            id = "more_content",
             spacing = 0,
-            children = items,
+            items = items,
             fillMaxWidth = true,
             paddingTop = 16,
             paddingHorizontal = 16,
-            isScrollable = true,
+            verticallyScroll = true,
             useSafeAreaPadding = true)
     }
 
@@ -140,15 +140,15 @@ class MoreViewDataFactory {
      */
     fun createLoading(): SharedViewData =
         BoxViewData(
-            uniqueId = "more-loading",
-            alignment = SharedAlignment.CENTER,
-            useFillMaxSize = true,
-            child = ColumnViewData(
-                uniqueId = "more-loading-column",
-                alignment = HorizontalAlignment.CENTER,
-                children = listOf(
+            id = "more-loading",
+            contentAlignment = SharedAlignment.CENTER,
+            fillMaxSize = true,
+            content = ColumnViewData(
+                id = "more-loading-column",
+                horizontalAlignment = HorizontalAlignment.CENTER,
+                items = listOf(
                     LottieViewData(
-                        uniqueId = "more-loading-lottie",
+                        id = "more-loading-lottie",
                         asset = LottieAsset.SKID_STEER_COMBO
                     ),
                     DashboardTextStyles.loadingText("more-loading-text", "Loading...")
@@ -170,9 +170,9 @@ class MoreViewDataFactory {
 
         if (header != null) {
             children.add(TextViewData(
-                uniqueId = "${id}_header",
+                id = "${id}_header",
                 text = header,
-                typography = SharedThemeTypo.caption1,
+                typo = SharedThemeTypo.caption1,
                 color = SharedThemeColor.textSecondary,
                 paddingTop = 16,
                 paddingBottom = 4
@@ -181,27 +181,27 @@ class MoreViewDataFactory {
 
         // The whole row is the click target, and deeplink is passed through unchanged as onClick.
         children.add(ColumnViewData(
-            uniqueId = "${id}_row",
-            onClick = deeplink,
+            id = "${id}_row",
+            url = deeplink,
             paddingVertical = 12,
             showDivider = true,
-            children = listOf(
+            items = listOf(
                 TextViewData(
-                    uniqueId = "${id}_label",
+                    id = "${id}_label",
                     text = value,
-                    typography = SharedThemeTypo.body,
+                    typo = SharedThemeTypo.body,
                     color = SharedThemeColor.textPrimary
                 )
             )
         ))
 
-        return ColumnViewData(uniqueId = id, spacing = 0, children = children, fillMaxWidth = true)
+        return ColumnViewData(id = id, spacing = 0, items = children, fillMaxWidth = true)
     }
 
     private fun createAccountSelectorSection(): SharedViewData =
         // Rendered by each platform's native account-selection component.
         NativeComponentViewData(
-            nativeComponentId = NativeComponentId.ACCOUNT_SELECTOR_BUTTON
+            nativeId = NativeComponentId.ACCOUNT_SELECTOR_BUTTON
         )
 
     /**
@@ -209,15 +209,15 @@ class MoreViewDataFactory {
      */
     private fun createFooter(appVersion: String): SharedViewData =
         BoxViewData(
-            uniqueId = "more_footer",
-            alignment = SharedAlignment.CENTER,
+            id = "more_footer",
+            contentAlignment = SharedAlignment.CENTER,
             fillMaxWidth = true,
             paddingTop = 32,
             paddingBottom = 24,
-            child = TextViewData(
-                uniqueId = "more_version",
+            content = TextViewData(
+                id = "more_version",
                 text = appVersion,
-                typography = SharedThemeTypo.caption1,
+                typo = SharedThemeTypo.caption1,
                 color = SharedThemeColor.textSecondary
             )
         )

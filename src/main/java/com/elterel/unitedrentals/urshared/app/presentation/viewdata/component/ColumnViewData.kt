@@ -41,5 +41,7 @@ data class ColumnViewData(
     @Transient override val shimmer: Boolean = false,
     val noLazyColumn: Boolean = false,
     val alwaysScrollToStart: Boolean = false,
-    val copyShareText: String? = null
+    val copyShareText: String? = null,
+    val showDivider: Boolean = false,
+    val useSafeAreaPadding: Boolean = false
 ) : SharedViewData()
