@@ -57,23 +57,23 @@ fun CustomProgressBar(transparentBackground: Boolean = true, hint: String = "") 
 @Composable
 fun UrLoaderLayout(
     isLoading: State<Boolean>,
-    error: State<ReportableErrorViewData>,
+    errorState: State<ReportableErrorViewData?>,
     transparentBackground: Boolean = false,
     hint: String = "",
     snackbarHostState: SnackbarHostState? = null,
-    onDismissSnackbar: (() -> Unit)? = null,
+    onClearErrors: (() -> Unit)? = null,
     onActionSnackbar: (() -> Unit)? = null,
-    loaderContent: @Composable () -> Unit = { CustomProgressBar(transparentBackground, hint) },
-    content: @Composable () -> Unit
+    loadingScreen: @Composable () -> Unit = { CustomProgressBar(transparentBackground, hint) },
+    collapsedContent: @Composable () -> Unit
 ) {
     // The error snackbar is shown only when a host is given. It uses Indefinite duration, so it
     // stays until dismissed or its action is taken, and null callbacks become no-ops.
     if (snackbarHostState != null) {
         ShowErrorSnackBar(
-            error = error.value,
+            error = errorState.value,
             snackbarHostState = snackbarHostState,
             duration = SnackbarDuration.Indefinite,
-            onDismiss = onDismissSnackbar ?: {},
+            onDismiss = onClearErrors ?: {},
             onAction = onActionSnackbar ?: {}
         )
     }
@@ -82,9 +82,9 @@ fun UrLoaderLayout(
     // content is lost while loading.
     AnimatedContent(targetState = isLoading.value) { loading ->
         if (loading) {
-            loaderContent()
+            loadingScreen()
         } else {
-            content()
+            collapsedContent()
         }
     }
 }

@@ -47,9 +47,9 @@ fun ValueWithHeader(
     }
 }
 @Composable
-fun SectionTitle(value: String, color: Color = themeColor.outline) {
+fun SectionTitle(text: String, color: Color = themeColor.outline) {
     UrText(
-        text = value.uppercase(),
+        text = text.uppercase(),
         color = color,
         style = themeTypo.labelSmall,
     )

@@ -52,22 +52,22 @@ open class EquipmentListItemFactory(
     private val oneDayMillis: Int = 1000 * 60 * 60 * 24
     open fun createContractListItem(model: RentalDetailViewData, resourceProvider: EquipmentTextResourceProvider, actionHandler: RentalDetailActionHandler): ContractListItem {
         return ContractListItem(
-            id = model.id,
-            contractTitle = resourceProvider.contractTitle(),
+            transactionId = model.id,
+            title = resourceProvider.contractTitle(),
             contractId = resourceProvider.contractId() to model.contractId,
             duration = resourceProvider.duration() to model.duration,
-            purchaseOrderNumber = resourceProvider.purchaseOrder() to (model.contractInfo?.poNumber ?: ""),
+            purchaseOrder = resourceProvider.purchaseOrder() to (model.contractInfo?.poNumber ?: ""),
         )
     }
 
     open fun createRentalDetailsListItem(model: RentalDetailViewData, resourceProvider: EquipmentTextResourceProvider, actionHandler: RentalDetailActionHandler): RentalDetailsListItem {
         return RentalDetailsListItem(
-            id = model.id,
-            rentalDetailsTitle = resourceProvider.rentalDetails(),
+            transactionId = model.id,
+            title = resourceProvider.rentalDetails(),
             equipmentId = resourceProvider.equipmentId() to model.equipmentItemId,
             quantity = resourceProvider.quantity() to model.displayedQuantity,
-            quantityPickedUp = if (model.showQuantityOnPickup()) {
-                resourceProvider.quantityOnPickup() to model.quantityOnPickup
+            quantityPickup = if (model.showQuantityOnPickup()) {
+                resourceProvider.quantityOnPickup() to model.getQuantityOnPickup()
             } else null,
         )
     }
@@ -77,13 +77,13 @@ open class EquipmentListItemFactory(
         // branch.
         val branch = model.branch!!
         return RentalBranchListItem(
-            rentalBranchTitle = resourceProvider.rentalBranch(),
-            branchName = branch.type,
-            locationLine1 = branch.address + "\n" + branch.cityState,
-            roadMapImageUrl = mapLinkBuilder.getRoadMapUrl(branch),
+            title = resourceProvider.rentalBranch(),
+            location = branch.type,
+            address = branch.address + "\n" + branch.cityState,
+            mapImageUrl = mapLinkBuilder.getRoadMapUrl(branch),
             phoneNumber = phoneFormatter.formatPhone(branch.phoneNumber, branch.countryCode),
-            latitude = branch.latitude,
-            longitude = branch.longitude,
+            locationLatitude = branch.latitude,
+            locationLongitude = branch.longitude,
         ).apply {
             // Like every click callback in this factory, the handler runs inside
             // preventDoubleClick.
@@ -95,9 +95,9 @@ open class EquipmentListItemFactory(
 
     open fun createDeliveryHistoryListItem(model: DeliveryData, resourceProvider: EquipmentTextResourceProvider, actionHandler: RentalDetailActionHandler): DeliveryHistoryListItem {
         return DeliveryHistoryListItem(
-            id = model.transactionId,
-            labelText = resourceProvider.deliveryHistory(),
-            btnText = dateFormatter.formatToDateAtTime(resourceProvider.getString(R.string.date_at_time), model.statusEta),
+            transactionId = model.transactionId,
+            title = resourceProvider.deliveryHistory(),
+            activeFormattedDate = dateFormatter.formatToDateAtTime(resourceProvider.getString(R.string.date_at_time), model.statusEta),
         )
     }
 
@@ -108,10 +108,10 @@ open class EquipmentListItemFactory(
             val lat = location?.latitude?.toString().orEmpty()
             val long = location?.longitude?.toString().orEmpty()
             return DeliveryAddressListItem(
-                deliveryAddressTitle = resourceProvider.deliveryAddress(),
-                jobsiteName = name,
+                title = resourceProvider.deliveryAddress(),
+                location = name,
                 address = "${model.formatStreetAddress()}\n${model.formatCityStateZip()}",
-                roadMapImageUrl = when {
+                mapImageUrl = when {
                     areCoordinatesValid(lat, long) ->
                         mapLinkBuilder.buildRoadMapUrl(firstField = lat, secondField = long)
 
@@ -121,9 +121,9 @@ open class EquipmentListItemFactory(
                             model.formatCityStateZip(),
                         )
                 },
-                latitude = lat,
-                longitude = long,
-                phoneNumber = phoneFormatter.formatPhone(model.phone, address.country),
+                locationLatitude = lat,
+                locationLongitude = long,
+                phone = phoneFormatter.formatPhone(model.phone, address.country),
             ).apply {
                 onEntireViewClick = {
                     preventDoubleClick { actionHandler.onDeliveryAddressClicked() }
@@ -134,17 +134,17 @@ open class EquipmentListItemFactory(
 
     open fun createMapListItem(model: RentalDetailViewData, actionHandler: RentalDetailActionHandler): RentalMapListItem {
         return RentalMapListItem(
-            itemLatitude = model.equipmentLocation.latitude ?: 0.0,
-            itemLongitude = model.equipmentLocation.longitude ?: 0.0,
+            equipmentLatitude = model.equipmentLocation.latitude ?: 0.0,
+            equipmentLongitude = model.equipmentLocation.longitude ?: 0.0,
             jobsiteLatitude = model.jobsiteLocation.latitude ?: 0.0,
             jobsiteLongitude = model.jobsiteLocation.longitude ?: 0.0,
-            hasItemlocation = model.isGPSEnabled && model.equipmentLocation.latitude != 0.0 && model.equipmentLocation.longitude != 0.0,
-            hasJobsiteLocation = model.jobsiteLocation.latitude != 0.0 && model.jobsiteLocation.longitude != 0.0,
-            thumbNail = model.imageUrl,
-            itemMapUrl = mapLinkBuilder.buildHybridMapUrl(model.equipmentLocation.latitude, model.equipmentLocation.longitude),
-            jobsiteMapUrl = mapLinkBuilder.buildHybridMapUrl(model.jobsiteLocation.latitude, model.jobsiteLocation.longitude),
-            gpsRecentTime = model.headerViewData.gpsStatus?.text.orEmpty(),
-            titleForMarker = getTitleForMarker(model.gpsLastReportDate),
+            isEquipmentLocationAvailable = model.isGPSEnabled && model.equipmentLocation.latitude != 0.0 && model.equipmentLocation.longitude != 0.0,
+            isJobsiteLocationAvailable = model.jobsiteLocation.latitude != 0.0 && model.jobsiteLocation.longitude != 0.0,
+            equipmentImageUrl = model.imageUrl,
+            mapEquipmentImageUrl = mapLinkBuilder.buildHybridMapUrl(model.equipmentLocation.latitude, model.equipmentLocation.longitude),
+            mapJobsiteImageUrl = mapLinkBuilder.buildHybridMapUrl(model.jobsiteLocation.latitude, model.jobsiteLocation.longitude),
+            gpsStatus = model.headerViewData.gpsStatus?.text.orEmpty(),
+            mapMarkerTitle = getTitleForMarker(model.gpsLastReportDate),
         )
     }
 
@@ -168,7 +168,7 @@ open class EquipmentListItemFactory(
     ): EquipmentAlertsWrapperListItem =
         EquipmentAlertsWrapperListItem(
             data = data,
-            onChevronClick = { url ->
+            onClick = { url ->
                 preventDoubleClick { actionHandler.onEquipmentAlertsClicked(url) }
             },
         )
@@ -179,8 +179,8 @@ open class EquipmentListItemFactory(
     ): EquipmentUsageGraphListItem {
         // Placeholder chart with no points and zero hours.
         return EquipmentUsageGraphListItem(
-            points = emptyList(),
-            hoursUsed = CHART_MIN_VAL,
+            dailyEquipmentUsage = emptyList(),
+            chartMinText = CHART_MIN_VAL,
         ).apply {
             onClick = { preventDoubleClick { actionHandler.onEquipmentUsageClicked() } }
         }
@@ -192,7 +192,7 @@ open class EquipmentListItemFactory(
     ): TelematicsWrapperListItem =
         TelematicsWrapperListItem(
             data = data,
-            onViewAllClick = { preventDoubleClick { actionHandler.onViewAllTelematicsClicked() } },
+            onClick = { preventDoubleClick { actionHandler.onViewAllTelematicsClicked() } },
         )
 
     /**
@@ -200,9 +200,9 @@ open class EquipmentListItemFactory(
      */
     open fun createQuickActionsListItem(model: RentalDetailViewData, actionHandler: RentalDetailActionHandler): RentalQuickActionsListItem {
         return RentalQuickActionsListItem(
-            id = model.id,
-            showReturnEquipment = true,
-            showMaintenanceRequest = true,
+            transactionId = model.id,
+            isEnabled = true,
+            isVisible = true,
         )
     }
 
@@ -230,10 +230,10 @@ open class EquipmentListItemFactory(
             return if (oneDayEarlier) {
                 null
             } else if (startDate.after(appEnvironment.dateNow())) {
-                val formattedStartDate = dateFormatter.formatDate(toLocalDateTime(startDate), SharedDateTimeFormat.DATE_ONLY)
+                val formattedStartDate = dateFormatter.formatDate(startDate.toLocalDateTime(), SharedDateTimeFormat.DATE_ONLY)
                 listItem.copy(
                     startDate = formattedStartDate,
-                    leniencyMessage = resourceProvider.getLeniencyStartsMessage(formattedStartDate),
+                    dateInfo = resourceProvider.getLeniencyStartsMessage(formattedStartDate),
                 )
             } else if (startDate == appEnvironment.dateNow() || startDate.before(appEnvironment.dateNow())) {
                 // This check is the complement of the one above, except when end plus one day
@@ -241,10 +241,10 @@ open class EquipmentListItemFactory(
                 // returned.
                 val oneDayLater = Date(endDate.time + oneDayMillis).after(appEnvironment.dateNow())
                 if (oneDayLater) {
-                    val formattedEndDate = dateFormatter.formatDate(toLocalDateTime(endDate), SharedDateTimeFormat.DATE_ONLY)
+                    val formattedEndDate = dateFormatter.formatDate(endDate.toLocalDateTime(), SharedDateTimeFormat.DATE_ONLY)
                     listItem = listItem.copy(
-                        untilDate = formattedEndDate,
-                        leniencyMessage = resourceProvider.getLeniencyUntilMessage(formattedEndDate),
+                        endDate = formattedEndDate,
+                        dateInfo = resourceProvider.getLeniencyUntilMessage(formattedEndDate),
                     )
                     return listItem
                 }

@@ -168,7 +168,7 @@ class RentalViewModel(
     /**
      * Exposes the same holders on every call. Error dismissal clears error via reset.
      */
-    fun getScreenData(): RentalDetailScreenData {
+    val screenData: RentalDetailScreenData get() {
         return RentalDetailScreenData(
             isLoading = loading,
             headerViewData = headerViewData,

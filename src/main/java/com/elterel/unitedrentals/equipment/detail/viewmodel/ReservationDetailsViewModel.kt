@@ -182,8 +182,8 @@ class ReservationDetailsViewModel(
         )
     }
 
-    fun getReservationPdfText(): String? {
-        return pdfLinkProvider.contractPdfLink
+    fun getReservationPdfText(): String {
+        return pdfLinkProvider.contractPdfLink.orEmpty()
     }
 
     fun onRatesClick() {

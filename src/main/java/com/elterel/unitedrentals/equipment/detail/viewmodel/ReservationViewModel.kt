@@ -139,14 +139,14 @@ class ReservationViewModel(
         isLoading = isLoading,
         error = error,
         headerData = headerDetailsDataState,
-        details = reservationDetail,
+        reservationDetail = reservationDetail,
         branch = branch,
         delivery = delivery,
-        callAndNavigateData = callAndNavigateDataState,
-        showProductionAlert = showProductionAlert(),
-        onPullRefresh = ::onPullRefresh,
+        callAndNavigate = callAndNavigateDataState,
+        isProduction = showProductionAlert(),
+        onRefresh = ::onPullRefresh,
         isUrEmployee = isUrEmployee,
-        hasViewRatesPermission = hasViewRatesPermission,
+        isViewRateCalendarVisible = hasViewRatesPermission,
     )
 
     fun onRefreshStatus() {
@@ -182,8 +182,8 @@ class ReservationViewModel(
         _isLoading.value = true
         viewModelScope.launch {
             model.getTransactionById(
-                transactionID = reservation.id,
-                forceRefresh = true
+                id = reservation.id,
+                loadFreshData = true
             ).apply {
                 onSuccess { handleRentalDetailResult(it) }
                 onFailure { handleRentalDetailError(it) }
@@ -254,17 +254,17 @@ class ReservationViewModel(
         reservationDetail.value = ReservationViewStates.Details(
             title = mutableStateOf(reservation.name),
             transId = mutableStateOf(reservation.transId ?: ""),
-            id = mutableStateOf(reservation.id),
+            transIdWithLineId = mutableStateOf(reservation.id),
             duration = mutableStateOf(reservation.getDurationDatesTexts(dateFormatter)),
             catClass = mutableStateOf(reservation.catClass),
             quantity = mutableStateOf(reservation.quantity.quantityOnRent.toString()),
-            imageUrl = mutableStateOf(reservation.imagePath ?: ""),
-            status = mutableStateOf(reservationVerificationState.bannerUi(showInternalStatus = _isUrEmployee.value)),
-            externalStatus = mutableStateOf(reservationVerificationState.effectiveStatus),
-            verifyButtonVisible = mutableStateOf(reservationVerificationState.isVerifyButtonVisible(isUrEmployee = _isUrEmployee.value)),
-            date = mutableStateOf(getReservationDate()),
-            reservationDetailsShareData = CopyShareData(text = copyShareTextBuilder.reservationDetailsSection(reservation)),
-            equipmentDetailsShareData = CopyShareData(text = copyShareTextBuilder.equipmentDetailsSection(reservation))
+            photoUrl = mutableStateOf(reservation.imagePath ?: ""),
+            verificationBanner = mutableStateOf(reservationVerificationState.bannerUi(isUrEmployee = _isUrEmployee.value)),
+            verificationStatusLabel = mutableStateOf(reservationVerificationState.effectiveStatus),
+            isVerifyButtonVisible = mutableStateOf(reservationVerificationState.isVerifyButtonVisible(isUrEmployee = _isUrEmployee.value)),
+            reservationStartDate = mutableStateOf(getReservationDate()),
+            copyShareReservationDetailsData = CopyShareData(text = copyShareTextBuilder.reservationDetailsSection(reservation)),
+            copyShareEquipmentDetailsData = CopyShareData(text = copyShareTextBuilder.equipmentDetailsSection(reservation))
         )
     }
 
@@ -276,8 +276,8 @@ class ReservationViewModel(
         reservation.startDateTime?.let {
         dateFormatter.formatDate(
             it,
-            format = SharedDateTimeFormat.DATE_ONLY,
-            tz = TimeZone.currentSystemDefault()
+            pattern = SharedDateTimeFormat.DATE_ONLY,
+            timeZone = TimeZone.currentSystemDefault()
         )
         } ?: ""
 
@@ -287,16 +287,16 @@ class ReservationViewModel(
         branchListItem = reservation.branch?.mapToBranchListItem()
         branchListItem?.let { branchListItem ->
             branch.value = ReservationViewStates.Branch(
-                name = mutableStateOf(branchListItem.type),
+                locationName = mutableStateOf(branchListItem.type),
                 address = mutableStateOf(
                     createAddress(
                         address1 = branchListItem.address,
                         address2 = branchListItem.cityState
                     )
                 ),
-                phoneText = mutableStateOf(phoneFormatter.formatPhone(branchListItem.phoneNumber, branchListItem.countryCode)),
-                directionsUrl = mutableStateOf(mapLinkBuilder.getRoadMapUrl(branchListItem)),
-                sectionShareData = reservation.branch?.let { CopyShareData(copyShareTextBuilder.rentalBranchSection(it)) },
+                phoneNumber = mutableStateOf(phoneFormatter.formatPhone(branchListItem.phoneNumber, branchListItem.countryCode)),
+                mapImage = mutableStateOf(mapLinkBuilder.getRoadMapUrl(branchListItem)),
+                copyShareData = reservation.branch?.let { CopyShareData(copyShareTextBuilder.rentalBranchSection(it)) },
             )
         }
     }
@@ -309,7 +309,7 @@ class ReservationViewModel(
         if (reservation.equipmentDetails?.urDeliver == true) {
             deliveryListItem?.let {
                 delivery.value = ReservationViewStates.Delivery(
-                    name = mutableStateOf(it.name),
+                    locationName = mutableStateOf(it.name),
                     address = mutableStateOf(
                         createAddress(
                             address1 = it.address1,
@@ -317,8 +317,8 @@ class ReservationViewModel(
                         )
                     ),
                     phoneNumber = mutableStateOf(it.phone.formatPhoneNumber(it.countryCode)),
-                    directionUrl = mutableStateOf(mapLinkBuilder.getRoadMapUrl(it)),
-                    sectionShareData = reservation.jobsite?.let { CopyShareData(copyShareTextBuilder.deliveryAddressSection(it)) }
+                    mapImage = mutableStateOf(mapLinkBuilder.getRoadMapUrl(it)),
+                    copyShareData = reservation.jobsite?.let { CopyShareData(copyShareTextBuilder.deliveryAddressSection(it)) }
                 )
             }
         }

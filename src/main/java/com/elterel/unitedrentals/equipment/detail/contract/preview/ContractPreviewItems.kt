@@ -10,8 +10,8 @@ import com.elterel.unitedrentals.equipment.detail.accountingcodes.viewdata.Alloc
  * the 40% card, so 60 + 40 = 100.
  */
 val allocationsAllocationCardPreview1 = AllocationCard(
-    title = "60%",
-    entries = listOf(
+    header = "60%",
+    listItems = listOf(
         AllocationCardListItem(title = "Title 1", description = "Description 1"),
         AllocationCardListItem(title = "Title 2", description = "Description 2"),
         AllocationCardListItem(title = "Title 3", description = "Description 3"),
@@ -25,8 +25,8 @@ val allocationsAllocationCardPreview1 = AllocationCard(
  * Same six entries as preview 1; only the title differs.
  */
 val allocationsAllocationCardPreview2 = AllocationCard(
-    title = "40%",
-    entries = listOf(
+    header = "40%",
+    listItems = listOf(
         AllocationCardListItem(title = "Title 1", description = "Description 1"),
         AllocationCardListItem(title = "Title 2", description = "Description 2"),
         AllocationCardListItem(title = "Title 3", description = "Description 3"),
@@ -43,14 +43,14 @@ val allocationsAllocationCardPreview2 = AllocationCard(
 val allocationsPreview = AccountingCodesViewData.Success(
     listOf(
         Allocation(
-            title = "07/12/2024",
-            cards = listOf(allocationsAllocationCardPreview1, allocationsAllocationCardPreview2)
+            date = "07/12/2024",
+            listItems = listOf(allocationsAllocationCardPreview1, allocationsAllocationCardPreview2)
         ),
-        Allocation(title = "08/12/2024", cards = listOf(allocationsAllocationCardPreview2)),
+        Allocation(date = "08/12/2024", listItems = listOf(allocationsAllocationCardPreview2)),
 
         Allocation(
-            title = "09/12/2024",
-            cards = listOf(
+            date = "09/12/2024",
+            listItems = listOf(
                 allocationsAllocationCardPreview1,
                 allocationsAllocationCardPreview2,
                 allocationsAllocationCardPreview1

@@ -189,7 +189,7 @@ private fun ErrorOrEmptyUsageInfo(graphTitle: String, body: String) {
             modifier = Modifier.padding(all = getSpacing().default )
         ) {
             PrometoTitle(
-                title = graphTitle,
+                text = graphTitle,
                 modifier = Modifier.padding( bottom = getSpacing().default )
             )
 
@@ -622,6 +622,7 @@ private fun EquipmentUsageGraphPreview() {
                         listOf("18", "12", "6", "0"),
                         emptyList()
                     ),
+                    isGraphVisible = mutableStateOf(true),
                     isLoading = isShimmerLoading,
                     isError = equipmentUsageGraphData,
                     isNotAvailable = mutableStateOf(false)
@@ -629,7 +630,7 @@ private fun EquipmentUsageGraphPreview() {
             )
     }
     val item = EquipmentUsageGraphListItem(
-        usageData = emptyList(),
+        dailyEquipmentUsage = emptyList(),
         chartMinText = "chartMinText"
     )
     EquipmentUsageGraphSection(

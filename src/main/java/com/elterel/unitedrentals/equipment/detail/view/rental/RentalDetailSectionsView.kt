@@ -89,7 +89,7 @@ import kotlinx.coroutines.launch
 @Composable
 fun RentalDetailSectionsView(
     listItems: List<ListItem>,
-    equipmentUsageGraphState: MutableState<EquipmentUsageGraphData>,
+    equipmentUsageGraphState: MutableState<EquipmentUsageGraphData?>,
     navController: NavHostController,
     viewModel: RentalViewModel,
     onQuickActionsClick: (String) -> Unit
@@ -329,7 +329,7 @@ private fun BranchListItemView(item: RentalBranchListItem, copyShareData: CopySh
     val isLongPressing = remember { mutableStateOf(false) }
     // The copy gives the menu this section's own long-press flag. The click handler below can then
     // tell a plain tap from the release of a long press.
-    val data = copyShareData?.copy(state = isLongPressing)
+    val data = copyShareData?.copy(longPressedState = isLongPressing)
     // Same order as the leniency view: the copy/share area includes the top padding.
     Box(Modifier.withCopyShareMenu(data).padding(top = spacing.default), contentAlignment = Alignment.TopStart) {
         SectionDetailWithImageView(
@@ -356,7 +356,7 @@ private fun DetailListItemView(item: RentalDetailsListItem, controller: NavHostC
                                model: RentalViewModel, copyShareData: CopyShareData?) {
     // Long-press flag shared with the copy/share menu. It works as in BranchListItemView.
     val isLongPressing = remember { mutableStateOf(false) }
-    val data = copyShareData?.copy(state = isLongPressing)
+    val data = copyShareData?.copy(longPressedState = isLongPressing)
     Box(Modifier.withCopyShareMenu(data), contentAlignment = Alignment.TopStart) {
         SectionDetailView(title = item.title, item.equipmentId, item.quantityPickup,
             item.quantity){
@@ -384,7 +384,7 @@ private fun ContractListItemView(item: ContractListItem, controller: NavHostCont
     // cancelled when it leaves composition.
     val coroutineScope = rememberCoroutineScope()
     val isLongPressing = remember { mutableStateOf(false) }
-    val data = copyShareData?.copy(state = isLongPressing)
+    val data = copyShareData?.copy(longPressedState = isLongPressing)
     Box(Modifier.withCopyShareMenu(data), contentAlignment = Alignment.TopStart) {
         // Arguments are positional: contractId first, duration second, nothing in the hidden slot,
         // purchase order third.
@@ -395,11 +395,11 @@ private fun ContractListItemView(item: ContractListItem, controller: NavHostCont
             // tap time.
             coroutineScope.launch {
                 if (!isLongPressing.value) {
-                    val details = model.contractDetailsInfo()
+                    val details = model.contractDetails()
                     // A null result means no navigation, and the tap does nothing visible.
                     if (details != null) {
                         NavigationUtils.navigateSafely(controller,
-                            NavigationRoutes.CONTRACT_DETAILS, NavData.ContractDetails(details)
+                            "contract", NavData.Contract(details)
                         )
                     }
                 }

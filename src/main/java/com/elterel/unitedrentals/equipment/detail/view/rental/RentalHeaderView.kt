@@ -59,12 +59,12 @@ internal fun ReservationHeaderView(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            equipmentHeaderViewData.equipmentHeaderInfo.image?.let { image -> UrAsyncImage(data = image) }
+            equipmentHeaderViewData.equipmentHeaderInfo.image?.let { image -> image.UrAsyncImage() }
             // The spacer is always added, so the name keeps a leading gap even when there is no
             // image.
             Spacer(modifier = Modifier.width(spacing.medium))
             equipmentHeaderViewData.equipmentHeaderInfo.equipmentName?.let { name ->
-                SharedText(item = name)
+                name.SharedText()
             }
         }
         // The divider spacing here is medium above and default below. The rental header uses small
@@ -83,14 +83,12 @@ internal fun ReservationHeaderView(
             horizontalAlignment = Alignment.Start
         ) {
             equipmentHeaderViewData.reservationHeaderStatusInfo.reservationInstruction?.let {
-                SharedRow(
-                    item = it,
-                    rowModifier = Modifier
+                it.SharedRow(
+                    Modifier
                 ) {}
             }
             equipmentHeaderViewData.reservationHeaderStatusInfo.status?.let {
-                SharedText(
-                    item = it,
+                it.SharedText(
                     modifier = Modifier.padding(vertical = spacing.micro),
                     overflow = TextOverflow.Ellipsis
                 )
@@ -166,21 +164,21 @@ fun RentalHeaderView(equipmentHeaderViewData: RentalHeaderViewData?, hasDelivery
                 // is applied to the copy passed to SharedText here.
                 if (onlyEquipmentName) {
                     data.equipmentHeaderInfo.equipmentName?.copy(fontWeight = SharedFontWeight.Medium)?.let { name ->
-                        SharedText(item = name)
+                        name.SharedText()
                     }
                 } else {
-                    data.equipmentHeaderInfo.image?.let { image -> UrAsyncImage(data = image) }
+                    data.equipmentHeaderInfo.image?.let { image -> image.UrAsyncImage() }
                     Column(
                         modifier = Modifier.padding(
                             horizontal = spacing.default
                         )
                     ) {
                         data.equipmentHeaderInfo.equipmentId?.let { id ->
-                            SharedText(item = id)
+                            id.SharedText()
                         }
 
                         data.equipmentHeaderInfo.equipmentName?.let { name ->
-                            SharedText(item = name)
+                            name.SharedText()
                         }
                     }
                 }
@@ -217,33 +215,30 @@ private fun StatusHeaderView(data: RentalHeaderViewData) {
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top
             ) {
-                SharedText(item = label, overflow = TextOverflow.Ellipsis)
+                label.SharedText(overflow = TextOverflow.Ellipsis)
                 // This gives a fixed 4dp gap between the label and the value, rather than a theme
                 // spacing.
                 Spacer(modifier = Modifier.width(4.dp))
                 data.rentalHeaderStatusInfo.returnDateValue?.let { value ->
-                    SharedText(item = value, overflow = TextOverflow.Ellipsis)
+                    value.SharedText(overflow = TextOverflow.Ellipsis)
                 }
             }
         }
         // Long status, quantity and return date texts are ellipsized. The service issue, pickup
         // ticket and delivery lines are left to wrap.
         data.rentalHeaderStatusInfo.status?.let {
-            SharedText(
-                item = it,
+            it.SharedText(
                 modifier = Modifier.padding(bottom = spacing.micro),
                 overflow = TextOverflow.Ellipsis
             )
         }
         data.rentalHeaderStatusInfo.serviceRequestIssue?.let {
-            SharedText(
-                item = it,
+            it.SharedText(
                 modifier = Modifier.padding(bottom = spacing.micro)
             )
         }
         data.rentalHeaderStatusInfo.pickupRequestTicket?.let {
-            SharedText(
-                item = it,
+            it.SharedText(
                 modifier = Modifier.padding(bottom = spacing.micro)
             )
         }
@@ -251,35 +246,31 @@ private fun StatusHeaderView(data: RentalHeaderViewData) {
         // serviceRequestIssue is non-null, deliveryStatus is never shown, even if it is set.
         if (data.rentalHeaderStatusInfo.serviceRequestIssue == null) {
             data.rentalHeaderStatusInfo.deliveryStatus?.let {
-                SharedText(
-                    item = it,
+                it.SharedText(
                     modifier = Modifier.padding(bottom = spacing.micro)
                 )
             }
         }
         data.rentalHeaderStatusInfo.reservationInstruction?.let {
             // No trailing content is passed to the row.
-            SharedRow(
-                item = it,
-                rowModifier = Modifier
+            it.SharedRow(
+                Modifier
             ) {}
         }
         data.rentalHeaderStatusInfo.quantityOnPickup?.let {
-            SharedText(
-                item = it,
+            it.SharedText(
                 modifier = Modifier.padding(bottom = spacing.micro),
                 overflow = TextOverflow.Ellipsis
             )
         }
         data.rentalHeaderStatusInfo.quantityOnRent?.let {
-            SharedText(
-                item = it,
+            it.SharedText(
                 modifier = Modifier.padding(bottom = spacing.micro),
                 overflow = TextOverflow.Ellipsis
             )
         }
         data.rentalHeaderStatusInfo.jobsiteName?.let { jobsite ->
-            SharedText(item = jobsite)
+            jobsite.SharedText()
         }
     }
 }
@@ -295,18 +286,18 @@ fun PickupRequestRentalHeaderView(pickupData: SchedulePickupListItem) {
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            pickupData.headerViewData.equipmentHeaderInfo.image?.let { image -> UrAsyncImage(data = image) }
+            pickupData.headerViewData.equipmentHeaderInfo.image?.let { image -> image.UrAsyncImage() }
             Column(
                 modifier = Modifier.padding(
                     horizontal = spacing.large
                 )
             ) {
                 pickupData.headerViewData.equipmentHeaderInfo.equipmentId?.let { id ->
-                    SharedText(item = id)
+                    id.SharedText()
                 }
 
                 pickupData.headerViewData.equipmentHeaderInfo.equipmentName?.let { name ->
-                    SharedText(item = name)
+                    name.SharedText()
                 }
                 // Quantity lines apply only to bulk items. They are built from the raw counts on
                 // pickupData rather than from the quantity fields of the header view data.
@@ -352,8 +343,7 @@ fun RentalHeaderOnDetailsView(equipmentHeaderViewData: RentalHeaderViewData?) {
             // Here the copy/share menu is attached to the name text alone, and it is skipped when
             // the name is null.
             data.equipmentHeaderInfo.equipmentName?.let { name ->
-                SharedText(
-                    item = name,
+                name.SharedText(
                     modifier = Modifier
                         .padding(bottom = spacing.default)
                         .withCopyShareMenu(CopyShareData(text = data.equipmentHeaderInfo.copyShareText))
@@ -371,7 +361,7 @@ private fun ReservationHeaderViewPreview() {
     // The image is null in every preview, so nothing needs to load while rendering.
     ReservationHeaderView(
         equipmentHeaderViewData = ReservationHeaderViewData(
-            allocationId = "123456",
+            id = "123456",
             equipmentHeaderInfo = EquipmentHeaderInfo(
                 image = null,
                 equipmentId = null,
@@ -381,8 +371,8 @@ private fun ReservationHeaderViewPreview() {
             reservationHeaderStatusInfo = ReservationHeaderStatusInfo(
                 status = TextViewData("Reserved for delivery", "preview_status"),
                 reservationInstruction = RowViewData(
-                    uniqueId = "preview_instruction",
-                    data = listOf(
+                    id = "preview_instruction",
+                    items = listOf(
                         TextViewData("Special Instructions:", "preview_instruction_label"),
                         TextViewData("Handle with care, deliver to main gate", "preview_instruction_value")
                     )
@@ -399,7 +389,7 @@ private fun ReservationHeaderViewPreview() {
 private fun ReservationHeaderViewWithVerificationPreview() {
     ReservationHeaderView(
         equipmentHeaderViewData = ReservationHeaderViewData(
-            allocationId = "123456",
+            id = "123456",
             equipmentHeaderInfo = EquipmentHeaderInfo(
                 image = null,
                 equipmentId = null,
@@ -409,8 +399,8 @@ private fun ReservationHeaderViewWithVerificationPreview() {
             reservationHeaderStatusInfo = ReservationHeaderStatusInfo(
                 status = TextViewData("Reserved for branch pickup", "preview2_status"),
                 reservationInstruction = RowViewData(
-                    uniqueId = "preview_instruction",
-                    data = listOf(
+                    id = "preview_instruction",
+                    items = listOf(
                         TextViewData("Special Instructions:", "preview_instruction_label"),
                         TextViewData("Handle with care, deliver to main gate", "preview_instruction_value")
                     )
@@ -427,7 +417,7 @@ private fun ReservationHeaderViewWithVerificationPreview() {
 private fun ReservationHeaderViewMinimalPreview() {
     ReservationHeaderView(
         equipmentHeaderViewData = ReservationHeaderViewData(
-            allocationId = "789012",
+            id = "789012",
             equipmentHeaderInfo = EquipmentHeaderInfo(
                 image = null,
                 equipmentId = null,
@@ -450,7 +440,7 @@ private fun RentalHeaderViewPreview() {
     // hasDeliveryStatus is false so that the full status block appears in the preview.
     RentalHeaderView(
         equipmentHeaderViewData = RentalHeaderViewData(
-            lineNum = "0",
+            id = "0",
             equipmentHeaderInfo = EquipmentHeaderInfo(
                 image = null,
                 equipmentId = TextViewData("EQ-123456", "preview4_equipment_id"),
@@ -465,8 +455,8 @@ private fun RentalHeaderViewPreview() {
                 serviceRequestIssue = null,
                 pickupRequestTicket = null,
                 reservationInstruction = RowViewData(
-                    uniqueId = "preview_instruction",
-                    data = listOf(
+                    id = "preview_instruction",
+                    items = listOf(
                         TextViewData("Special Instructions:", "preview_instruction_label"),
                         TextViewData("Handle with care, deliver to main gate", "preview_instruction_value")
                     )
@@ -476,7 +466,7 @@ private fun RentalHeaderViewPreview() {
                 jobsiteName = TextViewData("Downtown Construction Site", "preview4_jobsite"),
                 copyShareText = "copy share text"
             ),
-            additionalInfo = null
+            gpsStatus = null
         ),
         hasDeliveryStatus = false
     )
@@ -489,7 +479,7 @@ private fun RentalHeaderOnDetailsViewPreview() {
     // were filled in.
     RentalHeaderOnDetailsView(
         equipmentHeaderViewData = RentalHeaderViewData(
-            lineNum = "1",
+            id = "1",
             equipmentHeaderInfo = EquipmentHeaderInfo(
                 image = null,
                 equipmentId = TextViewData("EQ-789012", "preview5_equipment_id"),
@@ -509,7 +499,7 @@ private fun RentalHeaderOnDetailsViewPreview() {
                 jobsiteName = TextViewData("Highway Expansion Project - Sector 7", "preview5_jobsite"),
                 copyShareText = "copy share text"
             ),
-            additionalInfo = null
+            gpsStatus = null
         )
     )
 }

@@ -76,7 +76,7 @@ fun RentalScreen(
     val activity = LocalActivity.current as MainActivity
     // The helper is reassigned on every recomposition so the quick-actions view model always
     // navigates through the activity now hosting the screen.
-    quickActionsViewModel.navigationHelper = MainActivityNavigationHelper(activity)
+    quickActionsViewModel.setNavigationHelper(MainActivityNavigationHelper(activity))
 
     // Keyed on transactionId, so this runs once per id and not on recomposition.
     LaunchedEffect(transactionId) {
@@ -84,9 +84,9 @@ fun RentalScreen(
         // explicit false skips loading even if the view model was never initialized. With no flag,
         // data loads only on first entry, so returning from another screen keeps the loaded
         // rental.
-        val refresh = NavigationUtils.getSavedData<Boolean>(
+        val refresh = NavigationUtils.getSavedData<Boolean?>(
             navController = navController,
-            key = NavData.Refresh()
+            navData = NavData.Refresh()
         ) ?: !viewModel.wasInitialized()
 
         if (refresh) {
@@ -105,7 +105,7 @@ fun RentalScreen(
     // recomposition.
     ShowErrorSnackBar(
         snackbarHostState = snackbarHostState,
-        errorViewData = errorEvent.value
+        error = errorEvent.value
     ) { screenData.onErrorDismiss() }
 
     UrScaffold(
@@ -119,7 +119,7 @@ fun RentalScreen(
             )
         },
         bottomBar = { MainBottomBar(currentTab = currentTab) },
-        alertSnackBar = {
+        snackbarHost = {
             AlertSnackBar(snackbarHostState)
         },
     ) { paddingValues ->
@@ -153,11 +153,11 @@ private fun TopBar(
     // the first emission, hides it just like true.
     UrTopAppBar(
         title = stringResource(id = R.string.equipment_details),
-        onNavigateUpPressed = onBackPressed,
-        topBarEndSection = {
+        onNavigationClick = onBackPressed,
+        actions = {
             TopBarShareIcon(
-                isActionButtonsVisible = isLoading.value == false,
-                onActionButtonClick = onShareClicked,
+                shareEnabled = isLoading.value == false,
+                onShare = onShareClicked,
             )
         }
     )
@@ -178,12 +178,12 @@ fun ViewRateCalendarButton(
             // onClick runs before navigating so the view model is notified while this screen is
             // still current.
             UrTextButton(
-                buttonText = stringResource(id = R.string.view_rate_calendar).uppercase(),
-                onCtaClicked = {
+                text = stringResource(id = R.string.view_rate_calendar).uppercase(),
+                onClick = {
                     onClick()
                     NavigationUtils.navigateSafely(navController, NavigationRoutes.rateCalendar(transactionId))
                 },
-                paddingParams = PaddingValues(0.dp)
+                contentPadding = PaddingValues(0.dp)
             )
             if (showDivider) {
                 UrHorizontalDivider(
@@ -243,8 +243,8 @@ private fun RentalDetailContent(
                         modifier = Modifier.padding(start = spacing.default)
                     ) {
                         RentalHeaderView(
-                            viewData = rentalHeaderData.value,
-                            showDivider = showDivider,
+                            equipmentHeaderViewData = rentalHeaderData.value,
+                            hasDeliveryStatus = showDivider,
                         )
                         ViewRateCalendarButton(
                             isViewRateCalendarVisible = data.isViewRateCalendarVisible,
@@ -253,16 +253,16 @@ private fun RentalDetailContent(
                             showDivider = showDivider,
                             onClick = { viewModel.onViewRateCalendar() })
                         DeliveryStatusView(
-                            viewData = deliveryStatusViewData,
+                            deliveryStatusState = deliveryStatusViewData,
                             feedbackAction = rentalDetailStates.feedbackAction
                         )
                     }
                     RentalDetailSectionsView(
-                        viewData = data.items,
+                        listItems = data.items,
                         equipmentUsageGraphState = equipmentUsageGraphState,
                         navController = navController,
                         viewModel = viewModel,
-                        onQuickActionButtonClicked = onQuickActionsClick,
+                        onQuickActionsClick = onQuickActionsClick,
                     )
                 }
                 // Drawn after the Column so the sheet sits above the scrolling content in the Box.
@@ -291,21 +291,21 @@ private fun RentalDetailsLoadingScreen() {
  */
 private fun createLoadingViewData(loadingText: String): SharedViewData = BoxViewData(
     id = "dashboard-loading",
-    alignment = SharedAlignment.TOP_START,
+    contentAlignment = SharedAlignment.TOP_START,
     fillMaxSize = true,
     backgroundColor = SharedThemeColor.backgroundVariant,
-    childrenViewData = listOf(
+    items = listOf(
         ColumnViewData(
             id = "details-loading-view-background",
-            verticalSpacing = 8,
-            childrenViewData = listOf(
+            spacing = 8,
+            items = listOf(
                 // header
                 RowViewData(
                     id = "details-loading-header",
-                    horizontalSpacing = 8,
+                    spacing = 8,
                     paddingStart = 12,
                     paddingEnd = 16,
-                    childrenViewData = listOf(
+                    items = listOf(
                         shimmerLine(
                             id = "details-loading-image",
                             width = 64,
@@ -313,9 +313,9 @@ private fun createLoadingViewData(loadingText: String): SharedViewData = BoxView
                         ),
                         ColumnViewData(
                             id = "details-loading-name",
-                            weightInRow = 1f,
-                            verticalSpacing = 8,
-                            childrenViewData = listOf(
+                            weight = 1f,
+                            spacing = 8,
+                            items = listOf(
                                 shimmerLine(
                                     id = "details-loading-name-id",
                                     widthRatio = 0.7f,
@@ -335,8 +335,8 @@ private fun createLoadingViewData(loadingText: String): SharedViewData = BoxView
                     id = "details-loading-view-status",
                     paddingStart = 12,
                     paddingEnd = 16,
-                    verticalSpacing = 8,
-                    childrenViewData = listOf(
+                    spacing = 8,
+                    items = listOf(
                         shimmerLine(
                             id = "details-loading-status-divider",
                             widthRatio = 1f,
@@ -390,8 +390,8 @@ private fun createLoadingViewData(loadingText: String): SharedViewData = BoxView
                     id = "details-loading-view",
                     paddingStart = 12,
                     paddingEnd = 16,
-                    verticalSpacing = 8,
-                    childrenViewData = listOf(
+                    spacing = 8,
+                    items = listOf(
                         shimmerLine(
                             id = "details-loading-qa",
                             widthRatio = 1f,
@@ -440,9 +440,9 @@ private fun createLoadingViewData(loadingText: String): SharedViewData = BoxView
         ),
         BoxViewData(
             id = "details-loading-view-text-box",
-            alignment = SharedAlignment.CENTER,
+            contentAlignment = SharedAlignment.CENTER,
             fillMaxSize = true,
-            childViewData = DashboardTextStyles.loadingText(
+            content = DashboardTextStyles.loadingText(
                 id = "details-loading-text",
                 text = loadingText
             )
@@ -486,10 +486,10 @@ fun shimmerLine(
     shimmerConfig = ShimmerConfigViewData(
         baseColor = SharedThemeColor.lightGray,
         highlightColor = SharedThemeColor.midGray,
-        intensity = .3f,
-        dropOff = .15f,
-        tilt = 18f,
+        baseAlpha = .3f,
+        highlightAlpha = .15f,
+        blur = 18f,
         1.15f,
-        autoMirror = true
+        animated = true
     )
 )

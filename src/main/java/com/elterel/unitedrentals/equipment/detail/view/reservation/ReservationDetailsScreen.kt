@@ -160,7 +160,7 @@ fun ReservationDetailsScreen(transId: String, navController: NavHostController, 
 
                     ReservationDetailsScreenState.PDF -> {
                         // bitmaps can be null when no PDF data is loaded yet.
-                        PdfImagesView(bitmaps = uiState.pdfData?.bitmaps)
+                        PdfImagesView(list = uiState.pdfData?.bitmaps)
                     }
                 }
             }

@@ -30,6 +30,7 @@ import com.elterel.unitedrentals.main.MainTab
 import com.elterel.unitedrentals.ui.component.appbar.MainBottomBar
 import com.elterel.unitedrentals.util.extensions.shareText
 import io.mockk.mockk
+import com.elterel.unitedrentals.invoices.preview.ComponentPreviewWithUrTheme
 import org.koin.androidx.compose.koinViewModel
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -142,41 +143,33 @@ fun ReservationScreen(
     UrScaffold(topBar = {
         UrTopAppBar(
             title = stringResource(R.string.reservation_details),
-            trailingContent = {
+            actions = {
                 val isHBVisible = !isLoading.value
-                TopBarShareIcon(isHBVisible, shareAction = {
+                TopBarShareIcon(isHBVisible, onShare = {
                     val shareText = viewModel.shareReservationData()
                     mainActivity.shareText(shareText)
                 })
             },
-            onBackPress = { navController.popBackStack() },
+            onNavigationClick = { navController.popBackStack() },
         )
     }, bottomBar = {
-        MainBottomBar(selectedTab = currentTab)
+        MainBottomBar(currentTab = currentTab)
     }, snackbarHost = {
         AlertSnackBar(
             hostState = snackbarHostState,
         )
     }) { paddingValues ->
-        ReservationDetailsContent(
-            paddingValues = paddingValues,
+        ReservationScreenContent(
             data,
             viewModel,
             snackbarHostState,
-            {
-                QuickActions(quickActionState.value, navController, false, {}) {
-                    quickActionsViewModel.checkAndCallExtendReservation(
-                        transIdWithLineId, transId
-                    )
-                }
-            },
-            {
-                // Builds the pass dialog in extend mode for the same transactionId, laid out with
-                // the scaffold's padding.
-                showPassDialog(
-                    navController, SuccessMode.Extend, transactionId, paddingValues
-                )
-            },
+            quickActionState,
+            navController,
+            transIdWithLineId,
+            transId,
+            quickActionsViewModel,
+            transactionId,
+            paddingValues,
         )
     }
 }
@@ -184,57 +177,28 @@ fun ReservationScreen(
 @Preview(uiMode = UI_MODE_NIGHT_YES)
 @Preview(uiMode = UI_MODE_NIGHT_NO)
 @Composable
-private fun ReservationScreenPreviewPhone() = ContentDimensionsProvider(
-    DeviceSize.PHONE,
-    Orientation.PORTRAIT
-) {
-    previewAppTheme {
+private fun ReservationScreenPreviewPhone() = ComponentPreviewWithUrTheme {
         val navController = rememberNavController()
         val subNavController = rememberNavController()
-        // Explicit instances replace the koinViewModel defaults. Backends are mockk stubs, and the
-        // reservation API is a mock service.
+        // Explicit instances replace the koinViewModel defaults. Backends are relaxed mockk stubs.
         val viewModel =
             ReservationViewModel(
-                SavedStateHandle(),
-                { MockReservationApiService().provideMockApiService() },
-                ObserveReservationDetailUseCase(mockk()),
-                StopReservationUseCase(mockk()),
-                GetMapsDirectionsUseCase(mockk()),
-                StartReservationByIdUseCase(mockk()),
-                object : OpenerUseCase {}
+                mockk(relaxed = true), mockk(relaxed = true), mockk(relaxed = true), mockk(relaxed = true),
+                mockk(relaxed = true), mockk(relaxed = true), mockk(relaxed = true), mockk(relaxed = true),
+                mockk(relaxed = true), mockk(relaxed = true), mockk(relaxed = true), mockk(relaxed = true),
+                mockk(relaxed = true), mockk(relaxed = true)
             )
         val quickActionsViewModel = QuickActionsViewModel(
-            GetCurrentLocationUseCase(mockk()),
-            ObserveLiveAssetSessionUseCase(mockk(relaxed = true), mockk(relaxed = true)),
-            RefreshLiveAssetSessionUseCase(mockk()),
-            StartLiveAssetSessionTimerUseCase(mockk(relaxed = true)),
-            StopLiveAssetSessionTimerUseCase(mockk(relaxed = true)),
-            ObserveAppContextUseCase(mockk()),
-            GetSupportPhoneNumbersUseCase(
-                mockk(relaxed = true),
-                mockk(relaxed = true)
-            ),
-            ObserveLocationSettingsStatusUseCase(mockk(relaxed = true)),
-            ObserveRegionUseCase(mockk(relaxed = true)),
-            ObserveSessionUseCase(mockk(relaxed = true)),
-            object : OpenerUseCase {
-                // Each read of this getter builds a new use case around a non-relaxed mock. Any
-                // unstubbed call on that mock throws.
-                override val sessionUseCase: ObserveSessionUseCase
-                    get() {
-                        val regionUseCase = mockk<ObserveRegionUseCase>()
-                        return ObserveSessionUseCase(regionUseCase)
-                    }
-            },
-            ObserveReservationListUseCase(mockk(relaxed = true)),
-            mockk(relaxed = true)
+            mockk(relaxed = true), mockk(relaxed = true), mockk(relaxed = true), mockk(relaxed = true),
+            mockk(relaxed = true), mockk(relaxed = true), mockk(relaxed = true), mockk(relaxed = true),
+            mockk(relaxed = true), mockk(relaxed = true), mockk(relaxed = true), mockk(relaxed = true),
+            mockk(relaxed = true), mockk(relaxed = true), mockk(relaxed = true)
         )
         ReservationScreen(
-            transactionId = "1470337068", navController = navController, MainTab.Home,
+            transactionId = "1470337068", navController = navController, MainTab.DASHBOARD,
             viewModel = viewModel,
             quickActionsViewModel = quickActionsViewModel
         )
-    }
 }
 
 /**
@@ -335,32 +299,18 @@ fun ReservationContent(
         loadingScreen = { ReservationDetailsLoadingScreen(contentPadding) },
         snackbarHostState = snackbarHostState,
         collapsedContent = {
-            Column(
-                modifier =
-                    Modifier
-                        .fillMaxSize()
-                        .pullRefresh(pullRefreshState)
-                        .verticalScroll(rememberScrollState()),
-            ) {
-                ReservationMapSection(
-                    quickActionState,
-                    navController,
-                    screenData.branchId,
-                    contentPadding,
-                )
-                Column(
-                    modifier = Modifier.fillMaxSize(),
-                ) {
-                    ReservationStatusSectionPullToRefreshWrapper(
-                        isRefreshingState.value,
-                        pullRefreshState,
-                        screenData,
-                        onVerifyBoxClick,
-                    )
-                    QuickActionsSection(screenData.quickActions, onReservationDetailsClick, onQuickActionClicked)
-                    ReservationRentalAgreement(screenData, viewModel)
-                }
-            }
+            ReservationContentBody(
+                pullRefreshState,
+                quickActionState,
+                navController,
+                contentPadding,
+                isRefreshingState,
+                screenData,
+                onVerifyBoxClick,
+                onReservationDetailsClick,
+                onQuickActionClicked,
+                viewModel,
+            )
         },
     )
 }
@@ -370,7 +320,7 @@ fun ReservationContent(
 @Composable
 fun ReservationContentBody(
     pullRefreshState: PullRefreshState,
-    quickActionsVisible: State<Boolean>,
+    quickActionsVisible: State<QuickActionsDataState>,
     controller: NavHostController,
     values: PaddingValues,
     refreshing: MutableState<Boolean>,
@@ -412,8 +362,8 @@ fun ReservationContentBody(
             // null data both are skipped.
             data.headerData.value?.let {
                 ReservationHeaderView(
-                    model = it,
-                    verificationStatus = details.verificationStatusLabel.value,
+                    equipmentHeaderViewData = it,
+                    verifyStatus = details.verificationStatusLabel.value,
                     modifier = Modifier.padding(
                         top = spacing.default,
                         end = spacing.default
@@ -421,9 +371,9 @@ fun ReservationContentBody(
                 )
 
                 ViewRateCalendarButton(
-                    visible = data.isViewRateCalendarVisible,
-                    uniqueProductId = data.headerData.value?.id,
-                    controller = controller,
+                    isViewRateCalendarVisible = data.isViewRateCalendarVisible,
+                    transactionId = data.headerData.value?.id,
+                    navController = controller,
                     onClick = { model.onViewRateCalendar() }
                 )
             }
@@ -443,10 +393,10 @@ fun ReservationContentBody(
             UrHorizontalDivider()
 
             val branch = data.branch.value
-            Branch(branch, model::onBranchClicked)
+            Branch(branch, model::onBranchSectionClick)
 
             val delivery = data.delivery.value
-            Delivery(delivery, model::onDeliveriesClicked)
+            Delivery(delivery, model::onDeliverySectionClick)
 
             MoreDetails(details)
         }
@@ -533,7 +483,7 @@ private fun Branch(branch: ReservationViewStates.Branch, onBranch: () -> Unit) {
     val showMenu = remember { mutableStateOf(false) }
     Column(
         Modifier
-            .withCopyShareMenu(branch.copyShareData?.copy(expanded = showMenu))
+            .withCopyShareMenu(branch.copyShareData?.copy(longPressedState = showMenu))
             .padding(top = spacing.default),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -541,13 +491,13 @@ private fun Branch(branch: ReservationViewStates.Branch, onBranch: () -> Unit) {
         PrometoTitle(stringResource(R.string.rental_branch))
         SectionDetailWithImageView(
             null,
-            mapImage = branch.mapImage.value,
-            title = branch.locationName.value,
+            mapImageUrl = branch.mapImage.value,
+            locationName = branch.locationName.value,
             address = branch.address.value,
             phoneNumber = branch.phoneNumber.value,
             // A click that only dismisses the copy/share menu doesn't trigger the action
-            onClick = remember(onBranch) { { if (!showMenu.value) onBranch(); showMenu.value = false } },
-            pin = painterResource(R.drawable.ic_ur_pin)
+            onEntireViewClick = remember(onBranch) { { if (!showMenu.value) onBranch(); showMenu.value = false } },
+            pinDrawable = painterResource(R.drawable.ic_ur_pin)
         )
     }
 }
@@ -569,7 +519,7 @@ fun Delivery(delivery: ReservationViewStates.Delivery?, onDelivery: () -> Unit) 
         UrHorizontalDivider()
         Column(
             modifier = Modifier
-                .withCopyShareMenu(delivery.copyShareData?.copy(expanded = showMenu))
+                .withCopyShareMenu(delivery.copyShareData?.copy(longPressedState = showMenu))
                 .padding(top = spacing.default),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
@@ -577,13 +527,13 @@ fun Delivery(delivery: ReservationViewStates.Delivery?, onDelivery: () -> Unit) 
             PrometoTitle(stringResource(R.string.delivery_address))
             SectionDetailWithImageView(
                 null,
-                mapImage = delivery.mapImage.value,
-                title = delivery.locationName.value,
+                mapImageUrl = delivery.mapImage.value,
+                locationName = delivery.locationName.value,
                 address = delivery.address.value,
                 phoneNumber = delivery.phoneNumber.value,
                 // A click that only dismisses the copy/share menu doesn't trigger the action
-                onClick = remember(onDelivery) { { if (!showMenu.value) onDelivery(); showMenu.value = false } },
-                pin = painterResource(R.drawable.ic_jobsite_pin)
+                onEntireViewClick = remember(onDelivery) { { if (!showMenu.value) onDelivery(); showMenu.value = false } },
+                pinDrawable = painterResource(R.drawable.ic_jobsite_pin)
             )
         }
     }
@@ -684,14 +634,14 @@ private fun StatusView(details: ReservationViewStates.Details) {
 }
 
 @Composable
-private fun VerificationInfoBox(banner: VerificationBannerUi, phoneNumber: String, reservationDate: String, onVerifyBoxClick: () -> Unit) {
+private fun VerificationInfoBox(ui: VerificationBannerUi, phone: String, startDate: String, onClick: () -> Unit) {
     // The phone number, click flag and callback reach only the customer banner; the employee note
     // gets just the status and date.
-    when (banner) {
+    when (ui) {
         // Hidden draws nothing and takes no space.
         VerificationBannerUi.Hidden -> {}
-        is VerificationBannerUi.EmployeeNote -> VerificationInfoBoxUrEmployee(banner.status, reservationDate)
-        is VerificationBannerUi.CustomerBanner -> VerificationInfoBoxNonEmployee(banner.status, banner.isClickable, phoneNumber, reservationDate, onVerifyBoxClick)
+        is VerificationBannerUi.EmployeeNote -> VerificationInfoBoxUrEmployee(ui.status, startDate)
+        is VerificationBannerUi.CustomerBanner -> VerificationInfoBoxNonEmployee(ui.status, ui.isClickable, phone, startDate, onClick)
     }
 }
 
@@ -883,73 +833,73 @@ private fun ReservationDetailsLoadingScreen(contentPadding: PaddingValues) {
 // Shimmer placeholder layout shown while the reservation details are loading.
 private fun createLoadingViewData(loadingText: String): SharedViewData =
     BoxViewData(
-        identifier = "dashboard-loading",
-        alignment = SharedAlignment.TOP_START,
-        screenWidth = true,
+        id = "dashboard-loading",
+        contentAlignment = SharedAlignment.TOP_START,
+        fillMaxWidth = true,
         backgroundColor = SharedThemeColor.backgroundVariant,
-        elements =
+        items =
             listOf(
                 ColumnViewData(
-                    identifier = "details-loading-view-background",
-                    verticalSpace = 8,
-                    elements =
+                    id = "details-loading-view-background",
+                    spacing = 8,
+                    items =
                         listOf(
-                            shimmerLine(identifier = "details-loading-varify", widthFraction = 1f, heightInDp = 32, topSpacing = 8),
+                            shimmerLine(id = "details-loading-varify", widthRatio = 1f, height = 32, paddingTop = 8),
                             RowViewData(
-                                identifier = "details-loading-header",
-                                itemSpacing = 8,
-                                horizontalSpace = 12,
-                                elements =
+                                id = "details-loading-header",
+                                spacing = 8,
+                                paddingHorizontal = 12,
+                                items =
                                     listOf(
-                                        shimmerLine(identifier = "details-loading-image", heightInDp = 64, widthInDp = 64),
-                                        shimmerLine(identifier = "details-loading-name-name", widthFraction = 0.9f, heightInDp = 16),
+                                        shimmerLine(id = "details-loading-image", height = 64, width = 64),
+                                        shimmerLine(id = "details-loading-name-name", widthRatio = 0.9f, height = 16),
                                     ),
                             ),
                             ColumnViewData(
-                                identifier = "details-loading-view-status",
-                                verticalSpace = 8,
-                                horizontalSpace = 12,
-                                elements =
+                                id = "details-loading-view-status",
+                                spacing = 8,
+                                paddingHorizontal = 12,
+                                items =
                                     listOf(
-                                        shimmerLine(identifier = "details-loading-status-divider", widthFraction = 1f, heightInDp = 2),
-                                        shimmerLine(identifier = "details-loading-status-1", widthFraction = 0.9f, heightInDp = 12),
-                                        shimmerLine(identifier = "details-loading-status-2", widthFraction = 0.7f, heightInDp = 16),
-                                        shimmerLine(identifier = "details-loading-status-3", widthFraction = 0.5f, heightInDp = 12),
-                                        shimmerLine(identifier = "details-loading-button", widthFraction = 0.5f, heightInDp = 32, topSpacing = 12),
-                                        shimmerLine(identifier = "details-loading-status-divider-2", widthFraction = 1f, heightInDp = 2, topSpacing = 12),
+                                        shimmerLine(id = "details-loading-status-divider", widthRatio = 1f, height = 2),
+                                        shimmerLine(id = "details-loading-status-1", widthRatio = 0.9f, height = 12),
+                                        shimmerLine(id = "details-loading-status-2", widthRatio = 0.7f, height = 16),
+                                        shimmerLine(id = "details-loading-status-3", widthRatio = 0.5f, height = 12),
+                                        shimmerLine(id = "details-loading-button", widthRatio = 0.5f, height = 32, paddingTop = 12),
+                                        shimmerLine(id = "details-loading-status-divider-2", widthRatio = 1f, height = 2, paddingTop = 12),
                                     ),
                             ),
                             ColumnViewData(
-                                identifier = "details-loading-view",
-                                verticalSpace = 8,
-                                horizontalSpace = 12,
-                                elements =
+                                id = "details-loading-view",
+                                spacing = 8,
+                                paddingHorizontal = 12,
+                                items =
                                     listOf(
-                                        shimmerLine(identifier = "details-loading-divider", widthFraction = 1f, heightInDp = 2),
-                                        shimmerLine(identifier = "details-loading-title", widthFraction = 0.7f, heightInDp = 32, topSpacing = 12),
-                                        shimmerLine(identifier = "details-loading-line-1", widthFraction = 0.7f, heightInDp = 16),
-                                        shimmerLine(identifier = "details-loading-line-2", widthFraction = 0.9f, heightInDp = 16),
-                                        shimmerLine(identifier = "details-loading-qa", widthFraction = 1f, heightInDp = 32),
-                                        shimmerLine(identifier = "details-loading-divider-2", widthFraction = 1f, heightInDp = 2),
-                                        shimmerLine(identifier = "details-loading-title-2", widthFraction = 0.4f, heightInDp = 32, topSpacing = 12),
-                                        shimmerLine(identifier = "details-loading-line-3", widthFraction = 0.7f, heightInDp = 16),
-                                        shimmerLine(identifier = "details-loading-line-4", widthFraction = 0.9f, heightInDp = 16),
-                                        shimmerLine(identifier = "details-loading-divider", widthFraction = 1f, heightInDp = 2),
-                                        shimmerLine(identifier = "details-loading-title-3", widthFraction = 0.4f, heightInDp = 32, topSpacing = 12),
-                                        shimmerLine(identifier = "details-loading-line-5", widthFraction = 0.7f, heightInDp = 16),
-                                        shimmerLine(identifier = "details-loading-line-6", widthFraction = 0.9f, heightInDp = 16),
-                                        shimmerLine(identifier = "details-loading-divider-4", widthFraction = 1f, heightInDp = 2),
+                                        shimmerLine(id = "details-loading-divider", widthRatio = 1f, height = 2),
+                                        shimmerLine(id = "details-loading-title", widthRatio = 0.7f, height = 32, paddingTop = 12),
+                                        shimmerLine(id = "details-loading-line-1", widthRatio = 0.7f, height = 16),
+                                        shimmerLine(id = "details-loading-line-2", widthRatio = 0.9f, height = 16),
+                                        shimmerLine(id = "details-loading-qa", widthRatio = 1f, height = 32),
+                                        shimmerLine(id = "details-loading-divider-2", widthRatio = 1f, height = 2),
+                                        shimmerLine(id = "details-loading-title-2", widthRatio = 0.4f, height = 32, paddingTop = 12),
+                                        shimmerLine(id = "details-loading-line-3", widthRatio = 0.7f, height = 16),
+                                        shimmerLine(id = "details-loading-line-4", widthRatio = 0.9f, height = 16),
+                                        shimmerLine(id = "details-loading-divider", widthRatio = 1f, height = 2),
+                                        shimmerLine(id = "details-loading-title-3", widthRatio = 0.4f, height = 32, paddingTop = 12),
+                                        shimmerLine(id = "details-loading-line-5", widthRatio = 0.7f, height = 16),
+                                        shimmerLine(id = "details-loading-line-6", widthRatio = 0.9f, height = 16),
+                                        shimmerLine(id = "details-loading-divider-4", widthRatio = 1f, height = 2),
                                     ),
                             ),
                         ),
-                    horizontalSpace = 16,
-                    verticalSpacing = 16,
+                    paddingHorizontal = 16,
+                    paddingVertical = 16,
                 ),
                 BoxViewData(
-                    identifier = "details-loading-view-text-box",
-                    alignment = SharedAlignment.CENTER,
-                    screenWidth = true,
-                    element = DashboardTextStyles.loadingText("details-loading-text", loadingText),
+                    id = "details-loading-view-text-box",
+                    contentAlignment = SharedAlignment.CENTER,
+                    fillMaxWidth = true,
+                    content = DashboardTextStyles.loadingText("details-loading-text", loadingText),
                 ),
             ),
     )
@@ -992,11 +942,11 @@ private fun VerificationInfoBoxNonEmployeePreview() {
     val result = ReservationVerificationResult.AVAILABLE
     // onCallBranch is a no-op here, so tapping the call action in the preview does nothing.
     VerificationInfoBoxNonEmployee(
-        verificationResult = result,
-        isAutoVerifyEnabled = true,
-        autoVerifyPhoneNumber = "555-010-0199",
-        requestedDate = "05/07/2025",
-        onCallBranch = {},
+        status = result,
+        isClickable = true,
+        phoneNumber = "555-010-0199",
+        reservationDate = "05/07/2025",
+        onVerifyBoxClick = {},
     )
 }
 
@@ -1039,7 +989,7 @@ private fun StatusViewWithVerificationPreview() {
     StatusView(
         ReservationViewStates.Details(
             status = state,
-            statusName = stateName
+            subStatus = stateName
         )
     )
 }

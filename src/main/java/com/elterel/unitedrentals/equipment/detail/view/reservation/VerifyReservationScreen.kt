@@ -81,7 +81,7 @@ import androidx.compose.ui.layout.ContentScale
 import com.elterel.unitedrentals.customviews.compose.UrAsyncImage
 import androidx.compose.ui.tooling.preview.Devices
 import androidx.compose.ui.tooling.preview.Preview
-import com.elterel.unitedrentals.equipment.detail.itemdetails.views.previewTransaction
+import io.mockk.mockk
 
 @Composable
 fun VerifyReservationScreen(
@@ -1002,7 +1002,7 @@ fun OrderDetailsPreview() {
 @Composable
 fun VerifyReservationScreenPreview() {
     // One sample item with visibleCount 10, so the count is larger than the list.
-    val list = listOf(previewTransaction())
+    val list = listOf(mockk<Transaction>(relaxed = true))
     ItemsSection(
         items = list,
         totalItemsCount = 10,

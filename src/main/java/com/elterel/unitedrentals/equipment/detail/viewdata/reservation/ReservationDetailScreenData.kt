@@ -20,11 +20,11 @@ import kotlinx.coroutines.flow.StateFlow
  */
 data class ReservationDetailScreenData(
     val isLoading: StateFlow<Boolean>,
-    val error: LiveData<ReportableErrorViewData>,
-    val headerData: State<ReservationHeaderViewData>,
+    val error: LiveData<ReportableErrorViewData?>,
+    val headerData: State<ReservationHeaderViewData?>,
     val reservationDetail: MutableState<ReservationViewStates.Details>,
     val branch: MutableState<ReservationViewStates.Branch>,
-    val delivery: MutableState<ReservationViewStates.Delivery>,
+    val delivery: MutableState<ReservationViewStates.Delivery?>,
     val callAndNavigate: MutableState<CallAndNavigateData?> = mutableStateOf(null),
     val isProduction: Boolean,
     val onRefresh: () -> Unit,

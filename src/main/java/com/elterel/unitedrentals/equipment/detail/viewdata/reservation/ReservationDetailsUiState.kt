@@ -16,6 +16,7 @@ data class ReservationDetailsUiState(
     val weeklyRate: String = "",
     val monthlyRate: String = "",
     val reservationRequestedBy: String = "",
+    val isEquipmentOnly: Boolean = false,
     val hasRatesPermission: Boolean = false,
     val canViewPdf: Boolean = false,
     val canEditPo: Boolean = false,
