@@ -23,12 +23,17 @@ import com.elterel.unitedrentals.bus.equipment.EquipmentBus
 import com.elterel.unitedrentals.bus.token.SessionExpiredEventNotifier
 import com.elterel.unitedrentals.core.presenters.accounts.AccountSelectorContract
 import com.elterel.unitedrentals.core.presenters.main.MainContract
+import com.elterel.unitedrentals.customviews.navigation.NavData
+import com.elterel.unitedrentals.customviews.navigation.NavigationUtils.saveData
 import com.elterel.unitedrentals.data.cache.LocalStore
 import com.elterel.unitedrentals.databinding.SwipeRefreshContainerBinding
 import com.elterel.unitedrentals.equipment.detail.EquipmentMapFragment
 import com.elterel.unitedrentals.equipment.detail.viewdata.rental.MapViewData
 import com.elterel.unitedrentals.equipment.quickactionsscreen.MainActivityNavigationHelper
+import com.elterel.unitedrentals.equipment.list.views.LinkAccountParams
 import com.elterel.unitedrentals.login.SignInHostActivity
+import com.elterel.unitedrentals.login.enterEmail.EnterEmailStartingFlow
+import com.elterel.unitedrentals.login.enterEmail.EnterEmailStartingFlowEnum
 import com.elterel.unitedrentals.main.helpers.ComposeNavigationHelper
 import com.elterel.unitedrentals.main.presenters.MainDownloadArgs
 import com.elterel.unitedrentals.maintenance.NotificationPermissionChecker
@@ -42,6 +47,7 @@ import com.elterel.unitedrentals.util.DebugLogger
 import com.elterel.unitedrentals.util.config.ConfigService
 import com.elterel.unitedrentals.util.config.subscribeMessagingServiceToRemoteConfig
 import com.elterel.unitedrentals.util.extensions.showProductionAlertDialog
+import com.elterel.unitedrentals.util.extensions.toast
 import io.reactivex.rxjava3.disposables.Disposable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -408,6 +414,37 @@ class MainActivity :
 	override fun logoutOnUserClick() {
 		logout(onSessionExpired = false)
 	}
+
+	// Screens that find the session unauthorized (equipment list, quick actions, reservation) end it
+	// as an expired session.
+	fun clearAuthenticationData() = logoutOnSessionExpired()
+
+	fun forceLogout() = logoutOnSessionExpired()
+
+	fun launchLoginActivity() = logoutOnSessionExpired()
+
+	fun navigateToRentTab() = onTabSelected(MainTab.RENT_MARKETPLACE)
+
+	fun openLinkAccount(params: LinkAccountParams) {
+		startActivity(
+			Intent(this, SignInHostActivity::class.java).putExtra(
+				"flow",
+				EnterEmailStartingFlow(EnterEmailStartingFlowEnum.LinkRentalAccount, params.email.orEmpty(), params.source)
+			)
+		)
+	}
+
+	/**
+	 * Back to the screen that opened the PO edit; it reloads when the PO was updated.
+	 */
+	fun onEditPoDismissed(tab: MainTab, isUpdated: Boolean) {
+		newNavController.value?.run {
+			popBackStack()
+			saveData(NavData.Refresh(isUpdated))
+		}
+	}
+
+	fun showProductionBlockerAlert(message: String) = toast(message)
 
 	private fun logout(
 		onSessionExpired: Boolean,

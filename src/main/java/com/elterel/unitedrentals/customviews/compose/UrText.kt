@@ -103,6 +103,20 @@ fun UrTextIfNotEmpty(
     }
 }
 
+/** Emits nothing when text is null or blank. */
+@Composable
+fun UrTextIfNotEmpty(
+    text: AnnotatedString?,
+    modifier: Modifier = Modifier,
+    style: TextStyle? = null,
+    maxLines: Int = Int.MAX_VALUE,
+    overflow: TextOverflow? = null,
+) {
+    if (!text.isNullOrBlank()) {
+        UrText(text, modifier, style, maxLines = maxLines, overflow = overflow)
+    }
+}
+
 /** Section header: upper case, Black weight, deep blue, prometo face. */
 @Composable
 fun PrometoTitle(

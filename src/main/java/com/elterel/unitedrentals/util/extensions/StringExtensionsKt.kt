@@ -197,8 +197,8 @@ fun String?.emptyIfNull() = this ?: ""
 fun String.deleteNonAlphanumeric() = this.replace("[^A-Za-z0-9]".toRegex(), "")
 
 
-fun String.withBoldValue(value: String?, separator: Separator = Separator.SPACE): AnnotatedString = buildAnnotatedString {
-    append(this@withBoldValue)
+fun withBoldValue(text: String, value: String?, separator: Separator = Separator.SPACE): AnnotatedString = buildAnnotatedString {
+    append(text)
     // The separator is added only together with a non-empty bold value.
     if (!value.isNullOrEmpty()) {
         append(separator.value)

@@ -67,7 +67,7 @@ private fun Header(states: EquipmentDetailStates) {
         // edge. The equipment id doubles as the image's content description.
         if (states.photoUrlState.value.isNotEmpty())
             UrAsyncImage(
-                url = states.photoUrlState.value,
+                model = states.photoUrlState.value,
                 contentDescription = states.equipmentIdState.value,
                 modifier = Modifier.size(58.dp),
                 contentScale = ContentScale.Fit,
@@ -222,7 +222,7 @@ private fun UnavailableDescription(states: EquipmentDetailStates) {
         Spacer(Modifier.height(spacing.micro))
         UrText(
             text = stringResource(
-                id = R.string.delivery_status_unavailable_description,
+                id = R.string.delivery_status_unavailable_message,
             ),
             style = themeTypo.labelMedium,
         )

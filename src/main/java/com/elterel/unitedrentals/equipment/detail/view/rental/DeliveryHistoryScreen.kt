@@ -61,7 +61,7 @@ fun DeliveryHistoryScreen(
     }
 
     UrScaffold(
-        bottomBar = { MainBottomBar(tab = currentTab) },
+        bottomBar = { MainBottomBar(currentTab = currentTab) },
         topBar = {
             UrTopAppBar(
                 title = stringResource(id = R.string.equipment_detail_delivery_history),

@@ -76,7 +76,7 @@ fun RentalScreen(
     val activity = LocalActivity.current as MainActivity
     // The helper is reassigned on every recomposition so the quick-actions view model always
     // navigates through the activity now hosting the screen.
-    quickActionsViewModel.navigationHelper = MainActivityNavigationHelper(activity)
+    quickActionsViewModel.setNavigationHelper(MainActivityNavigationHelper(activity))
 
     // Keyed on transactionId, so this runs once per id and not on recomposition.
     LaunchedEffect(transactionId) {
