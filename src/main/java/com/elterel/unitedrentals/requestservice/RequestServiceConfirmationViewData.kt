@@ -1,5 +1,6 @@
 package com.elterel.unitedrentals.requestservice
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.elterel.unitedrentals.equipment.OnSiteContactPersonDisplayModel
@@ -145,9 +146,9 @@ class RequestServiceConfirmationViewData(
                 branchPhoneNumber = parcel.readString()!!,
                 roadMapUrl = parcel.readString()!!,
                 contactPhoneFormatted = parcel.readString()!!,
-                contactFromRequest = if (parcel.readInt() == 0) null else OnSiteContactPersonWrapper.CREATOR.createFromParcel(parcel),
-                orderer = if (parcel.readInt() == 0) null else OnSiteContactPersonDisplayModel.CREATOR.createFromParcel(parcel),
-                onsiteContact = if (parcel.readInt() == 0) null else OnSiteContactPersonDisplayModel.CREATOR.createFromParcel(parcel),
+                contactFromRequest = if (parcel.readInt() == 0) null else parcelableCreator<OnSiteContactPersonWrapper>().createFromParcel(parcel),
+                orderer = if (parcel.readInt() == 0) null else parcelableCreator<OnSiteContactPersonDisplayModel>().createFromParcel(parcel),
+                onsiteContact = if (parcel.readInt() == 0) null else parcelableCreator<OnSiteContactPersonDisplayModel>().createFromParcel(parcel),
             )
         }
 

@@ -18,7 +18,8 @@ open class KmpErrorMapper(
         isReportable: Boolean? = null,
         isForSnackBar: Boolean? = null,
         serverIssueMessage: Boolean = false,
-        customActionLabel: String? = null
+        customActionLabel: String? = null,
+        shouldDefaultToTimeoutError: Boolean = false
     ): ReportableErrorViewData {
         // Only UrException carries an error type; any other throwable gets generic text and is not
         // reportable unless the caller says so.
@@ -28,7 +29,8 @@ open class KmpErrorMapper(
             val message = customMessage
                 ?: getErrorMessage(
                     exception.errorType,
-                    serverIssueMessage
+                    serverIssueMessage,
+                    shouldDefaultToTimeoutError
                 )
             // Runs even when customMessage overrides the text, so UNKNOWN errors are always
             // logged.
@@ -81,13 +83,15 @@ open class KmpErrorMapper(
     fun isNoInternetConnectionIssue(throwable: Throwable) =
         (throwable as? UrException)?.errorType == ErrorType.NO_INTERNET
 
-    private fun getErrorMessage(errorType: ErrorType, serverIssue: Boolean): String =
+    private fun getErrorMessage(errorType: ErrorType, serverIssue: Boolean, defaultToTimeout: Boolean = false): String =
         when {
             errorType == ErrorType.NO_INTERNET -> textProvider.noInternetConnectionErrorText
             errorType == ErrorType.PRODUCTION_MODIFICATION_IN_DEBUG_MODE -> textProvider.productionInDebugModeChangeErrorText
             // SERVER_ERROR gets server text only when the caller opts in; otherwise it falls to
             // the generic text.
             serverIssue && errorType == ErrorType.SERVER_ERROR -> textProvider.serverErrorText
+            // The caller may ask for the timeout text in place of the generic one.
+            defaultToTimeout -> textProvider.timeoutErrorText
             else -> textProvider.somethingWentWrongText
         }
 }

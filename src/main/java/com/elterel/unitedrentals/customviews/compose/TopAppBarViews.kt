@@ -71,18 +71,23 @@ fun UrTopAppBar(
     onBackClick: (() -> Unit)? = null,
     navigationAction: (() -> Unit)? = null,
     navigationVector: ImageVector? = null,
+    actionText: (@Composable () -> Unit)? = null,
+    onBackButtonClicked: (() -> Unit)? = null,
+    divider: Boolean = true,
 ) {
     UrTopAppBar(
         modifier = modifier,
         title = topAppBarTitle(title),
-        actions = actions,
+        // actionText and onBackButtonClicked are other names of actions and the navigation click;
+        // without the divider the bar casts no shadow line.
+        actions = actionText ?: actions,
         // navigationAction and navigationVector are other names of the navigation click and icon.
-        onNavigationClick = onNavigationClick ?: onBackClick ?: navigationAction,
+        onNavigationClick = onNavigationClick ?: onBackClick ?: navigationAction ?: onBackButtonClicked,
         navigationIcon = navigationVector ?: navigationIcon,
         scrollBehavior = scrollBehavior,
         colors = colors,
         additionalContent = additionalContent,
-        shadow = shadow,
+        shadow = if (divider) shadow else 0.dp,
         isNavigationActionEnabled = isNavigationActionEnabled,
         windowInsets = windowInsets
     )

@@ -19,12 +19,14 @@ fun UrScaffold(
     snackbarHost: @Composable () -> Unit = {},
     floatingActionButton: @Composable () -> Unit = {},
     floatingActionButtonPosition: FabPosition = FabPosition.End,
+    snackBarHost: (@Composable () -> Unit)? = null,
     content: @Composable (PaddingValues) -> Unit,
 ) = Scaffold(
     modifier = modifier,
     topBar = topBar,
     bottomBar = bottomBar,
-    snackbarHost = snackbarHost,
+    // snackBarHost is another name of snackbarHost.
+    snackbarHost = snackBarHost ?: snackbarHost,
     floatingActionButton = floatingActionButton,
     floatingActionButtonPosition = floatingActionButtonPosition,
     containerColor = themeColor.surface,

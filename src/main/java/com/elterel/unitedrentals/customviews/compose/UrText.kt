@@ -110,8 +110,9 @@ fun PrometoTitle(
     modifier: Modifier = Modifier,
     textAlign: TextAlign? = null,
     color: Color = themeColor.onPrimaryContainer,
+    textStyle: TextStyle = themeTypo.headlineSmall,
 ) = UrText(
-    text.uppercase(), modifier, themeTypo.headlineSmall.copy(fontFamily = prometoFontFamily, fontWeight = FontWeight.Black),
+    text.uppercase(), modifier, textStyle.copy(fontFamily = prometoFontFamily, fontWeight = FontWeight.Black),
     color, textAlign
 )
 

@@ -97,13 +97,13 @@ fun PinsForEquipmentView(
     }
 
     LaunchedEffect(Unit) {
-        viewModel.refreshMainData.collectLatest { mainRefreshCollector(mainPresenter, it) }
+        viewModel.refreshMainData.collectLatest { downloadEamData(mainPresenter) }
     }
 
     LaunchedEffect(scrollState) {
         // Changes closer than 100 ms apart collapse into one, so only the settled value reaches
         // focusCollector.
-        scrollState.debounce(100).collect { focusCollector(focusManager, it) }
+        scrollState.debounce(100).collect(ClearFocusCollector(focusManager))
     }
 
     val screenData = contentModel.dataEvent.observeAsState()
@@ -138,7 +138,7 @@ fun PinsForEquipmentView(
             )
         },
         snackbarHost = {
-            AlertSnackBar(snackbarHost = silentErrorMessage)
+            AlertSnackBar(hostState = silentErrorMessage)
         },
         content = { values ->
             if (isLoading.value == true && !contentModel.isRefreshing.value) {
@@ -154,8 +154,7 @@ fun PinsForEquipmentView(
                     { contentModel.onRefresh(false, errorDisplay.errorActionType) },
                     stringResource(R.string.rent_another_error_view_title),
                     errorDisplay.error.message,
-                    buttonText(errorDisplay.errorActionType),
-                    showAnimation = true
+                    buttonText(errorDisplay.errorActionType)
                 )
             } else if (screenData.value != null && screenData.value is PinViewData.SuccessDisplay) {
                 Box {
@@ -237,7 +236,7 @@ private fun PinsForEquipmentTopAppBar(
         title = titleText,
         onNavigationClick = { onBack.invoke() },
         navigationIcon = navigationIcon,
-        elevation = if(noShadow) 0.dp else 4.dp,
+        shadow = if(noShadow) 0.dp else 4.dp,
         actions = {
             action?.let { info ->
                 UrTextButton(
@@ -271,7 +270,7 @@ private fun PinsForEquipmentContent(
     isLoading: State<Boolean>,
     isStateChangeError: MutableState<ReportableErrorViewData?>,
     managedPinsViewData: ManagedPinsViewData,
-    createNewPinViewData: CreateNewPinViewData,
+    createNewPinViewData: CreateNewPinViewData?,
     query: MutableState<String>,
     applyPinSearch: (String) -> Unit
 ) {
@@ -343,9 +342,9 @@ private fun PinsForEquipmentContent(
 
     if (isStateChangeError.value != null) {
         ShowErrorSnackBar(
-            silentErrorMessage = silentErrorMessage,
+            snackbarHostState = silentErrorMessage,
             error = isStateChangeError.value,
-            onAlertTimedOut = {
+            onDismiss = {
                 isStateChangeError.value = null
             }
         )
@@ -392,14 +391,12 @@ private fun PinsForEquipmentContent(
                     }
                     SearchQueryFieldView(
                         onDone = { focusManager.clearFocus() },
-                        onQueryChange = { searchText.value = it },
-                        query = query,
+                        onChange = { searchText.value = it },
+                        searchQuery = query,
                         focusRequester = remember { FocusRequester() },
                         enabled = searchEnabled.value,
-                        placeholder = stringResource(R.string.eam_pins_list_search_placeholder),
+                        searchHintText = stringResource(R.string.eam_pins_list_search_placeholder),
                         shouldKeepFocus = scrollState,
-                        singleLine = true,
-                        contentPadding = PaddingValues(0.dp),
                     )
                 }
             }
@@ -434,24 +431,23 @@ private fun PinsForEquipmentContent(
             // Only reached when access management is on or the screen is not ACTIVE, which is why
             // isEquipmentEnabled is passed as true.
             PinsListView(
-                isDisplayError = isDisplayError,
+                data = isDisplayError,
                 onItemClick = onItemClick,
                 onViewInactivePinsClick = onViewInactivePinsClick,
-                screenInfo = screenInfo,
-                selectedPinGridItem = selectedPinGridItem,
-                onUserRefresh = onUserRefresh,
-                equipmentData = equipmentData,
-                scrollState = scrollState,
+                currentViewState = screenInfo,
+                selectedItem = selectedPinGridItem,
+                onRefresh = onUserRefresh,
+                equipmentForItemData = equipmentData,
+                shouldKeepFocus = scrollState,
                 onViewEquipmentClick = onViewEquipmentClick,
                 isRefreshing = isRefreshing,
                 applySearch = { applySearch.invoke(it) },
                 createNewPinViewData = createNewPinViewData,
-                startPinDetails = startPinDetails,
-                silentErrorMessage = silentErrorMessage,
-                isEquipmentEnabled = true,
-                equipmentModel = model.model,
+                detailsViewData = startPinDetails,
+                snackbarHostState = silentErrorMessage,
+                equipmentData = model.model,
                 managedPinsViewData = managedPinsViewData,
-                isForEquipment = true
+                fromQuickActionsPath = true
             )
         }
     }
@@ -469,14 +465,13 @@ private fun ShowDisablePopup(
     val title = stringResource(R.string.eam_pins_list_management_alert_title)
     val message = stringResource(R.string.eam_pins_list_management_alert_message)
     YesNoDialog(
-        onCancelClicked = { onCancelClicked.invoke() },
-        onDeleteClicked = { onDeactivateClick.invoke(currentState) },
-        onDismiss = { onCancelClicked.invoke() },
-        negativeActionLabel = negativeBtn,
-        positiveActionLabel = positiveBtn,
+        firstAction = { onCancelClicked.invoke() },
+        secondAction = { onDeactivateClick.invoke(currentState) },
+        dismissAction = { onCancelClicked.invoke() },
+        firstText = negativeBtn,
+        secondText = positiveBtn,
         title = title,
-        body = message,
-        isVisible = true
+        message = message
     )
 
 }
@@ -490,8 +485,7 @@ fun EquipmentHeaderPreview() {
             equipmentName = "equipmentName",
             catClass = "catClass",
             imageUrl = "imageUrl",
-            hasActivePins = false,
-            hasInactivePins = false
+            isEnabled = false
         )
     )
 }

@@ -48,8 +48,8 @@ class RequestServiceModel(
                     data,
                     params,
                     branch,
-                    contactPerson,
-                    serviceRequestContactEmail
+                    contactPerson ?: OnSiteContactPersonWrapper.emptyInstance,
+                    serviceRequestContactEmail.orEmpty()
                 )
                 RequestServiceViewData.Success(viewData)
             }
@@ -57,7 +57,7 @@ class RequestServiceModel(
 
     suspend fun transaction(id: String): Transaction? = withContext(Dispatchers.IO){
         // Any lookup failure is turned into null, and no refresh is forced.
-        transactionsService.getTransactionById(forceRefresh = false, id).getOrNull()
+        transactionsService.getTransactionById(loadFreshData = false, id = id).getOrNull()
     }
 
     suspend fun getRequestServiceDetails(
@@ -66,10 +66,10 @@ class RequestServiceModel(
     ): Result<RequestServiceViewData> =
         withContext(Dispatchers.IO) {
             transactionsService.getTransactionById(
-                forceRefresh = false, id = rentalId
+                loadFreshData = false, id = rentalId
             ).map { data ->
                 val serviceRequestItem: ServiceRequest? =
-                    data.serviceRequests?.find { it.id == serviceRequestId }
+                    data?.serviceRequests?.find { it.id == serviceRequestId }
                 requestServiceViewDataMapper.mapDetails(
                     serviceRequestItem,
                     rentalId,
@@ -96,7 +96,7 @@ class RequestServiceModel(
                 RequestServiceIssueItem(
                     issueCode = it.key,
                     issueTitle = it.value,
-                    viewOnly = true
+                    isInfoOptional = true
                 )
             )
         }
@@ -110,14 +110,14 @@ class RequestServiceModel(
                     RequestServiceIssueItem(
                         issueCode = it.key,
                         issueTitle = it.value,
-                        viewOnly = false
+                        isInfoOptional = false
                     )
                 )
             }
         }
 
         return RequestServiceViewData.IssueCodes(
-            issues = sortedIssues
+            codes = sortedIssues
         )
     }
 }

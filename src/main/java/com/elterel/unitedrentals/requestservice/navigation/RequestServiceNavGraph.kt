@@ -68,15 +68,14 @@ fun NavGraphBuilder.gotoViewRequestServiceDetails(
         // Runs once when this destination enters composition. onCreate receives the ids before
         // onResume starts the model.
         LaunchedEffect(key1 = Unit) {
-            model.onCreate(serviceRequestId = serviceRequestId, transactionId = transactionId)
-            model.onResume()
+            loadRequestServiceDetails(model, transactionId = transactionId, serviceRequestId = serviceRequestId)
         }
 
         // Built once. The view observes the model's state holders directly, so later updates
         // appear without rebuilding this data.
         val pageData =
             remember {
-                mutableStateOf(
+                mutableStateOf<RequestServiceScreenData?>(
                     RequestServiceScreenData.DetailsViewData(
                         model.data,
                         model.isLoading,
@@ -136,37 +135,27 @@ fun NavGraphBuilder.gotoRequestServiceProcess(navController: NavController) {
             // This effect is only composed when a permission manager exists. Its null short id and
             // empty transaction id set the photo selector up for a new request.
             LaunchedEffect(Unit) {
-                photoSelectorViewModel.onCreate(
-                    permissionManager = permissionManager,
-                    serviceRequestShortId = null,
-                    transactionId = ""
-                )
+                photoSelectorViewModel.attachPermissionManager(it)
             }
         }
 
         // Login broadcasts from the details model also log the user out.
         LaunchedEffect(Unit) {
-            detailsViewModel.showLoginPageNavigationBroadcast.collect {
-                activity?.let { hostActivity ->
-                    navigateToLoginActivity(hostActivity, remoteConfigPresenter, true)
-                }
+            activity?.let { hostActivity ->
+                observeDetailsNoAccountError(detailsViewModel, hostActivity, remoteConfigPresenter)
             }
         }
 
         LaunchedEffect(Unit) {
-            secondViewModel.showIncompleteProfileNotificationBroadcast.collect { message ->
-                if (activity != null) {
-                    mainPresenter.onHasSnackBarMessageAvailable(SnackBarMessage(message), false)
-                }
+            activity?.let { hostActivity ->
+                observeRefreshEquipments(secondViewModel, hostActivity, mainPresenter)
             }
         }
 
         LaunchedEffect(Unit) {
             // Login broadcasts from step two open the sign-in screen without logging out.
-            secondViewModel.showLoginPageNavigationBroadcast.collect {
-                activity?.let { hostActivity ->
-                    navigateToLoginActivity(hostActivity, remoteConfigPresenter, false)
-                }
+            activity?.let { hostActivity ->
+                observeStep2NoAccountError(secondViewModel, hostActivity, remoteConfigPresenter)
             }
         }
 
@@ -175,7 +164,7 @@ fun NavGraphBuilder.gotoRequestServiceProcess(navController: NavController) {
         LaunchedEffect(transactionId.value) {
             requestServicePageData.value = createScreenData(
                 transactionId = transactionId.value,
-                serviceRequestData = secondViewModel.data.value?.data,
+                serviceRequestData = secondViewModel.data.value?.details,
                 createRequestServiceStep1ViewModel = firstViewModel,
                 createRequestServiceStep2ViewModel = secondViewModel,
                 detailsViewModel = detailsViewModel,
@@ -193,7 +182,7 @@ fun NavGraphBuilder.gotoRequestServiceProcess(navController: NavController) {
         if (requestServicePageData.value == null) {
             CustomProgressBar()
         } else {
-            RequestServiceView(pageData = requestServicePageData, pageState = requestServicePage) { changeCallbackTriggered ->
+            RequestServiceView(requestServiceScreenDataState = requestServicePageData, currentDestination = requestServicePage) { changeCallbackTriggered ->
                 navController.popBackStack("request_service/{transactionId}", inclusive = true)
 
                 if (changeCallbackTriggered) {
@@ -266,21 +255,21 @@ internal suspend fun createScreenData(
 
                 val photoSelectorData = PhotoSelectorArguments(
                     selectedPhotos = photoSelectorViewModel.selectedPhotos,
-                    onTakePhotoClicked = { photoSelectorViewModel.handleTakePhotoClicked() },
+                    getPhotoUri = { photoSelectorViewModel.handleTakePhotoClicked() },
                     onPhotoTaken = { filePath -> photoSelectorViewModel.handlePhotoTaken(filePath) },
-                    onChooseFromGalleryClicked = {
+                    onOpenGallery = {
                         photoSelectorViewModel.handleChooseFromGalleryClicked()
                     },
                     onPhotosSelected = { photoSelectedFiles ->
                         photoSelectorViewModel.handlePhotosSelected(photoSelectedFiles)
                     },
-                    onRemovePhoto = { filePath ->
+                    onPhotoRemoved = { filePath ->
                         photoSelectorViewModel.handleRemovePhoto(filePath)
                     },
                     onPermissionNotGranted = {
                         photoSelectorViewModel.handlePermissionNotGranted()
                     },
-                    addPhotoIsVisible = photoSelectorViewModel.addPhotoIsVisible,
+                    isAddPhotoButtonEnabled = photoSelectorViewModel.addPhotoIsVisible,
                     onNoCamera = {
                         photoSelectorViewModel.onNoCamera()
                     },
@@ -290,28 +279,28 @@ internal suspend fun createScreenData(
                 )
 
                 val firstStepArguments = FirstStepArguments(
-                    photoErrorEvent = photoSelectorViewModel.photoErrorEvent,
+                    error = photoSelectorViewModel.photoErrorEvent,
                     onValidate = {
                         createRequestServiceStep1ViewModel.onValidateFirstStep(it)
                     },
-                    additionalInfo = createRequestServiceStep1ViewModel.additionalInfo,
-                    emergencyCallCenterPhone = createRequestServiceStep1ViewModel.emergencyCallCenterPhone
+                    additionalInfoText = createRequestServiceStep1ViewModel.additionalInfo,
+                    emergencyPhone = createRequestServiceStep1ViewModel.emergencyCallCenterPhone
                 )
 
                 val secondStepArguments = SecondStepArguments(
-                    data = createRequestServiceStep2ViewModel.data,
+                    submitResult = createRequestServiceStep2ViewModel.data,
                     isLoading = createRequestServiceStep2ViewModel.isLoading,
                     error = createRequestServiceStep2ViewModel.error,
                     equipmentLocationData = createRequestServiceStep2ViewModel.equipmentLocationData,
-                    onsiteContactPerson = createRequestServiceStep2ViewModel.contactPerson,
-                    requesterContactPerson = createRequestServiceStep2ViewModel.serviceRequestContact,
+                    contactPerson = createRequestServiceStep2ViewModel.contactPerson,
+                    serviceRequestContact = createRequestServiceStep2ViewModel.serviceRequestContact,
                     additionalInfo = createRequestServiceStep1ViewModel.additionalInfo,
                     onSubmitClicked = {
                         createRequestServiceStep2ViewModel.onSubmitButtonClicked(
                             RequestServiceFirstStepData(
-                                issueSelector = issueSelectorViewModel.selectedIssue,
+                                issueItem = issueSelectorViewModel.selectedIssue,
                                 additionalInfo = createRequestServiceStep1ViewModel.additionalInfo,
-                                selectedPhotos = photoSelectorViewModel.selectedPhotosData,
+                                selectedPhotosData = photoSelectorViewModel.selectedPhotosData,
                             )
                         )
                     },
@@ -322,31 +311,31 @@ internal suspend fun createScreenData(
                         detailsViewModel.handleSubmitConfirmation(it)
                     },
                     isSubmitEnabled = createRequestServiceStep2ViewModel.isSubmitEnabled,
-                    isDifferentContactsAlowed = createRequestServiceStep2ViewModel.isServiceRequestContactChangeEnabled(),
-                    isSelectSameContactChecked = createRequestServiceStep2ViewModel.useSameContactState,
-                    switchContactCheck = {
+                    isServiceContactChangeEnabled = createRequestServiceStep2ViewModel.isServiceRequestContactChangeEnabled(),
+                    useServiceContactAsOnsiteContact = createRequestServiceStep2ViewModel.useSameContactState,
+                    onUseSameContactSwitch = {
                         createRequestServiceStep2ViewModel.onUseSameContactSwitch(it)
                     },
-                    sameContactsEnableNotification = createRequestServiceStep2ViewModel.sameContactsEnableNotification
+                    sameContactEnableNotifications = createRequestServiceStep2ViewModel.sameContactsEnableNotification
                 )
 
                 // Both contact pickers share the same list and entry models. They differ only in
                 // which contact state they edit, which accept callback they use, and whether the
                 // same-contact switch is hidden.
                 val selectOnsiteContactViewData = onsiteContactSelectionNavigator.preparePickupContactViewData(
-                        contactViewModel = contactSelectorViewModel,
-                        contactEnterViewModel = enterContactViewModel,
-                        contactPerson = createRequestServiceStep2ViewModel.contactPerson,
-                        acceptContact = createRequestServiceStep2ViewModel::onSelectPerson,
-                        hideSwitch = true
+                        onsiteContactListViewModel = contactSelectorViewModel,
+                        onsiteContactEnterViewModel = enterContactViewModel,
+                        selectedContactPerson = createRequestServiceStep2ViewModel.contactPerson,
+                        onApply = createRequestServiceStep2ViewModel::onSelectPerson,
+                        isOnsiteContact = true
                     )
 
                 val selectServiceContactViewData = requesterContactSelectionNavigator.preparePickupContactViewData(
-                    contactViewModel = contactSelectorViewModel,
-                    contactEnterViewModel = enterContactViewModel,
-                    contactPerson = createRequestServiceStep2ViewModel.serviceRequestContact,
-                    acceptContact = createRequestServiceStep2ViewModel::onSelectRequesterPerson,
-                    hideSwitch = false
+                    onsiteContactListViewModel = contactSelectorViewModel,
+                    onsiteContactEnterViewModel = enterContactViewModel,
+                    selectedContactPerson = createRequestServiceStep2ViewModel.serviceRequestContact,
+                    onApply = createRequestServiceStep2ViewModel::onSelectRequesterPerson,
+                    isOnsiteContact = false
                 )
 
                 RequestServiceScreenData.CreateRequestServiceViewData(
@@ -354,10 +343,10 @@ internal suspend fun createScreenData(
                     photoSelectorArgs = photoSelectorData,
                     firstStepArguments = firstStepArguments,
                     secondStepArguments = secondStepArguments,
-                    selectOnSiteContactViewData = selectOnsiteContactViewData,
-                    selectServiceContactViewData = selectServiceContactViewData,
-                    requestServiceConfirmationData = detailsViewModel.confirmationData,
-                    isRequestServiceUnavailable = createRequestServiceStep2ViewModel.isServiceRequestUnavailable
+                    selectOnsiteContactArguments = selectOnsiteContactViewData,
+                    selectServiceContactArguments = selectServiceContactViewData,
+                    submitResults = detailsViewModel.confirmationData,
+                    isServiceRequestUnavailable = createRequestServiceStep2ViewModel.isServiceRequestUnavailable
                 )
             } else {
                 RequestServiceScreenData.ErrorData
@@ -399,13 +388,13 @@ fun NavGraphBuilder.gotoFirstStep(
         if (requestServicePageData != null) {
             RequestServiceFirstStep(
                 selectedIssue = requestServicePageData.issueSelectorArgs.selectedIssue,
-                onOpenIssueSelection = {
+                onIssueListClicked = {
                     requestServicePageData.issueSelectorArgs.onIssueListOpened()
                     navController.navigate("select_issue")
                 },
-                firstStepArguments = requestServicePageData.firstStepArguments,
-                photoSelectorArgs = requestServicePageData.photoSelectorArgs,
-                onProceedTapped = { navController.navigate("second_step") },
+                data = requestServicePageData.firstStepArguments,
+                photoSelectorArguments = requestServicePageData.photoSelectorArgs,
+                onChangePage = { navController.navigate("second_step") },
                 onCancel = onCancel,
             )
         }
@@ -420,31 +409,31 @@ fun NavGraphBuilder.gotoSecondStep(
     composable("second_step") {
         if (requestServicePageData != null) {
             RequestServiceSecondStepScreen(
-                arguments = requestServicePageData,
-                onSubmitClicked = {
+                data = requestServicePageData,
+                onSubmit = {
                     requestServicePageData.onSubmitClicked()
                 },
                 onBack = {
                     navController.popBackStack()
                 },
                 onCancel = onCancel,
-                onNavigateToConfirm = {
+                onSubmissionDone = {
                     requestServicePageData.onSubmitDone(it)
                     navController.navigate("confirm")
                 },
-                onNavigateToSelectOnsiteContact = {
+                onChangeOnsiteContactClicked = {
                     navController.navigate("select_onsite_contact")
                 },
-                onNavigateToSelectServiceContact = {
+                onChangeServiceContactClicked = {
                     navController.navigate("select_service_contact")
                 },
-                onNavigateToEquipmentLocation = {
+                onChangeLocationClicked = {
                     navController.navigate("equipment_location")
                 },
-                onNavigateToUpdateOnsiteContact = {
+                onUpdateOnsiteContactClicked = {
                     navController.navigate("update_onsite_contact")
                 },
-                onNavigateToUpdateServiceContact = {
+                onUpdateServiceContactClicked = {
                     navController.navigate("update_service_request_contact")
                 }
             )
@@ -453,14 +442,14 @@ fun NavGraphBuilder.gotoSecondStep(
 }
 
 fun NavGraphBuilder.gotoServiceRequestConfirmation(
-    requestServicePageData: StateFlow<RequestServiceViewData>?,
+    requestServicePageData: StateFlow<RequestServiceViewData?>?,
     onClose: () -> Unit
 ){
     // Shows the confirmation state passed in. When it is null, this destination renders nothing.
     composable("confirm") {
         if (requestServicePageData != null) {
             RequestServiceDetailsScreen(
-                requestServicePageData = requestServicePageData,
+                viewDataFlow = requestServicePageData,
                 onClose = onClose
             )
         }
@@ -474,9 +463,9 @@ fun NavGraphBuilder.gotoDetails(
     composable("details") {
         if (requestServicePageData != null) {
             RequestServiceDetailsScreen(
-                requestServicePageData = requestServicePageData.data,
-                isLoading = requestServicePageData.isLoading,
-                error = requestServicePageData.error,
+                viewDataFlow = requestServicePageData.data,
+                isLoadingFlow = requestServicePageData.isLoading,
+                errorFlow = requestServicePageData.error,
                 onClose = { onClose() }
             )
         }
@@ -493,12 +482,12 @@ fun NavGraphBuilder.gotoSelectIssue(
                 issueCodesEvent = requestServicePageData.issueCodesEvent,
                 issueCodeLoadingEvent = requestServicePageData.issueCodeLoadingEvent,
                 issueCodesErrorEvent = requestServicePageData.issueCodesErrorEvent,
-                selectedIssue = requestServicePageData.selectedIssue,
+                selectedValue = requestServicePageData.selectedIssue,
                 onIssueSelected = { selectedIssue ->
                     requestServicePageData.onIssueSelected(selectedIssue)
                     navController.popBackStack()
                 },
-                onIssueListClosed = {
+                onBack = {
                     navController.popBackStack()
                 }
             )
@@ -542,17 +531,17 @@ fun NavGraphBuilder.gotoEquipmentLocation(
             val keyboardController = LocalSoftwareKeyboardController.current
 
             EquipmentLocationScreen(
-                onCancel = {
+                onClose = {
                     keyboardController?.hide()
                     navController.popBackStack()
                 },
-                onLocationSelected = {
+                onSave = {
                     secondStepArguments.equipmentLocationData.value = it
                     secondStepArguments.onValidate()
                     navController.popBackStack()
                 },
-                isCanada = isCanada,
-                equipmentLocation = equipmentLocation,
+                isCanadian = isCanada,
+                initialData = equipmentLocation,
             )
         }
     }
@@ -568,9 +557,9 @@ fun NavGraphBuilder.gotoUpdateOnsiteContact(
         // with !! below.
         if (selectServiceViewData != null) {
             UpdateContactView(
-                onsiteContactEnterViewData = selectServiceViewData.onsiteContactEnterViewData,
-                initialContact = contact!!.value.contactPerson,
-                onDismiss = {
+                updateContactModel = selectServiceViewData.onsiteContactEnterViewData,
+                contact = contact!!.value.contactPerson,
+                onClose = {
                     navController.popBackStack()
                 },
                 onApply = {
@@ -592,9 +581,9 @@ fun NavGraphBuilder.gotoUpdateServiceRequestContact(
         // with !! below.
         if (selectServiceViewData != null) {
             UpdateContactView(
-                onsiteContactEnterViewData = selectServiceViewData.onsiteContactEnterViewData,
-                initialContact = contact!!.value.contactPerson,
-                onDismiss = {
+                updateContactModel = selectServiceViewData.onsiteContactEnterViewData,
+                contact = contact!!.value.contactPerson,
+                onClose = {
                     navController.popBackStack()
                 },
                 onApply = {

@@ -49,19 +49,19 @@ class SelectServiceContactNavigator(
                 onsiteContactListViewModel.error,
                 onsiteContactListViewModel.loading,
                 currentView,
-                onEnterManuallyClicked = {
+                onEnterContactClicked = {
                     onsiteContactListViewModel.resetSearch()
                     onEnterManuallyClicked()
                 },
-                itemSelection = onsiteContactListViewModel.selectedItem,
-                onItemClicked = { contactToSelect -> onsiteContactListViewModel.onSelectItem(contactToSelect) },
-                onApplyButtonClicked = { item -> onApplyClicked(item) },
-                onDialogDismiss = { onsiteContactListViewModel.resetError() },
-                onApplySearchText = { text -> onsiteContactListViewModel.applySearch(text) },
-                refreshData = { onsiteContactListViewModel.loadData() },
-                isListEmpty = onsiteContactListViewModel.isRawListEmpty(),
-                screenTitle = textProvider.getSelectServiceContactTitle(isOnsiteContact),
-                regionCode = regionConfigurationManager.currentCountryCode
+                selectedItem = onsiteContactListViewModel.selectedItem,
+                onItemClick = { contactToSelect -> contactToSelect?.let { onsiteContactListViewModel.onSelectItem(it) } },
+                onTemporaryContactApply = { item -> onApplyClicked(item) },
+                onErrorDismiss = { onsiteContactListViewModel.resetError() },
+                onSearch = { text -> onsiteContactListViewModel.applySearch(text) },
+                onRefresh = { onsiteContactListViewModel.loadData() },
+                isListEmpty = onsiteContactListViewModel.isRawListEmpty,
+                listTitle = textProvider.getSelectServiceContactTitle(isOnsiteContact),
+                countryCode = regionConfigurationManager.getCurrentCountryCode()
             ),
             onsiteContactEnterViewModel.preparePickupEnterContactViewData(),
             {
@@ -70,7 +70,7 @@ class SelectServiceContactNavigator(
                 onsiteContactListViewModel.loadData()
                 onsiteContactListViewModel.onSelectItem(selectedContactPerson.value.contactPerson)
             },
-            onBack = {
+            onClose = {
                 onClose()
             },
             onApply = { contact ->

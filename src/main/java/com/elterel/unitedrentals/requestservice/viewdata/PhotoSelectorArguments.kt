@@ -10,9 +10,9 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
  */
 data class PhotoSelectorArguments(
     val selectedPhotos: SnapshotStateList<RequestServicePhotoItemViewData>,
-    val getPhotoUri: () -> Uri,
+    val getPhotoUri: () -> Uri?,
     val onPhotoTaken: (Uri) -> Unit,
-    val onOpenGallery: () -> String,
+    val onOpenGallery: () -> String?,
     val onPhotosSelected: (List<Uri>) -> Unit,
     val onPhotoRemoved: (String) -> Unit,
     val onPermissionNotGranted: () -> Unit,

@@ -22,7 +22,7 @@ sealed class RequestServiceScreenData {
         val secondStepArguments: SecondStepArguments,
         val selectOnsiteContactArguments: SelectServiceContactViewData,
         val selectServiceContactArguments: SelectServiceContactViewData,
-        val submitResults : StateFlow<RequestServiceViewData>,
+        val submitResults : StateFlow<RequestServiceViewData?>,
         val isServiceRequestUnavailable: MutableState<Boolean>
 
         ) : RequestServiceScreenData() {
@@ -36,16 +36,16 @@ sealed class RequestServiceScreenData {
     }
 
     data class DetailsViewData(
-        val data: StateFlow<RequestServiceViewData>,
+        val data: StateFlow<RequestServiceViewData?>,
         val isLoading: StateFlow<Boolean>,
-        val error: StateFlow<ReportableErrorViewData>
+        val error: StateFlow<ReportableErrorViewData?>
     ): RequestServiceScreenData()
 
     data class SelectIssueViewData(
-        val issueCodesEvent : StateFlow<RequestServiceViewData>,
+        val issueCodesEvent : StateFlow<RequestServiceViewData?>,
         val issueCodeLoadingEvent : StateFlow<Boolean>,
-        val issueCodesErrorEvent : StateFlow<ReportableErrorViewData>,
-        val selectedIssue: State<RequestServiceIssueItem>,
+        val issueCodesErrorEvent : StateFlow<ReportableErrorViewData?>,
+        val selectedIssue: State<RequestServiceIssueItem?>,
         val onIssueSelected: (RequestServiceIssueItem) -> Unit,
         val onIssueListOpened: () -> Unit
     ) : RequestServiceScreenData()

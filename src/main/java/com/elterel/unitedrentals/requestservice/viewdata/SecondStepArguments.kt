@@ -12,9 +12,9 @@ import kotlinx.coroutines.flow.StateFlow
  * Data-class equality compares the lambdas by reference.
  */
 data class SecondStepArguments(
-    val submitResult: StateFlow<RequestServiceViewData>,
+    val submitResult: StateFlow<RequestServiceViewData?>,
     val isLoading: StateFlow<Boolean>,
-    val error: StateFlow<ReportableErrorViewData>,
+    val error: StateFlow<ReportableErrorViewData?>,
     val equipmentLocationData: MutableState<EquipmentLocationData>,
     val contactPerson: MutableState<OnSiteContactPersonWrapper>,
     val serviceRequestContact: MutableState<OnSiteContactPersonWrapper>,
@@ -26,6 +26,6 @@ data class SecondStepArguments(
     val isServiceContactChangeEnabled: Boolean,
     val useServiceContactAsOnsiteContact: State<Boolean>,
     val onUseSameContactSwitch: (Boolean) -> Unit,
-    val sameContactEnableNotifications: MutableState<Boolean>,
+    val sameContactEnableNotifications: MutableState<Boolean?>,
 ) {
 }

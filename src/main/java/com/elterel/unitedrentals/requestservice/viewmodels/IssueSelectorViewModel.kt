@@ -91,7 +91,7 @@ class IssueSelectorViewModel(
                     textProvider.getDefaultErrorMessage(), true
                 )
             },
-            commonErrorHandler = { message ->
+            outOfNetworkErrorCallback = { message ->
                 _error.value = ReportableErrorViewData(
                     message, true
                 )

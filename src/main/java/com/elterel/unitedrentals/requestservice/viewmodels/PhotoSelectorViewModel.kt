@@ -35,7 +35,7 @@ class PhotoSelectorViewModel(
         this.permissionManager = permissionManager
     }
 
-    fun handleTakePhotoClicked(): Uri {
+    fun handleTakePhotoClicked(): Uri? {
         return cameraUtil.createPhotoFile()
     }
 

@@ -119,30 +119,30 @@ class RequestServiceDetailsViewModel(
     fun handleError(error: Throwable): ReportableErrorViewData {
         errorHandler.handle(
             error = error,
-            onMessage = {
+            errorMessageCallback = {
                 _error.value = ReportableErrorViewData(
-                    errorMessage = it,
-                    shouldReportBugsnag = true
+                    message = it,
+                    isReportable = true
                 )
             },
-            onRentalNotFound = {
+            defaultErrorCallback = {
                 _error.value = ReportableErrorViewData(
-                    errorMessage = textProvider.getDefaultErrorMessage(),
-                    shouldReportBugsnag = true
+                    message = textProvider.getDefaultErrorMessage(),
+                    isReportable = true
                 )
             },
-            onNoAccount = {
+            noAccountErrorCallback = {
                 noAccountErrorEvent.postValue(Unit)
             },
-            onSessionExpired = {
+            outOfNetworkErrorCallback = {
                 _error.value = ReportableErrorViewData(
-                    errorMessage = it,
-                    shouldReportBugsnag = true
+                    message = it,
+                    isReportable = true
                 )
             }
         )
         return ReportableErrorViewData(
-            errorMessage = error.localizedMessage ?: ""
+            message = error.localizedMessage ?: ""
         )
     }
 }

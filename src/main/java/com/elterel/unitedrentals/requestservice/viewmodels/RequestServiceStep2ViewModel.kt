@@ -111,7 +111,7 @@ class RequestServiceStep2ViewModel(
             this@RequestServiceStep2ViewModel.country.value = country
         }
         contactPerson.value = OnSiteContactPersonWrapper.emptyInstance
-        val currentUserProfile = profileInteractor.userProfile
+        val currentUserProfile = profileInteractor.getUserProfile()
         // With no profile or an employee profile, the requester starts empty and has to be picked.
         // Only employees may change the requester; see isServiceRequestContactChangeEnabled.
         if (currentUserProfile == null || currentUserProfile.isEmployee) {
@@ -123,8 +123,8 @@ class RequestServiceStep2ViewModel(
         val personDisplayModel =
             OnSiteContactPersonDisplayModel(
                 guid = currentUserProfile.id,
-                firstName = capitalizing(currentUserProfile.firstName, true),
-                lastName = capitalizing(currentUserProfile.lastName, true),
+                firstName = currentUserProfile.firstName.capitalizing(true),
+                lastName = currentUserProfile.lastName.capitalizing(true),
                 phone = currentUserProfile.phone,
                 email = currentUserProfile.email.lowercase(),
                 phoneFormatted = phoneFormatter.formatPhone(
@@ -144,7 +144,7 @@ class RequestServiceStep2ViewModel(
         // An empty selection maps to the shared empty instance, so isEmpty checks elsewhere keep
         // working.
         if (personDisplayModel.isEmpty()) return OnSiteContactPersonWrapper.emptyInstance
-        val currentUserProfile = profileInteractor.userProfile
+        val currentUserProfile = profileInteractor.getUserProfile()
         return OnSiteContactPersonWrapper(
             personDisplayModel,
             currentUserProfile?.email.orEmpty(),
@@ -256,9 +256,9 @@ class RequestServiceStep2ViewModel(
                     && equipmentLocationData.value.city.isNotEmpty()
                     && equipmentLocationData.value.state.isNotEmpty()
                     && equipmentLocationData.value.zip.isNotEmpty()
-                    && !contactPerson.value.isEmpty()
+                    && !contactPerson.value.isEmpty
                     && contactPerson.value.contactPerson.phoneFormatted().isNotEmpty())
-                    && !serviceRequestContact.value.isEmpty()
+                    && !serviceRequestContact.value.isEmpty
                     && serviceRequestContact.value.contactPerson.phoneFormatted().isNotEmpty()
     }
 
@@ -266,20 +266,20 @@ class RequestServiceStep2ViewModel(
         crashReportService.logException(error)
         val errorViewData =
             errorMapper.mapReportableErrorViewData(
-                throwable = error,
-                showReportableErrorContent = true,
-                showDismissButton = true,
-                dismissMessage = textProvider.getDismissMessage()
+                exception = error,
+                isReportable = true,
+                isForSnackBar = true,
+                customActionLabel = textProvider.getDismissMessage()
             )
 
         // No-account errors go out as a one-shot event instead of setting error. Every other
         // branch publishes the same mapped view data.
         errorHandler.handle(
             error = error,
-            onErrorAction = { _error.value = errorViewData },
-            onConnectivityAction = { _error.value = errorViewData },
-            onNoAccountAction = { noAccountErrorEvent.postValue(Unit) },
-            onReportableErrorAction = { _error.value = errorViewData },
+            defaultErrorCallback = { _error.value = errorViewData },
+            outOfNetworkErrorCallback = { _error.value = errorViewData },
+            noAccountErrorCallback = { noAccountErrorEvent.postValue(Unit) },
+            errorMessageCallback = { _error.value = errorViewData },
         )
         // The returned value is separate from what is published above. It holds only the message,
         // and is empty when localizedMessage is null.
@@ -338,7 +338,7 @@ class RequestServiceStep2ViewModel(
      * Contacts are compared by guid only. An empty on-site contact never counts as the same.
      */
     private fun areContactsTheSame(): Boolean =
-        contactPerson.value.isEmpty().not() &&
+        contactPerson.value.isEmpty.not() &&
                 contactPerson.value.contactPerson.guid == serviceRequestContact.value.contactPerson.guid
 
     /**
@@ -424,42 +424,42 @@ class RequestServiceStep2ViewModel(
             SubdivisionUtils.getCodeByName(location.value.state, country).orEmpty()
 
         return ServiceRequestSubmissionParams(
-            requestedByGuid = serviceRequestContact.value.contactPerson.guid,
-            requestedByFirstName = serviceRequestContact.value.contactPerson.firstName,
-            requestedByLastName = serviceRequestContact.value.contactPerson.lastName,
-            requestedByPhoneNumber = serviceRequestContact.value.contactPerson.phone.formatUsPhoneWithoutPrefix(),
-            requestedByEnableEmailContact = serviceRequestContact.value.contactPerson.isEmailContactEnabled,
-            contactPersonGuid = contactPerson.value.contactPerson.guid,
-            contactPersonFirstName = contactPerson.value.contactPerson.firstName,
-            contactPersonLastName = contactPerson.value.contactPerson.lastName,
-            contactPhoneNumber = contactPerson.value.contactPerson.phone.formatUsPhoneWithoutPrefix(),
-            enableEmailContact = (
+            logContactGuid = serviceRequestContact.value.contactPerson.guid,
+            logContactFirstName = serviceRequestContact.value.contactPerson.firstName,
+            logContactLastName = serviceRequestContact.value.contactPerson.lastName,
+            logContactPhone = serviceRequestContact.value.contactPerson.phone.formatUsPhoneWithoutPrefix(),
+            logContactEmailNotification = serviceRequestContact.value.contactPerson.isEmailContactEnabled(),
+            eqpLocContactGuid = contactPerson.value.contactPerson.guid,
+            eqpLocContactFirstName = contactPerson.value.contactPerson.firstName,
+            eqpLocContactLastName = contactPerson.value.contactPerson.lastName,
+            eqpLocContactPhone = contactPerson.value.contactPerson.phone.formatUsPhoneWithoutPrefix(),
+            eqpLocContactEmailNotification = (
                     sameContactsEnableNotification.value
-                        ?: contactPerson.value.contactPerson.isEmailContactEnabled
+                        ?: contactPerson.value.contactPerson.isEmailContactEnabled()
                     ),
 
-            accountNumber = accountNumber,
+            accountId = accountNumber,
             issueCode = currentIssueItem.issueCode,
-            issueTitle = currentIssueItem.issueTitle,
-            additionalInformation = previousStepData.additionalInfo.value,
-            branchNumber = requestServiceCreationData.branch.id.value,
-            orderedThrough = requestServiceCreationData.equipmentId,
+            issueName = currentIssueItem.issueTitle,
+            details = previousStepData.additionalInfo.value,
+            serviceLocation = requestServiceCreationData.branch.id.value,
+            equipmentNumber = requestServiceCreationData.equipmentId,
             catClass = requestServiceCreationData.catClass,
-            modelName = requestServiceCreationData.equipmentName,
+            equipmentDescription = requestServiceCreationData.equipmentName,
 
-            address1 = location.value.address1,
-            address2 = location.value.address2,
-            city = location.value.city,
-            zip = location.value.zip,
-            state = stateCode,
-            country = country,
+            equipmentAddress1 = location.value.address1,
+            equipmentAddress2 = location.value.address2,
+            equipmentCity = location.value.city,
+            equipmentZip = location.value.zip,
+            equipmentState = stateCode,
+            equipmentCountry = country,
 
-            assetId = requestServiceCreationData.transId,
-            assetIdBranchNumber = requestServiceCreationData.branch.id.value,
+            contract = requestServiceCreationData.transId,
+            requestLocation = requestServiceCreationData.branch.id.value,
 
-            onSiteJobsite = selectedJobsite,
+            jobsiteId = selectedJobsite,
             images = imageParams,
-            urfsTransactionGuid = transaction.id
+            transactionId = transaction.id
         )
     }
 
@@ -468,12 +468,12 @@ class RequestServiceStep2ViewModel(
      */
     fun canGoBack(): Boolean = !isLoading.value
 
-    fun isServiceRequestContactChangeEnabled(): Boolean = profileInteractor.userProfile?.isEmployee == true
+    fun isServiceRequestContactChangeEnabled(): Boolean = profileInteractor.getUserProfile()?.isEmployee == true
 
     fun onUseSameContactSwitch(useSameContact: Boolean) {
         useSameContactState.value = useSameContact
         // Turning the switch on with no requester leaves the on-site contact unchanged.
-        if (useSameContact && !serviceRequestContact.value.isEmpty()) {
+        if (useSameContact && !serviceRequestContact.value.isEmpty) {
             contactPerson.value = serviceRequestContact.value
         } else if (!useSameContact && contactPerson.value == serviceRequestContact.value) {
             contactPerson.value = OnSiteContactPersonWrapper.emptyInstance

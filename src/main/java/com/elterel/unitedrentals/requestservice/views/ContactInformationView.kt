@@ -37,7 +37,7 @@ import com.elterel.unitedrentals.R
 import com.elterel.unitedrentals.customviews.compose.UrSwitch
 import com.elterel.unitedrentals.customviews.compose.UrText
 import com.elterel.unitedrentals.customviews.compose.UrTextButton
-import com.elterel.unitedrentals.equipment.OnSiteContactPerson
+import com.elterel.unitedrentals.equipment.OnSiteContactPersonDisplayModel
 import com.elterel.unitedrentals.equipment.OnSiteContactPersonWrapper
 import com.elterel.unitedrentals.invoices.preview.ComponentPreviewWithUrTheme
 import com.elterel.unitedrentals.util.ui.theme.spacing
@@ -57,7 +57,7 @@ fun ContactInformationView(
     onClick: () -> Unit, // When user clicks on change button, contactName click or change button empty view
     onAddPhone: () -> Unit,
     onAddEmail: () -> Unit,
-    sameContactEnableNotifications: MutableState<Boolean>,
+    sameContactEnableNotifications: MutableState<Boolean?>,
     showEmail: Boolean = true,
     showPhoneChangeButton: Boolean = true,
     showSendEmailNotification: Boolean = true
@@ -68,7 +68,7 @@ fun ContactInformationView(
     ) {
         // An empty wrapper shows the prompt to pick a contact. Any other wrapper shows its
         // details, even if phone and email are blank.
-        if (contactPerson.isEmpty()) {
+        if (contactPerson.isEmpty) {
             NoContactSelectedView(
                 buttonText = buttonText,
                 isChangeEnabled = isChangeEnabled,
@@ -109,8 +109,8 @@ private fun NoContactSelectedView(
             text = buttonText,
             onClick = onClick,
             enabled = isChangeEnabled,
-            padding = PaddingValues(horizontal = spacing.none, vertical = spacing.small)
-        ) {
+            contentPadding = PaddingValues(horizontal = spacing.none, vertical = spacing.small),
+            customContent = {
             Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
@@ -129,7 +129,7 @@ private fun NoContactSelectedView(
                     style = themeTypo.bodyLarge
                 )
             }
-        }
+        })
     }
 }
 
@@ -140,7 +140,7 @@ private fun ContactSelectedView(
     onClick: () -> Unit, // When user clicks on change button, contactName click or change button empty view
     onAddPhone: () -> Unit,
     onAddEmail: () -> Unit,
-    sameContactEnableNotifications: MutableState<Boolean>,
+    sameContactEnableNotifications: MutableState<Boolean?>,
     showPhoneChangeButton: Boolean,
     showSendEmailNotification: Boolean,
     showEmail: Boolean
@@ -226,7 +226,7 @@ private fun ContactSelectedView(
 private fun EnableContactToggle(
     contactPerson: OnSiteContactPersonWrapper,
     onAddEmail: () -> Unit,
-    sameContactEnableNotifications: MutableState<Boolean>
+    sameContactEnableNotifications: MutableState<Boolean?>
 ) {
     // remember has no key, so enableEmailContact is read only on the first composition. A later
     // contactPerson passed in does not reset the switch unless the shared flag below changes.
@@ -343,7 +343,7 @@ fun ContactInformationEmptyViewPreview() {
     ComponentPreviewWithUrTheme {
         Column {
             ContactInformationView(
-                contactPerson = OnSiteContactPersonWrapper.empty,
+                contactPerson = OnSiteContactPersonWrapper.emptyInstance,
                 isChangeEnabled = true,
                 onClick = { },
                 onAddPhone = {},
@@ -352,7 +352,7 @@ fun ContactInformationEmptyViewPreview() {
             )
             Divider(modifier = Modifier.padding(vertical = spacing.default))
             ContactInformationView(
-                contactPerson = OnSiteContactPersonWrapper.empty,
+                contactPerson = OnSiteContactPersonWrapper.emptyInstance,
                 isChangeEnabled = false,
                 onClick = { },
                 onAddPhone = {},
@@ -361,7 +361,7 @@ fun ContactInformationEmptyViewPreview() {
             )
             Divider(modifier = Modifier.padding(vertical = spacing.default))
             ContactInformationView(
-                contactPerson = OnSiteContactPersonWrapper.empty,
+                contactPerson = OnSiteContactPersonWrapper.emptyInstance,
                 "Some product that require contact person information",
                 true,
                 onClick = { },
@@ -371,7 +371,7 @@ fun ContactInformationEmptyViewPreview() {
             )
             Divider(modifier = Modifier.padding(vertical = spacing.default))
             ContactInformationView(
-                contactPerson = OnSiteContactPersonWrapper.empty,
+                contactPerson = OnSiteContactPersonWrapper.emptyInstance,
                 "Some product that require contact person information",
                 false,
                 onClick = { },
@@ -393,7 +393,7 @@ fun ContactInformationSelectedViewPreview() {
     ComponentPreviewWithUrTheme {
         Column {
             ContactInformationView(
-                contactPerson = OnSiteContactPersonWrapper.empty.copy(contactPerson = OnSiteContactPerson.empty.copy(name = "Some really really long contact name looooong")),
+                contactPerson = OnSiteContactPersonWrapper.emptyInstance.copy(contactPerson = OnSiteContactPersonDisplayModel(firstName = "Some really really long contact name looooong")),
                 isChangeEnabled = true,
                 onClick = {},
                 onAddPhone = {},
@@ -402,7 +402,7 @@ fun ContactInformationSelectedViewPreview() {
             )
             Divider(modifier = Modifier.padding(vertical = spacing.default))
             ContactInformationView(
-                contactPerson = OnSiteContactPersonWrapper.empty.copy(contactPerson = OnSiteContactPerson.empty.copy(name = "Some really really long contact name looooong")),
+                contactPerson = OnSiteContactPersonWrapper.emptyInstance.copy(contactPerson = OnSiteContactPersonDisplayModel(firstName = "Some really really long contact name looooong")),
                 isChangeEnabled = false,
                 onClick = {},
                 onAddPhone = {},
@@ -411,9 +411,9 @@ fun ContactInformationSelectedViewPreview() {
             )
             Divider(modifier = Modifier.padding(vertical = spacing.default))
             ContactInformationView(
-                contactPerson = OnSiteContactPersonWrapper.empty.copy(
-                    contactPerson = OnSiteContactPerson.empty.copy(
-                        name = "Some really really long contact name looooong",
+                contactPerson = OnSiteContactPersonWrapper.emptyInstance.copy(
+                    contactPerson = OnSiteContactPersonDisplayModel(
+                        firstName = "Some really really long contact name looooong",
                         email = "contact@mail.example"
                     )
                 ),
@@ -425,9 +425,9 @@ fun ContactInformationSelectedViewPreview() {
             )
             Divider(modifier = Modifier.padding(vertical = spacing.default))
             ContactInformationView(
-                contactPerson = OnSiteContactPersonWrapper.empty.copy(
-                    contactPerson = OnSiteContactPerson.empty.copy(
-                        name = "Some really really long contact name looooong",
+                contactPerson = OnSiteContactPersonWrapper.emptyInstance.copy(
+                    contactPerson = OnSiteContactPersonDisplayModel(
+                        firstName = "Some really really long contact name looooong",
                         email = "contact@mail.example"
                     )
                 ),

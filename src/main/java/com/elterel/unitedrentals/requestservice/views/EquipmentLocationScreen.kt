@@ -75,7 +75,7 @@ fun EquipmentLocationScreen(
             UrTopAppBar(
                 title = stringResource(R.string.service_request_edit_location_navigation_title),
                 navigationIcon = Icons.Default.Close,
-                onNavigationIconClicked = onClose
+                onNavigationClick = onClose
             )
         },
         content = { paddingValues ->
@@ -110,7 +110,7 @@ fun EquipmentLocationScreen(
                 }
                 SaveButton(
                     enabled = saveButtonEnable.value,
-                    onSave = { onSave(viewModel.locationData) }
+                    onSave = { onSave(viewModel.getLocationData()) }
                 )
             }
         }
@@ -139,33 +139,33 @@ private fun Location(
         // maxLength is 30 for both street lines and 20 for city. The zip field does not receive
         // showError.
         OutlinedTextFieldValidator(
-            value = address1,
-            hint = stringResource(R.string.street_address_1),
+            textValue = address1,
+            fieldLabel = stringResource(R.string.street_address_1),
             textValidator = address1Validator,
             maxLength = 30,
-            shouldShowError = showError,
+            shouldKeepFocus = showError,
             keyboardOptions = KeyboardOptions(
                 imeAction = ImeAction.Next
             )
         )
 
         OutlinedTextFieldValidator(
-            value = address2,
-            hint = stringResource(R.string.pickup_request_street_address_optional_field_placeholder),
+            textValue = address2,
+            fieldLabel = stringResource(R.string.pickup_request_street_address_optional_field_placeholder),
             textValidator = address2Validator,
             maxLength = 30,
-            shouldShowError = showError,
+            shouldKeepFocus = showError,
             keyboardOptions = KeyboardOptions(
                 imeAction = androidx.compose.ui.text.input.ImeAction.Next
             )
         )
 
         OutlinedTextFieldValidator(
-            value = city,
-            hint = stringResource(R.string.city),
+            textValue = city,
+            fieldLabel = stringResource(R.string.city),
             textValidator = cityValidator,
             maxLength = 20,
-            shouldShowError = showError,
+            shouldKeepFocus = showError,
             keyboardOptions = KeyboardOptions(
                 imeAction = androidx.compose.ui.text.input.ImeAction.Next
             )
@@ -181,8 +181,8 @@ private fun Location(
 
         ZipTextField(
             isCanadian = isCanadian,
-            zip = zip,
-            zipValidator = zipValidator,
+            zipCode = zip,
+            textValidator = zipValidator,
             label = stringResource(R.string.zip_code),
             currentlyIsFocused = currentlyIsFocused,
             keyboardOptions = KeyboardOptions(
@@ -212,9 +212,9 @@ private fun ServiceRequestDropDown(
             // menuAnchor ties this field to ExposedDropdownMenuBox, so taps on it open the menu
             // and the menu is positioned against it.
             OutlinedDropDownField(
-                state = state,
+                text = state,
                 label = stringResource(R.string.state_province),
-                expanded = expanded,
+                isExpanded = expanded,
                 modifier = Modifier
                     .padding(
                         vertical = spacing.small

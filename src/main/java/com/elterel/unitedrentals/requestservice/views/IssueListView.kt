@@ -64,7 +64,7 @@ import kotlinx.coroutines.flow.StateFlow
  */
 @Composable
 fun IssueSelectorView(
-    selectedValue: State<RequestServiceIssueItem>,
+    selectedValue: State<RequestServiceIssueItem?>,
     onListClicked: () -> Unit,
 ) {
     val defaultText = stringResource(R.string.service_request_equipment_issue)
@@ -108,7 +108,7 @@ fun IssueSelectorListScreenView(
     issueCodesEvent: StateFlow<RequestServiceViewData?>,
     issueCodeLoadingEvent: StateFlow<Boolean>,
     issueCodesErrorEvent: StateFlow<ReportableErrorViewData?>,
-    selectedValue: State<RequestServiceIssueItem>,
+    selectedValue: State<RequestServiceIssueItem?>,
     onIssueSelected: (RequestServiceIssueItem) -> Unit,
     onBack: () -> Unit,
 
@@ -127,7 +127,7 @@ fun IssueSelectorListScreenView(
     // dismissing it leaves the screen.
     if (!issueCodeLoading.value && issueCodes.value == null) {
         ShowErrorSnackBar(
-            snackBarHost = snackBarHolderState,
+            snackbarHostState = snackBarHolderState,
             error = issueCodesError.value,
             duration = SnackbarDuration.Indefinite,
             onDismiss = { onBack() },

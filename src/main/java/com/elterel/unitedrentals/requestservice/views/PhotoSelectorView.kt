@@ -1,5 +1,6 @@
 package com.elterel.unitedrentals.requestservice.views
 
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import android.content.ActivityNotFoundException
 import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -120,7 +121,7 @@ fun PhotoSelectorView(
                     Icons.Filled.Add,
                     contentDescription = "Add",
                     tint = themeColor.primary,
-                    modifier = Modifier.padding(top = spacing.xSmall)
+                    modifier = Modifier.padding(top = spacing.micro)
                 )
             }
         }
@@ -128,7 +129,7 @@ fun PhotoSelectorView(
         UrHorizontalDivider(
             modifier = Modifier
                 .padding(start = spacing.default),
-            paddingEnd = 1f
+            widthFraction = 1f
         )
 
         SelectedPhotosView(photos, arguments.onPhotoRemoved)
@@ -225,6 +226,7 @@ internal fun PhotoListItemView(
     }
 }
 
+@OptIn(ExperimentalPermissionsApi::class)
 @Composable
 private fun AttachPhotoDialog(
     isVisible: MutableState<Boolean>,
@@ -279,7 +281,7 @@ private fun AttachPhotoDialog(
                 isVisible.value = false
             }
         }
-        CustomDialog(onDismissRequest = { isVisible.value = false }) {
+        CustomDialog(onDismiss = { isVisible.value = false }) {
             Card(shape = RoundedCornerShape(4.dp), elevation = CardDefaults.cardElevation(24.dp)) {
                 Column(
                     modifier = Modifier

@@ -78,7 +78,7 @@ import org.koin.compose.viewmodel.koinViewModel
  */
 @Composable
 fun RequestServiceDetailsScreen(
-    viewDataFlow: StateFlow<RequestServiceViewData>,
+    viewDataFlow: StateFlow<RequestServiceViewData?>,
     isLoadingFlow: StateFlow<Boolean> = MutableStateFlow(false),
     errorFlow: StateFlow<ReportableErrorViewData?> = MutableStateFlow(null),
     viewModel: RequestServiceDetailsViewModel = koinViewModel(),
@@ -137,16 +137,16 @@ fun RequestServiceDetailsScreen(
     // screen through the same callback as back and Done.
     ShowErrorSnackBar(
         snackbarHostState = snackbarHostState,
-        errorData = error.value,
+        error = error.value,
         duration = SnackbarDuration.Indefinite,
-        onDismissed = onCloseClicked
+        onDismiss = onCloseClicked
     )
 
     UrScaffold(
         topBar = {
             UrTopAppBar(
                 title = {
-                    TopBarTitleCentered(title = stringResource(id = R.string.request_service_screen_title))
+                    TopBarTitleCentered(title = stringResource(id = R.string.service_request))
                 },
                 actions = {
                     val onShareClick: () -> Unit =
@@ -157,11 +157,11 @@ fun RequestServiceDetailsScreen(
                                 viewModel.shareData(viewData.value)?.let { onShare(it) }
                             }
                         }
-                    TopBarShareIcon(showIf = canShowSuccess.value, onShareClick = onShareClick)
+                    if (canShowSuccess.value) TopBarShareIcon(onShare = onShareClick)
                 },
             )
         },
-        snackbarHost = { AlertSnackBar(state = snackbarHostState) },
+        snackbarHost = { AlertSnackBar(hostState = snackbarHostState) },
     ) { paddingValues ->
         RequestServiceDetailsContent(
             paddingValues = paddingValues,
@@ -325,7 +325,7 @@ private fun ServicingBranch(data: RequestServiceConfirmationViewData) {
                 // The pin is centred over the 80.dp circular map thumbnail.
                 Box(contentAlignment = Alignment.Center) {
                     UrAsyncImage(
-                        url = data.roadMapUrl,
+                        model = data.roadMapUrl,
                         contentDescription = "",
                         modifier = Modifier
                             .size(80.dp)
@@ -436,7 +436,7 @@ private fun EquipmentLocation(data: RequestServiceConfirmationViewData) {
         // drawn with their dividers, even if blank.
         SectionInfoText(text = data.equipmentAddress2, isVisible = data.equipmentAddress2.isNotEmpty())
         SectionInfoText(text = data.equipmentCity)
-        SectionInfoText(text = data.equipmentStateDisplay)
+        SectionInfoText(text = data.getEquipmentStateDisplay())
         SectionInfoText(text = data.equipmentZip)
     }
 }

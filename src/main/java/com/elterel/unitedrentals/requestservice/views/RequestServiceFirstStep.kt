@@ -93,16 +93,16 @@ private fun getFistStepArgsPreview() =
 @Composable
 private fun getPhotoSelectorArgsPreview(): PhotoSelectorArguments =
     PhotoSelectorArguments(
-        photos = remember { mutableStateListOf() },
-        tempPhotoUri = { Uri.EMPTY },
-        onPhotoAdded = {},
-        onPhotoToCropCreated = { "" },
-        onConfirmPhotoEvidence = {},
-        onPhotoToCropCompleted = {},
-        onOpenCamera = {},
-        showTakePhotoButton = remember { mutableStateOf(true) },
-        showEvidenceInfoPopUp = {},
-        showEvidencePermanentInfoPopup = {},
+        selectedPhotos = remember { mutableStateListOf() },
+        getPhotoUri = { Uri.EMPTY },
+        onPhotoTaken = {},
+        onOpenGallery = { "" },
+        onPhotosSelected = {},
+        onPhotoRemoved = {},
+        onPermissionNotGranted = {},
+        isAddPhotoButtonEnabled = remember { mutableStateOf(true) },
+        onNoCamera = {},
+        onNoGallery = {},
     )
 
 @Composable
@@ -120,8 +120,8 @@ fun RequestServiceFirstStep(
     LaunchedEffect(selectedIssue.value, data.additionalInfoText.value) {
         isNextButtonEnabled.value = data.onValidate(
             RequestServiceFirstStepValidationData(
-                selectedCase = selectedIssue.value,
-                detailsDescription = data.additionalInfoText.value,
+                issueItem = selectedIssue.value,
+                additionalInfo = data.additionalInfoText.value,
             ),
         )
     }
@@ -149,15 +149,15 @@ fun RequestServiceFirstStep(
     ShowErrorSnackBar(
         snackbarHostState = snackbarHostState,
         error = errorViewData.value,
-        snackbarDuration = SnackbarDuration.Indefinite,
-        onConfirmError = { errorViewData.value = null },
+        duration = SnackbarDuration.Indefinite,
+        onDismiss = { errorViewData.value = null },
     )
     UrScaffold(
-        snackbarHost = { AlertSnackBar(snackbarHostState = snackbarHostState) },
+        snackbarHost = { AlertSnackBar(hostState = snackbarHostState) },
         topBar = {
             UrTopAppBar(
                 title = stringResource(R.string.service_request_step1),
-                navigationIcon = { TopBarCancel(onClick = onCancel) },
+                actions = { TopBarCancel(onCancel = onCancel) },
             )
         },
     ) {
@@ -220,8 +220,8 @@ private fun FirstStepContent(
         ) {
             FirstStepHeader()
             IssueSelectorView(
-                issue = selectedIssue,
-                onCLick = onIssueListClicked,
+                selectedValue = selectedIssue,
+                onListClicked = onIssueListClicked,
             )
             UrHorizontalDivider(
                 modifier = Modifier.padding(start = spacing.default),
@@ -233,8 +233,8 @@ private fun FirstStepContent(
                 onFocusChange = { state: FocusState -> keepFocus.value = state.isFocused },
             )
             PhotoSelectorView(
-                photoSelectorArguments = photoSelectorArguments,
-                onPhotoDialogOpened = onPhotoDialogOpened,
+                arguments = photoSelectorArguments,
+                onDialogOpened = onPhotoDialogOpened,
             )
         }
         Box(contentAlignment = Alignment.BottomCenter) {
@@ -283,7 +283,7 @@ private fun FirstStepFooter(
             modifier = Modifier
                 .padding(horizontal = spacing.default, vertical = spacing.medium)
                 .fillMaxWidth(),
-            isEnabled = isNextEnabled.value,
+            enabled = isNextEnabled.value,
         )
     }
 }
@@ -393,7 +393,7 @@ private fun FirstStepDescriptionIssue(
         horizontalAlignment = Alignment.Start,
     ) {
         OutlinedTextFieldCharsLimitHint(
-            maxCharLimit = ISSUE_DESCRIPTION_MAX_CHARS,
+            maxChars = ISSUE_DESCRIPTION_MAX_CHARS,
             modifier = Modifier
                 .padding(
                     start = 0.dp,
@@ -404,7 +404,7 @@ private fun FirstStepDescriptionIssue(
                 .height(104.dp)
                 .fillMaxWidth()
                 .onFocusChanged { state -> onFocusChange(state) },
-            placeholderTesxt = placeholderText,
+            placeholder = placeholderText,
             text = text,
         )
     }

@@ -1,5 +1,6 @@
 package com.elterel.unitedrentals.requestservice.views
 
+import com.elterel.unitedrentals.invoices.utils.ThemePreviews
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -54,8 +55,7 @@ import com.elterel.unitedrentals.util.ui.theme.themeTypo
 import com.elterel.unitedrentals.data.util.capitalizing
 import kotlinx.coroutines.flow.MutableStateFlow
 
-@PreviewMultiThemes
-@AppLanguage
+@ThemePreviews
 @Composable
 fun RequestServiceSecondStepPreview() {
     // The nine no-op lambdas fill the callback parameters in declaration order, from onSubmit
@@ -77,7 +77,7 @@ private fun getSecondStepArgsPreview(): SecondStepArguments =
             mutableStateOf(
                 OnSiteContactPersonWrapper(
                     OnSiteContactPersonDisplayModel(
-                        firstName = "John", lastName = "Rambo", phoneNumber = "123123123",
+                        firstName = "John", lastName = "Rambo", phone = "123123123",
                     ), "", "",
                 ),
             )
@@ -86,13 +86,13 @@ private fun getSecondStepArgsPreview(): SecondStepArguments =
             mutableStateOf(
                 OnSiteContactPersonWrapper(
                     OnSiteContactPersonDisplayModel(
-                        firstName = "John", lastName = "Rambo", phoneNumber = "123123123",
+                        firstName = "John", lastName = "Rambo", phone = "123123123",
                     ), "", "",
                 ),
             )
         },
-        serviceRequestNote = remember { mutableStateOf("") },
-        onValidate = {}, onReset = {}, onSubmitResult = { _ -> },
+        additionalInfo = remember { mutableStateOf("") },
+        onSubmitClicked = {}, onValidate = {}, onSubmitDone = { _ -> },
         isSubmitEnabled = remember { mutableStateOf(true) },
         isServiceContactChangeEnabled = true,
         useServiceContactAsOnsiteContact = remember { mutableStateOf(true) },
@@ -153,7 +153,7 @@ fun RequestServiceSecondStepScreen(
                 errorToShow.value = null
                 isSubmitClicked.value = false
             },
-            errorViewData = errorToShow.value,
+            error = errorToShow.value,
         )
     }
 
@@ -161,16 +161,16 @@ fun RequestServiceSecondStepScreen(
         topBar = {
             UrTopAppBar(
                 title = stringResource(id = R.string.service_request_step2),
-                startIcon = Icons.AutoMirrored.Filled.ArrowBack,
-                isEnabled = !isLoading.value,
-                endIcon =
+                navigationIcon = Icons.AutoMirrored.Filled.ArrowBack,
+                isNavigationActionEnabled = !isLoading.value,
+                actions =
                 {
                     TopBarCancel(
                         onCancel,
                         enabled = !isLoading.value,
                     )
                 },
-                onStartClick = { onBack() },
+                onNavigationClick = { onBack() },
             )
         },
         snackbarHost =
@@ -253,7 +253,7 @@ private fun SecondStepContent(
             )
             ServiceOnsiteContact(
                 arguments.contactPerson,
-                isEnabled = arguments.serviceRequestContact.value.isEmpty().not(),
+                isEnabled = arguments.serviceRequestContact.value.isEmpty.not(),
                 isServiceContactChangeEnabled = arguments.isServiceContactChangeEnabled,
                 arguments.useServiceContactAsOnsiteContact,
                 onClick = { onChangeOnsiteContactClicked() },
@@ -394,12 +394,12 @@ private fun ServiceOnsiteContact(
         AnimatedVisibility(visible = !useServiceContactAsOnsiteContact.value) {
             // Both update actions route to the same onUpdateContactClicked handler.
             ContactInformationView(
-                contact = contactPerson.value,
-                isEnabled = isEnabled,
+                contactPerson = contactPerson.value,
+                isChangeEnabled = isEnabled,
                 onClick = onClick,
                 sameContactEnableNotifications = sameContactEnableNotifications,
-                onUpdateContactClicked = { onUpdateContactClicked() },
-                onUpdateNotificationsContactClicked = { onUpdateContactClicked() },
+                onAddPhone = { onUpdateContactClicked() },
+                onAddEmail = { onUpdateContactClicked() },
             )
         }
     }
@@ -464,16 +464,16 @@ private fun ServiceRequestContact(
             subTitle = stringResource(id = subtitleRes),
         )
         ContactInformationView(
-            contact = serviceRequestContact.value,
-            emptyMessage =
+            contactPerson = serviceRequestContact.value,
+            buttonText =
             stringResource(
                 id = R.string.service_request_step2_log_contact_empty_state_subtitle,
             ),
-            isEnabled = isChangeEnabled,
+            isChangeEnabled = isChangeEnabled,
             onClick = onClick,
             sameContactEnableNotifications = sameContactEnableNotifications,
-            onUpdateContactClicked = { onUpdateContactClicked() },
-            onUpdateNotificationsContactClicked = { onUpdateContactClicked() },
+            onAddPhone = { onUpdateContactClicked() },
+            onAddEmail = { onUpdateContactClicked() },
         )
     }
 }

@@ -80,17 +80,17 @@ fun RequestServiceView(
         NavHost(navController = navController, startDestination = startDestination) {
             gotoFirstStep(
                 navController = navController,
-                data = mainPageData,
-                onCancelClick = { showCancelDialog.value = true })
-            gotoDetails(data = detailsData, onFinish = { onFinish(false) })
-            gotoSecondStep(navController = navController, data = mainPageData?.secondStepArguments, onCancelClick = { showCancelDialog.value = true })
-            gotoServiceRequestConfirmation(data = mainPageData?.submitResults, onFinish = { onFinish(true) })
-            gotoSelectIssue(navController = navController, data = selectIssueData)
-            gotoSelectOnsiteContact(navController = navController, data = selectOnsiteContactData)
-            gotoSelectServiceContact(navController = navController, data = selectServiceContactData)
-            gotoEquipmentLocation(navController = navController, data = mainPageData?.secondStepArguments)
-            gotoUpdateOnsiteContact(navController = navController, data = selectOnsiteContactData, secondStepContactPerson = mainPageData?.secondStepArguments?.contactPerson)
-            gotoUpdateServiceRequestContact(navController = navController, data = selectServiceContactData, secondStepServiceRequestContact = mainPageData?.secondStepArguments?.serviceRequestContact)
+                requestServicePageData = mainPageData,
+                onCancel = { showCancelDialog.value = true })
+            gotoDetails(requestServicePageData = detailsData, onClose = { onFinish(false) })
+            gotoSecondStep(navController = navController, requestServicePageData = mainPageData?.secondStepArguments, onCancel = { showCancelDialog.value = true })
+            gotoServiceRequestConfirmation(requestServicePageData = mainPageData?.submitResults, onClose = { onFinish(true) })
+            gotoSelectIssue(navController = navController, requestServicePageData = selectIssueData)
+            gotoSelectOnsiteContact(navController = navController, selectServiceViewData = selectOnsiteContactData)
+            gotoSelectServiceContact(navController = navController, selectServiceViewData = selectServiceContactData)
+            gotoEquipmentLocation(navController = navController, secondStepArguments = mainPageData?.secondStepArguments)
+            gotoUpdateOnsiteContact(navController = navController, selectServiceViewData = selectOnsiteContactData, contact = mainPageData?.secondStepArguments?.contactPerson)
+            gotoUpdateServiceRequestContact(navController = navController, selectServiceViewData = selectServiceContactData, contact = mainPageData?.secondStepArguments?.serviceRequestContact)
         }
     }
 }
@@ -107,15 +107,14 @@ private fun CancelDialog(showDialog: MutableState<Boolean>, onAccept: () -> Unit
         val negativeText = stringResource(id = R.string.no_continue)
         val positiveText = stringResource(id = R.string.yes_cancel)
         YesNoDialog(
-            onOutsideClick = { showDialog.value = false },
-            onPositive = { onAccept() },
-            onNegative = { showDialog.value = false },
-            negativeText = negativeText,
-            positiveText = positiveText,
+            dismissAction = { showDialog.value = false },
+            secondAction = { onAccept() },
+            firstAction = { showDialog.value = false },
+            firstText = negativeText,
+            secondText = positiveText,
             title = title,
             message = message,
-            positiveDestructive = true,
-            widthFactor = 0.82f
+            widthFraction = 0.82f
         )
     }
 }
@@ -129,7 +128,7 @@ private fun ServiceRequestUnavailableDialog(
     // onClick runs before the flag is cleared.
     if (serviceRequestDialogVisible.value) {
         MessageDialog(
-            onOutsideClick = {
+            onDismiss = {
                 onClick()
                 serviceRequestDialogVisible.value = false
             },
@@ -148,7 +147,7 @@ private fun ServiceRequestErrorDialog(
     onClick: () -> Unit
 ) {
     MessageDialog(
-        onOutsideClick = { onClick() },
+        onDismiss = { onClick() },
         title = stringResource(R.string.something_went_wrong_title),
         message = stringResource(R.string.something_went_wrong_message)
     )

@@ -274,7 +274,7 @@ private fun InfoRow(label: String, value: String?) {
                     .width(120.dp)
             )
         UrText(
-            text = value,
+            text = value.orEmpty(),
             color = themeColor.onSurface,
             style = themeTypo.bodyMedium,
             modifier = Modifier

@@ -17,7 +17,7 @@ private class ExceptionsListItemContent(
     // Throws ClassCastException if an item is not an ExceptionMessageListItem.
     val itemView = item as ExceptionMessageListItem
 
-    ExceptionItemView(itemView, onItemClick)
+    ExceptionItemView(itemView) { onItemClick(itemView) }
     // Draws a divider only between rows. With three data entries, dividers follow rows 0 and 1.
     // The bound uses data.size, not items.size.
     if (i < data.size - 1) {

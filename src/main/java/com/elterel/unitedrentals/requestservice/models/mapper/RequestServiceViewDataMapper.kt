@@ -16,7 +16,7 @@ import com.elterel.unitedrentals.urshared.transactions.entity.Transaction
 import com.elterel.unitedrentals.util.MapLinkBuilder
 import com.elterel.unitedrentals.util.mappers.toOnsiteContactPerson
 
-internal class RequestServiceViewDataMapper(
+class RequestServiceViewDataMapper(
     private val mapLinkBuilder: MapLinkBuilder,
     private val phoneFormatter: SharedPhoneFormatter
 ) {
@@ -46,39 +46,39 @@ internal class RequestServiceViewDataMapper(
         // isNonOrf here is true only when a requesting branch is present. Missing branch
         // coordinates become "0.0" rather than null.
         val requestServiceConfirmationViewData = RequestServiceConfirmationViewData(
-            contractId = rentalId,
-            serviceRequestUUID = serviceRequestUUID,
+            rentalId = rentalId,
+            id = serviceRequestUUID,
             serviceRequestId = serviceRequestId,
-            issue = serviceRequest.issueName,
+            issueName = serviceRequest.issueName,
             details = serviceRequest.details ?: "",
-            equipmentId = serviceRequest.equipmentId ?: "",
-            equipmentStreet1 = serviceRequest.equipmentLocation?.address1 ?: "",
-            equipmentStreet2 = serviceRequest.equipmentLocation?.address2 ?: "",
+            equipmentItemId = serviceRequest.equipmentId ?: "",
+            equipmentAddress1 = serviceRequest.equipmentLocation?.address1 ?: "",
+            equipmentAddress2 = serviceRequest.equipmentLocation?.address2 ?: "",
             equipmentCity = serviceRequest.equipmentLocation?.city ?: "",
             equipmentState = serviceRequest.equipmentLocation?.state ?: "",
             equipmentZip = serviceRequest.equipmentLocation?.zip ?: "",
-            primaryContactFullName = "${serviceRequest.eqpLocContact?.firstName} ${serviceRequest.eqpLocContact?.lastName}",
-            primaryContactPhoneNo = rawPhoneNumber,
-            isNonOrf = serviceRequest.requestingBranch != null,
-            branchBusinessType = serviceRequest.requestingBranch?.businessType ?: "",
+            contactName = "${serviceRequest.eqpLocContact?.firstName} ${serviceRequest.eqpLocContact?.lastName}",
+            contactPhone = rawPhoneNumber,
+            branchIsAvailable = serviceRequest.requestingBranch != null,
+            branchType = serviceRequest.requestingBranch?.businessType ?: "",
             branchAddress1 = serviceRequest.requestingBranch?.address?.address1 ?: "",
             branchAddress2 = serviceRequest.requestingBranch?.address?.address2 ?: "",
             branchCityState = serviceRequest.requestingBranch?.address.formatCityState(),
             branchLatitude = serviceRequest.requestingBranch?.location?.latitude?.toString() ?: "0.0",
             branchLongitude = serviceRequest.requestingBranch?.location?.longitude?.toString()
                 ?: "0.0",
-            branchPhoneNo = serviceRequest.requestingBranch?.phoneNumber ?: "",
-            mapImgUrl = mapImageUrl,
-            parsedPrimaryPhoneNo = phoneFormatter.formatPhone(
+            branchPhoneNumber = serviceRequest.requestingBranch?.phoneNumber ?: "",
+            roadMapUrl = mapImageUrl,
+            contactPhoneFormatted = phoneFormatter.formatPhone(
                 rawPhoneNumber,
                 serviceRequest.requestingBranch?.countryCode
             ),
-            serviceRequestFor = null,
-            service_request_on_behalf = onBehalfOfTypeModel,
-            service_request_equip_loc_contact = personTypeModel
+            contactFromRequest = null,
+            orderer = onBehalfOfTypeModel,
+            onsiteContact = personTypeModel
         )
         return RequestServiceViewData.Success(
-            data = requestServiceConfirmationViewData
+            details = requestServiceConfirmationViewData
         )
     }
 
@@ -113,12 +113,12 @@ internal class RequestServiceViewDataMapper(
 
         return RequestServiceCreationData(
             jobsite = jobsite,
-            transactionId = transId,
+            transId = transId,
             branch = branch,
             equipmentId = equipmentNumber,
-            partsClass = transaction.catClass,
-            equipmentModel = transaction.name,
-            onsiteContactPerson = onsiteContactViewData
+            catClass = transaction.catClass,
+            equipmentName = transaction.name,
+            contactPerson = onsiteContactViewData
         )
     }
 
@@ -151,27 +151,27 @@ internal class RequestServiceViewDataMapper(
         // contact models format phones with the equipment country, while the primary phone uses
         // the branch country code.
         return RequestServiceConfirmationViewData(
-            contractId = params.contract,
-            serviceRequestUUID = requestServiceId,
+            rentalId = params.contract,
+            id = requestServiceId,
             serviceRequestId = requestServiceId,
-            issue = params.issueName,
+            issueName = params.issueName,
             details = params.details,
-            equipmentId = params.equipmentNumber,
-            equipmentStreet1 = params.equipmentAddress1,
-            equipmentStreet2 = params.equipmentAddress2,
+            equipmentItemId = params.equipmentNumber,
+            equipmentAddress1 = params.equipmentAddress1,
+            equipmentAddress2 = params.equipmentAddress2,
             equipmentCity = params.equipmentCity,
             equipmentState = params.equipmentState,
             equipmentZip = params.equipmentZip,
-            primaryContactFullName = "${params.logContactFirstName} ${params.logContactLastName}",
-            primaryContactPhoneNo = params.logContactPhone,
-            isNonOrf = params.serviceLocation.isNotEmpty(),
-            branchBusinessType = requestingBranch?.businessType ?: "",
+            contactName = "${params.logContactFirstName} ${params.logContactLastName}",
+            contactPhone = params.logContactPhone,
+            branchIsAvailable = params.serviceLocation.isNotEmpty(),
+            branchType = requestingBranch?.businessType ?: "",
             branchAddress1 = requestingBranch?.address?.address1 ?: "",
             branchAddress2 = requestingBranch?.address?.address2 ?: "",
             branchCityState = requestingBranch?.address.formatCityState(),
             branchLatitude = requestingBranch?.location?.latitude?.toString() ?: "0.0",
             branchLongitude = requestingBranch?.location?.longitude?.toString() ?: "0.0",
-            branchPhoneNo = phoneFormatter.formatPhone(
+            branchPhoneNumber = phoneFormatter.formatPhone(
                 requestingBranch?.phoneNumber,
                 requestingBranch?.countryCode
             ).ifEmpty {
@@ -179,32 +179,32 @@ internal class RequestServiceViewDataMapper(
                 // instead, or empty when there is no branch.
                 requestingBranch?.phoneNumber ?: ""
             },
-            mapImgUrl = mapImgUrl,
-            parsedPrimaryPhoneNo = phoneFormatter.formatPhone(
+            roadMapUrl = mapImgUrl,
+            contactPhoneFormatted = phoneFormatter.formatPhone(
                 contactPerson.contactPerson.phone,
                 requestingBranch?.countryCode
             ),
-            serviceRequestFor = contactPerson,
-            service_request_on_behalf = OnSiteContactPersonDisplayModel(
-                uuid = params.logContactGuid,
+            contactFromRequest = contactPerson,
+            orderer = OnSiteContactPersonDisplayModel(
+                guid = params.logContactGuid,
                 firstName = params.logContactFirstName,
                 lastName = params.logContactLastName,
                 phone = params.logContactPhone,
                 email = serviceRequestContactEmail,
-                emailNotification = params.logContactEmailNotification,
-                phoneFormat = phoneFormatter.formatPhone(
+                enableEmailContact = params.logContactEmailNotification,
+                phoneFormatted = phoneFormatter.formatPhone(
                     params.logContactPhone,
                     params.equipmentCountry
                 )
             ),
-            service_request_equip_loc_contact = OnSiteContactPersonDisplayModel(
-                uuid = params.eqpLocContactGuid,
+            onsiteContact = OnSiteContactPersonDisplayModel(
+                guid = params.eqpLocContactGuid,
                 firstName = params.eqpLocContactFirstName,
                 lastName = params.eqpLocContactLastName,
                 phone = params.eqpLocContactPhone,
                 email = contactPerson.contactPerson.email,
-                emailNotification = params.eqpLocContactEmailNotification,
-                phoneFormat = phoneFormatter.formatPhone(
+                enableEmailContact = params.eqpLocContactEmailNotification,
+                phoneFormatted = phoneFormatter.formatPhone(
                     params.eqpLocContactPhone,
                     params.equipmentCountry
                 )

@@ -39,13 +39,13 @@ fun AddUserToAccountScaffold(
     val errorState = remember { mutableStateOf<ReportableErrorViewData?>(null) }
 
     LaunchedEffect(state.value) {
-        if (state.value.isError) {
+        if (state.value.isError()) {
             // The cast depends on isError being true only for UiState.Error; any other state
             // reporting isError would throw here.
             val errorUiState = state.value as UiState.Error
             errorState.value =
                 kmpErrorMapper.mapReportableErrorViewData(
-                    throwable = errorUiState.exception,
+                    exception = errorUiState.exception,
                     shouldDefaultToTimeoutError = true
                 )
         } else {
@@ -58,9 +58,9 @@ fun AddUserToAccountScaffold(
     val toShow = errorState.value
 
     ShowErrorSnackBar(
-        snackBarHostState = snackBarHostState,
+        snackbarHostState = snackBarHostState,
         error = toShow,
-        onDismissed = {
+        onDismiss = {
             errorState.value = null
         })
 
@@ -70,7 +70,7 @@ fun AddUserToAccountScaffold(
 
     // Once the confirmation is shown, the back button gives way to a "done" action
     LaunchedEffect(state.value) {
-        if (state.value.isContent && state.value.contentParams is AddUserConfirmationParams) {
+        if (state.value.isContent() && state.value.contentParams is AddUserConfirmationParams) {
             // Nothing shown sets this back to true, so once the confirmation appears the back
             // arrow stays hidden for the rest of this composition.
             showBackButton.value = false
@@ -103,7 +103,7 @@ fun AddUserToAccountScaffold(
                 onBackButtonClicked = if (showBackButton.value) {
                     { navController.popBackStack() }
                 } else null,
-                divider = !state.value.isLoading
+                divider = !state.value.isLoading()
             )
         },
         bottomBar = {},
