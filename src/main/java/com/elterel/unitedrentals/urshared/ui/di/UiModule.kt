@@ -22,6 +22,7 @@ import com.elterel.unitedrentals.urshared.ui.contract.ContractDetailsComposer
 import com.elterel.unitedrentals.urshared.ui.contract.ContractDetailsStateCache
 import com.elterel.unitedrentals.urshared.ui.contract.ContractDetailsViewModel
 import com.elterel.unitedrentals.urshared.ui.contract.list.ContractsListComposer
+import com.elterel.unitedrentals.urshared.ui.contract.list.ContractsListViewDataFactory
 import com.elterel.unitedrentals.urshared.ui.contract.list.ContractsListStateCache
 import com.elterel.unitedrentals.urshared.ui.contract.list.ContractsListViewModel
 import com.elterel.unitedrentals.urshared.ui.dashboard.DashboardComposer
@@ -110,6 +111,7 @@ val uiModule = module {
     single { ContractDetailsStateCache() }
 
     // Contracts List
+    single { ContractsListViewDataFactory(get()) }
     single { ContractsListComposer(get(), get(), get()) }
     single { ContractsListStateCache() }
 
