@@ -23,14 +23,13 @@ import com.elterel.unitedrentals.bus.equipment.EquipmentBus
 import com.elterel.unitedrentals.bus.token.SessionExpiredEventNotifier
 import com.elterel.unitedrentals.core.presenters.accounts.AccountSelectorContract
 import com.elterel.unitedrentals.core.presenters.main.MainContract
-import com.elterel.unitedrentals.customviews.navigation.NavData
-import com.elterel.unitedrentals.customviews.navigation.NavigationUtils.saveData
 import com.elterel.unitedrentals.data.cache.LocalStore
 import com.elterel.unitedrentals.databinding.SwipeRefreshContainerBinding
 import com.elterel.unitedrentals.equipment.detail.EquipmentMapFragment
 import com.elterel.unitedrentals.equipment.detail.viewdata.rental.MapViewData
-import com.elterel.unitedrentals.equipment.quickactionsscreen.MainActivityNavigationHelper
 import com.elterel.unitedrentals.equipment.list.views.LinkAccountParams
+import com.elterel.unitedrentals.equipment.quickactionsscreen.MainActivityNavigationHelper
+import com.elterel.unitedrentals.invoices.views.ManualRefreshCollector
 import com.elterel.unitedrentals.login.SignInHostActivity
 import com.elterel.unitedrentals.login.enterEmail.EnterEmailStartingFlow
 import com.elterel.unitedrentals.login.enterEmail.EnterEmailStartingFlowEnum
@@ -435,14 +434,9 @@ class MainActivity :
 	}
 
 	/**
-	 * Back to the screen that opened the PO edit; it reloads when the PO was updated.
+	 * After a PO update: a manual-refresh download, back to the tab, then the pending quick action.
 	 */
-	fun onEditPoDismissed(tab: MainTab, isUpdated: Boolean) {
-		newNavController.value?.run {
-			popBackStack()
-			saveData(NavData.Refresh(isUpdated))
-		}
-	}
+	suspend fun onEditPoDismissed(tab: MainTab, isUpdated: Boolean) = ManualRefreshCollector(this, tab).emit(isUpdated)
 
 	fun showProductionBlockerAlert(message: String) = toast(message)
 

@@ -6,7 +6,7 @@ import com.elterel.unitedrentals.main.MainTab
 import com.elterel.unitedrentals.main.presenters.MainDownloadArgs
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ManualRefreshCollector(
+internal class ManualRefreshCollector(
     private val activity: MainActivity,
     private val returnTabOnUpdate: MainTab
 ) : FlowCollector<Boolean> {
