@@ -7,11 +7,12 @@ open class InfoDialogViewModel(
     textProvider: InfoDialogTextProvider,
     val isCancelable: Boolean = true,
     val isAcceptTextBold: Boolean = false,
-    val isCancelTextBold: Boolean = false
+    val isCancelTextBold: Boolean = false,
+    showAcceptButton: Boolean = true
 ) :
     ViewModel() {
 
-    open var showAcceptButton = true
+    open var showAcceptButton = showAcceptButton
     var title = ""
     var subtitle = ""
     var cancelText = ""

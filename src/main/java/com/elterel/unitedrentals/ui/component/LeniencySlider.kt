@@ -17,6 +17,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.elterel.unitedrentals.equipment.requestpickup.leniencyslider.LeniencyViewModel
@@ -162,13 +163,13 @@ fun LeniencySlider(
     )
 
     // With no last leniency date, the range ends 28 days after today.
-    val effectiveLastDate = model.lastLeniencyDate ?: today.plusDays(28)
+    val effectiveLastDate = model.getLastLeniencyDate() ?: today.plusDays(28)
 
-    val effectiveContractDate = model.contractStartDate ?: today
+    val effectiveContractDate = model.contractStartDate?.toLocalDate() ?: today
     // Clamps a past contract date up to today: if today is the 10th, a contract on the 7th gives
     // the 10th and one on the 14th gives the 14th.
     val maxSelectableDate = maxOf(effectiveContractDate, today)
-    val date = model.selectedDate ?: today
+    val date = model.getSelectedDate() ?: today
 
     DatePickerDialogView(showDatePicker, effectiveLastDate, maxSelectableDate, date,
         {
@@ -177,9 +178,9 @@ fun LeniencySlider(
     )
 
     TimePickerDialogView(
-        show = showTimePicker,
-        time = model.contractStartTime,
-        onTimeSelected = { hour, minute ->
+        showTimePicker = showTimePicker,
+        contractStartTime = model.getContractStartTime(),
+        updateContractStartTime = { hour, minute ->
             model.updateContractStartTime(hour, minute)
         }
     )
@@ -210,11 +211,17 @@ fun LeniencySlider(
                     key = { _, rate -> rate.rate.leniencyDay.toString() }
                 ) { index, rate ->
                     RateItemView(
-                        rateItem = rate,
-                        modifier = Modifier.width(itemWidth),
-                        formatter = formatter,
+                        item = rate,
+                        isFirst = index == 0,
+                        isLast = index == filteredRates.lastIndex,
+                        itemWidth = itemWidth,
+                        isLoading = isLoading,
                         isBeforeContractTime = isBeforeContractTime,
-                        isVisible = index in visibleIndices
+                        modifier = Modifier.width(itemWidth),
+                        onRateClick = RateSelectionAction(model, rate, rememberUpdatedState(isLoading)),
+                        isMonthVisible = isMonthVisible(index, filteredRates, visibleIndices),
+                        dayFormatter = remember(formatter) { ShortDayNameFormatter(formatter) },
+                        monthFormatter = remember(formatter) { MonthNameFormatter(formatter) }
                     )
                 }
             }
@@ -222,9 +229,9 @@ fun LeniencySlider(
         Spacer(modifier = Modifier.height(spacing.medium))
 
         TimePickerBox(
-            text = "$formattedSelectedTime $timeZoneAbbreviation",
+            time = "$formattedSelectedTime $timeZoneAbbreviation",
             isEnabled = !isLoading,
-            onClick = { showTimePicker.value = true }
+            onCalendarClick = { showTimePicker.value = true }
         )
 
         LeniencyContractInfo(formattedContractStartTime)
@@ -289,12 +296,12 @@ fun DatePickerDialogView(
                     showDatePicker.value = false
                 },
             ) {
-                UrText(stringResource(R.string.dialog_positive_button), style = themeTypo.labelLarge)
+                UrText(stringResource(R.string.ok), style = themeTypo.labelLarge)
             }
         },
         dismissButton = {
             TextButton(onClick = { showDatePicker.value = false }) {
-                UrText(stringResource(R.string.dialog_negative_button), style = themeTypo.labelLarge)
+                UrText(stringResource(R.string.cancel), style = themeTypo.labelLarge)
             }
         },
     ) {
@@ -347,18 +354,18 @@ fun TimePickerDialogView(
         AlertDialog(
             onDismissRequest = onDismiss,
             confirmButton = {
-                timePickerDialogViewLambda2(state, updateContractStartTime, showTimePicker)
+                timePickerDialogConfirmButton(state, updateContractStartTime, showTimePicker)
             },
             modifier = Modifier,
             dismissButton = {
-                timePickerDialogViewLambda3(showTimePicker)
+                timePickerDialogDismissButton(showTimePicker)
             },
             icon = null,
             title = {
-                UrText(stringResource(R.string.select_time))
+                UrText(stringResource(R.string.equipment_extend_select_time))
             },
             text = {
-                timePickerDialogViewLambda4(state)
+                timePickerDialogPicker(state)
             },
         )
     }
@@ -507,10 +514,9 @@ private fun RateItemView(
     val backgroundColor = if (item.isSelected.value) getThemeColor().primaryContainer else Color.White
     // clickable is chained after cellBorder returns, so the tap target covers the whole bordered
     // cell, not just its contents.
-    val borderedModifier = cellBorder(
-        modifier = modifier
+    val borderedModifier = modifier
             .width(itemWidth)
-            .background(backgroundColor),
+            .background(backgroundColor).cellBorder(
         isFirst = isFirst,
         isLast = isLast
     )
@@ -528,7 +534,7 @@ private fun RateItemView(
             monthFormatter = monthFormatter
         )
         // itemWidth is passed on so the pill or placeholder can match the cell width.
-        PricePillOrPlaceholder(item = item, isLoading = isLoading, itemWidth = itemWidth, isBeforeContractTime = isBeforeContractTime, isMonthVisible = isMonthVisible)
+        PricePillOrPlaceholder(item = item, isLoading = isLoading, itemWidth = itemWidth, isBeforeContractTime = isBeforeContractTime, forcePriceShow = isMonthVisible)
         CheckButton(item = item)
     }
 }
@@ -600,7 +606,7 @@ private fun PricePillOrPlaceholder(
         PricePill(item = item, isBeforeContractTime = isBeforeContractTime, forcePriceShow = forcePriceShow)
     } else {
         if (isLoading) {
-            LoadingPill(width = itemWidth)
+            LoadingPill(itemWidth = itemWidth)
         } else {
             // Same 30dp height as a pill, so the row does not jump when a price arrives later.
             Box(modifier = Modifier.height(30.dp))
@@ -667,7 +673,7 @@ private fun SinglePricePill(
     currency: String
 ) {
     val shape = type.shape()
-    val background = color(type)
+    val background = type.color()
 
     // Animate the offset changes
     val animatedOffsetPx by animateFloatAsState(
@@ -679,7 +685,7 @@ private fun SinglePricePill(
     )
 
     Row(
-        modifier = leniencyPadding(Modifier.fillMaxWidth(), type)
+        modifier = Modifier.fillMaxWidth().leniencyPadding(type)
             .offset { IntOffset(animatedOffsetPx.roundToInt(), 0) }
             .height(30.dp)
             .background(color = background, shape = shape)
@@ -770,7 +776,7 @@ private fun LoadingPill(itemWidth: Dp) {
             ShimmerAnimLine(
                 itemWidth - 8.dp,
                 height = 28.dp,
-                color = color,
+                shimmerColor = color,
             )
         }
     }
@@ -892,7 +898,7 @@ private fun Modifier.cellBorder(
  * Placeholder cell of fixed size, 100dp by 120dp, shown while a rate is being fetched.
  */
 @Composable
-private fun LoadingRateItem(isFirst: Boolean, isLast: Boolean, borderColor: Color = Color.LightGray) {
+private fun LoadingRateItem(isFirst: Boolean = false, isLast: Boolean = false, borderColor: Color = Color.LightGray) {
     // Cache the drawBehind lambda to avoid recreating it on every recomposition
     val drawBorder: DrawScope.() -> Unit = remember(isFirst, isLast, borderColor) {
         {
@@ -974,322 +980,3 @@ private fun LoadingRateItem(isFirst: Boolean, isLast: Boolean, borderColor: Colo
         )
     }
 }
-
-// ==================== PREVIEWS ====================
-
-@Preview(showBackground = true, backgroundColor = 0xFFF5F5F5, heightDp = 200)
-@Composable
-private fun RateItemSingleLeniencyPreview() {
-    val testDate = LocalDate.of(2025, 10, 10)
-    val leniencyItem = com.elterel.unitedrentals.equipment.requestpickup.leniencyslider.LeniencyItem(
-        item =
-        com.elterel.unitedrentals.ratecalendar.RateCalendarListItem(
-            leniencyType = com.elterel.unitedrentals.ratecalendar.LeniencyType.SINGLE_LENIENCY,
-            rate = 125.0,
-            date = testDate
-        ),
-        isAvailable = mutableStateOf(true),
-        isLoading = mutableStateOf(false),
-        isSelectable = mutableStateOf(true)
-    )
-    UrAppTheme {
-        RateItemSingleLeniency(item = leniencyItem)
-    }
-}
-
-@Preview(showBackground = true, backgroundColor = 0xFFF5F5F5, name = "Start Leniency")
-@Composable
-private fun RateItemStartLeniencyPreview() {
-    val testDate = LocalDate.of(2025, 10, 10)
-    // Same date and rate as the single preview; only the leniency type differs.
-    val leniencyItem = com.elterel.unitedrentals.equipment.requestpickup.leniencyslider.LeniencyItem(
-        item =
-        com.elterel.unitedrentals.ratecalendar.RateCalendarListItem(
-            leniencyType = com.elterel.unitedrentals.ratecalendar.LeniencyType.START_LENIENCY,
-            rate = 125.0,
-            date = testDate
-        ),
-        isAvailable = mutableStateOf(true),
-        isLoading = mutableStateOf(false),
-        isSelectable = mutableStateOf(true)
-    )
-    UrAppTheme {
-        RateItemStartLeniency(item = leniencyItem)
-    }
-}
-
-@Preview(showBackground = true, backgroundColor = 0xFFF5F5F5, name = "Middle Leniency")
-@Composable
-private fun RateItemMiddleLeniencyPreview() {
-    val testDate = LocalDate.of(2025, 10, 11)
-    val leniencyItem = com.elterel.unitedrentals.equipment.requestpickup.leniencyslider.LeniencyItem(
-        item =
-        com.elterel.unitedrentals.ratecalendar.RateCalendarListItem(
-            leniencyType = com.elterel.unitedrentals.ratecalendar.LeniencyType.MIDDLE_LENIENCY,
-            rate = 125.0,
-            date = testDate
-        ),
-        isAvailable = mutableStateOf(true),
-        isLoading = mutableStateOf(false),
-        isSelectable = mutableStateOf(true)
-    )
-    UrAppTheme {
-        RateItemMiddleLeniency(item = leniencyItem)
-    }
-}
-
-@Preview(showBackground = true, backgroundColor = 0xFFF5F5F5, name = "End Leniency")
-@Composable
-private fun RateItemEndLeniencyPreview() {
-    val testDate = LocalDate.of(2025, 10, 11)
-    // Built with isAvailable false, unlike the other leniency previews.
-    val leniencyItem = com.elterel.unitedrentals.equipment.requestpickup.leniencyslider.LeniencyItem(
-        item =
-        com.elterel.unitedrentals.ratecalendar.RateCalendarListItem(
-            leniencyType = com.elterel.unitedrentals.ratecalendar.LeniencyType.END_LENIENCY,
-            rate = 125.0,
-            date = testDate
-        ),
-        isAvailable = mutableStateOf(false),
-        isLoading = mutableStateOf(false),
-        isSelectable = mutableStateOf(true)
-    )
-    UrAppTheme {
-        RateItemEndLeniency(item = leniencyItem)
-    }
-}
-
-@Preview(showBackground = true, backgroundColor = 0xFFF5F5F5, name = "Unavailable")
-@Composable
-private fun RateItemUnavailablePreview() {
-    val testDate = LocalDate.of(2025, 10, 12)
-    // NORMAL type with isAvailable false.
-    val leniencyItem = com.elterel.unitedrentals.equipment.requestpickup.leniencyslider.LeniencyItem(
-        item =
-        com.elterel.unitedrentals.ratecalendar.RateCalendarListItem(
-            leniencyType = com.elterel.unitedrentals.ratecalendar.LeniencyType.NORMAL,
-            rate = 125.0,
-            date = testDate
-        ),
-        isAvailable = mutableStateOf(false),
-        isLoading = mutableStateOf(false),
-        isSelectable = mutableStateOf(true)
-    )
-    UrAppTheme {
-        RateItemUnavailable(item = leniencyItem)
-    }
-}
-
-@Preview(showBackground = true, backgroundColor = 0xFFF5F5F5, name = "Loading")
-@Composable
-private fun LoadingRateItemPreview() {
-    UrAppTheme {
-        LoadingRateItem(isFirst = true, isLast = true)
-    }
-}
-
-// Themed content of the single leniency preview.
-@Composable
-private fun RateItemSingleLeniencyPreviewContent(item: LeniencyItem) {
-    // Only this call passes isFirstLeniency as true. With doesItemShowMonth also true, the month
-    // name shows too: "October" for a 12 Oct date in an English locale.
-    RateItemView(
-        item = item,
-        isFirstLeniency = true,
-        isEndRate = false,
-        width = 120.dp,
-        isLastLeniency = false,
-        isLastDateRate = false,
-        showLeniencyDialog = {},
-        doesItemShowMonth = true,
-        formatDay = { date -> date.format(DateTimeFormatter.ofPattern("EEE, dd")) },
-        formatMonth = { date -> date.format(DateTimeFormatter.ofPattern("MMMM")) }
-    )
-}
-
-@Preview(showBackground = true)
-@Composable
-private fun RateItemStartLeniencyPreview() {
-    // Nothing writes these state holders during a preview, so the label stays hidden and both
-    // lines stay shown for the whole render.
-    val item = LeniencyItem(
-        RateCalendarListItem(
-            type = LeniencyType.SINGLE_LENIENCY,
-            date = LocalDate.of(2025, 10, 12),
-            rate = 125.00
-        ),
-        doesItemShowLeniencyLabel = mutableStateOf(false),
-        doesItemShowStartLine = mutableStateOf(true),
-        doesItemShowFinishLine = mutableStateOf(true)
-    )
-    UrAppTheme {
-        // "EEE, dd" renders 12 Oct 2025 as "Sun, 12" in an English locale. The empty
-        // showLeniencyDialog makes taps do nothing here.
-        RateItemView(
-            item = item,
-            isFirstLeniency = false,
-            isEndRate = false,
-            width = 120.dp,
-            isLastLeniency = false,
-            isLastDateRate = false,
-            showLeniencyDialog = {},
-            doesItemShowMonth = true,
-            formatDay = { date -> date.format(DateTimeFormatter.ofPattern("EEE, dd")) },
-            formatMonth = { date -> date.format(DateTimeFormatter.ofPattern("MMMM")) }
-        )
-    }
-}
-
-@Preview(showBackground = true)
-@Composable
-private fun RateItemMiddleLeniencyPreview() {
-    val item = LeniencyItem(
-        RateCalendarListItem(
-            type = LeniencyType.SINGLE_LENIENCY,
-            date = LocalDate.of(2025, 10, 13),
-            rate = 125.00
-        ),
-        doesItemShowLeniencyLabel = mutableStateOf(false),
-        doesItemShowStartLine = mutableStateOf(true),
-        doesItemShowFinishLine = mutableStateOf(true)
-    )
-    UrAppTheme {
-        // doesItemShowMonth is false, so only the day text shows: "Mon, 13" for this date in an
-        // English locale.
-        RateItemView(
-            item = item,
-            isFirstLeniency = false,
-            isEndRate = false,
-            width = 120.dp,
-            isLastLeniency = false,
-            isLastDateRate = false,
-            showLeniencyDialog = {},
-            doesItemShowMonth = false,
-            formatDay = { date -> date.format(DateTimeFormatter.ofPattern("EEE, dd")) },
-            formatMonth = { date -> date.format(DateTimeFormatter.ofPattern("MMMM")) }
-        )
-    }
-}
-
-@Preview(showBackground = true)
-@Composable
-private fun RateItemEndLeniencyPreview() {
-    val item = LeniencyItem(
-        RateCalendarListItem(
-            type = LeniencyType.SINGLE_LENIENCY,
-            date = LocalDate.of(2025, 10, 12),
-            rate = 125.00
-        ),
-        doesItemShowLeniencyLabel = mutableStateOf(false),
-        doesItemShowStartLine = mutableStateOf(true),
-        doesItemShowFinishLine = mutableStateOf(true)
-    )
-    UrAppTheme {
-        // The flags match the middle preview; only the date differs, 12 Oct instead of 13 Oct.
-        RateItemView(
-            item = item,
-            isFirstLeniency = false,
-            isEndRate = false,
-            width = 120.dp,
-            isLastLeniency = false,
-            isLastDateRate = false,
-            showLeniencyDialog = {},
-            doesItemShowMonth = false,
-            formatDay = { date -> date.format(DateTimeFormatter.ofPattern("EEE, dd")) },
-            formatMonth = { date -> date.format(DateTimeFormatter.ofPattern("MMMM")) }
-        )
-    }
-}
-
-@Preview(showBackground = true)
-@Composable
-private fun RateItemNormalPreview() {
-    val item = LeniencyItem(
-        RateCalendarListItem(
-            type = LeniencyType.SINGLE_LENIENCY,
-            date = LocalDate.of(2025, 10, 15),
-            rate = 125.00
-        ),
-        doesItemShowLeniencyLabel = mutableStateOf(false),
-        doesItemShowStartLine = mutableStateOf(true),
-        doesItemShowFinishLine = mutableStateOf(true)
-    )
-    UrAppTheme {
-        // The item has the same hidden label and visible lines as the other previews, dated 15 Oct
-        // 2025.
-        RateItemNormalPreviewContent(item)
-    }
-}
-
-// region Preview
-/** Preview for rate item in "none" selection state. */
-
-@URPreview
-@Composable
-private fun RateItemNonePreview() {
-    // The state holders are created without remember, which is fine here because a static preview
-    // never needs them to survive recomposition.
-    val item = LeniencyItem(
-        RateCalendarListItem(
-            leniencyType = LeniencyType.SINGLE_LENIENCY,
-            rate = 125.0,
-            date = LocalDate.of(2025, 10, 16),
-            isSelected = false
-        ),
-        mutableStateOf(false),
-        mutableStateOf(true),
-        mutableStateOf(true)
-    )
-    UrAppTheme {
-        // Formatters are passed in as lambdas, so date text is decided by the caller. The patterns
-        // use the default locale: "EEE, dd" gives a short weekday name and a two-digit day, and
-        // "MMMM" gives the full month name.
-        RateItemView(
-            item = item,
-            isLeniency = false, // Not a leniency state
-            isSelected = false, // Not selected
-            rateWidth = 120.dp,
-            isLoading = false,
-            isDragging = false,
-            isEditing = false,
-            onModifyDate = {},
-            dateFormatDayMonth = { it.format(DateTimeFormatter.ofPattern("EEE, dd")) },
-            dateFormatMonth = { it.format(DateTimeFormatter.ofPattern("MMMM")) }
-        )
-    }
-}
-
-/** Preview for rate item in selected state. */
-
-@URPreview
-@Composable
-private fun RateItemSelectedPreview() {
-    val item = LeniencyItem(
-        RateCalendarListItem(
-            leniencyType = LeniencyType.SINGLE_LENIENCY,
-            rate = 125.0,
-            date = LocalDate.of(2025, 10, 17),
-            isSelected = false
-        ),
-        mutableStateOf(false),
-        mutableStateOf(true),
-        mutableStateOf(true)
-    )
-    UrAppTheme {
-        // Apart from the date, only the isSelected argument differs from the none preview. The
-        // item's own isSelected stays false.
-        RateItemView(
-            item = item,
-            isLeniency = false,
-            isSelected = true, // Selected state
-            rateWidth = 120.dp,
-            isLoading = false,
-            isDragging = false,
-            isEditing = false,
-            onModifyDate = {},
-            dateFormatDayMonth = { it.format(DateTimeFormatter.ofPattern("EEE, dd")) },
-            dateFormatMonth = { it.format(DateTimeFormatter.ofPattern("MMMM")) }
-        )
-    }
-}
-// endregion

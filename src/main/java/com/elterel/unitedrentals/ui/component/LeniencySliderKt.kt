@@ -39,7 +39,7 @@ internal fun isMonthVisible(
 }
 
 @Composable
-private fun ScrollToSelectedItem(
+internal fun ScrollToSelectedItem(
     model: LeniencyViewModel,
     state: LazyListState,
     itemWidth: Dp,
@@ -59,13 +59,13 @@ private fun ScrollToSelectedItem(
     // an unfinished scroll when a newer index arrives.
     LaunchedEffect(Unit) {
         model.scrollToSelectedItem.collectLatest { index ->
-            state.animateScrollToItem(index, endPaddingOffset + marginPx.toInt())
+            scrollToSelectedItem(index, state, itemWidthPx, endPaddingOffset, marginPx)
         }
     }
 }
 
 @Composable
-private fun LeniencyContractInfo(contractTimeLabel: String) {
+internal fun LeniencyContractInfo(contractTimeLabel: String) {
     Column(
         modifier = Modifier.padding(horizontal = spacing.default, vertical = spacing.small),
         verticalArrangement = Arrangement.spacedBy(4.dp),

@@ -17,7 +17,7 @@ data class OnsiteContactEnterViewData(
     val emailValidator: TextValidator,
     val isValidationSuccess: SingleLiveEvent<Boolean>,
     val resetValidators: () -> Unit,
-    val saveItemState: MutableState<SaveContactState>,
+    val saveItemState: MutableState<SaveContactState?>,
     val onContactAdd: (
         addedContact: OnSiteContactPersonDisplayModel,
         canSaveProfile: Boolean,

@@ -164,9 +164,9 @@ class OnsiteContactEnterViewModel(
             saveContactState.value = SaveContactState.Duplication(
                 title = duplicationErrorTitle,
                 message = duplicationErrorMessage,
-                actionLabel = duplicationErrorActionLabel,
+                mainButtonText = duplicationErrorActionLabel,
                 duplicationType = duplicationType,
-                duplicates = duplicatedContacts
+                contacts = duplicatedContacts
             )
         } else if (result is CreateContactOperation.ContactCreated) {
             createContactAnalytics(contactPath)
@@ -175,7 +175,7 @@ class OnsiteContactEnterViewModel(
             // from the existing list.
             val contactDisplayModel = onsiteContact.toOnSiteContactPersonDisplayModel()
                 .copy(
-                    wasContactCreatedInThisSession = true
+                    newlyCreated = true
                 )
             saveContactState.value = SaveContactState.Success(contactDisplayModel)
         }
@@ -247,21 +247,20 @@ class OnsiteContactEnterViewModel(
             saveContactState.value = SaveContactState.Duplication(
                 title = duplicationErrorTitle,
                 message = duplicationErrorMessage,
-                actionLabel = duplicationErrorActionLabel,
+                mainButtonText = duplicationErrorActionLabel,
                 duplicationType = DuplicationType.DISMISS,
-                duplicates = listOf()
+                contacts = listOf()
             )
         } else {
             val errorViewData = errorMapper.mapReportableErrorViewData(
-                error = error,
-                shouldShowMessageReportIssue = true,
-                shouldShowHeader = true,
-                shouldShowIcon = true,
-                dismissText = textProvider.dismissLabel(),
+                exception = error,
+                isReportable = true,
+                isForSnackBar = true,
+                customActionLabel = textProvider.dismissLabel(),
             )
             // Error state is set only through the onError callback, so the handler decides whether
             // the inline error is shown at all.
-            errorHandler.handle(error, onError = {
+            errorHandler.handle(error, defaultErrorCallback = {
                 saveContactState.value = SaveContactState.Error(errorViewData)
             })
         }

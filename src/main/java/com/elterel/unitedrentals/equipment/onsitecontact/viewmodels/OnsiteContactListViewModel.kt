@@ -116,7 +116,7 @@ class OnsiteContactListViewModel(
         return ReportableErrorViewData(error.localizedMessage ?: "")
     }
 
-    fun onSelectItem(item: OnSiteContactPersonDisplayModel) {
+    fun onSelectItem(item: OnSiteContactPersonDisplayModel?) {
         selectedItem.value = item
     }
 

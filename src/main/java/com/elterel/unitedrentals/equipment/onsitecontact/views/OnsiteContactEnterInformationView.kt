@@ -170,48 +170,45 @@ fun OnsiteContactEnterInformationView(
 
             Column(Modifier.padding(spacing.default)) {
                 OutlinedTextFieldValidator(
-                    state = firstName,
-                    labelText = firstNameText,
-                    validator = firstNameValidator,
-                    maxChars = 20,
-                    shouldKeepFocusSource = shouldKeepFocus,
-                    shouldNotifyChange = true,
+                    textValue = firstName,
+                    fieldLabel = firstNameText,
+                    textValidator = firstNameValidator,
+                    maxLength = 20,
+                    shouldKeepFocus = shouldKeepFocus,
                     keyboardOptions = nextActionKeyboardOptions,
                     keyboardActions = keyboardActions,
-                    isEditable = existingContact == null //cannot edit ONLY when user is editing an existing contact
+                    enabled = existingContact == null //cannot edit ONLY when user is editing an existing contact
                 )
                 OutlinedTextFieldValidator(
-                    state = lastName,
-                    labelText = lastNameText,
-                    validator = lastNameValidator,
-                    maxChars = 20,
-                    shouldKeepFocusSource = shouldKeepFocus,
-                    shouldNotifyChange = true,
+                    textValue = lastName,
+                    fieldLabel = lastNameText,
+                    textValidator = lastNameValidator,
+                    maxLength = 20,
+                    shouldKeepFocus = shouldKeepFocus,
                     keyboardOptions = nextActionKeyboardOptions,
                     keyboardActions = keyboardActions,
-                    isEditable = existingContact == null //cannot edit ONLY when user is editing an existing contact
+                    enabled = existingContact == null //cannot edit ONLY when user is editing an existing contact
                 )
                 PhoneTextFieldValidator(
-                    state = phone,
-                    labelText = phoneText,
-                    validator = phoneValidator,
-                    shouldKeepFocusSource = shouldKeepFocus,
+                    textValue = phone,
+                    fieldLabel = phoneText,
+                    textValidator = phoneValidator,
+                    shouldKeepFocus = shouldKeepFocus,
                     keyboardOptions = doneActionKeyboardOptions,
                     keyboardActions = keyboardActions,
-                    isEditable = existingContact == null || existingContact.phone.orEmpty()
+                    enabled = existingContact == null || existingContact.phone.orEmpty()
                         .isEmpty(), //cannot edit ONLY when user is editing an existing contact and there is a phone that has been already set
                     countryCode = countryCode
                 )
                 OutlinedTextFieldValidator(
-                    state = email,
-                    labelText = emailText,
-                    validator = emailValidator,
-                    maxChars = 50,
-                    shouldKeepFocusSource = shouldKeepFocus,
-                    shouldNotifyChange = true,
+                    textValue = email,
+                    fieldLabel = emailText,
+                    textValidator = emailValidator,
+                    maxLength = 50,
+                    shouldKeepFocus = shouldKeepFocus,
                     keyboardOptions = nextActionKeyboardOptions,
                     keyboardActions = keyboardActions,
-                    isEditable = existingContact == null || existingContact.email.orEmpty()
+                    enabled = existingContact == null || existingContact.email.orEmpty()
                         .isEmpty(), //cannot edit ONLY when user is editing an existing contact and there is a email that has been already set
 
                 )
@@ -257,7 +254,7 @@ private fun getFilledContact(
     lastName = lastName.value.trim(),
     phone = if (existingContact?.phone.isNullOrEmpty()) phone.value else "",
     email = if (existingContact?.email.isNullOrEmpty()) email.value else "",
-    phoneFormatted = formatPhoneNumber(phone.value, countryCode)
+    phoneFormatted = phone.value.formatPhoneNumber(countryCode)
 )
 
 @Composable
@@ -274,13 +271,13 @@ private fun ShowDuplicationDialog(
             stringResource(R.string.onsite_contact_enter_contact_email_name_soft_alert_secondary_button_title)
 
         YesNoDialog(
-            yesClick = selectExisting,
-            noClick = onSaveAnyway,
-            closeClick = {
+            firstAction = selectExisting,
+            secondAction = onSaveAnyway,
+            dismissAction = {
                 saveContactState.value = null
             },
-            mainButtonText = duplication.mainButtonText,
-            secondaryButtonText = secondaryButtonText,
+            firstText = duplication.mainButtonText,
+            secondText = secondaryButtonText,
             title = duplication.title,
             message = duplication.message,
             false
@@ -293,7 +290,7 @@ private fun ShowDuplicationDialog(
                     selectExisting
                 )
             ),
-            onClose = {
+            dismissAction = {
                 saveContactState.value = null
             },
             title = duplication.title,

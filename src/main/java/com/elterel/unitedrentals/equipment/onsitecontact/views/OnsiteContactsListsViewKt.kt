@@ -124,8 +124,8 @@ fun OnsiteContactsListsView(
 
     ShowErrorSnackBar(
         snackbarHostState = snackbarHostState,
-        reportableError = error.value,
-        onCloseClick = {
+        error = error.value,
+        onDismiss = {
             model.onErrorDismiss.invoke()
         }
     )
@@ -144,8 +144,8 @@ fun OnsiteContactsListsView(
 
     ShowErrorSnackBar(
         snackbarHostState = snackbarHostState,
-        reportableError = saveItemErrorState.value,
-        onCloseClick = {
+        error = saveItemErrorState.value,
+        onDismiss = {
             saveItemErrorState.value = null
             enterContactModel.saveItemState.value = null
         }
@@ -157,7 +157,7 @@ fun OnsiteContactsListsView(
         topBar = {
             UrTopAppBar(title = searchQuery.value,  navigationIcon = Icons.Filled.Close, onNavigationClick = {
                 onClose()
-            }, elevation = if (view.value == OnsiteContactChooseViewType.LIST) 0.dp else 4.dp)
+            }, shadow = if (view.value == OnsiteContactChooseViewType.LIST) 0.dp else 4.dp)
         },
         snackbarHost = {
             AlertSnackBar(snackbarHostState)
@@ -188,16 +188,16 @@ fun OnsiteContactsListsView(
                         enterContactModel.phoneValidator,
                         enterContactModel.emailValidator,
                         isValidationSuccess,
-                        clearValidation = {
+                        resetValidators = {
                             enterContactModel.resetValidators.invoke()
                         },
-                        enterContact = { contactItem, isFavorite ->
+                        onSave = { contactItem, isFavorite ->
                             enterContactModel.onContactAdd.invoke(contactItem, isFavorite, contactPath)
                         },
-                        onSuccessClick = {
+                        onApply = {
                             onApply(it)
                         },
-                        onClose = {
+                        onCloseClicked = {
                             onClose()
                         }, enterContactModel.saveItemState, countryCode = model.countryCode
                     )
@@ -239,15 +239,12 @@ private fun OnsiteContactsListsViewContent(paddingValues: PaddingValues, onEnter
                 FocusRequester()
             }
             // Search is disabled while loading, on error, or when there are no contacts.
-            SearchQueryFieldView(onFocusChanged = {
-                focusRequester.value = false
-            }, onValueChange = { valueChange ->
+            SearchQueryFieldView(onDone = {}, onChange = { valueChange ->
                 applySearch(valueChange)
-            }, value = searchQueryValue,
-                requester = focusRequest,
+            }, searchQuery = searchQueryValue,
+                focusRequester = focusRequest,
                 enabled = !isLoading.value && error.value == null && !isListEmpty.value,
-                placeholder = stringResource(id = R.string.select_onsite_contact_search_bar_placeholder), flow = focusRequester,
-                isClearable = true)
+                searchHintText = stringResource(id = R.string.select_onsite_contact_search_bar_placeholder), shouldKeepFocus = focusRequester)
         }
         // Order sets priority. Loading wins over a standing error, and an error wins over an empty
         // list. During a refresh after a failure, the progress bar shows, not the error view.
@@ -390,11 +387,11 @@ private fun OnsiteContactsListItem(
 @Composable
 private fun OnsiteContactsListItemPreview() {
     OnsiteContactsListItem(contactItem = OnsiteContactListItem(contactPerson = OnSiteContactPersonDisplayModel(
-        "John",null, "Doe",
+        "John","", "Doe",
         "234-234-2344", email = "john.doe@example.com"
-        ),isSelected = true), onItemSelect = {
+        ),isCurrent = true), onItemSelect = {
 
-    }, remember { mutableStateOf(OnSiteContactPersonDisplayModel("John",null, "Doe",
+    }, remember { mutableStateOf(OnSiteContactPersonDisplayModel("John","", "Doe",
         email = "john.doe@example.com")) })
 }
 
@@ -407,7 +404,7 @@ private fun OnsiteContactsListsButtons(onEnterContactClicked: ()-> Unit){
         UrOutlinedButton(
             text = stringResource(id = R.string.pickup_request_onsite_contact_secondary_button_label),
             onClick = onEnterContactClicked,
-            outlineButtonModifier = Modifier
+            modifier = Modifier
                 .padding(start = getSpacing().default, end = getSpacing().default)
                 .fillMaxWidth()
                 .align(alignment = Alignment.CenterHorizontally)

@@ -77,39 +77,39 @@ fun UpdateContactView(
     // again on recomposition and a later failure is seen as a new state.
     ShowErrorSnackBar(
         snackbarHostState = snackbarHostState,
-        errorState = saveContactErrorState.value,
-        onDisplayed = {
+        error = saveContactErrorState.value,
+        onDismiss = {
             saveContactErrorState.value = null
             updateContactModel.saveItemState.value = null
         }
     )
 
     UrScaffold(
-        topAppBar = {
+        topBar = {
             UrTopAppBar(
-                title = capitalizeAllWord(stringResource(id = R.string.pickup_request_onsite_contact_enter_contact_edit_navigation_title)),
+                title = stringResource(id = R.string.pickup_request_onsite_contact_enter_contact_edit_navigation_title).capitalizeAllWord(),
                 navigationIcon = Icons.Default.Close,
-                onNavigationIconClick = {
+                onNavigationClick = {
                     onClose()
                 },
-                elevation = 4.dp
+                shadow = 4.dp
             )
         },
-        bottomBar = { AlertSnackBar(snackbarHostState = snackbarHostState) },
+        bottomBar = { AlertSnackBar(hostState = snackbarHostState) },
         content = {
             OnsiteContactEnterInformationView(
                 paddingValues = it,
                 firstNameValidator = updateContactModel.firstNameValidator,
                 lastNameValidator = updateContactModel.lastNameValidator,
-                phoneNumberValidator = updateContactModel.phoneValidator,
+                phoneValidator = updateContactModel.phoneValidator,
                 emailValidator = updateContactModel.emailValidator,
-                validationSuccess = validationSuccess,
+                isValidationSuccessEvent = validationSuccess,
                 resetValidators = { updateContactModel.resetValidators() },
-                onContactUpdate = updateContactModel.onContactUpdate,
+                onSave = updateContactModel.onContactUpdate,
                 onApply = onApply,
-                onClose = onClose,
-                saveItem = updateContactModel.saveItemState,
-                onSiteContactPerson = contact,
+                onCloseClicked = onClose,
+                saveContactState = updateContactModel.saveItemState,
+                existingContact = contact,
                 countryCode = updateContactModel.countryCode,
             )
         }

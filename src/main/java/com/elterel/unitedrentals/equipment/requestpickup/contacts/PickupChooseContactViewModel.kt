@@ -47,21 +47,21 @@ class PickupChooseContactViewModel(
     ) = OnsiteContactViewData(
         data = onsiteContactListViewModel.data as LiveData<List<OnsiteContactListItem>>,
         error = onsiteContactListViewModel.error,
-        loading = onsiteContactListViewModel.loading,
+        isLoading = onsiteContactListViewModel.loading,
         currentView = currentView,
-        onEnterManuallyClicked = {
+        onEnterContactClicked = {
             onsiteContactListViewModel.resetSearch()
             onEnterManuallyClicked()
         },
         selectedItem = onsiteContactListViewModel.selectedItem,
-        onSelectItem = { onsiteContactListViewModel.onSelectItem(it) },
-        onApplyClicked = { onApplyClicked(it) },
-        onDismissError = { onsiteContactListViewModel.resetError() },
-        onSearchChange = { onsiteContactListViewModel.applySearch(it) },
-        onRetry = { onsiteContactListViewModel.loadData() },
-        isRawListEmpty = onsiteContactListViewModel.isRawListEmpty,
+        onItemClick = { onsiteContactListViewModel.onSelectItem(it) },
+        onTemporaryContactApply = { onApplyClicked(it) },
+        onErrorDismiss = { onsiteContactListViewModel.resetError() },
+        onSearch = { onsiteContactListViewModel.applySearch(it) },
+        onRefresh = { onsiteContactListViewModel.loadData() },
+        isListEmpty = onsiteContactListViewModel.isRawListEmpty,
         listTitle = textProvider.getSelectPickupContactTitle(),
-        currentCountryCode = regionConfigurationManager.getCurrentCountryCode()
+        countryCode = regionConfigurationManager.getCurrentCountryCode()
     )
 
     /**

@@ -26,7 +26,6 @@ class PickupDateTimeSelection(private val branchZoneTimeProvider: ZonedTimeProvi
         private set
 
     val selectedDate: LocalDate? get() = selectedDateTime?.toLocalDate()
-    val selectedTime: LocalTime? get() = selectedDateTime?.toLocalTime()
 
     fun setSelectedDateTime(dateTime: LocalDateTime?) {
         selectedDateTimeState.value = dateTime
@@ -46,7 +45,9 @@ class PickupDateTimeSelection(private val branchZoneTimeProvider: ZonedTimeProvi
     /**
      * If no date is set yet, the time is only kept in tmpTime and the selection is left unchanged.
      */
-    fun setSelectedTime(selected: LocalTime?) {
+    var selectedTime: LocalTime?
+        get() = selectedDateTime?.toLocalTime()
+        set(selected) {
         verifyDateAndTime(selectedDate, selected) {
             setSelectedDateTime(LocalDateTime.of(selectedDate, selected))
         }
@@ -56,10 +57,10 @@ class PickupDateTimeSelection(private val branchZoneTimeProvider: ZonedTimeProvi
      * First clamp the time to the contract or current time, then fix DST gaps, so the stored value
      * is never earlier than allowed and always exists in the branch zone.
      */
-    fun validateDateAndTime(validatedLocalDate: LocalDate?, validatedLocalTime: LocalTime?, contractDateTime: ZonedDateTime?) {
+    fun validateDateAndTime(validatedLocalDate: LocalDate?, selectedTime: LocalTime?, contractDateTime: ZonedDateTime?) {
         // Ensure if time picked has to be equal or above the contract
-        verifyDateAndTime(validatedLocalDate, validatedLocalTime) {
-            val dateTime = LocalDateTime.of(validatedLocalDate, validatedLocalTime)
+        verifyDateAndTime(validatedLocalDate, selectedTime) {
+            val dateTime = LocalDateTime.of(validatedLocalDate, selectedTime)
             val localTime = validTime(dateTime, contractDateTime)
             selectedDateTimeState.value = validTimeDuringDSTChange(validatedLocalDate, localTime)
         }
@@ -71,7 +72,7 @@ class PickupDateTimeSelection(private val branchZoneTimeProvider: ZonedTimeProvi
     private fun validTimeDuringDSTChange(validatedLocalDate: LocalDate?, localTime: LocalTime?): LocalDateTime {
         if(validatedLocalDate == null) return LocalDateTime.of(validatedLocalDate, localTime)
 
-        val zonedDateTime = branchZoneTimeProvider.zoneId
+        val zonedDateTime = branchZoneTimeProvider.getZoneId()
         // In a spring-forward gap the local time moves later by the gap, e.g. 02:30 becomes 03:30
         // for a one-hour gap.
         val zonedTime = ZonedDateTime.of(validatedLocalDate, localTime, zonedDateTime)
@@ -94,7 +95,7 @@ class PickupDateTimeSelection(private val branchZoneTimeProvider: ZonedTimeProvi
         }
     }
 
-    fun getValidTime(dateTime: LocalDateTime?, contractSelectedDateTime: ZonedDateTime?) : LocalTime? {
+    fun getValidTime(dateTime: LocalDateTime?, contractSelectedDateTime: ZonedDateTime?) : LocalTime {
         return validTime(dateTime, contractSelectedDateTime);
     }
 
@@ -108,7 +109,7 @@ class PickupDateTimeSelection(private val branchZoneTimeProvider: ZonedTimeProvi
      * or the contract date and that time is after the selected time.
      * Otherwise returns the selected time, falling back to the current time.
      */
-    private fun validTime(selectedPickupDate: LocalDateTime?, contractSelectedDateTime: ZonedDateTime?) : LocalTime? {
+    private fun validTime(selectedPickupDate: LocalDateTime?, contractSelectedDateTime: ZonedDateTime?) : LocalTime {
         val currentDate = branchZoneTimeProvider.currentZonedDate()
         val currentTime = branchZoneTimeProvider.currentZonedTime();
 

@@ -97,10 +97,11 @@ class LeniencyViewModel(
     val currentBranchDateTime: StateFlow<LocalDateTime> = _currentBranchDateTime.asStateFlow()
 
     private var allLeniencyRates: List<RateCalendarListItem> = emptyList()
-    private var timeValidationFunction: ((LocalTime, LocalDate?) -> LocalTime)? = null
+    private var timeValidationFunction: ((LocalTime, LocalDate?) -> LocalTime?)? = null
 
     internal var currentTransaction: Transaction? = null
-    private var contractStartDate: LocalDateTime? = null
+    var contractStartDate: LocalDateTime? = null
+        private set
 
     private var leniencyRatesManager: LeniencyRatesManager? = null
 
@@ -240,7 +241,7 @@ class LeniencyViewModel(
     }
 
     // Sets the function used to validate the selected time
-    fun setTimeValidationFunction(validateTime: (LocalTime, LocalDate?) -> LocalTime) {
+    fun setTimeValidationFunction(validateTime: (LocalTime, LocalDate?) -> LocalTime?) {
         this.timeValidationFunction = validateTime
     }
 

@@ -29,19 +29,19 @@ class PickupRequestMapper(private val profileInteractor: ProfileInteractor, priv
 
         return submissionInfo.run {
             PickupRequestParams(
-                    contractNumber = contractId,
-                    equipmentForPickup = rentals,
-                    startDate = pickupDateTime.toLocalDatetimeKotlinDateTime(),
-                    contactGuid = contactPerson.contactPerson.guid,
-                    contractHolder = fullName,
-                    contactPerson = contactPerson.contactPerson.contactName,
-                    contactPhone = contactPerson.contactPerson.phone.formatUsPhoneWithoutPrefix(true),
+                    transId = contractId,
+                    equipments = rentals,
+                    pickupDateTime = pickupDateTime.toLocalDatetimeKotlinDateTime(),
+                    dalUserGuid = contactPerson.contactPerson.guid,
+                    requester = fullName,
+                    contact = contactPerson.contactPerson.contactName,
+                    phone = contactPerson.contactPerson.phone.formatUsPhoneWithoutPrefix(true),
                     address = address.toAddress(),
                     jobsiteName = address.jobsiteName,
                     equipmentLocation = additionalInfo.equipmentLocation,
-                    equipmentKeyLocation = additionalInfo.equipmentKeyLocation,
-                    bestAccessTime = additionalInfo.accessTimes,
-                    additionalInstructions = additionalInfo.instructions
+                    keyLocation = additionalInfo.equipmentKeyLocation,
+                    accessTimes = additionalInfo.accessTimes,
+                    instructions = additionalInfo.instructions
             )
         }
     }
@@ -56,17 +56,17 @@ class PickupRequestMapper(private val profileInteractor: ProfileInteractor, priv
                 confirmationNumber = confirmationNumber.getOrThrow().confirmationId ?: "",
                 address = address,
                 contactPerson = contactPerson,
-                instruction = additionalInfo.instructions,
-                date = dateFormatter.formatDate(pickupDateTime.toLocalDate(), SharedDateTimeFormat.DATE_ONLY_LONG),
-                scheduledPickupItems = rentals.map { it.mapToDisplayOnConfirmationScreen(submissionData) },
-                contractNumber = contractId,
-                time = dateFormatter.formatTime(pickupDateTime.toLocalTime(), SharedDateTimeFormat.TIME_ONLY),
+                instructions = additionalInfo.instructions,
+                pickupDate = dateFormatter.formatDate(pickupDateTime.toLocalDate(), SharedDateTimeFormat.DATE_ONLY_LONG),
+                rentals = rentals.map { it.mapToDisplayOnConfirmationScreen(submissionData) },
+                contractId = contractId,
+                pickupTime = dateFormatter.formatTime(pickupDateTime.toLocalTime(), SharedDateTimeFormat.TIME_ONLY),
                 estimatedCost = estimatedCost,
-                pickupToday = isPickupToday,
+                isPickupToday = isPickupToday,
                 pickupTimeAbbreviation = pickupTimeAbbreviation,
                 equipmentLocation = additionalInfo.equipmentLocation,
                 equipmentKeyLocation = additionalInfo.equipmentKeyLocation,
-                bestAccessTime = additionalInfo.accessTimes,
+                accessTimes = additionalInfo.accessTimes,
                 daysToReturn = daysToReturn
             )
         }
@@ -84,13 +84,13 @@ class PickupRequestMapper(private val profileInteractor: ProfileInteractor, priv
             name = name,
             id = id,
             equipmentItemId = equipmentItemId,
-            pendingPickup = submissionData.previousQuantityOnRent - submissionData.previousQuantityPendingPickup,
-            bulkItem = isBulkItem,
+            originalQuantityEligibleToReturn = submissionData.previousQuantityOnRent - submissionData.previousQuantityPendingPickup,
+            isBulkItem = isBulkItem,
             quantityPickedUp = submissionData.previousQuantityPickedUp,
-            previousQuantityOnRent = submissionData.previousQuantityOnRent,
-            previousQuantityPendingPickup = submissionData.previousQuantityPendingPickup
+            originalQuantityOnRent = submissionData.previousQuantityOnRent,
+            originalQuantityPendingPickup = submissionData.previousQuantityPendingPickup
         )
     }
 
-    private val profile get() = profileInteractor.userProfile ?: throw IllegalStateException("Profile must not be null")
+    private val profile get() = profileInteractor.getUserProfile() ?: throw IllegalStateException("Profile must not be null")
 }

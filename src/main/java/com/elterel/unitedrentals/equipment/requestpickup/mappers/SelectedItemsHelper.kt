@@ -123,8 +123,7 @@ class SelectedItemsHelper(
         contract.rentals
             .asSequence()
             .map {
-                mapToEquipmentReturnListItem(
-                    it,
+                it.mapToEquipmentReturnListItem(
                     transactionListItemMapper
                 )
             }
@@ -168,7 +167,7 @@ class SelectedItemsHelper(
                 isContractStartBranchDateTodayAndFutureTime(branchZoneTimeProvider)
     } ?: false
 
-    fun isContractFutureAndDayIsEqualSelectedDay(selectedDate: LocalDate): Boolean =
+    fun isContractFutureAndDayIsEqualSelectedDay(selectedDate: LocalDate?): Boolean =
         contract.value?.run {
             isContractStartBranchDateFutureDay(branchZoneTimeProvider) && contractStartBranchDateTime().toLocalDate() == selectedDate
         } ?: false
@@ -223,9 +222,9 @@ class SelectedItemsHelper(
         // baseDate plus 1001.
         return (0..1001).map {
             RateCalendarListItem(
-                leniencyType = LeniencyType.NONE,
+                itemType = LeniencyType.NONE,
                 leniencyDay = baseDate.plusDays(it.toLong()),
-                isOffline = true
+                isOfflineData = true
             )
         }
     }

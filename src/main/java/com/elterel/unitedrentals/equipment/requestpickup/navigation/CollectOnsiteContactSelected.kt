@@ -12,6 +12,6 @@ internal suspend fun collectOnsiteContactSelected(
     // Suspends until the flow completes or the caller is cancelled, so launch it in its own
     // coroutine.
     pickupChooseContactViewModel.onsiteContactSelectedEvent.collect(
-        OnsiteContactSelectedCollector(navController, viewModel)
+        OnsiteContactCollector(navController, viewModel)
     )
 }

@@ -9,7 +9,7 @@ internal suspend fun collectSubmitStepEnabled(
 ) {
     // The page is set before collecting because collect suspends, so any later line would wait for
     // the flow to end.
-    viewModel.currentPage = RequestPickupNavigationScreen.Submit
+    viewModel.setCurrentPage(RequestPickupNavigationScreen.Submit)
     pageViewModel.changeStepEnabledEvent.collect {
         viewModel.onChangeStepEnabled(it, RequestPickupNavigationScreen.Submit)
     }

@@ -10,7 +10,7 @@ import com.elterel.unitedrentals.equipment.requestpickup.viewmodels.RequestPicku
 
 internal class ConfirmationNavigator(
     private val navController: NavController,
-    private val data: MutableState<PickupRequestConfirmationViewData>,
+    private val data: MutableState<PickupRequestConfirmationViewData?>,
     private val viewModel: RequestPickupActivityViewModel,
 ) {
     fun navigate() {

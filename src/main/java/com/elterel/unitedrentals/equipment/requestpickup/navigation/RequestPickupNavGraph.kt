@@ -150,11 +150,11 @@ fun NavGraphBuilder.gotoInitial(navController: NavController) {
             // argument.
             viewModel.loadItemsError.value?.let { error ->
                 FullScreenAlertWithOneButton(
-                    clickButton = {
+                    onButtonClicked = {
                         viewModel.loadContractDetails(transactionIdFromArgs.value)
                     },
                     title = stringResource(R.string.something_went_wrong_title),
-                    subtitle = error.message,
+                    body = error.message,
                     buttonText = stringResource(R.string.refresh)
                 )
             }
@@ -355,11 +355,11 @@ fun NavGraphBuilder.gotoSelectContact(navController: NavController) {
 
         val onSiteContactEnterViewData = onsiteContactEnterVm.preparePickupEnterContactViewData()
         OnsiteContactsListsView(
-            pickupChooseContactViewData = pickupContactViewData,
-            onsiteContactEnterViewData = onSiteContactEnterViewData,
-            createContactPath = CreateContactPath.PickupRequest,
+            model = pickupContactViewData,
+            enterContactModel = onSiteContactEnterViewData,
+            contactPath = CreateContactPath.PickupRequest,
             onClose = { pickUpContactVm.onClose() },
-            onApplyClicked = { pickUpContactVm.onApplyClicked(it) },
+            onApply = { pickUpContactVm.onApplyClicked(it) },
         )
     }
 
@@ -382,7 +382,7 @@ fun NavGraphBuilder.gotoSelectedItems(navController: NavController) {
             val list = remember {
                 // This is a snapshot taken once per composition of the entry. Later changes to the
                 // selection do not refresh it.
-                viewModel.contractAndSelectionHelper.selected.map { it.mapToDisplayOnSubmitScreen() }
+                viewModel.contractAndSelectionHelper.getSelected().map { it.mapToDisplayOnSubmitScreen() }
             }
             LaunchedEffect(Unit) {
                 setSelectedItemsPage(
@@ -407,7 +407,7 @@ fun NavGraphBuilder.gotoConfirmation(navController: NavController) {
 
         val confirmationViewModel = koinViewModel<RequestPickupConfirmationViewModel>()
         val confirmation =
-            remember { mutableStateOf<PickupRequestConfirmationViewData>(navController.getSavedData(NavData.RequestPickupConfirmation()))  }
+            remember { mutableStateOf<PickupRequestConfirmationViewData?>(navController.getSavedData(NavData.RequestPickupConfirmation()))  }
         // This is called directly in composition, so it runs again on every recomposition with the
         // current confirmation value.
         confirmationViewModel.savePickupInfo(confirmation.value)

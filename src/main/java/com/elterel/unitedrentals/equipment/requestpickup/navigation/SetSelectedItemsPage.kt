@@ -6,5 +6,5 @@ import com.elterel.unitedrentals.equipment.requestpickup.viewmodels.RequestPicku
  * Only records the current page; it does not navigate anywhere itself.
  */
 internal suspend fun setSelectedItemsPage(viewModel: RequestPickupActivityViewModel) {
-    viewModel.currentPage = RequestPickupNavigationScreen.SelectedItems
+    viewModel.setCurrentPage(RequestPickupNavigationScreen.SelectedItems)
 }

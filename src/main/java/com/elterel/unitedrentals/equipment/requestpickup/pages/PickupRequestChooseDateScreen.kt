@@ -56,7 +56,7 @@ fun PickupRequestChooseDateScreenContent(
 
     // Nothing on this screen renders until a selected item exists; the item captured here is the
     // one the setup below uses.
-    viewModel.selectedItem?.let {
+    viewModel.getSelectedItem()?.let {
         // Keyed on Unit, so setup runs once per entry into composition and does not rerun if the
         // selected item later changes.
         LaunchedEffect(Unit) {
@@ -73,7 +73,7 @@ fun PickupRequestChooseDateScreenContent(
                 it.id,
                 viewModel.areRatesAvailable(),
                 viewModel.selectedLeniency,
-                viewModel.selectedTime
+                viewModel.getSelectedTime()
             )
 
             // Both collectors live in the effect's scope and stop when the screen leaves
@@ -114,9 +114,9 @@ fun PickupRequestChooseDateScreenContent(
             Column(
                 modifier = Modifier.fillMaxSize()
             ) {
-                PickupRequestRentalHeaderView(rental = rental)
+                PickupRequestRentalHeaderView(pickupData = rental)
                 QuantityToPickup(rental) { viewModel.onQuantityChanged(it) }
-                LeniencySlider(viewModel = leniencyViewModel)
+                LeniencySlider(model = leniencyViewModel)
                 TooltipHintView(viewModel.tooltipHintState.value)
                 InfoTooltipHintView(viewModel.ratesUnavailableHintState.value)
             }
@@ -153,14 +153,14 @@ fun QuantityToPickup(item: SchedulePickupListItem, onQuantitySelected: (Int) -> 
             UrStringDropDownList(
                 expanded,
                 item.quantitiesToPick,
-                onSelect = {
+                onValueChanged = {
                     item.quantityReturned.value = selectedQuantity.value.toInt()
                     onQuantitySelected(selectedQuantity.value.toInt())
                 },
-                itemRepresentation = selectedQuantity,
-                background = themeColor.surface,
-                contentStyle = themeTypo.bodyLarge,
-                arrowTint = themeColor.primary
+                selectedItem = selectedQuantity,
+                backgroundColor = themeColor.surface,
+                textStyle = themeTypo.bodyLarge,
+                color = themeColor.primary
             )
         }
 
@@ -176,7 +176,7 @@ fun TooltipHintView(text: String) {
 
     // Passing image selects the private overload below.
     TooltipHintView(text, image = {
-        Image(painter = painterResource(R.drawable.icon_tooltip), contentDescription = null)
+        Image(painter = painterResource(R.drawable.ic_stars), contentDescription = null)
     })
 }
 
@@ -185,7 +185,7 @@ fun InfoTooltipHintView(text: String) {
     if (text.isEmpty()) return
 
     TooltipHintView(text, image = {
-        Image(painter = painterResource(R.drawable.icon_tooltip_blue), contentDescription = null)
+        Image(painter = painterResource(R.drawable.glyphs_small_info), contentDescription = null)
     })
 }
 

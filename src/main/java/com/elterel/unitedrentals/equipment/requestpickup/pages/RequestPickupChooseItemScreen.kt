@@ -95,7 +95,7 @@ private fun HeaderInfo(selectAllText: State<String>, onSelectAllClicked: () -> U
             UrTextButton(
                 text = selectAllText.value,
                 onClick = onSelectAllClicked,
-                style = MaterialTheme.typography.labelLarge
+                textStyle = MaterialTheme.typography.labelLarge
             )
         }
     }
@@ -152,7 +152,7 @@ fun QuantitySelector(
             UrStringDropDownList(
                 expanded,
                 item.quantitiesToPick,
-                onQuantitySelected = onQuantitySelected,
+                onValueChanged = onQuantitySelected,
                 selectedQuantityState,
                 getThemeColor().surfaceContainer
             )
@@ -183,9 +183,9 @@ private fun PickupEquipmentListItemView(
             // The checkbox is disabled for items not eligible to return. The surrounding Column
             // stays clickable and calls the same onItemSelected.
             UrCheckbox(
-                isChecked = itemSelected.value,
-                enabled = item.isEligibleToReturn(),
-                onCheckedChange = onItemSelected,
+                isSelected = itemSelected.value,
+                isEnabled = item.isEligibleToReturn(),
+                onSelect = onItemSelected,
             )
             Row(
                 horizontalArrangement = Arrangement.Start,
@@ -202,7 +202,7 @@ private fun PickupEquipmentListItemView(
                     // The empty content description marks the image as decorative, since the name
                     // and ID are shown as text beside it.
                     UrAsyncImage(
-                        imageUrl = item.imageUrl,
+                        model = item.imageUrl,
                         contentDescription = "",
                         modifier = Modifier.fillMaxSize()
                     )

@@ -45,10 +45,12 @@ import com.elterel.unitedrentals.util.ui.theme.themeTypo
 
 @Composable
 fun RequestPickupConfirmationScreen(
-    viewModel: RequestPickupConfirmationViewModel,
+    viewModal: RequestPickupConfirmationViewModel,
     paddingValues: PaddingValues = PaddingValues(),
-    onSelectedItemsClicked: () -> Unit = {}
+    onRemoveItem: () -> Unit = {}
 ) {
+    val viewModel = viewModal
+    val onSelectedItemsClicked = onRemoveItem
     // remember has no keys, so this reads confirmationData once per composition lifetime. A later
     // change to the view model's value does not reach this screen until it leaves and re-enters
     // composition.
@@ -196,7 +198,7 @@ private fun PickupEquipmentItemView(item: ScheduledPickupItem) {
                 .padding(top = spacing.micro, bottom = spacing.micro),
         ) {
             UrAsyncImage(
-                imageUrl = item.image,
+                model = item.image,
                 contentDescription = "",
                 modifier = Modifier.fillMaxSize()
             )
@@ -287,8 +289,8 @@ private fun HeaderSection(
             PickupEquipmentItemView(singleItem)
         } else {
             MultiItemsSelector(
-                count = multiItemsCount,
-                onClick = { onMultiItemsClicked() }
+                itemsCount = multiItemsCount,
+                onItemsClicked = { onMultiItemsClicked() }
             )
         }
         HorizontalDivider(
@@ -590,20 +592,19 @@ private fun createMockConfirmationData(): PickupRequestConfirmationViewData {
             city = "San Francisco",
             state = "California",
             zip = "94105",
-            country = "US"
+            countryCode = "US"
         ),
         contactPerson = OnSiteContactPersonWrapper(
             contactPerson = OnSiteContactPersonDisplayModel(
-                id = "contact123",
+                guid = "contact123",
                 firstName = "John",
                 lastName = "Doe",
                 phone = "4155551234",
-                phoneVisible = true,
                 email = "john.doe@example.com",
                 phoneFormatted = "(415) 555-1234"
             ),
-            email = "different@example.com",
-            userID = "user456"
+            currentUserEmail = "different@example.com",
+            currentUserId = "user456"
         ),
         instructions = "Please call 30 minutes before arrival. Use side entrance.",
         pickupDate = "January 22, 2026",
@@ -611,14 +612,14 @@ private fun createMockConfirmationData(): PickupRequestConfirmationViewData {
         rentals = listOf(
             ScheduledPickupItem("", 1, "Compact Excavator CAT 305E", "123_1", "equipment id", 1, true, 0, 1, 1)
         ),
-        equipmentTotal = "$450.00",
+        estimatedCost = "$450.00",
         equipmentKeyLocation = "In the office with security guard",
         equipmentLocation = "Back lot near gate 3, next to the storage container",
         pickupTimeAbbreviation = "PST",
         accessTimes = "Monday - Friday: 8:00 AM - 5:00 PM",
-        requestedByCompanyId = 7,
         pickupTime = "10:00 AM",
-        contractNumber = "CONTRACT-2026-001"
+        contractId = "CONTRACT-2026-001",
+        daysToReturn = 0
     )
 }
 
@@ -635,20 +636,19 @@ private fun createMockConfirmationDataMultipleItems(): PickupRequestConfirmation
             city = "Los Angeles",
             state = "California",
             zip = "90012",
-            country = "US"
+            countryCode = "US"
         ),
         contactPerson = OnSiteContactPersonWrapper(
             contactPerson = OnSiteContactPersonDisplayModel(
-                id = "contact789",
+                guid = "contact789",
                 firstName = "Jane",
                 lastName = "Smith",
                 phone = "3105559876",
-                phoneVisible = true,
                 email = "jane.smith@example.com",
                 phoneFormatted = "(310) 555-9876"
             ),
-            email = "different@example.com",
-            userID = "user999"
+            currentUserEmail = "different@example.com",
+            currentUserId = "user999"
         ),
         instructions = "",
         pickupDate = "January 23, 2026",
@@ -658,13 +658,13 @@ private fun createMockConfirmationDataMultipleItems(): PickupRequestConfirmation
             ScheduledPickupItem("", 1, "Compact Excavator CAT 305E", "123_13", "equipment id", 1, true, 0, 1, 1),
             ScheduledPickupItem("", 1, "Compact Excavator CAT 305E", "123_14", "equipment id", 1, true, 0, 1, 1)
         ),
-        equipmentTotal = "$1,250.00",
+        estimatedCost = "$1,250.00",
         equipmentKeyLocation = "",
         equipmentLocation = "",
         pickupTimeAbbreviation = "PST",
         accessTimes = "",
-        requestedByCompanyId = 14,
         pickupTime = "2:30 PM",
-        contractNumber = "CONTRACT-2026-002"
+        contractId = "CONTRACT-2026-002",
+        daysToReturn = 0
     )
 }

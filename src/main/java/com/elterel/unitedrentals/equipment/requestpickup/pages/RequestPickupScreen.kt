@@ -170,10 +170,10 @@ fun RequestPickupTopBar(
         // works.
         UrTopAppBar(
             title = title,
-            actions = { TopBarShareIcon(onClick = onCancelClicked) },
+            actions = { TopBarShareIcon(onShare = onCancelClicked) },
             onNavigationClick = null,
             navigationIcon = Icons.AutoMirrored.Filled.ArrowBack,
-            enabled = false
+            isNavigationActionEnabled = false
         )
     } else {
         UrTopAppBar(
@@ -183,7 +183,7 @@ fun RequestPickupTopBar(
             },
             onNavigationClick = if (isBackEnabled.value) onBackPressed else null,
             navigationIcon = Icons.AutoMirrored.Filled.ArrowBack,
-            enabled = !isLoadingState.value
+            isNavigationActionEnabled = !isLoadingState.value
         )
     }
 }
@@ -220,18 +220,17 @@ private fun CancelDialog(
 ) {
     if (onCancelDialog.value) {
         YesNoDialog(
-            onNoClick = { onCancelDialog.value = false },
-            onYesClick = {
+            secondAction = { onCancelDialog.value = false },
+            firstAction = {
                 QuickActionsCallbackHolder.clear()
                 navController.popBackStack(route, true)
             },
-            onDismiss = { onCancelDialog.value = false },
-            noText = stringResource(R.string.no_continue).uppercase(),
-            yesText = stringResource(R.string.yes_cancel).uppercase(),
+            dismissAction = { onCancelDialog.value = false },
+            secondText = stringResource(R.string.no_continue).uppercase(),
+            firstText = stringResource(R.string.yes_cancel).uppercase(),
             title = stringResource(R.string.are_you_sure),
             message = stringResource(R.string.pickup_request_cancel_alert_message),
-            isViewChangedListener = true,
-            widthRatio = 0.82F
+            widthFraction = 0.82F
         )
     }
 }
@@ -290,6 +289,6 @@ private fun ErrorDialog(
         onDismiss = onDismiss,
         title = title,
         message = message,
-        widthRatio = 0.82F
+        widthFraction = 0.82F
     )
 }

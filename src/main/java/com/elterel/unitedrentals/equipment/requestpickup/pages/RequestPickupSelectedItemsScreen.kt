@@ -86,8 +86,8 @@ private fun SelectedItemView(
                 padding(top = getSpacing().micro, bottom = getSpacing().micro))
         {
             UrAsyncImage(
-                imagePath = item.image,
-                description = "",
+                model = item.image,
+                contentDescription = "",
                 modifier = Modifier.fillMaxSize(),
             )
         }

@@ -70,7 +70,8 @@ import org.threeten.bp.LocalTime
  * multi header stays null. Only this variant listens for the cost-increase event.
  */
 @Composable
-fun RequestPickupSubmitSingleScreen(viewModel: RequestPickupSubmitSingleItemViewModel = koinViewModel(), paddingValues: PaddingValues) {
+fun RequestPickupSubmitSingleScreen(submitViewModel: RequestPickupSubmitSingleItemViewModel = koinViewModel(), paddingValues: PaddingValues) {
+    val viewModel = submitViewModel
     val contractStartTimeHint = viewModel.contractStartTimeHintEvent.observeAsState()
     val headerData = viewModel.headerDataEvent.observeAsState()
 
@@ -103,7 +104,7 @@ fun RequestPickupSubmitSingleScreen(viewModel: RequestPickupSubmitSingleItemView
         lastLeniencyDate = viewModel.lastSelectionDate,
         contractStartDate = viewModel.contractStartDate,
         dateFormatted = viewModel.selectedDateText,
-        time = viewModel.selectedTime,
+        time = viewModel.getSelectedTime(),
         timeFormatted = viewModel.selectedTimeText,
         tooltipHint = viewModel.tooltipHintState,
         ratesTooltipHint = viewModel.ratesUnavailableHintState,
@@ -117,7 +118,8 @@ fun RequestPickupSubmitSingleScreen(viewModel: RequestPickupSubmitSingleItemView
  * cost-increase dialog.
  */
 @Composable
-fun RequestPickupSubmitMultiScreen(viewModel: RequestPickupSubmitMultipleItemsViewModel = koinViewModel(), paddingValues: PaddingValues) {
+fun RequestPickupSubmitMultiScreen(submitViewModel: RequestPickupSubmitMultipleItemsViewModel = koinViewModel(), paddingValues: PaddingValues) {
+    val viewModel = submitViewModel
     val contractStartTimeHint = viewModel.contractStartTimeHintEvent.observeAsState()
     val itemsSelectionCount = viewModel.itemsSelectionCountEvent.observeAsState()
 
@@ -134,7 +136,7 @@ fun RequestPickupSubmitMultiScreen(viewModel: RequestPickupSubmitMultipleItemsVi
         lastLeniencyDate = viewModel.lastSelectionDate,
         contractStartDate = viewModel.contractStartDate,
         dateFormatted = viewModel.selectedDateText,
-        time = viewModel.selectedTime,
+        time = viewModel.getSelectedTime(),
         timeFormatted = viewModel.selectedTimeText,
         tooltipHint = viewModel.tooltipHintState,
         ratesTooltipHint = viewModel.ratesUnavailableHintState,
@@ -167,7 +169,7 @@ private fun RequestPickupSubmitScreenContent(
     time: LocalTime,
     timeFormatted: MutableState<String>,
     tooltipHint: State<String>,
-    ratesTooltipHint: State<String?>,
+    ratesTooltipHint: State<String>,
     locationData: State<PickupRequestSubmitFieldsData?>,
     paddingValues: PaddingValues,
 ) {
@@ -452,15 +454,15 @@ private fun Location(
             label = if (areZipCodeNumbersOnly) stringResource(R.string.province) else stringResource(R.string.state),
             state = state,
             states = states,
-            userCurrentlySelectedState = userCurrentlySelectedState,
+            validator = userCurrentlySelectedState,
             onValueChanged = onValueChanged,
         )
         ZipTextField(
-            isZipCodeNumbersOnly = areZipCodeNumbersOnly,
+            isCanadian = areZipCodeNumbersOnly,
             zipCode = zip,
-            zipCodeValidator = zipCodeValidator,
-            isFocused = currentlyIsFocused,
-            fieldLabel = stringResource(R.string.zip_code),
+            textValidator = zipCodeValidator,
+            currentlyIsFocused = currentlyIsFocused,
+            label = stringResource(R.string.zip_code),
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
             onValueChanged = onValueChanged,
         )
@@ -476,16 +478,12 @@ fun RequestPickupContactView(contactPerson: MutableState<OnSiteContactPersonWrap
     Column(modifier = Modifier.fillMaxWidth().padding(spacing.default)) {
         PrometoTitle(stringResource(R.string.pickup_request_onsite_contact_section_name))
         ContactInformationView(
-            contact = contactPerson.value,
-            label = stringResource(id = R.string.select_pickup_onsite_contact_screen_title),
-            isReturnDateSelected = true,
-            onChangePickupContactClicked = onClick,
-            changeReturnDateClicked = {},
-            onContactSelected = {},
-            showContactPickerState = remember { mutableStateOf(false) },
-            isContractedDate = false,
-            isReturnContact = false,
-            displayHint = false
+            contactPerson = contactPerson.value,
+            isChangeEnabled = true,
+            onClick = onClick,
+            onAddPhone = {},
+            onAddEmail = {},
+            sameContactEnableNotifications = remember { mutableStateOf(false) },
         )
     }
 }
@@ -504,13 +502,12 @@ private fun PickupRequestTextField(
     validator: TextValidator,
 ) {
     OutlinedTextFieldValidator(
-        state = state,
-        placeHolder = placeholder,
-        validator = validator,
+        textValue = state,
+        placeholder = placeholder,
+        textValidator = validator,
         maxLength = length,
-        onValueChange = onValueChanged,
-        shouldKeepTheFocus = shouldKeepFocus,
-        postponeValidation = true,
+        additionalAction = onValueChanged,
+        shouldKeepFocus = shouldKeepFocus,
         keyboardOptions = keyboardOptions,
     )
 }
@@ -525,7 +522,7 @@ fun DatePickerSectionWithDate(date: String, onClick: () -> Unit) {
 @Composable
 fun TimePickerSection(time: String, onClick: () -> Unit) {
     DateTimePickerSection(stringResource(R.string.pickup_request_pickup_time)) {
-        UrTextButton(text = time, onClick = onClick, textStyle = themeTypo.bodyLarge, textAlignment = TextAlign.End)
+        UrTextButton(text = time, onClick = onClick, textStyle = themeTypo.bodyLarge, textAlign = TextAlign.End)
     }
 }
 
@@ -563,14 +560,14 @@ private fun CostIncreasedDialog(model: CostIncreaseViewModel = koinViewModel(), 
     // Every button and dismissal lowers the flag, which removes the dialog on the next
     // composition.
     YesNoDialog(
-        onDismissRequest = { showDialog.value = false },
-        onRightClicked = { activity.openLinkInBrowser(model.url)
+        dismissAction = { showDialog.value = false },
+        firstAction = { activity.openLinkInBrowser(model.url)
             showDialog.value = false},
-        onLeftClicked = { showDialog.value = false },
+        secondAction = { showDialog.value = false },
 
         title = model.title,
-        subtitle = model.subtitle,
-        rightButtonText = model.acceptText,
-        leftButtonText = model.cancelText
+        message = model.subtitle,
+        firstText = model.acceptText,
+        secondText = model.cancelText
     )
 }

@@ -13,8 +13,8 @@ interface RequestPickupStepsTextProvider {
      * An empty cost, which is the default, makes implementations choose the wording without an
      * amount.
      */
-    fun getRatesScheduleTextWithoutOrBeforePhrase(cost: String = ""): String
-    fun getRatesScheduleText(cost: String = ""): String
+    fun getRatesScheduleTextWithoutOrBeforePhrase(currencyValue: String = ""): String
+    fun getRatesScheduleText(currencyValue: String = ""): String
     fun getDetailsInfoOnSubmitTodayText(): String
     fun getDetailsInfoOnSubmitFutureText(): String
     fun getQuantityLabelText(): String

@@ -20,18 +20,18 @@ open class RequestPickupTextProvider(private val context: Context) : RequestPick
      * An empty cost selects the message with no amount. Any other value, even blank spaces, is
      * inserted into the amount variant.
      */
-    override fun getRatesScheduleText(cost: String) = if (cost.isEmpty())
+    override fun getRatesScheduleText(currencyValue: String) = if (currencyValue.isEmpty())
         context.getString(R.string.pickup_request_tooltip_before_start_rental_time)
     else
-        context.getString(R.string.pickup_request_tooltip_before_start_rental_time_amount, cost)
+        context.getString(R.string.pickup_request_tooltip_before_start_rental_time_amount, currencyValue)
     /**
      * Same empty-cost rule as getRatesScheduleText, but with its own pair of resources for both
      * branches.
      */
-    override fun getRatesScheduleTextWithoutOrBeforePhrase(cost: String) = if (cost.isEmpty())
+    override fun getRatesScheduleTextWithoutOrBeforePhrase(currencyValue: String) = if (currencyValue.isEmpty())
         context.getString(R.string.rates_schedule_leniency_without_or_before_phrase)
     else
-        context.getString(R.string.pickup_request_tooltip_before_start_rental_time_future_amount, cost)
+        context.getString(R.string.pickup_request_tooltip_before_start_rental_time_future_amount, currencyValue)
 
     override fun getDetailsInfoOnSubmitTodayText(): String = context.getString(R.string.provide_location_and_additional_details)
 

@@ -11,12 +11,12 @@ import com.elterel.unitedrentals.urshared.transactions.viewdata.mapper.Transacti
 fun SchedulePickupListItem.mapToEquipmentForPickup() : EquipmentForPickup{
     return EquipmentForPickup(
         id= id,
-        quantityRemove = quantityReturned.value,
-        description = name,
+        quantity = quantityReturned.value,
+        name = name,
         image = imageUrl,
-        catClass = itemId,
-        quantityOnRent = quantityOnRent,
-        bulkItem = bulkItem
+        equipmentItemId = itemId,
+        originalQuantityOnRent = quantityOnRent,
+        isBulkItem = bulkItem
     )
 }
 

@@ -72,13 +72,13 @@ class RequestPickupChooseItemViewModel(private val textProvider: RequestPickupTe
         publishStepChangeEvent(isSelectionValid())
     }
 
-    fun getListItems(): SnapshotStateList<SchedulePickupListItem> {
+    val listItems: SnapshotStateList<SchedulePickupListItem> get() {
         return contractAndSelectionHelper.allItems
     }
 
 
     fun getSelectAllText(): String {
-        return  if (selectAllMode) textProvider.selectAllText else textProvider.getUnselectAllText()
+        return  if (selectAllMode) textProvider.getSelectAllText() else textProvider.getUnselectAllText()
     }
 
     private fun setSelectAllText(selectAll: Boolean){

@@ -27,7 +27,7 @@ class RequestPickupConfirmationViewModel(
         this.confirmationInfo = confirmationInfo
     }
 
-    fun getConfirmationData(): PickupRequestConfirmationViewData? {
+    val confirmationData: PickupRequestConfirmationViewData? get() {
         // This overwrites the stored state with its full name, so later calls and getShareData see
         // the name. Repeated calls keep it, because the lookup also matches by name.
         confirmationInfo = confirmationInfo?.let {
@@ -50,7 +50,7 @@ class RequestPickupConfirmationViewModel(
             return subdivision?.subdivisionName ?: state
         }
 
-    fun getContactName(): String {
+    val contactName: String get() {
         return confirmationInfo?.contactPerson?.getContactName(textProvider.getYouLabel()) ?: ""
     }
 

@@ -140,7 +140,7 @@ abstract class RequestPickupStepDateTimePicker(
     fun onDateSelected(selectedDateTime: Long?) {
         if (selectedDateTime != null) {
             // A null value leaves the selection unchanged.
-            val selectedDate = toLocalDateFromUTC(selectedDateTime)
+            val selectedDate = selectedDateTime.toLocalDateFromUTC()
             updateSelectedLeniency(selectedDate)
         }
     }
@@ -404,7 +404,7 @@ abstract class RequestPickupStepDateTimePicker(
     }
 
     private fun canShowTooltipByBulk(): Boolean {
-        return contractAndSelectionHelper.selected.firstOrNull()?.let {
+        return contractAndSelectionHelper.getSelected().firstOrNull()?.let {
             // Non-bulk items always pass; bulk items pass only when the full quantity is returned.
             // With no selected item, the result is false.
             !it.bulkItem || it.quantityReturned.value == it.quantityOfFullReturn()
@@ -533,14 +533,14 @@ abstract class RequestPickupStepDateTimePicker(
     }
 
     fun isQuantityDisableCost(): Boolean {
-        return contractAndSelectionHelper.selected.firstOrNull()?.let {
+        return contractAndSelectionHelper.getSelected().firstOrNull()?.let {
             // A bulk item with less than the full quantity returned disables the cost.
             it.bulkItem && it.quantityReturned.value!! < it.quantityOfFullReturn()
         } ?: false
     }
 
     protected fun selectUnavailableRatesText(): String {
-        return if (contractAndSelectionHelper.selected.firstOrNull() != null &&
+        return if (contractAndSelectionHelper.getSelected().firstOrNull() != null &&
             areRatesUnavailableDueToPickup
         ) {
             textProvider.getRatesUnavailableDueToPickupText()
@@ -579,7 +579,7 @@ abstract class RequestPickupStepDateTimePicker(
     }
 
     open fun onQuantityChanged(value: Int) {
-        contractAndSelectionHelper.selected.firstOrNull()?.let {
+        contractAndSelectionHelper.getSelected().firstOrNull()?.let {
             // Both flags are set before the availability event and setTooltip, which read them.
             areRatesUnavailableDueToPickup = areRatesUnavailableDueToPickup(it.quantityReturned.value, it)
             estimatedCostIsUnavailable = isQuantityDisableCost()

@@ -99,7 +99,7 @@ class RequestPickupSubmitMultipleItemsViewModel(
 
     setDateTimeData()
     setContractStartTimeHint()
-    itemsSelectionCountEvent.postValue(contractAndSelectionHelper.selected.size)
+    itemsSelectionCountEvent.postValue(contractAndSelectionHelper.getSelected().size)
   }
 
   override fun setTooltip() {
@@ -124,14 +124,14 @@ class RequestPickupSubmitMultipleItemsViewModel(
    * as an empty code.
    */
   fun getSubmissionData(): PickupRequestSubmissionViewData {
-    val equipments = contractAndSelectionHelper.selected.map { it.mapToEquipmentForPickup() }
+    val equipments = contractAndSelectionHelper.getSelected().map { it.mapToEquipmentForPickup() }
     val contract = contractAndSelectionHelper.contract.value
 
     val contractData = contractAndSelectionHelper.submitFieldsValues.value as PickupRequestSubmitFieldsData
 
     return PickupRequestSubmissionViewData(
       PickupRequestAddress(
-        jobsite = contractData.jobsite.value.trim(),
+        jobsiteName = contractData.jobsite.value.trim(),
         address1 = contractData.address1.value.trim(),
         address2 = contractData.address2.value.trim(),
         city = contractData.city.value.trim(),
@@ -151,7 +151,8 @@ class RequestPickupSubmitMultipleItemsViewModel(
       getSubmissionDateTime()!!,
       equipments,
       contract!!.id,
-      timeZoneAbbreviation = branchZoneTimeProvider.zoneDateTimeAbbreviation(
+      isPickupToday = getSubmissionDateTime()?.toLocalDate() == branchZoneTimeProvider.currentZonedDate(),
+      pickupTimeAbbreviation = branchZoneTimeProvider.zoneDateTimeAbbreviation(
         getSubmissionDateTime()
       ),
       daysToReturn = daysToReturn()
@@ -165,7 +166,7 @@ class RequestPickupSubmitMultipleItemsViewModel(
   fun onSelectedItemsClicked() {
     viewModelScope.launch {
       val equipmentCells =
-        contractAndSelectionHelper.selected.map {
+        contractAndSelectionHelper.getSelected().map {
           it.mapToDisplayOnSubmitScreen()
         }
       _itemsSelectedClickedEvent.emit(equipmentCells)

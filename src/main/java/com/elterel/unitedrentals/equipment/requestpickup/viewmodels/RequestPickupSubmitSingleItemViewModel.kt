@@ -88,10 +88,9 @@ class RequestPickupSubmitSingleItemViewModel(
     setDateTimeData()
 
     // Single Item specific
-    contractAndSelectionHelper.selected.firstOrNull()?.let { selected ->
-      setAreRatesUnavailableDueToPickup(
+    contractAndSelectionHelper.getSelected().firstOrNull()?.let { selected ->
+      areRatesUnavailableDueToPickup =
         areRatesUnavailableDueToPickup(selected.quantityReturned.value, selected)
-      )
       headerDataEvent.postValue(Pair(selected, textProvider.getQuantityLabelText()))
     }
   }
@@ -106,7 +105,7 @@ class RequestPickupSubmitSingleItemViewModel(
    * PickupRequestSubmitFieldsData.
    */
   fun getSubmissionData(): PickupRequestSubmissionViewData {
-    val item = contractAndSelectionHelper.selected.first()
+    val item = contractAndSelectionHelper.getSelected().first()
     val contract = contractAndSelectionHelper.contract.value
     val equipments = listOf(item.mapToEquipmentForPickup())
 
@@ -116,7 +115,7 @@ class RequestPickupSubmitSingleItemViewModel(
     // and picked up 1 give 3), then each of those two on its own.
     return PickupRequestSubmissionViewData(
       PickupRequestAddress(
-        jobsite = contractData.jobsite.value.trim(),
+        jobsiteName = contractData.jobsite.value.trim(),
         address1 = contractData.address1.value.trim(),
         address2 = contractData.address2.value.trim(),
         city = contractData.city.value.trim(),
@@ -141,7 +140,8 @@ class RequestPickupSubmitSingleItemViewModel(
       item.quantityPendingPickup + item.quantityPickedUp,
       item.quantityPendingPickup,
       item.quantityPickedUp,
-      timeZoneAbbreviation = branchZoneTimeProvider.zoneDateTimeAbbreviation(
+      isPickupToday = getSubmissionDateTime()?.toLocalDate() == branchZoneTimeProvider.currentZonedDate(),
+      pickupTimeAbbreviation = branchZoneTimeProvider.zoneDateTimeAbbreviation(
         getSubmissionDateTime()
       ),
       daysToReturn = daysToReturn()

@@ -59,7 +59,7 @@ abstract class RequestPickupSubmitViewModel(
             // Preselect the contract start time when the contract starts later today
             if (contract.isContractStartBranchDateTodayAndFutureTime(branchZoneTimeProvider)) {
                 // Only the time is set; the selected date is left as it is.
-                pickupDateTime.setSelectedTime(contract.contractStartBranchDateTime().toLocalTime())
+                pickupDateTime.selectedTime = contract.contractStartBranchDateTime().toLocalTime()
             }
         }
     }
@@ -68,7 +68,7 @@ abstract class RequestPickupSubmitViewModel(
      * The argument is ignored; the contract is read from contractAndSelectionHelper instead.
      */
     @Suppress("UnusedParameter")
-    protected fun handleContract(contract: ContractEntity) {
+    protected fun handleContract(contract: ContractEntity?) {
         setContractData()
     }
 
@@ -95,14 +95,14 @@ abstract class RequestPickupSubmitViewModel(
             contractAndSelectionHelper.contract.value?.let { contract ->
                 val countryCode = contract.countryCode
                 val subdivisionOrNull = SubdivisionUtils.findByNameOrCode(
-                    search = contract.state,
+                    nameOrCode = contract.state,
                     countryCode = countryCode,
                 )
                 val subdivisionName = subdivisionOrNull?.subdivisionName
                 // Uses the rental matching the first selected item, or the contract's first rental
                 // when nothing is selected. first throws if no rental has that id or if rentals is
                 // empty.
-                val selectedRental: ContractRentalEntity = contractAndSelectionHelper.selected.firstOrNull()?.let{selectedItem ->
+                val selectedRental: ContractRentalEntity = contractAndSelectionHelper.getSelected().firstOrNull()?.let{selectedItem ->
                     contract.rentals.first{
                         it.id == selectedItem.id
                     }
@@ -203,8 +203,8 @@ abstract class RequestPickupSubmitViewModel(
         } else {
             OnSiteContactPersonWrapper(
                 contactPerson = personDisplayModel,
-                currentUserEmail = profileInteractor.userProfile?.email.orEmpty(),
-                currentUserId = profileInteractor.userProfile?.id.orEmpty(),
+                currentUserEmail = profileInteractor.getUserProfile()?.email.orEmpty(),
+                currentUserId = profileInteractor.getUserProfile()?.id.orEmpty(),
             )
         }
 
