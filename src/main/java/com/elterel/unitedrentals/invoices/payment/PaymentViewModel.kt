@@ -179,6 +179,11 @@ class PaymentViewModel(
         return error
     }
 
+    // Drops the error of the payment screen when it leaves composition; the loaded state stays.
+    fun disposeAll() {
+        _error.value = null
+    }
+
     /**
      * Leaves _error and hasAchPaymentPermission untouched.
      */

@@ -65,8 +65,12 @@ class SurchargeViewModel(
         _data.value = null
         _isLoading.value = false
     }
-    fun getCreditCardSurchargeInfo(): String{
+    val creditCardSurchargeInfo: String
         // Empty string when no message is stored.
-        return localStore.getCreditCardSurchargeMessage() ?: ""
+        get() = localStore.getCreditCardSurchargeMessage() ?: ""
+
+    // Drops a surcharge error, so it is not shown again when the payment screen comes back.
+    fun clearErrorEvent() {
+        if (_data.value?.commonReportableError != null) _data.value = null
     }
 }

@@ -75,7 +75,7 @@ data class CreateAchCommonFields(
         )
     }
 
-    fun onExpirationDatePickerClick(expiredDateFormatted: MutableState<String?>) {
+    fun onExpirationDatePickerClick(expiredDateFormatted: MutableState<String>) {
         // Today comes from the picker's UTC clock, so it matches the UTC start-of-day values
         // passed to the picker.
         val today = MaterialDatePicker.todayInUtcMilliseconds().toLocalDate()

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class AddAchCadExpirationDateCollector(
     private val cadFields: CreateAchCadFields,
-    private val expiredDateFormatted: MutableState<String?>
+    private val expiredDateFormatted: MutableState<String>
 ) : FlowCollector<Interaction> {
     override suspend fun emit(value: Interaction) {
         // React only to Release, so a tap opens the date picker once and a cancelled press opens

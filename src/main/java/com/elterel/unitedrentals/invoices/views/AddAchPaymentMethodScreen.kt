@@ -15,7 +15,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.LocalFocusManager
-import androidx.compose.ui.res.dimensionResource
+import androidx.activity.compose.LocalActivity
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.ui.focus.FocusDirection
+import com.elterel.unitedrentals.customviews.compose.CustomProgressBar
+import com.elterel.unitedrentals.util.extensions.clearFocusOnTap
 import com.elterel.unitedrentals.R
 import com.elterel.unitedrentals.customviews.compose.UrScaffold
 import com.elterel.unitedrentals.customviews.compose.UrTopAppBar
@@ -92,6 +98,8 @@ import androidx.compose.material.icons.filled.ArrowDropDown
 import com.elterel.unitedrentals.base.SingleLiveEvent
 import com.elterel.unitedrentals.util.validator.NonEmptyTextValidator
 import com.elterel.unitedrentals.invoices.viewdata.CreateAchAudNzdFields
+import com.elterel.unitedrentals.urshared.app.utils.SharedDateTimeFormatConfig
+import com.elterel.unitedrentals.util.LocaleAwareDateFormatter
 
 @Composable
 fun AddAchPaymentMethodScreen(data: CreateAchViewData, currency: Currency, onBackConfirmed: () -> Unit) {
@@ -141,11 +149,11 @@ fun AddAchPaymentMethodScreen(data: CreateAchViewData, currency: Currency, onBac
 		topBar = {
 			UrTopAppBar(
 				title = title,
-				navigationIcon = { GetCancelAction(data, onBack) }
+				actions = { GetCancelAction(data, onBack) }
 			)
 		},
-		snackBar = {
-			AlertSnackBar(snackBar = state)
+		snackbarHost = {
+			AlertSnackBar(hostState = state)
 		},
 	) { contentPadding ->
 		AddAchPaymentMethodScreenContent(manager, data, currency, onConfirm, state, contentPadding)
@@ -162,20 +170,49 @@ private fun AddAchPaymentMethodScreenContent(
     paddingValues: PaddingValues,
     modifier: Modifier = Modifier,
 ) {
-	val achPaymentRequest by data.achPaymentRequestInputs.collectAsState()
+	val activity = LocalActivity.current as FragmentActivity
+	// Remembered so the same flow survives recomposition and is shared by every validated field.
+	val shouldKeepFocus = remember { MutableStateFlow(false) }
+	val keyboardActions = KeyboardActions(
+		onDone = { manager.clearFocus() },
+		onNext = { manager.moveFocus(FocusDirection.Down) }
+	)
+	val transactionTypes = ImmutableList.copyOf(
+		listOf(
+			Pair(stringResource(R.string.invoice_add_payment_method_type_checking), AchTransactionType.CHECKING),
+			Pair(stringResource(R.string.invoice_add_payment_method_type_savings), AchTransactionType.SAVING)
+		)
+	)
+
+	// On success the confirmation replaces the form and button; while loading the progress bar is
+	// drawn over the form.
+	if (data.submitResultState.value is PaymentViewData.Success) {
+		AddedAchConfirmationView(paddingValues, currency, onConfirm)
+		return
+	}
+	if (data.submitResultState.value is PaymentViewData.Loading) {
+		CustomProgressBar()
+	}
+	DisplayCreateAchErrorIfExists(data, currency, snackbarHostState)
 
 	Column(
 		modifier
 			.fillMaxWidth()
-			.padding(bottom = paddingValues.calculateBottomPadding())
-			.padding(horizontal = dimensionResource(R.dimen.default_margin)),
+			.fillMaxHeight()
+			.padding(top = paddingValues.calculateTopPadding())
+			.padding(bottom = paddingValues.calculateBottomPadding()),
+		verticalArrangement = Arrangement.SpaceBetween,
 	) {
-		// Only the exact code "USA" gets the USA form; every other code gets the Canadian one.
-		if (currency.countryCode == "USA") {
-			UsaView(data, achPaymentRequest, manager, onConfirm, snackbarHostState, paddingValues)
-		} else {
-			CadView(data, achPaymentRequest, manager, onConfirm, snackbarHostState, paddingValues)
+		Column(
+			Modifier
+				.weight(1f)
+				.padding(horizontal = getSpacing().default)
+				.clearFocusOnTap(shouldKeepFocus)
+				.verticalScroll(rememberScrollState()),
+		) {
+			AddPaymentMethodFormContent(currency, data, keyboardActions, shouldKeepFocus, transactionTypes, activity, manager)
 		}
+		ContinueButton(data.isSaveEnabled, { data.onSave() })
 	}
 }
 
@@ -252,9 +289,9 @@ private fun showExpirationDatePicker(
     datePickerData.value?.let { datePickerProperties ->
         expiredDatePickerState.value = materialDatePicker(
             datePickerProperties.copy(
-                tag = expirationDateLabel,
-                onDialogCancelListener = onClearFocus,
-                onDialogDismissListener = onClearFocus,
+                title = expirationDateLabel,
+                onCancel = onClearFocus,
+                onDismiss = onClearFocus,
             )
         )
         // The picker is stored before it is shown so that a later null picker data can dismiss
@@ -312,9 +349,10 @@ private fun GetCancelAction(
         // No Cancel button once the submit result is Success. A null result shows it enabled, and
         // any other non-null result shows it disabled.
         !is PaymentViewData.Success -> TopBarCancel(
-            onClicked = onBack,
+            onCancel = onBack,
             enabled = data.submitResultState.value == null,
         )
+        else -> {}
     }
 }
 
@@ -369,11 +407,11 @@ private fun AddAchCadPaymentMethodView(
     ) {
         AddAchAccountHeader()
         OutlinedTextFieldValidator(
-            value = cadFields.commonFields.bankName,
+            textValue = cadFields.commonFields.bankName,
             textValidator = cadFields.commonFields.bankNameTextValidator,
-            valueLabel = bankNameLabel,
-            maxCharacterCount = 30,
-            validStatusFlow = validStatusFlow,
+            fieldLabel = bankNameLabel,
+            maxLength = 30,
+            shouldKeepFocus = validStatusFlow,
             singleLine = true,
             maxLines = 1,
             keyboardOptions = KeyboardOptions(
@@ -390,11 +428,11 @@ private fun AddAchCadPaymentMethodView(
         )
         // At most 5 characters, and the filter drops anything that is not a digit.
         OutlinedTextFieldValidator(
-            value = cadFields.transitNumber,
+            textValue = cadFields.transitNumber,
             textValidator = cadFields.transitNumberTextValidator,
-            valueLabel = transitNumberLabel,
-            maxCharacterCount = 5,
-            validStatusFlow = validStatusFlow,
+            fieldLabel = transitNumberLabel,
+            maxLength = 5,
+            shouldKeepFocus = validStatusFlow,
             singleLine = true,
             maxLines = 1,
             keyboardOptions = KeyboardOptions(
@@ -406,11 +444,11 @@ private fun AddAchCadPaymentMethodView(
         )
         // At most 3 characters, digits only.
         OutlinedTextFieldValidator(
-            value = cadFields.institutionCode,
+            textValue = cadFields.institutionCode,
             textValidator = cadFields.institutionCodeTextValidator,
-            valueLabel = institutionCodeLabel,
-            maxCharacterCount = 3,
-            validStatusFlow = validStatusFlow,
+            fieldLabel = institutionCodeLabel,
+            maxLength = 3,
+            shouldKeepFocus = validStatusFlow,
             singleLine = true,
             maxLines = 1,
             keyboardOptions = KeyboardOptions(
@@ -422,11 +460,11 @@ private fun AddAchCadPaymentMethodView(
         )
         // Last editable field, so the keyboard offers Done instead of Next.
         OutlinedTextFieldValidator(
-            value = cadFields.commonFields.accountNumber,
+            textValue = cadFields.commonFields.accountNumber,
             textValidator = cadFields.commonFields.accountNumberTextValidator,
-            valueLabel = accountNumberLabel,
-            maxCharacterCount = 17,
-            validStatusFlow = validStatusFlow,
+            fieldLabel = accountNumberLabel,
+            maxLength = 17,
+            shouldKeepFocus = validStatusFlow,
             singleLine = true,
             maxLines = 1,
             keyboardOptions = KeyboardOptions(
@@ -442,16 +480,16 @@ private fun AddAchCadPaymentMethodView(
             // re-validates whatever date text is shown, which is empty until a date has been set.
             expiredDateInteractionSource.interactions.collect { interaction ->
                 if (interaction is PressInteraction.Release) {
-                    cadFields.commonFields.expirationDateTextValidator.newInput(expiredDateFormatted.value)
+                    cadFields.commonFields.expirationDateTextValidator.validate(expiredDateFormatted.value)
                 }
             }
         }
         // No character limit is set here because the value only comes from the picker.
         OutlinedTextFieldValidator(
-            value = expiredDateFormatted,
+            textValue = expiredDateFormatted,
             textValidator = cadFields.commonFields.expirationDateTextValidator,
-            valueLabel = expiredDateLabel,
-            validStatusFlow = validStatusFlow,
+            fieldLabel = expiredDateLabel,
+            shouldKeepFocus = validStatusFlow,
             singleLine = true,
             trailingIcon = { DatePickerIcon(expiredDateLabel) },
             readOnly = true,
@@ -496,7 +534,7 @@ private fun ContinueButton(
         modifier = Modifier
             .fillMaxWidth()
             .padding(defaultPadding),
-        title = stringResource(R.string.agree_and_add_account_label),
+        text = stringResource(R.string.agree_and_add_account_label),
         onClick = onClick,
         enabled = isEnabled.value,
     )
@@ -537,7 +575,7 @@ private fun AchOutlinedTextField(
         modifier = Modifier
             .fillMaxWidth()
             .padding(top = getSpacing().small),
-        textFieldValue = fieldValue.value,
+        value = fieldValue.value,
         colors = getOutlinedTextFieldColors(),
         keyboardOptions = KeyboardOptions(imeAction = imeAction),
         singleLine = true,
@@ -659,7 +697,7 @@ private fun UsdTermsAndConditionsItems(
             stringResource(R.string.invoice_add_payment_method_terms_conditions_header),
             legalUrls?.paymentMethod?.electronicCommunications ?: "",
             usdFields.commonFields.electronicTermsAndConditions,
-            onClick = onSelectionChanged,
+            onSelectionChanged = onSelectionChanged,
         )
 
         TermsAndConditionsRow(
@@ -667,7 +705,7 @@ private fun UsdTermsAndConditionsItems(
             stringResource(R.string.invoice_add_payment_method_terms_conditions_ach_header),
             legalUrls?.paymentMethod?.termsConditions ?: "",
             usdFields.commonFields.achTermsAndConditions,
-            onClick = onSelectionChanged,
+            onSelectionChanged = onSelectionChanged,
         )
     }
 }
@@ -703,17 +741,17 @@ private fun CadTermsAndConditionsItems(
         // Both rows get an empty URL while the URLs are loading or when the payment method URLs
         // are null.
         TermsAndConditionsRow(
-            title = stringResource(R.string.term_conditions_electronic_communication),
-            description = stringResource(R.string.invoice_add_payment_method_terms_conditions_header),
+            fullText = stringResource(R.string.term_conditions_electronic_communication),
+            highlightedText = stringResource(R.string.invoice_add_payment_method_terms_conditions_header),
             url = legalUrls.value?.paymentMethod?.electronicCommunications ?: "",
-            state = fields.commonFields.electronicTermsAndConditions,
+            isSelected = fields.commonFields.electronicTermsAndConditions,
             onSelectionChanged = onSelectionChanged
         )
         TermsAndConditionsRow(
-            title = stringResource(R.string.term_conditions_pad),
-            description = stringResource(R.string.invoice_add_payment_method_terms_conditions_pad_header),
+            fullText = stringResource(R.string.term_conditions_pad),
+            highlightedText = stringResource(R.string.invoice_add_payment_method_terms_conditions_pad_header),
             url = legalUrls.value?.paymentMethod?.termsConditions ?: "",
-            state = fields.commonFields.achTermsAndConditions,
+            isSelected = fields.commonFields.achTermsAndConditions,
             onSelectionChanged = onSelectionChanged
         )
     }
@@ -874,9 +912,10 @@ private fun DisplayCreateAchErrorIfExists(
             // The error's own flag chooses a snackbar over a blocking dialog.
             if (error.reportableErrorViewData.isForSnackBar)
                 ShowErrorSnackBar(
-                    snackBarHostState = state,
-                    reportableErrorViewData = error.reportableErrorViewData
-                ) { data.submitResultState.value = null }
+                    snackbarHostState = state,
+                    error = error.reportableErrorViewData,
+                    onDismiss = { data.submitResultState.value = null }
+                )
             else
                 CreateAchErrorDialog(
                     data = error.reportableErrorViewData,
@@ -899,11 +938,11 @@ private fun CreateAchErrorDialog(
     // Cancel and outside dismissal clear the error; the OK button only runs the error's supplied
     // action.
     YesNoDialog(
-        okButton = data.actionLabel,
-        cancelButton = stringResource(id = R.string.dismiss),
-        onOkButtonClick = { data.action.invoke() },
-        onCancelButtonClick = { onDismiss.invoke() },
-        onDismissRequest = { onDismiss.invoke() },
+        firstText = data.actionLabel,
+        secondText = stringResource(id = R.string.dismiss),
+        firstAction = { data.action.invoke() },
+        secondAction = { onDismiss.invoke() },
+        dismissAction = { onDismiss.invoke() },
         title = title,
         message = message,
     )
@@ -935,7 +974,7 @@ private fun getErrorDialogMessage(currency: Currency): String {
 fun AddAchUsdPaymentMethodPreview() {
     // Defaults to today, while expirationDateText starts empty, so the shown text and this date
     // are separate states.
-    val expirationDate = remember { mutableStateOf(value = LocalDate.now()) }
+    val expirationDate = remember { mutableStateOf<LocalDate?>(value = LocalDate.now()) }
     val bankName = remember { mutableStateOf(value = "") }
     val paymentType = remember { mutableStateOf(AchTransactionType.CHECKING) }
     val accountNumber = remember { mutableStateOf(value = "") }
@@ -961,10 +1000,10 @@ fun AddAchUsdPaymentMethodPreview() {
         bankName = bankName,
         type = paymentType,
         accountNumber = accountNumber,
-        expirationDate = expirationDate,
-        termsAndConditionsHasChecked = termsAndConditionsHasChecked,
-        primaryPaymentMethodHasChecked = primaryPaymentMethodHasChecked,
-        dismissEvent = SingleLiveEvent(),
+        expirationLocalDate = expirationDate,
+        electronicTermsAndConditions = termsAndConditionsHasChecked,
+        achTermsAndConditions = primaryPaymentMethodHasChecked,
+        expirationDatePickerEvent = SingleLiveEvent(),
         bankNameTextValidator = NonEmptyTextValidator(""),
         accountNumberTextValidator = NonEmptyTextValidator(""),
         expirationDateTextValidator = NonEmptyTextValidator(""),
@@ -984,28 +1023,28 @@ fun AddAchUsdPaymentMethodPreview() {
     Column {
         AddAchAccountHeader()
         OutlinedTextFieldValidator(
-            textFieldState = viewModel.commonFields.bankName,
-            label = "bankNameLabel",
+            textValue = viewModel.commonFields.bankName,
+            fieldLabel = "bankNameLabel",
             textValidator = viewModel.commonFields.bankNameTextValidator,
-            charLimit = 30,
-            autofill = autofill,
+            maxLength = 30,
+            shouldKeepFocus = autofill,
             singleLine = true,
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next)
         )
         // The selection callback is a no-op; the chosen type is still stored through
         // radioButtonState.
         RadioButtons(
-            items = typeList,
-            radioButtonState = viewModel.commonFields.type,
+            list = typeList,
+            state = viewModel.commonFields.type,
             {}
         )
         // Only digits are accepted, capped at 17.
         OutlinedTextFieldValidator(
-            textFieldState = viewModel.commonFields.accountNumber,
-            label = "accountNumberLabel",
+            textValue = viewModel.commonFields.accountNumber,
+            fieldLabel = "accountNumberLabel",
             textValidator = viewModel.commonFields.accountNumberTextValidator,
-            charLimit = 17,
-            autofill = autofill,
+            maxLength = 17,
+            shouldKeepFocus = autofill,
             singleLine = true,
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Number,
@@ -1016,11 +1055,11 @@ fun AddAchUsdPaymentMethodPreview() {
         // The routing number takes at most 9 digits. Done closes the keyboard here because the
         // next entry is a picker, not a text field.
         OutlinedTextFieldValidator(
-            textFieldState = viewModel.routingNumber,
-            label = "bankRoutingNumberLabel",
+            textValue = viewModel.routingNumber,
+            fieldLabel = "bankRoutingNumberLabel",
             textValidator = viewModel.bankRoutingNumberTextValidator,
-            charLimit = 9,
-            autofill = autofill,
+            maxLength = 9,
+            shouldKeepFocus = autofill,
             singleLine = true,
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Number,
@@ -1049,7 +1088,7 @@ private fun AddAchAudPaymentMethodView(
     data: CreateAchViewData,
     actions: KeyboardActions,
     touchStateFlow: MutableStateFlow<Boolean>,
-    activity: FragmentActivity?,
+    activity: FragmentActivity,
     focusManager: FocusManager,
     ) {
     // The cast throws ClassCastException unless the caller passes CreateAchAudNzdFields as
@@ -1081,11 +1120,11 @@ private fun AddAchAudPaymentMethodView(
     // instance across recompositions.
     LaunchedEffect(expirationDatePickerEvent.value) {
         showExpirationDatePicker(
-            datePickerState = datePickerState,
-            dataEvent = expirationDatePickerEvent,
-            titleText = expirationDate,
-            onDismissed = onDialogDismissed,
-            fragmentActivity = activity,
+            expiredDatePickerState = datePickerState,
+            datePickerData = expirationDatePickerEvent,
+            expirationDateLabel = expirationDate,
+            onClearFocus = onDialogDismissed,
+            context = activity,
         )
     }
 
@@ -1095,11 +1134,11 @@ private fun AddAchAudPaymentMethodView(
         AddAchAccountHeader()
 
         OutlinedTextFieldValidator(
-            value = commonFields.bankName,
-            label = bankName,
-            validator = commonFields.bankNameTextValidator,
-            maxCharLength = 30,
-            touchStateFlow = touchStateFlow,
+            textValue = commonFields.bankName,
+            fieldLabel = bankName,
+            textValidator = commonFields.bankNameTextValidator,
+            maxLength = 30,
+            shouldKeepFocus = touchStateFlow,
             enabled = true,
             maxLines = 1,
             keyboardOptions = KeyboardOptions(
@@ -1110,14 +1149,14 @@ private fun AddAchAudPaymentMethodView(
 
         // Digits only, at most 10 characters.
         OutlinedTextFieldValidator(
-            value = commonFields.accountNumber,
-            label = accountNumber,
-            validator = commonFields.accountNumberTextValidator,
-            maxCharLength = 10,
-            touchStateFlow = touchStateFlow,
+            textValue = commonFields.accountNumber,
+            fieldLabel = accountNumber,
+            textValidator = commonFields.accountNumberTextValidator,
+            maxLength = 10,
+            shouldKeepFocus = touchStateFlow,
             enabled = true,
             maxLines = 1,
-            inputType = FilterInputCharacters.DIGIT,
+            filterInputCharacters = FilterInputCharacters.DIGIT,
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Number,
                 imeAction = ImeAction.Next,
@@ -1128,14 +1167,14 @@ private fun AddAchAudPaymentMethodView(
         // BSB lives on the AUD/NZD fields, not commonFields. It is the last typed field, hence
         // ImeAction.Done where the others use Next.
         OutlinedTextFieldValidator(
-                value = createAchFields.bsbNumber,
-                label = bsbNumber,
-                validator = createAchFields.bsbNumberTextValidator,
-                maxCharLength = 6,
-                touchStateFlow = touchStateFlow,
+                textValue = createAchFields.bsbNumber,
+                fieldLabel = bsbNumber,
+                textValidator = createAchFields.bsbNumberTextValidator,
+                maxLength = 6,
+                shouldKeepFocus = touchStateFlow,
                 enabled = true,
                 maxLines = 1,
-                inputType = FilterInputCharacters.DIGIT,
+                filterInputCharacters = FilterInputCharacters.DIGIT,
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Number,
                     imeAction = ImeAction.Done,
@@ -1147,7 +1186,7 @@ private fun AddAchAudPaymentMethodView(
         // when this leaves composition. The collector receives the fields and the content state,
         // so interactions on the read-only field are handled there rather than by typing.
         LaunchedEffect(expirationDateInputInteractionSource) {
-            expirationDateInputInteractionSource.interactions.collect(AddAchAudPaymentMethodViewCollector(
+            expirationDateInputInteractionSource.interactions.collect(AddAchAudExpirationDateCollector(
                 createAchFields,
                 expirationDateItemContent
             ))
@@ -1156,15 +1195,15 @@ private fun AddAchAudPaymentMethodView(
         // Read-only, so its text changes only through expirationDateItemContent, never from the
         // keyboard.
         OutlinedTextFieldValidator(
-            value = expirationDateItemContent,
-            label = expirationDate,
-            validator = commonFields.expirationDateTextValidator,
-            touchStateFlow = touchStateFlow,
+            textValue = expirationDateItemContent,
+            fieldLabel = expirationDate,
+            textValidator = commonFields.expirationDateTextValidator,
+            shouldKeepFocus = touchStateFlow,
             enabled = true,
             readOnly = true,
             interactionSource = expirationDateInputInteractionSource,
             trailingIcon = {
-                DatePickerIcon(title = expirationDate)
+                DatePickerIcon(label = expirationDate)
             }
         )
 
@@ -1172,10 +1211,161 @@ private fun AddAchAudPaymentMethodView(
         AgreementHint(stringResource(R.string.invoice_add_payment_method_becs_form_info, today.toAchDateFormat()))
 
         AudTermsAndConditionsItems(
-            commonFields = commonFields,
+            fields = commonFields,
             onSelectionChanged = data.onSelectionChanged,
             regionConfigurationManager = data.regionConfigurationManager
         )
     }
 
+}
+
+// USD ACH payment method form: bank fields, account type choice, expiration date picker
+// and the agreement text.
+@Composable
+private fun AddAchUsdPaymentMethodView(
+    data: CreateAchViewData,
+    keyboardActions: KeyboardActions,
+    resetAchInputs: MutableStateFlow<Boolean>,
+    achTransactionTypes: ImmutableList<Pair<String, AchTransactionType>>,
+    activity: FragmentActivity,
+    focusManager: FocusManager
+) {
+    // Callers must pass USD fields here; any other validationFields type makes this cast throw
+    // ClassCastException.
+    val fields = data.validationFields as CreateAchUsdFields
+
+    // Read on every recomposition in the system default zone, so the agreement date follows the
+    // device clock.
+    val today = LocalDate.now()
+    val mutableInteractionSource = remember { MutableInteractionSource() }
+    val bankNameText = stringResource(R.string.invoice_add_payment_method_bank_name)
+    val accountNumberText =
+        stringResource(R.string.invoice_add_payment_method_account_number)
+    val bankRoutingText =
+        stringResource(R.string.invoice_add_payment_method_bank_routing_number)
+    val expirationDateText =
+        stringResource(R.string.invoice_add_payment_method_expiration_date)
+
+    // Keyed on focusManager so the same dismiss lambda is reused across recompositions; closing
+    // the dialog clears focus from the expiration field.
+    val clearFocusDialog = remember(focusManager) {
+        { dialog: DialogInterface -> focusManager.clearFocus() }
+    }
+    val commonFields = fields.commonFields
+    val expirationState = commonFields.expirationDatePickerEvent.observeAsState()
+    // Starts empty on first composition and survives recomposition; InteractionCollector gets this
+    // holder together with fields.
+    val dateString = remember { mutableStateOf("") }
+    // Remembered so the picker instance outlives recomposition; showExpirationDatePicker receives
+    // the holder rather than its value.
+    val picker = remember { mutableStateOf<MaterialDatePicker<Long>?>(null) }
+
+    // Shows the date picker each time a new picker event arrives
+    LaunchedEffect(expirationState.value) {
+        showExpirationDatePicker(
+            picker,
+            expirationState,
+            expirationDateText,
+            clearFocusDialog,
+            activity
+        )
+    }
+
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        AddAchAccountHeader()
+        // Capped at 30 characters; resetAchInputs lets the parent clear this and the other fields.
+        OutlinedTextFieldValidator(
+            textValue = fields.commonFields.bankName,
+            fieldLabel = bankNameText,
+            textValidator = fields.commonFields.bankNameTextValidator,
+            singleLine = true,
+            maxLines = 1,
+            maxLength = 30,
+            shouldKeepFocus = resetAchInputs,
+            keyboardOptions = KeyboardOptions(
+                imeAction = ImeAction.Next
+            ),
+            keyboardActions = keyboardActions
+        )
+        RadioButtons(
+            list = achTransactionTypes,
+            state = fields.commonFields.type,
+            onSelectionChanged = data.onSelectionChanged
+        )
+        // Digits only, capped at 17 characters, with a numeric keyboard.
+        OutlinedTextFieldValidator(
+            textValue = fields.commonFields.accountNumber,
+            fieldLabel = accountNumberText,
+            textValidator = fields.commonFields.accountNumberTextValidator,
+            singleLine = true,
+            maxLines = 1,
+            maxLength = 17,
+            shouldKeepFocus = resetAchInputs,
+            filterInputCharacters = FilterInputCharacters.DIGIT,
+            keyboardOptions = KeyboardOptions(
+                keyboardType = KeyboardType.Number,
+                imeAction = ImeAction.Next
+            ),
+            keyboardActions = keyboardActions
+        )
+        // Routing number is the last editable field (the expiration field is read-only), so the
+        // keyboard offers Done instead of Next.
+        OutlinedTextFieldValidator(
+            textValue = fields.routingNumber,
+            fieldLabel = bankRoutingText,
+            textValidator = fields.bankRoutingNumberTextValidator,
+            singleLine = true,
+            maxLines = 1,
+            maxLength = 9,
+            shouldKeepFocus = resetAchInputs,
+            filterInputCharacters = FilterInputCharacters.DIGIT,
+            keyboardOptions = KeyboardOptions(
+                keyboardType = KeyboardType.Number,
+                imeAction = ImeAction.Done
+            ),
+            keyboardActions = keyboardActions
+        )
+        // Read-only, so no keyboard input reaches this field; its text comes only through
+        // dateString.
+        OutlinedTextFieldValidator(
+            textValue = dateString,
+            fieldLabel = expirationDateText,
+            textValidator = fields.commonFields.expirationDateTextValidator,
+            singleLine = true,
+            shouldKeepFocus = resetAchInputs,
+            trailingIcon = { DatePickerIcon(expirationDateText) },
+            readOnly = true,
+            interactionSource = mutableInteractionSource
+        )
+        // Keyed on the remembered interaction source, so collection starts once and is cancelled
+        // when this view leaves composition.
+        LaunchedEffect(mutableInteractionSource) {
+            mutableInteractionSource.interactions.collect(
+                AddAchUsdExpirationDateCollector(
+                    fields,
+                    dateString
+                )
+            )
+        }
+
+        AgreementHint(
+            stringResource(R.string.invoice_add_payment_method_form_info, today.toAchDateFormat())
+        )
+
+        UsdTermsAndConditionsItems(
+            usdFields = fields,
+            onSelectionChanged = data.onSelectionChanged,
+            regionConfigurationManager = data.regionConfigurationManager
+        )
+    }
+}
+
+/**
+ * Formats with the shared short date style, so output follows the locale.
+ */
+private fun LocalDate.toAchDateFormat(): String {
+    return LocaleAwareDateFormatter.formatDate(this, SharedDateTimeFormatConfig.dateShort())
 }

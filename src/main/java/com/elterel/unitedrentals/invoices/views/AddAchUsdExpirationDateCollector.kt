@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class AddAchUsdExpirationDateCollector(
     private val usdFields: CreateAchUsdFields,
-    private val expiredDateFormatted: MutableState<String?>
+    private val expiredDateFormatted: MutableState<String>
 ) : FlowCollector<Interaction> {
     override suspend fun emit(value: Interaction) {
         // Release alone triggers the picker, so one tap opens it once and a cancelled press opens

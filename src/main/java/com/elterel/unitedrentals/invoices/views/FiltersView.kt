@@ -100,6 +100,12 @@ private val OpenInvoicesDateFilterMinDate = LocalDate.of(1990, 1, 1)
 // Closed invoices can only be filtered back to twelve months before today
 private fun closedInvoicesDateFilterMinDate(): LocalDate = LocalDate.now().minusMonths(12)
 
+// Draws the balance fields above the neighbouring sections.
+private const val SECTIONS_Z_INDEX = 1f
+
+// An amount being typed: digits with at most one decimal point and two decimals; empty is valid.
+private fun String.isValidCurrency() = matches(Regex("^\\d*(\\.\\d{0,2})?$"))
+
 @Composable
 internal fun FiltersModal(
 	tabOptions: TabFilterOptions,
@@ -332,7 +338,7 @@ fun OpenFiltersView(
                                         statuses = updatedStatuses
                                             .sortedWith(
                                                 comparator = compareByDescending<InvoiceStatus> { item ->
-                                                    tabOptions.statusItems.indexOfFirst { it.value == item }
+                                                    tabOptions.statusItems.indexOfFirst { it.id == item.name }
                                                 }.thenBy { it.toString() }
                                             )
                                     )
@@ -835,7 +841,7 @@ fun StatusSection(
             bottom = 0.dp
         ),
         content = {
-            statusSectionContent(list, selectedStatuses, onItemClick)
+            StatusSectionContent(list, selectedStatuses, onItemClick)
         }
     )
 }
@@ -909,10 +915,10 @@ private fun SelectableItem(
     Box(modifier = Modifier.padding(end = 8.dp)) {
         // The check icon appears only while the chip is selected.
         UrFilterChip(
-            label = text,
-            counter = counter,
+            text = text,
+            endText = counter,
             selected = isSelected,
-            icon = if (isSelected) Icons.Default.Done else null,
+            leadingIcon = if (isSelected) Icons.Default.Done else null,
             onClick = onClick
         )
     }
@@ -928,8 +934,8 @@ fun InvoiceDateSectionPreview() {
         InvoiceDateSection(
             fromDate = LocalDate.now().minusMonths(1),
             toDate = LocalDate.now(),
-            minValue = null,
-            maxValue = null,
+            minValue = OpenInvoicesDateFilterMinDate,
+            maxValue = LocalDate.now(),
             onFromSelected = remember { {} },
             onToSelected = remember { {} },
             shouldKeepFocus = isFolded,
@@ -941,8 +947,8 @@ fun InvoiceDateSectionPreview() {
 // whose range is bounded by the other selected date.
 @Composable
 private fun InvoiceDateSection(
-    minValue: LocalDate?,
-    maxValue: LocalDate?,
+    minValue: LocalDate,
+    maxValue: LocalDate,
     fromDate: LocalDate?,
     toDate: LocalDate?,
     onFromSelected: (LocalDate?) -> Unit,
@@ -1078,7 +1084,7 @@ private fun RowScope.DateSelectionField(
         SharedDateTimeFormatConfig.dateShort()
     ),
         interactionSource = interactionSource,
-        isReadOnly = true,
+        readOnly = true,
         onValueChange = {
             // no-op
         },
@@ -1183,7 +1189,7 @@ private fun BalanceSection(
                 },
                 placeholder = {
                     UrText(
-                        text = stringResource(id = R.string.invoice_filtering_section_min_added),
+                        text = stringResource(id = R.string.invoices_filtering_field_balance_min_placeholder),
                         color = getThemeColor().outline.copy(alpha = 0.8f)
                     )
                 },
@@ -1237,7 +1243,7 @@ private fun BalanceSection(
                 },
                 placeholder = {
                     UrText(
-                        text = stringResource(id = R.string.invoice_filtering_section_max_added),
+                        text = stringResource(id = R.string.invoices_filtering_field_balance_max_placeholder),
                         color = getThemeColor().outline.copy(alpha = 0.8f),
                     )
                 },
@@ -1258,108 +1264,6 @@ private fun BalanceSection(
                     }
                 },
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal)
-            )
-        }
-    }
-}
-
-/**
- * Forwards whatever the local min state holds at that moment, so the parent gets the pre-formatted
- * raw text rather than the currency-formatted display.
- */
-private fun balanceMinChanged(
-    onChanged: (String) -> Unit,
-    internalMinBalanceState: MutableState<String>,
-) {
-    onChanged(balanceMin(internalMinBalanceState))
-}
-
-private fun balanceMaxChanged(
-    onChanged: (String) -> Unit,
-    internalMaxBalanceState: MutableState<String>,
-) {
-    onChanged(balanceMax(internalMaxBalanceState))
-}
-
-/**
- * Min and max are held in separate local states and reported to the parent separately; this view
- * does not compare the two values.
- */
-@Composable
-private fun BalanceSection(
-    onMinBalanceChanged: (String) -> Unit,
-    internalMinBalanceState: MutableState<String>,
-    minBalanceFocused: MutableStateFlow<Boolean?>,
-    onMaxBalanceChanged: (String) -> Unit,
-    internalMaxBalanceState: MutableState<String>,
-    internalErrorState: MutableState<String>,
-    modifier: Modifier = Modifier,
-) {
-    GeneralSectionView(
-        title = stringResource(id = R.string.invoices_filtering_common_balance),
-    ) {
-        // Balance range
-        Row(
-            Modifier
-                .fillMaxWidth(),
-            horizontalArrangement = Arrangement.spacedBy(16.dp),
-        ) {
-            // Each keystroke only rewrites the local state via preFormatText, which receives both
-            // the new input and the previous value; the parent hears of it only through
-            // onMoveCursor.
-            TextFieldElement(
-                label = stringResource(id = R.string.invoices_filtering_field_balance_min_placeholder),
-                value = balanceMin(internalMinBalanceState),
-                onValueChange = {
-                    setBalanceMin(
-                        internalMinBalanceState,
-                        NumberToCurrencyVisualFormatter.preFormatText(it, balanceMin(internalMinBalanceState)),
-                    )
-                },
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
-                nextMoveFocus = FocusDirection.Right,
-                onMoveCursor = {
-                    balanceMinChanged(
-                        onChanged = onMinBalanceChanged,
-                        internalMinBalanceState = internalMinBalanceState,
-                    )
-                },
-                modifier = Modifier
-                    .weight(1f)
-                    .semantics { testTagsAsResourceId = true }
-                    .testTag("minBalance"),
-                visualTransformation = NumberToCurrencyVisualFormatter(),
-                errorText = internalErrorState,
-                textFocusState = minBalanceFocused,
-            )
-            // Shares internalErrorState with the min field, so a single error message shows under
-            // both fields.
-            TextFieldElement(
-                modifier = Modifier
-                    .weight(1f)
-                    .semantics { testTagsAsResourceId = true }
-                    .testTag("maxBalance"),
-                label =
-                    stringResource(
-                        id = R.string.invoices_filtering_field_balance_max_placeholder,
-                    ),
-                value = balanceMax(internalMaxBalanceState),
-                onValueChange = {
-                    setBalanceMax(
-                        internalMaxBalanceState,
-                        NumberToCurrencyVisualFormatter.preFormatText(it, balanceMax(internalMaxBalanceState)),
-                    )
-                },
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
-                onMoveCursor = {
-                    balanceMaxChanged(
-                        onChanged = onMaxBalanceChanged,
-                        internalMaxBalanceState = internalMaxBalanceState,
-                    )
-                },
-                visualTransformation = NumberToCurrencyVisualFormatter(),
-                errorText = internalErrorState,
-                textFocusState = minBalanceFocused,
             )
         }
     }

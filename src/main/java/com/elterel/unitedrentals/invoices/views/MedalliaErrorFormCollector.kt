@@ -25,3 +25,10 @@ private class MedalliaErrorFormCollector(
         private const val MEDALLIA_ERROR_FORM_ID = "35736"
     }
 }
+
+/**
+ * Opens the error form the same way the collector does; a form error falls back to the
+ * generic-label toast.
+ */
+internal fun MedalliaHelper.openReportingForm(activity: MainActivity, genericErrorLabel: String) =
+    showMedalliaErrorForm("35736", GenericErrorMedalliaCallback(activity, genericErrorLabel))

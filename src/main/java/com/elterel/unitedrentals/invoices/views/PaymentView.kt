@@ -76,6 +76,7 @@ import androidx.compose.ui.unit.dp
 import com.elterel.unitedrentals.customviews.compose.UrIcon
 import com.elterel.unitedrentals.invoices.payment.PaymentMethodDropDownArgs
 import com.elterel.unitedrentals.util.extensions.getAvailablePadding
+import com.elterel.unitedrentals.util.extensions.makeCall
 import com.elterel.unitedrentals.util.ui.theme.getSpacing
 import com.elterel.unitedrentals.util.ui.theme.getThemeColor
 import com.elterel.unitedrentals.util.ui.theme.getThemeTypo
@@ -177,7 +178,7 @@ fun PaymentViewLaunch(
     // already holds a payment-method state, so methods are not fetched twice.
     LaunchedEffect(true) {
         if (paymentViewModel.paymentMethodProcessStateEvent.value == null) {
-            paymentViewModel.launchPaymentMethodsLoading(onInitialized)
+            paymentViewModel.launchPaymentMethodsLoading { it?.let(onInitialized) }
         }
     }
 
@@ -247,9 +248,9 @@ fun PaymentView(args: PaymentViewArgs) {
     // Clearing the error to null after it is shown keeps a later recomposition from showing the
     // same snackbar again.
     ShowErrorSnackBar(
-        snackBarHostState = snackBarHostState,
-        reportableError = errorData.value,
-        onClearError = { errorData.value = null }
+        snackbarHostState = snackBarHostState,
+        error = errorData.value,
+        onDismiss = { errorData.value = null }
     )
 
     PayErrorDialog(args, isPayErrorDialogShown)
@@ -280,8 +281,8 @@ fun PaymentView(args: PaymentViewArgs) {
         topBar = {
             UrTopAppBar(
                 title = topBarTitle,
-                navActionIcon = Icons.Default.Close,
-                navActionClick = {
+                navigationIcon = Icons.Default.Close,
+                onNavigationClick = {
                     if (isCloseEnabled) {
                         args.onClose()
                     }
@@ -291,7 +292,7 @@ fun PaymentView(args: PaymentViewArgs) {
                         // The submit button is removed from the bar, not just disabled, while the
                         // loader is visible.
                         InvoiceSubmitTextButton(
-                            onClickAction = {
+                            onSubmit = {
                                 isPayErrorDialogShown.value = false
                                 args.onSubmit()
                             },
@@ -308,7 +309,7 @@ fun PaymentView(args: PaymentViewArgs) {
             contentAlignment = Alignment.TopStart
         ) {
             PaymentViewContent(
-                paymentState = snackBarHostState,
+                state = snackBarHostState,
                 paddingValues,
                 args
             )
@@ -325,10 +326,10 @@ private fun PayErrorDialog(args: PaymentViewArgs, dialogClosedState: MutableStat
     if (args.isPaymentError() && dialogClosedState.value.not()) {
         // Error data from paymentOnPayErrorState wins over paymentProcessState; if neither yields
         // an Error, the generic dialog below is shown.
-        val paymentViewData = args.paymentOnPayErrorState.value
+        val paymentViewData = args.paymentOnPayErrorState.value as? PaymentViewData.Error
             ?: args.paymentProcessState as? PaymentViewData.Error
         if (paymentViewData != null) {
-            val errorData = paymentViewData.commonReportableError
+            val errorData = paymentViewData.reportableErrorViewData
             val titleString = paymentViewData.errorTitle
                 ?: stringResource(id = R.string.error_invoice_payment_failed_title)
             val messageString = paymentViewData.errorMessage
@@ -339,25 +340,25 @@ private fun PayErrorDialog(args: PaymentViewArgs, dialogClosedState: MutableStat
                 ""
             }
             YesNoDialog(
-                onYes = { errorData.action.invoke(); dialogClosedState.value = true },
-                onNo = { dialogClosedState.value = true },
-                onDismissRequest = { dialogClosedState.value = true },
-                yesButtonTitle = reportString,
-                noButtonTitle = stringResource(id = R.string.got_it),
+                firstAction = { errorData.action.invoke(); dialogClosedState.value = true },
+                secondAction = { dialogClosedState.value = true },
+                dismissAction = { dialogClosedState.value = true },
+                firstText = reportString,
+                secondText = stringResource(id = R.string.got_it),
                 title = titleString,
-                text = messageString
+                message = messageString
             )
         } else {
             // Fallback dialog: the yes action does nothing and its title is empty, so only "got
             // it" closes it.
             YesNoDialog(
-                onYes = { },
-                onNo = { dialogClosedState.value = true },
-                onDismissRequest = { dialogClosedState.value = true },
-                yesButtonTitle = "",
-                noButtonTitle = stringResource(id = R.string.got_it),
+                firstAction = { },
+                secondAction = { dialogClosedState.value = true },
+                dismissAction = { dialogClosedState.value = true },
+                firstText = "",
+                secondText = stringResource(id = R.string.got_it),
                 title = stringResource(id = R.string.error_invoice_payment_failed_title),
-                text = args.paymentErrorState?.message
+                message = args.paymentErrorState?.message
                     ?: stringResource(id = R.string.error_invoice_payment_failed_message)
             )
         }
@@ -453,7 +454,7 @@ private fun PaymentViewContent(
 @Composable
 private fun PaymentMethodsSnackBar(
     snackbarHostState: SnackbarHostState,
-    paymentMethodsProcessState: CommonViewData,
+    paymentMethodsProcessState: CommonViewData?,
     paymentMethodSnackBarError: MutableState<Boolean>,
     isClosing: Boolean,
 ) {
@@ -462,9 +463,9 @@ private fun PaymentMethodsSnackBar(
         // Shown until dismissed once: onDismiss sets the shared flag, which suppresses this and
         // the general-error snackbar. It is also held back while closing.
         ShowErrorSnackBar(
-            presentationCondition = !paymentMethodSnackBarError.value && !isClosing,
-            snackBarHostState = snackbarHostState,
-            reportableError = paymentMethodsProcessState.paymentMethodsError,
+            shouldShowSnackBar = !paymentMethodSnackBarError.value && !isClosing,
+            snackbarHostState = snackbarHostState,
+            error = paymentMethodsProcessState.paymentMethodsError,
             duration = SnackbarDuration.Long,
             onDismiss = remember(paymentMethodSnackBarError) {
                 { paymentMethodSnackBarError.value = true }
@@ -487,9 +488,9 @@ private fun PaymentMethodsErrorView(
         // never reached because `when` takes the first match.
         paymentMethodsProcessState.isGeneralError -> {
             ShowErrorSnackBar(
-                presentationCondition = !paymentMethodSnackBarError.value && !isClosing,
-                snackBarHostState = snackbarHostState,
-                reportableError = paymentMethodsProcessState.commonReportableError,
+                shouldShowSnackBar = !paymentMethodSnackBarError.value && !isClosing,
+                snackbarHostState = snackbarHostState,
+                error = paymentMethodsProcessState.commonReportableError,
                 onDismiss = remember(paymentMethodSnackBarError) {
                     { paymentMethodSnackBarError.value = true }
                 },
@@ -506,7 +507,7 @@ private fun PaymentMethodsErrorView(
                 contentAlignment = Alignment.TopStart
             ) {
                 YesNoDialog(
-                    onReport = remember(paymentMethodsProcessState) {
+                    firstAction = remember(paymentMethodsProcessState) {
                         {
                             paymentMethodsProcessState.reportableErrorViewData.action()
                             // Reporting hides the dialog without calling onClose, so the screen is
@@ -514,16 +515,16 @@ private fun PaymentMethodsErrorView(
                             errorPopupPresented.value = true
                         }
                     },
-                    onYes = remember(onClose) {
+                    dismissAction = remember(onClose) {
                         { errorPopupPresented.value = true; onClose() }
                     },
-                    onNo = remember(onClose) {
+                    secondAction = remember(onClose) {
                         { errorPopupPresented.value = true; onClose() }
                     },
-                    reportActionText = stringResource(R.string.report_issue),
-                    noActionText = stringResource(R.string.dismiss),
-                    messageTitle = paymentMethodsProcessState.errorTitle ?: "",
-                    messageText = paymentMethodsProcessState.errorMessage ?: "",
+                    firstText = stringResource(R.string.report_issue),
+                    secondText = stringResource(R.string.dismiss),
+                    title = paymentMethodsProcessState.errorTitle ?: "",
+                    message = paymentMethodsProcessState.errorMessage ?: "",
                 )
             }
         }
@@ -677,17 +678,16 @@ private fun AdditionalInfo(
     noValidPaymentMethod: Boolean,
     noValiPaymentText: String,
     noValiPaymentPhone: String,
-    paymentTermsLinks: PaymentTermsLinks
+    paymentTermsLinks: PaymentTermsLinks?
 ) {
     BoxWithConstraints {
         // The bottom gap is worked out from the height this box is given, so it changes with the
         // screen size.
-        val availableSpace = getAvailablePadding(
-            maxHeight,
-            minMarginSpacing = 32.dp,
-            maxMarginSpacing = 90.dp,
-            defaultPadding = 12.dp,
-            scrollPadding = 32.dp
+        val availableSpace = maxHeight.getAvailablePadding(
+            desirableValue = 12.dp,
+            necessaryMin = 32.dp,
+            rangeMin = 32.dp,
+            rangeMax = 90.dp
         )
         Column(
             modifier = Modifier
@@ -700,7 +700,7 @@ private fun AdditionalInfo(
                 getAnnotatedAdditionalInfoText(
                     "UR_TERMS_URL",
                     paymentTermsLinks = paymentTermsLinks,
-                    linkStyleColor = getThemeColor().primary
+                    linkColor = getThemeColor().primary
                 )
             } else {
                 getAnnotatedAdditionalInfoErrorText("UR_TERMS_URL", noValiPaymentText, noValiPaymentPhone)
@@ -746,8 +746,7 @@ private fun AdditionalInfo(
                         ).firstOrNull()?.let { annotation ->
                             // If yes, we call the number or open the link
                             if (noValidPaymentMethod) {
-                                com.elterel.unitedrentals.util.extensions.makeCall(
-                                    context,
+                                context.makeCall(
                                     annotation.item
                                 )
                             } else {
@@ -815,7 +814,7 @@ fun PaymentMethodDropDown(args: PaymentMethodDropDownArgs) {
         sortedCCMethods.size,
         args.isAchPaymentRequired,
         args.hasAchPaymentPermission
-    )
+    ).value
 
     val paddingModifier = Modifier
         .fillMaxWidth()
@@ -872,7 +871,7 @@ fun PaymentMethodDropDown(args: PaymentMethodDropDownArgs) {
                         onDismissRequest = onDismissRequest,
                         modifier = exposedDropdownModifier
                     ) {
-                        paymentMethodMenuItems(sortedAchMethods, args, sortedCCMethods, menuWidth, selected, expanded)
+                        PaymentDropDownMenu(sortedAchMethods, args, sortedCCMethods, menuWidth, selected, expanded)
                     }
                 }
             }
@@ -897,7 +896,7 @@ private fun ColumnScope.PaymentDropDownMenu(
     args: PaymentMethodDropDownArgs,
     creditCardList: List<PaymentMethodListItem>,
     width: Dp,
-    selectedItemState: MutableState<PaymentMethodListItem>,
+    selectedItemState: MutableState<PaymentMethodListItem?>,
     expandedState: MutableState<Boolean>,
                                            ) {
     // These delegate to caller-owned state, so setting expanded to false closes the menu and
@@ -1084,7 +1083,7 @@ private fun DropDownLabelView(shouldShowView: Boolean, label: String) {
 
 @Composable
 private fun DropDownLine(
-    selectedPayment: PaymentMethodListItem,
+    selectedPayment: PaymentMethodListItem?,
     selectionOption: PaymentMethodListItem,
     boxWidthDp: Dp
 ) {
@@ -1106,55 +1105,6 @@ private fun DropDownLine(
                 tint = themeColor.primary
             )
         }
-    }
-}
-
-private const val URL = "http://www.provider.example/security-agreement"
-
-@Composable
-@OptIn(ExperimentalLayoutApi::class)
-fun PayView(
-    bottomPadding: PaddingValues,
-    args: PaymentViewArgs,
-    invoicesViewModel: PaymentViewModel,
-) {
-    val scrollState = rememberScrollState()
-    Column(
-        Modifier
-            .fillMaxSize()
-            .background(themeColor.surface)
-            .padding(start = spacing.small, end = spacing.small)
-            .padding(bottomPadding)
-    ) {
-        // The weight gives the scrolling area only the height left over, so the pay button below
-        // stays fixed under it instead of scrolling away.
-        Column(
-            modifier = Modifier
-                .fillMaxSize()
-                .weight(1F)
-                .verticalScroll(scrollState)
-        ) {
-            InfoSection(args)
-            InvoiceBalanceSection(args, invoicesViewModel)
-            PaymentSection(invoicesViewModel, args)
-            if (invoicesViewModel.hasPaymentMethods) {
-                PaymentMethodSection(invoicesViewModel, args)
-            }
-
-            TermsAndAcceptSection(invoicesViewModel)
-
-            // The secondary terms and the read-more link appear only for ACH payments that cover
-            // more than one payable item or have no saved payment method.
-            if (args.isAchPaymentRequired && (invoicesViewModel.payableItems.size > 1 || !invoicesViewModel.hasPaymentMethods)) {
-                Box(Modifier.padding(horizontal = spacing.small, vertical = spacing.default)) {
-                    UrText(stringResource(R.string.invoice_accept_secondary_terms))
-                    UrRebrandedLinkTextButton(URL, stringResource(R.string.read_more))
-                }
-            } else if (!args.isAchPaymentRequired || !invoicesViewModel.hasPaymentMethods || invoicesViewModel.payableItems.size > 1) {
-                Spacer(modifier = Modifier.height(spacing.default))
-            }
-        }
-        PayNowButtonWithAllowances(invoicesViewModel, args)
     }
 }
 
@@ -1265,21 +1215,21 @@ fun InfoSectionLine(
         Row(
             verticalAlignment = Alignment.Top,
             modifier = Modifier
-                .padding(vertical = spacing.xxxsmall)
+                .padding(vertical = spacing.nano)
                 .then(
                     if (isBold) Modifier.background(themeColor.surfaceVariant) else Modifier
                 )
         ) {
             UrText(
                 text = label,
-                style = if (isBold) themeTypo.labelLarge.copy(fontWeight = FontWeight.Bold) else themeTypo.bodyRegular,
+                style = if (isBold) themeTypo.labelLarge.copy(fontWeight = FontWeight.Bold) else themeTypo.bodyMedium,
             )
             UrText(
                 text = value,
                 modifier = Modifier
                     .weight(1f)
-                    .padding(start = spacing.xsmall, end = spacing.medium),
-                style = if (isBold) themeTypo.labelLarge.copy(fontWeight = FontWeight.Bold) else themeTypo.bodyBold,
+                    .padding(start = spacing.micro, end = spacing.medium),
+                style = if (isBold) themeTypo.labelLarge.copy(fontWeight = FontWeight.Bold) else themeTypo.bodyMedium.bolded(),
             )
             onPoValueClick?.let { editClick ->
                 Spacer(modifier = Modifier.weight(1F))
@@ -1292,194 +1242,14 @@ fun InfoSectionLine(
             }
             if (isRemarks) {
                 UrIcon(
-                    resId = R.drawable.vector_remarks,
-                    contentDescription = stringResource(R.string.remarks),
+                    resId = R.drawable.icon_info,
+                    contentDescription = label,
                     tint = themeColor.onSurface,
                 )
             }
         }
     }
 }
-
-@ExperimentalComposeUiApi
-@Composable
-fun InfoHeader(viewArgs: PaymentViewArgs) = Row(
-    modifier = Modifier.statusBarNavBarPadding(),
-    verticalAlignment = Alignment.CenterVertically
-) {
-    val onBackClicked = viewArgs.onBackClicked
-    UrIconButton(
-        onBackClicked,
-        modifier = Modifier.size(24.dp),
-        imageVector = Icons.Filled.ArrowBack,
-        content = null
-    )
-    // Marked as a heading so screen readers can jump to it.
-    UrText(
-        stringResource(id = com.elterel.unitedrentals.R.string.payment_invoice_information),
-        modifier = Modifier
-            .padding(horizontal = spacing.standard)
-            .semantics { heading() },
-        style = bolded(themeTypo.titleMedium),
-        color = themeColor.inverseOnSurface,
-    )
-}
-
-@ExperimentalComposeUiApi
-@Composable
-fun PaymentHeader(viewData: PaymentMethodsState, viewArgs: PaymentViewArgs) =
-    Column(modifier = Modifier
-        .fillMaxHeight(0.8f)
-        .padding(horizontal = spacing.medium),
-        verticalArrangement = Arrangement.Center) {
-        // The total is shown with a trailing asterisk. As the only line here, it is marked last to
-        // drop the bottom padding.
-        InfoSectionLine(
-            title = stringResource(id = com.elterel.unitedrentals.R.string.total_due),
-            value = "${viewArgs.invoicesListItems.totalDue}*",
-            isLast = true
-        )
-        // The surcharge text is shown only when the state marks it visible.
-        if(viewData.isCcSurchargeVisible) {
-            PaymentSurcharge(viewData.ccSurchargeInfo, viewData.cCSurchargePercent)
-        }
-        Spacer(modifier = Modifier.height(32.dp))
-        // The terms block appears only when termsLinks is non-null. PaymentTermsDisclosureLinks
-        // relies on this check for its non-null assertion.
-        viewArgs.termsLinks?.let {
-            PaymentTermsDisclosure(viewArgs, viewData)
-        }
-    }
-
-@ExperimentalComposeUiApi
-@Composable
-fun InfoSectionLine(
-    title: String, value: String,
-    isLast: Boolean = false,
-    isEditVisible: Boolean = false,
-    onEditClicked: () -> Unit = {}
-) {
-    // Only lines that are not last get bottom spacing, so the final line adds no gap below itself.
-    val modifier = if (!isLast) Modifier.padding(bottom = spacing.small) else Modifier
-    Row(
-        modifier = modifier,
-        horizontalArrangement = Arrangement.Start,
-        verticalAlignment = Alignment.Top
-    ) {
-        // weight has to be added to have a fixed max width to the text fields
-        UrText(
-            title,
-            modifier = Modifier.weight(0.375f),
-            style = bolded(themeTypo.bodyLarge).copy(letterSpacing = 0.44.sp),
-            color = themeColor.onSurface,
-            maxLines = 1
-        )
-        // The 0.375 and 0.625 weights split the row 3:5 between title and value. The title is cut
-        // to one line, while the value may wrap.
-        Row(modifier = Modifier.weight(0.625f), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
-            UrText(
-                value, style = themeTypo.bodyLarge.copy(letterSpacing = 0.44.sp),
-                color = themeColor.onSurface
-            )
-            if (isEditVisible) {
-                // The start padding sits inside the 24dp size, so the icon gets 24dp minus
-                // spacing.small in width.
-                UrIconButton(
-                    { onEditClicked() },
-                    modifier = Modifier.size(24.dp).padding(start = spacing.small),
-                    content = { _ ->
-                        Icon(
-                            imageVector = Icons.Filled.Edit,
-                            contentDescription = null
-                        )
-                    }
-                )
-            }
-        }
-    }
-}
-
-@ExperimentalComposeUiApi
-@Composable
-fun PaymentMethodsList(
-    viewData: PaymentMethodsState,
-    viewArgs: PaymentViewArgs,
-    handleShowData : Boolean
-) = when(handleShowData) {
-    true -> PaymentMethods(viewArgs, viewData)
-    false -> ShimmerPaymentMethods()
-}
-
-
-@ExperimentalComposeUiApi
-@Composable
-private fun PaymentMethods(viewArgs: PaymentViewArgs, viewData: PaymentMethodsState) =
-    PaymentMethods(
-        viewArgs.invoicesListItems,
-        viewArgs.onPaymentMethodSelected,
-        viewData,
-        viewArgs.selectedPaymentMethod
-    )
-
-@Composable
-fun PaymentUiError(viewArgs: PaymentViewArgs,navigationViewModel: NavigationViewModel){
-}
-
-/**
- * The button's enabled flag is taken straight from isShimmerShowable.
- */
-@ExperimentalComposeUiApi
-@Composable
-private fun PaymentMethodSubmitButton(viewArgs: PaymentViewArgs, isShimmerShowable : Boolean) =
-    InvoiceSubmitTextButton(
-        viewArgs.onSubmitClicked,
-        isShimmerShowable
-    )
-
-/**
- * Joins the info and the percent, so "Card fee" and "3%" give "Card fee (3%)".
- */
-@ExperimentalComposeUiApi
-@Composable
-private fun PaymentSurcharge(ccSurchargeInfo : String,ccSurchargePercent: String) =
-    UrText(
-        "$ccSurchargeInfo ($ccSurchargePercent)",
-        style = themeTypo.bodyMedium,
-    )
-@ExperimentalComposeUiApi
-@Composable
-private fun PaymentTermsDisclosure(viewArgs: PaymentViewArgs,viewData: PaymentMethodsState
-) = Column {
-    PaymentTermsDisclosureText(viewData)
-    PaymentTermsDisclosureLinks(viewArgs)
-}
-
-@Composable
-fun PaymentDisclosureText(viewData: PaymentMethodsState) {
-}
-
-@ExperimentalComposeUiApi
-@Composable
-private fun PaymentTermsDisclosureText(viewData: PaymentMethodsState) =
-    PaymentDisclosureText(
-        text = stringResource(id = com.elterel.unitedrentals.R.string.terms_by_pressing_submit),
-        mutedText = "\"${stringResource(id = com.elterel.unitedrentals.R.string.submit)}\"",
-        linkText = stringResource(id = com.elterel.unitedrentals.R.string.payment_terms_text_terms),
-        secondLinkText = stringResource(id = com.elterel.unitedrentals.R.string.payment_terms_text_conditions),
-        style =
-            themeTypo.bodyLarge.copy(letterSpacing = 0.34.sp),
-        color = themeColor.inverseOnSurface,
-        isAchTransactionAllowed = viewData.isAchTransactionAllowed
-    )
-
-/**
- * Precondition: viewArgs.termsLinks must be non-null, or the assertion throws a
- * NullPointerException. PaymentHeader calls this only after checking it.
- */
-@ExperimentalComposeUiApi
-@Composable
-private fun PaymentTermsDisclosureLinks(viewArgs: PaymentViewArgs) =
-    PaymentTermsLinks(viewArgs.termsLinks!!.termsLink, viewArgs.termsLinks.conditionsLink)
 
 @Composable
 private fun InvoiceSubmitTextButton(
@@ -1493,13 +1263,13 @@ fun makePaymentArgs(
     surchargeViewModel: SurchargeViewModel,
     paymentViewModel: PaymentViewModel,
     navigationViewModel: NavigationViewModel,
-    surchargeData: State<CommonViewData>,
+    surchargeData: State<CommonViewData?>,
     isSurchargeLoading: State<Boolean>,
-    paymentMethodsProcessState: State<CommonViewData>,
+    paymentMethodsProcessState: State<CommonViewData?>,
     onEditPoClicked: (v: InvoiceListItem) -> Boolean,
-    paymentProcessState: State<PaymentViewData>,
-    paymentErrorState: State<ReportableErrorViewData>,
-    paymentOnPayErrorState: State<CommonViewData>,
+    paymentProcessState: State<PaymentViewData?>,
+    paymentErrorState: State<ReportableErrorViewData?>,
+    paymentOnPayErrorState: State<CommonViewData?>,
     shimmerCount: State<Int>,
     selectedPaymentMethod: PaymentMethodListItem?,
     isClosing: MutableState<Boolean>,
@@ -1522,44 +1292,33 @@ fun makePaymentArgs(
     // told of the change.
     return PaymentViewArgs(
         invoicesListItems = invoicesListItems,
-        paymentMethod = paymentMethodsProcess,
-        onPaymentMethodSelected = {
-            invoicesListItems.shimmerCount = it.paymentMethod
-            paymentViewModel.selectedPaymentMethod.value = it
+        paymentMethodsProcessState = paymentMethodsProcess,
+        onChooseCard = {
+            invoicesListItems.setShimmerCount(it.paymentMethod)
+            selectPaymentMethod(paymentViewModel.selectedPaymentMethod, it)
             surchargeViewModel.onPaymentMethodChanged(it)
         },
-        onBackClicked = { handleOnBackPressed(paymentViewModel) },
-        onMoreVertClicked = {
-            onHandleMoreClicked(
-                const.CALL_US,
-                navigationViewModel,
-                isClosing,
-                paymentMethodSnackBarError
-            )
-        },
+        onSubmit = { onPayClicked(paymentViewModel) },
+        onClose = { onBackClicked(isClosing, paymentMethodSnackBarError, navigationViewModel) },
         isClosing = isClosing,
-        onSubmitClicked = { onPaymentSubmit(paymentViewModel, navigationViewModel) },
-        onWebViewDidFinish = { didWebViewFinishLoading(paymentViewModel) },
-        paymentCardOnPayCallback = { src ->
-            paymentOnpaySet(
-                const.PAYMENT_VIEW_TOKEN_KEY, src, navigationViewModel
-            )
-        },
-        ccSurchargeData = surcharge,
-        ccSurchargeProcessState = isSurchargeLoading,
+        onInvoicesToPay = { onDoneClicked(paymentViewModel, navigationViewModel) },
+        onResetErrors = { clearPayErrorEvent(paymentViewModel) },
+        onAddNewAchPaymentMethod = { currency -> onCurrencySelected(navigationViewModel, currency) },
+        surcharge = surcharge,
+        isSurchargeLoadingState = isSurchargeLoading,
         onEditPoClicked = onEditPoClicked,
-        durchargeCount = shimmerCount,
-        paymentProcess = paymentProcess,
+        shimmerCount = shimmerCount,
+        paymentProcessState = paymentProcess,
         paymentErrorState = paymentError,
         paymentOnPayErrorState = paymentOnPayErrorState,
         selectedPaymentMethod = selectedPaymentMethod,
-        termsLinks = termsLinks,
+        paymentTermsLinks = termsLinks,
         paymentMethodSnackBarError = paymentMethodSnackBarError,
         hasAchPaymentPermission = hasAchPaymentPermission,
         ccSurchargeInfo = ccSurchargeInfo,
-        achType = achType,
-        noInformation = noValidaInfo.value?.first ?: "",
-        noInformationMail = noValidaInfo.value?.second ?: "",
+        debitPaymentMethodType = achType,
+        noValidPaymentText = noValidaInfo.value?.first ?: "",
+        noValidPaymentPhone = noValidaInfo.value?.second ?: "",
     )
 }
 
@@ -1622,7 +1381,7 @@ private fun onCurrencySelected(
 }
 
 private fun selectPaymentMethod(
-    selectedPaymentMethod: MutableState<PaymentMethodListItem>,
+    selectedPaymentMethod: MutableState<PaymentMethodListItem?>,
     paymentMethod: PaymentMethodListItem,
 ) {
     selectedPaymentMethod.value = paymentMethod

@@ -26,7 +26,7 @@ import com.elterel.unitedrentals.util.ui.theme.getThemeColor
 import com.elterel.unitedrentals.util.ui.theme.getThemeTypo
 
 @Composable
-private fun AddNewAchButtonView(
+internal fun AddNewAchButtonView(
     hasAchPaymentPermission: Boolean,
     isAchMethodsNotEmpty: Boolean,
     achType: DebitPaymentMethodType,
@@ -91,7 +91,7 @@ private fun getAddDebitPaymentMethodButtonTitle(type: DebitPaymentMethodType): S
 }
 
 @Composable
-private fun DropDownHeaderView() {
+internal fun DropDownHeaderView() {
     Row(
         modifier = Modifier
             .fillMaxWidth()

@@ -103,34 +103,34 @@ private fun ComposeBottomBar(
     // entry here leaves no tab highlighted.
     val screens = listOf(
         NavigationItemData(
-            stringResource(R.string.dashboard_tab_title),
+            stringResource(R.string.dashboard_tab_bar),
             R.drawable.ic_dash_off,
             (selectedTab == MainTab.DASHBOARD),
-            "DASHBOARD"
+            MainTab.DASHBOARD, true
         ),
         NavigationItemData(
-            stringResource(R.string.equipment_label),
+            stringResource(R.string.equipment_tab_bar),
             R.drawable.ic_equipment_off,
-            (selectedTab == MainTab.EQUIPMENT),
-            "EQUIPMENT"
+            (selectedTab == MainTab.EQUIPMENT_LIST),
+            MainTab.EQUIPMENT_LIST, true
         ),
         NavigationItemData(
-            stringResource(R.string.rent_label),
+            stringResource(R.string.rent_tab_bar),
             R.drawable.ur_logo_small_white,
             (selectedTab == MainTab.RENT_MARKETPLACE),
-            "RENT_MARKETPLACE"
+            MainTab.RENT_MARKETPLACE, true
         ),
         NavigationItemData(
             stringResource(R.string.invoices),
             R.drawable.ic_invoices_off,
             (selectedTab == MainTab.INVOICES),
-            "INVOICES"
+            MainTab.INVOICES, true
         ),
         NavigationItemData(
-            stringResource(R.string.more),
+            stringResource(R.string.equipment_filter_more),
             R.drawable.ic_more_off,
             (selectedTab == MainTab.SETTINGS),
-            "SETTINGS"
+            MainTab.SETTINGS, true
         ),
     )
 
@@ -242,9 +242,9 @@ private fun BottomBarItem(
                     UrBadge(container = getThemeColor().error, content = {
                         UrText(
                             OrsCartItems.cartItemsCount.intValue.toString(),
-                            style = getThemeTypo().badgeLabel,
+                            style = getThemeTypo().labelSmall,
                             maxLines = 1,
-                            align = TextAlign.Center,
+                            textAlign = TextAlign.Center,
                             color = getThemeColor().onError
                         )
                     })
@@ -252,26 +252,26 @@ private fun BottomBarItem(
                     UrIcon(
                         painterResource(id = screen.icon),
                         contentDescription = "",
-                        iconSize = Modifier.size(
+                        modifier = Modifier.size(
                             width = if (screen.tabCode == "RENT_MARKETPLACE") 30.dp else 24.dp,
                             height = 24.dp
                         ),
-                        color = getThemeColor().primary,
-                        accessibilityLabel = getThemeColor().outlineVariant,
-                        isSelected = screen.isSelected
+                        tint = getThemeColor().primary,
+                        disabledColor = getThemeColor().outlineVariant,
+                        enabled = screen.isSelected
                     )
                 }
             } else {
                 UrIcon(
                     painterResource(id = screen.icon),
                     contentDescription = "",
-                    iconSize = Modifier.size(
+                    modifier = Modifier.size(
                         width = if (screen.tabCode == "RENT_MARKETPLACE") 30.dp else 24.dp,
                         height = 24.dp
                     ),
-                    color = getThemeColor().primary,
-                    accessibilityLabel = getThemeColor().outlineVariant,
-                    isSelected = screen.isSelected
+                    tint = getThemeColor().primary,
+                    disabledColor = getThemeColor().outlineVariant,
+                    enabled = screen.isSelected
                 )
             }
 
@@ -294,3 +294,7 @@ private fun isBadgeVisible(item: NavigationItemData): Boolean {
     // the bar when the count changes.
     return OrsCartItems.cartItemsCount.intValue != 0 && item.tabCode == "RENT_MARKETPLACE"
 }
+
+// The tab codes the click handlers receive (the tab names, with "EQUIPMENT" for the equipment list).
+private val NavigationItemData.tabCode: String
+    get() = if (tab == MainTab.EQUIPMENT_LIST) "EQUIPMENT" else tab.name

@@ -178,7 +178,7 @@ fun ClosedInvoicesListHeader(
 @Composable
 fun SelectMultiple(isDisabled: Boolean, onButtonClick: () -> Unit) {
     UrTextButton(
-        text = stringResource(R.string.invoice_select_multiple),
+        text = stringResource(R.string.select),
         onClick = { onButtonClick() },
         enabled = isDisabled.not(),
         textStyle = getTextButtonStyleLarge()

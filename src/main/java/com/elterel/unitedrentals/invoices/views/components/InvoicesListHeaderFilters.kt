@@ -73,7 +73,7 @@ fun InvoicesListHeaderFilters(
             // Kotlin's lowercase() is locale-invariant, so the label does not follow the device
             // locale's casing rules.
             UrTextButton(
-                text = stringResource(id = R.string.clear_values).lowercase(),
+                text = stringResource(id = R.string.clear).lowercase(),
                 onClick = onClearFilters,
                 textStyle = textButtonStyleLarge,
             )

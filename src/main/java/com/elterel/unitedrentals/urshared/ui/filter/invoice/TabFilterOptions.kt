@@ -12,5 +12,6 @@ data class TabFilterOptions(
     val jobsiteItems: List<ItemsFilter> = emptyList(),
     val purchaseOrderItems: List<ItemsFilter> = emptyList(),
     val orderedByItems: List<ItemsFilter> = emptyList(),
-    val jobsiteValues: List<InvoiceJobsiteFilterValue> = emptyList()
+    val jobsiteValues: List<InvoiceJobsiteFilterValue> = emptyList(),
+    val defaultId: String? = null
 )
