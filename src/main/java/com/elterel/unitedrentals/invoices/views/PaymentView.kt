@@ -1299,7 +1299,12 @@ fun makePaymentArgs(
             surchargeViewModel.onPaymentMethodChanged(it)
         },
         onSubmit = { onPayClicked(paymentViewModel) },
-        onClose = { onBackClicked(isClosing, paymentMethodSnackBarError, navigationViewModel) },
+        // Like a back press on make_payment: payment and surcharge data are reset before popping.
+        onClose = {
+            paymentViewModel.resetData()
+            surchargeViewModel.resetData()
+            onBackClicked(isClosing, paymentMethodSnackBarError, navigationViewModel)
+        },
         isClosing = isClosing,
         onInvoicesToPay = { onDoneClicked(paymentViewModel, navigationViewModel) },
         onResetErrors = { clearPayErrorEvent(paymentViewModel) },
