@@ -43,12 +43,12 @@ class HelpBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        helpViewModel.callCustomerSupportEvent.observe(viewLifecycleOwner) { makeCall(it) }
-        helpViewModel.callTotalControlSupportEvent.observe(viewLifecycleOwner) { makeCall(it) }
+        helpViewModel.callCustomerSupportEvent.observe(viewLifecycleOwner) { requireContext().makeCall(it) }
+        helpViewModel.callTotalControlSupportEvent.observe(viewLifecycleOwner) { requireContext().makeCall(it) }
         helpViewModel.emailTotalControlSupportEvent.observe(viewLifecycleOwner) {
             requireContext().sendMail(to = it.destination, subject = it.subject, body = it.body)
         }
-        helpViewModel.faqEvent.observe(viewLifecycleOwner) { openLinkInBrowser(it) }
+        helpViewModel.faqEvent.observe(viewLifecycleOwner) { requireContext().openLinkInBrowser(it) }
         helpViewModel.reportIssueSuccessEvent.observe(viewLifecycleOwner) { dismiss() }
         helpViewModel.reportIssueErrorEvent.observe(viewLifecycleOwner) { message ->
             binding?.let { alertHelper.showErrorAlert(it.alertContainer.root, message) }
