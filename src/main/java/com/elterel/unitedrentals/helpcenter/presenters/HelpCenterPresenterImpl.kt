@@ -19,7 +19,7 @@ class HelpCenterPresenterImpl(
     private val medalliaHelper: MedalliaHelper,
     private val appEnvironment: AppEnvironment,
     private val analytics: Analytics
-) : BasePresenterImpl<HelpCenterContract.View?>(
+) : BasePresenterImpl<HelpCenterContract.View>(
     analyticsHelper
 ), HelpCenterContract.Presenter {
 
@@ -42,7 +42,7 @@ class HelpCenterPresenterImpl(
 
     override fun handleEmailButtonTapped() {
         val account = accountInteractor.getDefaultAccount()
-        val profile = profileInteractor.userProfile
+        val profile = profileInteractor.getUserProfile()
         val osVersion = Build.VERSION.RELEASE
         // Combines the OS release with the build version name, e.g. release 13 and version 4.2.0
         // give "13 - 4.2.0".
@@ -76,7 +76,7 @@ class HelpCenterPresenterImpl(
         )
 
     override fun handleFeedbackButtonClicked() {
-        val profile = profileInteractor.userProfile
+        val profile = profileInteractor.getUserProfile()
         val deviceToken = messageInteractor.getCurrentDeviceToken()
         val defaultAccount = accountInteractor.getDefaultAccount()
 

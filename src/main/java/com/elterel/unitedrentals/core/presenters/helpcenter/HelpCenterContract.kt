@@ -13,7 +13,7 @@ interface HelpCenterContract {
         /** Launches an intent to the default phone app with the given phone number dialled */
         fun dialPhoneNumber(phoneNumber: String)
 
-        fun sendEmail(destination: String, email: String, name : String, accountId: String, version: String)
+        fun sendEmail(destination: String, email: String?, name : String, accountId: String?, version: String)
     }
 
     interface Presenter : BasePresenter<View> {
