@@ -58,6 +58,13 @@ import com.elterel.unitedrentals.urshared.branches.di.branchesModule
 import com.elterel.unitedrentals.urshared.ocr.di.ocrModule
 import com.elterel.unitedrentals.urshared.analytics.analyticsModule
 import com.elterel.unitedrentals.di.loginModule as appLoginModule
+import com.elterel.unitedrentals.koinmodules.presenterModule
+import com.elterel.unitedrentals.koinmodules.viewModelModule
+import com.elterel.unitedrentals.deeplinks.di.deeplinkModule
+import com.elterel.unitedrentals.urshared.ui.di.uiModule
+import com.elterel.unitedrentals.helpcenter.presenters.UrMedallia
+import com.elterel.unitedrentals.helpcenter.presenters.UrMedalliaCallback
+import com.elterel.unitedrentals.helpcenter.presenters.UrMedalliaError
 import com.google.firebase.FirebaseApp
 import io.branch.referral.Branch
 import kotlinx.coroutines.runBlocking
@@ -98,9 +105,11 @@ class App : Application() {
         // The legacy environment choice into the shared selector. It reads the shared database, so it
         // runs before onCreate returns: nothing is still opening that file once the app has started.
         runBlocking { get<EnvironmentResolver>().resolveIfNeeded() }
-        // Start-up calls that nothing else makes; to add here as their files come into the build
-        // (build/excluded-sources.txt):
-        // get<UrMedallia>().init(a callback that does nothing)
+        // The feedback SDK (presenterModule binds UrMedallia); nothing waits on its result.
+        get<UrMedallia>().init(object : UrMedalliaCallback {
+            override fun onSuccess() {}
+            override fun onError(error: UrMedalliaError) {}
+        })
     }
 
     companion object {
@@ -162,6 +171,10 @@ class App : Application() {
             appLoginModule,
             settingsModule,
             eamModule,
+            presenterModule,
+            viewModelModule,
+            deeplinkModule,
+            uiModule,
         )
     }
 }

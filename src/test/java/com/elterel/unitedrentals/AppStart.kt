@@ -42,11 +42,14 @@ class AppStart {
 
     @Test
     fun start() {
+        TestKeyStore.install()
         val app = ApplicationProvider.getApplicationContext<Application>()
         var activity = launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         // Follow each screen the current one opens, until none opens another within a while.
         while (true) {
             val next = waitForNextStarted(app) ?: break
+            // A system screen (the permission prompt) is not the app's: the app's screen stays.
+            if (next.component?.packageName != app.packageName) continue
             activity = launch(next)
         }
         ShadowLooper.idleMainLooper()

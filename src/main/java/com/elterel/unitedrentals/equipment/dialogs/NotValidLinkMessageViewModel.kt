@@ -11,6 +11,6 @@ class NotValidLinkMessageViewModel(
      * Lets callers set a subtitle other than the one from the text provider.
      */
     fun setSubTitleText(text: String) {
-        setSubtitle(text)
+        subtitle = text
     }
 }
