@@ -62,6 +62,8 @@ import com.elterel.unitedrentals.koinmodules.presenterModule
 import com.elterel.unitedrentals.koinmodules.viewModelModule
 import com.elterel.unitedrentals.deeplinks.di.deeplinkModule
 import com.elterel.unitedrentals.urshared.ui.di.uiModule
+import com.elterel.unitedrentals.urshared.digitalkeys.di.digitalKeysModule
+import com.elterel.unitedrentals.di.digitalKeysAppModule
 import com.elterel.unitedrentals.helpcenter.presenters.UrMedallia
 import com.elterel.unitedrentals.helpcenter.presenters.UrMedalliaCallback
 import com.elterel.unitedrentals.helpcenter.presenters.UrMedalliaError
@@ -175,6 +177,8 @@ class App : Application() {
             viewModelModule,
             deeplinkModule,
             uiModule,
+            digitalKeysModule,
+            digitalKeysAppModule,
         )
     }
 }
