@@ -55,12 +55,13 @@ import stubs.backend.BackendServer
 /**
  * The backend stand-in on a free port, the app's Koin graph (App.koinModules(), started by the app) with what
  * di/SharedModule.kt and urshared ui/di/UiModule.kt would add (not in the build yet), and a user signed in through the app's login service,
- * with [account] chosen as on first launch.
+ * with [account] chosen as on first launch (unless [signIn] is false: then the backend and graph only).
  */
 class SignedInBackend(
     private val email: String = "jane@acme.example",
     private val password: String = "Passw0rd1",
     private val account: String = "100001",
+    private val signIn: Boolean = true,
 ) :
     ExternalResource() {
     lateinit var backend: BackendServer
@@ -131,7 +132,7 @@ class SignedInBackend(
         backend = BackendServer(data).start()
         System.setProperty("backend.url", "http://127.0.0.1:${backend.port}")
         loadKoinModules(appBindings)
-        runBlocking {
+        if (signIn) runBlocking {
             koin.get<LoginService>().login(Credentials(email, password)).getOrThrow()
             koin.get<AccountsService>().changeAccount(AccountId(account), AccountSwitchSource.FIRST_LAUNCH).getOrThrow()
         }
