@@ -165,7 +165,7 @@ class EquipmentDetailJobsTest {
     fun rateCalendarGivesTheDailyRatesFromTheContractStart() = runBlocking {
         signInToAcme()
         val koin = GlobalContext.get()
-        val transaction = koin.get<TransactionsService>().getTransactionById(true, "2001-1").getOrThrow()!!
+        val transaction = koin.get<TransactionsService>().getTransactionById(true, "2001_1").getOrThrow()!!
         val model = LeniencyModel(koin.get(), koin.get(), RateCalendarListItemsMapper(), BranchZoneTimeProviderImpl(koin.get()), koin.get(), DateConverter(koin.get()))
 
         val rates = (model.leniencyRates(transaction).getOrThrow() as RequestPickupActivityViewData.SuccessSingleRates).rates

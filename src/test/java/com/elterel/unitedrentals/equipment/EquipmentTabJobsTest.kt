@@ -109,12 +109,12 @@ class EquipmentTabJobsTest {
         val eam = EamEquipmentChecker(EamModel(ApplicationSchedulersProvider(), koin.get(), koin.get(), koin.get()))
         val mapper = QuickActionsMapper(koin.get(), permissions, eam, koin.get(), koin.get(), koin.get(), koin.get())
         val all = transactions()
-        val rental = all.single { it.id == "2001-1" }
+        val rental = all.single { it.id == "2001_1" }
         val rentalActions = mapper.mapQuickActionData(rental, all.filter { it.transId == "2001" }, null, null, null).availabilityInfo!!
         assertTrue(rentalActions.toString(), QuickActionsCodes.EXTEND in rentalActions.availableWhatToDo)
         assertTrue(rentalActions.toString(), QuickActionsCodes.VIEW_CONTRACT in rentalActions.availableDocuments)
 
-        val reservation = all.single { it.id == "3001-1" }
+        val reservation = all.single { it.id == "3001_1" }
         val reservationActions = mapper.mapQuickActionData(reservation, emptyList(), null, null, null).availabilityInfo!!
         assertTrue(reservationActions.toString(),
             (QuickActionsCodes.EXTEND to QuickActionsUnavailabilityCodes.RENTAL_NOT_BEGIN) in reservationActions.unavailableWhatToDo)
@@ -154,7 +154,7 @@ class EquipmentTabJobsTest {
             error("not used: ${m.name}")
         } as OrderInteractor
         val model = LightTowerControlModel(ApplicationSchedulersProvider(), noLookup, koin.get(), LightTowerControlStateProvider(SystemTimeProvider()))
-        val lightTower = transactions().single { it.id == "2001-2" }
+        val lightTower = transactions().single { it.id == "2001_2" }
         var switched = false
         var failure: Throwable? = null
 

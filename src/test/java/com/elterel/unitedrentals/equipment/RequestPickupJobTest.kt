@@ -49,7 +49,7 @@ class RequestPickupJobTest {
             OnSiteContactPersonWrapper(OnSiteContactPersonDisplayModel("c-1", "Sam", "Site", "5555550100"), "", ""),
             RequestPickupAdditionalInfoParcel("Gate 3", "Office", "7-5", ""),
             LocalDateTime.now().plusDays(2).withHour(10).withMinute(0),
-            listOf(EquipmentForPickup("2001-1", 1, "Scissor lift", "", "E-1", 1, false)),
+            listOf(EquipmentForPickup("2001_1", 1, "Scissor lift", "", "E-1", 1, false)),
             "2001",
             isPickupToday = false,
             pickupTimeAbbreviation = "CST",
@@ -61,7 +61,7 @@ class RequestPickupJobTest {
 
         assertTrue(confirmation.confirmationNumber.isNotEmpty())
         assertEquals("2001", confirmation.contractId)
-        assertEquals(listOf("2001-1"), confirmation.rentals.map { (it as ScheduledPickupItem).id })
+        assertEquals(listOf("2001_1"), confirmation.rentals.map { (it as ScheduledPickupItem).id })
         // The item's whole quantity is now pending pickup.
         assertTrue(service.pickupRequest(mapper.mapToPickupRequestParams(submission)).isFailure)
     }

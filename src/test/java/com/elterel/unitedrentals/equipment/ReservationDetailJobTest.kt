@@ -70,12 +70,12 @@ class ReservationDetailJobTest {
         )
         val data = viewModel.createScreenData()
 
-        viewModel.initReservation("3001-1")
+        viewModel.initReservation("3001_1")
         awaitMain { !data.isLoading.value && data.reservationDetail.value.transId.value.isNotEmpty() }
 
         val details = data.reservationDetail.value
         assertEquals("3001", details.transId.value)
-        assertEquals("3001-1", details.transIdWithLineId.value)
+        assertEquals("3001_1", details.transIdWithLineId.value)
         assertEquals("300-1020", details.catClass.value)
         assertTrue(data.branch.value.locationName.value.isNotEmpty())
         // Reservation 3001 is delivered by the branch, so the jobsite shows as the delivery address.

@@ -115,26 +115,26 @@ class TransactionsRepositoryTest {
         val repository = koin.get<TransactionsRepository>()
 
         val acme = repository.getAll(loadFreshData = true, accountId = AccountId("100001"))
-        assertEquals(setOf("2001-1", "2001-2", "2002-1", "3001-1", "3002-1"), acme.keys)
-        val rental = acme.getValue("2001-1")
+        assertEquals(setOf("2001_1", "2001_2", "2002_1", "3001_1", "3002_1"), acme.keys)
+        val rental = acme.getValue("2001_1")
         assertEquals(TransactionType.RENTAL, rental.transType)
         assertEquals(BranchId("B01"), rental.branch?.id)
         assertEquals("Tower Site", rental.jobsite?.name)
-        assertEquals(TransactionStatus.OVERDUE, acme.getValue("2001-2").originalStatus)
+        assertEquals(TransactionStatus.OVERDUE, acme.getValue("2001_2").originalStatus)
         // the open service request on equipment 100890 of contract 2002
-        assertEquals(TransactionStatus.SERVICE_REQUESTED, acme.getValue("2002-1").transactionStatus)
-        assertEquals(TransactionType.RESERVATION, acme.getValue("3002-1").transType)
-        assertEquals(TransactionStatus.RESERVED_FOR_BRANCH_PICKUP, acme.getValue("3002-1").transactionStatus)
+        assertEquals(TransactionStatus.SERVICE_REQUESTED, acme.getValue("2002_1").transactionStatus)
+        assertEquals(TransactionType.RESERVATION, acme.getValue("3002_1").transType)
+        assertEquals(TransactionStatus.RESERVED_FOR_BRANCH_PICKUP, acme.getValue("3002_1").transactionStatus)
         assertTrue(repository.isCacheAvailable())
 
         // The user's other account; afterwards a lookup by id is answered from the cache.
         val bolt = repository.getAll(loadFreshData = true, accountId = AccountId("100002"))
-        assertEquals(setOf("2101-1", "3101-1"), bolt.keys)
-        val pickedUp = bolt.getValue("2101-1")
+        assertEquals(setOf("2101_1", "3101_1"), bolt.keys)
+        val pickedUp = bolt.getValue("2101_1")
         assertEquals(listOf("5001"), pickedUp.pickupRequests.map { it.id })
         assertTrue(pickedUp.hasStatus(listOf(TransactionStatus.SCHEDULED_FOR_PICKUP)))
         // An open service request on the line outranks its pickup in the shown status.
         assertEquals(TransactionStatus.SERVICE_REQUESTED, pickedUp.transactionStatus)
-        assertEquals(pickedUp, repository.getById(AccountId("100002"), "2101-1", forceRefresh = false))
+        assertEquals(pickedUp, repository.getById(AccountId("100002"), "2101_1", forceRefresh = false))
     }
 }
