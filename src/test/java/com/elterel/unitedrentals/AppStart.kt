@@ -8,6 +8,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -15,6 +16,7 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.elterel.unitedrentals.login.SignInHostActivity
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +34,8 @@ import java.time.Duration
  * on and saves a PNG of it.
  *
  *     mvn -o -q test -pl app -am -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false [-Dapp.start.png=<file>]
+ *
+ * With -Dapp.start.email and -Dapp.start.password it signs in on the sign-in screen, typing them as a user does.
  */
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +55,7 @@ class AppStart {
             // A system screen (the permission prompt) is not the app's: the app's screen stays.
             if (next.component?.packageName != app.packageName) continue
             activity = launch(next)
+            if (activity is SignInHostActivity) signIn(activity)
         }
         ShadowLooper.idleMainLooper()
         val root = activity.window.decorView
@@ -72,6 +77,30 @@ class AppStart {
         }
         println("Starting $name")
         return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Types the e-mail and then the password given as properties, each on its screen, and taps sign-in. */
+    private fun signIn(activity: Activity) {
+        val email = System.getProperty("app.start.email") ?: return
+        enter(activity, R.id.email_edit_text, email)
+        enter(activity, R.id.password_edit_text, System.getProperty("app.start.password").orEmpty())
+    }
+
+    private fun enter(activity: Activity, field: Int, text: String) {
+        val edit = waitUntil { activity.findViewById<EditText>(field)?.takeIf { it.isShown } }
+        edit.setText(text)
+        var screen = edit.parent as View
+        while (screen.findViewById<View>(R.id.sign_in_btn) == null) screen = screen.parent as View
+        waitUntil { screen.findViewById<View>(R.id.sign_in_btn).takeIf { it.isEnabled } }.performClick()
+    }
+
+    private fun <T : Any> waitUntil(found: () -> T?): T {
+        repeat(QUIET_ROUNDS * 10) {
+            ShadowLooper.idleMainLooper()
+            found()?.let { return it }
+            Thread.sleep(ROUND.toMillis() / 5)
+        }
+        error("The sign-in screen did not show")
     }
 
     private fun waitForNextStarted(app: Application): Intent? {
