@@ -1,5 +1,7 @@
 package com.elterel.unitedrentals.dashboard.newdashbo
 
+import com.elterel.unitedrentals.main.MainTab
+import com.elterel.unitedrentals.ui.component.appbar.MainBottomBar
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.layout.Arrangement
@@ -118,7 +120,7 @@ fun NewDashboardScreen(
         }
       }
     },
-    bottomBar = {},
+    bottomBar = { MainBottomBar(currentTab = MainTab.DASHBOARD) },
     content = { paddingValues ->
 
       val sharedUiState by sharedDashboardViewModel.uiState.collectAsState()

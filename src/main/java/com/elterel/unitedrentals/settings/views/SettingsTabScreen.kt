@@ -296,6 +296,10 @@ fun SettingsTabViewContent(data: SettingsTabScreenViewData) {
 
             SettingsSectionTitle(stringResource(R.string.settings_selected_account_header))
             SettingsAccount(accountInfo) { onLinkClicked(SettingsLinkElement.ACCOUNT) }
+            // A user can be added only to a linked account.
+            if (accountInfo.value?.noAccount == false) {
+                SettingsButton(buttonLabel = stringResource(R.string.add_user_confirmation_submit_button)) { onLinkClicked(SettingsLinkElement.ADD_USER_TO_ACCOUNT) }
+            }
 
             SettingsEamSection(isEamAvailable) { onLinkClicked(SettingsLinkElement.EAM) }
             SettingsBranchLocatorSection { onLinkClicked(SettingsLinkElement.BRANCH_LOCATOR) }
