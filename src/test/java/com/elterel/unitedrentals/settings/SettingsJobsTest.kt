@@ -35,6 +35,20 @@ class SettingsJobsTest {
     @get:Rule
     val backend = SignedInBackend()
 
+    @org.junit.Before
+    fun catchExit() {
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: java.security.Permission?) {}
+            override fun checkExit(status: Int) {
+                Throwable("EXIT $status").printStackTrace(System.err)
+                throw SecurityException("exit $status")
+            }
+        })
+    }
+
+    @org.junit.After
+    fun releaseExit() = System.setSecurityManager(null)
+
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
 
     /** The main screen on its More tab, once the settings home shows. */

@@ -1,7 +1,5 @@
 package com.elterel.unitedrentals.dashboard.newdashbo
 
-import com.elterel.unitedrentals.main.MainTab
-import com.elterel.unitedrentals.ui.component.appbar.MainBottomBar
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.layout.Arrangement
@@ -120,7 +118,7 @@ fun NewDashboardScreen(
         }
       }
     },
-    bottomBar = { MainBottomBar(currentTab = MainTab.DASHBOARD) },
+    bottomBar = {},
     content = { paddingValues ->
 
       val sharedUiState by sharedDashboardViewModel.uiState.collectAsState()
