@@ -78,7 +78,7 @@ fun DigitalKeyNearbyScreen(
         onNavigationClick = { navController.popBackStack() },
       )
     },
-    bottomBar = {},
+    bottomBar = ComposableSingletonsDigitalKeyNearbyScreenKt.bottomBar,
     content = { paddingValues ->
       Column(
         modifier = Modifier

@@ -10,11 +10,11 @@ import com.elterel.unitedrentals.customviews.compose.UrText
 import com.elterel.unitedrentals.util.ui.theme.spacing
 import com.elterel.unitedrentals.util.ui.theme.themeTypo
 
-internal object `ComposableSingletons$OcrIconButtonKt` {
+internal object ComposableSingletonsOcrIconButtonKt {
   /**
    * Kept as one object field, so every caller gets the same lambda instance.
    */
-  internal val `lambda$831167156`: @Composable () -> Unit =
+  internal val tip: @Composable () -> Unit =
       @Composable {
         // The tip text is read from a string resource, so it follows the current locale.
         UrText(

@@ -164,7 +164,7 @@ fun NewEquipmentListScreen(
                 )
             }
         },
-        bottomBar = { },
+        bottomBar = ComposableSingletonsNewEquipmentListScreenKt.bottomBar,
         snackbarHost = {
             AlertSnackBar(hostState = snackBarHost)
         }

@@ -77,9 +77,9 @@ fun OcrIconButton(
                         .width(270.dp)
                         .padding(spacing.default),
                     shape = RoundedCornerShape(12.dp),
-                    shadowElevation = 8.dp
-                ) {
-                }
+                    shadowElevation = 8.dp,
+                    content = ComposableSingletonsOcrIconButtonKt.tip,
+                )
             }
         }
     }
