@@ -37,6 +37,7 @@ class SettingsJobsTest {
 
     @org.junit.Before
     fun catchExit() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
         System.setSecurityManager(object : SecurityManager() {
             override fun checkPermission(perm: java.security.Permission?) {}
             override fun checkExit(status: Int) {

@@ -33,7 +33,8 @@ class PlacesProvider(
         if (!Places.isInitialized()) Places.initializeWithNewPlacesApiEnabled(context, context.getString(R.string.google_maps_api_key))
     }
 
-    private val placesClient: PlacesClient = Places.createClient(context)
+    // Made on the first search or fetch, so opening the branch locator does not need the SDK's client.
+    private val placesClient: PlacesClient by lazy { Places.createClient(context) }
     /**
      * One session token is created per instance and shared by every search it makes.
      */
