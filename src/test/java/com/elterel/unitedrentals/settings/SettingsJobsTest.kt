@@ -36,26 +36,23 @@ class SettingsJobsTest {
     val backend = SignedInBackend()
 
     @org.junit.Before
-    fun catchExit() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        System.setSecurityManager(object : SecurityManager() {
-            override fun checkPermission(perm: java.security.Permission?) {}
-            override fun checkExit(status: Int) {
-                Throwable("EXIT $status").printStackTrace(System.err)
-                throw SecurityException("exit $status")
-            }
-        })
+    fun clearClickGuard() {
+        // The app's double-click guard keeps click times of an earlier test, whose clock ran further.
+        com.elterel.unitedrentals.util.DoubleClickGuard.resetClickTime()
     }
 
-    @org.junit.After
-    fun releaseExit() = System.setSecurityManager(null)
-
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
+
+    /** Sets remote-config values as a fetched config would deliver them (through the real library). */
+    private fun remoteConfig(vararg values: Pair<String, String>) {
+        val task = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf(*values))
+        FromStart.waitFor { task.isComplete.takeIf { it } }
+    }
 
     /** The main screen on its More tab, once the settings home shows. */
     private fun settings(): MainActivity {
         val main = FromStart.main()
-        FromStart.click(main, "More")
+        tap("More")
         see("Version 5.6.1")
         intents()
         return main
@@ -89,6 +86,7 @@ class SettingsJobsTest {
 
     /** Taps the nearest clickable node at or above the one showing [text] (or described by it). */
     private fun tap(text: String) {
+        settle() // past the app's double-click guard
         val node = runCatching { FromStart.waitFor { nodes().lastOrNull { n -> text in n.texts() ||
             text in n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } } }
             .getOrElse { throw AssertionError("no $text in ${texts()}") }
@@ -111,10 +109,11 @@ class SettingsJobsTest {
     /** The intents the app started since the last call. */
     private fun intents(): List<Intent> = generateSequence { shadowOf(app).nextStartedActivity }.toList()
 
-    private fun settle() = repeat(20) { ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS); Thread.sleep(20) }
+    private fun settle() = repeat(30) { ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS); Thread.sleep(20) }
 
     @Test
     fun homeShowsProfileAccountSectionsAndVersion() {
+        remoteConfig("eam_is_on" to "true")
         settings()
         // Jane administers 100001 with the EAM permission: the access-PIN section shows.
         see("Jane Miller", "Acme Construction", "Account number100001", "View PINs", "Branch locator", "Need help?",
@@ -178,6 +177,7 @@ class SettingsJobsTest {
 
     @Test
     fun accessPinsAreListedSearchedAndCreated() {
+        remoteConfig("eam_is_on" to "true")
         settings()
         tap("View PINs")
         see("482913", "731540")
@@ -226,6 +226,7 @@ class SettingsJobsTest {
 
     /** Taps [button] inside the list row that shows [row]. */
     private fun tapIn(row: String, button: String) {
+        settle()
         fun SemanticsNode.all(): List<String> = texts() + children.flatMap { it.all() }
         val node = runCatching { FromStart.waitFor { nodes().filter { button in it.texts() }.minByOrNull { n ->
             generateSequence(n) { it.parent }.indexOfFirst { row in it.all() }.let { if (it < 0) Int.MAX_VALUE else it } }
@@ -240,9 +241,9 @@ class SettingsJobsTest {
     @Test
     fun serviceRequestIsMadeFromTheEquipmentsQuickActions() {
         // The flag as a remote config would deliver it.
-        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("service_request_available_for_all" to "true"))
+        remoteConfig("service_request_available_for_all" to "true", "eam_is_on" to "true")
         val main = FromStart.main()
-        FromStart.click(main, "Equipment")
+        tap("Equipment")
         see("Scissor lift 19 ft electric")
         tapIn("Scissor lift 19 ft electric", "Quick actions")
         settle()
