@@ -73,6 +73,8 @@ import kotlinx.coroutines.runBlocking
 import org.koin.android.ext.android.get
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import com.elterel.unitedrentals.ui.shared.bootstrapComposeRowRenderers
+import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.bootstrapRowTemplates
 import org.koin.core.context.stopKoin
 import org.koin.core.module.Module
 
@@ -99,6 +101,9 @@ class App : Application() {
             androidContext(this@App)
             modules(koinModules())
         }
+        // The shared lists' row templates and the app's own Compose renderers for some of them.
+        bootstrapRowTemplates()
+        bootstrapComposeRowRenderers()
         AppCheckInstaller.install()
         // The deep-link SDK: HomeActivity opens its sessions.
         Branch.getAutoInstance(this, BuildConfig.BRANCH_IO_APP_KEY)
