@@ -56,7 +56,7 @@ object FromStart {
         var at: SemanticsNode? = node
         while (at != null && at.config.getOrNull(SemanticsActions.OnClick) == null) at = at.parent
         checkNotNull(at?.config?.getOrNull(SemanticsActions.OnClick)) { "nothing clickable at $text" }.action?.invoke()
-        ShadowLooper.idleMainLooper()
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
     }
 
     /** Runs the main looper until [found] gives a value, for at most about 20 seconds. */

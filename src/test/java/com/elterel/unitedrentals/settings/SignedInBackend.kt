@@ -1,5 +1,12 @@
 package com.elterel.unitedrentals.settings
 
+import androidx.compose.ui.InternalComposeUiApi
+import androidx.compose.ui.platform.InfiniteAnimationPolicy
+import androidx.compose.ui.platform.WindowRecomposerFactory
+import androidx.compose.ui.platform.WindowRecomposerPolicy
+import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
+import com.elterel.unitedrentals.util.DoubleClickGuard
+import kotlinx.coroutines.CancellationException
 import com.elterel.unitedrentals.urshared.analytics.AccountSwitchSource
 import com.elterel.unitedrentals.urshared.feature.accounts.entity.AccountId
 import com.elterel.unitedrentals.urshared.feature.accounts.service.AccountsService
@@ -28,7 +35,16 @@ class SignedInBackend(
     lateinit var backend: BackendServer
     val koin: Koin get() = GlobalContext.get()
 
+    @OptIn(InternalComposeUiApi::class)
     override fun before() {
+        // As Compose's own test environment does: infinite animations (spinners, shimmer, polling) are cancelled,
+        // so the main looper can go idle while they show.
+        val policy = object : InfiniteAnimationPolicy {
+            override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R = throw CancellationException("infinite animation")
+        }
+        WindowRecomposerPolicy.setFactory { view -> view.createLifecycleAwareWindowRecomposer(policy) }
+        // Process-global click times from an earlier test's clock would swallow the first taps.
+        DoubleClickGuard.resetClickTime()
         val data = listOf(File("../stubs/backend/data/sample.json"), File("stubs/backend/data/sample.json")).first { it.exists() }
         backend = BackendServer(data).start()
         System.setProperty("backend.url", "http://127.0.0.1:${backend.port}")
@@ -38,7 +54,9 @@ class SignedInBackend(
         }
     }
 
+    @OptIn(InternalComposeUiApi::class)
     override fun after() {
+        WindowRecomposerPolicy.setFactory(WindowRecomposerFactory.LifecycleAware)
         stopKoin()
         backend.stop()
         System.clearProperty("backend.url")
