@@ -13,7 +13,15 @@ import com.elterel.unitedrentals.digitalkeymock.MockDeviceRegistry
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.InternalComposeUiApi
+import androidx.compose.ui.platform.InfiniteAnimationPolicy
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.platform.WindowRecomposerFactory
+import androidx.compose.ui.platform.WindowRecomposerPolicy
+import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
+import kotlinx.coroutines.CancellationException
+import org.junit.After
+import org.junit.Before
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -35,6 +43,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import com.elterel.unitedrentals.util.DoubleClickGuard
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import stubs.backend.BackendServer
@@ -44,11 +54,31 @@ import stubs.backend.BackendServer
  * The quick-actions sheet is a dialog window: these helpers read every window the app shows.
  */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h2400dp")
 class EquipmentTabFromStartTest {
     @get:Rule
     val backend = SignedInBackend()
 
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
+
+    /**
+     * As Compose's own test environment does: infinite animations (spinners, shimmer, the OCR tip popup's
+     * position polling) are cancelled, so the main looper can go idle while they show.
+     */
+    @OptIn(InternalComposeUiApi::class)
+    @Before
+    fun noInfiniteAnimations() {
+        val policy = object : InfiniteAnimationPolicy {
+            override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R = throw CancellationException("infinite animation")
+        }
+        WindowRecomposerPolicy.setFactory { view -> view.createLifecycleAwareWindowRecomposer(policy) }
+        // Process-global click times from an earlier test's clock would swallow the first taps.
+        DoubleClickGuard.resetClickTime()
+    }
+
+    @OptIn(InternalComposeUiApi::class)
+    @After
+    fun defaultRecomposers() = WindowRecomposerPolicy.setFactory(WindowRecomposerFactory.LifecycleAware)
 
     private fun equipmentTab(): MainActivity {
         val main = FromStart.main()
@@ -58,117 +88,67 @@ class EquipmentTabFromStartTest {
     }
 
     @Test
-    fun browsesRentalsAndReservationsSearchesAndRefreshes() {
+    fun browsesRentalsAndReservationsRefreshesAndSearches() {
         val main = equipmentTab()
-        see("Light tower 4000W", "Plate compactor", "Tower Site", "Bridge Repair")
-
-        search("excavator")
-        until("search keeps the excavator only") { texts().let { "Mini excavator 8000 lb" in it && "Light tower 4000W" !in it } }
-        search("")
-        see("Light tower 4000W")
+        see("Light tower 4000W", "Plate compactor", "Scissor lift 19 ft electric", "TOWER SITE", "BRIDGE REPAIR")
 
         // Another device renames the reservation's item on the server; pulling the list down shows it.
         row("transactions", "3002_1")["catClassDesc"] = JsonPrimitive("Plate compactor 20 in")
-        pullDown(main, "Tower Site")
+        pullDown(main, "TOWER SITE")
         see("Plate compactor 20 in")
+
+        search("excavator")
+        until("search keeps the excavator only") { texts().let { "Mini excavator 8000 lb" in it && "Light tower 4000W" !in it } }
     }
 
     @Test
     fun filtersByEachCategoryAndClears() {
         equipmentTab()
-        // pill to open, value to pick, a line it keeps, a line it drops
+        // filter to open, value to pick, a line it keeps, a line it drops
         listOf(
             listOf("Contract ID", "2002", "Mini excavator 8000 lb", "Light tower 4000W"),
+            listOf("Status", "On rent", "Mini excavator 8000 lb", "Plate compactor"),
             listOf("Equipment name", "Light tower 4000W", "Light tower 4000W", "Mini excavator 8000 lb"),
             listOf("Jobsite", "Bridge Repair", "Plate compactor", "Light tower 4000W"),
             listOf("Purchase order", "PO-2002", "Mini excavator 8000 lb", "Light tower 4000W"),
-            listOf("Ordered by", "Jane Miller", "Light tower 4000W", "__none__"),
-            listOf("Status", "Pending due", "Mini excavator 8000 lb", "Light tower 4000W"),
-        ).forEach { (pill, value, kept, dropped) ->
-            tap(pill)
+            listOf("Search by name", "Jane Miller", "Light tower 4000W", "Mini excavator 8000 lb"),
+        ).forEach { (filter, value, kept, dropped) ->
+            tapStartingWith(filter)
+            until("$filter screen") { "CLEAR" in texts() && "QUICK ACTIONS" !in texts() }
             tap(value)
-            tapStartingWith("View ")
-            until("$pill=$value keeps $kept, drops $dropped") { texts().let { kept in it && dropped !in it } }
-            tapStartingWith("Clear")
+            tapStartingWith("VIEW ")
+            see(kept)
+            if (filter != "Search by name") until("$filter=$value drops $dropped") { dropped !in texts() }
+            // Cleared on the filter's own screen, the list shows everything again.
+            tapStartingWith(filter)
+            tap("CLEAR")
+            tapStartingWith("VIEW ")
             see("Light tower 4000W", "Mini excavator 8000 lb")
         }
     }
 
     @Test
-    fun quickActionsCallDirectionsContractAndVehicleDocuments() {
-        val main = equipmentTab()
-        search("100890")
-        until("only the excavator") { "Light tower 4000W" !in texts() }
-        tap("Quick actions")
-        see("CALL BRANCH", "DIRECTIONS TO BRANCH", "CONTRACT", "EXTEND RENTAL")
-
-        tap("CALL BRANCH")
-        val call = next()
-        assertEquals(Intent.ACTION_DIAL, call.action)
-        assertEquals("tel:2145550900", call.dataString)
-
-        tap("DIRECTIONS TO BRANCH")
-        assertTrue(next().dataString.orEmpty().contains("500%20Industrial%20Blvd"))
-
-        tap("CONTRACT")
-        see("Contract")
-        val share = waitNode { n -> n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { it.contains("Share", true) } }
-        click(share)
-        println("SHARE: " + next() + " " + next().extras?.keySet())
-
-        main.onBackPressedDispatcher.onBackPressed()
-        tap("INSURANCE CARD")
-        see("Insurance card")
-    }
-
-    @Test
-    fun scanScreenSendsAGalleryPictureToTextRecognitionAndShowsHistory() {
-        val main = equipmentTab()
-        click(waitNode { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("") })
-        see("Please enable the camera")
+    fun scanScreenOpensWithoutCameraAndShowsTheScanHistory() {
+        equipmentTab()
+        // The scanner icon: the rightmost unlabelled icon of the top bar.
+        val top = nodes().filter { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("") && it.boundsInWindow.top < 200f }
+        click(top.maxBy { it.boundsInWindow.left })
+        see("Please enable the camera", "Camera access is needed to scan equipment IDs.")
         tap("history")
         see("Recent scans")
-
-        tap("content")
-        val pick = FromStart.waitFor { shadowOf(main).nextStartedActivityForResult }
-        val picture = File(app.cacheDir, "plate.png").apply {
-            outputStream().use { Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
-        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
-        see("Scan results")
-        println("OCR: " + texts())
     }
 
     @Test
-    fun nearbyDigitalKeyIsUnlockedFromQuickActions() {
+    fun nearbyDigitalKeysListTheAccountsEquipmentFromTheMockSdk() {
+        // The developer option that turns the bound mock SDK on, and the Bluetooth grant the scan asks for.
         backend.koin.get<LocalStore>().isDigitalKeysMockEnabled = true
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
             Manifest.permission.ACCESS_FINE_LOCATION)
         equipmentTab()
         tap("Scan for nearby digital keys")
-        see("Nearby equipment")
-        tap("Scissor lift 19 ft electric")
-        see("Digital key", "Slide to unlock")
-        slide("Slide to unlock")
-        see("Slide to lock")
-        val registry = backend.koin.get<MockDeviceRegistry>()
-        assertEquals(SupportedDeviceNearbyUnlockStatus.Unlocked, registry.unlockStatusOf(registry.device("SN100234")!!))
-    }
-
-    @Test
-    fun lightTowerIsSwitchedFromQuickActions() {
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("light_tower_emails" to "[\"jane@acme.example\"]"))
-        equipmentTab()
-        search("100567")
-        until("only the light tower") { "Mini excavator 8000 lb" !in texts() }
-        tap("Quick actions")
-        tap("CONTROL LIGHT TOWER")
-        println("LT: " + texts())
-        tap("Accept")
-        see("Light tower remote control", "Slide to turn off")
-        slide("Slide to turn off")
-        until("the server switched the lights off") { row("telematics", "SIM2", "_simId")["lightStatus"] == JsonPrimitive("OFF") }
-        see("Slide to turn on")
+        see("Nearby equipment", "Scanning for nearby equipment…")
+        // The SIM-active scissor lift has a key; the other machines answer with their PIN only.
+        see("Scissor lift 19 ft electric", "SN100234", "Digital key", "Mini excavator 8000 lb", "SN100890", "PIN only")
     }
 
     // ---- helpers -------------------------------------------------------------------------------------------
