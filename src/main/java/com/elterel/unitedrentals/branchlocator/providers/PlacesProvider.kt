@@ -8,6 +8,7 @@ import com.google.android.libraries.places.api.model.Place
 import com.google.android.libraries.places.api.net.FetchPlaceRequest
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest
 import com.google.android.libraries.places.api.net.PlacesClient
+import com.elterel.unitedrentals.R
 import com.elterel.unitedrentals.branchlocator.viewdata.PlaceSuggestion
 import com.elterel.unitedrentals.branchlocator.viewdata.PlaceWithLocation
 import com.elterel.unitedrentals.branchlocator.viewdata.mapToPlaceWithLocation
@@ -26,6 +27,11 @@ class PlacesProvider(
         context: Context,
         private val coroutineScopeProvider: CoroutineScopeProvider
     ) {
+
+    init {
+        // The client needs the SDK set up with the app's maps key first.
+        if (!Places.isInitialized()) Places.initializeWithNewPlacesApiEnabled(context, context.getString(R.string.google_maps_api_key))
+    }
 
     private val placesClient: PlacesClient = Places.createClient(context)
     /**

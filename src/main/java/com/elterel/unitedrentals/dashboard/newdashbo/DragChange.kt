@@ -14,7 +14,7 @@ import com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard.Dashbo
  * A callback invoked as the user drags a widget.
  */
 @Composable
-private fun rememberOnDragChange(
+internal fun rememberOnDragChange(
     dragOffsetState: MutableState<Offset>,
     measuredItemHeightState: MutableFloatState,
     draggedItemIndexState: MutableState<Int?>,

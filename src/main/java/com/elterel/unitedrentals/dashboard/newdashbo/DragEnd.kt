@@ -13,7 +13,7 @@ import com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard.Dashbo
  * A callback invoked when a drag operation ends.
  */
 @Composable
-private fun rememberOnDragEnd(
+internal fun rememberOnDragEnd(
     component: DashboardComponent,
     onRemoveWidget: (DashboardComponent) -> Unit,
     onReorderWidgets: (List<DashboardComponent>) -> Unit,

@@ -13,7 +13,7 @@ import com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard.Dashbo
  * A callback invoked when a user starts a long-press drag on a dashboard item.
  */
 @Composable
-private fun rememberOnDragStart(
+internal fun rememberOnDragStart(
     component: DashboardComponent,
     localActiveWidgetsState: MutableState<List<DashboardComponent>?>,
     currentUiStateState: State<EditDashboardState>,

@@ -11,6 +11,7 @@ import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.detectDragGesturesAfterLongPress
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -50,6 +51,9 @@ import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.zIndex
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.PreviewLightDark
 import androidx.compose.ui.unit.dp
@@ -132,7 +136,8 @@ private fun EditDashboardScreenContent(
 ) {
 
     val lazyListState = rememberLazyListState()
-    var draggedWidget by remember { mutableStateOf<DashboardComponent?>(null) }
+    val draggedWidgetState = remember { mutableStateOf<DashboardComponent?>(null) }
+    val draggedWidget by draggedWidgetState
     var draggedIndex by remember { mutableStateOf<Int?>(null) }
     var targetIndex by remember { mutableStateOf<Int?>(null) }
     var dragOffsetY by remember { mutableFloatStateOf(0f) }
@@ -142,7 +147,8 @@ private fun EditDashboardScreenContent(
     var autoScrollOffset by remember { mutableFloatStateOf(0f) }
     var touchOffset by remember { mutableStateOf(Offset.Zero) }
 
-    var localWidgets by remember { mutableStateOf<List<DashboardComponent>?>(null) }
+    val localWidgetsState = remember { mutableStateOf<List<DashboardComponent>?>(null) }
+    val localWidgets by localWidgetsState
     var isDragging by remember { mutableStateOf(false) }
     var draggedMoreWidget by remember { mutableStateOf<DashboardComponent?>(null) }
     var dragPosition by remember { mutableStateOf(Offset.Zero) }
@@ -151,7 +157,15 @@ private fun EditDashboardScreenContent(
     val showRevertDialog = remember { mutableStateOf(false) }
 
     val current = localWidgets ?: uiState.activeWidgets
-    val originalList by rememberUpdatedState(newValue = uiState)
+    val originalListState = rememberUpdatedState(newValue = uiState)
+    // The long-press drag of an active row (DragStart/DragChange/DragEnd): its state holders.
+    val longPressedItem = remember { mutableStateOf<DashboardComponent?>(null) }
+    val draggedItemIndex = remember { mutableStateOf<Int?>(null) }
+    val initialDragIndex = remember { mutableStateOf<Int?>(null) }
+    val visualOffsetAdjustment = remember { mutableFloatStateOf(0f) }
+    val dragOffset = remember { mutableStateOf(Offset.Zero) }
+    val isDraggedToMoreWidgets = remember { mutableStateOf(false) }
+    val measuredItemHeight = remember { mutableFloatStateOf(0f) }
 
     // The top bar's default action only raises showRevertDialog. onDefault runs only after the
     // positive button.
@@ -183,15 +197,35 @@ private fun EditDashboardScreenContent(
                     items = current,
                     key = { _, item -> item.name }
                 ) { i, item ->
-
-                    ActiveWidgetItem(
-                        title = item.name,
-                        isHighlighted = draggedWidget == item,
-                        removeEnabled = true,
-                        onRemove = {
-                            onRemoveWidget(item)
-                        },
-                    )
+                    val onDragStart = rememberOnDragStart(item, localWidgetsState, originalListState, longPressedItem,
+                        draggedWidgetState, draggedItemIndex, initialDragIndex, visualOffsetAdjustment, dragOffset, isDraggedToMoreWidgets)
+                    val onDrag = rememberOnDragChange(dragOffset, measuredItemHeight, draggedItemIndex, initialDragIndex,
+                        localWidgetsState, originalListState, isDraggedToMoreWidgets, visualOffsetAdjustment)
+                    val onDragEnd = rememberOnDragEnd(item, onRemoveWidget, onReorderWidgets, localWidgetsState, originalListState,
+                        isDraggedToMoreWidgets, draggedWidgetState, draggedItemIndex, initialDragIndex, visualOffsetAdjustment,
+                        longPressedItem, dragOffset)
+                    val onDragCancel = rememberResetDragState(draggedWidgetState, draggedItemIndex, initialDragIndex,
+                        visualOffsetAdjustment, longPressedItem, dragOffset, localWidgetsState, isDraggedToMoreWidgets)
+                    Box(
+                        modifier = Modifier
+                            .zIndex(if (draggedWidget == item) 1f else 0f)
+                            .onSizeChanged { measuredItemHeight.floatValue = it.height.toFloat() }
+                            .graphicsLayer {
+                                if (draggedWidget == item) translationY = dragOffset.value.y + visualOffsetAdjustment.floatValue
+                            }
+                            .pointerInput(item) {
+                                detectDragGesturesAfterLongPress(onDragStart, onDragEnd, onDragCancel, onDrag)
+                            }
+                    ) {
+                        ActiveWidgetItem(
+                            title = item.name,
+                            isHighlighted = draggedWidget == item,
+                            removeEnabled = true,
+                            onRemove = {
+                                onRemoveWidget(item)
+                            },
+                        )
+                    }
                 }
                 val more = uiState.moreWidgets
                 if (more.isNotEmpty()) {

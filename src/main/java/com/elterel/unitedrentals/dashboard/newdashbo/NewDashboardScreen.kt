@@ -118,7 +118,7 @@ fun NewDashboardScreen(
         }
       }
     },
-    bottomBar = {},
+    bottomBar = `lambda-1127130971`,
     content = { paddingValues ->
 
       val sharedUiState by sharedDashboardViewModel.uiState.collectAsState()

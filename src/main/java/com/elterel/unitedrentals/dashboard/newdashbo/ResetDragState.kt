@@ -12,7 +12,7 @@ import com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard.Dashbo
  * A callback to reset all drag-related state variables to their default values.
  */
 @Composable
-private fun rememberResetDragState(
+internal fun rememberResetDragState(
     draggedItemState: MutableState<DashboardComponent?>,
     draggedItemIndexState: MutableState<Int?>,
     initialDragIndexState: MutableState<Int?>,
