@@ -67,19 +67,19 @@ class DashboardJobsTest {
 
         // Remove the first widget (now the invoices), then add it back.
         edit(main)
-        FromStart.click(main, "Remove widget")
+        click(main, "Remove widget")
         FromStart.waitFor { texts(main).takeIf { "More widgets" in it } }
         main.onBackPressedDispatcher.onBackPressed()
         FromStart.waitFor { texts(main).takeIf { "Active widgets" !in it && "On rent" in it && "Unpaid invoices" !in it } }
         edit(main)
-        FromStart.click(main, "Add widget")
+        click(main, "Add widget")
         main.onBackPressedDispatcher.onBackPressed()
         scrollTo(main, "Unpaid invoices")
 
         // Restore the default order.
         edit(main)
         settle()
-        FromStart.click(main, "DEFAULT PAYMENT METHOD")
+        click(main, "DEFAULT PAYMENT METHOD")
         click(main, "Yes")
         FromStart.waitFor { texts(main).takeIf { "Active widgets" !in it && "On rent" in it } }
         scrollTo(main, "On rent", up = true)
@@ -89,7 +89,7 @@ class DashboardJobsTest {
 
     private fun edit(main: MainActivity) {
         settle(600)
-        FromStart.click(main, "Edit dashboard")
+        click(main, "Edit dashboard")
         FromStart.waitFor { texts(main).takeIf { "Active widgets" in it } }
     }
 
@@ -116,15 +116,15 @@ class DashboardJobsTest {
     @Test
     fun branchLocatorOpensFromTheDashboardTopBar() {
         val main = dashboard()
-        FromStart.click(main, "Branch locator")
+        click(main, "Branch locator")
         FromStart.waitFor { main.supportFragmentManager.fragments.firstOrNull { it is BranchesLocationsFragment && it.isAdded } }
     }
 
     @Test
     fun accountIsSwitchedFromTheDashboardTopBar() {
         val main = dashboard()
-        FromStart.click(main, "#100001")
-        FromStart.click(main, "Bolt Builders")
+        click(main, "#100001")
+        click(main, "Bolt Builders")
         val shown = FromStart.waitFor { texts(main).takeIf { "#100002" in it && "On rent" in it } }
         assertTrue(shown.toString(), "Bolt Builders" in shown)
         assertEquals("dashboard_tab", route(main))
@@ -150,7 +150,8 @@ class DashboardJobsTest {
         if (alerts) FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("dashboard_alerts_enabled" to true))
             .let { task -> FromStart.waitFor { task.takeIf { it.isComplete } } }
         val main = FromStart.main()
-        FromStart.waitFor { texts(main).takeIf { "On rent" in it || "Unpaid invoices" in it } }
+        runCatching { FromStart.waitFor { texts(main).takeIf { "On rent" in it || "Unpaid invoices" in it } } }
+            .onFailure { error("dashboard not shown: ${FromStart.texts(main)} / ${texts(main)}") }
         settle()
         return main
     }
@@ -166,7 +167,8 @@ class DashboardJobsTest {
         val global = Class.forName("android.view.WindowManagerGlobal")
         val instance = global.getMethod("getInstance").invoke(null)
         val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<*>
-        return (views.filterIsInstance<View>().ifEmpty { listOf(main.window.decorView) }).flatMap { roots(it) }
+        val windows = listOf(main.window.decorView) + views.filterIsInstance<View>().filter { it.isAttachedToWindow && it !== main.window.decorView }
+        return windows.flatMap { roots(it) }
     }
 
     private fun roots(view: View): List<SemanticsNode> {
@@ -182,12 +184,14 @@ class DashboardJobsTest {
     /** Clicks the nearest clickable node at or above the one showing [text] in any window. */
     private fun click(main: MainActivity, text: String) {
         val node = FromStart.waitFor {
-            nodes(main).firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+            nodes(main).firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } ||
+                n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(text) }
         }
         var at: SemanticsNode? = node
         while (at != null && at.config.getOrNull(SemanticsActions.OnClick) == null) at = at.parent
         checkNotNull(at?.config?.getOrNull(SemanticsActions.OnClick)) { "nothing clickable at $text" }.action?.invoke()
-        ShadowLooper.idleMainLooper()
+        // Time moves on while idling: sheets and loaders run endless animations.
+        settle(300)
     }
 
     /** Scrolls the dashboard list until [text] shows. */
