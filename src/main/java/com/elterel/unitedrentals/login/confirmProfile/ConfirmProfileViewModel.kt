@@ -45,13 +45,14 @@ class ConfirmProfileViewModel(
         )
     }
 
-    fun handleModel(it: ConfirmProfileViewData) {
+    fun handleModel(it: ConfirmProfileViewData?) {
         // Re-enabled before branching, so fields become editable again after both success and
         // error.
         emitInputEnableEvent()
         when (it) {
             is ConfirmProfileViewData.Error -> _error.postValue(it.data)
             is ConfirmProfileViewData.Success -> navigate(it)
+            else -> Unit
         }
     }
 

@@ -160,7 +160,7 @@ class EnterAccountInfoViewModel(private val model: EnterAccountInfoModel) :
         loadData()
     }
 
-    fun handleModel(viewData: EnterAccountInfoViewData){
+    fun handleModel(viewData: EnterAccountInfoViewData?){
         // Input is re-enabled for both outcomes, before the error or the navigation event is
         // posted.
         inputEnabledEvent.postValue(true)

@@ -126,7 +126,7 @@ class EnterEmailViewModel(
 		return model.observeEnterEmail(email)
 	}
 
-	fun handleModel(modelViewData: ModelViewData) {
+	fun handleModel(modelViewData: ModelViewData?) {
 		// Every model result drops the stored profile, so onTermsAccepted only sees a profile set
 		// by a later biometric login.
 		profileInformation = null
@@ -142,6 +142,8 @@ class EnterEmailViewModel(
 			}
 			is ModelViewData.Success -> navigate(modelViewData)
 			is ModelViewData.ValidationCheck -> handleValidationCheck(modelViewData)
+			// resetData() posts null after each navigation: nothing to handle.
+			null -> Unit
 		}
 	}
 

@@ -174,7 +174,7 @@ class LinkAccountViewModel(
         return model.observeLinkAccount(_number, _pin)
     }
 
-    fun handleModel(viewData: LinkAccountViewData) {
+    fun handleModel(viewData: LinkAccountViewData?) {
         when (viewData) {
             is LinkAccountViewData.Success -> {
                 _isLoading.postValue(true)
@@ -186,6 +186,7 @@ class LinkAccountViewModel(
                 inputEnabledEvent.postValue(true)
                 _error.postValue(viewData.data)
             }
+            null -> Unit
         }
     }
 
