@@ -83,7 +83,7 @@ class EnterProfileInformationViewModel(
     /**
      * Input is re-enabled for every state, including ones that neither set an error nor navigate.
      */
-    fun handleModel(it: ConfirmProfileViewData) {
+    fun handleModel(it: ConfirmProfileViewData?) {
         emitInputEnableEvent()
         when (it) {
             is ConfirmProfileViewData.Error -> _error.postValue(it.data)
