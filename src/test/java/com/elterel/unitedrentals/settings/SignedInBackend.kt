@@ -1,5 +1,6 @@
 package com.elterel.unitedrentals.settings
 
+import com.elterel.unitedrentals.navigation.LoginNavigationTracker
 import com.elterel.unitedrentals.urshared.analytics.AccountSwitchSource
 import com.elterel.unitedrentals.urshared.feature.accounts.entity.AccountId
 import com.elterel.unitedrentals.urshared.feature.accounts.service.AccountsService
@@ -32,6 +33,7 @@ class SignedInBackend(
         val data = listOf(File("../stubs/backend/data/sample.json"), File("stubs/backend/data/sample.json")).first { it.exists() }
         backend = BackendServer(data).start()
         System.setProperty("backend.url", "http://127.0.0.1:${backend.port}")
+        clearLoginNavigationGuard()
         if (signIn) runBlocking {
             koin.get<LoginService>().login(Credentials(email, password)).getOrThrow()
             koin.get<AccountsService>().changeAccount(AccountId(account), AccountSwitchSource.FIRST_LAUNCH).getOrThrow()
@@ -39,10 +41,17 @@ class SignedInBackend(
     }
 
     override fun after() {
+        clearLoginNavigationGuard()
         stopKoin()
         backend.stop()
         System.clearProperty("backend.url")
     }
+
+    /** As in a fresh process: the app's process-wide guard against repeated sign-in navigation is cleared (a test
+     *  in this JVM may have left it set; the app clears it only 2 s after the sign-in screen opens). */
+    private fun clearLoginNavigationGuard() =
+        (LoginNavigationTracker::class.java.getDeclaredField("isNavigating").apply { isAccessible = true }
+            .get(LoginNavigationTracker) as java.util.concurrent.atomic.AtomicBoolean).set(false)
 
 }
 

@@ -1,0 +1,112 @@
+package com.elterel.unitedrentals.login
+
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import com.elterel.unitedrentals.R
+import com.elterel.unitedrentals.main.FromStart
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonObject
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** The sign-in screens as a user meets them: the current fragment of the sign-in graph, its fields and buttons,
+ *  and what shows in any window (dialogs, sheets). */
+object SignInScreens {
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+
+    /** Waits until the sign-in graph shows a fragment of [type] and returns it. */
+    fun <F : Fragment> screen(activity: SignInHostActivity, type: Class<F>): F = FromStart.waitFor {
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_sign_in) as NavHostFragment
+        host.childFragmentManager.primaryNavigationFragment?.takeIf { type.isInstance(it) && it.view?.isShown == true }?.let(type::cast)
+    }
+
+    /** Types [text] into the screen's [field] once the screen's data binding is in place (its text watchers set). */
+    fun type(screen: Fragment, field: Int, text: String) {
+        DataBindingUtil.findBinding<ViewDataBinding>(screen.requireView())?.executePendingBindings()
+        screen.requireView().findViewById<EditText>(field).setText(text)
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** Waits until the screen's [button] is enabled, then taps it. */
+    fun tap(screen: Fragment, button: Int = R.id.sign_in_btn) {
+        runCatching { FromStart.waitFor { screen.requireView().findViewById<View>(button).takeIf { it.isEnabled } } }
+            .getOrElse { error("button not enabled on $screen (resumed ${screen.isResumed}); shown ${texts(screen.requireView())}; " +
+                "screens ${screen.parentFragmentManager.fragments}") }.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** The next activity of this app that was started (system screens such as permission prompts skipped). */
+    fun nextStarted(): Intent = FromStart.waitFor { shadowOf(app).nextStartedActivity?.takeIf { it.component?.packageName == app.packageName } }
+
+    /** Root views of every window (activities, dialogs, sheets). */
+    @Suppress("UNCHECKED_CAST")
+    fun windows(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        return (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>).toList()
+    }
+
+    /** The texts shown in any window: TextViews and Compose text. */
+    fun shownTexts(): List<String> = windows().flatMap { texts(it) }
+
+    private fun texts(view: View): List<String> {
+        if (!view.isShown) return emptyList()
+        val found = mutableListOf<String>()
+        if (view is TextView && !view.text.isNullOrEmpty()) found += view.text.toString()
+        if (view is ViewRootForTest) found += nodes(view).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+        if (view is ViewGroup) (0 until view.childCount).forEach { found += texts(view.getChildAt(it)) }
+        return found
+    }
+
+    private fun composeRoots(view: View): List<ViewRootForTest> =
+        (if (view is ViewRootForTest) listOf(view) else emptyList()) +
+            (if (view is ViewGroup) (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) } else emptyList())
+
+    private fun nodes(root: ViewRootForTest): List<SemanticsNode> = root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+
+    /** Waits until [text] shows in any window, then taps the nearest clickable Compose node at or above it. */
+    fun click(text: String) {
+        val node = runCatching { FromStart.waitFor {
+            windows().flatMap { composeRoots(it) }.flatMap { nodes(it) }.firstOrNull { n ->
+                n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
+            }
+        } }.getOrElse { error("'$text' not shown; shown: ${shownTexts()}") }
+        var at: SemanticsNode? = node
+        while (at != null && at.config.getOrNull(SemanticsActions.OnClick) == null) at = at.parent
+        checkNotNull(at?.config?.getOrNull(SemanticsActions.OnClick)) { "nothing clickable at $text" }.action?.invoke()
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** Waits until [text] shows in some window. */
+    fun waitForText(text: String) = runCatching { FromStart.waitFor { shownTexts().takeIf { text in it } } }
+        .getOrElse { error("'$text' not shown; shown: ${shownTexts()}") }
+
+    /** The user as the backend stand-in keeps it: its profile (tcusersData), read through a sign-in of its own. */
+    fun storedUser(port: Int, email: String, password: String): JsonObject {
+        val connection = URL("http://127.0.0.1:$port/cdt/mobile/login").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.outputStream.use { it.write("""{"id":"$email","password":"$password"}""".toByteArray()) }
+        val body = Json.parseToJsonElement(connection.inputStream.bufferedReader().readText()).jsonObject
+        return body["result"]!!.jsonObject["tcusersData"]!!.jsonObject
+    }
+}
