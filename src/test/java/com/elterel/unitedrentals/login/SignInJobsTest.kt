@@ -97,4 +97,28 @@ class SignInJobsTest {
         val call = FromStart.waitFor { shadowOf(activity.application).nextStartedActivity?.takeIf { it.action == Intent.ACTION_DIAL } }
         assertTrue(call.data.toString().startsWith("tel:"))
     }
+
+    @Test
+    fun helpSheetWritesToSupport() {
+        val activity = host
+        activity.viewBinding.appBar.topAppBar.menu.performIdentifierAction(R.id.help, 0)
+        ShadowLooper.idleMainLooper()
+
+        click(activity.getString(R.string.settings_support_email_total_control_support))
+        val chooser = FromStart.waitFor { shadowOf(activity.application).nextStartedActivity?.takeIf { it.action == Intent.ACTION_CHOOSER } }
+        val mail = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertEquals("appsupport@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
+    }
+
+    @Test
+    fun helpSheetOpensTheFaq() {
+        val activity = host
+        activity.viewBinding.appBar.topAppBar.menu.performIdentifierAction(R.id.help, 0)
+        ShadowLooper.idleMainLooper()
+
+        click(activity.getString(R.string.settings_support_frequently_asked_questions_title))
+        val faq = FromStart.waitFor { shadowOf(activity.application).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW } }
+        assertTrue(faq.data.toString().endsWith("#faqs"))
+    }
 }

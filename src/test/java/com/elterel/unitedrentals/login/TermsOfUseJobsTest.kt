@@ -1,5 +1,7 @@
 package com.elterel.unitedrentals.login
 
+import com.elterel.unitedrentals.login.SignInScreens.nextStarted
+import com.elterel.unitedrentals.main.MainActivity
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.elterel.unitedrentals.R
@@ -56,5 +58,14 @@ class TermsOfUseJobsTest {
         waitForText(activity.getString(R.string.terms_screen_declined_message))
         screen(activity, EnterPasswordFragment::class.java)
         assertEquals("false", storedTermsFlag())
+    }
+
+    @Test
+    fun acceptingTheTermsOfUseOpensTheDashboard() {
+        signInWithTermsToAccept()
+        click(text("terms_of_use_accept_button").uppercase())
+
+        assertEquals(MainActivity::class.java.name, nextStarted().component?.className)
+        assertEquals("true", storedTermsFlag())
     }
 }

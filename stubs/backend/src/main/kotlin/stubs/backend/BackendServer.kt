@@ -91,6 +91,8 @@ class BackendServer(dataFile: File, port: Int = 0, host: String = "127.0.0.1") {
     }
 
     fun start() = apply { server.start() }
+    /** The last two-factor code sent to [email] (what its owner reads in the mail). */
+    fun sentCode(email: String): String? = synchronized(this) { codes.values.lastOrNull { it.first.equals(email, true) }?.second }
     fun stop() = server.stop(0)
 
     private fun t(name: String): MutableList<Row> = tables.getOrPut(name) { ArrayList() }
@@ -233,7 +235,7 @@ class BackendServer(dataFile: File, port: Int = 0, host: String = "127.0.0.1") {
             "result" to mapOf("userStatus" to status, "tokenId" to tokenId, "guid" to u.s("guid"), "email" to email,
                 "firstName" to u.s("firstName"), "lastName" to u.s("lastName"), "title" to u.s("title"), "titleDesc" to u.s("titleDesc"),
                 "status" to u.s("status"), "phone" to u.s("phone"), "altPhone" to u.s("altPhone"),
-                "termsOfUseFlag" to u.s("termsOfUseFlag"), "termsOfUseDate" to u.s("termsOfUseDate"), "urEmployee" to (u.s("employeeId") != null)))
+                "termsOfUseFlag" to if (u.s("termsOfUseFlag") == "true") "Y" else "N", "termsOfUseDate" to u.s("termsOfUseDate"), "urEmployee" to (u.s("employeeId") != null)))
     }
 
     private fun setPassword(c: Call): JsonObject {

@@ -42,7 +42,7 @@ class EnterCodeFragment : Fragment(R.layout.fragment_enter_code) {
         ((activity as SignInHostActivity).viewBinding as ActivitySignInHostBinding).appBar
             .setSignInAppBarViewModel(appBarViewModel)
         binding.apply {
-            setEnterCodeViewModel(enterCodeViewModel)
+            setEnterCodeViewModel(this@EnterCodeFragment.enterCodeViewModel)
             chosenEmail.setEmail(args.argument.email)
         }
 

@@ -1,0 +1,96 @@
+package com.elterel.unitedrentals.login
+
+import org.junit.Assert.assertTrue
+import kotlinx.serialization.json.jsonObject
+import com.elterel.unitedrentals.login.SignInScreens.storedUser
+import com.elterel.unitedrentals.login.linkAccount.LinkAccountFragment
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.elterel.unitedrentals.R
+import com.elterel.unitedrentals.core.usecases.accounts.AccountInteractor
+import com.elterel.unitedrentals.firstsetup.FirstSetupActivity
+import com.elterel.unitedrentals.login.SignInScreens.nextStarted
+import com.elterel.unitedrentals.login.SignInScreens.screen
+import com.elterel.unitedrentals.login.SignInScreens.tap
+import com.elterel.unitedrentals.login.SignInScreens.type
+import com.elterel.unitedrentals.login.enterEmail.EnterEmailFragment
+import com.elterel.unitedrentals.login.enterPassword.EnterPasswordFragment
+import com.elterel.unitedrentals.main.FromStart
+import com.elterel.unitedrentals.main.MainActivity
+import com.elterel.unitedrentals.settings.SignedInBackend
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * First setup from the app's start: a user signs in on the sign-in screens and, having no default account yet, is
+ * asked to choose one, then lands on the dashboard.
+ */
+@RunWith(AndroidJUnit4::class)
+class FirstSetupJobsTest {
+    @get:Rule
+    val backend = SignedInBackend(signIn = false)
+
+    /** Signs in through the sign-in screens and opens the screen the app starts next (first setup). */
+    private fun signIn(email: String, password: String): FirstSetupActivity {
+        val activity = FromStart.launch(SignInHostActivity::class.java)
+        val emailScreen = screen(activity, EnterEmailFragment::class.java)
+        type(emailScreen, R.id.email_edit_text, email)
+        tap(emailScreen)
+        val passwordScreen = screen(activity, EnterPasswordFragment::class.java)
+        type(passwordScreen, R.id.password_edit_text, password)
+        tap(passwordScreen)
+        val next = nextStarted()
+        assertEquals(FirstSetupActivity::class.java.name, next.component?.className)
+        return Robolectric.buildActivity(FirstSetupActivity::class.java, next).setup().get()
+    }
+
+    /** The account rows the first-setup list shows (their names). */
+    private fun shownAccounts(activity: Activity): List<String> {
+        val list = activity.findViewById<RecyclerView>(R.id.non_ur_employee_account_list)
+        return (0 until list.childCount).map { list.getChildAt(it) }.filter { it.isShown }
+            .mapNotNull { it.findViewById<TextView>(R.id.account_name)?.text?.toString() }
+    }
+
+    @Test
+    fun userFiltersChoosesAnAccountAndViewsTheDashboard() {
+        val activity = signIn("jane@acme.example", "Passw0rd1")
+        FromStart.waitFor { shownAccounts(activity).takeIf { it == listOf("Acme Construction", "Bolt Builders") } }
+
+        activity.findViewById<SearchView>(R.id.non_ur_employee_search_view).setQuery("Bolt", false)
+        FromStart.waitFor { shownAccounts(activity).takeIf { it == listOf("Bolt Builders") } }
+        val list = activity.findViewById<RecyclerView>(R.id.non_ur_employee_account_list)
+        list.getChildAt(0).performClick()
+        ShadowLooper.idleMainLooper()
+        activity.findViewById<View>(R.id.view_dashboard_btn).performClick()
+
+        assertEquals(MainActivity::class.java.name, nextStarted().component?.className)
+        assertEquals("100002", backend.koin.get<AccountInteractor>().getDefaultAccount()?.id?.value)
+    }
+
+    @Test
+    fun userLinksARentalAccountWithNumberAndPin() {
+        val setup = signIn("jane@acme.example", "Passw0rd1")
+        FromStart.waitFor { shownAccounts(setup).takeIf { it.isNotEmpty() } }
+        setup.findViewById<View>(R.id.link_rental_account_btn).performClick()
+        val next = nextStarted()
+        assertEquals(SignInHostActivity::class.java.name, next.component?.className)
+        val host = Robolectric.buildActivity(SignInHostActivity::class.java, next).setup().get()
+
+        val link = screen(host, LinkAccountFragment::class.java)
+        type(link, R.id.number_edit_text, "100003")
+        type(link, R.id.pin_edit_text, "1111")
+        tap(link, R.id.submit_btn)
+
+        nextStarted()
+        val accounts = storedUser(backend.backend.port, "jane@acme.example", "Passw0rd1")["accounts"]!!.jsonObject
+        assertTrue("100003" in accounts.keys)
+    }
+}
