@@ -1,13 +1,14 @@
 package com.elterel.unitedrentals.login
 
-import org.junit.Assert.assertTrue
-import kotlinx.serialization.json.jsonObject
-import com.elterel.unitedrentals.login.SignInScreens.storedUser
-import com.elterel.unitedrentals.login.linkAccount.LinkAccountFragment
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.elterel.unitedrentals.R
@@ -15,14 +16,18 @@ import com.elterel.unitedrentals.core.usecases.accounts.AccountInteractor
 import com.elterel.unitedrentals.firstsetup.FirstSetupActivity
 import com.elterel.unitedrentals.login.SignInScreens.nextStarted
 import com.elterel.unitedrentals.login.SignInScreens.screen
+import com.elterel.unitedrentals.login.SignInScreens.storedUser
 import com.elterel.unitedrentals.login.SignInScreens.tap
 import com.elterel.unitedrentals.login.SignInScreens.type
 import com.elterel.unitedrentals.login.enterEmail.EnterEmailFragment
 import com.elterel.unitedrentals.login.enterPassword.EnterPasswordFragment
+import com.elterel.unitedrentals.login.linkAccount.LinkAccountFragment
 import com.elterel.unitedrentals.main.FromStart
 import com.elterel.unitedrentals.main.MainActivity
 import com.elterel.unitedrentals.settings.SignedInBackend
+import kotlinx.serialization.json.jsonObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * First setup from the app's start: a user signs in on the sign-in screens and, having no default account yet, is
- * asked to choose one, then lands on the dashboard.
+ * asked to choose one (employees search for it), then lands on the dashboard.
  */
 @RunWith(AndroidJUnit4::class)
 class FirstSetupJobsTest {
@@ -92,5 +97,26 @@ class FirstSetupJobsTest {
         nextStarted()
         val accounts = storedUser(backend.backend.port, "jane@acme.example", "Passw0rd1")["accounts"]!!.jsonObject
         assertTrue("100003" in accounts.keys)
+    }
+
+    /** Lays out the activity's Compose roots as Compose's own test environment does before it reads them. */
+    private fun <T : Any> settled(activity: Activity, found: () -> T?): T = FromStart.waitFor {
+        fun roots(v: View): List<ViewRootForTest> = (if (v is ViewRootForTest) listOf(v) else emptyList()) +
+            (if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList())
+        roots(activity.window.decorView).forEach { it.measureAndLayoutForTest() }
+        found()
+    }
+
+    @Test
+    fun employeeSearchesAnAccountAndChoosesIt() {
+        val activity = signIn("emp@company.example", "Employee1")
+        val field = settled(activity) { FromStart.nodes(activity).firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null } }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Bolt"))
+        FromStart.click(activity, activity.getString(R.string.submit))
+        settled(activity) { FromStart.texts(activity).takeIf { "Bolt Builders" in it } }
+        FromStart.click(activity, "Bolt Builders")
+
+        assertEquals(MainActivity::class.java.name, nextStarted().component?.className)
+        assertEquals("100002", backend.koin.get<AccountInteractor>().getDefaultAccount()?.id?.value)
     }
 }

@@ -3,7 +3,6 @@ package com.elterel.unitedrentals.login
 import android.content.Intent
 import android.widget.TextView
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.google.android.material.textfield.TextInputLayout
 import com.elterel.unitedrentals.R
 import com.elterel.unitedrentals.login.SignInScreens.click
 import com.elterel.unitedrentals.login.SignInScreens.screen
@@ -15,6 +14,7 @@ import com.elterel.unitedrentals.login.enterEmail.EnterEmailFragment
 import com.elterel.unitedrentals.login.enterPassword.EnterPasswordFragment
 import com.elterel.unitedrentals.main.FromStart
 import com.elterel.unitedrentals.settings.SignedInBackend
+import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue

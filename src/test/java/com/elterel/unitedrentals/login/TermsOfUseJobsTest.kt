@@ -1,11 +1,9 @@
 package com.elterel.unitedrentals.login
 
-import com.elterel.unitedrentals.login.SignInScreens.nextStarted
-import com.elterel.unitedrentals.main.MainActivity
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.elterel.unitedrentals.R
 import com.elterel.unitedrentals.login.SignInScreens.click
+import com.elterel.unitedrentals.login.SignInScreens.nextStarted
 import com.elterel.unitedrentals.login.SignInScreens.screen
 import com.elterel.unitedrentals.login.SignInScreens.storedUser
 import com.elterel.unitedrentals.login.SignInScreens.tap
@@ -14,8 +12,10 @@ import com.elterel.unitedrentals.login.SignInScreens.waitForText
 import com.elterel.unitedrentals.login.enterEmail.EnterEmailFragment
 import com.elterel.unitedrentals.login.enterPassword.EnterPasswordFragment
 import com.elterel.unitedrentals.main.FromStart
+import com.elterel.unitedrentals.main.MainActivity
 import com.elterel.unitedrentals.settings.SignedInBackend
 import com.elterel.unitedrentals.urshared.app.presentation.translation.SharedTextProvider
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Rule
