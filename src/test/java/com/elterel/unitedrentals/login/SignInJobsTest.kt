@@ -121,4 +121,11 @@ class SignInJobsTest {
         val faq = FromStart.waitFor { shadowOf(activity.application).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW } }
         assertTrue(faq.data.toString().endsWith("#faqs"))
     }
+
+    @Test
+    fun academyEmailShowsTheAcademyDialog() {
+        val activity = host
+        enterEmail(activity, "student@academy.example")
+        waitForText(activity.getString(R.string.registration_enter_email_united_academy_title))
+    }
 }

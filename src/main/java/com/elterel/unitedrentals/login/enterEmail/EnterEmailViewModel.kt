@@ -198,7 +198,7 @@ class EnterEmailViewModel(
 			EnterEmailFlow.UnitedAcademy -> {
 				sendSignInStartEvent(isPasswordActive = false)
 				emitInputEnableEvent()
-				showUnitedAcademyMessageEvent.value = null
+				showUnitedAcademyMessageEvent.value = Unit
 			}
 			EnterEmailFlow.Disabled -> {
 				sendSignInStartEvent(isPasswordActive = false)
