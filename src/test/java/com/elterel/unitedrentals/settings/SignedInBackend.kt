@@ -1,6 +1,8 @@
 package com.elterel.unitedrentals.settings
 
+import android.view.Choreographer
 import androidx.compose.ui.InternalComposeUiApi
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.InfiniteAnimationPolicy
 import androidx.compose.ui.platform.WindowRecomposerFactory
 import androidx.compose.ui.platform.WindowRecomposerPolicy
@@ -14,6 +16,8 @@ import com.elterel.unitedrentals.urshared.feature.accounts.service.AccountsServi
 import com.elterel.unitedrentals.urshared.feature.login.entity.Credentials
 import com.elterel.unitedrentals.urshared.feature.login.service.LoginService
 import java.io.File
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
 import org.koin.core.Koin
@@ -50,6 +54,7 @@ class SignedInBackend(
         backend = BackendServer(data).start()
         System.setProperty("backend.url", "http://127.0.0.1:${backend.port}")
         clearLoginNavigationGuard()
+        resetComposeMainDispatcher()
         if (signIn) runBlocking {
             koin.get<LoginService>().login(Credentials(email, password)).getOrThrow()
             koin.get<AccountsService>().changeAccount(AccountId(account), AccountSwitchSource.FIRST_LAUNCH).getOrThrow()
@@ -71,6 +76,30 @@ class SignedInBackend(
         (LoginNavigationTracker::class.java.getDeclaredField("isNavigating").apply { isAccessible = true }
             .get(LoginNavigationTracker) as java.util.concurrent.atomic.AtomicBoolean).set(false)
 
+    /** As in a fresh process: Compose's main-thread dispatcher (AndroidUiDispatcher.Main, made once per process) has
+     *  no run pending and works with the main thread's live Choreographer. Robolectric drops the main looper's queue
+     *  and makes a new Choreographer for each test, so a test that ends with a dispatch still queued leaves the
+     *  dispatcher marked "run scheduled" with no run coming, and its frames would come from the first test's
+     *  Choreographer: no coroutine (LaunchedEffect, GlobalSnapshotManager's apply notifications) and no recomposition
+     *  would run again in this JVM. The marks are cleared, the earlier windows' frame callbacks dropped, the
+     *  dispatcher and its frame clock given the current Choreographer, and the queued tasks a run. */
+    private fun resetComposeMainDispatcher() {
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        fun field(owner: Class<*>, name: String) = owner.getDeclaredField(name).apply { isAccessible = true }
+        fun field(name: String) = field(AndroidUiDispatcher::class.java, name)
+        val marks = listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")
+        synchronized(field("lock").get(dispatcher)) {
+            val left = marks.map { field(it).getBoolean(dispatcher) }
+            if (left.any { it }) println("SignedInBackend: Compose main dispatcher left scheduled: $left")
+            marks.forEach { field(it).setBoolean(dispatcher, false) }
+            listOf("toRunOnFrame", "spareToRunOnFrame").forEach { (field(it).get(dispatcher) as MutableList<*>).clear() }
+            val choreographer = Choreographer.getInstance()
+            field("choreographer").set(dispatcher, choreographer)
+            val clock = dispatcher.frameClock
+            field(clock.javaClass, "choreographer").set(clock, choreographer)
+        }
+        dispatcher.dispatch(EmptyCoroutineContext, Runnable {})
+    }
 }
 
 /** Runs the main looper (where view-model coroutines resume) until [done] holds, for at most ten seconds. */
