@@ -1,6 +1,7 @@
 package com.elterel.unitedrentals
 
 import android.app.Application
+import com.google.mlkit.common.sdkinternal.MlKitContext
 import com.elterel.unitedrentals.core.coreModule
 import com.elterel.unitedrentals.data.dataModule
 import com.elterel.unitedrentals.data.serviceModule
@@ -91,6 +92,9 @@ class App : Application() {
         // an earlier application object of the same process is dropped first.
         FirebaseApp.getApps(this).filter { it.applicationContext !== this }.forEach { it.delete() }
         FirebaseApp.initializeApp(this)
+        // ML Kit (the OCR screen's text recognition), which its init provider starts on hosts that create
+        // the manifest's providers at start; once per process.
+        MlKitContext.initializeIfNeeded(this)
         // Koin is global to the process: a host that creates the application again in the same
         // process (Robolectric does, once per test) gets a fresh container.
         stopKoin()
