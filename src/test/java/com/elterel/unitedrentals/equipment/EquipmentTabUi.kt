@@ -31,12 +31,12 @@ import stubs.backend.BackendServer
 object EquipmentTabUi {
     val app: Application get() = ApplicationProvider.getApplicationContext()
 
-    /** The main screen from the app's start, then the bottom bar's Equipment tab. */
-    fun equipmentTab(): MainActivity {
+    /** The main screen from the app's start, then the bottom bar's Equipment tab, once it shows [loaded]. */
+    fun equipmentTab(loaded: String = "QUICK ACTIONS"): MainActivity {
         printUncaught()
         val main = FromStart.main()
         tap("Equipment")
-        see("QUICK ACTIONS")
+        see(loaded)
         return main
     }
 
@@ -66,12 +66,6 @@ object EquipmentTabUi {
 
     fun nodes(): List<SemanticsNode> = roots().flatMap { nodesOf(it) }
 
-    /** Lays out again every window whose layout was asked for (as the window's traversal does on a device). */
-    fun layOutWindows() = roots().filter { it.isLayoutRequested && it.width > 0 }.forEach { root ->
-        root.measure(View.MeasureSpec.makeMeasureSpec(root.width, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(root.height, View.MeasureSpec.EXACTLY))
-        root.layout(root.left, root.top, root.right, root.bottom)
-    }
 
     /** Each window's root, its size and its semantics nodes (for a failure's message). */
     fun windows(): String = roots().joinToString("\n") { root ->
@@ -81,7 +75,12 @@ object EquipmentTabUi {
 
     private fun nodesOf(view: View): List<SemanticsNode> {
         val found = mutableListOf<SemanticsNode>()
-        if (view is ViewRootForTest) found += view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+        if (view is ViewRootForTest) {
+            // As Compose's test environment does before it reads a root: pending measure and layout run now. Compose
+            // lays out on draw, which the JVM host does not do for dialog windows (the quick-actions sheet).
+            if (view.view.isAttachedToWindow && view.hasPendingMeasureOrLayout) view.measureAndLayoutForTest()
+            found += view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+        }
         if (view is ViewGroup) (0 until view.childCount).forEach { found += nodesOf(view.getChildAt(it)) }
         return found
     }
@@ -126,14 +125,15 @@ object EquipmentTabUi {
 
     fun next(): Intent = FromStart.waitFor { shadowOf(app).nextStartedActivity }
 
-    /** A finger dragging the slider showing [text] from its start to its end. */
-    fun slide(text: String) {
+    /** A finger dragging the slider showing [text] from its start to its end, or back from its end when [back]. */
+    fun slide(text: String, back: Boolean = false) {
         val node = waitNode { text in it.texts() }
         val root = roots().last { view -> nodesOf(view).any { text in it.texts() } }
         var slider: SemanticsNode = node
         while (slider.parent != null && slider.boundsInWindow.width < 200f) slider = slider.parent!!
         val bounds = slider.boundsInWindow
-        drag(root, bounds.left + 10f, bounds.center.y, bounds.width - 15f, 0f)
+        if (back) drag(root, bounds.right - 10f, bounds.center.y, -(bounds.width - 15f), 0f)
+        else drag(root, bounds.left + 10f, bounds.center.y, bounds.width - 15f, 0f)
     }
 
     private fun drag(root: View, x: Float, y: Float, dx: Float, dy: Float) {
