@@ -25,7 +25,17 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Rule
+import org.robolectric.annotation.Config
+import com.elterel.unitedrentals.util.DoubleClickGuard
+import androidx.compose.ui.InternalComposeUiApi
+import androidx.compose.ui.platform.InfiniteAnimationPolicy
+import androidx.compose.ui.platform.WindowRecomposerFactory
+import androidx.compose.ui.platform.WindowRecomposerPolicy
+import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
+import kotlin.coroutines.cancellation.CancellationException
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -44,10 +54,25 @@ import com.google.android.material.timepicker.MaterialTimePicker
  * a row of the equipment list opens, then what a user taps on the detail screens.
  */
 @RunWith(AndroidJUnit4::class)
-
+@Config(qualifiers = "w411dp-h2400dp")
 class EquipmentDetailFromStartTest {
     @get:Rule
     val backend = SignedInBackend()
+
+    /** Infinite animations (spinners) cancelled as Compose's test environment does; click guard reset per test. */
+    @OptIn(InternalComposeUiApi::class)
+    @Before
+    fun noInfiniteAnimations() {
+        val policy = object : InfiniteAnimationPolicy {
+            override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R = throw CancellationException("infinite animation")
+        }
+        WindowRecomposerPolicy.setFactory { view -> view.createLifecycleAwareWindowRecomposer(policy) }
+        DoubleClickGuard.resetClickTime()
+    }
+
+    @OptIn(InternalComposeUiApi::class)
+    @After
+    fun defaultRecomposers() = WindowRecomposerPolicy.setFactory(WindowRecomposerFactory.LifecycleAware)
 
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
 
@@ -69,26 +94,143 @@ class EquipmentDetailFromStartTest {
         open(NavigationRoutes.rental(transactionId)).also { see("RENTAL DETAILS") }
 
     @Test
+    fun rentalDetailShowsStatusItemDetailsAndSharesTheDeliveryHistory() {
+        rental()
+        see("Equipment ID: 100234", "Contract ID: 2001", "Purchase order: PO-1001", "Quantity on rent: 1", "DELIVERY HISTORY")
+        tap("Share")
+        assertTrue(shared().contains("100234"))
+
+        tap("RENTAL DETAILS")
+        see("SN100234", "2021")
+        back()
+        tap("DELIVERY HISTORY")
+        see("Delivery history")
+        tap("Share")
+        assertTrue(shared().contains("Equipment ID: 100234"))
+    }
+
+    @Test
+    fun contractDetailsShowTheContractAndItsRates() {
+        rental()
+        tap("Contract ID: 2001")
+        see("2001 OPEN", "VIEW CONTRACT PDF", "PO-1001", "$150.00", "Jane Miller")
+        tap("VIEW")
+        see("Rate calendar")
+    }
+
+    @Test
+    fun purchaseOrderIsEditedInTheAccountsFormatAndSaved() {
+        rental()
+        tap("Contract ID: 2001")
+        tap("EDIT")
+        see("Edit PO")
+        setText("12")
+        tap("SAVE")
+        see("This purchase order number is not valid.")
+        setText("PO-4321")
+        tap("SAVE")
+        until("the backend keeps the new PO") { row("transactions", "2001_1")["po"] == JsonPrimitive("PO-4321") }
+    }
+
+    @Test
+    fun accountingCodesShowTheContractsAllocations() {
+        rental()
+        tap("ACCOUNTING CODES")
+        tap("2 allocations")
+        see("Concrete", "Steel")
+    }
+
+    @Test
     fun accountingCodesShowNoDataForAContractWithoutAllocations() {
         rental("2002_1")
         tap("ACCOUNTING CODES")
         see("NO ACCOUNTING CODES", "There are no accounting codes allocated to this contract.")
     }
 
-    private fun requestPickupToSubmit() {
-        tap("QUICK ACTIONS")
-        tapStartingWith("REQUEST PICKUP")
-        see("Select the items to pick up")
-        println("PICKUP1 " + texts())
-        tap("Equipment ID: 100234")
+    @Test
+    fun rateCalendarShowsDailyRatesToTheEndDate() {
+        rental()
+        tap("VIEW RATE CALENDAR")
+        see("Rate calendar", "$150.00 /Day", "$600.00 /Week", "$1,800.00 /Month", "Current end date")
+        assertTrue(texts().count { it == "$150.00" } >= 2)
+    }
+
+    @Test
+    fun telematicsHoursUsedAndAlertsOfTheMachine() {
+        rental()
+        tapAt("Telematics", last = true)
+        until("telematics readings") { texts().any { it.contains("1523.4") || it.contains("1,523.4") } }
+        back()
+        tap("HOURS USED")
+        see("Hours used", "24 hrs", "No more dates to view")
+        back()
+        tap("EQUIPMENT ALERTS")
+        see("Equipment Alerts")
+        until("the low battery alert") { texts().any { it.equals("Low battery", ignoreCase = true) } }
+    }
+
+    @Test
+    fun reservationIsShownAndVerifiedToConfirmation() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("verify_order_enabled" to true))
+        row("transactions", "3001_1")["startDateTime"] = JsonPrimitive("${LocalDate.now().plusDays(1)}T08:00:00")
+        open(NavigationRoutes.reservation("3001_1"))
+        see("Reservation number:", "3001", "VERIFY RESERVATION")
+        tap("VERIFY RESERVATION")
+        see("Verify Reservation #3001")
+        tap("VERIFY RESERVATION")
+        see("YOUR RESERVATION IS VERIFIED")
+        until("the backend keeps the confirmation") { rows("confirmations").any { it["transId"] == JsonPrimitive("3001") } }
+    }
+
+    @Test
+    fun pickupIsRequestedThroughEveryStepToConfirmation() {
+        rental()
+        requestPickupToSubmit()
+        tapStartingWith("Submit pickup")
+        until("the confirmation") { texts().any { it.startsWith("Confirmation #") } }
+        until("the backend keeps the pickup") { row("transactions", "2001_1")["quantityPendingPickup"] == JsonPrimitive("1") }
+    }
+
+    @Test
+    fun pickupAlreadyRequestedElsewhereIsShown() {
+        rental()
+        requestPickupToSubmit()
+        // Another device asks for the same pickup first.
+        row("transactions", "2001_1")["quantityPendingPickup"] = JsonPrimitive("1")
+        tapStartingWith("Submit pickup")
+        see("Pickup already requested")
+    }
+
+    @Test
+    fun onSiteContactIsChosenAndADuplicateIsDetected() {
+        rental()
+        quickAction("Request pickup")
+        see("Select the items to pick up", "Equipment ID: 100234")
         tapStartingWith("NEXT")
-        println("PICKUP2 " + texts())
         tapStartingWith("NEXT")
-        println("PICKUP3 " + texts())
         tapStartingWith("Select an on-site contact")
-        println("PICKUP4 " + texts())
+        see("Tom Reed", "Ana Cruz")
+        tap("ENTER A NEW CONTACT")
+        see("First name")
+        listOf("Tom", "Reed", "2145550399", "tom@acme.example").forEachIndexed { i, v -> typeInto(i, v) }
+        tapStartingWith("Add contact")
+        see("Duplicate contact", "A contact with this email already exists.")
+    }
+
+    private fun typeInto(index: Int, text: String) {
+        val field = waitNodes { it.config.getOrNull(SemanticsActions.SetText) != null }.let { it[index] }
+        field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+    }
+
+    private fun requestPickupToSubmit() {
+        quickAction("Request pickup")
+        // The rental's own item comes selected.
+        see("Select the items to pick up", "Equipment ID: 100234")
+        tapStartingWith("NEXT")
+        tapStartingWith("NEXT")
+        tapStartingWith("Select an on-site contact")
         tap("Tom Reed")
-        println("PICKUP5 " + texts())
     }
 
     private fun confirm(dialog: DialogFragment, button: Int) {
@@ -145,12 +287,15 @@ class EquipmentDetailFromStartTest {
         var at: SemanticsNode? = node
         while (at != null && at.config.getOrNull(SemanticsActions.OnClick) == null) at = at.parent
         checkNotNull(at?.config?.getOrNull(SemanticsActions.OnClick)) { "nothing clickable at ${node.config}" }.action?.invoke()
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        // The app drops a button click within 500 ms of the last one (DoubleClickGuard): a user's taps are further apart.
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
     }
 
     private fun tap(text: String) = tapAt(text)
 
-    private fun SemanticsNode.clickable(): Boolean = generateSequence(this) { it.parent }.any { it.config.getOrNull(SemanticsActions.OnClick) != null }
+    /** Has an enabled clickable node at or above it (a disabled button keeps its click action in the semantics). */
+    private fun SemanticsNode.clickable(): Boolean = generateSequence(this) { it.parent }.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        ?.let { it.config.getOrNull(SemanticsProperties.Disabled) == null } ?: false
 
     private fun tapAt(text: String, last: Boolean = false) = waitNodes { n -> (text in n.texts() ||
         n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(text)) && n.clickable() }.let { click(if (last) it.last() else it.first()) }
@@ -163,9 +308,25 @@ class EquipmentDetailFromStartTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
     }
 
-    private fun search(text: String) = setText(text)
-
     private lateinit var main: MainActivity
+
+    /**
+     * Opens the quick-actions sheet and taps the action whose label starts with [label]. The sheet's rows are
+     * the items of the sheet's view model: the sheet opens at its hidden offset under the JVM host (its show
+     * animation does not run), so its lazy rows are never laid out and the row's click is invoked from its item.
+     */
+    private fun quickAction(label: String) {
+        tap("QUICK ACTIONS")
+        val field = MainActivity::class.java.getDeclaredField("newNavController").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        val store = (field.get(main) as MutableState<NavHostController?>).value!!.currentBackStackEntry!!.viewModelStore
+        val map = store.javaClass.declaredFields.first { Map::class.java.isAssignableFrom(it.type) }.apply { isAccessible = true }.get(store) as Map<*, *>
+        val sheet = map.values.filterIsInstance<com.elterel.unitedrentals.equipment.quickactionsscreen.QuickActionsViewModel>().single()
+        val items = FromStart.waitFor { (sheet.quickActionViewData.value as? com.elterel.unitedrentals.equipment.quickactionsscreen.viewdata.QuickActionsDataState.Loaded)?.data?.items }
+        val item = items.filterIsInstance<com.elterel.unitedrentals.equipment.detail.customviews.listitem.sectionslistitems.QuickActionsListItem>()
+        checkNotNull(item.firstOrNull { it.text.startsWith(label, ignoreCase = true) }?.onClick) { "no $label in ${item.map { it.text }}" }.invoke()
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+    }
 
     private fun back() {
         main.onBackPressedDispatcher.onBackPressed()
