@@ -890,10 +890,9 @@ private fun InvoiceDetails(
                         // The edit callback's result decides whether the error dialog is shown
                         val buttonAction = remember(onEditPurchaseOrderClicked, item) {
                             {
-                                // A false result also clears the flag, so a later successful edit
-                                // hides a dialog left open.
+                                // The callback returns false when the PO cannot be edited.
                                 showPOErrorDialog.value =
-                                    onEditPurchaseOrderClicked(item)
+                                    !onEditPurchaseOrderClicked(item)
                             }
                         }
                         UrIconButton(
