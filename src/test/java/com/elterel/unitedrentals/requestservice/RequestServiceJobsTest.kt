@@ -1,0 +1,55 @@
+package com.elterel.unitedrentals.requestservice
+
+import android.content.Intent
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.elterel.unitedrentals.customviews.navigation.NavigationRoutes
+import com.elterel.unitedrentals.main.FromStart
+import com.elterel.unitedrentals.main.MainActivity
+import com.elterel.unitedrentals.settings.SignedInBackend
+import com.elterel.unitedrentals.settings.Ui
+import com.elterel.unitedrentals.settings.Ui.nextIntent
+import com.elterel.unitedrentals.settings.Ui.see
+import com.elterel.unitedrentals.settings.Ui.str
+import com.elterel.unitedrentals.settings.Ui.tap
+import com.elterel.unitedrentals.settings.Ui.texts
+import com.elterel.unitedrentals.settings.Ui.type
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/**
+ * Service requests from the app's start: the main screen, the rental detail route a row of the equipment list opens,
+ * then the rental's "Request service" / "View service request" action, against the backend stand-in.
+ */
+@RunWith(AndroidJUnit4::class)
+class RequestServiceJobsTest {
+    @get:Rule
+    val backend = SignedInBackend()
+
+    /**
+     * The rental's detail screen, with service requests on as remote config would deliver it; then the route its
+     * quick action opens ([route]; the quick-actions sheet does not show under the JVM host yet).
+     */
+    private fun rental(transactionId: String, route: String) {
+        val main = FromStart.main()
+        val delivered = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("service_request_available_for_all" to "true"))
+        FromStart.waitFor { delivered.isComplete.takeIf { it } }
+        val nav = FromStart.waitFor { Ui.nav(main)?.takeIf { it.currentDestination?.route == "dashboard_tab" } }
+        nav.navigate(NavigationRoutes.rental(transactionId))
+        see("RENTAL DETAILS")
+        nav.navigate(route)
+    }
+
+
+    @Test
+    fun aSubmittedServiceRequestIsViewedSharedAndItsBranchCalled() {
+        rental("2002_1", NavigationRoutes.viewRequestService("2002_1", "SR900"))
+        see("Service request #SR900")
+        tap("Call branch")
+        assertEquals(Intent.ACTION_DIAL, nextIntent().action)
+        tap("Share")
+        assertEquals(Intent.ACTION_CHOOSER, nextIntent().action)
+    }
+}
