@@ -114,4 +114,16 @@ class VerificationCodeJobsTest {
         disabled.requireView().findViewById<android.view.View>(R.id.cta_button).performClick()
         screen(activity, EnterEmailFragment::class.java)
     }
+
+    @Test
+    fun resentCodeIsTheOneThatVerifies() {
+        val activity = enterEmail("newbie@acme.example")
+        val first = FromStart.waitFor { backend.backend.sentCode("newbie@acme.example") }
+        screen(activity, EnterCodeFragment::class.java)
+        activity.viewBinding.appBar.appBarTextButton.performClick()
+        FromStart.waitFor { backend.backend.sentCode("newbie@acme.example")?.takeIf { it != first } }
+
+        enterSentCode(activity, "newbie@acme.example")
+        screen(activity, EnterProfileInformationFragment::class.java)
+    }
 }

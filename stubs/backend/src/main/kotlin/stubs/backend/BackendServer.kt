@@ -73,7 +73,7 @@ class BackendServer(dataFile: File, port: Int = 0, host: String = "127.0.0.1") {
     private val meta = LinkedHashMap<String, JsonElement>()
     private val tokens = HashMap<String, String>()          // mobile token -> user guid
     private val regTokens = HashMap<String, String>()       // registration tokenId -> e-mail
-    private val codes = HashMap<String, Pair<String, String>>() // verificationCode -> (e-mail, two-factor code)
+    private val codes = LinkedHashMap<String, Pair<String, String>>() // verificationCode -> (e-mail, two-factor code), in the order sent
     private val batches = HashMap<String, JsonObject>()     // telematics command batches
     private val uploads = HashMap<String, ByteArray>()
     private val seq = AtomicInteger(1000)
