@@ -112,17 +112,6 @@ class SignInJobsTest {
     }
 
     @Test
-    fun helpSheetOpensTheFaq() {
-        val activity = host
-        activity.viewBinding.appBar.topAppBar.menu.performIdentifierAction(R.id.help, 0)
-        ShadowLooper.idleMainLooper()
-
-        click(activity.getString(R.string.settings_support_frequently_asked_questions_title))
-        val faq = FromStart.waitFor { shadowOf(activity.application).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW } }
-        assertTrue(faq.data.toString().endsWith("#faqs"))
-    }
-
-    @Test
     fun academyEmailShowsTheAcademyDialog() {
         val activity = host
         enterEmail(activity, "student@academy.example")

@@ -3,6 +3,7 @@ package com.elterel.unitedrentals.login
 import android.widget.TextView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.elterel.unitedrentals.R
+import com.elterel.unitedrentals.firstsetup.FirstSetupActivity
 import com.elterel.unitedrentals.login.SignInScreens.click
 import com.elterel.unitedrentals.login.SignInScreens.nextStarted
 import com.elterel.unitedrentals.login.SignInScreens.screen
@@ -16,16 +17,18 @@ import com.elterel.unitedrentals.login.enterEmail.EnterEmailFragment
 import com.elterel.unitedrentals.login.enterPassword.EnterPasswordFragment
 import com.elterel.unitedrentals.login.enterProfileInformation.EnterProfileInformationFragment
 import com.elterel.unitedrentals.login.setPassword.SetPasswordFragment
-import com.elterel.unitedrentals.firstsetup.FirstSetupActivity
 import com.elterel.unitedrentals.main.FromStart
 import com.elterel.unitedrentals.main.MainActivity
 import com.elterel.unitedrentals.settings.SignedInBackend
 import com.elterel.unitedrentals.urshared.app.presentation.translation.SharedTextProvider
+import java.util.concurrent.TimeUnit
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * The verification-code jobs from the app's start (signed out): the code the backend sent is typed in, and the app
@@ -125,5 +128,20 @@ class VerificationCodeJobsTest {
 
         enterSentCode(activity, "newbie@acme.example")
         screen(activity, EnterProfileInformationFragment::class.java)
+    }
+
+    @Test
+    fun weakPasswordIsNotAcceptedOnCreatePassword() {
+        val activity = enterEmail("new@acme.example")
+        enterSentCode(activity, "new@acme.example")
+        val confirm = screen(activity, ConfirmProfileFragment::class.java)
+        type(confirm, R.id.phone_edit_text, "2145550177")
+        tap(confirm)
+
+        val password = screen(activity, SetPasswordFragment::class.java)
+        type(password, R.id.password_edit_text, "weakpass")
+        type(password, R.id.confirm_password_edit_text, "weakpass")
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertFalse(password.requireView().findViewById<android.view.View>(R.id.sign_in_btn).isEnabled)
     }
 }
