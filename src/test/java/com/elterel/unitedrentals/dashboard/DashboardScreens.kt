@@ -13,14 +13,13 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.NavHostController
 import com.elterel.unitedrentals.main.FromStart
 import com.elterel.unitedrentals.main.MainActivity
-import com.elterel.unitedrentals.settings.SignedInBackend
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.util.concurrent.TimeUnit
 import org.robolectric.shadows.ShadowLooper
 
 /**
  * The main screen's dashboard as a user reaches it from the launcher (FromStart.main()): the Compose semantics of
- * every window (activity, sheets, dialogs), taps, scrolls and finger drags, and the backend stand-in's tables.
+ * every window (activity, sheets, dialogs), taps, scrolls and finger drags.
  */
 object DashboardScreens {
     fun dashboard(alerts: Boolean = false): MainActivity {
@@ -49,9 +48,14 @@ object DashboardScreens {
         val global = Class.forName("android.view.WindowManagerGlobal")
         val instance = global.getMethod("getInstance").invoke(null)
         val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<*>
-        val windows = listOf(main.window.decorView) + views.filterIsInstance<View>().filter { it.isAttachedToWindow && it !== main.window.decorView }
+        // Windows of an earlier, finished main screen stay attached under Robolectric: only this one's count.
+        val windows = listOf(main.window.decorView) + views.filterIsInstance<View>()
+            .filter { it.isAttachedToWindow && it !== main.window.decorView && activityOf(it).let { a -> a == null || a === main } }
         return windows.flatMap { roots(it) }
     }
+
+    private fun activityOf(view: View): android.app.Activity? =
+        generateSequence(view.context) { (it as? android.content.ContextWrapper)?.baseContext }.firstNotNullOfOrNull { it as? android.app.Activity }
 
     private fun roots(view: View): List<SemanticsNode> {
         val found = mutableListOf<SemanticsNode>()
@@ -87,15 +91,6 @@ object DashboardScreens {
         error("$text not found in ${texts(main)}")
     }
 
-    /** A finger drag from the top of the dashboard's content down by three quarters of the screen. */
-    fun pullDown(main: MainActivity) {
-        nodes(main).forEach { it.config.getOrNull(SemanticsActions.ScrollBy)?.action?.invoke(0f, -5000f) }
-        settle(300)
-        val root = composeRoot(main)
-        // The indicator triggers at 80dp of pull, which takes 160dp of finger travel.
-        drag(root, root.width / 2f, root.height * 0.2f, root.height * 0.75f, longPress = false)
-    }
-
     /** Holds the row showing [text] down, then drags it by [rows] of its own height. */
     fun longPressDrag(main: MainActivity, text: String, rows: Float) {
         val node = nodes(main).first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
@@ -118,12 +113,6 @@ object DashboardScreens {
         }
         root.dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + dy, 0))
         settle()
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    fun backendTable(backend: SignedInBackend, name: String): MutableList<MutableMap<String, Any?>> {
-        val tables = backend.backend.javaClass.getDeclaredField("tables").apply { isAccessible = true }.get(backend.backend) as Map<String, Any?>
-        return tables.getValue(name) as MutableList<MutableMap<String, Any?>>
     }
 
     fun settle(ms: Long = 1000) {
