@@ -16,7 +16,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** The home dashboard from the launcher (jane, account 100001): the backend's widgets. */
+/** The home dashboard from the launcher (jane, account 100001): the backend's widgets, and pull to refresh. */
 @RunWith(AndroidJUnit4::class)
 class DashboardHomeJobTest {
     @get:Rule
@@ -32,4 +32,18 @@ class DashboardHomeJobTest {
         scrollTo(main, "Scissor lift 19 ft electric")
         assertTrue(texts(main).toString(), texts(main).containsAll(listOf("Upcoming equipment", "Reservation #: 3001", "Tower Site")))
     }
+
+    @Test
+    fun pullToRefreshLoadsTheDashboardAgainFromTheBackend() {
+        val main = dashboard()
+        // Equipment 100890 (contract 2002) is returned meanwhile: pulling the list down loads the dashboard again
+        // from the backend, with one piece less on rent.
+        DashboardScreens.backendTable(backend, "transactions").removeIf { it["id"].toString().trim('"') == "2002_1" }
+        scrollTo(main, "On rent", up = true)
+        val onRent = checkNotNull(onRent(main))
+        DashboardScreens.pullDown(main)
+        await(main) { onRent(main) == onRent - 1 }
+    }
+
+    private fun onRent(main: MainActivity): Int? = texts(main).let { t -> t.getOrNull(t.indexOf("On rent") - 1)?.toIntOrNull() }
 }

@@ -13,6 +13,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.NavHostController
 import com.elterel.unitedrentals.main.FromStart
 import com.elterel.unitedrentals.main.MainActivity
+import com.elterel.unitedrentals.settings.SignedInBackend
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.util.concurrent.TimeUnit
 import org.robolectric.shadows.ShadowLooper
@@ -59,7 +60,8 @@ object DashboardScreens {
 
     private fun roots(view: View): List<SemanticsNode> {
         val found = mutableListOf<SemanticsNode>()
-        if (view is ViewRootForTest) found += view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+        // As Compose's own test environment does before reading the tree: pending measure and layout first.
+        if (view is ViewRootForTest) found += view.also { it.measureAndLayoutForTest() }.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
         if (view is android.view.ViewGroup) (0 until view.childCount).forEach { found += roots(view.getChildAt(it)) }
         return found
     }
@@ -91,6 +93,15 @@ object DashboardScreens {
         error("$text not found in ${texts(main)}")
     }
 
+    /** A finger drag from the top of the dashboard's content down by three quarters of the screen. */
+    fun pullDown(main: MainActivity) {
+        nodes(main).forEach { it.config.getOrNull(SemanticsActions.ScrollBy)?.action?.invoke(0f, -5000f) }
+        settle(300)
+        val root = composeRoot(main)
+        // The indicator triggers at 80dp of pull, which takes 160dp of finger travel.
+        drag(root, root.width / 2f, root.height * 0.2f, root.height * 0.75f, longPress = false)
+    }
+
     /** Holds the row showing [text] down, then drags it by [rows] of its own height. */
     fun longPressDrag(main: MainActivity, text: String, rows: Float) {
         val node = nodes(main).first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
@@ -113,6 +124,12 @@ object DashboardScreens {
         }
         root.dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + dy, 0))
         settle()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun backendTable(backend: SignedInBackend, name: String): MutableList<MutableMap<String, Any?>> {
+        val tables = backend.backend.javaClass.getDeclaredField("tables").apply { isAccessible = true }.get(backend.backend) as Map<String, Any?>
+        return tables.getValue(name) as MutableList<MutableMap<String, Any?>>
     }
 
     fun settle(ms: Long = 1000) {

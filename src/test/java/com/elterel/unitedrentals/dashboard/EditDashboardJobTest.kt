@@ -16,7 +16,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Editing the dashboard from its top bar: a reorder is saved on close and kept after a restart. */
+/** Editing the dashboard from its top bar: a reorder is saved on close and kept after a restart; a widget removed and added back. */
 @RunWith(AndroidJUnit4::class)
 class EditDashboardJobTest {
     @get:Rule
@@ -35,6 +35,22 @@ class EditDashboardJobTest {
         // Kept after a restart.
         main.finish()
         main = dashboard()
+        assertTrue(texts(main).toString(), texts(main).indexOf("Unpaid invoices") < texts(main).indexOf("On rent"))
+    }
+
+    @Test
+    fun widgetsAreRemovedAndAddedBack() {
+        val main = dashboard()
+        // Remove the first widget (the equipment tiles), then add it back at the end.
+        edit(main)
+        click(main, "Remove widget")
+        await(main) { "More widgets" in it }
+        main.onBackPressedDispatcher.onBackPressed()
+        await(main) { "Active widgets" !in it && "Unpaid invoices" in it && "On rent" !in it }
+        edit(main)
+        click(main, "Add widget")
+        main.onBackPressedDispatcher.onBackPressed()
+        scrollTo(main, "On rent")
         assertTrue(texts(main).toString(), texts(main).indexOf("Unpaid invoices") < texts(main).indexOf("On rent"))
     }
 
