@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * The main screen's dashboard as a user reaches it from the launcher (FromStart.main()): the Compose semantics of
- * every window (activity, sheets, dialogs), taps, scrolls and finger drags, and the backend stand-in's tables.
+ * every window (activity, sheets, dialogs), taps, scrolls and finger drags.
  */
 object DashboardScreens {
     fun dashboard(alerts: Boolean = false): MainActivity {
@@ -49,13 +49,19 @@ object DashboardScreens {
         val global = Class.forName("android.view.WindowManagerGlobal")
         val instance = global.getMethod("getInstance").invoke(null)
         val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<*>
-        val windows = listOf(main.window.decorView) + views.filterIsInstance<View>().filter { it.isAttachedToWindow && it !== main.window.decorView }
+        // Windows of an earlier, finished main screen stay attached under Robolectric: only this one's count.
+        val windows = listOf(main.window.decorView) + views.filterIsInstance<View>()
+            .filter { it.isAttachedToWindow && it !== main.window.decorView && activityOf(it).let { a -> a == null || a === main } }
         return windows.flatMap { roots(it) }
     }
 
+    private fun activityOf(view: View): android.app.Activity? =
+        generateSequence(view.context) { (it as? android.content.ContextWrapper)?.baseContext }.firstNotNullOfOrNull { it as? android.app.Activity }
+
     private fun roots(view: View): List<SemanticsNode> {
         val found = mutableListOf<SemanticsNode>()
-        if (view is ViewRootForTest) found += view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+        // As Compose's own test environment does before reading the tree: pending measure and layout first.
+        if (view is ViewRootForTest) found += view.also { it.measureAndLayoutForTest() }.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
         if (view is android.view.ViewGroup) (0 until view.childCount).forEach { found += roots(view.getChildAt(it)) }
         return found
     }
