@@ -90,8 +90,13 @@ class EquipmentDetailFromStartTest {
         return main
     }
 
+    /** The rental's detail screen, once the reload the main screen's first download sets off has settled. */
     private fun rental(transactionId: String = "2001_1"): MainActivity =
-        open(NavigationRoutes.rental(transactionId)).also { see("RENTAL DETAILS") }
+        open(NavigationRoutes.rental(transactionId)).also {
+            see("RENTAL DETAILS")
+            ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS)
+            until("the rental settles") { texts().let { t -> "RENTAL DETAILS" in t && t.none { it.startsWith("Fetching") } } }
+        }
 
     @Test
     fun rentalDetailShowsStatusItemDetailsAndSharesTheDeliveryHistory() {
@@ -180,6 +185,31 @@ class EquipmentDetailFromStartTest {
         tap("VERIFY RESERVATION")
         see("YOUR RESERVATION IS VERIFIED")
         until("the backend keeps the confirmation") { rows("confirmations").any { it["transId"] == JsonPrimitive("3001") } }
+    }
+
+    /**
+     * Extends the rental from its quick actions: a new return date and time, then UPDATE CONTRACT; the backend
+     * keeps the new end. The confirmation screen the extend graph then navigates to stays blank under the JVM
+     * host (see the report), so it is not asserted here.
+     */
+    @Test
+    fun rentalIsExtendedInTheBackend() {
+        rental()
+        quickAction("Extend")
+        see("Schedule extension")
+        val newEnd = LocalDate.now().plusDays(8)
+        tapStartingWith("SELECT DATE")
+        val datePicker = FromStart.waitFor { main.supportFragmentManager.findFragmentByTag("ExtendEquipmentScreen") as? MaterialDatePicker<*> }
+        @Suppress("UNCHECKED_CAST")
+        (MaterialDatePicker::class.java.getDeclaredField("dateSelector").apply { isAccessible = true }.get(datePicker) as DateSelector<Long>)
+            .select(newEnd.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli())
+        confirm(datePicker, com.google.android.material.R.id.confirm_button)
+        tapStartingWith("SELECT TIME")
+        val timePicker = FromStart.waitFor { main.supportFragmentManager.fragments.filterIsInstance<MaterialTimePicker>().firstOrNull() }
+        confirm(timePicker, com.google.android.material.R.id.material_timepicker_ok_button)
+        see(newEnd.format(org.threeten.bp.format.DateTimeFormatter.ofPattern("M/d/yy")))
+        tapStartingWith("UPDATE CONTRACT")
+        until("the backend keeps the new end") { row("transactions", "2001_1")["returnDateTime"].toString().contains(newEnd.toString()) }
     }
 
     @Test
