@@ -12,7 +12,6 @@ import com.elterel.unitedrentals.settings.Ui.tap
 import com.elterel.unitedrentals.settings.Ui.type
 import com.elterel.unitedrentals.util.config.ConfigService
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.elterel.unitedrentals.customviews.navigation.NavigationRoutes
 import kotlinx.serialization.json.jsonArray
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -93,5 +92,18 @@ class AccessPinsJobsTest {
         tap("482913")
         tap("Activate PIN")
         FromStart.waitFor { (pin("482913")["status"].str() == "A").takeIf { it } }
+    }
+
+    @Test
+    fun aPinIsAssignedToEquipment() {
+        pins()
+        tap("731540")
+        tap("Assign equipment")
+        tap("Equipment ID: 100234")
+        tap("Save")
+        // Access management is turned on for the machine as the PIN is assigned.
+        see("Turn on access management?")
+        tap("Continue")
+        FromStart.waitFor { machine("100234")["pinCodes"]!!.jsonArray.any { it.str() == "731540" }.takeIf { it } }
     }
 }

@@ -105,7 +105,29 @@ class SettingsJobsTest {
         assertTrue(next.hasExtra("flow"))
     }
 
-    private val phoneErrors = setOf("Enter a 10-digit phone number", "Enter a valid phone number", "This field is required.")
+    @Test
+    fun addUserChecksTheEditStepThenLinksTheUser() {
+        settings()
+        tap("Add user")
+        type("E-mail", "pat@new.example")
+        tap("Next")
+        see("No user was found with this email. Enter their details to invite them.")
+        type("First name", "Pat")
+        type("Last name", "Lee")
+        type("Mobile phone", "123")
+        tap("Next")
+        // The mobile number is not valid: the step stays.
+        see("No user was found with this email. Enter their details to invite them.")
+        assertTrue("ADD USER" !in texts())
+        type("pat@new.example", "bob@bolt.example")
+        tap("Next")
+        see("A user with this email already exists. They will be added to this account with their current details.")
+        tap("Next")
+        tap("Add user")
+        see("The user was added to the account and an invitation was sent.")
+        val bob = Ui.rows(backend, "users").first { it["email"].str() == "bob@bolt.example" }
+        assertTrue("100001" in bob.getValue("_accounts").jsonArray.map { it.str() })
+    }
 
     @Test
     fun supportCallsEmailsAndOpensTheFaq() {
