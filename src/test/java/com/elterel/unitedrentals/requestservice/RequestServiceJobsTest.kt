@@ -44,6 +44,27 @@ class RequestServiceJobsTest {
 
 
     @Test
+    fun aServiceRequestIsMadeInTwoStepsAndSubmitted() {
+        rental("2001_1", NavigationRoutes.requestService("2001_1"))
+        see("WHAT IS THE ISSUE?")
+        tap("Equipment issue")
+        tap("Flat tire")
+        Ui.typeIn(0, "Front left tire is flat")
+        tap("Next")
+        see("Step 2 of 2", "Jane Miller (You)", "No contact selected")
+        tap("Select an on-site contact")
+        tap("Tom Reed")
+        see("Step 2 of 2", "Tom Reed")
+        tap("Submit")
+        // The confirmation shows the number the backend gave the stored request.
+        val number = FromStart.waitFor { texts().firstOrNull { it.startsWith("Service request #") } }.removePrefix("Service request #")
+        val request = Ui.rows(backend, "serviceRequests").first { it["phoneLogNumber"].str() == number }
+        assertEquals("02", request["issueCode"].str())
+        assertEquals("100234", request["equipmentId"].str())
+        assertEquals("Tom", request["eqpLocContactFirstName"].str())
+    }
+
+    @Test
     fun aSubmittedServiceRequestIsViewedSharedAndItsBranchCalled() {
         rental("2002_1", NavigationRoutes.viewRequestService("2002_1", "SR900"))
         see("Service request #SR900")
