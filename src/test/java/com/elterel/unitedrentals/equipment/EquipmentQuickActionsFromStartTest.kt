@@ -1,0 +1,77 @@
+package com.elterel.unitedrentals.equipment
+
+import androidx.compose.runtime.MutableState
+import androidx.navigation.NavHostController
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.elterel.unitedrentals.equipment.EquipmentTabUi.click
+import com.elterel.unitedrentals.equipment.EquipmentTabUi.equipmentTab
+import com.elterel.unitedrentals.equipment.EquipmentTabUi.nodes
+import com.elterel.unitedrentals.equipment.EquipmentTabUi.until
+import com.elterel.unitedrentals.equipment.EquipmentTabUi.windows
+import com.elterel.unitedrentals.equipment.quickactionsscreen.QuickActionsViewModel
+import com.elterel.unitedrentals.main.MainActivity
+import com.elterel.unitedrentals.settings.SignedInBackend
+import com.elterel.unitedrentals.equipment.EquipmentTabUi.texts as shownTexts
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+
+/** The quick-actions sheet of one line of the equipment list, from the app's start (one launch per class: each gets its own JVM). */
+abstract class QuickActionsFromStart {
+    @get:Rule
+    val backend = SignedInBackend()
+
+    protected lateinit var main: MainActivity
+
+    protected fun navController(): NavHostController {
+        val field = MainActivity::class.java.getDeclaredField("newNavController").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        return (field.get(main) as MutableState<NavHostController?>).value!!
+    }
+
+    /** Opens the sheet from the QUICK ACTIONS button of the list line showing [name]. */
+    protected fun quickActionsOf(name: String) {
+        main = equipmentTab()
+        until("line $name") { nodes().any { with(EquipmentTabUi) { name in it.texts() } } }
+        val line = nodes().first { with(EquipmentTabUi) { name in it.texts() } }.boundsInWindow.top
+        click(nodes().filter { with(EquipmentTabUi) { "QUICK ACTIONS" in it.texts() } && it.boundsInWindow.top > line }
+            .minBy { it.boundsInWindow.top })
+    }
+
+    /** What the sheet's view model holds and what each window shows (for a failure's message). */
+    protected fun sheetState(): String = runCatching {
+        val store = navController().currentBackStackEntry!!.viewModelStore
+        store.keys().mapNotNull { store[it] as? QuickActionsViewModel }.joinToString { "${it.quickActionViewData.value} / ${it.uiState.value}" }
+    }.getOrElse { it.toString() } + "\n" + windows()
+
+    protected fun see(vararg wanted: String) = runCatching {
+        until("showing ${wanted.toList()}") { shownTexts().map { it.lowercase() }.containsAll(wanted.map { it.lowercase() }) }
+    }.getOrElse { throw AssertionError("${it.message}; sheet: ${sheetState()}") }
+
+    /** Taps the sheet's action labelled [label] (shown in any letter case). */
+    protected fun action(label: String) {
+        see(label)
+        click(nodes().last { with(EquipmentTabUi) { it.texts().any { t -> t.equals(label, ignoreCase = true) } } })
+    }
+}
+
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h2400dp")
+class EquipmentQuickActionsFromStartTest : QuickActionsFromStart() {
+    @Test
+    fun sheetOffersTheRentalsActions() {
+        quickActionsOf("Mini excavator 8000 lb")
+        see("What would you like to do?", "Extend rental", "Rent another", "Contract", "Call branch", "Directions to branch")
+    }
+}
+
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h2400dp")
+class ReservationQuickActionsFromStartTest : QuickActionsFromStart() {
+    @Test
+    fun reservationSheetSaysWhichActionsWaitForTheRentalToBegin() {
+        quickActionsOf("Plate compactor")
+        see("Available actions for this reservation", "Unavailable actions", "These actions are not available for this item")
+    }
+}
