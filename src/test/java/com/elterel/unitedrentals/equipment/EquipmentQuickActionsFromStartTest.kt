@@ -1,5 +1,6 @@
 package com.elterel.unitedrentals.equipment
 
+import android.content.Intent
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavHostController
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -9,12 +10,15 @@ import com.elterel.unitedrentals.equipment.EquipmentTabUi.nodes
 import com.elterel.unitedrentals.equipment.EquipmentTabUi.until
 import com.elterel.unitedrentals.equipment.EquipmentTabUi.windows
 import com.elterel.unitedrentals.equipment.quickactionsscreen.QuickActionsViewModel
+import com.elterel.unitedrentals.main.FromStart
 import com.elterel.unitedrentals.main.MainActivity
 import com.elterel.unitedrentals.settings.SignedInBackend
 import com.elterel.unitedrentals.equipment.EquipmentTabUi.texts as shownTexts
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The quick-actions sheet of one line of the equipment list, from the app's start (one launch per class: each gets its own JVM). */
@@ -73,5 +77,26 @@ class ReservationQuickActionsFromStartTest : QuickActionsFromStart() {
     fun reservationSheetSaysWhichActionsWaitForTheRentalToBegin() {
         quickActionsOf("Plate compactor")
         see("Available actions for this reservation", "Unavailable actions", "These actions are not available for this item")
+    }
+}
+
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h2400dp")
+class QuickActionCallBranchFromStartTest : QuickActionsFromStart() {
+    /** The next activity the app starts with [action] (a permission prompt the app asked for earlier is passed over). */
+    private fun started(action: String): Intent = FromStart.waitFor {
+        generateSequence { shadowOf(EquipmentTabUi.app).nextStartedActivity }.firstOrNull { it.action == action }
+    }
+
+    @Test
+    fun callsTheBranchAndShowsTheWayThere() {
+        quickActionsOf("Mini excavator 8000 lb")
+        action("Call branch")
+        assertEquals("tel", started(Intent.ACTION_DIAL).data?.scheme)
+        action("Directions to branch")
+        // No maps app on this host: the app opens the branch's address in the browser's maps.
+        val directions = started(Intent.ACTION_VIEW).data!!
+        assertEquals("maps.google.com", directions.host)
+        assertEquals("500 Industrial Blvd", directions.getQueryParameter("q")?.trim())
     }
 }
