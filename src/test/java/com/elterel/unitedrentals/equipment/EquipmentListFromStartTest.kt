@@ -56,7 +56,7 @@ class EquipmentFiltersFromStartTest : EquipmentListFromStart() {
             listOf("Equipment name", "Light tower 4000W", "Light tower 4000W", "Mini excavator 8000 lb"),
             listOf("Jobsite", "Bridge Repair", "Plate compactor", "Light tower 4000W"),
             listOf("Purchase order", "PO-2002", "Mini excavator 8000 lb", "Light tower 4000W"),
-            listOf("Search by name", "Jane Miller", "Light tower 4000W", "Mini excavator 8000 lb"),
+            listOf("Ordered by", "Jane Miller", "Light tower 4000W", "Mini excavator 8000 lb"),
         ).forEach { (filter, value, kept, dropped) ->
             tapStartingWith(filter)
             until("$filter screen") { "CLEAR" in texts() && "QUICK ACTIONS" !in texts() }
@@ -65,7 +65,7 @@ class EquipmentFiltersFromStartTest : EquipmentListFromStart() {
             ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
             tapStartingWith("VIEW ")
             see(kept)
-            if (filter != "Search by name") until("$filter=$value drops $dropped") { dropped !in texts() }
+            if (filter != "Ordered by") until("$filter=$value drops $dropped") { dropped !in texts() }
             // Cleared on the filter's own screen, the list shows everything again.
             tapStartingWith(filter)
             tap("CLEAR")
