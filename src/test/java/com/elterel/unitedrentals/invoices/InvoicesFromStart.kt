@@ -46,8 +46,9 @@ abstract class InvoicesFromStart {
         return (views as List<View>).toList()
     }
 
+    // As Compose's own test environment does before reading the tree: pending measure and layout first.
     protected fun nodesOf(view: View): List<SemanticsNode> =
-        (if (view is ViewRootForTest) view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) else emptyList()) +
+        (if (view is ViewRootForTest) view.also { it.measureAndLayoutForTest() }.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) else emptyList()) +
             ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { nodesOf(g.getChildAt(it)) } } ?: emptyList())
 
     protected fun nodes() = roots().flatMap { nodesOf(it) }
