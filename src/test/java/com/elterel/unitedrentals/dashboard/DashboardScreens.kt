@@ -69,11 +69,11 @@ object DashboardScreens {
     fun texts(main: MainActivity): List<String> =
         nodes(main).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
-    /** Clicks the nearest clickable node at or above the one showing [text] in any window. */
-    fun click(main: MainActivity, text: String) {
+    /** Clicks the nearest clickable node at or above the one showing [text] in any window ([last]: the topmost window's). */
+    fun click(main: MainActivity, text: String, last: Boolean = false) {
         val node = FromStart.waitFor {
-            nodes(main).firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } ||
-                n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(text) }
+            nodes(main).filter { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } ||
+                n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(text) }.let { if (last) it.lastOrNull() else it.firstOrNull() }
         }
         var at: SemanticsNode? = node
         while (at != null && at.config.getOrNull(SemanticsActions.OnClick) == null) at = at.parent

@@ -16,7 +16,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Editing the dashboard from its top bar: a reorder is saved on close and kept after a restart; a widget removed and added back. */
+/**
+ * Editing the dashboard from its top bar: a reorder is saved on close and kept after a restart; a widget removed and
+ * added back; the default dashboard restored after a confirmation, and kept after a restart.
+ */
 @RunWith(AndroidJUnit4::class)
 class EditDashboardJobTest {
     @get:Rule
@@ -52,6 +55,32 @@ class EditDashboardJobTest {
         main.onBackPressedDispatcher.onBackPressed()
         scrollTo(main, "On rent")
         assertTrue(texts(main).toString(), texts(main).indexOf("Unpaid invoices") < texts(main).indexOf("On rent"))
+    }
+
+    @Test
+    fun restoringTheDefaultBringsBackTheDefaultWidgetsAndKeepsThemAfterARestart() {
+        var main = dashboard()
+        // The equipment tiles removed and saved on close.
+        edit(main)
+        click(main, "Remove widget")
+        await(main) { "More widgets" in it }
+        main.onBackPressedDispatcher.onBackPressed()
+        await(main) { "Active widgets" !in it && "Unpaid invoices" in it && "On rent" !in it }
+
+        // The top bar's DEFAULT asks first; YES restores the default order and closes the editor.
+        edit(main)
+        click(main, "DEFAULT")
+        await(main) { "Restore default" in it && "YES" in it }
+        // A user's second tap comes after the button guard's half second.
+        settle(600)
+        click(main, "YES")
+        await(main) { "Active widgets" !in it && "On rent" in it }
+        assertTrue(texts(main).toString(), texts(main).indexOf("On rent") < texts(main).indexOf("Unpaid invoices"))
+
+        // Kept after a restart.
+        main.finish()
+        main = dashboard()
+        assertTrue(texts(main).toString(), texts(main).indexOf("On rent") < texts(main).indexOf("Unpaid invoices"))
     }
 
     private fun edit(main: MainActivity) {

@@ -32,7 +32,7 @@ class InvoicePaymentFromStartTest : InvoicesFromStart() {
         tap("9001", part = true)
         tap("Pay now")
         // The balance with the card surcharge and its tax, and the saved default card.
-        see("Invoice amount", "\$1,250.00", "Credit card surcharge", "\$37.50", "Default payment method")
+        see("Invoice amount", "\$1,250.00", "Credit card surcharge", "\$37.50", "(Default)")
         tap("SUBMIT")
         see("Your payment was received.")
         val paid = table("payments").filter { it.s("invoiceId") == "9001" }

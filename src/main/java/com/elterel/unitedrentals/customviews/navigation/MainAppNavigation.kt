@@ -422,7 +422,12 @@ private fun NavGraphBuilder.gotoEquipmentList(
     arguments = NavigationArgumentsPatterns.Equipment.equipmentList
   ) { backStackEntry ->
     if (showSelectAccountScreen.value) return@composable
-    NewEquipmentListScreen(backStackEntry = backStackEntry, equipmentSearchText = equipmentSearchText, navController = navController)
+    NewEquipmentListScreen(
+        backStackEntry = backStackEntry,
+        deepLinkFilterInput = NavigationArgumentsPatterns.Equipment.args(backStackEntry),
+        equipmentSearchText = equipmentSearchText,
+        navController = navController
+    )
   }
 }
 
