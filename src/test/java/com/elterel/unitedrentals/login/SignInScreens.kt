@@ -82,6 +82,11 @@ object SignInScreens {
 
     private fun nodes(root: ViewRootForTest): List<SemanticsNode> = root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
 
+    /** Every semantics node of every window, the pending Compose roots laid out first (Robolectric draws no dialog
+     *  windows, so a sheet's content is not laid out otherwise), later windows last. */
+    fun allNodes(): List<SemanticsNode> = windows().filter { it.isShown }.flatMap { composeRoots(it) }
+        .onEach { it.measureAndLayoutForTest() }.flatMap { nodes(it) }
+
     /** Waits until [text] shows in any window, then taps the nearest clickable Compose node at or above it. */
     fun click(text: String) {
         val node = runCatching { FromStart.waitFor {
@@ -92,6 +97,80 @@ object SignInScreens {
         var at: SemanticsNode? = node
         while (at != null && at.config.getOrNull(SemanticsActions.OnClick) == null) at = at.parent
         checkNotNull(at?.config?.getOrNull(SemanticsActions.OnClick)) { "nothing clickable at $text" }.action?.invoke()
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    private fun SemanticsNode.withText(): Boolean = texts().isNotEmpty() || children.any { it.withText() }
+
+    private fun SemanticsNode.clickable(): SemanticsNode? {
+        var at: SemanticsNode? = this
+        while (at != null && at.config.getOrNull(SemanticsActions.OnClick) == null) at = at.parent
+        return at
+    }
+
+    /** The texts of every window's laid-out Compose roots. */
+    fun laidOutTexts(): List<String> = allNodes().flatMap { it.texts() }
+
+    /** Waits past the app's double-click guard, then taps the clickable node at or above the last node (topmost
+     *  window) showing [text]. */
+    fun tapLast(text: String) {
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS)
+        val at = runCatching { FromStart.waitFor { lastClickable(text) } }
+            .getOrElse { error("nothing clickable at '$text'; shown: ${laidOutTexts()}") }
+        checkNotNull(at.config.getOrNull(SemanticsActions.OnClick)).action?.invoke()
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun lastClickable(text: String) =
+        allNodes().filter { n -> n.texts().any { it.equals(text, ignoreCase = true) } }.asReversed().firstNotNullOfOrNull { it.clickable() }
+
+    /** As [tapLast], scrolling the topmost scrollable list down until [text] shows (a lazy list composes only what
+     *  is in view). */
+    fun tapLastScrolling(text: String) {
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS)
+        repeat(60) {
+            lastClickable(text)?.let {
+                checkNotNull(it.config.getOrNull(SemanticsActions.OnClick)).action?.invoke()
+                ShadowLooper.idleMainLooper()
+                return
+            }
+            allNodes().lastOrNull { it.config.getOrNull(SemanticsActions.ScrollBy) != null }
+                ?.config?.get(SemanticsActions.ScrollBy)?.action?.invoke(0f, 300f)
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
+        }
+        error("'$text' not reached; shown: ${laidOutTexts()}")
+    }
+
+    /** Types [text] into the last text field shown (the topmost window's). */
+    fun typeLast(text: String) {
+        val field = FromStart.waitFor { allNodes().lastOrNull { it.config.getOrNull(SemanticsActions.SetText) != null } }
+        checkNotNull(field.config.getOrNull(SemanticsActions.SetText)).action?.invoke(androidx.compose.ui.text.AnnotatedString(text))
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** Taps the clickable node without text that sits in the row of [text] (an icon such as a favourite star). */
+    fun tapIconBeside(text: String) {
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS)
+        val icon = runCatching { FromStart.waitFor {
+            val nodes = allNodes()
+            val row = nodes.lastOrNull { text in it.texts() }?.let { it.clickable() ?: it } ?: return@waitFor null
+            nodes.lastOrNull { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && !n.withText() &&
+                n.boundsInRoot.center.y in row.boundsInRoot.top..row.boundsInRoot.bottom }
+        } }.getOrElse { error("no icon beside '$text'; shown: ${laidOutTexts()}") }
+        checkNotNull(icon.config.getOrNull(SemanticsActions.OnClick)).action?.invoke()
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** Taps the topmost clickable node without text (e.g. a top bar's icon) of the activity's window. */
+    fun tapTopIcon(activity: android.app.Activity) {
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS)
+        val icon = FromStart.waitFor {
+            composeRoots(activity.window.decorView).onEach { it.measureAndLayoutForTest() }.flatMap { nodes(it) }
+                .filter { it.config.getOrNull(SemanticsActions.OnClick) != null && !it.withText() }.minByOrNull { it.boundsInRoot.top }
+        }
+        checkNotNull(icon.config.getOrNull(SemanticsActions.OnClick)).action?.invoke()
         ShadowLooper.idleMainLooper()
     }
 
