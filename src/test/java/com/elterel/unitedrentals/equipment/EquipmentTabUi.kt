@@ -91,7 +91,7 @@ object EquipmentTabUi {
     fun texts(): List<String> = nodes().flatMap { it.texts() }
 
     fun until(what: String, done: () -> Boolean) {
-        runCatching { FromStart.waitFor { done().takeIf { it } } }.getOrElse { throw AssertionError("$what; shown: ${texts()}") }
+        runCatching { FromStart.waitFor { done().takeIf { it } } }.getOrElse { throw AssertionError("$what; shown: ${texts()}", it) }
     }
 
     /** Waits until every one of [wanted] shows, in any letter case (styles upper-case some labels). */

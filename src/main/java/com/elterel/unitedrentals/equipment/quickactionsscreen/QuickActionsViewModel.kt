@@ -679,8 +679,7 @@ class QuickActionsViewModel(
 
         // Mutates the placeholder inside the current Loaded data in place. No new value is emitted
         // on quickActionViewData, so the view must observe the placeholder's items itself.
-        placeholder.items.clear()
-        placeholder.items.addAll(actions)
+        placeholder.setItems(actions)
     }
 
     /**
