@@ -189,8 +189,8 @@ class EquipmentDetailFromStartTest {
 
     /**
      * Extends the rental from its quick actions: a new return date and time, then UPDATE CONTRACT; the backend
-     * keeps the new end. The confirmation screen the extend graph then navigates to stays blank under the JVM
-     * host (see the report), so it is not asserted here.
+     * keeps the new end. The confirmation screen is asserted in EquipmentDetailMoreFromStartTest (its Compose root
+     * must be laid out before its semantics are read, which this class's helpers do not do).
      */
     @Test
     fun rentalIsExtendedInTheBackend() {
