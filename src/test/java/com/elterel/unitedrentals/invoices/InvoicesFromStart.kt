@@ -24,10 +24,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.BackendServer
 
-/** Helpers of the invoices jobs run from the app's start (launcher, jane signed in, account 100001) through the bottom bar. */
-abstract class InvoicesFromStart {
+/** Helpers of the invoices jobs run from the app's start (launcher, a user signed in, jane on 100001 unless said) through the bottom bar. */
+abstract class InvoicesFromStart(email: String = "jane@acme.example", password: String = "Passw0rd1", account: String = "100001") {
     @get:Rule
-    val backend = SignedInBackend()
+    val backend = SignedInBackend(email, password, account)
 
     protected lateinit var main: MainActivity
     protected val app get() = ApplicationProvider.getApplicationContext<Application>()
@@ -79,6 +79,9 @@ abstract class InvoicesFromStart {
         checkNotNull(at?.config?.getOrNull(SemanticsActions.OnClick)) { "nothing clickable at $text" }.action?.invoke()
         settle(200)
     }
+
+    /** Taps the text shown as [text] in any case (shared buttons may show their text in capitals). */
+    protected fun tapAnyCase(text: String) = tap(FromStart.waitFor { texts().lastOrNull { it.equals(text, ignoreCase = true) } })
 
     /** The clickable nodes in drawing order, each with the texts under it. */
     protected fun clickables(): List<Pair<SemanticsNode, List<String>>> = nodes().filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
