@@ -1,0 +1,55 @@
+package com.elterel.unitedrentals.eam
+
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.elterel.unitedrentals.equipment.EquipmentTabUi
+import com.elterel.unitedrentals.equipment.QuickActionsFromStart
+import com.elterel.unitedrentals.main.FromStart
+import com.elterel.unitedrentals.settings.Ui
+import com.elterel.unitedrentals.settings.Ui.str
+import com.elterel.unitedrentals.util.config.ConfigService
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+
+/**
+ * Access management of one machine from the app's start: the Equipment tab, the machine's quick actions, "Manage
+ * equipment access", its switch; against the backend stand-in's EAM machines of account 100001.
+ */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h2400dp")
+class ManageEquipmentAccessJobTest : QuickActionsFromStart() {
+    private fun state(equipmentId: String) =
+        Ui.rows(backend, "eamEquipment").first { it["equipmentId"].str() == equipmentId }["eamState"].str()
+
+    /** Taps the access-management switch (past the app's double-click guard), once it shows [checked]. */
+    private fun tapSwitch(checked: Boolean) {
+        Ui.settle()
+        val on = if (checked) androidx.compose.ui.state.ToggleableState.On else androidx.compose.ui.state.ToggleableState.Off
+        EquipmentTabUi.click(EquipmentTabUi.waitNode { it.config.getOrNull(SemanticsProperties.ToggleableState) == on })
+        Ui.settle()
+    }
+
+    @Test
+    fun accessManagementIsTurnedOnThenOffForOneMachine() {
+        // EAM on as remote config would deliver it, before the main screen reads it.
+        backend.koin.get<ConfigService>()
+        Ui.settle()
+        val delivered = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("eam_is_on" to "true", "refresh_time" to "15"))
+        FromStart.waitFor { delivered.isComplete.takeIf { it } }
+        quickActionsOf("Mini excavator 8000 lb")
+        action("Manage equipment access")
+        see("Access management")
+        // Turning on is sent at once.
+        tapSwitch(checked = false)
+        FromStart.waitFor { (state("100890") == "on").takeIf { it } }
+        // Turning off asks first.
+        tapSwitch(checked = true)
+        see("Turn off access management?")
+        Ui.settle()
+        EquipmentTabUi.tap("Turn off")
+        FromStart.waitFor { (state("100890") == "off").takeIf { it } }
+    }
+}
