@@ -1,6 +1,13 @@
 package com.elterel.unitedrentals.requestservice
 
+import android.app.Activity
+import android.app.Application
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.elterel.unitedrentals.customviews.navigation.NavigationRoutes
 import com.elterel.unitedrentals.main.FromStart
@@ -14,10 +21,13 @@ import com.elterel.unitedrentals.settings.Ui.tap
 import com.elterel.unitedrentals.settings.Ui.texts
 import com.elterel.unitedrentals.settings.Ui.type
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Service requests from the app's start: the main screen, the rental detail route a row of the equipment list opens,
@@ -32,8 +42,10 @@ class RequestServiceJobsTest {
      * The rental's detail screen, with service requests on as remote config would deliver it; then the route its
      * quick action opens ([route]; the quick-actions sheet does not show under the JVM host yet).
      */
+    private lateinit var main: MainActivity
+
     private fun rental(transactionId: String, route: String) {
-        val main = FromStart.main()
+        main = FromStart.main()
         val delivered = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("service_request_available_for_all" to "true"))
         FromStart.waitFor { delivered.isComplete.takeIf { it } }
         val nav = FromStart.waitFor { Ui.nav(main)?.takeIf { it.currentDestination?.route == "dashboard_tab" } }
@@ -62,6 +74,32 @@ class RequestServiceJobsTest {
         assertEquals("02", request["issueCode"].str())
         assertEquals("100234", request["equipmentId"].str())
         assertEquals("Tom", request["eqpLocContactFirstName"].str())
+    }
+
+    @Test
+    fun aPhotoFromTheGalleryIsSentWithTheRequest() {
+        rental("2001_1", NavigationRoutes.requestService("2001_1"))
+        see("WHAT IS THE ISSUE?")
+        tap("Equipment issue")
+        tap("Flat tire")
+        Ui.typeIn(0, "Front left tire is flat")
+        Ui.intents()
+        tap("Add photos")
+        tap("Choose from gallery")
+        // The gallery is the host's: the app's picker request is answered with one picture.
+        val picker = nextIntent()
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.action)
+        val photo = File(ApplicationProvider.getApplicationContext<Application>().cacheDir, "tire.png")
+        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        FromStart.waitFor { Ui.nodes().firstOrNull { "Unselect photo" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } }
+        tap("Next")
+        tap("Select an on-site contact")
+        tap("Tom Reed")
+        tap("Submit")
+        val number = FromStart.waitFor { texts().firstOrNull { it.startsWith("Service request #") } }.removePrefix("Service request #")
+        assertTrue(Ui.rows(backend, "serviceRequests").any { it["phoneLogNumber"].str() == number })
+        assertEquals(1, (Ui.field(backend, "uploads") as Map<*, *>).size)
     }
 
     @Test

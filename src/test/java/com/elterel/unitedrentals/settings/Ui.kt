@@ -35,7 +35,12 @@ object Ui {
 
     private fun nodes(view: View): List<SemanticsNode> {
         val found = mutableListOf<SemanticsNode>()
-        if (view is ViewRootForTest) found += view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+        if (view is ViewRootForTest) {
+            // Pending measure and layout run now, as Compose's test environment does: the JVM host never draws dialog
+            // windows, so a dialog's content is otherwise not laid out when it is read.
+            if (view.view.isAttachedToWindow && view.hasPendingMeasureOrLayout) view.measureAndLayoutForTest()
+            found += view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+        }
         if (view is ViewGroup) (0 until view.childCount).forEach { found += nodes(view.getChildAt(it)) }
         return found
     }
