@@ -17,7 +17,7 @@ import kotlinx.serialization.json.JsonPrimitive
 import org.robolectric.annotation.Config
 import stubs.backend.BackendServer
 
-/** More invoices jobs from the app's start: the closed tab, the empty state and refresh, an issue reported
+/** More invoices jobs from the app's start: the closed tab, the empty state and refresh, pull to refresh, an issue reported
  * from the error view, paying with a new bank account. */
 @RunWith(AndroidJUnit4::class)
 class InvoicesMoreFromStartTest : InvoicesFromStart() {
