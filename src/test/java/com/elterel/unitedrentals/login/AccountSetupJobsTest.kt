@@ -1,5 +1,27 @@
 package com.elterel.unitedrentals.login
 
+import android.app.Application
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import androidx.biometric.BiometricManager
+import androidx.biometric.BiometricPrompt
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import com.elterel.unitedrentals.biometric.prompt.cache.BiometricCache
+import com.elterel.unitedrentals.core.usecases.auth.AuthInteractor
+import com.elterel.unitedrentals.main.MainActivity
+import com.elterel.unitedrentals.urshared.app.ApplicationService
+import com.elterel.unitedrentals.urshared.app.navigation.LogoutReason
+import com.google.android.material.internal.CheckableImageButton
+import java.security.Security
+import kotlinx.coroutines.runBlocking
+import org.bouncycastle.jce.provider.BouncyCastleProvider
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
+import org.robolectric.util.ReflectionHelpers
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -24,6 +46,7 @@ import com.elterel.unitedrentals.login.linkAccount.LinkAccountFragment
 import com.elterel.unitedrentals.main.FromStart
 import com.elterel.unitedrentals.settings.SignedInBackend
 import com.elterel.unitedrentals.settings.Ui
+import com.elterel.unitedrentals.util.config.ConfigService
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.net.HttpURLConnection
 import java.net.URL
@@ -45,8 +68,9 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * Sign-in extras and account setup from the app's start (signed out: the launcher opens sign-in; a user without a
- * chosen account is then asked to choose one): the employees' account search
- * by its filters and favourites, the create-rental-account form, and the help sheet's FAQ and report an issue.
+ * chosen account is then asked to choose one): refreshing first setup's account list, the employees' account search
+ * by its filters and favourites, the create-rental-account form, the help sheet's FAQ and report an issue, the
+ * report-an-error dialog, and biometric quick sign-in.
  */
 @RunWith(AndroidJUnit4::class)
 class AccountSetupJobsTest {
@@ -89,6 +113,29 @@ class AccountSetupJobsTest {
         val list = activity.findViewById<RecyclerView>(R.id.non_ur_employee_account_list)
         return (0 until list.childCount).map { list.getChildAt(it) }.filter { it.isShown }
             .mapNotNull { it.findViewById<TextView>(R.id.account_name)?.text?.toString() }
+    }
+
+    @Test
+    fun userWithoutAccountsRefreshesTheListOnceAnAccountIsAdded() {
+        // Data kept no longer than a remote config's refresh_time of 0 minutes: first setup reads the accounts afresh.
+        // Delivered after the app's remote config has set its in-app defaults (which would replace it).
+        backend.koin.get<ConfigService>()
+        val config = FirebaseRemoteConfig.getInstance()
+        val delivered = config.setDefaultsAsync(config.all.mapValues { it.value.asString() } + ("refresh_time" to "0"))
+        FromStart.waitFor { delivered.isComplete.takeIf { it } }
+        val next = signInIntent("jane@acme.example", "Passw0rd1")
+        // Meanwhile the office takes jane off both her accounts.
+        office("DELETE", "/customer/tcaccounts?guid=g-jane&accountId=100001")
+        office("DELETE", "/customer/tcaccounts?guid=g-jane&accountId=100002")
+        val setup = Robolectric.buildActivity(FirstSetupActivity::class.java, next).setup().get()
+        val refresh = runCatching { FromStart.waitFor { setup.findViewById<View>(R.id.non_ur_employee_refresh_btn).takeIf { it.isShown } } }
+            .getOrElse { throw AssertionError("no refresh; accounts shown ${shownAccounts(setup)}") }
+
+        office("POST", "/customer/tcaccounts?guid=g-jane&accountId=100001")
+        office("POST", "/customer/tcaccounts?guid=g-jane&accountId=100002")
+        refresh.performClick()
+        FromStart.waitFor { shownAccounts(setup).takeIf { it == listOf("Acme Construction", "Bolt Builders") } }
+        assertFalse(setup.findViewById<View>(R.id.non_ur_employee_no_account_group).isShown)
     }
 
     /** Waits until the account rows shown are exactly [names]. */
@@ -208,5 +255,62 @@ class AccountSetupJobsTest {
         report.performClick()
         ShadowLooper.idleMainLooper()
         assertFalse(dialog.isShowing)
+    }
+
+    /** The user's finger on the sensor: the platform prompt (Robolectric's shadow holds its session) answers the app's
+     *  callback with success and the crypto object the app handed it, as the platform does after a match. */
+    private fun fingerprint(activity: FragmentActivity) {
+        val sessionField = ShadowBiometricPrompt::class.java.getDeclaredField("currentAuthenticateSession").apply { isAccessible = true }
+        val session = FromStart.waitFor { sessionField.get(null) }
+        sessionField.set(null, null)
+        val callback = session.javaClass.getDeclaredField("callback").apply { isAccessible = true }
+            .get(session) as android.hardware.biometrics.BiometricPrompt.AuthenticationCallback
+        @Suppress("UNCHECKED_CAST")
+        val promptModel = ViewModelProvider(activity)[Class.forName("androidx.biometric.BiometricViewModel") as Class<ViewModel>]
+        val crypto = promptModel.javaClass.getDeclaredMethod("getCryptoObject").apply { isAccessible = true }
+            .invoke(promptModel) as BiometricPrompt.CryptoObject
+        val result = ReflectionHelpers.callConstructor(android.hardware.biometrics.BiometricPrompt.AuthenticationResult::class.java,
+            ReflectionHelpers.ClassParameter.from(android.hardware.biometrics.BiometricPrompt.CryptoObject::class.java,
+                android.hardware.biometrics.BiometricPrompt.CryptoObject(crypto.cipher!!)),
+            ReflectionHelpers.ClassParameter.from(Int::class.javaPrimitiveType, 2))
+        callback.onAuthenticationSucceeded(result)
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun biometricSignInEnrolsOnFirstSignInThenSignsInWithTheStoredCredentials() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        // The host's sensor: a strong biometric enrolled; the device's crypto provider (AES/CBC/PKCS7Padding).
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(android.hardware.biometrics.BiometricManager::class.java)).apply {
+            setCanAuthenticate(true)
+            setAuthenticatorType(BiometricManager.Authenticators.BIOMETRIC_STRONG)
+        }
+        if (Security.getProvider("BC") == null) Security.addProvider(BouncyCastleProvider())
+
+        val activity = FromStart.launch(SignInHostActivity::class.java)
+        val emailScreen = screen(activity, EnterEmailFragment::class.java)
+        type(emailScreen, R.id.email_edit_text, "jane@acme.example")
+        tap(emailScreen)
+        val password = screen(activity, EnterPasswordFragment::class.java)
+        FromStart.waitFor { password.requireView().findViewById<CompoundButton>(R.id.biometric_setting_switch).takeIf { it.isShown } }.isChecked = true
+        type(password, R.id.password_edit_text, "Passw0rd1")
+        tap(password)
+        fingerprint(activity)
+        assertEquals(FirstSetupActivity::class.java.name, nextStarted().component?.className)
+        assertTrue(backend.koin.get<BiometricCache>().hasEncryptedData())
+
+        runBlocking { backend.koin.get<ApplicationService>().logout(LogoutReason.USER_INITIATED) }
+        // The app drops a second redirect to sign-in within 2 s of the last one (LoginNavigationTracker).
+        Thread.sleep(2500)
+        val again = FromStart.launch(SignInHostActivity::class.java)
+        val quick = screen(again, EnterPasswordFragment::class.java)
+        fun icons(v: View): List<View> = (if (v is CheckableImageButton && v.isShown) listOf(v) else emptyList()) +
+            (if (v is ViewGroup) (0 until v.childCount).flatMap { icons(v.getChildAt(it)) } else emptyList())
+        FromStart.waitFor { icons(quick.requireView().findViewById(R.id.password_container)).lastOrNull() }.performClick()
+        ShadowLooper.idleMainLooper()
+        fingerprint(again)
+        // A returning user now has a default account (the app takes the first): the dashboard opens.
+        assertEquals(MainActivity::class.java.name, nextStarted().component?.className)
+        assertTrue(runBlocking { backend.koin.get<AuthInteractor>().isLoggedIn() })
     }
 }
