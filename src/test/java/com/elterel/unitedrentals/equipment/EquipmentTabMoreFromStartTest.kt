@@ -5,15 +5,18 @@ import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.elterel.unitedrentals.equipment.EquipmentTabUi.equipmentTab
 import com.elterel.unitedrentals.equipment.EquipmentTabUi.row
 import com.elterel.unitedrentals.equipment.EquipmentTabUi.slide
 import com.elterel.unitedrentals.equipment.EquipmentTabUi.tap
 import com.elterel.unitedrentals.equipment.EquipmentTabUi.until
 import com.elterel.unitedrentals.main.FromStart
+import com.elterel.unitedrentals.settings.SignedInBackend
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.serialization.json.JsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -66,5 +69,19 @@ class EquipmentTabMoreFromStartTest : QuickActionsFromStart() {
         @Suppress("DEPRECATION") val send = started(Intent.ACTION_CHOOSER).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
         @Suppress("DEPRECATION") assertNotNull(send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+    }
+}
+
+/** The equipment tab of an account without equipment, from the app's start. */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h2400dp")
+class EquipmentEmptyAccountFromStartTest {
+    @get:Rule
+    val backend = SignedInBackend(email = "sam@dune.example", password = "Dune12345", account = "100004")
+
+    @Test
+    fun accountWithoutEquipmentShowsTheEmptyState() {
+        equipmentTab(loaded = "Nothing here")
+        EquipmentTabUi.see("Pull to refresh", "Nothing to show yet", "Rent equipment", "Switch rental account")
     }
 }

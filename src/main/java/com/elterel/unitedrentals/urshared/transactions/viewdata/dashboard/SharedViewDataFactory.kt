@@ -606,7 +606,6 @@ abstract class SharedViewDataFactory(
             id = "pull-to-refresh-indicator",
             spacing = 4,
             horizontalAlignment = HorizontalAlignment.CENTER,
-            verticallyScroll = true,
             items = listOf(
                 DashboardTextStyles.refreshIndicator(
                     id = "pull-to-refresh-text",
