@@ -99,11 +99,12 @@ class AccessPinsJobsTest {
         pins()
         tap("731540")
         tap("Assign equipment")
-        tap("Equipment ID: 100234")
+        tap("Equipment ID: 100890")
         tap("Save")
-        // Access management is turned on for the machine as the PIN is assigned.
+        // Access management is off for this machine: the app offers to turn it on; the user continues without.
         see("Turn on access management?")
         tap("Continue")
-        FromStart.waitFor { machine("100234")["pinCodes"]!!.jsonArray.any { it.str() == "731540" }.takeIf { it } }
+        FromStart.waitFor { machine("100890")["pinCodes"]!!.jsonArray.any { it.str() == "731540" }.takeIf { it } }
+        assertEquals("N", machine("100890")["eamState"].str())
     }
 }

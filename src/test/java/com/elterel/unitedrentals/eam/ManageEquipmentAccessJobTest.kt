@@ -2,6 +2,7 @@ package com.elterel.unitedrentals.eam
 
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.elterel.unitedrentals.equipment.EquipmentTabUi
 import com.elterel.unitedrentals.equipment.QuickActionsFromStart
@@ -10,6 +11,7 @@ import com.elterel.unitedrentals.settings.Ui
 import com.elterel.unitedrentals.settings.Ui.str
 import com.elterel.unitedrentals.util.config.ConfigService
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
@@ -27,29 +29,47 @@ class ManageEquipmentAccessJobTest : QuickActionsFromStart() {
     /** Taps the access-management switch (past the app's double-click guard), once it shows [checked]. */
     private fun tapSwitch(checked: Boolean) {
         Ui.settle()
-        val on = if (checked) androidx.compose.ui.state.ToggleableState.On else androidx.compose.ui.state.ToggleableState.Off
+        val on = if (checked) ToggleableState.On else ToggleableState.Off
         EquipmentTabUi.click(EquipmentTabUi.waitNode { it.config.getOrNull(SemanticsProperties.ToggleableState) == on })
         Ui.settle()
     }
 
-    @Test
-    fun accessManagementIsTurnedOnThenOffForOneMachine() {
-        // EAM on as remote config would deliver it, before the main screen reads it.
+    /** The access page of the machine whose list line shows [name], with EAM on as remote config would deliver it before the main screen reads it. */
+    private fun manageAccessOf(name: String) {
         backend.koin.get<ConfigService>()
         Ui.settle()
         val delivered = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("eam_is_on" to "true", "refresh_time" to "15"))
         FromStart.waitFor { delivered.isComplete.takeIf { it } }
-        quickActionsOf("Mini excavator 8000 lb")
+        quickActionsOf(name)
+        Ui.settle()
         action("Manage equipment access")
         see("Access management")
+    }
+
+    @Test
+    fun accessManagementIsTurnedOnThenOffForOneMachine() {
+        manageAccessOf("Mini excavator 8000 lb")
         // Turning on is sent at once.
         tapSwitch(checked = false)
-        FromStart.waitFor { (state("100890") == "on").takeIf { it } }
+        FromStart.waitFor { (state("100890") == "Y").takeIf { it } }
         // Turning off asks first.
         tapSwitch(checked = true)
         see("Turn off access management?")
         Ui.settle()
         EquipmentTabUi.tap("Turn off")
-        FromStart.waitFor { (state("100890") == "off").takeIf { it } }
+        FromStart.waitFor { (state("100890") == "N").takeIf { it } }
+    }
+
+    @Test
+    fun turningOffDeclinedKeepsAccessManagementOn() {
+        // The rental's line (a reservation of the same model is listed too).
+        manageAccessOf("Equipment ID: 100234")
+        tapSwitch(checked = true)
+        see("Turn off access management?")
+        Ui.settle()
+        EquipmentTabUi.tap("No")
+        Ui.gone("Turn off access management?")
+        EquipmentTabUi.waitNode { it.config.getOrNull(SemanticsProperties.ToggleableState) == ToggleableState.On }
+        assertEquals("Y", state("100234"))
     }
 }

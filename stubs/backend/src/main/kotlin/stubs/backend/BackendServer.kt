@@ -613,7 +613,7 @@ class BackendServer(dataFile: File, port: Int = 0, host: String = "127.0.0.1") {
             if (assign) {
                 val codes = e["pinCodes"]?.jsonArray?.mapNotNull { it.str() }.orEmpty()
                 e["pinCodes"] = js(if (mode == "rmv") codes - c.need("pinCode") else (codes + c.need("pinCode")).distinct())
-            } else e["eamState"] = js(mode)
+            } else e["eamState"] = js(if (mode == "on") "Y" else "N") // the request's action "on"/"off"; the state reads "Y"/"N"
             e.out()
         }
         val request = if (assign) null else listOf("accountId", "mode", "equipmentId", "contractId", "simId", "eamDevice", "eamVendor").associateWith { c.p(it) }
