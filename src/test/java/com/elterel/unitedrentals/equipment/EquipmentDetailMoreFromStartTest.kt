@@ -59,6 +59,29 @@ object DetailUi {
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
     }
 
+    /** Taps the link reading [text] inside a shown text (a finger on the link calls its listener). */
+    fun tapLink(text: String) {
+        var link: androidx.compose.ui.text.LinkAnnotation.Clickable? = null
+        until("a link $text") {
+            link = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.flatMap { t ->
+                t.getLinkAnnotations(0, t.length).filter { t.substring(it.start, it.end) == text }.map { it.item }
+            }.filterIsInstance<androidx.compose.ui.text.LinkAnnotation.Clickable>().firstOrNull()
+            link != null
+        }
+        link!!.linkInteractionListener?.onClick(link!!)
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+    }
+
+    /** Types [text] into the text field labelled [label]. */
+    fun type(label: String, text: String) {
+        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        var field: SemanticsNode? = null
+        until("a $label field") { nodes().firstOrNull { f -> f.config.getOrNull(SemanticsActions.SetText) != null &&
+            f.all().any { with(EquipmentTabUi) { label in it.texts() } } }.also { field = it } != null }
+        field!!.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+    }
+
     /** Types [text] into the [n]th text field that takes text. */
     fun type(n: Int, text: String) {
         var field: SemanticsNode? = null
@@ -143,6 +166,40 @@ class EquipmentDetailMoreFromStartTest : QuickActionsFromStart() {
         until("the calendar at ${name(next)} ${next.year}") {
             texts().any { it.contains(next.year.toString()) && it.contains(name(next).take(3), ignoreCase = true) }
         }
+    }
+
+    /**
+     * The on-site contact of a service request lacks a phone (Ana Cruz's is taken off the account's contacts before
+     * the app loads them): Add phone opens the contact's edit page; the phone given is kept for the contact.
+     */
+    @Test
+    fun onSiteContactWithoutPhoneIsUpdatedFromTheServiceRequest() {
+        EquipmentTabUi.row(backend.backend, "contacts", "c-2", key = "guid")["phone"] = JsonNull
+        // Service requests on for all, as remote config would deliver it before the main screen reads it.
+        val delivered = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("service_request_available_for_all" to "true"))
+        FromStart.waitFor { delivered.isComplete.takeIf { it } }
+        main = equipmentTab()
+        // The list shows reservation 3001 first, then rental 2001 of the same machine: the rental line's quick actions.
+        val line = FromStart.waitFor { nodes().lastOrNull { with(EquipmentTabUi) { "Scissor lift 19 ft electric" in it.texts() } } }.boundsInWindow.top
+        EquipmentTabUi.click(nodes().filter { with(EquipmentTabUi) { "QUICK ACTIONS" in it.texts() } && it.boundsInWindow.top > line }
+            .minBy { it.boundsInWindow.top })
+        action("Request service")
+        EquipmentTabUi.see("WHAT IS THE ISSUE?")
+        DetailUi.press("Equipment issue")
+        DetailUi.press("Flat tire")
+        DetailUi.type(0, "Front left tire is flat")
+        DetailUi.press("Next")
+        EquipmentTabUi.see("Step 2 of 2")
+        DetailUi.press("Select an on-site contact")
+        DetailUi.press("Ana Cruz")
+        EquipmentTabUi.see("Ana Cruz", "This contact needs a phone number. Add phone")
+        DetailUi.tapLink("Add phone")
+        EquipmentTabUi.see("Edit Contact", "Ana", "Cruz", "ana@acme.example")
+        DetailUi.type("Phone number", "2145550399")
+        DetailUi.press("Edit contact")
+        until("the new phone on the request") { texts().any { it.filter(Char::isDigit) == "2145550399" } }
+        val stored = runBlocking { backend.koin.get<OnsiteContactsService>().getOnsiteContact(OnsiteContactId("c-2")) }.getOrThrow()
+        assertEquals("2145550399", stored?.phone?.raw)
     }
 
     private fun confirm(dialog: DialogFragment, button: Int) {
