@@ -106,7 +106,8 @@ object DetailUi {
 
 /**
  * Jobs of the detail screens the equipment list opens that EquipmentDetailFromStartTest leaves: the extension's
- * confirmation, the reservation's details page, and the rate calendar's month picker.
+ * confirmation, the reservation's details page, the rate calendar's month picker, and an on-site contact updated
+ * from a service request.
  */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h2400dp")
