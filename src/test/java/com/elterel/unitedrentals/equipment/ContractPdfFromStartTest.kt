@@ -1,0 +1,41 @@
+package com.elterel.unitedrentals.equipment
+
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.elterel.unitedrentals.main.FromStart
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+
+/** A rental's contract PDF from the app's start: from its contract details and from its quick actions. */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h2400dp")
+class ContractPdfFromStartTest : QuickActionsFromStart() {
+    /** Waits until the PDF view shows one page image and no loading error. */
+    private fun onePageShown() {
+        FromStart.waitFor {
+            EquipmentTabUi.nodes().count { it.config.getOrNull(SemanticsProperties.Role) == Role.Image && it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("") &&
+            it.size.width > 200 /* a page, not a 24 dp icon */ }
+                .takeIf { it == 1 }
+        }
+        assertTrue(EquipmentTabUi.texts().none { it.contains("could not be loaded") })
+    }
+
+    @Test
+    fun contractPdfFromTheContractDetails() {
+        main = DetailUi.detailOf("Mini excavator 8000 lb", "RENTAL DETAILS")
+        EquipmentTabUi.tapStartingWith("Contract ID:")
+        DetailUi.press("VIEW CONTRACT PDF")
+        onePageShown()
+    }
+
+    @Test
+    fun contractPdfFromTheQuickActions() {
+        quickActionsOf("Mini excavator 8000 lb")
+        action("Contract")
+        onePageShown()
+    }
+}
