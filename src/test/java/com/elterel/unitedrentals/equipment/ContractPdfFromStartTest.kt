@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** A rental's contract PDF from the app's start: from its contract details and from its quick actions. */
+/** A rental's PDFs from the app's start: its contract from the contract details and the quick actions and its signed contract. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h2400dp")
 class ContractPdfFromStartTest : QuickActionsFromStart() {
@@ -36,6 +36,13 @@ class ContractPdfFromStartTest : QuickActionsFromStart() {
     fun contractPdfFromTheQuickActions() {
         quickActionsOf("Mini excavator 8000 lb")
         action("Contract")
+        onePageShown()
+    }
+
+    @Test
+    fun signedContractFromTheQuickActions() {
+        quickActionsOf("Mini excavator 8000 lb")
+        action("Signed contract")
         onePageShown()
     }
 }
