@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** A rental's PDFs from the app's start: its contract from the contract details and the quick actions and its signed contract. */
+/** A rental's PDFs from the app's start: its contract from the contract details and the quick actions, its signed contract and condition report. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h2400dp")
 class ContractPdfFromStartTest : QuickActionsFromStart() {
@@ -43,6 +43,13 @@ class ContractPdfFromStartTest : QuickActionsFromStart() {
     fun signedContractFromTheQuickActions() {
         quickActionsOf("Mini excavator 8000 lb")
         action("Signed contract")
+        onePageShown()
+    }
+
+    @Test
+    fun conditionReportFromTheQuickActions() {
+        quickActionsOf("Equipment ID: 100234") // the rental line (a reservation shows the same name)
+        action("Condition report")
         onePageShown()
     }
 }
