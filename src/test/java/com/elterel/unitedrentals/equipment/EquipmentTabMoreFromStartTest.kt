@@ -70,6 +70,14 @@ class EquipmentTabMoreFromStartTest : QuickActionsFromStart() {
         assertEquals(Intent.ACTION_SEND, send.action)
         @Suppress("DEPRECATION") assertNotNull(send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
     }
+
+    @Test
+    fun vehicleInsuranceCardIsShownFromItsPdf() {
+        quickActionsOf("Mini excavator 8000 lb")
+        action("Insurance card")
+        see("Insurance card")
+        until("the rendered insurance card") { EquipmentTabUi.nodes().any { "Share" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } }
+    }
 }
 
 /** The equipment tab of an account without equipment, from the app's start. */

@@ -91,7 +91,7 @@ class BackendCallsTest {
         val documents = service.getDocumentList("100001", "100890").getOrThrow().documents
         assertEquals(listOf(VehicleDocumentType.INSURANCE_CARD, VehicleDocumentType.REGISTRATION), documents.map { it.docType })
         val registration = service.getDocumentDetail("100001", "100890", VehicleDocumentType.REGISTRATION).getOrThrow()
-        assertEquals("PDF", registration.fileType)
+        assertEquals(".pdf", registration.fileType)
         assertTrue(registration.documentObj!!.isNotEmpty())
     }
 
