@@ -122,9 +122,12 @@ class VerificationCodeJobsTest {
     fun resentCodeIsTheOneThatVerifies() {
         val activity = enterEmail("newbie@acme.example")
         val first = FromStart.waitFor { backend.backend.sentCode("newbie@acme.example") }
-        screen(activity, EnterCodeFragment::class.java)
+        val screen = screen(activity, EnterCodeFragment::class.java)
+        type(screen, R.id.code_edit_text, "0")
         activity.viewBinding.appBar.appBarTextButton.performClick()
         FromStart.waitFor { backend.backend.sentCode("newbie@acme.example")?.takeIf { it != first } }
+        // The screen clears its field when the resend's answer arrives; the new code is typed after that.
+        FromStart.waitFor { screen.requireView().findViewById<android.widget.TextView>(R.id.code_edit_text).text.takeIf { it.isEmpty() } }
 
         enterSentCode(activity, "newbie@acme.example")
         screen(activity, EnterProfileInformationFragment::class.java)
