@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 /** The quick-actions sheet of one line of the equipment list, from the app's start (one launch per class: each gets its own JVM). */
 abstract class QuickActionsFromStart {
     @get:Rule
-    val backend = SignedInBackend()
+    open val backend = SignedInBackend()
 
     protected lateinit var main: MainActivity
 

@@ -15,7 +15,9 @@ import com.elterel.unitedrentals.settings.SignedInBackend
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.serialization.json.JsonPrimitive
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,6 +52,24 @@ class EquipmentTabMoreFromStartTest : QuickActionsFromStart() {
     }
 
     @Test
+    fun lightTowerIsSwitchedOnAgainFromItsRemoteControl() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("light_tower_emails" to "[\"jane@acme.example\"]"))
+            .let { task -> FromStart.waitFor { task.takeIf { it.isComplete } } }
+        quickActionsOf("Light tower 4000W")
+        action("Control light tower")
+        tap("Accept")
+        slide("Slide to turn off", back = true)
+        see("Off", "Slide to turn on")
+        // The controller stays in auto mode (the screen only shows it), so the lights can be turned on again.
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+        slide("Slide to turn on")
+        see("Auto", "On", "Slide to turn off")
+        val tower = row(backend.backend, "telematics", "SIM2", key = "_simId")
+        assertEquals("ON", (tower["lightStatus"] as JsonPrimitive).content.uppercase())
+        assertEquals("AUTO", (tower["controlPanelMode"] as JsonPrimitive).content.uppercase())
+    }
+
+    @Test
     fun rentAnotherCallsTheBranchOfAnItemNotOfferedOnline() {
         quickActionsOf("Mini excavator 8000 lb")
         action("Rent another")
@@ -77,6 +97,25 @@ class EquipmentTabMoreFromStartTest : QuickActionsFromStart() {
         action("Insurance card")
         see("Insurance card")
         until("the rendered insurance card") { EquipmentTabUi.nodes().any { "Share" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } }
+    }
+}
+
+/** The light tower's remote control for a user the account does not let control it ("LC"), from the app's start. */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h2400dp")
+class LightTowerNoPermissionFromStartTest : QuickActionsFromStart() {
+    override val backend = SignedInBackend(email = "rita@acme.example", password = "Restrict1", account = "100001")
+
+    @Test
+    fun userWithoutLightControlSeesTheNoPermissionState() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("light_tower_emails" to "[\"rita@acme.example\"]"))
+            .let { task -> FromStart.waitFor { task.takeIf { it.isComplete } } }
+        quickActionsOf("Light tower 4000W")
+        action("Control light tower")
+        // No terms to accept: the notice (with the support address to write to) and a slider that does nothing.
+        see("Light tower remote control", "Remote operation is not enabled", "Slide to turn on")
+        assertTrue(EquipmentTabUi.texts().any { it.startsWith("You don't have permission to control this light tower.") })
+        assertFalse("Accept" in EquipmentTabUi.texts())
     }
 }
 
