@@ -246,6 +246,32 @@ public class AndroidRes {
         }
         if (!bad.isEmpty()) throw new IllegalStateException("shipped R.java differs from compiled resources:\n  " + String.join("\n  ", bad));
         for (Path r : shippedRs) renumber(r, ids);
+        // a resource of res/ that the shipped R.java files do not name gets aapt's number in each (copied) R of the app
+        Set<String> libSymbols = new HashSet<>();
+        for (String l : Files.readAllLines(libs.resolve("libs.txt"))) {
+            Path rtxt = Path.of(l.split("\t")[0], "R.txt");
+            if (Files.exists(rtxt)) for (String line : Files.readAllLines(rtxt)) {
+                String[] f = line.trim().split("\\s+", 4);
+                if (f.length == 4 && f[0].equals("int") && !f[1].equals("styleable")) libSymbols.add(f[1] + "/" + f[2]);
+            }
+        }
+        Set<String> resNames = new HashSet<>(); // file names, name="..." and @+id/... of res/
+        try (Stream<Path> st = Files.walk(appRes)) {
+            for (Path f : st.filter(Files::isRegularFile).toList()) {
+                resNames.add(f.getFileName().toString().replaceFirst("\\..*", ""));
+                Matcher m = Pattern.compile("name=\"([\\w.]+)\"|@\\+id/(\\w+)").matcher(f.toString().endsWith(".xml") ? Files.readString(f) : "");
+                while (m.find()) resNames.add((m.group(1) != null ? m.group(1) : m.group(2)).replace('.', '_'));
+            }
+        }
+        Map<String, Long> own = new TreeMap<>();
+        for (var e : ids.entrySet())
+            if (!libSymbols.contains(e.getKey()) && !e.getKey().startsWith("styleable/") && resNames.contains(e.getKey().split("/", 2)[1])) own.put(e.getKey(), e.getValue());
+        int added = 0;
+        for (Path r : shippedRs) {
+            Matcher pk = Pattern.compile("package\\s+([\\w.]+)").matcher(Files.readString(r));
+            if (pk.find() && (pk.group(1).equals(appPackage) || pk.group(1).startsWith(appPackage + "."))) added += addUnnamed(r, own);
+        }
+        System.out.println(added + " fields of res/ resources that the shipped R.java files do not name, added with aapt's numbers");
         System.out.println(shippedRs.size() + " shipped R.java files: " + (shipped.size() - absent) + " resources keep their numbers, " + absent + " not in res/ yet");
         // library R classes from R.txt
         Map<String, List<Path>> byPackage = new TreeMap<>();
@@ -345,6 +371,32 @@ public class AndroidRes {
             out.append(line).append('\n');
         }
         Files.writeString(r, out.substring(0, out.length() - 1));
+    }
+
+    /** adds to a (copied) shipped R.java the resources of own that it does not name, each with aapt's number */
+    static int addUnnamed(Path r, Map<String, Long> own) throws IOException {
+        Map<String, Long> named = new HashMap<>();
+        readShippedR(r, named);
+        Map<String, StringBuilder> extra = new TreeMap<>();
+        for (var e : own.entrySet()) {
+            String[] tn = e.getKey().split("/", 2);
+            if (named.containsKey(e.getKey()) || (tn[0].equals("xml") && named.containsKey("navigation/" + tn[1]))) continue;
+            extra.computeIfAbsent(tn[0], k -> new StringBuilder())
+                 .append("        public static int ").append(tn[1]).append(" = ").append(e.getValue()).append(";\n");
+        }
+        if (extra.isEmpty()) return 0;
+        int n = (int) extra.values().stream().mapToLong(b -> b.chars().filter(c -> c == '\n').count()).sum();
+        String src = Files.readString(r);
+        for (var e : extra.entrySet()) {
+            Matcher m = Pattern.compile("public static (final )?class " + e.getKey() + " \\{\n").matcher(src);
+            if (m.find()) src = src.substring(0, m.end()) + e.getValue() + src.substring(m.end());
+            else {
+                int end = src.lastIndexOf('}');
+                src = src.substring(0, end) + "    public static final class " + e.getKey() + " {\n" + e.getValue() + "    }\n" + src.substring(end);
+            }
+        }
+        Files.writeString(r, src);
+        return n;
     }
 
     static String runAapt(Path manifest, Path appRes, Path libs, Path full, Path apk, String framework, Path pub) throws Exception {
