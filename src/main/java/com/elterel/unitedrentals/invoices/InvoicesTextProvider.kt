@@ -107,6 +107,12 @@ class InvoicesTextProvider(context: Context) : ErrorTextProvider(context) {
     fun getInvalidPoFormatErrorText() =
         context.getString(R.string.error_invalid_po_number)
 
+    val selectedLabel: String get() = context.getString(R.string.selected_label)
+
+    fun getSelectAJobsiteLabel(): String = context.getString(R.string.invoices_filtering_field_jobsite_placeholder)
+
+    fun getSelectOrderedByLabel(): String = context.getString(R.string.invoices_filtering_field_ordered_by_placeholder)
+
     /**
      * phone is inserted into the message text.
      */

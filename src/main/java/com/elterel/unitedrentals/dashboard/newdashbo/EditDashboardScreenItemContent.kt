@@ -10,6 +10,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.zIndex
@@ -22,7 +23,7 @@ import com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard.titleK
  * the shared MutableStates, so a row counts as dragged only when its component is the same
  * instance (===) as draggedMoreItemDelegate's value, not merely equal to it.
  */
-class EditDashboardScreenItemContent(val items: List<*>, val content: SharedTextProvider, private val onMoveWidgetToActive: Function2<*, *, *>, private val lazyListState: LazyListState, private val currentUiStateDelegate: State<*>, private val draggedMoreItemDelegate: MutableState<*>, private val moreTargetActiveIndexDelegate: MutableState<*>, private val draggedMoreOffsetDelegate: MutableState<*>, private val onAddWidget: Function1<*, *>) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+class EditDashboardScreenItemContent(val items: List<*>, val content: SharedTextProvider, private val onMoveWidgetToActive: (DashboardComponent, Int) -> Unit, private val lazyListState: LazyListState, private val currentUiStateDelegate: State<EditDashboardState>, private val draggedMoreItemDelegate: MutableState<DashboardComponent?>, private val moreTargetActiveIndexDelegate: MutableState<Int?>, private val draggedMoreOffsetDelegate: MutableState<Offset>, private val onAddWidget: (DashboardComponent) -> Unit) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
 
 	// Row body for one entry of the "more widgets" list; draggable, and clickable to add the widget.
 	private val itemContent: @Composable LazyItemScope.(Int) -> Unit = { index ->

@@ -27,6 +27,7 @@ import com.elterel.unitedrentals.dashboard.viewdata.UpcomingEquipmentViewData
 import com.elterel.unitedrentals.entities.equipment.DeliveryStatusEntity
 import com.elterel.unitedrentals.entities.orders.RentableType
 import com.elterel.unitedrentals.invoices.preview.ComponentPreviewWithUrTheme
+import com.elterel.unitedrentals.invoices.utils.ThemePreviews as UrPreview
 import com.elterel.unitedrentals.util.ui.theme.customLightColors
 import com.elterel.unitedrentals.util.ui.theme.medium
 import com.elterel.unitedrentals.util.ui.theme.spacing
@@ -147,7 +148,7 @@ private fun UpcomingEquipmentListItemView(
     ) {
         Box {
             UrAsyncImage(
-                url = upcomingEquipment.photoUrl,
+                model = upcomingEquipment.photoUrl,
                 contentDescription = stringResource(R.string.equipment_label),
                 modifier = Modifier.size(58.dp),
             )
@@ -236,7 +237,9 @@ private fun UpcomingEquipmentListItemViewPreview() {
         "deliveryStatus",
         false,
         LocalDateTime.of(2024, 1, 12, 10, 52),
-        true
+        true,
+        branchStartDateTime = null,
+        branchEndDateTime = null
         ).apply {
             // name and transactionId are not passed to the constructor, so they are set on the
             // instance after it is built.

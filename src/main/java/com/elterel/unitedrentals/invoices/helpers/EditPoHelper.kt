@@ -87,14 +87,9 @@ open class EditPoHelper(
     }
 
     // The permission result is cached until resetEditPoPrivilege() is called
-    fun hasEditPoPrivilege(): Boolean {
+    suspend fun hasEditPoPrivilege(): Boolean {
         return _hasEditPoPrivilege ?: run {
-            // This when has no else branch, so a new result subtype will not compile here until it
-            // is mapped.
-            val hasPermission = when (userPermissionChecker.getEditPoPermissionResult()) {
-                is UserPermissionCheckerResult.UserPermissionDenied -> false
-                is UserPermissionCheckerResult.UserPermissionGranted -> true
-            }
+            val hasPermission = userPermissionChecker.getEditPoPermissionResult()
             _hasEditPoPrivilege = hasPermission
             hasPermission
         }

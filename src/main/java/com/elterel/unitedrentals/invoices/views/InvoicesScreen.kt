@@ -56,6 +56,20 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
 import org.koin.androidx.compose.koinViewModel
 
+// Returns false without navigating when the view model declines to start the edit. Returns
+// true only after requesting the "edit_po" destination.
+internal fun editPoClicked(
+    nativeInvoicesViewModel: NativeInvoicesViewModel,
+    navigationViewModel: NavigationViewModel,
+    selectedItem: InvoiceListItem
+): Boolean {
+    if (!nativeInvoicesViewModel.startEditPoProcessForItem(selectedItem)) return false
+    else {
+        navigationViewModel.destination("edit_po")
+        return true
+    }
+}
+
 @Composable
 internal fun InvoicesScreen(
     deepLinkArgs: InvoiceDeepLinkArgs = InvoiceDeepLinkArgs(),
@@ -68,15 +82,8 @@ internal fun InvoicesScreen(
     // The screen must be hosted by MainActivity; any other host makes this cast throw.
     val activity = LocalActivity.current as MainActivity
 
-    // Returns false without navigating when the view model declines to start the edit. Returns
-    // true only after requesting the "edit_po" destination.
-    fun editPoClicked(selectedItem: InvoiceListItem): Boolean {
-        if (!nativeInvoicesViewModel.startEditPoProcessForItem(selectedItem)) return false
-        else {
-            navigationViewModel.destination("edit_po")
-            return true
-        }
-    }
+    fun editPoClicked(selectedItem: InvoiceListItem): Boolean =
+        editPoClicked(nativeInvoicesViewModel, navigationViewModel, selectedItem)
 
     LaunchInvoices(invoicesListViewModel, nativeInvoicesViewModel, activity, surchargeViewModel, paymentViewModel, deepLinkArgs)
 

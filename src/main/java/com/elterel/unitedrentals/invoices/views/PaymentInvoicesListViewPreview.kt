@@ -6,12 +6,11 @@ import com.elterel.unitedrentals.invoices.preview.previewInvoiceListItem
 
 @Preview(showBackground = true)
 @Composable
-private fun PaymentInvoicesListViewPreview() {
-    // The same item appears twice and invoiceIsSelected always returns true, so both rows render
-    // in their selected state.
+private fun PaymentInvoicesListViewTwoItemsPreview() {
+    // The same item appears twice, and the PO callback always returns true.
     PaymentInvoicesListView(
         invoices = listOf(previewInvoiceListItem, previewInvoiceListItem),
-        onInvoiceSelectionChanged = {},
-        invoiceIsSelected = { true },
+        onClose = {},
+        onEditPoClicked = { true },
     )
 }

@@ -23,7 +23,7 @@ private fun EditIconPreview() {
 
 @Preview(showBackground = true)
 @Composable
-private fun PaymentViewPreview() {
+private fun PaymentViewArgsPreview() {
     // Renders from PaymentViewArgs.previewArgs, so this preview never builds arguments of its own.
     PaymentView(PaymentViewArgs.previewArgs)
 }

@@ -15,7 +15,7 @@ private class PoNumberChangeReference(editPoViewModel: EditPoViewModel) :
         "onPoNumberTextChange",
         "onPoNumberTextChange(Ljava/lang/String;)V",
         0
-    ), Function1<String, Unit> {
+    ), Function1<String, Any?> {
     override fun invoke(p1: String) {
         (this.receiver as EditPoViewModel).onPoNumberTextChange(p1)
     }

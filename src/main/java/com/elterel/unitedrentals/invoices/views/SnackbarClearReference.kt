@@ -15,7 +15,7 @@ private class SnackbarClearReference(value: EditPoViewModel) :
         "clearSnackbarEvents",
         "clearSnackbarEvents()V",
         0
-    ), Function0<Unit> {
+    ), Function0<Any?> {
     override fun invoke() {
         (this.receiver as EditPoViewModel).clearSnackbarEvents()
     }

@@ -17,5 +17,5 @@ private fun CloseIconPreview() {
 @Composable
 private fun SortingViewHeaderPreview() {
     // The no-op callbacks mean tapping cancel or save does nothing here.
-    SortingViewHeader(onCancelTapped = {}, onSaveTapped = {})
+    SortingViewHeader(onBackButtonClicked = {}, onSaveButtonClicked = {})
 }

@@ -12,6 +12,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.Spinner
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.google.android.material.textfield.TextInputEditText
@@ -111,6 +112,11 @@ fun View.addRipple() = with(TypedValue()) {
     context.theme.resolveAttribute(android.R.attr.selectableItemBackground, this, true)
     setBackgroundResource(resourceId)
 }
+
+/** Puts the drawable at the start of the text, in its own size; the other sides get none. */
+fun TextView.setDrawableLeft(drawableRes: Int) = setCompoundDrawablesWithIntrinsicBounds(drawableRes, 0, 0, 0)
+
+fun TextView.clearDrawables() = setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
 
 fun View.fadeInOutAnim(targetAlpha: Float, duration: Long = 250L, delay: Long = 0, hideType: Int = View.GONE, onEndCallback: (() -> Unit)? = null) {
     // A cancelled animation runs neither the callback nor the visibility change.

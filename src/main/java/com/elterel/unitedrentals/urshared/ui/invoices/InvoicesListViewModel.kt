@@ -44,7 +44,7 @@ import kotlinx.coroutines.launch
 import kotlinx.datetime.LocalDate
 
 class InvoicesListViewModel internal constructor(
-    private val invoicesListComposer: InvoicesListComposer,
+    internal val invoicesListComposer: InvoicesListComposer,
     private val invoicesListStateHolder: InvoicesListStateHolder,
     private val accountChangeNotifier: AccountChangeNotifier,
     private val invoiceFilterChangeNotifier: InvoiceFilterChangeNotifier,
@@ -64,7 +64,7 @@ class InvoicesListViewModel internal constructor(
     // mismatch means newer state arrived and the pass is stale.
     private var viewInputsGeneration = 0
 
-    private val _uiState = MutableStateFlow<UiState>(UiState.Initial)
+    internal val _uiState = MutableStateFlow<UiState>(UiState.Initial)
     val uiState: StateFlow<UiState> = _uiState.asStateFlow()
 
     private val _payButtonState = MutableStateFlow(PayButtonState())
@@ -135,7 +135,7 @@ class InvoicesListViewModel internal constructor(
      * [UiState]. Cancellations are ignored, and an expired session logs out
      * instead of showing an error.
      */
-    private suspend fun handleError(error: Throwable) {
+    internal suspend fun handleError(error: Throwable) {
         // Any other throwable is wrapped as UNKNOWN, keeping the original as its cause.
         val urException =
             (error as? UrException)
@@ -253,7 +253,7 @@ class InvoicesListViewModel internal constructor(
             }
     }
 
-    private fun loadInvoicesInternal(forceRefresh: Boolean) {
+    internal fun loadInvoicesInternal(forceRefresh: Boolean) {
         // A non-forced load is ignored while one is already running. A forced load always cancels
         // and restarts it.
         if (!forceRefresh && loadJob?.isActive == true) return
@@ -302,7 +302,7 @@ class InvoicesListViewModel internal constructor(
      * The default applies partials unguarded. Both callers in this class pass a lambda that checks
      * the generation first.
      */
-    private suspend fun compose(
+    internal suspend fun compose(
         forceRefresh: Boolean,
         onActiveTabReady: ((InvoicesListResult) -> Unit)? = ::applyPartialActiveTab,
     ): Result<InvoicesListResult> =
@@ -317,7 +317,7 @@ class InvoicesListViewModel internal constructor(
             onActiveTabReady = onActiveTabReady,
         )
 
-    private fun publish(result: InvoicesListResult) {
+    internal fun publish(result: InvoicesListResult) {
         // Both lists are cached for tab switching, selection and the pay button. None of those go
         // back to the repository.
         currentOpenInvoices = result.openInvoices

@@ -9,12 +9,12 @@ import com.elterel.unitedrentals.urshared.ui.da.UiState
 internal suspend fun InvoicesListViewModel.recomposeWithCurrentTab(showLoading: Boolean) {
     if (showLoading) {
         _uiState.value = UiState.Loading(
-            viewData = invoicesListComposer.composeLoading(getSelectedTab().value.index)
+            data = invoicesListComposer.composeLoading(selectedTab.value.index)
         )
     }
     // Composes fresh instead of from cache. A failed Result is routed to handleError rather than
     // thrown.
-    compose(fromCache = false).fold(
+    compose(forceRefresh = true).fold(
         onSuccess = { publish(it) },
         onFailure = { handleError(it) }
     )

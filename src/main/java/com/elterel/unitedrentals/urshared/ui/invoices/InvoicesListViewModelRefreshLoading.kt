@@ -7,6 +7,6 @@ import com.elterel.unitedrentals.urshared.ui.da.UiState
  */
 internal suspend fun InvoicesListViewModel.showRefreshLoading() {
     _uiState.value = UiState.Loading(
-        viewData = invoicesListComposer.composeLoading(getSelectedTab().value.index)
+        data = invoicesListComposer.composeLoading(selectedTab.value.index)
     )
 }

@@ -3,7 +3,7 @@ package com.elterel.unitedrentals.util.ui.theme
 import androidx.compose.ui.graphics.Color
 
 /**
- * The first nineteen colors have no default, so every construction must supply them; the orange,
+ * The first twenty-four colors have no default, so every construction must supply them; the orange,
  * blue, red and green entries fall back to fixed values unless overridden.
  */
 data class CustomColors(
@@ -15,6 +15,11 @@ data class CustomColors(
     val invoiceAgePillText: Color,
     val invoiceAgePillDotMedium: Color,
     val invoiceAgePillDotHigh: Color,
+    val invoiceAgeFirstThresholdText: Color,
+    val invoiceAgeFirstThresholdBg: Color,
+    val invoiceAgeSecondThresholdText: Color,
+    val invoiceAgeSecondThresholdBg: Color,
+    val invoiceAgeThirdThresholdBg: Color,
     val invoiceFilterCounter: Color,
     val badgeBackground: Color,
     val statusDefault: Color,
