@@ -256,16 +256,20 @@ public class AndroidRes {
             }
         }
         Set<String> resNames = new HashSet<>(); // file names, name="..." and @+id/... of res/
+        Set<String> ownValues = new HashSet<>(); // type/name of the strings, plurals and arrays res/ defines (a library may define the name too)
         try (Stream<Path> st = Files.walk(appRes)) {
             for (Path f : st.filter(Files::isRegularFile).toList()) {
                 resNames.add(f.getFileName().toString().replaceFirst("\\..*", ""));
-                Matcher m = Pattern.compile("name=\"([\\w.]+)\"|@\\+id/(\\w+)").matcher(f.toString().endsWith(".xml") ? Files.readString(f) : "");
+                String text = f.toString().endsWith(".xml") ? Files.readString(f) : "";
+                Matcher m = Pattern.compile("name=\"([\\w.]+)\"|@\\+id/(\\w+)").matcher(text);
                 while (m.find()) resNames.add((m.group(1) != null ? m.group(1) : m.group(2)).replace('.', '_'));
+                Matcher v = Pattern.compile("<(string|plurals|string-array) name=\"(\\w+)\"").matcher(text);
+                while (v.find()) ownValues.add((v.group(1).equals("string-array") ? "array" : v.group(1)) + "/" + v.group(2));
             }
         }
         Map<String, Long> own = new TreeMap<>();
         for (var e : ids.entrySet())
-            if (!libSymbols.contains(e.getKey()) && !e.getKey().startsWith("styleable/") && resNames.contains(e.getKey().split("/", 2)[1])) own.put(e.getKey(), e.getValue());
+            if ((!libSymbols.contains(e.getKey()) || ownValues.contains(e.getKey())) && !e.getKey().startsWith("styleable/") && resNames.contains(e.getKey().split("/", 2)[1])) own.put(e.getKey(), e.getValue());
         int added = 0;
         for (Path r : shippedRs) {
             Matcher pk = Pattern.compile("package\\s+([\\w.]+)").matcher(Files.readString(r));
