@@ -65,6 +65,9 @@ import com.elterel.unitedrentals.deeplinks.di.deeplinkModule
 import com.elterel.unitedrentals.urshared.ui.di.uiModule
 import com.elterel.unitedrentals.urshared.digitalkeys.di.digitalKeysModule
 import com.elterel.unitedrentals.di.digitalKeysAppModule
+import com.elterel.unitedrentals.urshared.ui.selectAccount.selectAccountUiModule
+import com.elterel.unitedrentals.urshared.developersettings.di.developerSettingsModule
+import com.elterel.unitedrentals.urshared.app.di.downloadAppDataModule
 import com.elterel.unitedrentals.helpcenter.presenters.UrMedallia
 import com.elterel.unitedrentals.helpcenter.presenters.UrMedalliaCallback
 import com.elterel.unitedrentals.helpcenter.presenters.UrMedalliaError
@@ -188,6 +191,9 @@ class App : Application() {
             uiModule,
             digitalKeysModule,
             digitalKeysAppModule,
+            selectAccountUiModule,
+            developerSettingsModule,
+            downloadAppDataModule,
         )
     }
 }

@@ -84,7 +84,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         when {
             // Connectivity is checked before the throwable type, so any error while offline shows
             // the no-network message.
-            !isNetworkAvailable(this) -> showMessage(getString(R.string.no_network_error_message))
+            !isNetworkAvailable() -> showMessage(getString(R.string.no_network_error_message))
             // An InvalidAlgorithmParameterException is reported as face recognition being
             // unsupported.
             isFaceRecognitionError(throwable) -> showMessage(getString(R.string.face_recognition_is_not_supported))
@@ -152,7 +152,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     }
 
     fun signOut(url: String) {
-        openLinkInBrowser(this@BaseActivity, url)
+        openLinkInBrowser(url)
         finish()
     }
 
@@ -182,7 +182,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     private fun isFaceRecognitionError(exception: Throwable): Boolean =
         exception is InvalidAlgorithmParameterException
 
-    override fun showUpdateAppDialog() = showAcceptOrCancelDialog(this, updateAppDialogViewModel)
+    override fun showUpdateAppDialog() = showAcceptOrCancelDialog(updateAppDialogViewModel)
 
     private fun initUpdateAppDialog() =
         updateAppDialogViewModel.acceptClickedEvent.observe(this) {
@@ -190,7 +190,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         }
 
     override fun showStore() =
-        openLinkInBrowser(this, "http://play.google.com/store/apps/details?id=com.unitedrentals.urtc")
+        openLinkInBrowser("http://play.google.com/store/apps/details?id=com.unitedrentals.urtc")
 
     override fun onDestroy() {
         super.onDestroy()

@@ -39,7 +39,7 @@ class PickupContactInformationView : ConstraintLayout {
      * shown.
      */
     fun setContact(onSiteContact: OnSiteContactPersonWrapper) {
-        val empty = onSiteContact.isEmpty()
+        val empty = onSiteContact.isEmpty
         if (empty) {
             binding.contactContainer.visibility = View.GONE
             binding.changeBtn.visibility = View.GONE
@@ -48,7 +48,7 @@ class PickupContactInformationView : ConstraintLayout {
             binding.contactContainer.visibility = View.VISIBLE
             binding.changeBtn.visibility = View.VISIBLE
             binding.emptyStateContainer.visibility = View.GONE
-            binding.phone.text = onSiteContact.getContactPerson().phoneFormatted()
+            binding.phone.text = onSiteContact.contactPerson.phoneFormatted()
             binding.name.text = onSiteContact.getContactName(
                 context.getString(R.string.you_text)
             )

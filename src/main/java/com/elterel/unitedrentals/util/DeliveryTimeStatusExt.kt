@@ -40,4 +40,4 @@ private fun DeliveryTimeStatus.createFormattedTimeStatusText(
     this.dateTime.format(DateTimeFormatter.ofPattern("h:mm a")),
     this.dateTime.format(DateTimeFormatter.ofPattern("M/dd/yy")),
     stringResourceWithDateTime,
-    stringResourceWithoutDateTime)
+    stringResourceWithoutDateTime).orEmpty()

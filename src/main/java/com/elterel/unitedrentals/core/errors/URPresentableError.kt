@@ -10,5 +10,6 @@ data class URPresentableError(
         val reportIssueButtonAvailable: Boolean = false,
         var primaryAction: PresentableErrorAction? = null,
         var secondaryAction: PresentableErrorAction? = null,
-        var tertiaryAction: PresentableErrorAction? = null
+        var tertiaryAction: PresentableErrorAction? = null,
+        val isErrorFrameVisible: Boolean = false
 )

@@ -14,7 +14,7 @@ internal class IsCurrentUserFunctionReference(
     "isCurrentUser",
     "isCurrentUser(Lcom/elterel/unitedrentals/equipment/OnSiteContactPersonDisplayModel;)Z",
     0,
-  ), Function1<OnSiteContactPersonDisplayModel, Boolean> {
+  ), Function1<OnSiteContactPersonDisplayModel, Any?> {
   /**
    * Takes one argument, matching the arity 1 passed to the superclass.
    */

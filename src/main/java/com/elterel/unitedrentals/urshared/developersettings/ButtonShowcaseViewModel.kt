@@ -49,8 +49,8 @@ class ButtonShowcaseViewModel : ViewModel() {
                     add(
                         ButtonViewData(
                             id = "button_${purpose.name}_${size.name}",
-                            contentDescription = "${size.name} – ${purpose.name}",
-                            color = purpose,
+                            text = "${size.name} – ${purpose.name}",
+                            type = purpose,
                             size = size,
                         )
                     )
@@ -60,11 +60,10 @@ class ButtonShowcaseViewModel : ViewModel() {
             ColumnViewData(
                 id = "button_showcase_column",
                 spacing = 12,
-                components = components,
-                scrollable = true,
-                horizontalPadding = 16,
-                verticalPadding = 16,
-                addTopBottomPadding = true,
+                items = components,
+                verticallyScroll = true,
+                paddingHorizontal = 16,
+                paddingVertical = 16,
             )
         }
 }

@@ -84,7 +84,7 @@ class DeveloperSettingsProvider(
         // detected" and "Not set".
         val currentCountry: Country = regionConfigurationManager.getCurrentCountry()
         val deviceCountry: Country? = regionConfigurationManager.getDeviceCountry()
-        val accountCountry: Country? = regionConfigurationManager.getAccountCountry()
+        val accountCountry: Country? = regionConfigurationManager.accountCountry
         val configuration = regionConfigurationManager.getConfiguration()
 
         return DeveloperSettingsSection(

@@ -88,7 +88,7 @@ class AppDataProvider(
             // result.
             load(
                 DownloadConfig(
-                    equipment = true
+                    downloadEquipment = true
                 )
             )
         }

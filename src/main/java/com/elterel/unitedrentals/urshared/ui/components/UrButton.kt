@@ -53,9 +53,9 @@ import com.elterel.unitedrentals.util.ui.theme.textButtonDefaultColors
 import com.elterel.unitedrentals.util.ui.theme.themeColor
 import com.elterel.unitedrentals.util.ui.theme.themeTypo
 import com.elterel.unitedrentals.util.ui.theme.toTextStyle
-import com.elterel.unitedrentals.urshared.ui.theme.urButtonContentPadding
-import com.elterel.unitedrentals.urshared.ui.theme.urButtonContentPaddingLarge
-import com.elterel.unitedrentals.urshared.ui.theme.urTextButtonWithIconContentPadding
+import com.elterel.unitedrentals.util.ui.theme.urButtonContentPadding
+import com.elterel.unitedrentals.util.ui.theme.urButtonContentPaddingLarge
+import com.elterel.unitedrentals.util.ui.theme.urTextButtonWithIconContentPadding
 import com.elterel.unitedrentals.util.ui.theme.withFontWeight
 
 /**

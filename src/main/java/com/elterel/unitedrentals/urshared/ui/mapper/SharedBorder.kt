@@ -10,4 +10,4 @@ import com.elterel.unitedrentals.util.ui.theme.toColor
  * The width value is used directly as dp.
  */
 @Composable
-fun Border.toBorder() = BorderStroke(Dp(width), color.toColor())
+fun Border.toBorder() = BorderStroke(Dp(width.toFloat()), color.toColor())

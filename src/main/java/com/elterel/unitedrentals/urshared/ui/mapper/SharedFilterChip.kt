@@ -12,8 +12,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.FilterChipViewData
-import com.elterel.unitedrentals.urshared.ui.theme.getThemeColor
-import com.elterel.unitedrentals.urshared.ui.theme.getThemeTypo
+import com.elterel.unitedrentals.util.ui.theme.getThemeColor
+import com.elterel.unitedrentals.util.ui.theme.getThemeTypo
 import com.elterel.unitedrentals.util.ui.theme.toColor
 
 /**

@@ -74,7 +74,7 @@ public fun LazyColumnViewData.SharedLazyColumn(
         state = listState,
         contentPadding = contentPadding,
         verticalArrangement = Arrangement.spacedBy(spacing.dp),
-        horizontalAlignment = toAlignment(horizontalAlignment),
+        horizontalAlignment = horizontalAlignment.toAlignment(),
     ) {
         header?.let { header ->
             item(key = "__lazy_column_header__", contentType = "__lazy_column_header__") {

@@ -29,7 +29,7 @@ import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.Im
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.MenuViewData
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.RowViewData
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.SpacerViewData
-import com.elterel.unitedrentals.urshared.ui.theme.getThemeColor
+import com.elterel.unitedrentals.util.ui.theme.getThemeColor
 
 /**
  * Defaults to false, so without a provider the dropdown never opens and the bar always takes the
@@ -51,11 +51,11 @@ fun MenuViewData.SharedMenu(
 
     Box(Modifier) {
         Row(
-            modifier = onClickShared(
-                modifier = Modifier
+            modifier = Modifier
                     .fillMaxWidth()
                     .height(56.dp)
-                    .padding(horizontal = paddingHorizontal.dp),
+                    .padding(horizontal = paddingHorizontal.dp)
+                    .onClickShared(
                 url = url,
                 onClick = onClick
             ),

@@ -168,8 +168,7 @@ private fun RowContent(data: RowViewData, modifier: Modifier, onClick: (String?)
             }
             // Each child gets its own modifier, never the row's modifier, so row padding and click
             // handling are not repeated on children.
-            invoke(
-                data = item,
+            item.invoke(
                 modifier = Modifier.then(weightModifier),
                 onClick = onClick
             )

@@ -107,7 +107,7 @@ private fun SharedTabRow(
                                 text = item.title.uppercase(),
                                 style = themeTypo.bodyMedium,
                                 color = themeColor.onSurface
-                                    .withDisableColor(disable = selectedIndex != index),
+                                    .withDisableColor(isDisabled = selectedIndex != index),
                                 letterSpacing = 1.5.sp,
                                 modifier = Modifier.background(themeColor.surfaceContainer),
                             )

@@ -81,5 +81,5 @@ private fun ShimmerBackgroundLineViewData.resolvedWidth(availableWidth: Dp): Dp?
     val resolvedMaxWidth = maxWidth?.dp ?: availableWidth
     // For example, a ratio of 0.5 of 300dp gives 150dp before clamping. coerceIn throws if
     // minWidth is greater than the resolved maximum.
-    return (ratio * availableWidth).coerceIn(resolvedMinWidth, resolvedMaxWidth)
+    return (availableWidth * ratio).coerceIn(resolvedMinWidth, resolvedMaxWidth)
 }

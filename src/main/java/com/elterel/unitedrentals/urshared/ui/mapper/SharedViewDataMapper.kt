@@ -34,7 +34,7 @@ import com.elterel.unitedrentals.urshared.ui.components.SharedButton
 
 /** Renders [SharedViewData] with the matching shared composable. */
 @Composable
-fun SharedViewData.invoke(
+operator fun SharedViewData.invoke(
     modifier: Modifier = Modifier,
     onClick: (String) -> Unit = {}
 ) {
@@ -47,7 +47,7 @@ fun SharedViewData.invoke(
         is BoxViewData -> SharedBox(safeModifier, onClick)
         is ColumnViewData -> SharedColumn(safeModifier, onClick)
         is LazyColumnViewData -> SharedLazyColumn(safeModifier, onClick)
-        is RowViewData -> SharedRow(safeModifier, onClick)
+        is RowViewData -> SharedRow(this, safeModifier) { it?.let(onClick) }
         is CardViewData -> SharedCard(safeModifier, onClick)
         is AnimatedTextViewData -> SharedAnimatedText(safeModifier)
         is TextViewData -> SharedText(safeModifier)
@@ -69,7 +69,7 @@ fun SharedViewData.invoke(
 
         is SegmentedControlViewData -> SharedSegmentedControl(safeModifier, onClick)
 
-        is TextFieldViewData -> SharedTextField(safeModifier)
+        is TextFieldViewData -> SharedTextField(this, safeModifier)
         is RepeatingViewData -> SharedRepeating(safeModifier, onClick)
 
         is NativeComponentViewData -> {

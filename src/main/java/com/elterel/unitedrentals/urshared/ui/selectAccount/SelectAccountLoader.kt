@@ -18,10 +18,10 @@ class SelectAccountLoader(
      */
     private val loader: Loader<List<AccountViewData>> by lazy {
         Loader(
-            cacheDataLoad = { provider.provide(AccountViewDataProvider.Params(LoadMode.CACHE)) },
-            remoteDataLoad = { provider.provide(AccountViewDataProvider.Params(LoadMode.REMOTE)) },
-            cacheFreshnessCheck = { checker.canUseCache() },
-            sharedLogger = sharedLogger
+            cacheLoad = { provider.provide(AccountViewDataProvider.Params(LoadMode.CACHE)) },
+            remoteLoad = { provider.provide(AccountViewDataProvider.Params(LoadMode.REMOTE)) },
+            shouldUseLocalCache = { checker.canUseCache() },
+            logger = sharedLogger
         )
     }
 
@@ -31,9 +31,9 @@ class SelectAccountLoader(
      */
     private val continuousLoader: ContinuousLoader<List<AccountViewData>> by lazy {
         ContinuousLoader(
-            sourceLoader = loader,
-            appliedCacheFreshnessChecker = checker,
-            sharedLogger = sharedLogger
+            loader = loader,
+            checker = checker,
+            logger = sharedLogger
         )
     }
 
