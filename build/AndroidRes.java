@@ -256,16 +256,20 @@ public class AndroidRes {
             }
         }
         Set<String> resNames = new HashSet<>(); // file names, name="..." and @+id/... of res/
+        Set<String> resIds = new HashSet<>(); // @+id/... of res/: the app's own, even where a library has an id of that name
         try (Stream<Path> st = Files.walk(appRes)) {
             for (Path f : st.filter(Files::isRegularFile).toList()) {
                 resNames.add(f.getFileName().toString().replaceFirst("\\..*", ""));
                 Matcher m = Pattern.compile("name=\"([\\w.]+)\"|@\\+id/(\\w+)").matcher(f.toString().endsWith(".xml") ? Files.readString(f) : "");
-                while (m.find()) resNames.add((m.group(1) != null ? m.group(1) : m.group(2)).replace('.', '_'));
+                while (m.find()) {
+                    resNames.add((m.group(1) != null ? m.group(1) : m.group(2)).replace('.', '_'));
+                    if (m.group(2) != null) resIds.add("id/" + m.group(2));
+                }
             }
         }
         Map<String, Long> own = new TreeMap<>();
         for (var e : ids.entrySet())
-            if (!libSymbols.contains(e.getKey()) && !e.getKey().startsWith("styleable/") && resNames.contains(e.getKey().split("/", 2)[1])) own.put(e.getKey(), e.getValue());
+            if ((!libSymbols.contains(e.getKey()) || resIds.contains(e.getKey())) && !e.getKey().startsWith("styleable/") && resNames.contains(e.getKey().split("/", 2)[1])) own.put(e.getKey(), e.getValue());
         int added = 0;
         for (Path r : shippedRs) {
             Matcher pk = Pattern.compile("package\\s+([\\w.]+)").matcher(Files.readString(r));
