@@ -19,12 +19,12 @@ open class CacheIdFactory(private val accountRepository: AccountRepository) {
      * Returns "" when there is no default account.
      */
     private fun createIdOrEmpty(prefix: String, id: String): String {
-        val defaultAccount = accountRepository.defaultAccount
+        val defaultAccount = accountRepository.getDefaultAccount()
         return defaultAccount?.let { account ->
             createCacheId(
                 prefixKey = prefix,
                 itemKey = id,
-                userId = account.id
+                userId = account.id.value
             )
         } ?: ""
     }

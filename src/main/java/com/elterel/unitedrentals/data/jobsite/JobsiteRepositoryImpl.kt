@@ -14,7 +14,7 @@ class JobsiteRepositoryImpl(
     override fun getJobsites(callback: GetJobsitesCallback) {
         // With no default account the callback is never invoked, so callers get no result at all.
         accountRepository.getDefaultAccount()?.let { account ->
-            val cachedJobsites = cacheHelper.getJobsites(account.id) ?: emptyList()
+            val cachedJobsites = cacheHelper.getJobsites(account.id.value) ?: emptyList()
             callback.onJobsiteReceived(cachedJobsites)
         }
     }
@@ -25,7 +25,7 @@ class JobsiteRepositoryImpl(
      */
     override fun getJobistes(): List<JobsiteEntity> =
         accountRepository.getDefaultAccount()?.let { account ->
-            cacheHelper.getJobsites(account.id)
+            cacheHelper.getJobsites(account.id.value)
         } ?: emptyList()
     
     override fun cancel() {

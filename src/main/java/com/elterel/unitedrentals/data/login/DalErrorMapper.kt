@@ -33,7 +33,7 @@ open class DalErrorMapper(private val errorMapperTextProvider: ErrorMapperTextPr
         }
     }
 
-    override fun getUnknownErrorText(): String {
+    override val unknownErrorText: String get() {
         return errorMapperTextProvider.getUnknownErrorText()
     }
 

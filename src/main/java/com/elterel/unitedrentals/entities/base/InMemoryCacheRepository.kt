@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.flow
 /**
  * Holds one value; null means empty, so a null result is never served from cache.
  */
-open class InMemoryCacheRepository<T> {
+open class InMemoryCacheRepository<T : Any> {
 
     private var cached: T? = null
 

@@ -12,7 +12,7 @@ data class StatusBuildParams(
     val endDate: Date,
     val bulkItem: Boolean,
     val quantityOnRent: Int,
-    val statuses: List<String>,
+    val statuses: MutableList<String>,
     val isAdvancedPickup: Boolean,
     val urWillDeliver: Boolean,
     val pickupDate: Date?,

@@ -3,16 +3,16 @@ package com.elterel.unitedrentals.networkmodel.account
 import com.elterel.unitedrentals.entities.accounts.AccountStatusCounts
 
 /**
- * serviceRequested becomes serviceNeeded, and reservationCount is taken from the nested
+ * pickupScheduled becomes pickupRequested, and reservationCount is taken from the nested
  * totalReserved.
  */
 fun Meta.mapToAccountMeta(): AccountStatusCounts {
     return with(rentalStatusCounts) {
         AccountStatusCounts(
             due = due,
-            serviceNeeded = serviceRequested,
+            serviceRequested = serviceRequested,
             onRent = onRent,
-            pickupScheduled = pickupScheduled,
+            pickupRequested = pickupScheduled,
             reservationCount = reservationStatusCounts.totalReserved
         )
     }

@@ -15,9 +15,9 @@ fun MessageResponse.mapToMessageEntity(dateHelper: DateUtil): MessageEntity {
             id = this@mapToMessageEntity.id,
             title = title!!,
             date = dateHelper.zonedDateTimeToDate(date!!),
-            body = body!!,
+            messageBody = body!!,
             // Any status other than 1 counts as unread
-            unread = status == null || status != 1
+            isUnread = status == null || status != 1
         )
     }
 }

@@ -5,25 +5,25 @@ import android.os.Parcelable
 import com.elterel.unitedrentals.core.presenters.orders.RentalDetailContract
 
 data class RentalDetailBundleInfo(
-    override val name: String,
-    override val endDate: String,
+    val name: String,
+    val endDate: String,
 
-    override val status: String,
-    override val statusColor: Int,
+    val status: String,
+    val statusColor: Int,
 
-    override val itemID: String,
-    override val serialNumber: String,
+    val itemID: String,
+    val serialNumber: String,
 
-    override val quantity: String,
-    override val catClass: String,
-    override val makeModel: String,
-    override val year: String,
-    override val shouldShowUnavailableDescription: Boolean,
-    override val subStatus: String? = null,
-    override val quantityOnPickup: String = "",
-    override val quantityOnRent: String = "",
-    override val showQuantities: Boolean = false,
-    override val showQuantityOnPickup: Boolean = false,
+    val quantity: String,
+    val catClass: String,
+    val makeModel: String,
+    val year: String,
+    val shouldShowUnavailableDescription: Boolean,
+    val subStatus: String? = null,
+    val quantityOnPickup: String = "",
+    val quantityOnRent: String = "",
+    val showQuantities: Boolean = false,
+    val showQuantityOnPickup: Boolean = false,
     val serviceRequestAvailable: Boolean,
     val serviceRequestedSubStatus: String?,
     val showWarningIcon: Boolean = false

@@ -15,18 +15,18 @@ data class ReservationDetailViewData(
     val startDate: String?,
     val startTime: String?,
     val endDate: String?,
-    override val name: String,
+    val name: String,
     val reservationNumber: String,
     val urWillDeliver: Boolean,
     val catClass: String,
-    override val quantityOnRent: Int,
-    override val photoUrl: String,
+    val quantityOnRent: Int,
+    val photoUrl: String,
     val reservationSubDetail: ReservationSubDetailViewData,
     val branchDetail: BranchListItem?,
     val jobsiteDetail: JobsiteDetailItem?,
-    override val catalogItemUrl: String?,
-    override val branchStartDateTime: ZonedDateTime?,
-    override val branchEndDateTime: ZonedDateTime?
+    val catalogItemUrl: String?,
+    val branchStartDateTime: ZonedDateTime?,
+    val branchEndDateTime: ZonedDateTime?
 ) : Parcelable, ReservationSubDetailContract.Model {
     /**
      * Field order is the wire format. createFromParcel reads in exactly this sequence, so adding,

@@ -113,7 +113,7 @@ open class TimePickerHelperImpl(
 
     override fun timeFormatted(time: LocalTime): String {
         // The pattern uses a 12-hour clock with an AM/PM marker, e.g. 02:05 PM.
-        return time.localTimeToString("hh:mm a")
+        return localTimeToString(time, "hh:mm a")
     }
 
     private fun LocalDateTime?.validTime(contractZonedDateTime: ZonedDateTime?): LocalTime {

@@ -44,8 +44,8 @@ class PickupViewHolder(
                 binding.equipmentReturnQtyContainer.show()
                 // The label shows the current returned quantity, and the spinner preselects the
                 // entry whose text matches it in quantitiesToPick.
-                binding.quantitySpinnerLabel.text = data.quantityReturned.toString()
-                setUpQuantityPicker(data, data.quantitiesToPick.indexOf(data.quantityReturned.toString()))
+                binding.quantitySpinnerLabel.text = data.quantityReturned.value.toString()
+                setUpQuantityPicker(data, data.quantitiesToPick.indexOf(data.quantityReturned.value.toString()))
             } else {
                 binding.equipmentReturnQtyContainer.hide()
             }
@@ -54,7 +54,7 @@ class PickupViewHolder(
             binding.root.setOnClickListener {
                 callback.onEquipmentSelected(data, adapterPosition)
             }
-            binding.checkView.isSelected = data.isSelected
+            binding.checkView.isSelected = data.isSelected.value
         }
         // The last row hides its divider and every other row shows it, because recycled views keep
         // whichever state they had before.

@@ -9,23 +9,23 @@ import com.elterel.unitedrentals.login.infoDialog.InfoDialogTextProvider
  * slot carries the link text; cancel uses the shared got-it label.
  */
 class EstimatedCostInfoTextProvider(private val context: Context) : InfoDialogTextProvider {
-    override fun getTitle(): String {
+    override val title: String get() {
         return context.getString(R.string.estimated_cost_info_dialog_title)
     }
 
-    override fun getSubTitle(): String {
+    override val subTitle: String get() {
         return context.getString(R.string.estimated_cost_info_dialog_message)
     }
 
-    override fun getAccept(): String {
+    override val accept: String get() {
         return context.getString(R.string.estimated_cost_info_dialog_link)
     }
 
-    override fun getCancel(): String {
+    override val cancel: String get() {
         return context.getString(R.string.got_it_label)
     }
 
-    override fun getLinkButton(): String {
+    override val linkButton: String get() {
         return ""
     }
 }

@@ -9,13 +9,13 @@ import com.elterel.unitedrentals.login.infoDialog.InfoDialogTextProvider
  * strings for this dialog.
  */
 class PickupAlreadyRequestedTextProvider(private val context: Context) : InfoDialogTextProvider {
-    override fun getTitle() = context.getString(R.string.equipment_request_pickup_already_requested_error_title)
+    override val title get() = context.getString(R.string.equipment_request_pickup_already_requested_error_title)
 
-    override fun getSubTitle() = context.getString(R.string.equipment_request_pickup_already_requested_error_message)
+    override val subTitle get() = context.getString(R.string.equipment_request_pickup_already_requested_error_message)
 
-    override fun getAccept() = ""
+    override val accept get() = ""
 
-    override fun getCancel() = context.getString(R.string.got_it_label)
+    override val cancel get() = context.getString(R.string.got_it_label)
 
-    override fun getLinkButton() = ""
+    override val linkButton get() = ""
 }

@@ -9,13 +9,13 @@ import com.elterel.unitedrentals.login.infoDialog.InfoDialogTextProvider
  * empty strings.
  */
 class PickupErrorCustomMessageTextProvider(private val context: Context) : InfoDialogTextProvider {
-    override fun getTitle() = ""
+    override val title get() = ""
 
-    override fun getSubTitle() = ""
+    override val subTitle get() = ""
 
-    override fun getAccept() = ""
+    override val accept get() = ""
 
-    override fun getCancel() = context.getString(R.string.got_it_label)
+    override val cancel get() = context.getString(R.string.got_it_label)
 
-    override fun getLinkButton() = ""
+    override val linkButton get() = ""
 }

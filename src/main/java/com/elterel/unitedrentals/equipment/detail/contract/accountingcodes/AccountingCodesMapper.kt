@@ -41,7 +41,7 @@ class AccountingCodesMapper {
     )
 
     private fun mapToAllocation(data: GroupedAllocations) = Allocation(
-        dateString = data.startDate.toLocalDateThreeTen().toStringFormatted(DATE_PATTERN),
-        allocationCards = data.allocations.map { mapToAllocationCards(it) }
+        date = data.startDate.toLocalDateThreeTen().toStringFormatted(DATE_PATTERN),
+        listItems = data.allocations.map { mapToAllocationCards(it) }
     )
 }

@@ -1,9 +1,9 @@
 package com.elterel.unitedrentals.equipment.detail.contract.accountingcodes
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.elterel.unitedrentals.base.SingleLiveEvent
 import com.elterel.unitedrentals.entities.permission.UserPermissionChecker
-import com.elterel.unitedrentals.entities.permission.UserPermissionCheckerResult
 import com.elterel.unitedrentals.equipment.detail.contract.viewdata.AccountingCodesLoadParams
 import com.elterel.unitedrentals.equipment.detail.contract.viewdata.AccountingCodesViewData
 import com.elterel.unitedrentals.urshared.accountingcodes.entity.GroupedAllocations
@@ -12,6 +12,7 @@ import com.elterel.unitedrentals.urshared.app.error.ErrorType
 import com.elterel.unitedrentals.urshared.app.error.UrException
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlin.Result
+import kotlinx.coroutines.launch
 
 class AccountingCodesViewModel(
     private val model: AccountingCodesDataModel,
@@ -21,7 +22,7 @@ class AccountingCodesViewModel(
     private var disposable: CompositeDisposable = CompositeDisposable()
     val resultEvent = SingleLiveEvent<AccountingCodesViewData>()
 
-    fun loadData(transactionId: String) {
+    fun loadData(transactionId: String) = viewModelScope.launch {
         // Without permission, no request is made and only NoPermission is posted.
         if (hasAccountingCodesViewPermission()) {
             val params = AccountingCodesLoadParams(transactionId)
@@ -33,8 +34,8 @@ class AccountingCodesViewModel(
         }
     }
 
-    private fun hasAccountingCodesViewPermission() =
-        permissionChecker.accountingCodesPermissionResult == UserPermissionCheckerResult.UserPermissionGranted
+    private suspend fun hasAccountingCodesViewPermission() =
+        permissionChecker.getAccountingCodesPermissionResult()
 
     private fun postNoPermission() {
         resultEvent.postValue(AccountingCodesViewData.NoPermission)

@@ -1,0 +1,6 @@
+package com.elterel.unitedrentals.networkmodel.branches
+
+/**
+ * Start point of a branch distance; no field of it is read.
+ */
+class Origin
