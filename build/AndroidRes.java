@@ -256,13 +256,18 @@ public class AndroidRes {
             }
         }
         Set<String> resNames = new HashSet<>(); // file names, name="..." and @+id/... of res/
-        Set<String> ownValues = new HashSet<>(); // type/name of the strings, plurals and arrays res/ defines (a library may define the name too)
+        // type/name of the strings, plurals and arrays res/ defines and the ids its layouts declare (@+id): the app's own,
+        // even where a library has that name too
+        Set<String> ownValues = new HashSet<>();
         try (Stream<Path> st = Files.walk(appRes)) {
             for (Path f : st.filter(Files::isRegularFile).toList()) {
                 resNames.add(f.getFileName().toString().replaceFirst("\\..*", ""));
                 String text = f.toString().endsWith(".xml") ? Files.readString(f) : "";
                 Matcher m = Pattern.compile("name=\"([\\w.]+)\"|@\\+id/(\\w+)").matcher(text);
-                while (m.find()) resNames.add((m.group(1) != null ? m.group(1) : m.group(2)).replace('.', '_'));
+                while (m.find()) {
+                    resNames.add((m.group(1) != null ? m.group(1) : m.group(2)).replace('.', '_'));
+                    if (m.group(2) != null) ownValues.add("id/" + m.group(2));
+                }
                 Matcher v = Pattern.compile("<(string|plurals|string-array) name=\"(\\w+)\"").matcher(text);
                 while (v.find()) ownValues.add((v.group(1).equals("string-array") ? "array" : v.group(1)) + "/" + v.group(2));
             }
