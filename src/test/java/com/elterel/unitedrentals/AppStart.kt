@@ -6,6 +6,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.location.Location
+import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -36,6 +38,8 @@ import java.time.Duration
  *     mvn -o -q test -pl app -am -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false [-Dapp.start.png=<file>]
  *
  * With -Dapp.start.email and -Dapp.start.password it signs in on the sign-in screen, typing them as a user does.
+ * With -Dapp.start.location=<latitude>,<longitude> the device's location manager holds that fix (what the fused
+ * location stand-in, FusedLocationShadow, answers with).
  */
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +52,7 @@ class AppStart {
     fun start() {
         TestKeyStore.install()
         val app = ApplicationProvider.getApplicationContext<Application>()
+        System.getProperty("app.start.location")?.let { placeDevice(app, it) }
         var activity = launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         // Follow each screen the current one opens, until none opens another within a while.
         while (true) {
@@ -77,6 +82,15 @@ class AppStart {
         }
         println("Starting $name")
         return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    private fun placeDevice(app: Application, at: String) {
+        val (latitude, longitude) = at.split(",").map { it.trim().toDouble() }
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).also {
+            it.latitude = latitude
+            it.longitude = longitude
+            it.time = System.currentTimeMillis()
+        })
     }
 
     /** Types the e-mail and then the password given as properties, each on its screen, and taps sign-in. */
