@@ -33,6 +33,7 @@ import kotlin.math.pow
 import kotlin.math.tan
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.annotation.Resetter
 
 /**
  * Stand-in for the Google map renderer, the maps module that Play services loads into the app (none on the JVM
@@ -52,6 +53,12 @@ class MapRendererShadow {
         @JvmStatic
         var shown: StandInMap? = null
             private set
+
+        @JvmStatic
+        @Resetter
+        fun reset() {
+            shown = null
+        }
 
         /** Loads the maps module: the creator of the renderer's map views, camera updates and icons. */
         @JvmStatic
@@ -87,6 +94,7 @@ class MapRendererShadow {
         /** The SDK's listener of each setter (setOnCameraIdleListener, ...): its AIDL type and the listener. */
         private val listeners = mutableMapOf<String, Pair<Class<*>, Any>>()
         private var loaded: Pair<Class<*>, Any>? = null
+        private var markersMade = 0
 
         val view: View = object : View(context) {
             override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) = reportLoaded()
@@ -180,7 +188,7 @@ class MapRendererShadow {
             var position: LatLng = options.position
             var visible = options.isVisible
             private var tag: Any? = null
-            private val id = "m${markers.size}"
+            private val id = "m${markersMade++}"
 
             // Marker's AIDL delegate in play-services-maps 19.0.0: zzj/zzw get/set the position, zzI/zzB the
             // visibility, zzi/zzz the tag, zzk the id, zzo removes, zzE and zzg are equals and hashCode.

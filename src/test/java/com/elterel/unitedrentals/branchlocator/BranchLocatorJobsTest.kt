@@ -79,9 +79,8 @@ class BranchLocatorJobsTest {
     @Test
     fun branchesNearTheDeviceShowOnTheMapAndABranchTappedShowsItsDistanceAndHours() {
         locatorAt(DEVICE)
-        // The map centres on the device, and the app puts the branches within its view on it.
-        val map = FromStart.waitFor { MapRendererShadow.shown?.takeIf { it.camera.target.latitude == DEVICE.latitude && it.hasMarkerAt(DALLAS_BRANCH) } }
-        assertFalse(map.hasMarkerAt(HOUSTON_BRANCH))
+        // The map centres on the device, and the app keeps on it the branches within its view: Dallas's, not Houston's.
+        val map = FromStart.waitFor { MapRendererShadow.shown?.takeIf { it.camera.target == DEVICE && it.hasMarkerAt(DALLAS_BRANCH) && !it.hasMarkerAt(HOUSTON_BRANCH) } }
         tapMap(map, DALLAS_BRANCH)
         see("Branch B01", "500 INDUSTRIAL BLVD", "DALLAS, TX 75207", "1.4 mi away", "OPEN HOURS", "Monday", "7:00 AM - 5:00 PM", "Sunday", "Closed")
     }
