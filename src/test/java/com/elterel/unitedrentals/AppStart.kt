@@ -17,6 +17,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.elterel.unitedrentals.login.SignInHostActivity
+import com.elterel.unitedrentals.main.FromStart
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -91,7 +92,7 @@ class AppStart {
         edit.setText(text)
         var screen = edit.parent as View
         while (screen.findViewById<View>(R.id.sign_in_btn) == null) screen = screen.parent as View
-        waitUntil { screen.findViewById<View>(R.id.sign_in_btn).takeIf { it.isEnabled } }.performClick()
+        FromStart.press(waitUntil { screen.findViewById<View>(R.id.sign_in_btn).takeIf { it.isEnabled } })
     }
 
     private fun <T : Any> waitUntil(found: () -> T?): T {

@@ -69,15 +69,13 @@ object DashboardScreens {
     fun texts(main: MainActivity): List<String> =
         nodes(main).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
-    /** Clicks the nearest clickable node at or above the one showing [text] in any window ([last]: the topmost window's). */
+    /** A finger on the control at or above the node showing [text] in any window ([last]: the topmost window's); a
+     *  disabled control refuses it. */
     fun click(main: MainActivity, text: String, last: Boolean = false) {
-        val node = FromStart.waitFor {
+        FromStart.tap(text) {
             nodes(main).filter { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } ||
                 n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(text) }.let { if (last) it.lastOrNull() else it.firstOrNull() }
         }
-        var at: SemanticsNode? = node
-        while (at != null && at.config.getOrNull(SemanticsActions.OnClick) == null) at = at.parent
-        checkNotNull(at?.config?.getOrNull(SemanticsActions.OnClick)) { "nothing clickable at $text" }.action?.invoke()
         // Time moves on while idling: sheets and loaders run endless animations.
         settle(300)
     }

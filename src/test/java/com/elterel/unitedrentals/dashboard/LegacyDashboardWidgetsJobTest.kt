@@ -79,8 +79,8 @@ class LegacyDashboardWidgetsJobTest {
         settle(600)
         // The navigate icon: the rightmost clickable node without text below the top bar.
         val density = main.resources.displayMetrics.density
-        nodes(main).filter { it.config.getOrNull(SemanticsActions.OnClick) != null && deepText(it).isEmpty() && it.boundsInRoot.top > 56 * density }
-            .maxBy { it.boundsInRoot.left }.config[SemanticsActions.OnClick].action!!.invoke()
+        FromStart.press(nodes(main).filter { it.config.getOrNull(SemanticsActions.OnClick) != null && deepText(it).isEmpty() && it.boundsInRoot.top > 56 * density }
+            .maxBy { it.boundsInRoot.left })
         val directions = FromStart.waitFor { shadowOf(main.application).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW } }
         assertTrue(directions.dataString, directions.data?.scheme == "geo" || directions.data?.host.orEmpty().contains("maps"))
     }

@@ -42,10 +42,6 @@ import java.util.Locale
 
 /** The taps of a user on the detail screens a line of the equipment list opens (from the app's start). */
 object DetailUi {
-    private fun SemanticsNode.clickTarget(): SemanticsNode? =
-        generateSequence(this) { it.parent }.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }
-            ?.takeIf { it.config.getOrNull(SemanticsProperties.Disabled) == null }
-
     private fun SemanticsNode.shows(text: String) = with(EquipmentTabUi) { this@shows.texts() }.any { it.equals(text, ignoreCase = true) } ||
         config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(text)
 
@@ -53,9 +49,9 @@ object DetailUi {
     fun press(text: String, last: Boolean = false) {
         var target: SemanticsNode? = null
         until("a clickable $text") {
-            nodes().mapNotNull { n -> n.takeIf { it.shows(text) }?.clickTarget() }.let { if (last) it.lastOrNull() else it.firstOrNull() }.also { target = it } != null
+            nodes().mapNotNull { n -> n.takeIf { it.shows(text) }?.let(FromStart::control) }.let { if (last) it.lastOrNull() else it.firstOrNull() }.also { target = it } != null
         }
-        target!!.config[SemanticsActions.OnClick].action?.invoke()
+        FromStart.press(target!!)
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
     }
 
@@ -181,9 +177,7 @@ class EquipmentDetailMoreFromStartTest : QuickActionsFromStart() {
         FromStart.waitFor { delivered.isComplete.takeIf { it } }
         main = equipmentTab()
         // The list shows reservation 3001 first, then rental 2001 of the same machine: the rental line's quick actions.
-        val line = FromStart.waitFor { nodes().lastOrNull { with(EquipmentTabUi) { "Scissor lift 19 ft electric" in it.texts() } } }.boundsInWindow.top
-        EquipmentTabUi.click(nodes().filter { with(EquipmentTabUi) { "QUICK ACTIONS" in it.texts() } && it.boundsInWindow.top > line }
-            .minBy { it.boundsInWindow.top })
+        EquipmentTabUi.quickActionsOf("Scissor lift 19 ft electric", last = true)
         action("Request service")
         EquipmentTabUi.see("WHAT IS THE ISSUE?")
         DetailUi.press("Equipment issue")
@@ -205,7 +199,7 @@ class EquipmentDetailMoreFromStartTest : QuickActionsFromStart() {
 
     private fun confirm(dialog: DialogFragment, button: Int) {
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
-        FromStart.waitFor { dialog.dialog?.findViewById<View>(button) }.performClick()
+        FromStart.press(FromStart.waitFor { dialog.dialog?.findViewById<View>(button) })
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
     }
 }

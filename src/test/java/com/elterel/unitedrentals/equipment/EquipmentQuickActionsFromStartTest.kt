@@ -37,10 +37,7 @@ abstract class QuickActionsFromStart {
     /** Opens the sheet from the QUICK ACTIONS button of the list line showing [name]. */
     protected fun quickActionsOf(name: String) {
         main = equipmentTab()
-        until("line $name") { nodes().any { with(EquipmentTabUi) { name in it.texts() } } }
-        val line = nodes().first { with(EquipmentTabUi) { name in it.texts() } }.boundsInWindow.top
-        click(nodes().filter { with(EquipmentTabUi) { "QUICK ACTIONS" in it.texts() } && it.boundsInWindow.top > line }
-            .minBy { it.boundsInWindow.top })
+        EquipmentTabUi.quickActionsOf(name)
     }
 
     /** What the sheet's view model holds and what each window shows (for a failure's message). */

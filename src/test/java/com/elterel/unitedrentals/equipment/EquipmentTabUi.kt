@@ -33,21 +33,10 @@ object EquipmentTabUi {
 
     /** The main screen from the app's start, then the bottom bar's Equipment tab, once it shows [loaded]. */
     fun equipmentTab(loaded: String = "QUICK ACTIONS"): MainActivity {
-        printUncaught()
         val main = FromStart.main()
         tap("Equipment")
         see(loaded)
         return main
-    }
-
-    /** An error a background coroutine throws ends the fork through Crashlytics' handler: its stack is printed first. */
-    private fun printUncaught() {
-        val previous = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { thread, error ->
-            System.err.println("UNCAUGHT in ${thread.name}")
-            error.printStackTrace()
-            previous?.uncaughtException(thread, error)
-        }
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -105,17 +94,27 @@ object EquipmentTabUi {
         return found!!
     }
 
+    /** A finger on [node] (a disabled control refuses it), then time for the app to answer. */
     fun click(node: SemanticsNode) {
-        var at: SemanticsNode? = node
-        while (at != null && at.config.getOrNull(SemanticsActions.OnClick) == null) at = at.parent
-        checkNotNull(at?.config?.getOrNull(SemanticsActions.OnClick)) { "nothing clickable at ${node.config}" }.action?.invoke()
+        FromStart.press(node)
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
     }
 
-    fun tap(text: String) = click(waitNode { n -> n.texts().any { it.equals(text, ignoreCase = true) } ||
-        n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(text) })
+    private fun tapFirst(what: String, match: (SemanticsNode) -> Boolean) {
+        FromStart.tap(what) { nodes().firstOrNull(match) }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+    }
 
-    fun tapStartingWith(prefix: String) = click(waitNode { n -> n.texts().any { it.startsWith(prefix) } })
+    fun tap(text: String) = tapFirst(text) { n -> n.texts().any { it.equals(text, ignoreCase = true) } ||
+        n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(text) }
+
+    fun tapStartingWith(prefix: String) = tapFirst("$prefix…") { n -> n.texts().any { it.startsWith(prefix) } }
+
+    /** A finger on the QUICK ACTIONS button of the list's line showing [line] ([last]: the lower of two such lines). */
+    fun quickActionsOf(line: String, last: Boolean = false) {
+        val top = FromStart.waitFor { nodes().filter { line in it.texts() }.let { if (last) it.lastOrNull() else it.firstOrNull() } }.boundsInWindow.top
+        click(nodes().filter { "QUICK ACTIONS" in it.texts() && it.boundsInWindow.top > top }.minBy { it.boundsInWindow.top })
+    }
 
     fun search(text: String) {
         val field = waitNode { it.config.getOrNull(SemanticsActions.SetText) != null }

@@ -1,7 +1,7 @@
 package com.elterel.unitedrentals.invoices
 
 import android.content.Intent
-import androidx.compose.ui.semantics.SemanticsActions
+import com.elterel.unitedrentals.main.FromStart
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,7 +38,7 @@ class InvoiceDetailsFromStartTest : InvoicesFromStart() {
         val po = nodes().last { n -> n.texts().contains("PO-1001") }
         // The pencil beside the PO: the clickable without text on the PO's line.
         val edit = clickables().first { (n, t) -> t.isEmpty() && n.boundsInRoot.center.y in po.boundsInRoot.top..po.boundsInRoot.bottom }.first
-        edit.config[SemanticsActions.OnClick].action?.invoke()
+        FromStart.press(edit)
         see("Edit PO", "SAVE")
         type("PO-1001", "PO-7777")
         tap("SAVE")

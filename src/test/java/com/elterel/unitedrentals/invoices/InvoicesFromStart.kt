@@ -66,17 +66,15 @@ abstract class InvoicesFromStart(email: String = "jane@acme.example", password: 
         throw AssertionError("wanted ${wanted.toList()} in ${texts()}", e)
     }
 
-    /** Clicks the nearest clickable at or above the node showing [text] (exactly, or containing it when [part]). */
+    /** A finger on the control at or above the node showing [text] (exactly, or containing it when [part]); a
+     *  disabled control refuses it. */
     protected fun tap(text: String, part: Boolean = false) {
         settle() // past the app's double-click guard
-        val node = try {
-            FromStart.waitFor { nodes().lastOrNull { n -> if (part) n.texts().any { it.contains(text) } else n.says(text) } }
-        } catch (e: IllegalStateException) {
-            throw AssertionError("no $text in ${texts()}", e)
+        try {
+            FromStart.tap(text) { nodes().lastOrNull { n -> if (part) n.texts().any { it.contains(text) } else n.says(text) } }
+        } catch (e: AssertionError) {
+            throw AssertionError("${e.message}; shown ${texts()}", e)
         }
-        var at: SemanticsNode? = node
-        while (at != null && at.config.getOrNull(SemanticsActions.OnClick) == null) at = at.parent
-        checkNotNull(at?.config?.getOrNull(SemanticsActions.OnClick)) { "nothing clickable at $text" }.action?.invoke()
         settle(200)
     }
 

@@ -1,6 +1,5 @@
 package com.elterel.unitedrentals.invoices
 
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.elterel.unitedrentals.main.FromStart
 import org.junit.Assert.assertTrue
@@ -14,8 +13,7 @@ class InvoicesFromStartTest : InvoicesFromStart() {
     private fun tapBeside(text: String) {
         settle()
         val label = nodes().last { n -> n.texts().contains(text) }
-        clickables().last { (n, t) -> t.isEmpty() && n.boundsInRoot.center.y in label.boundsInRoot.top..label.boundsInRoot.bottom }
-            .first.config[SemanticsActions.OnClick].action?.invoke()
+        FromStart.press(clickables().last { (n, t) -> t.isEmpty() && n.boundsInRoot.center.y in label.boundsInRoot.top..label.boundsInRoot.bottom }.first)
         settle(200)
     }
 
@@ -39,7 +37,7 @@ class InvoicesFromStartTest : InvoicesFromStart() {
     fun filtersTheOpenListByStatus() = dumpOnFailure {
         openInvoices()
         settle()
-        headerIcon(1).config[SemanticsActions.OnClick].action?.invoke()
+        FromStart.press(headerIcon(1))
         see("Filter", "Partially paid")
         tap("Partially paid")
         tap("SAVE")
@@ -51,7 +49,7 @@ class InvoicesFromStartTest : InvoicesFromStart() {
     fun sortsTheOpenListByAmountAscending() = dumpOnFailure {
         openInvoices()
         settle()
-        headerIcon(0).config[SemanticsActions.OnClick].action?.invoke()
+        FromStart.press(headerIcon(0))
         see("Sort by", "Descending order")
         tap("Invoice amount")
         tapBeside("Descending order")

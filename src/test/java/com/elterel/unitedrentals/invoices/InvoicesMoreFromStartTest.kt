@@ -2,7 +2,6 @@ package com.elterel.unitedrentals.invoices
 
 import android.os.SystemClock
 import android.view.MotionEvent
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -108,11 +107,11 @@ class InvoicesMoreFromStartTest : InvoicesFromStart() {
         press(FromStart.waitFor { nodes().lastOrNull { it.says("Authorization end date") } })
         val picker = FromStart.waitFor { main.supportFragmentManager.fragments.filterIsInstance<MaterialDatePicker<*>>().firstOrNull() }
         settle(200)
-        FromStart.waitFor { picker.dialog?.findViewById<android.view.View>(com.google.android.material.R.id.confirm_button) }.performClick()
+        FromStart.press(FromStart.waitFor { picker.dialog?.findViewById<android.view.View>(com.google.android.material.R.id.confirm_button) })
         settle()
         // Both terms accepted: the two checkboxes of the form.
         nodes().filter { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }.forEach {
-            it.config[SemanticsActions.OnClick].action?.invoke(); settle(200)
+            FromStart.press(it); settle(200)
         }
         tap("AGREE AND ADD ACCOUNT")
         see("Bank account added")

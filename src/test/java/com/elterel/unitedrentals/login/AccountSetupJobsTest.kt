@@ -133,7 +133,7 @@ class AccountSetupJobsTest {
 
         office("POST", "/customer/tcaccounts?guid=g-jane&accountId=100001")
         office("POST", "/customer/tcaccounts?guid=g-jane&accountId=100002")
-        refresh.performClick()
+        FromStart.press(refresh)
         FromStart.waitFor { shownAccounts(setup).takeIf { it == listOf("Acme Construction", "Bolt Builders") } }
         assertFalse(setup.findViewById<View>(R.id.non_ur_employee_no_account_group).isShown)
     }
@@ -193,7 +193,7 @@ class AccountSetupJobsTest {
     fun userFillsInTheCreateRentalAccountForm() {
         val setup = signIn("jane@acme.example", "Passw0rd1")
         FromStart.waitFor { shownAccounts(setup).takeIf { it.isNotEmpty() } }
-        setup.findViewById<View>(R.id.link_rental_account_btn).performClick()
+        FromStart.press(setup.findViewById<View>(R.id.link_rental_account_btn))
         val host = Robolectric.buildActivity(SignInHostActivity::class.java, nextStarted()).setup().get()
         tap(screen(host, LinkAccountFragment::class.java), R.id.create_rental)
 
@@ -240,7 +240,7 @@ class AccountSetupJobsTest {
     fun linkingWithAWrongPinShowsTheErrorDialogThatReportsIt() {
         val setup = signIn("jane@acme.example", "Passw0rd1")
         FromStart.waitFor { shownAccounts(setup).takeIf { it.isNotEmpty() } }
-        setup.findViewById<View>(R.id.link_rental_account_btn).performClick()
+        FromStart.press(setup.findViewById<View>(R.id.link_rental_account_btn))
         val host = Robolectric.buildActivity(SignInHostActivity::class.java, nextStarted()).setup().get()
         val link = screen(host, LinkAccountFragment::class.java)
         type(link, R.id.number_edit_text, "100003")
@@ -252,7 +252,7 @@ class AccountSetupJobsTest {
         assertEquals(host.getString(R.string.report_issue), report.text.toString())
         assertTrue(report.isShown)
         // The feedback form (the SDK is a stand-in that shows nothing) is asked for; the app closes its dialog.
-        report.performClick()
+        FromStart.press(report)
         ShadowLooper.idleMainLooper()
         assertFalse(dialog.isShowing)
     }
@@ -306,7 +306,7 @@ class AccountSetupJobsTest {
         val quick = screen(again, EnterPasswordFragment::class.java)
         fun icons(v: View): List<View> = (if (v is CheckableImageButton && v.isShown) listOf(v) else emptyList()) +
             (if (v is ViewGroup) (0 until v.childCount).flatMap { icons(v.getChildAt(it)) } else emptyList())
-        FromStart.waitFor { icons(quick.requireView().findViewById(R.id.password_container)).lastOrNull() }.performClick()
+        FromStart.press(FromStart.waitFor { icons(quick.requireView().findViewById(R.id.password_container)).lastOrNull() })
         ShadowLooper.idleMainLooper()
         fingerprint(again)
         // A returning user now has a default account (the app takes the first): the dashboard opens.

@@ -72,9 +72,9 @@ class FirstSetupJobsTest {
         activity.findViewById<SearchView>(R.id.non_ur_employee_search_view).setQuery("Bolt", false)
         FromStart.waitFor { shownAccounts(activity).takeIf { it == listOf("Bolt Builders") } }
         val list = activity.findViewById<RecyclerView>(R.id.non_ur_employee_account_list)
-        list.getChildAt(0).performClick()
+        FromStart.press(list.getChildAt(0))
         ShadowLooper.idleMainLooper()
-        activity.findViewById<View>(R.id.view_dashboard_btn).performClick()
+        FromStart.press(activity.findViewById<View>(R.id.view_dashboard_btn))
 
         assertEquals(MainActivity::class.java.name, nextStarted().component?.className)
         assertEquals("100002", backend.koin.get<AccountInteractor>().getDefaultAccount()?.id?.value)
@@ -84,7 +84,7 @@ class FirstSetupJobsTest {
     fun userLinksARentalAccountWithNumberAndPin() {
         val setup = signIn("jane@acme.example", "Passw0rd1")
         FromStart.waitFor { shownAccounts(setup).takeIf { it.isNotEmpty() } }
-        setup.findViewById<View>(R.id.link_rental_account_btn).performClick()
+        FromStart.press(setup.findViewById<View>(R.id.link_rental_account_btn))
         val next = nextStarted()
         assertEquals(SignInHostActivity::class.java.name, next.component?.className)
         val host = Robolectric.buildActivity(SignInHostActivity::class.java, next).setup().get()

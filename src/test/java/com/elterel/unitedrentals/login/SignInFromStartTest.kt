@@ -9,6 +9,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.elterel.unitedrentals.R
 import com.elterel.unitedrentals.TestKeyStore
 import com.elterel.unitedrentals.firstsetup.FirstSetupActivity
+import com.elterel.unitedrentals.main.FromStart
 import com.elterel.unitedrentals.settings.SignedInBackend
 import com.elterel.unitedrentals.urshared.feature.logout.repository.MobileTokenRepository
 import java.util.concurrent.TimeUnit
@@ -53,7 +54,7 @@ class SignInFromStartTest {
         var screen = edit.parent as View
         while (screen.findViewById<View>(R.id.sign_in_btn) == null) screen = screen.parent as View
         val button = waitFor { screen.findViewById<View>(R.id.sign_in_btn).takeIf { it.isEnabled } }
-        button.performClick()
+        FromStart.press(button)
     }
 
     /** Runs the main looper (and its clock: frames, transitions) until [found] gives a value, for at most 20 s. */

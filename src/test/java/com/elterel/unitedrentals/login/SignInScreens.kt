@@ -45,11 +45,11 @@ object SignInScreens {
         ShadowLooper.idleMainLooper()
     }
 
-    /** Waits until the screen's [button] is enabled, then taps it. */
+    /** Waits until the screen's [button] is enabled, then a finger taps it. */
     fun tap(screen: Fragment, button: Int = R.id.sign_in_btn) {
-        runCatching { FromStart.waitFor { screen.requireView().findViewById<View>(button).takeIf { it.isEnabled } } }
+        FromStart.press(runCatching { FromStart.waitFor { screen.requireView().findViewById<View>(button).takeIf { it.isEnabled } } }
             .getOrElse { error("button not enabled on $screen (resumed ${screen.isResumed}); shown ${texts(screen.requireView())}; " +
-                "screens ${screen.parentFragmentManager.fragments}") }.performClick()
+                "screens ${screen.parentFragmentManager.fragments}") })
         ShadowLooper.idleMainLooper()
     }
 
@@ -87,16 +87,13 @@ object SignInScreens {
     fun allNodes(): List<SemanticsNode> = windows().filter { it.isShown }.flatMap { composeRoots(it) }
         .onEach { it.measureAndLayoutForTest() }.flatMap { nodes(it) }
 
-    /** Waits until [text] shows in any window, then taps the nearest clickable Compose node at or above it. */
+    /** Waits until [text] shows in any window, then a finger taps the Compose control at or above it. */
     fun click(text: String) {
-        val node = runCatching { FromStart.waitFor {
+        runCatching { FromStart.tap(text) {
             windows().flatMap { composeRoots(it) }.flatMap { nodes(it) }.firstOrNull { n ->
                 n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
             }
-        } }.getOrElse { error("'$text' not shown; shown: ${shownTexts()}") }
-        var at: SemanticsNode? = node
-        while (at != null && at.config.getOrNull(SemanticsActions.OnClick) == null) at = at.parent
-        checkNotNull(at?.config?.getOrNull(SemanticsActions.OnClick)) { "nothing clickable at $text" }.action?.invoke()
+        } }.getOrElse { error("${it.message}; shown: ${shownTexts()}") }
         ShadowLooper.idleMainLooper()
     }
 
@@ -104,11 +101,7 @@ object SignInScreens {
 
     private fun SemanticsNode.withText(): Boolean = texts().isNotEmpty() || children.any { it.withText() }
 
-    private fun SemanticsNode.clickable(): SemanticsNode? {
-        var at: SemanticsNode? = this
-        while (at != null && at.config.getOrNull(SemanticsActions.OnClick) == null) at = at.parent
-        return at
-    }
+    private fun SemanticsNode.clickable(): SemanticsNode? = FromStart.clickable(this)
 
     /** The texts of every window's laid-out Compose roots. */
     fun laidOutTexts(): List<String> = allNodes().flatMap { it.texts() }
@@ -117,9 +110,7 @@ object SignInScreens {
      *  window) showing [text]. */
     fun tapLast(text: String) {
         ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS)
-        val at = runCatching { FromStart.waitFor { lastClickable(text) } }
-            .getOrElse { error("nothing clickable at '$text'; shown: ${laidOutTexts()}") }
-        checkNotNull(at.config.getOrNull(SemanticsActions.OnClick)).action?.invoke()
+        runCatching { FromStart.tap(text) { lastClickable(text) } }.getOrElse { error("${it.message}; shown: ${laidOutTexts()}") }
         ShadowLooper.idleMainLooper()
     }
 
@@ -132,7 +123,7 @@ object SignInScreens {
         ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS)
         repeat(60) {
             lastClickable(text)?.let {
-                checkNotNull(it.config.getOrNull(SemanticsActions.OnClick)).action?.invoke()
+                FromStart.press(it)
                 ShadowLooper.idleMainLooper()
                 return
             }
@@ -159,7 +150,7 @@ object SignInScreens {
             nodes.lastOrNull { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && !n.withText() &&
                 n.boundsInRoot.center.y in row.boundsInRoot.top..row.boundsInRoot.bottom }
         } }.getOrElse { error("no icon beside '$text'; shown: ${laidOutTexts()}") }
-        checkNotNull(icon.config.getOrNull(SemanticsActions.OnClick)).action?.invoke()
+        FromStart.press(icon)
         ShadowLooper.idleMainLooper()
     }
 
@@ -170,7 +161,7 @@ object SignInScreens {
             composeRoots(activity.window.decorView).onEach { it.measureAndLayoutForTest() }.flatMap { nodes(it) }
                 .filter { it.config.getOrNull(SemanticsActions.OnClick) != null && !it.withText() }.minByOrNull { it.boundsInRoot.top }
         }
-        checkNotNull(icon.config.getOrNull(SemanticsActions.OnClick)).action?.invoke()
+        FromStart.press(icon)
         ShadowLooper.idleMainLooper()
     }
 

@@ -114,7 +114,7 @@ class VerificationCodeJobsTest {
 
         val disabled = screen(activity, DisabledAccountFragment::class.java)
         assertEquals("dan@acme.example", disabled.requireView().findViewById<TextView>(R.id.email).text.toString())
-        disabled.requireView().findViewById<android.view.View>(R.id.cta_button).performClick()
+        FromStart.press(disabled.requireView().findViewById<android.view.View>(R.id.cta_button))
         screen(activity, EnterEmailFragment::class.java)
     }
 
@@ -124,7 +124,7 @@ class VerificationCodeJobsTest {
         val first = FromStart.waitFor { backend.backend.sentCode("newbie@acme.example") }
         val screen = screen(activity, EnterCodeFragment::class.java)
         type(screen, R.id.code_edit_text, "0")
-        activity.viewBinding.appBar.appBarTextButton.performClick()
+        FromStart.press(activity.viewBinding.appBar.appBarTextButton)
         FromStart.waitFor { backend.backend.sentCode("newbie@acme.example")?.takeIf { it != first } }
         // The screen clears its field when the resend's answer arrives; the new code is typed after that.
         FromStart.waitFor { screen.requireView().findViewById<android.widget.TextView>(R.id.code_edit_text).text.takeIf { it.isEmpty() } }

@@ -9,7 +9,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.elterel.unitedrentals.customviews.navigation.NavigationRoutes
+import com.elterel.unitedrentals.equipment.EquipmentTabUi
 import com.elterel.unitedrentals.main.FromStart
 import com.elterel.unitedrentals.main.MainActivity
 import com.elterel.unitedrentals.settings.SignedInBackend
@@ -28,36 +28,35 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
- * Service requests from the app's start: the main screen, the rental detail route a row of the equipment list opens,
- * then the rental's "Request service" / "View service request" action, against the backend stand-in.
+ * Service requests from the app's start: the Equipment tab, the quick-actions sheet of a rental's line of the list,
+ * then its "Request service" / "View service request" action, against the backend stand-in.
  */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h2400dp")
 class RequestServiceJobsTest {
     @get:Rule
     val backend = SignedInBackend()
 
-    /**
-     * The rental's detail screen, with service requests on as remote config would deliver it; then the route its
-     * quick action opens ([route]; the quick-actions sheet does not show under the JVM host yet).
-     */
     private lateinit var main: MainActivity
 
-    private fun rental(transactionId: String, route: String) {
-        main = FromStart.main()
+    /**
+     * With service requests on as remote config would deliver it: the quick-actions sheet of the list's line showing
+     * [line] ([last]: the lower of two lines of that name), then its [action].
+     */
+    private fun rental(line: String, action: String, last: Boolean = false) {
         val delivered = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("service_request_available_for_all" to "true"))
         FromStart.waitFor { delivered.isComplete.takeIf { it } }
-        val nav = FromStart.waitFor { Ui.nav(main)?.takeIf { it.currentDestination?.route == "dashboard_tab" } }
-        nav.navigate(NavigationRoutes.rental(transactionId))
-        see("RENTAL DETAILS")
-        nav.navigate(route)
+        main = EquipmentTabUi.equipmentTab()
+        EquipmentTabUi.quickActionsOf(line, last)
+        tap(action)
     }
-
 
     @Test
     fun aServiceRequestIsMadeInTwoStepsAndSubmitted() {
-        rental("2001_1", NavigationRoutes.requestService("2001_1"))
+        rental("Scissor lift 19 ft electric", "Request service", last = true)
         see("WHAT IS THE ISSUE?")
         tap("Equipment issue")
         tap("Flat tire")
@@ -78,7 +77,7 @@ class RequestServiceJobsTest {
 
     @Test
     fun aPhotoFromTheGalleryIsSentWithTheRequest() {
-        rental("2001_1", NavigationRoutes.requestService("2001_1"))
+        rental("Scissor lift 19 ft electric", "Request service", last = true)
         see("WHAT IS THE ISSUE?")
         tap("Equipment issue")
         tap("Flat tire")
@@ -104,7 +103,7 @@ class RequestServiceJobsTest {
 
     @Test
     fun aSubmittedServiceRequestIsViewedSharedAndItsBranchCalled() {
-        rental("2002_1", NavigationRoutes.viewRequestService("2002_1", "SR900"))
+        rental("Mini excavator 8000 lb", "View service request")
         see("Service request #SR900")
         tap("Call branch")
         assertEquals(Intent.ACTION_DIAL, nextIntent().action)

@@ -42,6 +42,7 @@ class SignedInBackend(
 
     @OptIn(InternalComposeUiApi::class)
     override fun before() {
+        printUncaught()
         // As Compose's own test environment does: infinite animations (spinners, shimmer, polling) are cancelled,
         // so the main looper can go idle while they show.
         val policy = object : InfiniteAnimationPolicy {
@@ -68,6 +69,23 @@ class SignedInBackend(
         stopKoin()
         backend.stop()
         System.clearProperty("backend.url")
+    }
+
+    /** An error that no code of the app catches reaches the crash reporter's handler, which ends the test JVM: the
+     *  error and its stack are printed first, so the surefire report names it. */
+    private fun printUncaught() {
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        if (previous is PrintUncaught) return
+        Thread.setDefaultUncaughtExceptionHandler(PrintUncaught(previous))
+    }
+
+    private class PrintUncaught(val next: Thread.UncaughtExceptionHandler?) : Thread.UncaughtExceptionHandler {
+        override fun uncaughtException(thread: Thread, error: Throwable) {
+            System.err.println("UNCAUGHT in ${thread.name}")
+            error.printStackTrace()
+            System.err.flush()
+            next?.uncaughtException(thread, error)
+        }
     }
 
     /** As in a fresh process: the app's process-wide guard against repeated sign-in navigation is cleared (a test

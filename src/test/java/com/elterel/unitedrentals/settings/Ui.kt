@@ -4,10 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.ViewRootForTest
-import androidx.navigation.NavHostController
-import com.elterel.unitedrentals.main.MainActivity
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -67,29 +64,20 @@ object Ui {
     private fun find(text: String): SemanticsNode = runCatching { FromStart.waitFor { nodes().lastOrNull { it.shows(text) } } }
         .getOrElse { throw AssertionError("no $text in ${texts()}") }
 
-    private fun SemanticsNode.clickable(): SemanticsNode? {
-        var at: SemanticsNode? = this
-        while (at != null && at.config.getOrNull(SemanticsActions.OnClick) == null) at = at.parent
-        return at
-    }
-
-    /** Taps the nearest clickable node at or above the (last) one showing [text] (any case) or described by it. */
+    /** A finger taps the control at or above the (last) node showing [text] (any case) or described by it; a
+     *  disabled control refuses it. */
     fun tap(text: String) {
         settle() // past the app's double-click guard
-        val at = runCatching { FromStart.waitFor { nodes().filter { it.shows(text) }.lastNotNullOf { it.clickable() } } }
-            .getOrElse { throw AssertionError("nothing clickable at $text in ${texts()}") }
-        checkNotNull(at.config.getOrNull(SemanticsActions.OnClick)).action?.invoke()
+        FromStart.tap(text) { nodes().lastOrNull { it.shows(text) && FromStart.clickable(it) != null } ?: nodes().lastOrNull { it.shows(text) } }
         settle()
     }
 
-    private fun <T, R : Any> List<T>.lastNotNullOf(f: (T) -> R?): R? = asReversed().firstNotNullOfOrNull(f)
-
-    /** Taps the nearest clickable node around the one showing [text] that is not a text field itself. */
+    /** A finger taps the control around the node showing [text] that is not a text field itself. */
     fun tapAround(text: String) {
         settle()
         var at: SemanticsNode? = find(text)
         while (at != null && (at.config.getOrNull(SemanticsActions.OnClick) == null || at.config.getOrNull(SemanticsActions.SetText) != null)) at = at.parent
-        checkNotNull(at?.config?.getOrNull(SemanticsActions.OnClick)) { "nothing clickable around $text" }.action?.invoke()
+        FromStart.press(checkNotNull(at) { "nothing clickable around $text" })
         settle()
     }
 
@@ -110,8 +98,7 @@ object Ui {
 
     /** Taps the first switch shown. */
     fun tapSwitch() {
-        val node = FromStart.waitFor { nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.ToggleableState) != null } }
-        checkNotNull(node.config.getOrNull(SemanticsActions.OnClick)).action?.invoke()
+        FromStart.press(FromStart.waitFor { nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.ToggleableState) != null } })
         settle()
     }
 
@@ -122,11 +109,6 @@ object Ui {
     fun nextIntent(): Intent = FromStart.waitFor { intents().firstOrNull() }
 
     fun settle() = repeat(30) { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); Thread.sleep(20) }
-
-    /** The main screen's navigation controller (the one its routes, e.g. quick actions, use). */
-    @Suppress("UNCHECKED_CAST")
-    fun nav(main: MainActivity): NavHostController? = (MainActivity::class.java.getDeclaredField("newNavController")
-        .apply { isAccessible = true }.get(main) as MutableState<NavHostController?>).value
 
     fun JsonElement?.str() = (this as? JsonPrimitive)?.content
 

@@ -85,6 +85,7 @@ import com.elterel.unitedrentals.invoices.payment.SurchargeViewModel
 import com.elterel.unitedrentals.invoices.views.EditPoTransactionScreen
 import com.elterel.unitedrentals.invoices.views.InvoiceDetailsScreen
 import com.elterel.unitedrentals.invoices.views.InvoicesScreen
+import com.elterel.unitedrentals.base.error.ErrorHandler
 import com.elterel.unitedrentals.login.shared.AccessRestrictedChecker
 import com.elterel.unitedrentals.login.shared.AccessRestrictedScreen
 import com.elterel.unitedrentals.main.MainTab
@@ -135,11 +136,12 @@ fun MainAppNavigation(
     // not on every recomposition.
     val checker =
         currentKoinScope().run { remember(this) { this.get<AccessRestrictedChecker>() } }
+    val errorHandler = currentKoinScope().run { remember(this) { this.get<ErrorHandler>() } }
     // Written by the restriction check and read by the dashboard destination, so both use one
     // value.
     val isRestricted = remember { mutableStateOf(false) }
 
-    AccessRestrictedCheck(checker, isRestricted, navController)
+    AccessRestrictedCheck(checker, errorHandler, isRestricted, navController)
 
     InitNavigation(
         currentTabFlow,
@@ -254,6 +256,7 @@ fun MainAppNavigation(
 @Composable
 private fun AccessRestrictedCheck(
     checker: AccessRestrictedChecker,
+    errorHandler: ErrorHandler,
     isRestricted: MutableState<Boolean>,
     controller: NavHostController
 ) {
@@ -275,8 +278,11 @@ private fun AccessRestrictedCheck(
 
     // Launched after the collector above, in composition order, so the collector is already
     // started when the check begins.
+    // Without a session (no stored profile) the check fails as SESSION_EXPIRED: that is notified as an expired
+    // session, which takes the user to sign-in. Other errors are not this check's to handle.
     LaunchedEffect(Unit) {
-        checker.checkAccessPermission()
+        runCatching { checker.checkAccessPermission() }
+            .onFailure { if (!errorHandler.isUnAuthorized(it)) throw it }
     }
 
     // Re-evaluate the restriction whenever the current destination changes

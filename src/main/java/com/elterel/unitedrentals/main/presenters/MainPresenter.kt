@@ -393,7 +393,10 @@ class MainPresenter(
 
     override fun onResume() {
         coroutineScopeProvider.scope.launch {
-            accessRestrictedChecker.checkAccessPermission()
+            // Without a session (no stored profile) the check fails as SESSION_EXPIRED: that is notified as an
+            // expired session, which takes the user to sign-in. Other errors are not this check's to handle.
+            runCatching { accessRestrictedChecker.checkAccessPermission() }
+                .onFailure { if (!globalErrorHandler.isUnAuthorized(it)) throw it }
         }
     }
 
