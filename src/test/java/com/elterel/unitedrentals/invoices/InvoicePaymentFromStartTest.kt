@@ -21,8 +21,9 @@ class InvoicePaymentFromStartTest : InvoicesFromStart() {
         type("Bank name", "First Bank")
         type("Account number", "12345678")
         type("Bank routing number", "123456789")
-        tap("AGREE AND ADD ACCOUNT")
+        // The form says so as the number is typed, and its button refuses a tap.
         see("Enter a valid bank routing number.")
+        assertTrue(disabled("AGREE AND ADD ACCOUNT"))
         assertTrue(table("ach").none { it.s("accountId") == "100001" })
     }
 

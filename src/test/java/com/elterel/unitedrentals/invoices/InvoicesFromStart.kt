@@ -78,6 +78,9 @@ abstract class InvoicesFromStart(email: String = "jane@acme.example", password: 
         settle(200)
     }
 
+    /** Whether the control at the node showing [text] is disabled (it refuses a finger). */
+    protected fun disabled(text: String) = nodes().filter { it.says(text) }.any { FromStart.clickable(it) != null && FromStart.control(it) == null }
+
     /** Taps the text shown as [text] in any case (shared buttons may show their text in capitals). */
     protected fun tapAnyCase(text: String) = tap(FromStart.waitFor { texts().lastOrNull { it.equals(text, ignoreCase = true) } })
 
