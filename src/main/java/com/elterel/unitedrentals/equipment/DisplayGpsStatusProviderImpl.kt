@@ -12,7 +12,7 @@ class DisplayGpsStatusProviderImpl(private val resourceProvider: DisplayStatusRe
         // jobsite or not-available branch.
         return if (rentalDetailEntity.isGPSEnabled && rentalDetailEntity.gpsLastReportDate != null) {
             val formattedDate = formatGpsDate(rentalDetailEntity.gpsLastReportDate)
-            Pair(resourceProvider.gpsLastReported, formattedDate)
+            Pair(resourceProvider.getGpsLastReported(), formattedDate)
         } else if (isJobsiteLocationAvailable(rentalDetailEntity)) {
             Pair(resourceProvider.getGpsNotCapable(), resourceProvider.getShowingJobsiteLocation())
         } else {
@@ -31,7 +31,7 @@ class DisplayGpsStatusProviderImpl(private val resourceProvider: DisplayStatusRe
                     rentalDetailEntity.branchOffset
                 )
             )
-            Pair(resourceProvider.gpsLastReported, formattedDate)
+            Pair(resourceProvider.getGpsLastReported(), formattedDate)
         } else if (isJobsiteLocationAvailableForRentable(rentalDetailEntity)) {
             Pair(resourceProvider.getGpsNotCapable(), resourceProvider.getShowingJobsiteLocation())
         } else {

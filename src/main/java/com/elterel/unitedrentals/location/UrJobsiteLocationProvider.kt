@@ -23,7 +23,7 @@ class UrJobsiteLocationProvider(private val locationProvider: LocationProvider) 
                 // The jobsite copy takes the coordinates as strings, while jobsiteLocation takes
                 // the raw values.
                 rentalDetailEntity.copy(
-                    jobsiteDetailEntity = rentalDetailEntity.jobsite.copy(
+                    jobsite = rentalDetailEntity.jobsite.copy(
                         latitude = it.latitude.toString(),
                         longitude = it.longitude.toString()
                     ), jobsiteLocation = LocationCoordinates(

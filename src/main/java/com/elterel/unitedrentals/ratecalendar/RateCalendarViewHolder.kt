@@ -130,12 +130,12 @@ class RateCalendarViewHolder(
         item.animFadeInPrice = false
 
         if (item.price != null) {
-            binding.rateCalendarPricePill.fadeInOutAnim(1f, 500, visibility = View.VISIBLE) {
+            binding.rateCalendarPricePill.fadeInOutAnim(1f, 500, hideType = View.VISIBLE) {
                 action.onFadeAnimDone()
             }
         }
         if (item.priceBefore != null) {
-            binding.rateCalendarPriceBeforePill.fadeInOutAnim(1f, 500, visibility = View.VISIBLE)
+            binding.rateCalendarPriceBeforePill.fadeInOutAnim(1f, 500, hideType = View.VISIBLE)
         }
     }
 
@@ -146,13 +146,13 @@ class RateCalendarViewHolder(
         item.animFadeOutPrice = false
 
         if (item.price != null) {
-            binding.rateCalendarPricePill.fadeInOutAnim(0f, 250, visibility = View.INVISIBLE) {
+            binding.rateCalendarPricePill.fadeInOutAnim(0f, 250, hideType = View.INVISIBLE) {
                 action.onFadeAnimDone()
             }
         }
 
         if (item.priceBefore != null) {
-            binding.rateCalendarPriceBeforePill.fadeInOutAnim(0f, 250, visibility = View.INVISIBLE)
+            binding.rateCalendarPriceBeforePill.fadeInOutAnim(0f, 250, hideType = View.INVISIBLE)
         }
     }
 
@@ -233,7 +233,7 @@ class RateCalendarViewHolder(
             }
         } else {
             // With no current price, the pill fades out and only the subtitle rules apply.
-            binding.rateCalendarPricePill.fadeInOutAnim(0f, visibility = View.INVISIBLE)
+            binding.rateCalendarPricePill.fadeInOutAnim(0f, hideType = View.INVISIBLE)
             noneLeniencyView(item)
         }
     }
@@ -267,7 +267,7 @@ class RateCalendarViewHolder(
                 }
             }
         } else {
-            binding.rateCalendarPriceBeforePill.fadeInOutAnim(0f, visibility = View.INVISIBLE)
+            binding.rateCalendarPriceBeforePill.fadeInOutAnim(0f, hideType = View.INVISIBLE)
             noneLeniencyView(item)
         }
     }
@@ -562,14 +562,14 @@ class RateCalendarViewHolder(
 
     private fun hidePrice() {
         itemView.isEnabled = false
-        binding.rateCalendarPriceText.fadeInOutAnim(0f, 250, visibility = View.VISIBLE) {
+        binding.rateCalendarPriceText.fadeInOutAnim(0f, 250, hideType = View.VISIBLE) {
             itemView.isEnabled = true
         }
     }
 
     private fun hidePriceBefore() {
         itemView.isEnabled = false
-        binding.rateCalendarPriceBeforeText.fadeInOutAnim(0f, 250, visibility = View.VISIBLE) {
+        binding.rateCalendarPriceBeforeText.fadeInOutAnim(0f, 250, hideType = View.VISIBLE) {
             itemView.isEnabled = true
         }
     }
@@ -581,7 +581,7 @@ class RateCalendarViewHolder(
 
     private fun hideSubtitle() {
         itemView.isEnabled = false
-        binding.rateCalendarSubtitle.fadeInOutAnim(0f, 250, visibility = View.VISIBLE) { itemView.isEnabled = true }
+        binding.rateCalendarSubtitle.fadeInOutAnim(0f, 250, hideType = View.VISIBLE) { itemView.isEnabled = true }
     }
 
     private fun bindStroke() {

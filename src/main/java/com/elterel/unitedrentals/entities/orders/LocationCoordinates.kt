@@ -6,4 +6,6 @@ package com.elterel.unitedrentals.entities.orders
 data class LocationCoordinates(
     val latitude: Double,
     val longitude: Double
-)
+) {
+    fun isEmpty(): Boolean = latitude == 0.0 && longitude == 0.0
+}

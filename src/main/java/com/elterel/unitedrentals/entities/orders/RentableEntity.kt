@@ -101,13 +101,13 @@ data class RentableEntity(
             startDate = startDate,
             endDate = endDate,
             bulkItem = bulkItem,
-            qtyOnRent = quantityOnRent,
-            statusParams = status.toMutableList(),
-            isAdvancePickup = isAdvancePickup(),
+            quantityOnRent = quantityOnRent,
+            statuses = status.toMutableList(),
+            isAdvancedPickup = isAdvancePickup(),
             urWillDeliver = urWillDeliver,
             pickupDate = pickupDate,
             zonedPickupDate = zonedPickupDate,
-            addressId = branch?.id?.value
+            branchId = branch?.id?.value
         )
     }
 
@@ -122,8 +122,8 @@ data class RentableEntity(
         if (isDeliveryStatusAvailable == false || hasServiceRequest()) {
             return false
         }
-        // No delivery data or no time status means no warning.
-        return deliveryData?.deliveryTimeStatus?.needToShowWarningIcon(subStatus) ?: false
+        // No delivery data or no delay means no warning.
+        return deliveryData?.let { it.isDelayed && subStatus != null } ?: false
     }
 
     companion object {

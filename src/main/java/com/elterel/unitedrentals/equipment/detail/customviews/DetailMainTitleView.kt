@@ -167,7 +167,7 @@ class DetailMainTitleView @JvmOverloads constructor(
         statusBold: String = "",
         separator: DetailElementView.Separator = DetailElementView.Separator.NONE
     ) {
-        val gpsSpan = createLabelSpan(status, statusBold, separator, false)
+        val gpsSpan = status.createLabelSpan(statusBold, separator)
 
         binding.detailMainGpsStatus.isVisible = true
         binding.gpsDivider.root.isVisible = true

@@ -2,7 +2,7 @@ package com.elterel.unitedrentals.urshared.data.network.ktor
 
 import com.elterel.unitedrentals.urshared.app.error.ErrorType
 import com.elterel.unitedrentals.urshared.app.error.UrException
-import com.elterel.unitedrentals.urshared.data.network.MobileDalTokenStorage
+import com.elterel.unitedrentals.urshared.data.network.TokenStorage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -10,7 +10,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-class TokenExpirationHandler(private val mobileDalTokenStorage: MobileDalTokenStorage) {
+class TokenExpirationHandler(private val mobileDalTokenStorage: TokenStorage) {
     private var token = ""
     private val refreshTokenMutex = Mutex()
     private var isRefreshing = false

@@ -23,7 +23,7 @@ class UrRetryPolicy(){
 
             // Runs before each retry; runBlocking holds the calling thread until a new token
             // arrives.
-            modifyRequest { _, httpRequestBuilder ->
+            modifyRequest { httpRequestBuilder ->
                 runBlocking {
                     val freshToken = tokenExpirationHandler.onTokenExpired()
                     // Drop the stale header so the retry carries only the new token.
