@@ -68,6 +68,7 @@ class SignedInBackend(
         stopKoin()
         backend.stop()
         System.clearProperty("backend.url")
+        System.clearProperty("remote.config")
     }
 
     /** As in a fresh process: the app's process-wide guard against repeated sign-in navigation is cleared (a test
@@ -100,6 +101,14 @@ class SignedInBackend(
         }
         dispatcher.dispatch(EmptyCoroutineContext, Runnable {})
     }
+}
+
+/**
+ * Has the remote-config server's stand-in (RemoteConfigServerShadow) answer the app's fetches with [file] (a path
+ * from the repository root) until the test ends, as the start command's -Dremote.config does.
+ */
+fun serveRemoteConfig(file: String = "stubs/backend/data/remote-config.json") {
+    System.setProperty("remote.config", listOf(File("../$file"), File(file)).first { it.exists() }.absolutePath)
 }
 
 /** Runs the main looper (where view-model coroutines resume) until [done] holds, for at most ten seconds. */
