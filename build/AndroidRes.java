@@ -405,6 +405,9 @@ public class AndroidRes {
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
                 "-M", manifest.toString(), "-I", framework, "-J", full.toString(), "-F", apk.toString()));
         if (Files.isDirectory(appRes)) { cmd.add("-S"); cmd.add(appRes.toString()); }
+        // the app's assets (src/main/assets beside res), which Robolectric reads from this apk
+        Path assets = appRes.resolveSibling("assets");
+        if (Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
         if (pub != null) { cmd.add("-S"); cmd.add(pub.toString()); }
         for (String d : Files.readAllLines(libs.resolve("resdirs.txt"))) { cmd.add("-S"); cmd.add(d); }
         Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
