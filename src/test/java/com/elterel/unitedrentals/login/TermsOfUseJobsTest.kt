@@ -14,8 +14,8 @@ import com.elterel.unitedrentals.login.enterPassword.EnterPasswordFragment
 import com.elterel.unitedrentals.main.FromStart
 import com.elterel.unitedrentals.main.MainActivity
 import com.elterel.unitedrentals.settings.SignedInBackend
+import com.elterel.unitedrentals.settings.serveRemoteConfig
 import com.elterel.unitedrentals.urshared.app.presentation.translation.SharedTextProvider
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -32,9 +32,8 @@ class TermsOfUseJobsTest {
     val backend = SignedInBackend(signIn = false)
 
     private fun signInWithTermsToAccept(): SignInHostActivity {
+        serveRemoteConfig()
         val activity = FromStart.launch(SignInHostActivity::class.java)
-        val defaults = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("terms_of_use_enabled" to true))
-        FromStart.waitFor { defaults.takeIf { it.isComplete } }
         val email = screen(activity, EnterEmailFragment::class.java)
         type(email, R.id.email_edit_text, "bob@bolt.example")
         tap(email)
@@ -57,7 +56,7 @@ class TermsOfUseJobsTest {
 
         waitForText(activity.getString(R.string.terms_screen_declined_message))
         screen(activity, EnterPasswordFragment::class.java)
-        assertEquals("false", storedTermsFlag())
+        assertEquals("N", storedTermsFlag())
     }
 
     @Test
@@ -66,6 +65,6 @@ class TermsOfUseJobsTest {
         click(text("terms_of_use_accept_button").uppercase())
 
         assertEquals(MainActivity::class.java.name, nextStarted().component?.className)
-        assertEquals("true", storedTermsFlag())
+        assertEquals("Y", storedTermsFlag())
     }
 }

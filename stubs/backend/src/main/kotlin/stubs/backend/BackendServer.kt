@@ -154,7 +154,9 @@ class BackendServer(dataFile: File, port: Int = 0, host: String = "127.0.0.1") {
             p[k] = js(u.s(k) ?: "")
         p["notified"] = js("true")
         for (k in listOf("lastMaintainedBy", "lastMaintainedDateTime", "lastLoginTimestamp", "pswdExpDays", "createdBy",
-            "createdDateTime", "loginCount", "termsOfUseFlag", "termsOfUseDate", "passwordLastChgDate")) p[k] = js(u.s(k) ?: "")
+            "createdDateTime", "loginCount", "termsOfUseDate", "passwordLastChgDate")) p[k] = js(u.s(k) ?: "")
+        // Stored as the app sends it ("true"/"false"), answered as Y or N, as the sign-in profile's reader expects.
+        p["termsOfUseFlag"] = js(if (u.s("termsOfUseFlag") == "true") "Y" else "N")
         p["urEmployee"] = js(u.s("employeeId") != null)
         p["accounts"] = accounts(u)
         // Each code is both key and value: the sign-in profile mapper reads the keys, the user-info mapper the values.
