@@ -14,7 +14,7 @@ import androidx.navigation.NavHostController
 import com.elterel.unitedrentals.main.FromStart
 import com.elterel.unitedrentals.main.MainActivity
 import com.elterel.unitedrentals.settings.SignedInBackend
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.elterel.unitedrentals.settings.serveRemoteConfig
 import java.util.concurrent.TimeUnit
 import org.robolectric.shadows.ShadowLooper
 
@@ -24,9 +24,8 @@ import org.robolectric.shadows.ShadowLooper
  */
 object DashboardScreens {
     fun dashboard(alerts: Boolean = false): MainActivity {
-        // The dashboard's alerts come with the remote-config switch, as a remote config would deliver it.
-        if (alerts) FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("dashboard_alerts_enabled" to true))
-            .let { task -> FromStart.waitFor { task.takeIf { it.isComplete } } }
+        // The dashboard's alerts come with the remote-config switch, which the sample remote config has on.
+        if (alerts) serveRemoteConfig()
         val main = FromStart.main()
         runCatching { await(main) { "On rent" in it || "Unpaid invoices" in it } }
             .onFailure { error("dashboard not shown: ${texts(main)}") }

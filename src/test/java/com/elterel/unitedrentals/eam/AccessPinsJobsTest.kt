@@ -4,14 +4,13 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.elterel.unitedrentals.main.FromStart
 import com.elterel.unitedrentals.main.MainActivity
 import com.elterel.unitedrentals.settings.SignedInBackend
+import com.elterel.unitedrentals.settings.serveRemoteConfig
 import com.elterel.unitedrentals.settings.Ui
 import com.elterel.unitedrentals.settings.Ui.gone
 import com.elterel.unitedrentals.settings.Ui.see
 import com.elterel.unitedrentals.settings.Ui.str
 import com.elterel.unitedrentals.settings.Ui.tap
 import com.elterel.unitedrentals.settings.Ui.type
-import com.elterel.unitedrentals.util.config.ConfigService
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.serialization.json.jsonArray
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -27,12 +26,9 @@ class AccessPinsJobsTest {
     @get:Rule
     val backend = SignedInBackend()
 
-    /** The PINs page. EAM is on as remote config would deliver it; the main screen reads it as it starts. */
+    /** The PINs page. EAM is on in the sample remote config; the main screen reads it as it starts. */
     private fun pins(): MainActivity {
-        backend.koin.get<ConfigService>() // sets the app's own in-app defaults first
-        Ui.settle()
-        val delivered = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("eam_is_on" to "true", "refresh_time" to "15"))
-        FromStart.waitFor { delivered.isComplete.takeIf { it } }
+        serveRemoteConfig()
         val main = FromStart.main()
         tap("More")
         tap("View PINs")

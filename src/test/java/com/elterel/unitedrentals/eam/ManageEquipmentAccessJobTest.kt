@@ -9,8 +9,7 @@ import com.elterel.unitedrentals.equipment.QuickActionsFromStart
 import com.elterel.unitedrentals.main.FromStart
 import com.elterel.unitedrentals.settings.Ui
 import com.elterel.unitedrentals.settings.Ui.str
-import com.elterel.unitedrentals.util.config.ConfigService
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.elterel.unitedrentals.settings.serveRemoteConfig
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,10 +35,7 @@ class ManageEquipmentAccessJobTest : QuickActionsFromStart() {
 
     /** The access page of the machine whose list line shows [name], with EAM on as remote config would deliver it before the main screen reads it. */
     private fun manageAccessOf(name: String) {
-        backend.koin.get<ConfigService>()
-        Ui.settle()
-        val delivered = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("eam_is_on" to "true", "refresh_time" to "15"))
-        FromStart.waitFor { delivered.isComplete.takeIf { it } }
+        serveRemoteConfig()
         quickActionsOf(name)
         Ui.settle()
         action("Manage equipment access")

@@ -19,7 +19,7 @@ import com.elterel.unitedrentals.customviews.navigation.NavigationRoutes
 import com.elterel.unitedrentals.main.FromStart
 import com.elterel.unitedrentals.main.MainActivity
 import com.elterel.unitedrentals.settings.SignedInBackend
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.elterel.unitedrentals.settings.serveRemoteConfig
 import java.util.concurrent.TimeUnit
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonPrimitive
@@ -176,7 +176,7 @@ class EquipmentDetailFromStartTest {
 
     @Test
     fun reservationIsShownAndVerifiedToConfirmation() {
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("verify_order_enabled" to true))
+        serveRemoteConfig()
         row("transactions", "3001_1")["startDateTime"] = JsonPrimitive("${LocalDate.now().plusDays(1)}T08:00:00")
         open(NavigationRoutes.reservation("3001_1"))
         see("Reservation number:", "3001", "VERIFY RESERVATION")

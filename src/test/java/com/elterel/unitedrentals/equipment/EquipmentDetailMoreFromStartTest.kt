@@ -4,7 +4,6 @@ import android.view.View
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.AnnotatedString
 import androidx.navigation.NavHostController
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.elterel.unitedrentals.urshared.onsitecontacts.entity.OnsiteContactId
 import com.elterel.unitedrentals.urshared.onsitecontacts.service.OnsiteContactsService
 import kotlinx.coroutines.runBlocking
@@ -22,6 +21,7 @@ import com.elterel.unitedrentals.equipment.EquipmentTabUi.until
 import com.elterel.unitedrentals.main.FromStart
 import com.elterel.unitedrentals.main.MainActivity
 import com.elterel.unitedrentals.settings.SignedInBackend
+import com.elterel.unitedrentals.settings.serveRemoteConfig
 import com.google.android.material.datepicker.DateSelector
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.timepicker.MaterialTimePicker
@@ -176,9 +176,8 @@ class EquipmentDetailMoreFromStartTest : QuickActionsFromStart() {
     @Test
     fun onSiteContactWithoutPhoneIsUpdatedFromTheServiceRequest() {
         EquipmentTabUi.row(backend.backend, "contacts", "c-2", key = "guid")["phone"] = JsonNull
-        // Service requests on for all, as remote config would deliver it before the main screen reads it.
-        val delivered = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("service_request_available_for_all" to "true"))
-        FromStart.waitFor { delivered.isComplete.takeIf { it } }
+        // Service requests on for all, as the sample remote config has them.
+        serveRemoteConfig()
         main = equipmentTab()
         // The list shows reservation 3001 first, then rental 2001 of the same machine: the rental line's quick actions.
         val line = FromStart.waitFor { nodes().lastOrNull { with(EquipmentTabUi) { "Scissor lift 19 ft electric" in it.texts() } } }.boundsInWindow.top

@@ -12,7 +12,7 @@ import com.elterel.unitedrentals.equipment.EquipmentTabUi.tap
 import com.elterel.unitedrentals.equipment.EquipmentTabUi.until
 import com.elterel.unitedrentals.main.FromStart
 import com.elterel.unitedrentals.settings.SignedInBackend
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.elterel.unitedrentals.settings.serveRemoteConfig
 import kotlinx.serialization.json.JsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,9 +37,8 @@ class EquipmentTabMoreFromStartTest : QuickActionsFromStart() {
 
     @Test
     fun lightTowerIsSwitchedOffFromItsRemoteControl() {
-        // The remote control is offered to the users a remote config lists, as it would deliver the list.
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("light_tower_emails" to "[\"jane@acme.example\"]"))
-            .let { task -> FromStart.waitFor { task.takeIf { it.isComplete } } }
+        // The remote control is offered to the users the remote config lists (the sample's list has them all).
+        serveRemoteConfig()
         quickActionsOf("Light tower 4000W")
         action("Control light tower")
         see("Terms of use", "Accept")
@@ -53,8 +52,7 @@ class EquipmentTabMoreFromStartTest : QuickActionsFromStart() {
 
     @Test
     fun lightTowerIsSwitchedOnAgainFromItsRemoteControl() {
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("light_tower_emails" to "[\"jane@acme.example\"]"))
-            .let { task -> FromStart.waitFor { task.takeIf { it.isComplete } } }
+        serveRemoteConfig()
         quickActionsOf("Light tower 4000W")
         action("Control light tower")
         tap("Accept")
@@ -108,8 +106,7 @@ class LightTowerNoPermissionFromStartTest : QuickActionsFromStart() {
 
     @Test
     fun userWithoutLightControlSeesTheNoPermissionState() {
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("light_tower_emails" to "[\"rita@acme.example\"]"))
-            .let { task -> FromStart.waitFor { task.takeIf { it.isComplete } } }
+        serveRemoteConfig()
         quickActionsOf("Light tower 4000W")
         action("Control light tower")
         // No terms to accept: the notice (with the support address to write to) and a slider that does nothing.

@@ -45,9 +45,9 @@ import com.elterel.unitedrentals.login.help.HelpBottomSheetDialogFragment
 import com.elterel.unitedrentals.login.linkAccount.LinkAccountFragment
 import com.elterel.unitedrentals.main.FromStart
 import com.elterel.unitedrentals.settings.SignedInBackend
+import com.elterel.unitedrentals.settings.serveRemoteConfig
 import com.elterel.unitedrentals.settings.Ui
 import com.elterel.unitedrentals.util.config.ConfigService
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.serialization.json.Json
@@ -118,11 +118,10 @@ class AccountSetupJobsTest {
     @Test
     fun userWithoutAccountsRefreshesTheListOnceAnAccountIsAdded() {
         // Data kept no longer than a remote config's refresh_time of 0 minutes: first setup reads the accounts afresh.
-        // Delivered after the app's remote config has set its in-app defaults (which would replace it).
-        backend.koin.get<ConfigService>()
-        val config = FirebaseRemoteConfig.getInstance()
-        val delivered = config.setDefaultsAsync(config.all.mapValues { it.value.asString() } + ("refresh_time" to "0"))
-        FromStart.waitFor { delivered.isComplete.takeIf { it } }
+        // Fetched and activated by the app on an earlier run, so this start reads it from the beginning.
+        serveRemoteConfig("src/test/resources/remote-config-refresh-now.json")
+        val fetched = backend.koin.get<ConfigService>().fetchAndActivate()
+        FromStart.waitFor { fetched.takeIf { it.isComplete } }
         val next = signInIntent("jane@acme.example", "Passw0rd1")
         // Meanwhile the office takes jane off both her accounts.
         office("DELETE", "/customer/tcaccounts?guid=g-jane&accountId=100001")

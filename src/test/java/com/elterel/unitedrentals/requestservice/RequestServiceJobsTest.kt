@@ -13,6 +13,7 @@ import com.elterel.unitedrentals.customviews.navigation.NavigationRoutes
 import com.elterel.unitedrentals.main.FromStart
 import com.elterel.unitedrentals.main.MainActivity
 import com.elterel.unitedrentals.settings.SignedInBackend
+import com.elterel.unitedrentals.settings.serveRemoteConfig
 import com.elterel.unitedrentals.settings.Ui
 import com.elterel.unitedrentals.settings.Ui.nextIntent
 import com.elterel.unitedrentals.settings.Ui.see
@@ -20,7 +21,6 @@ import com.elterel.unitedrentals.settings.Ui.str
 import com.elterel.unitedrentals.settings.Ui.tap
 import com.elterel.unitedrentals.settings.Ui.texts
 import com.elterel.unitedrentals.settings.Ui.type
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,9 +45,8 @@ class RequestServiceJobsTest {
     private lateinit var main: MainActivity
 
     private fun rental(transactionId: String, route: String) {
+        serveRemoteConfig()
         main = FromStart.main()
-        val delivered = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("service_request_available_for_all" to "true"))
-        FromStart.waitFor { delivered.isComplete.takeIf { it } }
         val nav = FromStart.waitFor { Ui.nav(main)?.takeIf { it.currentDestination?.route == "dashboard_tab" } }
         nav.navigate(NavigationRoutes.rental(transactionId))
         see("RENTAL DETAILS")
