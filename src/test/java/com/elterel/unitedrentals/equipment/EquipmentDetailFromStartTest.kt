@@ -12,10 +12,10 @@ import com.elterel.unitedrentals.equipment.EquipmentTabUi.until
 import com.elterel.unitedrentals.main.FromStart
 import com.elterel.unitedrentals.main.MainActivity
 import com.elterel.unitedrentals.settings.SignedInBackend
+import com.elterel.unitedrentals.settings.serveRemoteConfig
 import com.google.android.material.datepicker.DateSelector
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.timepicker.MaterialTimePicker
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.util.concurrent.TimeUnit
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonPrimitive
@@ -136,8 +136,7 @@ class EquipmentDetailFromStartTest {
 
     @Test
     fun reservationIsShownAndVerifiedToConfirmation() {
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("verify_order_enabled" to true))
-        row("transactions", "3001_1")["startDateTime"] = JsonPrimitive("${LocalDate.now().plusDays(1)}T08:00:00")
+        serveRemoteConfig()
         open("Scissor lift 19 ft electric", "Reservation number:")
         see("Reservation number:", "3001", "VERIFY RESERVATION")
         tap("VERIFY RESERVATION")

@@ -13,6 +13,7 @@ import com.elterel.unitedrentals.equipment.EquipmentTabUi
 import com.elterel.unitedrentals.main.FromStart
 import com.elterel.unitedrentals.main.MainActivity
 import com.elterel.unitedrentals.settings.SignedInBackend
+import com.elterel.unitedrentals.settings.serveRemoteConfig
 import com.elterel.unitedrentals.settings.Ui
 import com.elterel.unitedrentals.settings.Ui.nextIntent
 import com.elterel.unitedrentals.settings.Ui.see
@@ -20,7 +21,6 @@ import com.elterel.unitedrentals.settings.Ui.str
 import com.elterel.unitedrentals.settings.Ui.tap
 import com.elterel.unitedrentals.settings.Ui.texts
 import com.elterel.unitedrentals.settings.Ui.type
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,12 +43,11 @@ class RequestServiceJobsTest {
     private lateinit var main: MainActivity
 
     /**
-     * With service requests on as remote config would deliver it: the quick-actions sheet of the list's line showing
+     * With service requests on as remote config delivers them: the quick-actions sheet of the list's line showing
      * [line] ([last]: the lower of two lines of that name), then its [action].
      */
     private fun rental(line: String, action: String, last: Boolean = false) {
-        val delivered = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("service_request_available_for_all" to "true"))
-        FromStart.waitFor { delivered.isComplete.takeIf { it } }
+        serveRemoteConfig()
         main = EquipmentTabUi.equipmentTab()
         EquipmentTabUi.quickActionsOf(line, last)
         tap(action)
