@@ -119,9 +119,12 @@ class AccountSetupJobsTest {
     fun userWithoutAccountsRefreshesTheListOnceAnAccountIsAdded() {
         // Data kept no longer than a remote config's refresh_time of 0 minutes: first setup reads the accounts afresh.
         // Fetched and activated by the app on an earlier run, so this start reads it from the beginning.
+        // A fetch that meets the installation's registration begun before the file was served fails; the next succeeds.
         serveRemoteConfig("src/test/resources/remote-config-refresh-now.json")
-        val fetched = backend.koin.get<ConfigService>().fetchAndActivate()
-        FromStart.waitFor { fetched.takeIf { it.isComplete } }
+        FromStart.waitFor {
+            val fetched = backend.koin.get<ConfigService>().fetchAndActivate()
+            FromStart.waitFor { fetched.takeIf { it.isComplete } }.takeIf { it.isSuccessful }
+        }
         val next = signInIntent("jane@acme.example", "Passw0rd1")
         // Meanwhile the office takes jane off both her accounts.
         office("DELETE", "/customer/tcaccounts?guid=g-jane&accountId=100001")

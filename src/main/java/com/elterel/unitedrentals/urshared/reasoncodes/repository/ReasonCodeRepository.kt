@@ -26,7 +26,10 @@ class ReasonCodeRepository(
     dailyExpirationChecker,
     sharedTimeProvider,
     cache,
-    sharedLogger) {
+    sharedLogger,
+    // Not Default: BranchMapper's lazyAsync blocks its Default worker until this fetch ends, so
+    // with every Default worker blocked there, a fetch queued on Default would never run.
+    fetchDispatcher = Dispatchers.IO) {
 
         override fun isExpired(): Boolean {
             // isExpired is not a suspend function, so runBlocking blocks the calling thread until

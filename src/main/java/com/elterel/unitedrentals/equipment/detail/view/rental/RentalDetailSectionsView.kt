@@ -20,7 +20,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -32,6 +31,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavHostController
 import com.elterel.unitedrentals.R
 import com.elterel.unitedrentals.core.base.ListItem
@@ -380,9 +380,9 @@ private fun ContractListItemView(item: ContractListItem, controller: NavHostCont
     val default = stringResource(id = R.string.unknown)
     val purchaseOrder = Pair(item.purchaseOrder.first,
         item.purchaseOrder.second.ifEmpty { default } )
-    // The contract lookup runs in this coroutine. The scope is tied to this composable and is
-    // cancelled when it leaves composition.
-    val coroutineScope = rememberCoroutineScope()
+    // The contract lookup runs in the view model's scope: the lookup shows the screen's loading
+    // state, which takes this composable out of composition and would cancel a scope tied to it.
+    val coroutineScope = model.viewModelScope
     val isLongPressing = remember { mutableStateOf(false) }
     val data = copyShareData?.copy(longPressedState = isLongPressing)
     Box(Modifier.withCopyShareMenu(data), contentAlignment = Alignment.TopStart) {
