@@ -162,4 +162,9 @@ class AccountSearchViewModel(
     fun cancelActions() {
         accountInteractor.cancel()
     }
+
+    override fun onCleared() {
+        disposable.clear()
+        super.onCleared()
+    }
 }
