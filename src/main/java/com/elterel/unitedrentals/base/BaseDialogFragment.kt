@@ -68,7 +68,7 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView {
 
     override fun handleGlobalErrors(throwable: Throwable) {
         // Any failure here, such as requireContext() on a detached fragment, falls back to the
-        // generic error below.
+        // generic error below when the view still exists.
         try {
             if (requireContext().isNetworkAvailable()) {
                 alertHelper.showErrorAlert(requireView(), getString(R.string.error_message_generic))
@@ -76,7 +76,8 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView {
                 showMessage(getString(R.string.no_network_error_message))
             }
         } catch (e: Exception) {
-            alertHelper.showErrorAlert(requireView(), getString(R.string.error_message_generic))
+            val currentView = view ?: return
+            alertHelper.showErrorAlert(currentView, currentView.context.getString(R.string.error_message_generic))
         }
     }
 
