@@ -16,6 +16,16 @@ class HeaderItemDecoration(
 
     private var header: Pair<Int, RecyclerView.ViewHolder>? = null
 
+    private var observedAdapter: RecyclerView.Adapter<*>? = null
+
+    private val dataObserver = object : RecyclerView.AdapterDataObserver() {
+        override fun onChanged() { header = null }
+        override fun onItemRangeChanged(positionStart: Int, itemCount: Int) { header = null }
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { header = null }
+        override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { header = null }
+        override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) { header = null }
+    }
+
     override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val topChild = parent.getChildAt(0) ?: return
         val topPosition = parent.getChildAdapterPosition(topChild).takeIf { it != RecyclerView.NO_POSITION } ?: return
@@ -34,6 +44,12 @@ class HeaderItemDecoration(
     private fun headerViewFor(itemPosition: Int): View? {
         val headerPosition = (itemPosition downTo 0).firstOrNull { isHeader(it) } ?: return null
         val adapter = parent.adapter as? RecyclerView.Adapter<RecyclerView.ViewHolder> ?: return null
+        if (adapter !== observedAdapter) {
+            observedAdapter?.unregisterAdapterDataObserver(dataObserver)
+            adapter.registerAdapterDataObserver(dataObserver)
+            observedAdapter = adapter
+            header = null
+        }
         header?.let { (position, holder) -> if (position == headerPosition) return holder.itemView }
         val holder = adapter.createViewHolder(parent, adapter.getItemViewType(headerPosition))
         adapter.onBindViewHolder(holder, headerPosition)
