@@ -227,10 +227,12 @@ open class BiometricPromptManager(
                     onSuccessAction(data)
                 }
             } catch (e: Exception) {
-                // Any doFinal failure, including no stored ciphertext, clears stored data; this
-                // failure callback runs on the executor thread.
+                // Any doFinal failure, including no stored ciphertext, clears stored data; the
+                // failure callback is posted to the UI thread.
                 localStore.clearData()
-                onFailedAction(BiometricError.BiometricDataChanged(e.localizedMessage ?: ""))
+                it.runOnUiThread {
+                    onFailedAction(BiometricError.BiometricDataChanged(e.localizedMessage ?: ""))
+                }
             }
         }
     }
@@ -247,7 +249,11 @@ open class BiometricPromptManager(
             object : AuthenticationCallback() {
                 override fun onAuthenticationSucceeded(result: AuthenticationResult) {
                     super.onAuthenticationSucceeded(result)
-                    onEncryptSucceeded(result, data, fragmentActivity, successAction)
+                    try {
+                        onEncryptSucceeded(result, data, fragmentActivity, successAction)
+                    } catch (e: Exception) {
+                        fragmentActivity.runOnUiThread { failedAction(e) }
+                    }
                 }
 
                 override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
