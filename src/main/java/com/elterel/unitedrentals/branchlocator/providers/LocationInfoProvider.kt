@@ -119,7 +119,11 @@ class LocationInfoProvider(
             // The last known fix is read once and no live updates are requested. Each listener is
             // attached to its own lastLocation task.
             fusedLocationClient.lastLocation.addOnSuccessListener {
-                onLocationChanged(it)
+                if (it != null) {
+                    onLocationChanged(it)
+                } else {
+                    onFailed()
+                }
             }
             fusedLocationClient.lastLocation.addOnFailureListener {
                 onFailed()
