@@ -97,7 +97,8 @@ class PlacesProvider(
         ).build()
 
         // Tasks.await blocks and does not react to coroutine cancellation, so it carries the same
-        // 20 s limit itself, and its timeout reaches onError as an exception. The block yields
+        // 20 s limit itself; its exceptions reach onError only while the outer timeout has not
+        // fired. The block yields
         // Unit when it finishes, so result is null only when this outer timeout cut it off.
         val result = withTimeoutOrNull(timeoutMillis.toDuration(DurationUnit.MILLISECONDS)) {
             try {
@@ -114,7 +115,9 @@ class PlacesProvider(
                     onSuccess(response.mapToPlaceWithLocation())
                 }
             } catch (e: Exception) {
-                onError(e)
+                if (isActive) {
+                    onError(e)
+                }
             }
         }
         // Timed out: report that no place was found
