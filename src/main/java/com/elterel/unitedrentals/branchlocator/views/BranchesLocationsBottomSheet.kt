@@ -323,7 +323,7 @@ fun Modifier.heightHandlerModifier(
             halfHeight
         )
     }
-    pointerInput(Unit, handler)
+    pointerInput(handler, handler)
 }
 
 internal fun resizeBottomSheetToTarget(
