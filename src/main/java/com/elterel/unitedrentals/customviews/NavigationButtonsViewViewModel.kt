@@ -42,9 +42,8 @@ class NavigationButtonsViewViewModel(
     var isPrevActive: Boolean
         @Bindable get() = _isPrevActive && !_prevButtonAlwaysHidden
         set(value) {
-            // While hidden, writes are dropped, so the stored flag keeps its earlier value and the
-            // getter reports false.
-            if (_prevButtonAlwaysHidden) return
+            // While hidden, writes are stored without notifying, and the getter reports false.
+            if (_prevButtonAlwaysHidden) { _isPrevActive = value; return }
             if (_isPrevActive != value) {
                 _isPrevActive = value
                 notifyPropertyChanged(40)
@@ -75,7 +74,7 @@ class NavigationButtonsViewViewModel(
     private var _isPrevActive: Boolean = false
     private var _isSubmitActive: Boolean = false
     /**
-     * Starts hidden, so the isPrevActive write in initSteps is ignored until
+     * Starts hidden, so the isPrevActive value set in initSteps shows only once
      * setPrevButtonAlwaysHidden(false) is called.
      */
     private var _prevButtonAlwaysHidden: Boolean = true
