@@ -19,7 +19,9 @@ class PasswordPolicyView : ConstraintLayout {
     private lateinit var numbersCountText: String
     private lateinit var passwordLengthText: String
     
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        init()
+    }
 
     constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet) {
         init()
