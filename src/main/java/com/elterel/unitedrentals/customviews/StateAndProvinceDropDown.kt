@@ -17,7 +17,9 @@ class StateAndProvinceDropDown : LinearLayout {
 
     private lateinit var binding: StateProvinceDropdownBinding
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        init()
+    }
     constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet) {
         init()
     }
