@@ -272,10 +272,10 @@ class ZipMaskEditText : ConstraintLayout {
             watcher.updateTextEvent.observeForever {
                 view.binding.zip.setText(it.first)
                 // setSelection throws when the index is past the text, which can happen if the
-                // filters shortened it. In that case the index is taken from the requested text
+                // filters shortened it. In that case the index is taken from the field's text
                 // length instead.
                 val selection = if (it.second > view.binding.zip.text.toString().length) {
-                    it.first.length - 1
+                    view.binding.zip.text.toString().length
                 } else {
                     it.second
                 }
@@ -291,7 +291,9 @@ class ZipMaskEditText : ConstraintLayout {
         }
     }
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        init()
+    }
     constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet) {
         init()
     }
