@@ -120,7 +120,7 @@ fun FullScreenAlertWithAnimation(
                 // both states.
                 UrButton(
                     text = if (isPrimaryButtonLoading) "" else primaryButtonText,
-                    onClick = onPrimaryButtonClick,
+                    onClick = { if (!isPrimaryButtonLoading) onPrimaryButtonClick() },
                     modifier = Modifier.fillMaxWidth(),
                     contentPadding = urButtonContentPadding
                 )
