@@ -19,9 +19,9 @@ fun OutlinedTextFieldCharsLimitHint(
     text: MutableState<String>,
 ) {
 
-    // Seeded once from the text present at first composition; afterwards only onValueChange
-    // updates it.
-    val charsLeftQuantity = remember { mutableIntStateOf(maxChars - text.value.length) }
+    // Recomputed from the current text and maxChars whenever either changes, including changes
+    // made from outside this field.
+    val charsLeftQuantity = remember(maxChars, text.value) { mutableIntStateOf(maxChars - text.value.length) }
 
     // Keyed on maxChars and text so the callback is rebuilt when either changes.
     val onValueChange = remember(maxChars, text) {
