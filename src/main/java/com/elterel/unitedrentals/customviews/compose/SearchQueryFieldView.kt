@@ -163,7 +163,7 @@ fun Modifier.searchField(
     .onKeyEvent {
         // This checks the native Android key code, so it only reacts to hardware or IME Enter
         // events that carry one.
-        if (it.nativeKeyEvent.keyCode == KeyEvent.KEYCODE_ENTER) {
+        if (it.nativeKeyEvent.keyCode == KeyEvent.KEYCODE_ENTER && it.nativeKeyEvent.action == KeyEvent.ACTION_UP) {
             onDone()
         }
         // Returning false leaves the key event unconsumed, so the text field still handles it.
