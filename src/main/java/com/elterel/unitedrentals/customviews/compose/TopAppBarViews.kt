@@ -119,7 +119,7 @@ fun UrTopAppBar(
         navigationButton(navigationIcon, it, isEnabled = isNavigationActionEnabled)
     }
 
-    Surface(shadowElevation = shadow) {
+    Surface(modifier = modifier, shadowElevation = shadow) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
