@@ -111,7 +111,7 @@ fun WebViewSwipeToRefreshView(
     }
 
     // Show the content only after the web view lifecycle delay has passed
-    LaunchedEffect(key1 = Unit) {
+    LaunchedEffect(key1 = key) {
         delay(WebViewLifecycleManager.requiredDelay)
         count.value = true
     }
