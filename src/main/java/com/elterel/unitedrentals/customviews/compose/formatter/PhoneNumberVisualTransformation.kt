@@ -47,8 +47,9 @@ class PhoneNumberVisualTransformation(
             // digit.
             override fun originalToTransformed(offset: Int): Int {
                 // Skip a leading '+' in the raw string
-                val rawStart = (if (raw.startsWith("+")) 1 else 0).coerceAtMost(offset)
-                val digitsBefore = raw.substring(rawStart, offset).filter { it.isDigit() }.length
+                if (offset == 0) return 0
+                val rawStart = (if (input.startsWith("+")) 1 else 0).coerceAtMost(offset)
+                val digitsBefore = input.substring(rawStart, offset).filter { it.isDigit() }.length
                 var digitsConsumed = 0
                 var fi = 0
                 for (c in formatted) {
@@ -58,16 +59,18 @@ class PhoneNumberVisualTransformation(
                     }
                     fi++
                 }
-                // Clamped because the loop runs to the end when the cursor is past the last digit,
-                // and the added rawStart could then overshoot.
-                return minOf(fi + rawStart, formatted.length)
+                // Clamped because the loop runs to the end when the cursor is past the last digit.
+                return minOf(fi, formatted.length)
             }
 
             override fun transformedToOriginal(offset: Int): Int {
-                val rawStart = if (raw.startsWith("+")) 1 else 0
+                val rawStart = if (input.startsWith("+") && offset > 0) 1 else 0
                 // Only digits before offset are counted, so a cursor on a separator maps to the
                 // digit boundary before it.
-                return formatted.substring(0, offset).filter { it.isDigit() }.length + rawStart
+                val digitsBefore = formatted.substring(0, offset).filter { it.isDigit() }.length
+                var seen = 0
+                input.forEachIndexed { i, c -> if (c.isDigit() && ++seen == digitsBefore) return i + 1 }
+                return if (digitsBefore == 0) rawStart else input.length
             }
         }
 
