@@ -110,8 +110,8 @@ class PhoneVisualFormatter(
                         offset == 0 -> 0
                         offset <= 3 -> offset + 1
                         offset <= 6 -> offset + 3
-                        offset <= 10 -> offset + 4
-                        else -> 14
+                        offset <= 11 -> offset + 4
+                        else -> 15
                     }
 
                 // Inverse of originalToTransformedWithPrefix over the same separator bands, capped
@@ -126,14 +126,14 @@ class PhoneVisualFormatter(
                         else -> 11
                     }
 
-                // Inverse of originalToTransformedWithoutPrefix, capped at 10 digits.
+                // Inverse of originalToTransformedWithoutPrefix, capped at 11 digits.
                 private fun transformedToOriginalWithoutPrefix(offset: Int): Int =
                     when {
                         offset == 0 -> 0
                         offset <= 4 -> offset - 1
                         offset <= 9 -> offset - 3
-                        offset <= 14 -> offset - 4
-                        else -> 10
+                        offset <= 15 -> offset - 4
+                        else -> 11
                     }
             }
         )
