@@ -139,17 +139,18 @@ class ZipCodeVisualFormatter(
     private fun formatCanadianZip(zipChars: CharSequence): String =
         when (zipChars.length) {
             in 1..3 ->
-                zipChars.toString().uppercase()
+                zipChars.toString().map(Char::uppercaseChar).joinToString("")
 
             in 4..6 -> {
                 // Uppercasing is only visual; the raw value keeps its case.
                 val first =
-                    zipChars.subSequence(0, 3).toString().uppercase()
+                    zipChars.subSequence(0, 3).toString().map(Char::uppercaseChar).joinToString("")
 
                 val second =
                     zipChars.subSequence(3, zipChars.length)
                         .toString()
-                        .uppercase()
+                        .map(Char::uppercaseChar)
+                        .joinToString("")
 
                 "$first $second"
             }
