@@ -1073,6 +1073,7 @@ private fun gotoVerifyReservation(builder: NavGraphBuilder, navController: NavHo
             val transId = transLineWithId.substringBefore("_")
             if (transId.isEmpty()) {
                 navController.popBackStack()
+                return@slideHorizontallyComposable
             }
 
             VerifyReservationScreen(
