@@ -46,9 +46,10 @@ class DashboardContentFragment : BaseFragment(), DashboardTabView {
         // request and after a permanent denial, so this flag never separates those two cases.
         viewModel.init(wasLocationPermissionDisallowed())
         val dashboardViewData = viewModel.getDashboardScreenViewData()
-        // Arguments are not cleared here, so every time the view is recreated with this flag set,
-        // the account selection screen opens again.
+        // The flag is removed from the arguments once used, so recreating the view does not
+        // open the account selection screen again.
         if (arguments?.getBoolean("show_select_account", false) == true) {
+            arguments?.remove("show_select_account")
             viewModel.openSelectAccountScreen()
         }
         return ComposeView(requireContext()).apply {
