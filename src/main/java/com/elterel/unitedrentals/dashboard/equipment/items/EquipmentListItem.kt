@@ -40,12 +40,12 @@ data class EquipmentListItem(
         // Between two delivered items, the one with the earlier statusDateTime sorts first.
         return if (statusCodeEntity == DeliveryStatusEntity.Delivered && other.statusCodeEntity == DeliveryStatusEntity.Delivered) {
             when (other.statusDateTime) {
-                // If the other item has no date, this item sorts after it, even when this one also
-                // has none. If only this item lacks a date, the two compare as equal.
-                null -> IS_GREATER
+                // Items without a date sort before items with one; two undated items compare as
+                // equal.
+                null -> if (statusDateTime == null) IS_EQUAL else IS_GREATER
                 else -> {
                     statusDateTime
-                        ?.compareTo(other.statusDateTime) ?: IS_EQUAL
+                        ?.compareTo(other.statusDateTime) ?: IS_LESS
                 }
             }
         } else if (statusCodeEntity == DeliveryStatusEntity.Delivered && other.statusCodeEntity != DeliveryStatusEntity.Delivered) {
@@ -56,10 +56,10 @@ data class EquipmentListItem(
             // Pairs where neither item is delivered use the same date rule; the literal 1 has the
             // same value as IS_GREATER.
             when (other.statusDateTime) {
-                null -> 1
+                null -> if (statusDateTime == null) IS_EQUAL else 1
                 else -> {
                     statusDateTime
-                        ?.compareTo(other.statusDateTime) ?: IS_EQUAL
+                        ?.compareTo(other.statusDateTime) ?: IS_LESS
                 }
             }
         }
