@@ -137,7 +137,10 @@ class EditDashboardViewModel(
             // Takes the active list as it stands when the coroutine runs, not when saveOnClose was
             // called.
             val config = _uiState.value.activeWidgets
-            dashboardConfigurationService.saveDashboardConfiguration(config)
+            // Components that are not editable here are kept in the saved configuration.
+            val nonEditable = dashboardConfigurationService.getDashboardConfiguration(false)
+                .filterNot { it in EDITABLE_DASHBOARD_COMPONENTS }
+            dashboardConfigurationService.saveDashboardConfiguration(nonEditable + config)
         }
     }
 
