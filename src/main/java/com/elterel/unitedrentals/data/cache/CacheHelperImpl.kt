@@ -45,7 +45,7 @@ class CacheHelperImpl(
 
     override fun clearMessages() {
         shelf.item("Prefix_MESSAGES").remove()
-        shelf.item("Prefix_unread_message_count").remove()
+        sharedPreferences.edit().remove("Prefix_unread_message_count").apply()
     }
 
     override fun saveAccounts(key: String, accounts: List<Account>) {
