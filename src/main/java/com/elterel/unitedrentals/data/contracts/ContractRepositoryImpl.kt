@@ -188,11 +188,11 @@ class ContractRepositoryImpl(
             val account = accountRepository.getDefaultAccount() ?: let { callback.onError(NoAccountFoundException());return }
 
             val contractsDtoDeferred = service.getContractDetailsWithRentalsAsync(account.id, contractId)
-            // There is no separate CancellationException catch here, so a cancelled job also
-            // reaches callback.onError through handleGlobalException.
+            // A cancelled job is caught separately below, so it does not reach callback.onError.
             val contractsDto = contractsDtoDeferred.await()
 
             callback.onSuccess(contractsDto.mapToContractEntity(dateConverter))
+        } catch (e: CancellationException) {
         } catch (t: Throwable) {
             callback.onError(t.handleGlobalException())
         }
