@@ -22,7 +22,7 @@ class UrepNetworkRequestInterceptorProvider(
     fun provideSingleInstance(): UrepNetworkRequestInterceptor {
         // Double-checked locking. @Volatile makes an instance written by one thread visible to the
         // others.
-        return instance ?: synchronized(this) {
+        return instance ?: synchronized(Companion) {
             // Check again inside the lock in case another thread
             // created the instance while this one was waiting
             val secondInstanceCheck: UrepNetworkRequestInterceptor? = instance
