@@ -16,7 +16,8 @@ class UrepTokenAuthenticator(
 
         // OkHttp calls this after an auth challenge. Returning null stops retrying. A non-401
         // response with a valid cached token is not retried.
-        return if (response.code != 401 && tokenRefresher.isTokenValid(accessToken)) {
+        return if (response.priorResponse != null ||
+            (response.code != 401 && tokenRefresher.isTokenValid(accessToken))) {
             null
         } else {
             // header() replaces any existing Authorization value on the retried request.
