@@ -21,7 +21,7 @@ class UrepTokenAuthenticatorFactory(
     override fun create(): Authenticator? {
         // Double-checked locking. The second read inside the lock stops two threads from each
         // creating an instance.
-        return instance ?: synchronized(this) {
+        return instance ?: synchronized(Companion) {
             // Check again inside the lock in case another thread
             // created the instance while this one was waiting
             val secondInstanceCheck: UrepTokenAuthenticator? = instance
