@@ -12,11 +12,11 @@ class JobsiteRepositoryImpl(
 ) : JobsiteRepository {
     
     override fun getJobsites(callback: GetJobsitesCallback) {
-        // With no default account the callback is never invoked, so callers get no result at all.
+        // With no default account the callback receives an empty list.
         accountRepository.getDefaultAccount()?.let { account ->
             val cachedJobsites = cacheHelper.getJobsites(account.id.value) ?: emptyList()
             callback.onJobsiteReceived(cachedJobsites)
-        }
+        } ?: callback.onJobsiteReceived(emptyList())
     }
     
     /**
