@@ -191,6 +191,7 @@ class OrderRepositoryImpl(
             ).parallel(4)
                 .runOn(schedulersProvider.newThread())
                 .map { it.blockingFirst() }
+                .sequential()
                 .doOnNext {
                     allEntities.addAll(
                         it.filterIsInstance(RentableEntity::class.java)
@@ -202,7 +203,6 @@ class OrderRepositoryImpl(
                         it.filterIsInstance(SimpleRequestServiceEntity::class.java)
                     )
                 }
-                .sequential()
                 .doOnError { throwable: Throwable ->
                     callback.onError(handleGlobalException(throwable))
                 }
@@ -220,7 +220,7 @@ class OrderRepositoryImpl(
                         callback.onSuccess(RentablesSuccessData(allEntities, allJobsites.size))
                     }
                 }
-                .subscribe()
+                .subscribe({ }, { })
         } catch (jobException: CancellationException) {
             // cancellation is not reported to the callback
         } catch (throwable: Throwable) {
