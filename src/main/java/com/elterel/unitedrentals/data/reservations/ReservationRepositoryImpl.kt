@@ -62,9 +62,10 @@ class ReservationRepositoryImpl(
         cacheId: String,
         emitter: ObservableEmitter<ReservationEntity>
     ) {
-        // The request's subscription is not kept. Its error and completion are forwarded to the
+        // The request's subscription is tied to the emitter, so disposing the caller's Observable
+        // cancels it. Its error and completion are forwarded to the
         // outer emitter, so the caller's Observable ends when the request ends.
-        serviceProvider.reservationService.getReservationObservable(reservationId).flatMap { response ->
+        emitter.setDisposable(serviceProvider.reservationService.getReservationObservable(reservationId).flatMap { response ->
             rxSingle {
                 // rxSingle runs the suspend mapping and its Unit result is discarded. Values reach
                 // subscribers only through the emitter.
@@ -73,7 +74,7 @@ class ReservationRepositoryImpl(
         }
             .doOnError { error -> emitter.onError(error) }
             .doOnComplete { emitter.onComplete() }
-            .subscribe()
+            .subscribe({}, {}))
     }
 
     private suspend fun mapResponse(
