@@ -30,7 +30,7 @@ class FakeWebAnalyticsLogger(
         // nothing waits for the request.
         serviceProvider.fakeAnalyticsService.setUserProperty(name, value ?: "")
             .map { Unit }
-            .subscribe()
+            .subscribe({ }, { })
     }
 
     override fun setUserId(id: String?) {
@@ -40,7 +40,7 @@ class FakeWebAnalyticsLogger(
         // Unlike setUserProperty, a null id is forwarded unchanged.
         serviceProvider.fakeAnalyticsService.setUserId(id)
             .map { Unit }
-            .subscribe()
+            .subscribe({ }, { })
     }
 
     override fun logEvent(name: String, values: Map<String, String>) {
@@ -49,7 +49,7 @@ class FakeWebAnalyticsLogger(
         }
         serviceProvider.fakeAnalyticsService.logEvent(name = name, body = values)
             .map { Unit }
-            .subscribe()
+            .subscribe({ }, { })
     }
 
     /**
@@ -65,6 +65,6 @@ class FakeWebAnalyticsLogger(
             jobsitesCount = jobsitesCount,
             hasOverdueEquipment = hasOverdueEquipment,
             hasOnRentEquipment = hasOnRentEquipment
-        ).map { Unit }.subscribe()
+        ).map { Unit }.subscribe({ }, { })
     }
 }
