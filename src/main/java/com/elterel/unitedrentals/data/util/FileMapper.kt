@@ -38,9 +38,10 @@ class FileMapper(
         // Save encoded file to the created temp file
         val byteArray = Base64.decode(encodedFileString, Base64.DEFAULT)
         val fos = FileOutputStream(tempFile, false).apply {
-            write(byteArray)
-            flush()
-            close()
+            use {
+                write(byteArray)
+                flush()
+            }
         }
 
         // Move the temp file to the app's internal storage folder
