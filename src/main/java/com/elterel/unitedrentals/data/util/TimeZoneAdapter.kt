@@ -12,7 +12,7 @@ class TimeZoneAdapter : JsonAdapter<TimeZone>() {
 
     @FromJson
     override fun fromJson(reader: JsonReader): TimeZone? {
-        val id = reader.nextString()
+        val id = if (reader.peek() == JsonReader.Token.NULL) reader.nextNull<String>() else reader.nextString()
         return if(id != null) {
             // TimeZone.of throws for an unknown id, and that error is not caught here.
             TimeZone.of(id)
