@@ -11,5 +11,5 @@ class AppDeeplinkAccountHandler(
      * False when there is no default account. Otherwise true only when the default account's id
      * equals accountId.
      */
-    override fun canHandleAccountId(accountId: String?): Boolean = accountRepository.getDefaultAccount()?.id?.value == accountId
+    override fun canHandleAccountId(accountId: String?): Boolean = accountRepository.getDefaultAccount()?.let { it.id?.value == accountId } ?: false
 }
