@@ -299,8 +299,10 @@ class EamModel(val schedulersProvider: SchedulersProvider,
                     pinnedEquipments = data
                     return EquipmentViewData.Success(data.map { it.toEquipmentViewDataModel() })
                 }
-                (result.exceptionOrNull() as SharedUrException).errorType == ErrorType.NO_DATA ->
+                (result.exceptionOrNull() as SharedUrException).errorType == ErrorType.NO_DATA -> {
+                    pinnedEquipments = emptyList()
                     return EquipmentViewData.Success(emptyList())
+                }
                 else -> return onEquipmentError(result.exceptionOrNull())
             }
         } catch (e: Throwable) {
