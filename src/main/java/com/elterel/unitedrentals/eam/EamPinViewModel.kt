@@ -837,6 +837,7 @@ class EamPinViewModel(
     private fun onAssignToPinDone(assignment: EquipmentViewData?) {
         // Nothing was assigned while creating, so the flow leaves through the normal back path.
         if (assignment == null && currentSaveProcess?.typeOfSave == SaveProcessType.CREATE_PIN) {
+            currentSaveProcess = null
             onBack(false)
             return
         }
@@ -891,12 +892,14 @@ class EamPinViewModel(
         if (currentSaveProcess!!.typeOfSave == SaveProcessType.ASSIGN_EQUIPMENTS &&
             currentSaveProcess?.assignResult == null
         ) {
+            currentSaveProcess = null
             onBackAction()
             return
         }
 
         onChangeProcessSuccess()
         if (currentSaveProcess!!.typeOfSave == SaveProcessType.ASSIGN_EQUIPMENTS) {
+            currentSaveProcess = null
             equipmentListManager.finishAssignmentProcess()
             return
         }
@@ -908,6 +911,7 @@ class EamPinViewModel(
                 onItemClicked(it)
             }
         }
+        currentSaveProcess = null
     }
 
     private fun fillErrorData() {
