@@ -105,6 +105,7 @@ class CreateNewPinHelper(
     private var currentPin: PinViewDataModel? = null
 
     private var isErrorVisible: Boolean = false
+    private var areValidatorsObserved: Boolean = false
 
     val isSaveEnabled = mutableStateOf(false)
     val isPinSaving = mutableStateOf(false)
@@ -136,14 +137,16 @@ class CreateNewPinHelper(
     private fun initValidators() {
         // Each validator first validates an empty string so isSuccess() has a defined result
         // before the user types. Any later result change recomputes both flags. reset() runs this
-        // again on every call, adding one more observer each time.
+        // again on every call, but the observers are added on the first call only.
         listOfValidators.forEach { validator ->
             validator.validate("")
+            if (areValidatorsObserved) return@forEach
             validator.resultChanged.observeForever {
                 isValidationSuccess = allFieldsValidationSuccess()
                 isSaveEnabled.value = allFieldsValidationSuccessAndChangeDone()
             }
         }
+        areValidatorsObserved = true
     }
 
     private fun checkChangeDone() {
