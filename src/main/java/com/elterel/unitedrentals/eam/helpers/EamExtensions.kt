@@ -20,7 +20,7 @@ fun List<SelectablePinViewData>.filterSelectablePinsByQuery(query: String): List
     if (query.isEmpty()) return this
     // Fields are joined with no separator and stripped of hyphens and spaces, and matching ignores
     // case. So "5551234" finds a phone stored as "555-1234", and a query can span two fields.
-    val filterQuery = query.trim().replace(" ", "")
+    val filterQuery = query.trim().replace(" ", "").replace("-", "")
     return filter {
         (it.pin.code + it.pin.note + it.pin.operatorGroupName + it.pin.email + it.pin.cellPhone)
             .replace("-", "")
