@@ -1,6 +1,8 @@
 package com.elterel.unitedrentals.eam.navigation
 
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.lifecycle.Observer
 import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
@@ -18,10 +20,14 @@ fun NavGraphBuilder.gotoManageEquipmentAccess(navController: NavController) {
             model.loadDataFromTransactionId(transactionId)
         }
 
-        // Keyed on Unit, so the observer is added once per entry into composition.
-        LaunchedEffect(Unit) {
-            model.onBackPressed.observeForever {
+        // Keyed on Unit, so the observer is added once per entry into composition and removed on leaving.
+        DisposableEffect(Unit) {
+            val observer = Observer<Any?> {
                 navController.popBackStack()
+            }
+            model.onBackPressed.observeForever(observer)
+            onDispose {
+                model.onBackPressed.removeObserver(observer)
             }
         }
 
