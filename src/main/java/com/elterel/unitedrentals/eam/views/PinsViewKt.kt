@@ -29,9 +29,8 @@ fun checkIfShowEmptyState(data: State<PinViewData?>, currentViewState: State<Pin
     // PinViewData.
     return when {
         data.value !is PinViewData.SuccessDisplay -> false
-        // currentViewState must be non-null here or the !! throws; create and edit screens never
-        // show the empty state.
-        currentViewState.value!!.screen == PinViewScreen.CREATE_PIN || currentViewState.value!!.screen == PinViewScreen.EDIT_PIN -> false
+        // Create and edit screens, and a missing view state, never show the empty state.
+        currentViewState.value == null || currentViewState.value?.screen == PinViewScreen.CREATE_PIN || currentViewState.value?.screen == PinViewScreen.EDIT_PIN -> false
         (data.value as PinViewData.SuccessDisplay).activeRawSize == 0 && (data.value as PinViewData.SuccessDisplay).disabledRawSize == 0 -> true
         (data.value as PinViewData.SuccessDisplay).disabledRawSize == 0 && currentViewState.value != null && currentViewState.value?.screen == PinViewScreen.DISABLED -> true
         else -> false
