@@ -40,10 +40,9 @@ fun getAllAmericanCanadianStates(countrySource: CountrySource): List<ProvinceOrS
 fun createStateFromString(stateCode: String): ProvinceOrState? {
     // Empty input returns null at once; any other input still returns null when nothing matches.
     if (!stateCode.isEmpty()) {
-        // Only codes pick the country, so a Canadian province name falls back to US and is never
-        // found.
+        // A Canadian province code or name picks Canada; anything else falls back to US.
         val countrySource: CountrySource =
-            if (isCanadianProvinceCode(stateCode)) CountrySource.Canada
+            if (isCanadianProvinceCode(stateCode) || isCanadianProvinceName(stateCode)) CountrySource.Canada
             else if (isUsStateCode(stateCode)) {
                 CountrySource.US
             } else {
