@@ -121,14 +121,15 @@ class DisplayOrderViewHolder(
     }
 
     private fun loadImage(imageUrl: String) {
-        // An empty URL skips Glide and shows the grey logo at once; otherwise the logo is the
-        // placeholder while loading.
+        // An empty URL clears any earlier Glide request and shows the grey logo at once; otherwise
+        // the logo is the placeholder while loading.
         if (imageUrl.isNotEmpty()) {
             Glide.with(itemView).load(imageUrl)
                 .centerCrop()
                 .placeholder(R.drawable.ur_logo_small_grey)
                 .into(binding.equipmentImage)
         } else {
+            Glide.with(itemView).clear(binding.equipmentImage)
             binding.equipmentImage.setImageDrawable(
                 ContextCompat.getDrawable(
                     itemView.context,
