@@ -83,13 +83,13 @@ class EquipmentContentFragment : FocusableFragment(), EquipmentContract.View, Eq
         lifecycle,
         { search: String? ->//onDebouncingQueryTextChange
             if (search != null) {
-                binding.ordersList.scrollToPosition(0)
+                _binding?.ordersList?.scrollToPosition(0)
                 presenter.searchRental(search)
             }
 
         },
         { _ ->//onClose
-            binding.searchViewHeaderEquipment.searchView.clearFocus()
+            _binding?.searchViewHeaderEquipment?.searchView?.clearFocus()
         })
 
 
@@ -128,6 +128,7 @@ class EquipmentContentFragment : FocusableFragment(), EquipmentContract.View, Eq
             // Runs after initEquipment and setListeners, so the account selector opens on a fully
             // set-up screen. A missing argument means false.
             val showSwitchAccountSelector: Boolean = it.getBoolean("show_select_account", false)
+            it.remove("show_select_account")
             if (showSwitchAccountSelector)
                 presenter.handleSwitchAccountButtonClicked()
         }
@@ -490,6 +491,7 @@ class EquipmentContentFragment : FocusableFragment(), EquipmentContract.View, Eq
         super.onDestroyView()
         presenter.onDestroy()
         (activity as MainActivity).accountContainer.setOnClickListener(null)
+        _binding = null
     }
 
     override fun clearSearchFocus() {
