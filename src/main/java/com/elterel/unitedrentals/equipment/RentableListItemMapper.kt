@@ -6,8 +6,8 @@ import com.elterel.unitedrentals.entities.orders.DeliveryStatusAvailabilityCheck
 import com.elterel.unitedrentals.entities.orders.RentableEntity
 import com.elterel.unitedrentals.entities.orders.RentableType
 import com.elterel.unitedrentals.util.AppHelper
-import com.elterel.unitedrentals.util.getDefaultLocale
-import com.elterel.unitedrentals.util.getDefaultTimeZone
+import com.elterel.unitedrentals.util.defaultLocale
+import com.elterel.unitedrentals.util.defaultTimeZone
 
 /**
  * Turns rentable entities into list rows. Reservations become ReservationListItem and everything
