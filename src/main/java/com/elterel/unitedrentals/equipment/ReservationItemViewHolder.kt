@@ -65,13 +65,14 @@ class ReservationItemViewHolder(
         get() = itemView
 
     /**
-     * An empty URL skips Glide and shows the logo directly. Otherwise the same logo serves as the
-     * placeholder while the image loads.
+     * An empty URL clears any earlier Glide request and shows the logo directly. Otherwise the same
+     * logo serves as the placeholder while the image loads.
      */
     private fun loadImage(imageUrl: String) {
         if (imageUrl.isNotEmpty()) {
             Glide.with(itemView).load(imageUrl).centerCrop().placeholder(R.drawable.ur_logo_small_grey).into(binding.reservationImage)
         } else {
+            Glide.with(itemView).clear(binding.reservationImage)
             binding.reservationImage.setImageDrawable(ContextCompat.getDrawable(itemView.context, R.drawable.ur_logo_small_grey))
         }
     }
