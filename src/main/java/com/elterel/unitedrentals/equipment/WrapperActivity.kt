@@ -20,7 +20,7 @@ class WrapperActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         initToolbar()
         // With no extras nothing is added, and the container stays empty.
-        initContent(intent.extras)
+        if (savedInstanceState == null) initContent(intent.extras)
     }
 
     private fun initContent(extras: Bundle?) {
