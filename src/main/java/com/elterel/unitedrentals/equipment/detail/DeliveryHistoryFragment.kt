@@ -102,7 +102,7 @@ class DeliveryHistoryFragment : AnimatedFragment(), DeliveryHistoryTabView {
     override fun onResume() {
         super.onResume()
         (activity as MainActivity).apply {
-            // The toolbar is hidden on resume and again on stop.
+            // The toolbar is hidden on resume and shown again on stop.
             setToolbarVisibility(false)
         }
     }
@@ -110,7 +110,7 @@ class DeliveryHistoryFragment : AnimatedFragment(), DeliveryHistoryTabView {
     override fun onStop() {
         super.onStop()
         (activity as MainActivity).apply {
-            setToolbarVisibility(false)
+            setToolbarVisibility(true)
         }
     }
 }
