@@ -105,8 +105,8 @@ private fun EquipmentUsageGraph(
             return
         }
         stateView.isError.value -> {
-            // The title here is always the hours-used string, whatever the measure type.
-            ErrorUsageInfo()
+            // The title here is the measure type's name, as in the empty-data panel.
+            ErrorUsageInfo(stateView.viewData.type.nameResId)
             UrHorizontalDivider(modifier = Modifier.padding(start = getSpacing().default))
             return
         }
@@ -172,9 +172,9 @@ private fun EmptyUsageInfo(nameResId: Int) {
 }
 
 @Composable
-private fun ErrorUsageInfo() {
+private fun ErrorUsageInfo(nameResId: Int) {
     ErrorOrEmptyUsageInfo(
-        stringResource(R.string.equipment_detail_hours_used),
+        stringResource(nameResId),
         stringResource(R.string.equipment_details_chart_error_message)
     )
 }
