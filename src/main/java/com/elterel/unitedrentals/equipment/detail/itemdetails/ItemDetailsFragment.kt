@@ -65,9 +65,9 @@ class ItemDetailsFragment: AnimatedFragment(), ItemDetailsTabView {
         // Throws ClassCastException if the bound presenter is not a MainPresenter.
         val currentTab = (mainPresenter as MainPresenter).currentTab
         return RentalItemDetailsViewData(
-            bundleInfo = info,
-            onBackButtonClicked = { requireActivity().onBackPressed() },
-            onTabSelected = ::handleTabNavigation,
+            info = info,
+            onBack = { requireActivity().onBackPressed() },
+            onNavigationClicked = ::handleTabNavigation,
             currentTab = currentTab,
         )
     }
