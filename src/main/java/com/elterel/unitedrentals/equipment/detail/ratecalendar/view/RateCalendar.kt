@@ -138,7 +138,7 @@ fun RateCalendar(transactionId: String, viewModel: LeniencyViewModel = koinViewM
                 .fillMaxWidth()
                 .pullRefresh(pullRefreshState)
                 .verticalScroll(rememberScrollState())
-                .pointerInput(Unit) {
+                .pointerInput(currentBranchDate) {
                     // Consuming each change keeps the horizontal drag away from other handlers.
                     // dragOffset is zeroed at start and end so swipes never add up. Only a total
                     // over 100 px changes the month.
