@@ -221,19 +221,20 @@ private fun EquipmentAlertsDetailsViewPreview() {
     // The third row has an over-long value and a placeholder timestamp to check how a row copes
     // with wrapped and missing data.
     val elements: SnapshotStateList<EquipmentAlertsListItem> = mutableStateListOf(
-        EquipmentAlertsListItem(code = "Low Fuel Level", value = "12%", timeStamp = "09/28/2023 at 11:00 am (ET)"),
-        EquipmentAlertsListItem(code = "Low battery level", value = "1%", timeStamp = "10/10/2024 at 10:00 am (ET)"),
-        EquipmentAlertsListItem(code = "High", value = "Some very very long text which can increase the width of box", timeStamp = "No data available"),
-        EquipmentAlertsListItem(code = "Unknown", value = "120Hz", timeStamp = "12/12/2024"),
+        EquipmentAlertsListItem(label = "Low Fuel Level", value = "12%", date = "09/28/2023 at 11:00 am (ET)"),
+        EquipmentAlertsListItem(label = "Low battery level", value = "1%", date = "10/10/2024 at 10:00 am (ET)"),
+        EquipmentAlertsListItem(label = "High", value = "Some very very long text which can increase the width of box", date = "No data available"),
+        EquipmentAlertsListItem(label = "Unknown", value = "120Hz", date = "12/12/2024"),
     )
     val itemData = EquipmentAlertsDetailsViewData(
         data = EquipmentAlertsViewData(
             elements = elements,
-            isMetric = mutableStateOf(true),
+            mutableStateOf(true),
             isRefreshing = mutableStateOf(false),
             MutableLiveData(null)
         ),
-        equipmentName = "4-wheel Drive Heavy-duty Articulating Boom Lift, 45 ft."
+        equipmentName = "4-wheel Drive Heavy-duty Articulating Boom Lift, 45 ft.",
+        onRefresh = {}
     )
     EquipmentAlertsDetailsView(
         itemData = itemData,
