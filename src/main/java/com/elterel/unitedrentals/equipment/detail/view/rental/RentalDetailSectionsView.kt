@@ -186,6 +186,7 @@ private fun MapListItemView(item: RentalMapListItem) {
             }
             else {
                 MapNoDataView()
+                jobsiteLocation.value = null
             }
         }
     }
