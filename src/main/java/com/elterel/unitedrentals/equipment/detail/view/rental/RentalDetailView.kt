@@ -95,7 +95,7 @@ fun RentalDetailView(
         if (bottomSheetViewDataState.value != null) {
             // Swipe and scrim dismissals clear the data directly, because the sheet has already
             // closed itself.
-            ModalBottomSheet(onDismissRequest = onSheetHidden) {
+            ModalBottomSheet(onDismissRequest = onSheetHidden, sheetState = modalSheetState) {
                 BottomSheet(
                     coroutineScope, modalSheetState, bottomSheetViewDataState, rentalDetailCallbacks, onSheetHidden
                 )
