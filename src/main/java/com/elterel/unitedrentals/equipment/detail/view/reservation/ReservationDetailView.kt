@@ -99,7 +99,7 @@ fun ReservationDetailView(
         if (callAndNavigate.value != null) {
             // A swipe or scrim tap clears the state directly, without going through closeDrawer.
             val dismissBottomSheetAction = remember(onSheetHidden) { { onSheetHidden() } }
-            ModalBottomSheet(onDismissRequest = dismissBottomSheetAction) {
+            ModalBottomSheet(onDismissRequest = dismissBottomSheetAction, sheetState = modalSheetState) {
                 BottomSheet(
                     coroutineScope, modalSheetState, screenData, callbacks, onSheetHidden
                 )
