@@ -160,7 +160,9 @@ fun ReservationDetailsScreen(transId: String, navController: NavHostController, 
 
                     ReservationDetailsScreenState.PDF -> {
                         // bitmaps can be null when no PDF data is loaded yet.
-                        PdfImagesView(list = uiState.pdfData?.bitmaps)
+                        Column(modifier = Modifier.fillMaxSize().padding(innerPadding)) {
+                            PdfImagesView(list = uiState.pdfData?.bitmaps)
+                        }
                     }
                 }
             }
