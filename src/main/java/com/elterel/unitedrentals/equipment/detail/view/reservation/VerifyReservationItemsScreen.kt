@@ -78,13 +78,13 @@ fun VerifyReservationItemsScreen(
                     item {
                         DividerBlock()
                     }
-                    itemsIndexed(reservations) { _, reservationItem ->
+                    itemsIndexed(reservations) { index, reservationItem ->
                         VerifyReservationListItem(
                             reservationItem.catClass,
                             reservationItem.name,
                             reservationItem.quantity.quantityOnRent,
                             reservationItem.imagePath,
-                            false
+                            index == reservations.lastIndex
                         )
                     }
                 }
