@@ -440,11 +440,11 @@ private fun LazyItemScope.branchSection(
         transaction?.branch?.name ?: "",
         viewModel.getMapUrl(transaction?.branch),
         transaction?.branch?.address?.twoLineComposite ?: "",
-        transaction?.branch?.phoneNumber ?: "",
+        transaction?.branch?.phoneNumber?.takeIf { it.isNotEmpty() },
         nextAction,
         remember(activity, transaction) {
             {
-                // A missing branch phone still calls makeCall, with an empty string. The lambda is
+                // A missing branch phone hides the phone line, so this is not reached then. The lambda is
                 // remembered per activity and transaction so a new one is created only when either
                 // changes.
                 activity.makeCall(transaction?.branch?.phoneNumber ?: "")
@@ -465,7 +465,7 @@ private fun VerifyHeader(transaction: Transaction?) {
             ), contentAlignment = Alignment.TopStart
     ) {
         // The phone is formatted with the branch country code and is null when the branch has no
-        // number. BranchSection instead gets the raw number, or an empty string.
+        // number. BranchSection instead gets the raw number, or null when it is missing or empty.
         ToolboxTextWithPhone(
             stringResource(R.string.please_review_your_order_details_below_at),
             stringResource(R.string.verify_order_reservation_header_note),
