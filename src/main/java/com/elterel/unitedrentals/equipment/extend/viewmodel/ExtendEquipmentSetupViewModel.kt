@@ -353,6 +353,10 @@ class ExtendEquipmentSetupViewModel(
         // The error is cleared before reloading, so a retry does not show the previous failure
         // while the request runs.
         _setupState.value = _setupState.value.copy(error = null, isRefreshing = true)
+        if (!::contractId.isInitialized) {
+            handleLoadContractFailure(ContractNotFoundException())
+            return
+        }
         loadContract(contractId)
     }
 
