@@ -15,6 +15,7 @@ import com.elterel.unitedrentals.urshared.ui.filter.filterable.transaction.Filte
 import com.elterel.unitedrentals.urshared.ui.filter.viewmodel.FilterSelectorUiState
 import com.elterel.unitedrentals.urshared.ui.filter.viewmodel.FilterSelectorViewModel
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -38,6 +39,7 @@ abstract class BaseFilterSelectorViewModel<T : DisplayFilterItem>(
     protected var displayFilterItems: MutableList<T> = mutableListOf()
 
     private var filterSelectorViewModel: FilterSelectorViewModel? = null
+    private var uiStateJob: Job? = null
 
     fun isViewEquipmentButtonEnabledEvent(): SingleLiveEvent<Boolean> = isViewEquipmentButtonEnabled
     fun isLoadingEvent(): SingleLiveEvent<Boolean> = isLoading
@@ -95,8 +97,9 @@ abstract class BaseFilterSelectorViewModel<T : DisplayFilterItem>(
     }
 
     private fun observeFilterSelectorUiState() {
+        uiStateJob?.cancel()
         filterSelectorViewModel?.let { viewModel ->
-            viewModelScope.launch {
+            uiStateJob = viewModelScope.launch {
                 viewModel.uiState.collect { state ->
                     handleUiStateChange(state)
                 }
