@@ -25,7 +25,7 @@ class JobsiteFilterSelectorFragment :
                 if (parentFragment != null) {
                     setTargetFragment(
                         parentFragment,
-                        333
+                        REQ_CODE
                     )
                 }
             }
