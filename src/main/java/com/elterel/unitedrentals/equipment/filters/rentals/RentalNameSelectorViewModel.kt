@@ -26,7 +26,7 @@ class RentalNameSelectorViewModel(filterHelper: FilterHelper) :
         selectedItems?.let { selection.addAll((it as EquipmentFilter).equipmentNames) }
         // Most frequent first; equal counts stay ordered by name
         displayFilterItems =
-            items.map { RentalSelectorListItem(it.title, selection.contains(it.id), count = it.count) }
+            items.map { RentalSelectorListItem(it.title, selection.contains(it.title), count = it.count) }
                 .sortedBy { it.name }
                 .sortedByDescending { it.count }
                 .toMutableList()
