@@ -64,9 +64,9 @@ class StatusFilterSelectorFragment : EquipmentFiltersFragment<StatusFilterListIt
             filterItems = viewModel.displayFilterItemsSnapshotList,
             itemContent = { item, padding ->
                 StatusListItemView(
-                    item = item,
+                    statusListItem = item,
                     padding = padding,
-                    onStatusClicked = {
+                    onItemSelected = {
                         viewModel.onFilterItemSelected(it, FilterCategory.STATUS)
                         viewModel.updateItemSelectedState(it)
                     }
