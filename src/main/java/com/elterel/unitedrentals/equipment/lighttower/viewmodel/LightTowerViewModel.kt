@@ -32,6 +32,7 @@ import com.elterel.unitedrentals.urshared.telematics.entity.TelematicsStatus
 import com.elterel.unitedrentals.urshared.transactions.entity.Transaction
 import io.reactivex.rxjava3.core.Observable
 import java.util.Locale
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -66,6 +67,8 @@ class LightTowerViewModel(
     private val isPermissionGranted = mutableStateOf(false)
 
     private val helpCenterPhoneNumber = mutableStateOf("")
+
+    private var failureStateJob: Job? = null
 
     /**
      * Stops polling so no status callback arrives after the scope is cancelled.
@@ -419,6 +422,7 @@ class LightTowerViewModel(
     }
 
     private fun resetSwitchingState() {
+        failureStateJob?.cancel()
         isStateChanging.value = true
         switchingResultState.value = SwitchLightsResult.NOT_DONE
     }
@@ -486,7 +490,8 @@ class LightTowerViewModel(
      * the caller.
      */
     private fun delayedFailureStateChange() {
-        viewModelScope.launch(dispatcherProvider.io) {
+        failureStateJob?.cancel()
+        failureStateJob = viewModelScope.launch(dispatcherProvider.io) {
             delay(ERROR_DISPLAY_MILLISECONDS)
             switchingResultState.value = SwitchLightsResult.FAILURE
         }
@@ -500,6 +505,7 @@ class LightTowerViewModel(
         isRefreshing.value = true
         // Clears any pending switch indicator and result so the refreshed data starts from a
         // neutral state.
+        failureStateJob?.cancel()
         isStateChanging.value = false
         switchingResultState.value = SwitchLightsResult.NOT_DONE
 
