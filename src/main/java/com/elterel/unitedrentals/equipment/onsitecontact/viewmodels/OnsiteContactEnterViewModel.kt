@@ -153,7 +153,12 @@ class OnsiteContactEnterViewModel(
             val duplicateReasons = getDuplicateReasons(result)
             val isOneOfReasonBlocker = isOneOfReasonBlocker(duplicateReasons)
             val duplicatedContacts = getDuplicatedContacts(result)
-            val duplicationType = getDuplicationType(isOneOfReasonBlocker, duplicatedContacts)
+            val duplicationType = getDuplicationType(
+                isOneOfReasonBlocker,
+                result.duplicates
+                    .filter { it.reasons.contains(DuplicateReason.EMAIL) }
+                    .map { it.toOnsiteContactPerson() }
+            )
 
             val duplicationErrorTitle =
                 textProvider.duplicationErrorTitle(isOneOfReasonBlocker)
