@@ -52,7 +52,7 @@ class OnsiteContactListViewModel(
                 },
                 { exception ->
                     _isLoading.postValue(false)
-                    _error.postValue(handleError(exception))
+                    handleError(exception)
                 }
             )
         )
