@@ -378,7 +378,7 @@ class EquipmentPresenter(
     }
 
     private fun showEquipmentFoundView(rentables: List<RentableListItem>) {
-        isEmptyStateVisible = true
+        isEmptyStateVisible = false
         val rentablesGroupedByJobsite = presenterHelper.groupItemsByJobsite(rentables)
         view?.let { view ->
             view.showEquipmentList()
