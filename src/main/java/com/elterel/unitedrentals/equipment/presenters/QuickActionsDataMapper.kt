@@ -109,7 +109,7 @@ internal fun ReservationDetailViewData.mapToQuickActionsData(
         title = name,
         status = formattedSubStatus.first,
         subStatus = formattedSubStatus.second,
-        jobsiteName = jobsiteDetail?.name!!, //TODO investigate value?
+        jobsiteName = jobsiteDetail?.name ?: "", //TODO investigate value?
         jobsiteDetails =  jobsiteDetail,
         extendUnavailableReason = QuickActionsUnavailabilityCodes.RENTAL_NOT_BEGIN,
         pickupUnavailableReason = QuickActionsUnavailabilityCodes.RENTAL_NOT_BEGIN,
@@ -522,7 +522,7 @@ internal fun QuickActionsData.disableServiceRequestAction(permissionChecker: Use
  */
 internal fun Branch.mapToBranchData(): BranchData =
     BranchData(
-        this.address?.let { "${it.address1} ${it.address2}" } ?: "",
+        this.address?.let { "${it.address1} ${it.address2 ?: ""}" } ?: "",
         this.address?.let { it.city + ", " + it.state + ", " + it.country } ?: "",
         this.location?.latitude?.toString() ?: "",
         this.location?.longitude?.toString() ?: "",
