@@ -405,8 +405,8 @@ class QuickActionsMapper(
             city = it.address.city,
             state = it.address.state,
             zip = it.address.zip,
-            latitude = it.location?.latitude.toString(),
-            longitude = it.location?.longitude.toString(),
+            latitude = it.location?.latitude?.toString().orEmpty(),
+            longitude = it.location?.longitude?.toString().orEmpty(),
             phoneNumber = it.contactInfo.mobilePhone
                 ?: it.contactInfo.jobPhone
                 ?: EMPTY_STRING
