@@ -69,6 +69,7 @@ class QuickActionsViewModel(
      * reopened.
      */
     private var isPdfLoadingCancelled = false
+    private var pdfLoadGeneration = 0
     private lateinit var navigationHelper: MainActivityNavigationHelper
     private var quickActionsData: QuickActionsScreenContract.QuickActionsData? = null
     private val _clickEvent: MutableSharedFlow<QuickActionsCodes> = MutableSharedFlow()
@@ -181,9 +182,10 @@ class QuickActionsViewModel(
                     errorParser.mapReportableErrorViewData(IllegalStateException("No transaction"), null, true, true)
                 )
             } else {
-                quickActionsData = mapper.mapQuickActionData(transaction, rentalTransactionsIds, account, branchId, accessState)
+                val mappedData = mapper.mapQuickActionData(transaction, rentalTransactionsIds, account, branchId, accessState)
+                if (currentTransactionId == transactionId) quickActionsData = mappedData
                 val data = mapper.mapViewData(
-                    data = quickActionsData,
+                    data = mappedData,
                     actionsFactory = actionsFactory,
                     clickHandler = clickHandler,
                     errorState = errorState
@@ -192,10 +194,10 @@ class QuickActionsViewModel(
                     val hasPlaceholders = data.items.any { it is QuickActionsPlaceholderItem }
                     // Vehicle documents are fetched only when the mapped items contain a
                     // placeholder to receive them.
+                    _quickActionViewData.value = QuickActionsDataState.Loaded(data)
                     if (hasPlaceholders) {
                         loadVehicleDocuments()
                     }
-                    _quickActionViewData.value = QuickActionsDataState.Loaded(data)
                 }
             }
         }
@@ -256,7 +258,9 @@ class QuickActionsViewModel(
             // state is shown for an action that cannot run.
             val transactionId = quickActionsData?.transId ?: return@launch
             initPdfState(PdfType.CONTRACT)
+            val generation = pdfLoadGeneration
             val result = pdfModel.downloadContractPdf(contractId = transactionId)
+            if (generation != pdfLoadGeneration) return@launch
             result.onSuccess {
                 setPdfData(DisplayPdfViewData(it.first, it.second, pdfLinkProvider.contractPdfLink))
             }
@@ -274,7 +278,9 @@ class QuickActionsViewModel(
         viewModelScope.launch {
             val transactionId = quickActionsData?.transId ?: return@launch
             initPdfState(PdfType.SIGNED_CONTRACT)
+            val generation = pdfLoadGeneration
             val result = pdfModel.downloadSignedContractPdf(contractId = transactionId)
+            if (generation != pdfLoadGeneration) return@launch
             result.onSuccess {
                 setPdfData(DisplayPdfViewData(it.first, it.second, pdfLinkProvider.signedContractPdfLink))
             }
@@ -294,7 +300,9 @@ class QuickActionsViewModel(
             initPdfState(PdfType.CONDITION_REPORT)
             // Non-null here because line 251 returned otherwise, and nothing suspends in between.
             val equipmentId = quickActionsData!!.equipmentId
+            val generation = pdfLoadGeneration
             val result = pdfModel.downloadConditionReportPdf(transactionId, equipmentId)
+            if (generation != pdfLoadGeneration) return@launch
             result.onSuccess {
                 setPdfData(
                     DisplayPdfViewData(
@@ -321,11 +329,13 @@ class QuickActionsViewModel(
             // is missing, nothing happens.
             val transactionId = quickActionsData?.pickupRequestId ?: return@launch
             initPdfState(PdfType.PICKUP)
+            val generation = pdfLoadGeneration
             val result =
                 pdfModel.downloadPickupRequestPdf(
                     contractId = transId,
                     pickupId = transactionId
                 )
+            if (generation != pdfLoadGeneration) return@launch
             result.onSuccess {
                 setPdfData(
                     DisplayPdfViewData(
@@ -350,6 +360,7 @@ class QuickActionsViewModel(
      * arrives.
      */
     private fun initPdfState(type: PdfType) {
+        pdfLoadGeneration++
         isPdfLoadingCancelled = false
         _pdfType.value = type
         _pdfIsLoading.value = true
@@ -692,11 +703,13 @@ class QuickActionsViewModel(
             val lesseeCode = quickActionsData?.lesseeCode ?: return@launch
             val vehicleNumber = quickActionsData?.vehicleNumber ?: return@launch
             initPdfState(mapVehicleTypeToPdfType(type))
+            val generation = pdfLoadGeneration
             val result = vehicleDocumentsModel.getDocumentDetail(
                 lesseeCode = lesseeCode,
                 vehicleNumber = vehicleNumber,
                 docType = type
             )
+            if (generation != pdfLoadGeneration) return@launch
             result.onSuccess {
                 setPdfData(
                     DisplayPdfViewData(it.first, it.second, getVehicleDocumentShareText(type))
