@@ -71,7 +71,7 @@ private fun getConstraints(data: DatePickerCommonData, selectDate: Long?): Calen
     )
     .setStart(minDate)
     .setEnd(maxDate)
-    .setOpenAt(openDate)
+    .setOpenAt(openDate.coerceIn(minDate, maxDate))
     .build()
 }
 
