@@ -18,7 +18,7 @@ open  class NoAnimationSwipeTouchListener (ctx: Context?) : View.OnTouchListener
     }
 
     override fun onTouch(v: View?, event: MotionEvent): Boolean {
-        v?.performClick()
+        if (event.action == MotionEvent.ACTION_UP) v?.performClick()
         return gestureDetector.onTouchEvent(event)
     }
 
