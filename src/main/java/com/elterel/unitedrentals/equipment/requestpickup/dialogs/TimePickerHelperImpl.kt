@@ -126,7 +126,7 @@ open class TimePickerHelperImpl(
         val contractTime = contractZonedDateTime?.toLocalTime() ?: currentTime
         // Raises an earlier time on today's date or on the contract date. With no contract, today
         // at 09:00 and now at 11:15 gives 11:15.
-        return if ((selectedDate?.isEqual(currentDate) == true || contractDate?.isEqual(selectedDate) == true) && contractTime.isAfter(selectedTime)) {
+        return if ((selectedDate?.isEqual(currentDate) == true || (selectedDate != null && contractDate?.isEqual(selectedDate) == true)) && contractTime.isAfter(selectedTime)) {
             contractTime
         } else {
             selectedTime ?: currentTime
