@@ -121,7 +121,7 @@ class PickupDateTimeSelection(private val branchZoneTimeProvider: ZonedTimeProvi
         val contractSelectedTime = contractSelectedDateTime?.toLocalTime() ?: currentTime
 
         // True when the selected date is today in the branch zone or equals the contract date.
-        val dateComparison = selectedDate?.isEqual(currentDate) == true || contractSelectedDate?.isEqual(selectedDate) == true
+        val dateComparison = selectedDate?.isEqual(currentDate) == true || (selectedDate != null && contractSelectedDate?.isEqual(selectedDate) == true)
 
 
         // E.g. a lower bound of 10:00 with 09:00 selected on that day returns 10:00.
