@@ -37,6 +37,8 @@ class PickupViewHolder(
         // disabled or hidden.
         if (!data.isEligibleToReturn()) {
             binding.pickupStatus.text = data.displayedStatus
+            binding.root.setOnClickListener(null)
+            binding.root.isClickable = false
             setDisabled()
         } else {
             setEnabled()
@@ -89,7 +91,7 @@ class PickupViewHolder(
     }
 
     /**
-     * An empty URL skips Glide entirely, so no placeholder is set either.
+     * An empty URL clears any previous image, and no placeholder is set.
      */
     private fun loadImage(imageUrl: String) {
         if (imageUrl.isNotEmpty()) {
@@ -98,6 +100,8 @@ class PickupViewHolder(
                 .centerCrop()
                 .placeholder(R.drawable.ur_logo_small_grey)
                 .into(binding.equipmentImg)
+        } else {
+            Glide.with(itemView).clear(binding.equipmentImg)
         }
     }
 
