@@ -43,7 +43,7 @@ class SelectedItemsViewHolder(
     }
 
     /**
-     * An empty URL skips Glide entirely, so no placeholder is applied.
+     * An empty URL clears the image without loading, so no placeholder is applied.
      */
     private fun loadImage(imageUrl: String) {
         if (imageUrl.isNotEmpty()) {
@@ -52,6 +52,8 @@ class SelectedItemsViewHolder(
                 .centerCrop()
                 .placeholder(R.drawable.ur_logo_small_grey)
                 .into(binding.equipmentImg)
+        } else {
+            Glide.with(itemView).clear(binding.equipmentImg)
         }
     }
 }
