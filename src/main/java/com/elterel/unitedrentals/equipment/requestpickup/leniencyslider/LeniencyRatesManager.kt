@@ -7,6 +7,7 @@ import com.elterel.unitedrentals.urshared.transactions.entity.Transaction
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -31,7 +32,7 @@ class LeniencyRatesManager(
     val loadingState: StateFlow<Map<String, Boolean>> = _loadingState.asStateFlow()
 
     // Error handling
-    private val _errorEvents = MutableSharedFlow<Throwable>()
+    private val _errorEvents = MutableSharedFlow<Throwable>(extraBufferCapacity = Channel.UNLIMITED)
     val errorEvents: SharedFlow<Throwable> = _errorEvents.asSharedFlow()
 
     private val _lastError = MutableStateFlow<Throwable?>(null)
