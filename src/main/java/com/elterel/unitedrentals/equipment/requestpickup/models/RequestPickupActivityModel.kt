@@ -75,7 +75,7 @@ class RequestPickupActivityModel(
                 contracts.getOrThrow().let { rentablesModel ->
                     val transaction = rentablesModel.contracts.firstOrNull {
                         it.id == transactionId
-                    } ?: throw NoSuchElementException("No transaction")
+                    } ?: return@withContext Result.failure(NoSuchElementException("No transaction"))
 
                     val contractList = rentablesModel.contracts.filter { contractEntity ->
                         contractEntity.transId == transaction.transId
