@@ -323,10 +323,13 @@ fun NavGraphBuilder.gotoSelectContact(navController: NavController) {
         val onsiteContactEnterVm: OnsiteContactEnterViewModel = remember(scope) { scope.get() }
         val onsiteContactListViewModel = koinViewModel<OnsiteContactListViewModel>()
 
-        // This block sits in the composition body, so it runs on every recomposition and reapplies
-        // the contact held by the shared view model each time.
-        viewModel.onsiteContact?.let {
-            onsiteContactListViewModel.onSelectItem(it)
+        // This block is remembered per backStackEntry, so it applies the contact held by the shared
+        // view model once, as the initial selection.
+        remember(backStackEntry) {
+            viewModel.onsiteContact?.let {
+                onsiteContactListViewModel.onSelectItem(it)
+            }
+            Unit
         }
 
         LaunchedEffect(Unit) {
