@@ -132,11 +132,12 @@ fun QuantitySelector(
     onQuantitySelected: (quantity: String) -> Unit
 ) {
     val expanded = remember { mutableStateOf(false) }
-    // remember has no key, so the dropdown text is taken from item.quantityReturned only once.
-    // Later changes to that value do not reset it while this call stays in the same composition
-    // slot.
+    // remember is keyed on the item and its returned quantity, so the dropdown text is taken again
+    // from item.quantityReturned whenever either changes.
     val selectedQuantityState =
-        remember { mutableStateOf(item.quantityReturned.value.toInt().toString()) }
+        remember(item, item.quantityReturned.value) {
+            mutableStateOf(item.quantityReturned.value.toInt().toString())
+        }
     // The dropdown appears only for bulk items that still have a positive quantity eligible to
     // return. Otherwise the row shows no quantity control at all.
     if (item.bulkItem && item.quantityEligibleToReturn() > 0) {
