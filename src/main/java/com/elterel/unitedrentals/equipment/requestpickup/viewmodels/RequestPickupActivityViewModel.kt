@@ -57,6 +57,7 @@ class RequestPickupActivityViewModel(
     private val maxItemsToDownload: Int = MAX_ITEMS_TO_DOWNLOAD_RATES
     private var rentalIds: List<String>? = null
     private var contractId: String? = null
+    private var isObservingRates = false
     val onSubmittedEvent = SingleLiveEvent<Unit>()
 
     fun onNavigationButtonClicked() {
@@ -244,7 +245,10 @@ class RequestPickupActivityViewModel(
             viewModelScope.launch {
                 leniencyRatesDataSource.loadRatesByIds(getRentalsToDownload(chosenId))
             }
-            observeLoadingRates()
+            if (!isObservingRates) {
+                isObservingRates = true
+                observeLoadingRates()
+            }
         }
     }
 
