@@ -314,7 +314,7 @@ abstract class RequestPickupStepDateTimePicker(
             viewModelScope.launch {
                 _costIncreasedDialogEvent.emit(Unit)
             }
-            onDateSelected(branchZoneTimeProvider.currentZonedDateTime().toInstant().toEpochMilli())
+            updateSelectedLeniency(branchZoneTimeProvider.currentZonedDate())
             false
         } else {
             true
