@@ -171,6 +171,7 @@ class FirstSetupPresenterImpl(
         // Resetting to NO_ITEM_SELECTED before updateViewDashboardButton keeps the button disabled
         // until an item is picked from the filtered list.
         allSetLayout?.selectAccount(NO_ITEM_SELECTED)
+        accountSelectorListItems.filterIsInstance<AccountSelectorListItem>().forEach { it.isSelected = false }
 
         allSetLayout?.setAccounts(
             filterByQuery(
@@ -344,6 +345,7 @@ class FirstSetupPresenterImpl(
             // Tapping an already selected item does nothing, so the default account and the button
             // state stay as they are.
             if (!data.isSelected) {
+                accountSelectorListItems.filterIsInstance<AccountSelectorListItem>().forEach { it.isSelected = false }
                 data.isSelected = true
                 allSetLayout?.selectAccount(position)
                 // Set this account as user's default
