@@ -27,7 +27,7 @@ class MedalliaHelperImpl(
     }
 
     /**
-     * Shared by every form request, and reset only when re-initialisation fails.
+     * Shared by every form request, and reset once a request's flow completes or re-initialisation fails.
      */
     private var retryCounter = 0
 
@@ -64,6 +64,7 @@ class MedalliaHelperImpl(
     private fun showForm(formId: String, parameters: HashMap<String, Any?>, callback: MedalliaCallback) {
         urMedallia.showForm(formId, object : UrMedalliaCallback {
             override fun onSuccess() {
+                retryCounter = 0
                 callback.onSuccess()
             }
 
@@ -86,6 +87,7 @@ class MedalliaHelperImpl(
             retryCounter++
             initMedalliaOnShowFormError(formId, parameters, callback)
         } else {
+            retryCounter = 0
             callback.onError(error.message)
         }
     }
