@@ -208,10 +208,12 @@ class InvoicesViewModel(
                 postClosedInvoices()
             } else {
                 closedInvoicesLoadingEvent.postValue(true)
-                model.loadClosedInvoicesViewData(forceReload)
-                    .doOnNext { this.handleClosedInvoicesData(it) }
-                    .doOnError { this.handleClosedInvoicesError(it) }
-                    .subscribe()
+                disposable.add(
+                    model.loadClosedInvoicesViewData(forceReload)
+                        .doOnNext { this.handleClosedInvoicesData(it) }
+                        .doOnError { this.handleClosedInvoicesError(it) }
+                        .subscribe({ }, { })
+                )
             }
         }
     }
