@@ -115,7 +115,7 @@ fun List<InvoiceListItem>.filterByOrderedBy(
     if (values.isEmpty()) return this
 
     return this.filter { invoice ->
-        values.map { it.lowercase() }.contains(
+        values.map { it.ifEmpty { emptyValue }.lowercase() }.contains(
             invoice.orderedBy.ifEmpty { emptyValue }.lowercase()
         )
     }
