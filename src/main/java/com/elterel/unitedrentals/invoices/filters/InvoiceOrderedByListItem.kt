@@ -16,5 +16,5 @@ data class InvoiceOrderedByListItem(
      * Blank search matches all; otherwise case-insensitive substring match on name only.
      */
     fun containsPhrase(searchText: String): Boolean =
-        searchText.trim().isEmpty() || name.lowercase().contains(searchText.trim().lowercase(Locale.getDefault()))
+        searchText.trim().isEmpty() || name.lowercase(Locale.getDefault()).contains(searchText.trim().lowercase(Locale.getDefault()))
 }
