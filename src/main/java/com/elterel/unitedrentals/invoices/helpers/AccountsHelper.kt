@@ -237,11 +237,11 @@ open class AccountsHelper(
         // An empty query is ignored and the loading flag is left unchanged.
         if (query.isEmpty()) { return }
         accountsLoadingEvent.postValue(true)
-        searchAccount(query)
+        disposable.add(searchAccount(query)
             .doOnNext { handleAccountsData(it) }
             .doOnError { handleAccountsError(it) }
             .subscribe()
-
+        )
     }
 
     fun resetEmployeeAccounts() {
