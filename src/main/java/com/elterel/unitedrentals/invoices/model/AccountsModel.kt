@@ -335,6 +335,7 @@ open class AccountsModel(
     }
 
     private fun handleLastUsedAccountsData(data: AccountsViewData) {
+        accountsLoadingEvent.postValue(false)
         lastUsedAccountsLoadedEvent.postValue(data)
     }
 
