@@ -15,6 +15,7 @@ import com.elterel.unitedrentals.urshared.invoices.entity.ach.AchPaymentType
 import com.elterel.unitedrentals.urshared.invoices.entity.ach.CreateAchParams
 import com.elterel.unitedrentals.urshared.region.RegionConfigurationManager
 import com.elterel.unitedrentals.urshared.transactions.entity.Currency
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -169,6 +170,8 @@ class AchCreator constructor(
                 try {
                     val result = paymentModel.createAchPaymentMethod(params)
                     handleSuccess(result, params.type, onDone)
+                } catch (exception: CancellationException) {
+                    throw exception
                 } catch (exception: Throwable) {
                     handleError(exception)
                     // This runs after handleError because it reads the error message from the
