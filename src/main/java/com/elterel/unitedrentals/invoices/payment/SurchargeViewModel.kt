@@ -6,6 +6,8 @@ import com.elterel.unitedrentals.entities.invoices.payment.payment.PaymentMethod
 import com.elterel.unitedrentals.invoices.toInvoiceId
 import com.elterel.unitedrentals.invoices.helpers.SurchargeErrorFactory
 import com.elterel.unitedrentals.urshared.invoices.entity.creditcard.CardId
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class SurchargeViewModel(
@@ -15,6 +17,7 @@ class SurchargeViewModel(
 ) : SelectedInvoiceListItemsViewModel() {
     private var cardId: CardId? = null
     private var previousPaymentMethod: PaymentMethod? = null
+    private var surchargeJob: Job? = null
 
     fun onPaymentMethodChanged(paymentMethodListItem: PaymentMethodListItem) {
         val paymentMethod = paymentMethodListItem.paymentMethod
@@ -25,6 +28,8 @@ class SurchargeViewModel(
                 loadSurcharges()
             }
         } else {
+            surchargeJob?.cancel()
+            _isLoading.value = false
             _data.value = SurchargeViewData.NoSurchargeAvailable
         }
         // Recorded for every method, so leaving a card and returning to it triggers a fresh load.
@@ -40,17 +45,18 @@ class SurchargeViewModel(
             return
         }
 
-        viewModelScope.launch {
+        surchargeJob?.cancel()
+        surchargeJob = viewModelScope.launch {
             _isLoading.value = true
             try {
                 val invoiceIds = invoices.map { it.invoiceId.toInvoiceId() }
                 val surcharge = model.loadSurcharges(invoiceIds, cardId)
-                _data.value = SurchargeViewData.SurchargeAvailable(surcharge)
+                if (isActive) _data.value = SurchargeViewData.SurchargeAvailable(surcharge)
             } catch (e: Throwable) {
-                handleError(e)
+                if (isActive) handleError(e)
             } finally {
-                // Runs on both success and failure, so the loading flag always clears.
-                _isLoading.value = false
+                // Runs on both success and failure; a superseded request leaves the flag to the newer one.
+                if (isActive) _isLoading.value = false
             }
         }
     }
