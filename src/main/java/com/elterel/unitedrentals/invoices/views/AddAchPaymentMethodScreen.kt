@@ -633,7 +633,10 @@ private fun RadioButtons(
                 modifier = Modifier.selectable(
                     selected = isSelected,
                     role = Role.RadioButton,
-                    onClick = { state.value = item.second }
+                    onClick = {
+                        state.value = item.second
+                        onSelectionChanged()
+                    }
                 ),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
