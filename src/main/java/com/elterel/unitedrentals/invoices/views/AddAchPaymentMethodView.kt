@@ -588,7 +588,7 @@ private fun RadioButtons(
         horizontalArrangement = Arrangement.SpaceAround
     ) {
         radiosList.forEach {
-            // This is the radio button's own click. It stores the chosen type and notifies data.
+            // Shared by the row and the radio button. It stores the chosen type and notifies data.
             val onRadioSelectionCallback = {
                 selectedType.value = it.second
                 onSelectionChanged()
@@ -598,7 +598,7 @@ private fun RadioButtons(
                     .selectable(
                         selected = (it.second == selectedType.value),
                         role = Role.RadioButton,
-                        onClick = { selectedType.value = it.second }
+                        onClick = onRadioSelectionCallback
                     ),
                 verticalAlignment = Alignment.CenterVertically
             ) {
