@@ -138,7 +138,7 @@ private fun Content(uiState: EditPoUiState, snackbarMessage: State<SnackbarData?
         ShowSnackbarData(snackbarHostState, snackbarMessage.value, onSnackbarDismiss)
         ShowSnackbarData(snackbarHostState, snackbarError.value, onSnackbarDismiss)
     }
-    BackHandler(enabled = false) {
+    BackHandler(enabled = true) {
         if (isBackEnabled){
             onCancelClick()
         }
