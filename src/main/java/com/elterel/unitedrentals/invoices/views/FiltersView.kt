@@ -381,8 +381,7 @@ fun ClosedInvoicesFiltersModal(
     // Closing commits the pending filters through onSaveButtonClicked.
     val onCloseClicked = remember(focusManager, pendingFiltersState, onSaveButtonClicked) {
         {
-            onSaveButtonClicked(pendingFiltersState.invoiceFilters.value)
-            focusManager.clearFocus()
+            applyClosedInvoiceFilters(focusManager, onSaveButtonClicked, pendingFiltersState)
         }
     }
 
