@@ -126,6 +126,7 @@ private fun BalanceSection(
     internalErrorState: MutableState<String>,
     modifier: Modifier = Modifier,
 ) {
+    val maxBalanceFocused = remember { MutableStateFlow<Boolean?>(null) }
     GeneralSectionView(
         title = stringResource(id = R.string.invoices_filtering_common_balance),
     ) {
@@ -190,7 +191,7 @@ private fun BalanceSection(
                 },
                 visualTransformation = NumberToCurrencyVisualFormatter(),
                 errorText = internalErrorState,
-                textFocusState = minBalanceFocused,
+                textFocusState = maxBalanceFocused,
             )
         }
     }
