@@ -100,7 +100,9 @@ private fun TextFieldElement(
                 }
             }
             .onKeyEvent {
-                if (it.nativeKeyEvent.keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (it.nativeKeyEvent.keyCode == KeyEvent.KEYCODE_ENTER &&
+                    it.nativeKeyEvent.action == KeyEvent.ACTION_DOWN
+                ) {
                     onDoneNextEnter()
                 }
                 // Returning false leaves the key event unconsumed, so the field and its parents
