@@ -222,7 +222,7 @@ fun ItemDetails(
                     showModalSheet.value = false
                 }
             }
-            ModalBottomSheet(onDismissRequest = dismissSheet) {
+            ModalBottomSheet(onDismissRequest = dismissSheet, sheetState = sheetState) {
                 modalSheetContent(
                     item,
                     coroutineScope,
