@@ -125,7 +125,7 @@ internal class InvoicesMainPageBody(
                     isMultiSelectionOn = showMultiSelection.value,
                     invoicesLiveData = invoicesLiveData,
                     // An unknown (null) list state counts as empty
-                    hasInvoices = isRawListEmpty.value != false,
+                    hasInvoices = isRawListEmpty.value == false,
                     isLoading = arePdfsForSharingLoading.value == true,
                     hasLinkedAccountState = hasLinkedAccountState,
                     currentAccount = currentAccount
