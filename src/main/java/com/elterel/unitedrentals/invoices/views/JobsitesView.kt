@@ -87,7 +87,7 @@ private fun JobsitesListView(
                 }
             )
 
-            if (index < items.size - 1) {
+            if (index < filteredItems.size - 1) {
                 UrHorizontalDivider()
             }
         }
