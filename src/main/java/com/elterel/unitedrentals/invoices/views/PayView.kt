@@ -158,7 +158,7 @@ fun PayView(
             // The secondary terms and the read-more link appear only for ACH payments that cover
             // more than one payable item or have no saved payment method.
             if (args.isAchPaymentRequired && (invoicesViewModel.payableItems.size > 1 || !invoicesViewModel.hasPaymentMethods)) {
-                Box(Modifier.padding(horizontal = spacing.small, vertical = spacing.default)) {
+                Column(Modifier.padding(horizontal = spacing.small, vertical = spacing.default)) {
                     UrText(stringResource(R.string.invoice_accept_secondary_terms))
                     UrRebrandedLinkTextButton(URL, stringResource(R.string.read_more))
                 }
