@@ -204,7 +204,7 @@ fun SortButton(onButtonClick: () -> Unit) {
             Icon(
                 modifier = Modifier.width(24.dp),
                 painter = painterResource(R.drawable.bx_sort_alt_2),
-                contentDescription = "Filter Apply Icon"
+                contentDescription = "Sort Icon"
             )
         }
     )
