@@ -1,6 +1,7 @@
 package com.elterel.unitedrentals.invoices.views.components
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -30,9 +31,11 @@ fun InvoicesSharingDialog(
     // Any state not matched below renders nothing.
     when (val state = invoicesShareRuleState.value) {
         is InvoicesShareRule.Correct -> {
-            // This runs during composition rather than from a click, so it fires again on every
-            // recomposition while the state stays Correct.
-            onApprove(state.list)
+            // This runs as an effect keyed on the state rather than from a click, so it fires
+            // once each time the state becomes Correct.
+            LaunchedEffect(state) {
+                onApprove(state.list)
+            }
         }
         is InvoicesShareRule.OutOfLimitRule -> {
             MessageDialog(
