@@ -375,14 +375,14 @@ class EnterEmailViewModel(
 
 	fun handleBiometricSuccess(credentials: Credentials) {
 		_isLoading.postValue(true)
-		enterPasswordModel.observeLogin(credentials.email, credentials.password)
+		disposable.add(enterPasswordModel.observeLogin(credentials.email, credentials.password)
 			.subscribe({
 				_isLoading.postValue(false)
 				handleDataModel(it)
 			}, {
 				_isLoading.postValue(false)
 				_error.postValue(enterPasswordModel.handleError(it))
-			})
+			}))
 	}
 
 
@@ -430,7 +430,7 @@ class EnterEmailViewModel(
 			when (exception) {
 				is BiometricError.AuthenticationError -> exception.errorString
 				is BiometricError.BiometricDataChanged -> {
-					toggleVisibilityIconEvent.postValue(VisibilityIcon.None)
+					visibilityIconEvent.postValue(false)
 					biometricTextResourceProvider.loginAgainWithBiometricOption()
 				}
 				is BiometricError.PasswordChanged -> {
