@@ -212,6 +212,7 @@ class EnterPasswordViewModel(
     }
 
     fun onBiometricEnrollmentFailed(exception: Exception) {
+        resetSignInAsBiometric()
         _isLoginProcessing = false
         _isLoading.postValue(false)
         inputEnabledEvent.postValue(true)
@@ -219,6 +220,7 @@ class EnterPasswordViewModel(
     }
 
     fun onBiometricEnrollmentCancelled() {
+        resetSignInAsBiometric()
         _isLoginProcessing = false
         _isLoading.postValue(false)
         inputEnabledEvent.postValue(true)
@@ -252,7 +254,7 @@ class EnterPasswordViewModel(
                 biometricTextResourceProvider.biometricUnavailableAfterPasswordChanged()
             }
             is BiometricError.BiometricDataChanged -> {
-                toggleVisibilityIconEvent.postValue(VisibilityIcon.None)
+                visibilityIconEvent.postValue(false)
                 biometricTextResourceProvider.loginAgainWithBiometricOption()
             }
         }
@@ -303,6 +305,7 @@ class EnterPasswordViewModel(
             _isLoading.postValue(true)
             _isLoginProcessing = true
             disposable.clear()
+            _otherActionIsLoading.postValue(false)
             inputEnabledEvent.postValue(false)
             hideKeyboardEvent.postValue(Unit)
             loadData()
