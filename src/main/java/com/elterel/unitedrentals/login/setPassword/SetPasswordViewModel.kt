@@ -229,6 +229,7 @@ open class SetPasswordViewModel(
             },
                 {
                     _isLoading.postValue(false)
+                    emitInputEnableEvent()
                     // With a Throwable argument this resolves to an error-mapping overload, not
                     // the private handler for SetPasswordViewData.Error.
                     val errorViewData = handleError(it)
@@ -256,6 +257,7 @@ open class SetPasswordViewModel(
                 } ?: doLogin(_email, password)
             }
             is AcceptTermsModelViewData.Error -> {
+                emitInputEnableEvent()
                 _error.postValue(result.data)
             }
         }
