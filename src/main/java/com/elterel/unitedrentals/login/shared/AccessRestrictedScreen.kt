@@ -20,6 +20,7 @@ import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -256,21 +257,22 @@ private fun LaunchHelpView(helpViewModel: HelpViewModel) {
     val context = LocalContext.current
     val owner = LocalLifecycleOwner.current
     // Each LiveData instance is the key, so its observer is added once per instance rather than on
-    // every recomposition. The observer follows the lifecycle of owner, which LiveData removes it
-    // from once that owner is destroyed.
-    LaunchedEffect(helpViewModel.callCustomerSupportEvent) {
+    // every recomposition. The observers for owner are removed when the effect leaves composition.
+    DisposableEffect(helpViewModel.callCustomerSupportEvent) {
         helpViewModel.callCustomerSupportEvent.observe(owner) {
             context.makeCall(it)
         }
+        onDispose { helpViewModel.callCustomerSupportEvent.removeObservers(owner) }
     }
 
-    LaunchedEffect(helpViewModel.callTotalControlSupportEvent) {
+    DisposableEffect(helpViewModel.callTotalControlSupportEvent) {
         helpViewModel.callTotalControlSupportEvent.observe(owner) {
             context.makeCall(it)
         }
+        onDispose { helpViewModel.callTotalControlSupportEvent.removeObservers(owner) }
     }
 
-    LaunchedEffect(helpViewModel.emailTotalControlSupportEvent) {
+    DisposableEffect(helpViewModel.emailTotalControlSupportEvent) {
         helpViewModel.emailTotalControlSupportEvent.observe(owner) {
             context.sendMail(
                 to = it.destination,
@@ -278,11 +280,13 @@ private fun LaunchHelpView(helpViewModel: HelpViewModel) {
                 body = it.body,
             )
         }
+        onDispose { helpViewModel.emailTotalControlSupportEvent.removeObservers(owner) }
     }
 
-    LaunchedEffect(helpViewModel.faqEvent) {
+    DisposableEffect(helpViewModel.faqEvent) {
         helpViewModel.faqEvent.observe(owner) {
             context.openLinkInBrowser(it)
         }
+        onDispose { helpViewModel.faqEvent.removeObservers(owner) }
     }
 }
