@@ -36,7 +36,10 @@ open class CanadianZipTextWatcher : ZipTextWatcher {
         //Handle backspace on either number or letter
         if (currentLength >= text.length) {
             if (text.isEmpty()) currentLength = 0
-            else dropLastIfEmptyOrDash(text).also { currentLength-- }
+            else {
+                currentLength = text.length
+                dropLastIfEmptyOrDash(text)
+            }
             setZipMaskText(text)
             return
         }
