@@ -12,10 +12,11 @@ data class InfoOrErrorViewData(
         @JvmStatic
         @BindingAdapter("validationErrorOrInfo")
         fun setErrorOrInfoText(view: TextInputLayout, data: InfoOrErrorViewData?) {
-            // A null or empty message clears both error and helper text; info sets only
-            // helperText, so any earlier error stays shown.
+            // A null or empty message clears both error and helper text; info clears any
+            // earlier error and sets helperText.
             if (data?.message != null && data.message.isNotEmpty()) {
                 if (data.isInfo) {
+                    view.error = null
                     view.helperText = data.message
                 } else {
                     view.error = data.message
