@@ -24,7 +24,7 @@ class UsPhoneTextWatcher : TextWatcher {
 
         // Deletions and same-length edits are never reformatted here.
         if (currentLength >= s.length) {
-            currentLength--
+            currentLength = s.length
             return
         }
 
