@@ -17,7 +17,7 @@ fun MainActivity.loadRemoteConfig() {
             .addOnCompleteListener(this) {
                 // On a failed fetch nothing is reapplied, so the values set earlier stay in place.
                 if (it.isSuccessful) {
-                    loadDataFromRemoteConfig()
+                    safeCall { loadDataFromRemoteConfig() }
                 }
             }
     }
