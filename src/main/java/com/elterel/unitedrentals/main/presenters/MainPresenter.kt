@@ -196,8 +196,8 @@ class MainPresenter(
     }
 
     private fun handleDownloadEquipmentSuccess(result: AllTransactionsModel) {
-        try {
-            coroutineScopeProvider.scope.launch {
+        coroutineScopeProvider.scope.launch {
+            try {
                 val dataToPublish = equipmentStatePreLoader
                     .observePreLoad(result.contracts) as EquipmentState.Success
 
@@ -205,9 +205,9 @@ class MainPresenter(
                 withContext(coroutineScopeProvider.mainDispatcher) { // Main thread.
                     equipmentBus.publish(dataToPublish)
                 }
+            } catch (e: Exception) {
+                handleDownloadEquipmentError(e)
             }
-        } catch (e: Exception) {
-            handleDownloadEquipmentError(e)
         }
     }
 
@@ -262,6 +262,7 @@ class MainPresenter(
         val currentBuildVersion = localStore.getCurrentBuildVersion()
         val buildVersion = appEnvironment.buildVersion
         val args = MainDownloadArgs.Builder()
+            .withEquipment()
             .withInvoices()
             .withPaymentMethods()
             .withEamData()
@@ -420,6 +421,7 @@ class MainPresenter(
         equipmentDisposable.dispose()
         stateKeeperDisposable.dispose()
         accountChangeDisposable.dispose()
+        eamDataDisposable.dispose()
         coroutineScopeProvider.cancel()
         view = null
 
