@@ -17,9 +17,9 @@ import com.elterel.unitedrentals.networkmodel.util.containsNoNullValues
 import com.elterel.unitedrentals.urshared.transactions.entity.Location
 
 fun ContractDAOWithRentals.mapToContractEntity(dateConverter: DateConverter): ContractEntity {
-    // The list must hold at least one item, because index 0 throws on an empty list. The jobsite
+    // The list may be empty, in which case there is no jobsite. The jobsite
     // is always read from the first included rental.
-    val jobsiteDetails = this.included[0].attributes.jobsite
+    val jobsiteDetails = this.included.firstOrNull()?.attributes?.jobsite
     // The branch comes from the included rental that belongs to this contract's transaction
     val branchDetails = this.included
         .firstOrNull { it.attributes.transactionId == this.data.attributes.transactionId }?.attributes?.branch
@@ -64,8 +64,8 @@ fun ContractDAOWithRentals.mapToContractEntity(dateConverter: DateConverter): Co
         contractEndBranchDateTime = contractEndBranchDateTime,
         branchId = data.attributes.branchId,
         geocodingAddress = branchDetails?.address?.geocodingAddress ?: "",
-        latitude = included.firstOrNull()?.attributes?.branch?.latitude?.toDoubleOrNull(),
-        longitude = included.firstOrNull()?.attributes?.branch?.longitude?.toDoubleOrNull()
+        latitude = branchDetails?.latitude?.toDoubleOrNull(),
+        longitude = branchDetails?.longitude?.toDoubleOrNull()
     )
 }
 
