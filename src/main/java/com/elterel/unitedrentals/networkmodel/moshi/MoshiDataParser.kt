@@ -53,7 +53,7 @@ class MoshiDataParser {
     ): T? =
         try {
             val moshi = builder.build()
-            val listMyData = Types.newParameterizedType(T::class.java)
+            val listMyData = T::class.java
             val adapter: JsonAdapter<T> = moshi.adapter(listMyData)
             adapter.fromJson(jsonObject)!!
         } catch (ex: Exception) {
