@@ -73,7 +73,9 @@ internal class OcrViewModel(
      */
     private var pauseDuration: Long = 300
 
+    @Volatile
     private var isPaused = false
+    private var isPausedByUser = false
     val roiRect: MutableState<android.graphics.Rect?> = mutableStateOf(null)
     val cameraWidth: MutableState<Int?> = mutableStateOf(null)
     val cameraHeight: MutableState<Int?> = mutableStateOf(null)
@@ -125,9 +127,16 @@ internal class OcrViewModel(
     private fun shortBreakInRecognition() {
         if (!isPaused) {
             isPaused = true
-            // A pending resume still sets isPaused to false even if pauseRecognition(true) was
-            // called after it was scheduled.
-            scheduledExecutor?.schedule({ isPaused = false }, pauseDuration, TimeUnit.MILLISECONDS)
+            // A pending resume leaves isPaused set if pauseRecognition(true) was called after it
+            // was scheduled.
+            scheduledExecutor?.schedule({ resumeAfterBreak() }, pauseDuration, TimeUnit.MILLISECONDS)
+        }
+    }
+
+    @Synchronized
+    private fun resumeAfterBreak() {
+        if (!isPausedByUser) {
+            isPaused = false
         }
     }
 
@@ -185,6 +194,8 @@ internal class OcrViewModel(
         lifecycleOwner: LifecycleOwner
     ) {
         try {
+            cameraExecutor?.shutdown()
+            scheduledExecutor?.shutdown()
             cameraExecutor = Executors.newSingleThreadExecutor()
             scheduledExecutor = Executors.newSingleThreadScheduledExecutor()
 
@@ -277,6 +288,7 @@ internal class OcrViewModel(
      */
     fun onDone() {
         try {
+            isPausedByUser = false
             isPaused = false
             recognizedText.value = ""
             previousDetection = ""
@@ -407,8 +419,15 @@ internal class OcrViewModel(
         onItemSelected(transaction)
     }
 
+    @Synchronized
     internal fun pauseRecognition(value: Boolean) {
+        isPausedByUser = value
         isPaused = value
+    }
+
+    override fun onCleared() {
+        onDone()
+        super.onCleared()
     }
 
     fun showNoEquipmentsFoundDialog() {
