@@ -3,6 +3,7 @@ package com.elterel.unitedrentals.ocr.views
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import com.elterel.unitedrentals.ocr.viewdata.CameraViewData
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withContext
@@ -15,11 +16,13 @@ internal suspend fun bindCameraToLifecycle(
     try {
         supervisorScope {
             // Binding is done on the main thread with the application context; any exception from
-            // it is swallowed below.
+            // it other than cancellation is swallowed below.
             withContext(Dispatchers.Main) {
                 data.bindToCamera(context.applicationContext, lifecycleOwner)
             }
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Camera binding failures are ignored.
     }
