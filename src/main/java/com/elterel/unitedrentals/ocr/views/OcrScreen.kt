@@ -310,7 +310,14 @@ private fun PhotoPicker(
     onSettingsClicked: () -> Unit,
     onImageSelected: (InputImage) -> Unit
 ) {
-    val galleryPermissionState = rememberPermissionState(getImagePermissionName())
+    val permissionRequested = remember { mutableStateOf(false) }
+    val galleryPermissionState = rememberPermissionState(getImagePermissionName()) { granted ->
+        permissionRequested.value = true
+        if (!granted) {
+            showPicker.value = false
+            wasDialogLaunched.value = false
+        }
+    }
     val selectedImageUri = remember { mutableStateOf<Uri?>(null) }
     val context = LocalContext.current
     val photoPicker =
@@ -335,6 +342,12 @@ private fun PhotoPicker(
             // Cleared right after launch so the next recomposition does not launch the picker
             // again.
             showPicker.value = false
+        } else if (!permissionRequested.value) {
+            // No request has been made on this screen yet, so the rationale flag cannot tell a
+            // first request from a permanent denial.
+            LaunchedEffect(Unit) {
+                galleryPermissionState.launchPermissionRequest()
+            }
         } else {
             PhotoPickerNoPermission(
                 galleryPermissionState = galleryPermissionState,
@@ -362,7 +375,7 @@ private fun PhotoPickerNoPermission(
 ) {
     if (galleryPermissionState.status.shouldShowRationale) {
         // Records that the system permission dialog was shown for this request.
-        LaunchedEffect(wasDialogLaunched.value) {
+        LaunchedEffect(Unit) {
             wasDialogLaunched.value = true
             galleryPermissionState.launchPermissionRequest()
         }
