@@ -19,6 +19,7 @@ import com.elterel.unitedrentals.util.timer.Timer
 import io.reactivex.rxjava3.core.Observable
 
 import kotlinx.coroutines.rx3.rxSingle
+import kotlin.coroutines.cancellation.CancellationException
 
 class OrderInteractorImpl(
     private val userPermissionChecker: UserPermissionChecker,
@@ -71,8 +72,10 @@ class OrderInteractorImpl(
                     // The mapper only ever receives a successful result from this path.
                     mapInvoiceListResult(Result.success(invoices))
                 }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
-            // Anything thrown while loading or mapping comes back as a failure carrying the
+            // Anything else thrown while loading or mapping comes back as a failure carrying the
             // handler's UrException, not the raw throwable.
             Result.failure(handleGlobalException(e))
         }
