@@ -37,9 +37,10 @@ class UrPermissionManager(
     private var requiredSDKPermissions = ArrayList<String>()
 
     override fun setSDKPermissions(requiredSDKPermissions: List<String>) {
-        // Keeps the caller's list object itself, not a copy, so later adds also change the
-        // caller's list.
-        this.requiredSDKPermissions = requiredSDKPermissions as ArrayList<String>
+        // Keeps the caller's list object itself when it is an ArrayList, so later adds also
+        // change the caller's list; any other list is copied.
+        this.requiredSDKPermissions =
+            requiredSDKPermissions as? ArrayList<String> ?: ArrayList(requiredSDKPermissions)
     }
 
     override fun addSDKPermissions(requiredSDKPermissions: List<String>) {
@@ -94,8 +95,8 @@ class UrPermissionManager(
         val builder = LocationSettingsRequest.Builder()
             .addLocationRequest(locationRequest)
 
-        val settingsRequest = builder.build()
         builder.setAlwaysShow(true)
+        val settingsRequest = builder.build()
 
         // If GPS is already on, the settings check is skipped and success is reported immediately.
         if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
