@@ -14,6 +14,7 @@ open class RateCalendarListItemsMapper {
         currency: String,
     ): List<RateCalendarListItem> {
 
+        ratesLimit = 1002
         val finalList = mutableListOf<RateCalendarListItem>()
         if (contractBranchStartDateTime != null && leniencyRates != null) {
 
