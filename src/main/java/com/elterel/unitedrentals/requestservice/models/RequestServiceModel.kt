@@ -67,7 +67,7 @@ class RequestServiceModel(
         withContext(Dispatchers.IO) {
             transactionsService.getTransactionById(
                 loadFreshData = false, id = rentalId
-            ).map { data ->
+            ).mapCatching { data ->
                 val serviceRequestItem: ServiceRequest? =
                     data?.serviceRequests?.find { it.id == serviceRequestId }
                 requestServiceViewDataMapper.mapDetails(
