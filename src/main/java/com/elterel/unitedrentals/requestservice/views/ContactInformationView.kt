@@ -268,6 +268,8 @@ private fun EnableContactToggle(
                     .padding(horizontal = spacing.default)
             )
         }
+    } else {
+        AddEmailInfoView(onAddEmail)
     }
 }
 
