@@ -28,6 +28,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
@@ -86,7 +87,7 @@ fun RequestServiceDetailsScreen(
         action = { data.callbacks.onCloseClicked() }
     )
 
-    val isShareEnabledState = remember { mutableStateOf(true) }
+    val isShareEnabledState = rememberUpdatedState(isShareEnabled)
 
     RequestServiceDetailsScreen(
         data = serviceRequest,
