@@ -1,6 +1,7 @@
 package com.elterel.unitedrentals.requestservice.views
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -76,7 +77,10 @@ fun RequestServiceView(
                 currentDestination.value = destination.route ?: ""
             }
         }
-        navController.addOnDestinationChangedListener(destinationListener)
+        DisposableEffect(navController, destinationListener) {
+            navController.addOnDestinationChangedListener(destinationListener)
+            onDispose { navController.removeOnDestinationChangedListener(destinationListener) }
+        }
         NavHost(navController = navController, startDestination = startDestination) {
             gotoFirstStep(
                 navController = navController,
