@@ -57,6 +57,7 @@ fun AddUserToAccountView(
 
     val params = state.value.contentParams as? AddUserViewParams
     val email = remember { mutableStateOf(params?.userInfo?.email.orEmpty()) }
+    LaunchedEffect(params?.userInfo?.email) { if (email.value.isBlank()) params?.userInfo?.email?.let { email.value = it } }
     val firstName = remember(params) { mutableStateOf(params?.userInfo?.firstName.orEmpty()) }
     val lastName = remember(params) { mutableStateOf(params?.userInfo?.lastName.orEmpty()) }
     val phone = remember(params) { mutableStateOf(params?.userInfo?.phone.orEmpty()) }
