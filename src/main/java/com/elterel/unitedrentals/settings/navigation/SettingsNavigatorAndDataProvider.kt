@@ -35,6 +35,8 @@ import com.elterel.unitedrentals.technicalsupport.SupportViewModel
 import com.elterel.unitedrentals.urshared.branches.entity.Branch
 import com.elterel.unitedrentals.util.compose.BaseNavigationHelper
 import com.elterel.unitedrentals.util.compose.BaseScreenInfo
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -63,6 +65,8 @@ class SettingsNavigatorAndDataProvider(
      * it. Screens that clear it set it to null themselves.
      */
     private var childBackHandler: (() -> Boolean)? = null
+
+    private var profileJob: Job? = null
 
     val currentView = MutableLiveData<BaseScreenInfo>()
     val currentPageData = MutableLiveData<SettingsTabViewData>()
@@ -114,6 +118,7 @@ class SettingsNavigatorAndDataProvider(
     private fun providePageData(info: SettingsViewScreenInfo, dataToPost: SettingsTabViewData? = null) {
         // The screen info is posted first. For PROFILE the page data comes later from a coroutine,
         // so currentPageData still holds the previous page for a moment.
+        profileJob?.cancel()
         currentView.postValue(info)
 
         when (info.screen) {
@@ -127,8 +132,9 @@ class SettingsNavigatorAndDataProvider(
                 isBackEnabled.postValue(true)
                 // getProfileData is suspending, so it runs in the provided scope. postValue works
                 // from any thread.
-                coroutineScopeProvider.scope.launch {
-                    currentPageData.postValue(getProfileData())
+                profileJob = coroutineScopeProvider.scope.launch {
+                    val data = getProfileData()
+                    if (isActive) currentPageData.postValue(data)
                 }
             }
             SettingsViewScreen.EAM -> {
@@ -158,7 +164,11 @@ class SettingsNavigatorAndDataProvider(
                 isBackEnabled.postValue(true)
                 currentPageData.postValue(data)
             }
-            SettingsViewScreen.BRANCH_VIEW -> currentPageData.postValue(getBranchViewData())
+            SettingsViewScreen.BRANCH_VIEW -> {
+                childBackHandler = null
+                isBackEnabled.postValue(true)
+                currentPageData.postValue(getBranchViewData())
+            }
             // dataToPost must be non-null here, or this throws. onBranchDetailsViewClicked
             // supplies a BranchDetailsViewData.
             SettingsViewScreen.BRANCH_DETAILS_VIEW -> currentPageData.postValue(dataToPost!!)
