@@ -118,6 +118,7 @@ class DeveloperOptionsViewModel(
     private val isPerfInstrumentationEnabled = mutableStateOf(PerfPreferences.isEnabled.value)
 
     fun setBriroToEnabled(enabled: Boolean) {
+        isBriroToEnabled.value = enabled
         localStore.briroToEnabledFlag = enabled
     }
 
@@ -400,6 +401,7 @@ class DeveloperOptionsViewModel(
 
     private fun handleClearExceptionMessagesClicked() {
         crashReportService.clearExceptions()
+        exceptionsList.clear()
     }
 
     private fun setFormattedRemoteConfigData() {
