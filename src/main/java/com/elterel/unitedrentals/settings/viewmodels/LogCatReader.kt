@@ -24,6 +24,7 @@ object LogCatReader {
         var line: String?
         var linesRead = 0
         // Reading stops at the first matching line.
+        try {
         while (bufferedReader.readLine().also { line = it } != null) {
             linesRead++
             if (filter == null) {
@@ -34,6 +35,10 @@ object LogCatReader {
                 log.append(line).append("\n")
                 break
             }
+        }
+        } finally {
+            bufferedReader.close()
+            process.destroy()
         }
 
         // If nothing was collected, the message carries the line count to show how far the search
