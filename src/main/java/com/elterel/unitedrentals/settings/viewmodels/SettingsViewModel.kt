@@ -90,10 +90,10 @@ class SettingsViewModel(
 
     fun getBranches(onSuccess: (branches: List<Branch>) -> Unit) {
         // Failures are only logged, so onSuccess is never called when loading branches fails.
-        settingsModel.getAllBranches().subscribe(
+        disposable.add(settingsModel.getAllBranches().subscribe(
             { branches -> onSuccess.invoke(branches) },
             { throwable -> handleBranchesError(throwable) }
-        )
+        ))
     }
 
     private fun handleBranchesError(throwable: Throwable) {
