@@ -799,7 +799,7 @@ internal fun FontAndStyleSwitchSection(isTurnedOn: State<Boolean>, onChange: (Bo
     val toggleLabel = remember { mutableStateOf(labelText) }
     // A StateFlow skips a value equal to its current one, so setting the same state twice does not
     // restart the debounce.
-    val toggleFlow = MutableStateFlow(isTurnedOn.value)
+    val toggleFlow = remember { MutableStateFlow(isTurnedOn.value) }
 
     LaunchedEffect(toggleFlow) {
         // onChange runs on every toggle, but onChangeDelay only gets a value once 100 ms pass with
@@ -952,7 +952,7 @@ fun MaintenanceOptionsSection(
                 Slider(
                     value = sliderPosition,
                     onValueChange = { onSliderValueChange(it) },
-                    steps = maxValue - minValue,
+                    steps = maxValue - minValue - 1,
                     colors = SliderDefaults.colors(
                         thumbColor = getThemeColor().secondary,
                         activeTrackColor = getThemeColor().secondary
