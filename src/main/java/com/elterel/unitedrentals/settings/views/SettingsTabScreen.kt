@@ -85,10 +85,10 @@ fun SettingsTabScreen(dataProvider: SettingsNavigatorAndDataProvider) {
     var title = currentView.value?.title ?: ""
     var navigationButtonType = currentView.value?.navigationButtonType ?: NavigationButtonType.BACK
     // This and searchQuery are remembered at screen level, not inside the accounts branch. They
-    // keep their values while pageData switches between sub-pages, and nothing in this file resets
-    // them.
-    var employeeAccountsLoaded = remember { mutableStateOf(false) }
-    var searchQuery = remember { mutableStateOf("") }
+    // are keyed on whether the accounts page is shown, so they start fresh each time it is entered.
+    val isAccountsPage = pageData.value is SettingsAccountsViewData
+    var employeeAccountsLoaded = remember(isAccountsPage) { mutableStateOf(false) }
+    var searchQuery = remember(isAccountsPage) { mutableStateOf("") }
     var isFilHoleShadowNeeded = dataProvider.showNoShadowForSubView(pageData.value)
     var actionInfo = currentView.value?.actionInfo
     val keyboardController = LocalSoftwareKeyboardController.current
