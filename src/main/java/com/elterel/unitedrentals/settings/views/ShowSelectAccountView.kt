@@ -4,6 +4,10 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.compose.LocalLifecycleOwner
@@ -32,7 +36,9 @@ internal fun ShowSelectAccountView(
     val accountLoadingResult = selectionData.accountsLoadedEvent.observeAsState()
     val lastUsedAccounts = selectionData.lastUsedAccountsEvent.observeAsState()
 
-    var reportableError = accountLoadingResult.value?.commonReportableError
+    var reportableError by remember(accountLoadingResult.value, isLoading.value) {
+        mutableStateOf(accountLoadingResult.value?.commonReportableError)
+    }
 
     // The constant key runs this effect once per entry into composition. On leaving, it removes
     // every observer this lifecycle owner holds on the two loading events, not only the ones
