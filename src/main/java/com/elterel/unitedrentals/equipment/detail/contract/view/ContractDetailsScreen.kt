@@ -146,7 +146,9 @@ fun ContractDetailsScreen(
                 AnimatedContent(currentView.value) { contractDetailsViewType ->
                     when (contractDetailsViewType) {
                         ContractDetailsViewType.PDF -> {
-                            PdfImagesView(pdfData.value?.first)
+                            Column(modifier = Modifier.padding(paddingValues)) {
+                                PdfImagesView(pdfData.value?.first)
+                            }
                         }
 
                         else -> {
