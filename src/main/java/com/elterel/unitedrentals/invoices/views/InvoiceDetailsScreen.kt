@@ -331,7 +331,9 @@ private fun itemDetailsContent(
             hasEditPoPermission = hasEditPoPermission
         )
 
-        else -> PdfImagesView(pdfViewData?.bitmaps)
+        else -> Column(modifier = Modifier.padding(paddingValues)) {
+            PdfImagesView(pdfViewData?.bitmaps)
+        }
     }
 }
 
