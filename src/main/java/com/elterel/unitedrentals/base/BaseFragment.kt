@@ -102,7 +102,7 @@ abstract class BaseFragment(layout: Int = 0) : Fragment(layout),
                 showMessage( getString(R.string.no_network_error_message) )
             }
         } catch (e: Exception) {
-            showErrorAlert(getString(R.string.error_message_generic))
+            context?.let { showErrorAlert(it.getString(R.string.error_message_generic)) }
         }
     }
 
