@@ -18,7 +18,9 @@ class LoginChosenEmailView: ConstraintLayout {
     var emailText: String? = null
     var isBiometricVisible = false
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        init()
+    }
     constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet) {
         init()
     }
