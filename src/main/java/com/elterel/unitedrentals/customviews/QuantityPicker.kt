@@ -27,7 +27,9 @@ class QuantityPicker : LinearLayout {
     internal lateinit var binding: QuantityPickerLayoutBinding
     val updateQuantityEvent = SingleLiveEvent<String>()
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        init()
+    }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         init()
