@@ -22,7 +22,9 @@ class StateAndProvinceMaterialDropDown : LinearLayout {
     internal lateinit var binding: StateProvinceMaterialDropdownBinding
     private var country: String? = null
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        init()
+    }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         init()
