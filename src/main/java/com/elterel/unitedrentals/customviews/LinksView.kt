@@ -11,11 +11,9 @@ class LinksView : LinearLayout {
 
     private lateinit var binding: LinksViewBinding
 
-    /**
-     * This constructor does not inflate, so a binding adapter applied to such a view would throw
-     * on binding.
-     */
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        init()
+    }
     constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet) {
         init()
     }
