@@ -13,7 +13,9 @@ import com.elterel.unitedrentals.databinding.PickupContactInformationBinding
 import com.elterel.unitedrentals.equipment.OnSiteContactPersonWrapper
 
 class PickupContactInformationView : ConstraintLayout {
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        init()
+    }
 
     constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet) {
         init()
