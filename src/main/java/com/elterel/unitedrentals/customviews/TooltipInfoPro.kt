@@ -12,10 +12,11 @@ import com.elterel.unitedrentals.util.extensions.show
 import kotlin.jvm.JvmStatic
 
 class TooltipInfoPro : TooltipInfoBase<TooltipInfoProLayoutBinding> {
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        init()
+    }
     /**
-     * Only the attribute constructors inflate the layout; this is the constructor used when the
-     * view is inflated from XML.
+     * This is the constructor used when the view is inflated from XML.
      */
     constructor(context: Context, attributeSet: AttributeSet) : super(
         context,
