@@ -15,10 +15,11 @@ import kotlin.jvm.JvmStatic
  * Keeps the base class binding property instead of overriding it.
  */
 class TooltipInfoSimple : TooltipInfoBase<TooltipInfoLayoutBinding> {
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        init()
+    }
     /**
-     * Only the attribute constructors inflate the layout; this is the constructor used when the
-     * view is inflated from XML.
+     * This is the constructor used when the view is inflated from XML.
      */
     constructor(context: Context, attributeSet: AttributeSet) : super(
         context,
