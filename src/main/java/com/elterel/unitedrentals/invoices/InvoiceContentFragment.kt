@@ -55,6 +55,7 @@ class InvoiceContentFragment : BaseFragment(), InvoicesTabView {
 
         // Missing arguments or a missing key count as false.
         if (arguments?.getBoolean("show_select_account", false) == true) {
+            arguments?.remove("show_select_account")
             viewModel.openSelectAccountScreen()
         }
 
