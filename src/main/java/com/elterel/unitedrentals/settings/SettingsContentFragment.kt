@@ -78,6 +78,7 @@ class SettingsContentFragment :
         // A missing argument counts as false, so the select-account page is shown only when the
         // caller sets the flag.
         if (arguments?.getBoolean("show_select_account", false) == true) {
+            arguments?.remove("show_select_account")
             dataProvider.showSelectAccountOnStart()
         }
 
