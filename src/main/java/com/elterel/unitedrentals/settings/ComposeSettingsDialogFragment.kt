@@ -98,6 +98,7 @@ class ComposeSettingsDialogFragment : AppCompatDialogFragment() {
 
         // A missing argument or a null arguments bundle counts as false.
         if (arguments?.getBoolean("show_select_account", false) == true) {
+            arguments?.remove("show_select_account")
             dataProvider.showSelectAccountOnStart(MainTab.SETTINGS)
         }
 
