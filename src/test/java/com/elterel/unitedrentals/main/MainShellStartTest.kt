@@ -2,6 +2,8 @@ package com.elterel.unitedrentals.main
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.elterel.unitedrentals.settings.SignedInBackend
+import com.elterel.unitedrentals.settings.serveRemoteConfig
+import com.elterel.unitedrentals.util.config.ConfigService
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -17,6 +19,20 @@ class MainShellStartTest {
     fun signedInUserLandsOnTheDashboardOfTheirAccount() {
         val main = FromStart.main()
         // The dashboard tab, filled from the backend for the chosen account.
+        val texts = FromStart.waitFor { FromStart.texts(main).takeIf { it.contains("Unpaid invoices") } }
+        assertTrue(texts.toString(), texts.containsAll(listOf("On rent", "Unpaid invoices", "Acme Construction", "#100001")))
+    }
+
+    @Test
+    fun remoteConfigWithoutTheAutoRefreshTimeKeepsTheMainScreenUp() {
+        // A remote config with no refresh_time (service requests for all, nothing else), fetched and activated by the
+        // app on an earlier run; the main screen's start applies the fetched values.
+        serveRemoteConfig("src/test/resources/remote-config-no-refresh-time.json")
+        FromStart.waitFor {
+            val fetched = backend.koin.get<ConfigService>().fetchAndActivate()
+            FromStart.waitFor { fetched.takeIf { it.isComplete } }.takeIf { it.isSuccessful }
+        }
+        val main = FromStart.main()
         val texts = FromStart.waitFor { FromStart.texts(main).takeIf { it.contains("Unpaid invoices") } }
         assertTrue(texts.toString(), texts.containsAll(listOf("On rent", "Unpaid invoices", "Acme Construction", "#100001")))
     }
