@@ -26,7 +26,7 @@ class UsZipTextWatcher : ZipTextWatcher {
                 currentLength = 0
             } else {
                 dropLastIfEmptyOrDash(text)
-                currentLength--
+                currentLength = text.length
             }
             setMaskText(text)
             return
