@@ -130,6 +130,21 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun addUserBackFromTheSubmitStepKeepsTheCheckedEmail() {
+        val main = settings()
+        tap("Add user")
+        type("E-mail", "bob@bolt.example")
+        tap("Next")
+        see("A user with this email already exists. They will be added to this account with their current details.")
+        tap("Next")
+        see("ADD USER")
+        main.onBackPressedDispatcher.onBackPressed()
+        // The edit step comes back with the e-mail and the details it was checked with.
+        see("bob@bolt.example",
+            "A user with this email already exists. They will be added to this account with their current details.")
+    }
+
+    @Test
     fun supportCallsEmailsAndOpensTheFaq() {
         settings()
         tap("Need help?")
