@@ -6,7 +6,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** The invoices list from the app's start: the open tab, multi-select, filter and sort. */
+/** The invoices list from the app's start: the open tab, multi-select, filter (the closed tab too) and sort. */
 @RunWith(AndroidJUnit4::class)
 class InvoicesFromStartTest : InvoicesFromStart() {
     /** Clicks the clickable without text on the line of [text] (a switch or an icon beside its label). */
@@ -42,6 +42,24 @@ class InvoicesFromStartTest : InvoicesFromStart() {
         tap("Partially paid")
         tap("SAVE")
         val shown = FromStart.waitFor { texts().takeIf { t -> t.none { it.contains("9001") } && t.any { it.contains("9002") } } }
+        assertTrue(shown.toString(), shown.isNotEmpty())
+    }
+
+    @Test
+    fun filtersTheClosedListByJobsite() = dumpOnFailure {
+        openInvoices()
+        tap("CLOSED")
+        see("9003-001", "9004-001")
+        settle()
+        FromStart.press(headerIcon(1))
+        see("Filter", "Select a jobsite")
+        tap("Select a jobsite")
+        tap("Tower Site")
+        tap("APPLY")
+        see("1 Selected")
+        tap("SAVE")
+        // 9003 is on Tower Site, 9004 on Bridge Repair.
+        val shown = FromStart.waitFor { texts().takeIf { t -> t.none { it.contains("9004") } && t.any { it.contains("9003") } } }
         assertTrue(shown.toString(), shown.isNotEmpty())
     }
 
