@@ -35,7 +35,8 @@ class InvoicesLinkSignedOutFromStartTest {
     @Test
     fun theLinkEndsOnSignIn() {
         val signIn = FromStart.link("https://rentals.example/invoices", SignInHostActivity::class.java)
-        SignInScreens.screen(signIn, EnterEmailFragment::class.java)
+        // Read before waiting: the screen takes the flag off its intent 300 ms after its first destination.
         assertTrue(signIn.intent.getBooleanExtra("sessionExpired", false))
+        SignInScreens.screen(signIn, EnterEmailFragment::class.java)
     }
 }
