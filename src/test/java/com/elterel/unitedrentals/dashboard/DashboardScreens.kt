@@ -14,7 +14,7 @@ import androidx.navigation.NavHostController
 import com.elterel.unitedrentals.main.FromStart
 import com.elterel.unitedrentals.main.MainActivity
 import com.elterel.unitedrentals.settings.SignedInBackend
-import com.elterel.unitedrentals.settings.serveRemoteConfig
+import com.elterel.unitedrentals.settings.serveActivatedRemoteConfig
 import java.util.concurrent.TimeUnit
 import org.robolectric.shadows.ShadowLooper
 
@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper
 object DashboardScreens {
     fun dashboard(alerts: Boolean = false): MainActivity {
         // The dashboard's alerts come with the remote-config switch, which the sample remote config has on.
-        if (alerts) serveRemoteConfig()
+        if (alerts) serveActivatedRemoteConfig()
         val main = FromStart.main()
         runCatching { await(main) { "On rent" in it || "Unpaid invoices" in it } }
             .onFailure { error("dashboard not shown: ${texts(main)}") }

@@ -10,7 +10,6 @@ import com.elterel.unitedrentals.main.MainActivity
 import com.elterel.unitedrentals.main.MainTab
 import com.elterel.unitedrentals.settings.SignedInBackend
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,7 +25,8 @@ class InvoicesLinkFromStartTest : InvoicesFromStart() {
     }
 }
 
-/** The invoices link opened with nobody signed in: the main screen finds no session, which ends in sign-in. */
+/** The invoices link opened with nobody signed in ends in sign-in: the link's own handling keeps the tab for after
+ *  sign-in and opens it, and the main screen finds no session and opens it as expired; either may come first. */
 @RunWith(AndroidJUnit4::class)
 class InvoicesLinkSignedOutFromStartTest {
     @get:Rule
@@ -35,8 +35,6 @@ class InvoicesLinkSignedOutFromStartTest {
     @Test
     fun theLinkEndsOnSignIn() {
         val signIn = FromStart.link("https://rentals.example/invoices", SignInHostActivity::class.java)
-        // Read before waiting: the screen takes the flag off its intent 300 ms after its first destination.
-        assertTrue(signIn.intent.getBooleanExtra("sessionExpired", false))
         SignInScreens.screen(signIn, EnterEmailFragment::class.java)
     }
 }

@@ -45,9 +45,8 @@ import com.elterel.unitedrentals.login.help.HelpBottomSheetDialogFragment
 import com.elterel.unitedrentals.login.linkAccount.LinkAccountFragment
 import com.elterel.unitedrentals.main.FromStart
 import com.elterel.unitedrentals.settings.SignedInBackend
-import com.elterel.unitedrentals.settings.serveRemoteConfig
+import com.elterel.unitedrentals.settings.serveActivatedRemoteConfig
 import com.elterel.unitedrentals.settings.Ui
-import com.elterel.unitedrentals.util.config.ConfigService
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.serialization.json.Json
@@ -118,13 +117,7 @@ class AccountSetupJobsTest {
     @Test
     fun userWithoutAccountsRefreshesTheListOnceAnAccountIsAdded() {
         // Data kept no longer than a remote config's refresh_time of 0 minutes: first setup reads the accounts afresh.
-        // Fetched and activated by the app on an earlier run, so this start reads it from the beginning.
-        // A fetch that meets the installation's registration begun before the file was served fails; the next succeeds.
-        serveRemoteConfig("src/test/resources/remote-config-refresh-now.json")
-        FromStart.waitFor {
-            val fetched = backend.koin.get<ConfigService>().fetchAndActivate()
-            FromStart.waitFor { fetched.takeIf { it.isComplete } }.takeIf { it.isSuccessful }
-        }
+        serveActivatedRemoteConfig("src/test/resources/remote-config-refresh-now.json")
         val next = signInIntent("jane@acme.example", "Passw0rd1")
         // Meanwhile the office takes jane off both her accounts.
         office("DELETE", "/customer/tcaccounts?guid=g-jane&accountId=100001")

@@ -2,8 +2,7 @@ package com.elterel.unitedrentals.main
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.elterel.unitedrentals.settings.SignedInBackend
-import com.elterel.unitedrentals.settings.serveRemoteConfig
-import com.elterel.unitedrentals.util.config.ConfigService
+import com.elterel.unitedrentals.settings.serveActivatedRemoteConfig
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -27,11 +26,7 @@ class MainShellStartTest {
     fun remoteConfigWithoutTheAutoRefreshTimeKeepsTheMainScreenUp() {
         // A remote config with no refresh_time (service requests for all, nothing else), fetched and activated by the
         // app on an earlier run; the main screen's start applies the fetched values.
-        serveRemoteConfig("src/test/resources/remote-config-no-refresh-time.json")
-        FromStart.waitFor {
-            val fetched = backend.koin.get<ConfigService>().fetchAndActivate()
-            FromStart.waitFor { fetched.takeIf { it.isComplete } }.takeIf { it.isSuccessful }
-        }
+        serveActivatedRemoteConfig("src/test/resources/remote-config-no-refresh-time.json")
         val main = FromStart.main()
         val texts = FromStart.waitFor { FromStart.texts(main).takeIf { it.contains("Unpaid invoices") } }
         assertTrue(texts.toString(), texts.containsAll(listOf("On rent", "Unpaid invoices", "Acme Construction", "#100001")))

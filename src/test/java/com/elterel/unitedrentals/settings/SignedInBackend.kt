@@ -7,7 +7,9 @@ import androidx.compose.ui.platform.InfiniteAnimationPolicy
 import androidx.compose.ui.platform.WindowRecomposerFactory
 import androidx.compose.ui.platform.WindowRecomposerPolicy
 import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
+import com.elterel.unitedrentals.main.FromStart
 import com.elterel.unitedrentals.util.DoubleClickGuard
+import com.elterel.unitedrentals.util.config.ConfigService
 import kotlinx.coroutines.CancellationException
 import com.elterel.unitedrentals.navigation.LoginNavigationTracker
 import com.elterel.unitedrentals.urshared.analytics.AccountSwitchSource
@@ -127,6 +129,19 @@ class SignedInBackend(
  */
 fun serveRemoteConfig(file: String = "stubs/backend/data/remote-config.json") {
     System.setProperty("remote.config", listOf(File("../$file"), File(file)).first { it.exists() }.absolutePath)
+}
+
+/**
+ * [serveRemoteConfig], with [file] fetched and activated by the app on an earlier run, so the next start reads it from
+ * the beginning (the main screen's own fetch at its start races its first loads). A fetch that meets the
+ * installation's registration begun before the file was served fails; the next succeeds.
+ */
+fun serveActivatedRemoteConfig(file: String = "stubs/backend/data/remote-config.json") {
+    serveRemoteConfig(file)
+    FromStart.waitFor {
+        val fetched = GlobalContext.get().get<ConfigService>().fetchAndActivate()
+        FromStart.waitFor { fetched.takeIf { it.isComplete } }.takeIf { it.isSuccessful }
+    }
 }
 
 /** Runs the main looper (where view-model coroutines resume) until [done] holds, for at most ten seconds. */
