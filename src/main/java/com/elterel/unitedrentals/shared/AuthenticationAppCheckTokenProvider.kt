@@ -5,6 +5,7 @@ import com.google.firebase.appcheck.appCheck
 import com.elterel.unitedrentals.data.CrashReportService
 import com.elterel.unitedrentals.entities.login.Token
 import com.elterel.unitedrentals.urshared.feature.registration.providers.AppCheckTokenProvider
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.tasks.await
 
 /**
@@ -33,8 +34,10 @@ class AuthenticationAppCheckTokenProvider(
                 crashReportService.logMessage("App Check Token is empty")
             }
             Token(tokenValue)
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Exception) {
-            // Any failure is reported wrapped and mapped to Token.INVALID instead of being
+            // Any other failure is reported wrapped and mapped to Token.INVALID instead of being
             // rethrown.
             crashReportService.logException(Exception("App Check token error", exception))
             Token.INVALID
