@@ -137,6 +137,9 @@ class SmartBriefingInvoicesViewModel(
                 nextState.copy(
                     groupingMode = it.groupingMode,
                     selectedInvoiceIds = it.selectedInvoiceIds,
+                    selectedInvoices = nextState.invoiceGroups
+                        .flatMap { group -> group.invoices }
+                        .filter { invoice -> invoice.invoiceId.composedId in it.selectedInvoiceIds },
                     isInvoiceContentLoading = false,
                     contentMode = SmartBriefingInvoiceContentMode.LIST,
                 )
