@@ -24,6 +24,8 @@ import com.elterel.unitedrentals.urshared.transactions.viewdata.mapper.Transacti
 import kotlin.ranges.ClosedRange
 import kotlin.time.Instant
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -45,6 +47,9 @@ class SmartBriefingViewModel(
 
     private val _isLoading = MutableStateFlow(true)
     val isLoading = _isLoading.asStateFlow()
+
+    private var transactionsJob: Job? = null
+    private var invoicesJob: Job? = null
 
     /**
      * These are three independent coroutines, and they can finish in any order.
@@ -73,7 +78,8 @@ class SmartBriefingViewModel(
     }
 
     private fun loadInvoices(loadFreshData: Boolean = false) {
-        viewModelScope.launch(Dispatchers.IO) {
+        invoicesJob?.cancel()
+        invoicesJob = viewModelScope.launch(Dispatchers.IO) {
             runCatching {
                 // If the invoice fetch fails, the coroutine returns without touching _groups, so
                 // the previous invoice and missing-PO data stay shown. Mapper exceptions are
@@ -81,6 +87,7 @@ class SmartBriefingViewModel(
                 val invoices = invoiceService.getOpenInvoices(loadFreshData).getOrNull() ?: return@launch
                 invoices to invoiceAgingMapper.mapInvoicesToAgingInvoices(invoices)
             }.onSuccess { (invoices, invoiceAgingGroups) ->
+                ensureActive()
                 _groups.update {
                     it.copy(
                         invoiceAgingGroups = invoiceAgingGroups.toSmartBriefingInvoiceAgingGroups(),
@@ -92,7 +99,8 @@ class SmartBriefingViewModel(
     }
 
     private fun loadTransactions(loadFreshData: Boolean = false) {
-        viewModelScope.launch(Dispatchers.IO) {
+        transactionsJob?.cancel()
+        transactionsJob = viewModelScope.launch(Dispatchers.IO) {
             // isLoading reflects only the transaction load. Invoices and payments can still be in
             // flight when it turns false.
             _isLoading.update { true }
@@ -105,6 +113,7 @@ class SmartBriefingViewModel(
                 // against the same range and zone.
                 val dateRange = getUpcomingDateRange()
                 val timeZone = TimeZone.currentSystemDefault()
+                ensureActive()
                 // The whole SmartBriefingGroups is rebuilt here, but the invoice and payment
                 // fields are copied from the current state. This keeps results that loadInvoices
                 // or loadPayments already published on their own coroutines. update may rerun this
@@ -127,6 +136,7 @@ class SmartBriefingViewModel(
                     )
                 }
             }.onFailure {
+                ensureActive()
                 // Only the transaction-derived lists are cleared. Invoice and payment data remain.
                 _groups.update {
                     it.copy(
@@ -139,6 +149,7 @@ class SmartBriefingViewModel(
                     )
                 }
             }
+            ensureActive()
             _isLoading.update { false }
         }
     }
