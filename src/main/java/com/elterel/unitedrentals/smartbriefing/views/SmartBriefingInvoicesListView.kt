@@ -377,8 +377,8 @@ private fun Header(
         Spacer(modifier = Modifier.height(spacing.small))
         // Only reports the chosen mode upward; the caller owns the state and passes it back in.
         GroupingPills(
-            mode = groupingMode,
-            onModeChanged = onGroupingModeChanged
+            selectedGroupingMode = groupingMode,
+            onGroupingModeChanged = onGroupingModeChanged
         )
     }
 }
@@ -753,8 +753,8 @@ private fun InvoicePayBar(
             defaultElevation = 2.dp,
         )
     ) {
-        // `this` is the Card's ColumnScope, passed so the content can use column-scoped modifiers.
-        InvoicePayBarContent(count, onPayNowClick, amount, this)
+        // The content gets the selected count, the total amount and the pay action.
+        InvoicePayBarContent(count, amount, onPayNowClick)
     }
 }
 
@@ -812,7 +812,7 @@ fun GroupingPills(
         // shows as selected, and tapping any pill, even the selected one, reports that mode.
         SmartBriefingInvoiceGroupingMode.entries.forEach { mode ->
             GroupingPill(
-                label = mode.label,
+                text = mode.label,
                 selected = mode == selectedGroupingMode,
                 onClick = { onGroupingModeChanged(mode) }
             )
@@ -958,7 +958,7 @@ internal fun InvoiceListItem(
                 LabelValue(
                     label = "PO:",
                     value = invoice.po.smartBriefingInvoicePoLabel(),
-                    color = if (invoice.po.isBlank()) color(SmartBriefingSeverityBand.MEDIUM) else themeColor.onSurface
+                    valueColor = if (invoice.po.isBlank()) color(SmartBriefingSeverityBand.MEDIUM) else themeColor.onSurface
                 )
             }
 
@@ -1046,11 +1046,10 @@ private fun String.smartBriefingInvoicePoLabel(): String {
 private fun PaymentSummaryPreview() {
     UrAppTheme {
         PaymentSummary(
-            invoices = smartBriefingInvoicePaymentSummaryPreviewInvoices(),
+            selectedInvoices = smartBriefingInvoicePaymentSummaryPreviewInvoices(),
             paymentMethods = smartBriefingPaymentMethodPreviewItems(),
-            selectedPaymentMethodIndex = 1,
-            onSelectPaymentMethod = {},
-            onPay = {},
+            onBackToInvoicesClick = {},
+            onPayNowClick = {},
         )
     }
 }
@@ -1104,7 +1103,7 @@ private fun SmartBriefingInvoicesListPreview() {
         )
 
         Content(
-            state = viewModel.state.collectAsState(),
+            groups = remember { mutableStateOf<SmartBriefingGroups?>(groups) },
             modifier = Modifier.background(themeColor.surfaceLow),
             viewModel = viewModel,
         )
@@ -1150,8 +1149,7 @@ internal fun smartBriefingInvoicePaymentSummaryPreviewInvoices(): List<Invoice> 
 
 /**
  * Each list's first() throws if it is empty; both preview lists hold exactly one entry. The
- * "(Default)" text mirrors the ACH entry's default flag. Index 1 in the summary preview selects
- * the Visa item.
+ * "(Default)" text mirrors the ACH entry's default flag. Index 1 is the Visa item.
  */
 internal fun smartBriefingPaymentMethodPreviewItems(): List<PaymentMethodListItem> {
     val ach = smartBriefingPreviewAchPaymentMethods().first()
