@@ -190,9 +190,9 @@ private fun DashboardWidget(
     val totalContracts = groups.contractGroups.count { it.items.isNotEmpty() }
     val invoiceCount = groups.invoiceUnpaidCount()
     val missingPoCount = groups.missingPoTotalCount()
-    // The header total adds items, contracts, unpaid invoices and missing PO items; for example,
-    // contracts with 3, 2 and 0 items, 1 unpaid invoice and 2 missing PO give 5 + 2 + 1 + 2 = 10.
-    val actionableItems = totalItems + totalContracts + invoiceCount + groups.missingPoTotalCount()
+    // The header total adds items, unpaid invoices and missing PO items; for example, contracts
+    // with 3, 2 and 0 items, 1 unpaid invoice and 2 missing PO give 5 + 1 + 2 = 8.
+    val actionableItems = totalItems + invoiceCount + groups.missingPoTotalCount()
     // Singular only for exactly one; zero reads as "contracts".
     val contractsLabel = if (totalContracts == 1) "contract" else "contracts"
     val accountSummary = "$totalContracts $contractsLabel • $totalItems equipment need action"
