@@ -71,6 +71,7 @@ fun DashboardBottomSheetContent(
                                 .fromUri(dl.uri)
                                 .build()
                             NavigationUtils.navigateSafely(navController, navigationRequest)
+                            isLoading.value = false
                         }
                     }
                     is DeepLinkResult.Action -> {
