@@ -200,8 +200,8 @@ fun LeniencySlider(
             if (filteredRates.isEmpty()) {
                 // While there are no rates, 28 placeholder cards fill the row, the same count as
                 // the default 28-day window below.
-                items(28, key = { index -> "loading_$index" }) {
-                    LoadingRateItem()
+                items(28, key = { index -> "loading_$index" }) { index ->
+                    LoadingRateItem(isFirst = index == 0, isLast = index == 27)
                 }
             } else {
                 // Keys are leniencyDay strings, so each card keeps its identity across reloads.
