@@ -256,7 +256,7 @@ private fun RowScope.BottomBarItem(
         ) {
             if (isBadgeVisible(data)) {
                 BadgedBox(
-                    badge = {},
+                    badge = ComposableSingletonsMainBottomBar.badgeLambda,
                     content = { icon() },
                 )
             } else {
