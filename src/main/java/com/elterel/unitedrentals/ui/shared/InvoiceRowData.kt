@@ -67,7 +67,7 @@ fun InvoiceRowData.Render(onClick: (String) -> Unit) {
             .padding(vertical = if (isSelected) spacing.micro else spacing.none)
             .background(if (isSelected) themeColor.primaryContainer else themeColor.surface)
             .clickable(onClick = remember(onClick, this) {
-                { onClick(InvoiceDeepLink.toggleSelection(key)) }
+                { if (showCheckbox && !isDisabled) onClick(InvoiceDeepLink.toggleSelection(key)) }
             }),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
