@@ -84,6 +84,7 @@ fun RenderSharedUiState(
                     // Error content gets no list state, so it does not share the list's scroll
                     // position.
                     state.data?.invoke(onClick = currentOnClick)
+                        ?: onError?.invoke(state.exception?.message.orEmpty())
                 }
             }
         }
