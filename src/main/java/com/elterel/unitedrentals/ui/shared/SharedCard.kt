@@ -45,20 +45,20 @@ fun CardViewData.SharedCard(
             )
             .then(
                 if (fillMaxWidth) {
-                    modifier.fillMaxWidth()
+                    Modifier.fillMaxWidth()
                 } else {
-                    modifier
+                    Modifier
                 }
             )
             .then(
                 width?.let {
-                    modifier.width(it.dp)
-                } ?: modifier
+                    Modifier.width(it.dp)
+                } ?: Modifier
             )
             .then(
                 height?.let {
-                    modifier.height(it.dp)
-                } ?: modifier
+                    Modifier.height(it.dp)
+                } ?: Modifier
             )
             .onClickShared(
                 url = url,
