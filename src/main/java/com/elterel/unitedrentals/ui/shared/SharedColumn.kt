@@ -194,7 +194,7 @@ private fun LazyColumnContent(
     // This is the last header at or before the first visible item, which is the one currently
     // pinned. With indices [1, 5] and first visible item 6, it yields 5. Before index 1 it yields
     // null, so no header is pinned.
-    val stickyHeaderIndex = remember { derivedStateOf {
+    val stickyHeaderIndex = remember(stickyHeaderIndices, lazyListState) { derivedStateOf {
         stickyHeaderIndices.lastOrNull { it <= lazyListState.firstVisibleItemIndex }
     }}
 
