@@ -85,11 +85,11 @@ object SharedDeepLinkRouter {
             path == "open_account_selector" -> "account_selector"
             deepLink == "unitedrentals://open_employee_account_selector" -> "employee_account_selector"
             deepLink.startsWith("unitedrentals://branches") -> {
-                path.removePrefix("branches/").takeIf { it.isNotEmpty() }
+                path.removePrefix("branches/").takeIf { it.isNotEmpty() && it != path }
                     ?.let { "branch_details/$it" }
             }
             deepLink.startsWith("unitedrentals://jobsite_details") -> {
-                path.removePrefix("jobsite_details/").takeIf { it.isNotEmpty() }
+                path.removePrefix("jobsite_details/").takeIf { it.isNotEmpty() && it != path }
                     ?.let { "jobsite_details/$it" }
             }
             // The contract id only has to be non-empty. For example, "contract/7" maps to the bare
