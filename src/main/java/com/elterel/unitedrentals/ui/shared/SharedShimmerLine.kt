@@ -89,14 +89,12 @@ private fun ShimmerBackgroundLineViewData.resolvedWidth(availableWidth: Dp): Dp?
     width?.let { return it.dp }
 
     // For example, ratio 0.5 of 300dp gives 150dp before clamping; with no maxWidth the cap is the
-    // available width. coerceIn throws if minWidth exceeds that cap.
+    // available width. If minWidth exceeds that cap, the cap wins.
     widthRatio?.let { ratio ->
         return (ratio * availableWidth.value)
             .dp
-            .coerceIn(
-                minimumValue = minWidth?.dp ?: 0.dp,
-                maximumValue = maxWidth?.dp ?: availableWidth,
-            )
+            .coerceAtLeast(minWidth?.dp ?: 0.dp)
+            .coerceAtMost(maxWidth?.dp ?: availableWidth)
     }
 
     // With neither width nor widthRatio set, the width comes from fillMaxWidth or from the
