@@ -9,7 +9,7 @@ import com.elterel.unitedrentals.urshared.profile.repository.AccountRepository
 import com.elterel.unitedrentals.urshared.telematics.usecase.asResult
 
 import kotlinx.coroutines.async
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.coroutineScope
 
 class GetGroupedAllocationsUseCase(
     private val accountingCodeTitlesRepository: AccountingCodeTitlesRepository,
@@ -23,7 +23,7 @@ class GetGroupedAllocationsUseCase(
      */
     suspend fun execute(): Result<GroupedAllocationsModel> {
         return try {
-            runBlocking {
+            coroutineScope {
                 // Read before either fetch starts, because the titles request needs the account
                 // id.
                 val accountId = accountRepository.getAccountId()
