@@ -77,8 +77,9 @@ class AccountAwareAnalyticsEngine(
              * should be added to the event details.
              */
             if (!shouldSkipAccountIdQuery && !eventContainsAccountId && (!accountId.isNullOrBlank())) {
-                // This is added after the 25-parameter cap, so the forwarded map can hold 26
-                // entries.
+                // This is added after the 25-parameter cap, so it takes the place of the last
+                // kept parameter when the cap is already reached.
+                if (eventParams.size >= FIREBASE_MAX_NUMBER_OF_PARAMS) eventParams.remove(eventParams.keys.last())
                 eventParams[ACCOUNT_ID_KEY] = accountId
             }
 
