@@ -7,6 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 
 /**
@@ -30,6 +31,11 @@ class UserSessionManager(
     private val scope = CoroutineScope(dispatcher + supervisorJob)
 
     /**
+     * Saves are written one at a time, in the order they were requested.
+     */
+    private val pendingSaves = Channel<UserSessionState>(Channel.UNLIMITED)
+
+    /**
      * Lifecycle of a single logout attempt.
      *
      * [UserSessionState.STARTED] → user is logged in; logout can start.
@@ -44,8 +50,11 @@ class UserSessionManager(
             // The load is asynchronous, so until it finishes, reads return the UNAUTHENTICATED
             // default.
             val persistedState = userSessionStateRepository.getCurrentSessionState()
-            userSessionState.value = persistedState
+            userSessionState.compareAndSet(UserSessionState.UNAUTHENTICATED, persistedState)
             isInitialized = true
+        }
+        scope.launch {
+            for (state in pendingSaves) userSessionStateRepository.saveSessionState(state)
         }
     }
 
@@ -55,12 +64,16 @@ class UserSessionManager(
      */
     fun setSessionStarted() {
         // Never overrides a running logout. completeLogout or a reset must come first.
-        if (userSessionState.value == UserSessionState.LOGOUT_IN_PROGRESS) return
-        // Before the load finishes, only UNAUTHENTICATED can become STARTED. After it, any state
-        // except a running logout can.
-        if (isInitialized || userSessionState.value == UserSessionState.UNAUTHENTICATED) {
-            userSessionState.value = UserSessionState.STARTED
-            persistState(UserSessionState.STARTED)
+        while (true) {
+            val current = userSessionState.value
+            if (current == UserSessionState.LOGOUT_IN_PROGRESS) return
+            // Before the load finishes, only UNAUTHENTICATED can become STARTED. After it, any state
+            // except a running logout can.
+            if (!isInitialized && current != UserSessionState.UNAUTHENTICATED) return
+            if (userSessionState.compareAndSet(current, UserSessionState.STARTED)) {
+                persistState(UserSessionState.STARTED)
+                return
+            }
         }
     }
 
@@ -135,12 +148,10 @@ class UserSessionManager(
     }
 
     /**
-     * Callers do not wait for the save. After close, the launch is cancelled and nothing is saved.
+     * Callers do not wait for the save. After close, pending saves are dropped and nothing is saved.
      */
     private fun persistState(state: UserSessionState) {
-        scope.launch {
-            userSessionStateRepository.saveSessionState(state)
-        }
+        pendingSaves.trySend(state)
     }
 
     /**
