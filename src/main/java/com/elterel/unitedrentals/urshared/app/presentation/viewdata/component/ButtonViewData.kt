@@ -46,6 +46,7 @@ data class ButtonViewData(
     val paddingVertical: Int = 0,
     val padding: Int = 0,
     val copyShareText: String? = null,
+    @Transient
     val action: (() -> Unit)? = null,
     @Transient
     override val shimmer: Boolean = false,
