@@ -1,6 +1,7 @@
 package com.elterel.unitedrentals.urshared.app.presentation.viewdata.serialization
 
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.SharedViewData
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
@@ -66,6 +67,8 @@ class ViewDataLoader(
             // A decode failure comes back as a failure Result rather than being thrown, so the
             // catch below only sees read errors.
             loadFromJsonString(jsonString)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Result.failure(ViewDataLoadException("Failed to read file: ${e.message}", e))
         }
@@ -78,6 +81,8 @@ class ViewDataLoader(
         return try {
             val jsonString = readFileContent(filePath)
             loadListFromJsonString(jsonString)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Result.failure(ViewDataLoadException("Failed to read file: ${e.message}", e))
         }
