@@ -1,6 +1,7 @@
 package com.elterel.unitedrentals.urshared.app.presentation.viewdata.serialization
 
 import com.elterel.unitedrentals.urshared.app.presentation.viewdata.component.SharedViewData
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
@@ -111,6 +112,8 @@ class ViewDataSaver(private val fileOperationsPlatform: FileOperationsPlatform) 
         return try {
             writeFileContent(filePath, jsonString)
             Result.success(Unit)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Result.failure(
                 ViewDataSaveException(
@@ -137,6 +140,8 @@ class ViewDataSaver(private val fileOperationsPlatform: FileOperationsPlatform) 
         return try {
             writeFileContent(filePath, jsonString)
             Result.success(Unit)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Result.failure(
                 ViewDataSaveException(
