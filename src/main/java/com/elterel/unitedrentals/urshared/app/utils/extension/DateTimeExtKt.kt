@@ -31,7 +31,8 @@ fun Instant?.inUpcomingDateRange(
     timeZone: TimeZone = TimeZone.currentSystemDefault()
 ): Boolean = this?.let {
     val givenDate = it.toLocalDateTime(timeZone).date
-    return getUpcomingDateRange(howManyDays).contains(givenDate)
+    val today = timeZone.currentTime().date
+    return (today..today.plus(DatePeriod(days = howManyDays))).contains(givenDate)
 } ?: false
 
 fun TimeZone.currentTime(): LocalDateTime = Clock.System.now().toLocalDateTime(this)
