@@ -30,6 +30,13 @@ class InvoiceDetailsFromStartTest : InvoicesFromStart() {
     }
 
     @Test
+    fun showsTheInvoicesBranchByTheNameOfItsType() = dumpOnFailure {
+        openInvoices()
+        tap("9001", part = true)
+        see("RENTAL BRANCH", "General Rentals", "500 Industrial Blvd")
+    }
+
+    @Test
     fun editsThePurchaseOrder() = dumpOnFailure {
         openInvoices()
         tap("9001", part = true)
