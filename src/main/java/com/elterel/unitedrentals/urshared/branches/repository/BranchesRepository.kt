@@ -77,8 +77,8 @@ class  BranchesRepository(
      */
     private suspend fun fetchBranchesDtoWithDeduplication(): BranchesDto {
         // A successful result stays memoized with no time limit. It is reused until
-        // ongoingRemoteFetch is reset to null by getAll(REMOTE), expire(), or an expired lazy
-        // load.
+        // ongoingRemoteFetch is reset to null by getAll(REMOTE), an expired getAll(CACHE),
+        // expire(), or an expired lazy load.
         val deferred = remoteFetchMutex.withLock {
             val existing = ongoingRemoteFetch
             when {
@@ -120,6 +120,9 @@ class  BranchesRepository(
                 // REMOTE drops both the in-memory map and the memoized DTO. Without the reset, the
                 // "remote" load would return the previously completed fetch.
                 hashMapCache.clearCache()
+                remoteFetchMutex.withLock { ongoingRemoteFetch = null }
+            } else if (loadMode == LoadMode.CACHE && isExpired()) {
+                // Expired data must not be refilled from the memoized DTO.
                 remoteFetchMutex.withLock { ongoingRemoteFetch = null }
             }
             val branchError = branchesErrorStateProvider.getStateValue()
