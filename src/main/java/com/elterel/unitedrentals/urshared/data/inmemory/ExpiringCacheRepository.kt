@@ -258,9 +258,9 @@ abstract class ExpiringCacheRepository<T>(
 
     open fun expire() {
         lastLoadTime.value = LAST_LOAD_TIME_NOT_INITIALIZED
-        // The cache contents and any running fetch stay. With identifier null, the next differing
-        // identifier cannot cancel that fetch.
-        identifier.value = null
+        // The cache contents and any running fetch stay. The identifier is kept while a fetch
+        // runs, so the next differing identifier still cancels that fetch.
+        if (ongoingFetch.value?.isActive != true) identifier.value = null
     }
 
     /**
