@@ -21,12 +21,13 @@ class TokenExpirationHandler(private val mobileDalTokenStorage: TokenStorage) {
         val oldToken = mobileDalTokenStorage.local
         // Read before waiting: if another caller held the lock, the refresh reads the stored token
         // instead of fetching.
-        isLockedOnStart = refreshTokenMutex.isLocked
+        val lockedOnStart = refreshTokenMutex.isLocked
 
         return refreshTokenMutex.withLock {
             if (!isRefreshing) {
                 isRefreshing = true
-                refreshJob = refreshToken(oldToken, isLockedOnStart)
+                isLockedOnStart = lockedOnStart
+                refreshJob = refreshToken(oldToken, lockedOnStart)
             }
             // A failed job rethrows here to the waiting caller.
             refreshJob?.await() ?: token
