@@ -18,11 +18,10 @@ class AccountMapper(private val validator: AccountSearchValidator) {
     }
 
     /**
-     * Each entry needs a non-null id, name and status, or this throws; only the list itself is
-     * checked beforehand.
+     * Each entry needs a non-null id, name and status; entries missing any of them are skipped.
      */
     private fun mapResult(result: List<AccountResultDto>): List<Account> =
-        result.map { account ->
+        result.filter { it.id != null && it.name != null && it.status != null }.map { account ->
                 Account(
                     AccountId(account.id!!),
                     account.name!!,
