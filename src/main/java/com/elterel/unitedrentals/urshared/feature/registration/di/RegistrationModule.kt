@@ -56,5 +56,5 @@ val registrationModule = module {
     single { RegistrationErrorHandler(get(), get()) }
 
     // The number of get() calls must match the constructor's parameter count.
-    single { RegistrationService(get(), get(), get(), get(), get(), get(), get(), get()) }
+    single { RegistrationService(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
 }
