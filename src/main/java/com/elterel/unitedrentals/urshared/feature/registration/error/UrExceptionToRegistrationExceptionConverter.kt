@@ -8,8 +8,8 @@ import com.elterel.unitedrentals.urshared.data.network.ktor.HttpError
 class UrExceptionToRegistrationExceptionConverter {
     /**
      * Keys serve two lookups: exact match on a message, and substring match inside an HTTP
-     * response. HashMap gives no iteration order. So when one key contains another, the key
-     * returned can vary. For example, "emailHealthStatus" text also contains "Invalid parameters:
+     * response. HashMap gives no iteration order. So when one key contains another, the substring
+     * lookup tries longer keys first. For example, "emailHealthStatus" text also contains "Invalid parameters:
      * email".
      */
     private val errorMessageContextInfoMap = HashMap<String, RegistrationErrorType>()
@@ -93,7 +93,7 @@ class UrExceptionToRegistrationExceptionConverter {
         //Check whether one of the predefined strings is contained in the response text
         //Otherwise, use the error message
         if (error.response.isNotEmpty()) {
-            for (key in errorMessageContextInfoMap.keys) {
+            for (key in errorMessageContextInfoMap.keys.sortedByDescending { it.length }) {
                 if (error.response.contains(key)) {
                     // Returns the key rather than the response, so the later exact lookup
                     // succeeds.
