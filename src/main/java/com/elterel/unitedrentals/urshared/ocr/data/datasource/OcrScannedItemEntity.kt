@@ -6,7 +6,7 @@ import kotlinx.datetime.LocalDateTime
 /**
  * The table name is hard-coded in the DAO queries, so renaming it means updating them.
  */
-@Entity(tableName = "ScannedItem")
+@Entity(tableName = "ScannedItem", primaryKeys = ["equipmentId", "accountId", "profileId"])
 data class OcrScannedItemEntity(
     val equipmentId: String,
     val date: LocalDateTime,
