@@ -4,6 +4,7 @@ import com.elterel.unitedrentals.urshared.app.utils.SharedTimeProvider
 import com.elterel.unitedrentals.urshared.ocr.repository.OcrScannedItemRepository
 import com.elterel.unitedrentals.urshared.profile.repository.AccountRepository
 import com.elterel.unitedrentals.urshared.profile.repository.UserInfoRepository
+import kotlinx.coroutines.CancellationException
 
 class SaveScanResultUseCase(
     private val ocrScannedItemRepository: OcrScannedItemRepository,
@@ -24,8 +25,10 @@ class SaveScanResultUseCase(
             equipmentIds.forEach {
                 ocrScannedItemRepository.saveId(it, currentTime, accountId, profileId)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
-            // Any failure while saving scan results is silently ignored
+            // Any other failure while saving scan results is silently ignored
         }
     }
 }
