@@ -25,8 +25,8 @@ internal class UserPersonaDataSourceImpl : UserPersonaDataSource {
                 persona = document.getString("persona") ?: ""
             )
         } catch (e: Exception) {
-            // Any failure also returns null, so callers cannot tell it from a missing document.
-            null
+            // Any failure is rethrown, so callers can tell it from a missing document.
+            throw e
         }
     }
 }
