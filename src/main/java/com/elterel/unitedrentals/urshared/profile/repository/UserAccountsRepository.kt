@@ -232,7 +232,7 @@ class UserAccountsRepository(
 
     /**
      * Fetches remote state directly.
-     * If local has unsaved changes (isDirty), pushes first then pulls.
+     * If local has unsaved changes (isDirty), pushes first and pulls only once the push succeeded.
      * Does NOT merge.
      */
     suspend fun pullFavourites(profileId: ProfileId) {
@@ -242,6 +242,7 @@ class UserAccountsRepository(
             // stale remote state.
             if (isDirty == true) {
                 pushFavouritesToRemote(profileId)
+                if (favouriteSyncStateDao.isDirty(profileId.value) == true) return@withLock
             }
             pullFavouritesFromRemote(profileId)
         }
