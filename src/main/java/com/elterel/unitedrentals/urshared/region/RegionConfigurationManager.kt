@@ -87,12 +87,14 @@ class RegionConfigurationManager(
         if (defaultAccountCountry != null) {
             // Stores the mapped country, so later calls return early above and the synchronous
             // getters (distance unit, currency, country code) see it too.
-            setAccountCountryFromCode(defaultAccountCountry)
-            // An account mapped to Other is not returned here; resolution falls through to the
-            // device country.
-            accountCountry?.let { account ->
-                if (account != Country.Other) return account
-            }
+            // An account mapped to Other is neither stored nor returned here; resolution falls
+            // through to the device country.
+            deviceCountryProvider.mapCountryCode(defaultAccountCountry)
+                ?.takeIf { it != Country.Other }
+                ?.let { account ->
+                    accountCountry = account
+                    return account
+                }
         }
 
         // A device country of Country.Other counts as unknown.
