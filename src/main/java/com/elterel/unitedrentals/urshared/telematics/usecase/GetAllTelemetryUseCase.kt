@@ -8,7 +8,7 @@ import com.elterel.unitedrentals.urshared.telematics.repository.AlertsRepository
 import com.elterel.unitedrentals.urshared.telematics.repository.TelematicsRepository
 import com.elterel.unitedrentals.urshared.telematics.repository.UsagesRepository
 import kotlinx.coroutines.async
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.coroutineScope
 
 class GetAllTelemetryUseCase(
     private val telematicsRepository: TelematicsRepository,
@@ -30,7 +30,7 @@ class GetAllTelemetryUseCase(
      */
     suspend fun execute(): Result<AllTelemetryModel> {
         return try {
-            return runBlocking {
+            return coroutineScope {
                 // Fetched once before any request starts, because all three requests need it. If
                 // it throws, none of them run.
                 val accountId = accountRepository.getAccountId()
