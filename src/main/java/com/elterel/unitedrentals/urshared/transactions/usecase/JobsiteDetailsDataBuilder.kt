@@ -87,8 +87,8 @@ class JobsiteDetailsDataBuilder(
             val jobPhoneNormalized = jobsitePhone?.normalizePhone()
             val mobilePhoneNormalized = jobsiteMobilePhone?.normalizePhone()
 
-            (jobPhoneNormalized != null && contactPhoneNormalized == jobPhoneNormalized) ||
-                    (mobilePhoneNormalized != null && contactPhoneNormalized == mobilePhoneNormalized)
+            (!jobPhoneNormalized.isNullOrEmpty() && contactPhoneNormalized == jobPhoneNormalized) ||
+                    (!mobilePhoneNormalized.isNullOrEmpty() && contactPhoneNormalized == mobilePhoneNormalized)
         }
     }
 
