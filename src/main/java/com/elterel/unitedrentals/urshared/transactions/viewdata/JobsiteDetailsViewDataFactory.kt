@@ -695,8 +695,8 @@ class JobsiteDetailsViewDataFactory(
             if (phoneRaw.isNotBlank()) {
                 contactItemContent.add(
                     PhoneNumberViewData(
-                        phoneNumber = phoneDisplay,
-                        displayText = phoneRaw,
+                        phoneNumber = phoneRaw,
+                        displayText = phoneDisplay,
                         id = "contact_phone_$index"
                     )
                 )
