@@ -551,9 +551,9 @@ class EquipmentAlertsComponentView(
             .takeIf { it.isNotBlank() })
             .capitalizeFirstLetterEachWord()
             .orEmpty()
-        // Row ids prefer the transaction id, then the equipment id, then the alert label when the
-        // equipment id is missing or empty. They feed every test tag in the row.
-        val rowIdentifier = "${category.name}_${alert.transactionId ?: equipmentId.ifEmpty { alert.label }}"
+        // Row ids prefer the equipment id, then the transaction id when the equipment id is missing
+        // or empty, then the alert label. They feed every test tag in the row.
+        val rowIdentifier = "${category.name}_${equipmentId.ifEmpty { alert.transactionId ?: alert.label }}"
 
         val image = ImageViewData(
             id = "equipment_alert_row_image_$rowIdentifier",
