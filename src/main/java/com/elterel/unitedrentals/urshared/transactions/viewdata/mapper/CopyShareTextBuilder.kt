@@ -362,7 +362,7 @@ class CopyShareTextBuilder(
         // Reservations are labelled by transId, rentals by equipmentId.
         val label = if (isReservation) "${localized("reservation")} #" else localized("equipment_id")
         val value = if (isReservation) transaction.transId else transaction.equipmentId
-        return "$label: $value"
+        return value?.let { "$label: $it" } ?: ""
     }
 
     private fun equipmentStatusText(transaction: Transaction): String {
