@@ -9,6 +9,7 @@ import com.elterel.unitedrentals.urshared.feature.accounts.entity.Account
 import com.elterel.unitedrentals.urshared.feature.accounts.entity.AccountId
 import com.elterel.unitedrentals.urshared.feature.accounts.service.AccountsService
 import com.elterel.unitedrentals.urshared.ui.da.UiState
+import com.elterel.unitedrentals.urshared.ui.dashboard.isCancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -89,8 +90,17 @@ class AccountSelectorViewModel(
                 accountSelectorComposer.composeAccounts(forceRefresh = true)
                     .onSuccess { composeResult ->
                         accountSelectorStateCache.saveToCache(composeResult.viewData)
-                        _uiState.value = UiState.Content(composeResult.viewData)
-                        _filteredUiState.value = UiState.Content(composeResult.viewData)
+                        if (composeResult.accounts.isEmpty()) {
+                            _uiState.value = UiState.Empty(
+                                data = accountSelectorComposer.composeEmpty()
+                            )
+                            _filteredUiState.value = UiState.Empty(
+                                data = accountSelectorComposer.composeEmpty()
+                            )
+                        } else {
+                            _uiState.value = UiState.Content(composeResult.viewData)
+                            _filteredUiState.value = UiState.Content(composeResult.viewData)
+                        }
                         _isEmployee.value = composeResult.isEmployee
                         cachedAccounts = composeResult.accounts
 
@@ -212,6 +222,7 @@ class AccountSelectorViewModel(
     fun searchAccounts(query: String) {
         // A blank query resets the results without calling the composer.
         if (query.isBlank()) {
+            searchJob?.cancel()
             _searchResults.value = UiState.Initial
             return
         }
@@ -231,6 +242,7 @@ class AccountSelectorViewModel(
                     }
                 }
                 .onFailure { exception ->
+                    if (exception.isCancellationException()) return@onFailure
                     val urException = exception as? UrException
                         ?: UrException(ErrorType.UNKNOWN, exception)
                     _searchResults.value = UiState.Error(urException)
