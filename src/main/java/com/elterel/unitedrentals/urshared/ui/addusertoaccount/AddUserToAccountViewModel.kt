@@ -81,7 +81,7 @@ class AddUserToAccountViewModel(
                         // An existing user keeps their server-side details. Otherwise a fresh
                         // UserInfo is started with only the entered email.
                         savedUserData = item?.toUserInfo() ?: UserInfo(
-                            email = email
+                            email = email.trim()
                         )
                         savedUserData?.let { userData ->
                             _uiState.value = UiState.Content(
@@ -133,7 +133,7 @@ class AddUserToAccountViewModel(
         _uiState.value = UiState.Content(
             createPlaceholderViewData("add_user_submit"),
             AddUserSubmitParams(
-                userInfo = getUserInfoCopyWithFormattedPhones(userInfo),
+                userInfo = getUserInfoCopyWithFormattedPhones(savedUserData ?: userInfo),
                 account = currentAccount.toAccountInfo()!!
             )
         )
