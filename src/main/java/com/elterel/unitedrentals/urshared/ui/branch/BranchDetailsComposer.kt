@@ -2,6 +2,7 @@ package com.elterel.unitedrentals.urshared.ui.branch
 
 import com.elterel.unitedrentals.urshared.branches.viewdata.BranchDetailsViewDataFactory
 import com.elterel.unitedrentals.urshared.transactions.usecase.BranchDetailsDataBuilder
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Component preset following the standard composer pattern for branch details.
@@ -34,9 +35,11 @@ class BranchDetailsComposer(
                 // Pass the original failure through unchanged
                 Result.failure(detailsDataResult.exceptionOrNull()!!)
             }
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (exception: Exception) {
-            // Exceptions thrown by the builder or the factory also come back as a failed Result,
-            // so callers only need to inspect the Result.
+            // Other exceptions thrown by the builder or the factory also come back as a failed Result,
+            // so callers only need to inspect the Result; cancellation propagates.
             Result.failure(exception)
         }
     }
