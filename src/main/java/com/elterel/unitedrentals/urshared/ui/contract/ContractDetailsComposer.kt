@@ -2,6 +2,7 @@ package com.elterel.unitedrentals.urshared.ui.contract
 
 import com.elterel.unitedrentals.urshared.transactions.usecase.ContractDetailsDataBuilder
 import com.elterel.unitedrentals.urshared.transactions.viewdata.ContractDetailsViewDataFactory
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Composer for contract details flow. Orchestrates the use case and view data factory.
@@ -12,8 +13,8 @@ class ContractDetailsComposer(
 ) {
 
     /**
-     * Exceptions thrown by the builder or the factory are returned as a failed Result rather than
-     * propagated, so callers only need to handle the Result.
+     * Exceptions other than cancellation thrown by the builder or the factory are returned as a
+     * failed Result rather than propagated, so callers only need to handle the Result.
      */
     suspend fun composeContractDetails(contractId: String): Result<ContractDetailsResult> = try {
         val recordResult = contractDetailsDataBuilder.execute(contractId)
@@ -35,6 +36,8 @@ class ContractDetailsComposer(
             // A failed Result always holds an exception, so this never throws.
             Result.failure(recordResult.exceptionOrNull()!!)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Result.failure(e)
     }
