@@ -7,6 +7,8 @@ import com.elterel.unitedrentals.urshared.app.error.ErrorType
 import com.elterel.unitedrentals.urshared.app.error.UrException
 import com.elterel.unitedrentals.urshared.transactions.service.DashboardConfigurationChangeNotifier
 import com.elterel.unitedrentals.urshared.ui.da.UiState
+import com.elterel.unitedrentals.urshared.ui.dashboard.isCancellationException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -45,10 +47,12 @@ class ContractsListViewModel(
                             _uiState.value = UiState.Content(result.viewData)
                         }
                     }.onFailure { throwable ->
+                        if (throwable.isCancellationException()) return@onFailure
                         val exception = throwable as? UrException ?: UrException(ErrorType.UNKNOWN, throwable)
                         _uiState.value = UiState.Error(exception)
                     }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 val exception = e as? UrException ?: UrException(ErrorType.UNKNOWN, e)
                 _uiState.value = UiState.Error(exception)
             }
