@@ -20,6 +20,7 @@ import com.elterel.unitedrentals.urshared.ui.filter.model.FilterPill
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.CancellationException
 
 /**
  * Composes dashboard view data by combining dashboard, profile and account data.
@@ -80,8 +81,9 @@ class DashboardComposer(
         loadFreshData: Boolean = false,
         onClearFilters: (() -> Unit)? = null
     ): Result<SharedViewData> {
-        // getOrThrow turns a builder failure into an exception handled by the catch below. Every
-        // Exception leaves as Result.failure mapped through toUrException.
+        // getOrThrow turns a builder failure into an exception handled by the catch below.
+        // Cancellation is rethrown; every other Exception leaves as Result.failure mapped through
+        // toUrException.
         return try {
             // Fetch dashboard data
             val dashboardData = dashboardDataBuilder.execute(filterableFilters, loadFreshData).getOrThrow()
@@ -148,6 +150,8 @@ class DashboardComposer(
             )
 
             Result.success(viewData)
+        } catch (error: CancellationException) {
+            throw error
         } catch (error: Exception) {
             // Ends the refreshing state begun by markRefreshing in resetCachedSheetData, so the
             // smart briefing sheets stop showing progress after a failed load.
