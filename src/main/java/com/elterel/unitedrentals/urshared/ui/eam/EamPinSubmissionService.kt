@@ -181,7 +181,7 @@ class EamPinSubmissionService(
      * [EamAssignmentOutcome], or `null` when [draft] was empty or there is nothing to report.
      *
      * If the assignment itself fails, the result is [EamAssignmentOutcome.PIN_CREATED_NOT_ASSIGNED]
-     * when there were items to turn on, otherwise `null`.
+     * whether or not there were items to turn on.
      *
      * Each activation is dispatched independently so a single failure doesn't short-circuit
      * the remaining turn-ons.
@@ -200,9 +200,9 @@ class EamPinSubmissionService(
                 isCreatePinFlow = isCreatePinFlow,
             )
         }.getOrElse {
-            // Any error from the assignment step lands here. With nothing to turn on it becomes
-            // null, the same value as a fully successful assignment.
-            if (draft.itemsToTurnOnEam.isNotEmpty()) EamAssignmentOutcome.PIN_CREATED_NOT_ASSIGNED else null
+            // Any error from the assignment step lands here and is reported as not assigned,
+            // even when there is nothing to turn on.
+            EamAssignmentOutcome.PIN_CREATED_NOT_ASSIGNED
         }
     }
 
