@@ -97,17 +97,18 @@ class EamStateProvider(
     private suspend fun fetch() {
         // Read before the state is overwritten, since getCurrentData reads the current state.
         val previousData = getCurrentData()
-        _state.value = EamState.Loading(previousData)
+        val loading = EamState.Loading(previousData)
+        _state.value = loading
 
         getEamDataUseCase.execute()
             .onSuccess { data ->
-                _state.value = EamState.Loaded(data)
+                _state.compareAndSet(loading, EamState.Loaded(data))
             }
             .onFailure { error ->
                 val urException = error as? UrException ?: UrException(ErrorType.UNKNOWN, error)
                 // Error keeps no previous data, so a failed refresh empties findPin and
                 // findEquipment.
-                _state.value = EamState.Error(urException)
+                _state.compareAndSet(loading, EamState.Error(urException))
             }
     }
 }
