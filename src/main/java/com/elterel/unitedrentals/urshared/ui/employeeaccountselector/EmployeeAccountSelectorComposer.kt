@@ -256,6 +256,8 @@ class EmployeeAccountSelectorComposer(
                     searchResultAccountIds = enrichedAccounts.map { it.id }.toSet()
                 )
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Any exception from a service call, including a failing favourites sync, is returned
             // as a failed Result rather than thrown.
@@ -449,6 +451,8 @@ class EmployeeAccountSelectorComposer(
                     searchResultAccountIds = finalSearchResults.map { it.id }.toSet()
                 )
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Result.failure(e)
         }
@@ -594,9 +598,9 @@ class EmployeeAccountSelectorComposer(
             // checks each filter field itself.
             val hasSearchCriteria = searchQuery.isNotBlank() || advancedFilters.hasFilters
             val allFavouriteAccounts = accountsCache.values.filter { it.id in favouriteAccountIds }
-            // This mirrors composeSearchResults. The Favourites tab with criteria filters all
-            // cached favourites locally; otherwise the shown accounts are narrowed to favourites.
-            val filteredFavouriteAccounts = if (selectedFilter == AccountFilterType.FAVOURITES && hasSearchCriteria) {
+            // This mirrors composeSearchResults. The Favourites tab filters all cached favourites
+            // locally; otherwise the shown accounts are narrowed to favourites.
+            val filteredFavouriteAccounts = if (selectedFilter == AccountFilterType.FAVOURITES) {
                 allFavouriteAccounts
                     .filter { matchesAdvancedFilters(it, advancedFilters) }
                     .let {
