@@ -3,6 +3,7 @@ package com.elterel.unitedrentals.urshared.ui.equipment.list
 import com.elterel.unitedrentals.urshared.ui.filter.toFilterableTransactions
 import com.elterel.unitedrentals.urshared.ui.filter.filterable.transaction.FilterableTransaction
 import com.elterel.unitedrentals.urshared.ui.da.UiState
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Any failure, whether returned by the composer or thrown, ends in handleError.
@@ -67,6 +68,8 @@ internal suspend fun EquipmentListViewModel.loadEquipmentInternalWork(
             },
             onFailure = { error -> handleError(error) }
         )
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Exceptions thrown by the account lookup or the composer take the same path as a failed
         // result.
