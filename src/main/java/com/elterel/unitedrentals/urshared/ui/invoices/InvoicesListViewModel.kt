@@ -36,6 +36,7 @@ import com.elterel.unitedrentals.urshared.ui.filter.invoice.TabFilterOptions
 import io.ktor.http.Url
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -58,6 +59,7 @@ class InvoicesListViewModel internal constructor(
     InvoiceFilterChangeObserver {
     private var loadJob: Job? = null
     private var recomposeJob: Job? = null
+    private var currentIsUrEmployee = false
 
     // Bumped by every recomposition (search, sort, tab change, selection).
     // A pass compares this against its entry value before calling [publish];
@@ -702,7 +704,12 @@ class InvoicesListViewModel internal constructor(
         val validatedInitial =
             initialSelection
                 .filter { it in validInvoiceIds }
-                .toSet()
+                .mapNotNull { id ->
+                    currentOpenInvoices
+                        .map { it.invoiceId }
+                        .firstOrNull { id in listOf(it.composedId, it.uniqueKey, it.id) }
+                        ?.composedId
+                }.toSet()
                 .minus(InvoiceSelectionState.calculateDisabledIds(currentOpenInvoices, emptySet()))
         // If every requested ID is invalid or disabled, selection mode is not entered at all.
         if (initialSelection.isNotEmpty() && validatedInitial.isEmpty()) return
@@ -813,7 +820,7 @@ class InvoicesListViewModel internal constructor(
      * @param isUrEmployee Whether the current user is a UR employee.
      * Pass false for regular customers, true for employees.
      */
-    private fun updatePayButtonState(isUrEmployee: Boolean = false) {
+    private fun updatePayButtonState(isUrEmployee: Boolean = currentIsUrEmployee) {
         _payButtonState.value =
             PayButtonState.calculate(
                 selectedInvoices = getSelectedInvoices(),
@@ -829,6 +836,7 @@ class InvoicesListViewModel internal constructor(
      * @param isUrEmployee Whether the current user is a UR employee.
      */
     fun updatePayButtonStateWithEmployee(isUrEmployee: Boolean) {
+        currentIsUrEmployee = isUrEmployee
         _payButtonState.value =
             PayButtonState.calculate(
                 selectedInvoices = getSelectedInvoices(),
@@ -848,7 +856,7 @@ class InvoicesListViewModel internal constructor(
         loadJob?.cancel()
         recomposeJob?.cancel()
         accountChangeNotifier.unregisterViewModel(this)
-        viewModelScope.launch {
+        viewModelScope.launch(NonCancellable) {
             invoiceFilterChangeNotifier.unregisterViewModel(this@InvoicesListViewModel)
         }
         invalidateCachedRows()
