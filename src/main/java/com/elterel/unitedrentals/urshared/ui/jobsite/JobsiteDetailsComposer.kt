@@ -3,6 +3,7 @@ package com.elterel.unitedrentals.urshared.ui.jobsite
 import com.elterel.unitedrentals.urshared.transactions.usecase.JobsiteDetailsDataBuilder
 import com.elterel.unitedrentals.urshared.transactions.viewdata.JobsiteDetailsViewDataFactory
 import com.elterel.unitedrentals.urshared.transactions.viewdata.JobsiteEquipmentDetails
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Orchestrates jobsite details data: fetches raw data from the builder,
@@ -19,8 +20,8 @@ class JobsiteDetailsComposer(
      * using the shared factory.
      */
     suspend fun composeJobsiteDetails(jobsiteId: String): Result<JobsiteDetailsResult> {
-        // Exceptions thrown by the builder or the factory become Result.failure instead of
-        // reaching the caller.
+        // Exceptions thrown by the builder or the factory, other than cancellation, become
+        // Result.failure instead of reaching the caller.
         return try {
             // A failed builder Result passes through unchanged, and the factory runs only on
             // success.
@@ -32,6 +33,8 @@ class JobsiteDetailsComposer(
                     data = details
                 )
             }
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Exception) {
             Result.failure(exception)
         }

@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import kotlin.coroutines.cancellation.CancellationException
 
 class JobsiteDetailsViewModel(
     private val jobsiteDetailsComposer: JobsiteDetailsComposer,
@@ -78,6 +79,8 @@ class JobsiteDetailsViewModel(
                         _uiState.value = UiState.Error(exception)
                     }
                     
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 val errorMessage = e as? UrException ?: UrException(ErrorType.UNKNOWN, e)
                 _uiState.value = UiState.Error(errorMessage)
