@@ -32,6 +32,8 @@ class JobsiteDetailsViewModel(
 
     private var loadJob: Job? = null
 
+    private var contactsJob: Job? = null
+
     init {
         configurationChangeNotifier.registerViewModel(this)
     }
@@ -55,6 +57,7 @@ class JobsiteDetailsViewModel(
         // Cancels any earlier load so a slower result for a previous jobsite cannot overwrite the
         // state of this one.
         loadJob?.cancel()
+        contactsJob?.cancel()
         loadJob = viewModelScope.launch {
             _uiState.value = UiState.Loading()
             try {
@@ -97,9 +100,9 @@ class JobsiteDetailsViewModel(
      * @param currentData The current equipment details data to enrich
      */
     private fun loadContactsAsync(currentData: JobsiteEquipmentDetails) {
-        // Launched apart from loadJob, so cancelling a load or a configuration change does not
-        // stop it; only clearing the ViewModel does.
-        viewModelScope.launch {
+        // Launched apart from loadJob; a new load of any jobsite or clearing the ViewModel stops it.
+        contactsJob?.cancel()
+        contactsJob = viewModelScope.launch {
             try {
                 val contactsResult = jobsiteDetailsComposer.loadContacts(currentData)
                 
