@@ -19,9 +19,9 @@ import com.elterel.unitedrentals.util.ui.theme.toColor
 fun CardViewData.SharedCard(modifier: Modifier = Modifier, onClick: (String) -> Unit) {
     // A null width or height adds no size constraint for that dimension.
     val layoutModifier = modifier
-        .then(if (fillMaxWidth) modifier.fillMaxWidth() else modifier)
-        .then(width?.let { modifier.width(it.dp) } ?: modifier)
-        .then(height?.let { modifier.height(it.dp) } ?: modifier)
+        .then(if (fillMaxWidth) Modifier.fillMaxWidth() else Modifier)
+        .then(width?.let { Modifier.width(it.dp) } ?: Modifier)
+        .then(height?.let { Modifier.height(it.dp) } ?: Modifier)
 
     Card(
         modifier = layoutModifier,
