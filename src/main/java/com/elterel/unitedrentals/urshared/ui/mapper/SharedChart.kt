@@ -1,6 +1,7 @@
 package com.elterel.unitedrentals.urshared.ui.mapper
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -223,7 +224,9 @@ private fun LegendItem(
     onClick: (String) -> Unit
 ) {
     Row(
-        modifier = modifier.padding(vertical = 4.dp),
+        modifier = modifier
+            .then(entry.url?.let { url -> Modifier.clickable { onClick(url) } } ?: Modifier)
+            .padding(vertical = 4.dp),
         horizontalArrangement = Arrangement.spacedBy(8.dp),
         verticalAlignment = Alignment.Top
     ) {
