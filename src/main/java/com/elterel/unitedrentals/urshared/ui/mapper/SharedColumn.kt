@@ -125,7 +125,7 @@ private fun LazyColumnContent(
     }
 
     // Index of the sticky header currently pinned at the top, if any
-    val stickyHeaderIndex by remember {
+    val stickyHeaderIndex by remember(useStickyHeaders) {
         // derivedStateOf recomposes readers only when the pinned index changes, not on every
         // scroll offset.
         derivedStateOf {
