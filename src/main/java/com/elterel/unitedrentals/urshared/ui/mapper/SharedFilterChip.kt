@@ -35,7 +35,7 @@ fun FilterChipViewData.SharedFilterChip(
     val selectedContainerColor = appearance?.selectedContainerColor.toColor()
     val disabledContainerColor = appearance?.disabledContainerColor.toColor()
 
-    val selectedIconColor = appearance?.textColor.toColor()
+    val selectedIconColor = appearance?.selectedTextColor.toColor()
     val disabledIconColor = appearance?.disabledTextColor.toColor()
 
     val colors = FilterChipDefaults.filterChipColors(
