@@ -9,6 +9,7 @@ import com.elterel.unitedrentals.urshared.app.error.UrException
 import com.elterel.unitedrentals.urshared.profile.service.AccountChangeNotifier
 import com.elterel.unitedrentals.urshared.ui.da.UiState
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -51,9 +52,11 @@ class MoreViewModel(
                         _uiState.value = UiState.Content(result.viewData)
                     }
                     .onFailure { error ->
+                        if (error is CancellationException) throw error
                         _uiState.value = UiState.Error(error as? UrException ?: UrException(ErrorType.UNKNOWN, error))
                     }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 _uiState.value = UiState.Error(e as? UrException ?: UrException(ErrorType.UNKNOWN, e))
             }
         }
