@@ -9,6 +9,7 @@ import com.elterel.unitedrentals.util.meta.MetaKeyProvider
 import com.elterel.unitedrentals.util.meta.MetaLoader
 
 import okhttp3.HttpUrl.Companion.toHttpUrl
+import java.net.URLEncoder
 
 class MapLinkBuilderImpl(
   private val loader: MetaLoader,
@@ -43,11 +44,14 @@ class MapLinkBuilderImpl(
         "https://maps.googleapis.com/maps/api/staticmap?center=%s%s&zoom=12&size=80x80&key=%s"
       else
         "https://maps.googleapis.com/maps/api/staticmap?center=%s%s&zoom=16&size=600x400&key=%s",
-      firstField,
-      if (secondField.isNotEmpty()) ",$secondField" else "",
+      encodeQueryValue(firstField),
+      if (secondField.isNotEmpty()) "," + encodeQueryValue(secondField) else "",
       googleApiKey
     ).toHttpUrl().toString()
   }
+
+  private fun encodeQueryValue(value: String): String =
+    URLEncoder.encode(value, "UTF-8").replace("+", "%20")
 
   override fun getRoadMapUrl(listItem: ListItem): String {
     // Unsupported list item types yield an empty string.
