@@ -54,7 +54,7 @@ class AnalyticsHelperImpl(
     private fun getTimeInUTC(): String {
         // A new formatter on each call, because SimpleDateFormat is not thread-safe. Z appends the
         // zone offset, which is always +0000 here.
-        val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ssZ", Locale.getDefault()).apply {
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ssZ", Locale.US).apply {
             timeZone = TimeZone.getTimeZone("UTC") //Time Zone must be UTC
         }
         return dateFormat.format(Date())
