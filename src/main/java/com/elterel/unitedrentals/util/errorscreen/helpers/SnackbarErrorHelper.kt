@@ -30,5 +30,6 @@ class SnackbarErrorHelper : ErrorHelper {
 
     override fun hideError() {
         activeErrors.forEach { it.dismiss() }
+        activeErrors.clear()
     }
 }
