@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator
 import android.content.Context
 import android.text.InputType
 import android.util.TypedValue
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -48,10 +49,12 @@ fun View.catchFocus() {
  */
 fun View.keyboardFocusAware(extraAction: (() -> Unit)? = null) {
     catchFocus()
-    // The listener returns the result of performClick, so the touch is consumed and accessibility
-    // click handling still runs.
-    setOnTouchListener { view, _ ->
+    // Before release the touch is consumed only when the view has a click listener, so a list
+    // still scrolls; on release the listener returns the result of performClick, so the touch is
+    // consumed and accessibility click handling still runs.
+    setOnTouchListener { view, event ->
         view.hideKeyboard()
+        if (event.action != MotionEvent.ACTION_UP) return@setOnTouchListener view.hasOnClickListeners()
         // extraAction runs after the keyboard is hidden but before the click is performed.
         extraAction?.invoke()
         view.performClick()
@@ -104,7 +107,7 @@ fun ImageView.loadImageCenterCrop(view: View, url: String, placeholder: Int? = n
     Glide.with(view)
         .load(url)
         .centerCrop()
-        .placeholder(R.drawable.ur_logo_small_grey)
+        .placeholder(placeholder ?: R.drawable.ur_logo_small_grey)
         .into(this)
 }
 
