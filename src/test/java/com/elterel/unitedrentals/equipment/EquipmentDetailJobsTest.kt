@@ -109,6 +109,18 @@ class EquipmentDetailJobsTest {
     }
 
     @Test
+    fun contractLinesWithNoPickupScheduledHaveNoPickupDate() = runBlocking {
+        signInToAcme()
+        val koin = GlobalContext.get()
+        val mapper = TransactionMapper(DateConverter(koin.get()), DeliveryStatusMapper(), koin.get(), koin.get(), koin.get())
+        val model = ExtendEquipmentModel(koin.get(), koin.get(), koin.get(), koin.get(), mapper, DispatcherProviderImpl())
+
+        val rentals = model.getContract("2001").getOrThrow().rentals
+        assertEquals(2, rentals.size)
+        assertTrue(rentals.all { it.pickupDate == null && it.zonedPickupDate == null })
+    }
+
+    @Test
     fun telematicsShowsTheMachinesReadingsAndAlerts() = runBlocking {
         signInToAcme()
         val koin = GlobalContext.get()

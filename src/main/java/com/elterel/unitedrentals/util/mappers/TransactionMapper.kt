@@ -96,14 +96,14 @@ class TransactionMapper(
         // The reported time is read as server zone (serverZone = true) and then shifted to the
         // branch zone. Unlike the leniency conversions, no geocoding address is passed here, so
         // only the branch id, location and country code are available.
-        val reportedDateTextLocalDateTime = transaction.additionalInfo?.reportedDateTime.toDate()?.toLocalDateTime()
+        val reportedDateTextLocalDateTime = transaction.additionalInfo?.reportedDateTime.toDate(allowNull = true)?.toLocalDateTime()
         val reportedDateTimeText = dateConverter.convertLocalDateTimeToBranchZonedDateTime(
             localDateTime = reportedDateTextLocalDateTime,
             branchId = branch?.id,
             location = branch?.location,
             countryCode = branch?.countryCode,
             geocodingAddress = "",
-        ).toString()
+        )?.toString().orEmpty()
 
         // The contract entity is built from the same inputs for contractInfo and cartCost.
         // cartCost is its estimatedTotal formatted in the rental's currency. isRental is true only
@@ -193,7 +193,7 @@ class TransactionMapper(
         }
         // A missing pickup date yields a null local date, which is still handed to the branch-zone
         // conversion.
-        val pickupDatePickerLocal = transaction.pickupDateTime.toDate()
+        val pickupDatePickerLocal = transaction.pickupDateTime.toDate(allowNull = true)
         val localDate = pickupDatePickerLocal?.toLocalDateTime()
         val formattedLocalDate = dateConverter.convertLocalDateTimeToBranchZonedDateTime(
             localDateTime = localDate,
@@ -371,14 +371,14 @@ fun OnsiteInfo?.toOnsiteContactPerson(
         // An empty or null cell phone falls back to the office phone, then to "".
         val phone = it.cellPhone?.ifEmpty { null } ?: it.officePhone.orEmpty()
         val email = it.email.orEmpty()
-        // If formatting yields empty, clearPhone uses the raw cell phone, not the chosen phone.
+        // If formatting yields empty, clearPhone uses the chosen phone unformatted.
         OnsiteContactPerson(
             guid = id,
             firstName = firstName,
             lastName = lastName,
             phone = phone,
             email = email,
-            phoneFormatted = phoneFormatter.formatPhone(phone, countryCode).ifEmpty { it.cellPhone.orEmpty() }
+            phoneFormatted = phoneFormatter.formatPhone(phone, countryCode).ifEmpty { phone }
         )
     }
 }
