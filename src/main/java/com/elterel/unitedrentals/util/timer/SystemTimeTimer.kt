@@ -39,11 +39,12 @@ class SystemTimeTimer(private val timeProvider: TimeProvider) : Timer {
      */
     override fun stop() {
         if (startTime == Timer.UNINITIALIZED) {
-            // timer has not been started do not update currentDuration
+            // timer is not running do not update currentDuration
             return
         }
         // update the current duration
         currentDuration += timeProvider.currentTimeMillis() - startTime
+        startTime = Timer.UNINITIALIZED
     }
 
     /**
