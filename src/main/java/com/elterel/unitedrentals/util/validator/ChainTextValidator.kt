@@ -33,10 +33,11 @@ open class ChainTextValidator(
     }
 
     /**
-     * Only the children are reset. The chain's own result is refreshed on the next validate().
+     * The children are reset, then the chain's own result.
      */
     override fun reset() {
         validators.forEach { it.reset() }
+        super.reset()
     }
 
     override fun setInitialState(validatorResult: ValidatorResult) {

@@ -75,6 +75,17 @@ class TextValidatorsTest {
     }
 
     @Test
+    fun chainResetReturnsToItsStartingResult() {
+        val chain = ChainTextValidator(NonEmptyTextValidator("Required"))
+        assertEquals("Required", chain.validate("").errorText())
+        assertFalse(chain.isSuccess())
+
+        chain.reset()
+        assertEquals(ValidatorResult.Initialized, chain.validatorResult)
+        assertTrue(chain.isSuccess())
+    }
+
+    @Test
     fun emailIsTrimmedAndMayBeLeftEmptyOnlyWhenAllowed() {
         val required = EmailPatternTextValidator("Bad e-mail", PatternProvider())
         assertEquals(ValidatorResult.Success, required.validate("  jane@example.com "))
