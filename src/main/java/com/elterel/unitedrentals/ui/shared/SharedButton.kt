@@ -77,9 +77,9 @@ fun ButtonViewData.SharedButton(
                     )
                     .padding(horizontal = this.paddingHorizontal.dp, vertical = this.paddingVertical.dp)
                     .padding(this.padding.dp)
-                    .then(if (this.fillMaxWidth) modifier.fillMaxWidth() else modifier)
+                    .then(if (this.fillMaxWidth) Modifier.fillMaxWidth() else Modifier)
                     .then(
-                        this.width?.let { modifier.width(it.dp) } ?: modifier
+                        this.width?.let { Modifier.width(it.dp) } ?: Modifier
                     ),
                 enabled = this.enabled,
                 contentPadding = padding,
@@ -102,9 +102,9 @@ fun ButtonViewData.SharedButton(
                     )
                     .padding(horizontal = this.paddingHorizontal.dp, vertical = this.paddingVertical.dp)
                     .padding(this.padding.dp)
-                    .then(if (this.fillMaxWidth) modifier.fillMaxWidth() else modifier)
+                    .then(if (this.fillMaxWidth) Modifier.fillMaxWidth() else Modifier)
                     .then(
-                        this.width?.let { modifier.width(it.dp) } ?: modifier
+                        this.width?.let { Modifier.width(it.dp) } ?: Modifier
                     ),
                 enabled = this.enabled,
                 contentPadding = padding,
@@ -129,9 +129,9 @@ fun ButtonViewData.SharedButton(
                     )
                     .padding(horizontal = this.paddingHorizontal.dp, vertical = this.paddingVertical.dp)
                     .padding(this.padding.dp)
-                    .then(if (this.fillMaxWidth) modifier.fillMaxWidth() else modifier)
+                    .then(if (this.fillMaxWidth) Modifier.fillMaxWidth() else Modifier)
                     .then(
-                        this.width?.let { modifier.width(it.dp) } ?: modifier
+                        this.width?.let { Modifier.width(it.dp) } ?: Modifier
                     ),
                 enabled = this.enabled,
                 copyShareData = copyShareData,
