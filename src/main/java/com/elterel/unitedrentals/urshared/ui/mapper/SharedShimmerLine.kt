@@ -79,7 +79,7 @@ private fun ShimmerBackgroundLineViewData.resolvedWidth(availableWidth: Dp): Dp?
     val ratio = widthRatio ?: return null
     val resolvedMinWidth = minWidth?.dp ?: 0.dp
     val resolvedMaxWidth = maxWidth?.dp ?: availableWidth
-    // For example, a ratio of 0.5 of 300dp gives 150dp before clamping. coerceIn throws if
-    // minWidth is greater than the resolved maximum.
-    return (availableWidth * ratio).coerceIn(resolvedMinWidth, resolvedMaxWidth)
+    // For example, a ratio of 0.5 of 300dp gives 150dp before clamping. If minWidth is greater
+    // than the resolved maximum, the maximum wins.
+    return (availableWidth * ratio).coerceAtLeast(resolvedMinWidth).coerceAtMost(resolvedMaxWidth)
 }
