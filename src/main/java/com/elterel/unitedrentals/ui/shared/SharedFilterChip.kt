@@ -31,7 +31,7 @@ fun FilterChipViewData.SharedFilterChip(
     onClick: (String) -> Unit,
 ) {
     // Each slot color is read from the optional view-data colors; the selected leading icon takes
-    // the plain text color.
+    // the selected text color.
     val filterChipColors = FilterChipDefaults.filterChipColors(
         containerColor = colors?.containerColor.toColor(),
         labelColor = colors?.textColor.toColor(),
@@ -39,7 +39,7 @@ fun FilterChipViewData.SharedFilterChip(
         disabledLabelColor = colors?.disabledTextColor.toColor(),
         disabledLeadingIconColor = colors?.disabledTextColor.toColor(),
         selectedContainerColor = colors?.selectedContainerColor.toColor(),
-        selectedLeadingIconColor = colors?.textColor.toColor(),
+        selectedLeadingIconColor = colors?.selectedTextColor.toColor(),
         selectedLabelColor = colors?.selectedTextColor.toColor(),
     )
 
