@@ -7,6 +7,7 @@ import com.elterel.unitedrentals.urshared.app.error.ErrorType
 import com.elterel.unitedrentals.urshared.app.error.UrException
 import com.elterel.unitedrentals.urshared.transactions.service.DashboardConfigurationChangeNotifier
 import com.elterel.unitedrentals.urshared.ui.da.UiState
+import com.elterel.unitedrentals.urshared.ui.dashboard.isCancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -98,6 +99,7 @@ class BranchDetailsViewModel(
                         _uiState.value = UiState.Content(result.viewData)
                     }
                     .onFailure { error ->
+                        if (error.isCancellationException()) return@onFailure
                         // Convert error to UrException if needed
                         val errorException = error as? UrException ?: UrException(ErrorType.UNKNOWN, error)
                         

@@ -172,6 +172,19 @@ class SharedDashboardViewModelTest {
     }
 
     @Test
+    fun branchPageLoadedAgainWhileLoadingShowsTheBranch() {
+        signIn()
+        val viewModel = GlobalContext.get().get<BranchDetailsViewModel>()
+        // The screen composed again (say, the device turned) loads again; the first load is cancelled.
+        viewModel.loadBranchDetails("B01")
+        viewModel.loadBranchDetails("B01")
+        idleUntil { viewModel.uiState.value is UiState.Content || viewModel.uiState.value is UiState.Error }
+
+        assertTrue("${viewModel.uiState.value}", viewModel.uiState.value is UiState.Content)
+        assertEquals("Dallas North", viewModel.title.value)
+    }
+
+    @Test
     fun jobsitePageShowsTheJobsiteAndItsEquipment() {
         signIn()
         // The page is opened from the dashboard, whose load keeps the account's jobsites.
