@@ -7,7 +7,7 @@ internal object ComposableSingletonsSharedSegmentControlKt {
     /**
      * Draws a single horizontal divider line.
      */
-    internal val lambda1570843647: @Composable () -> Unit = {
+    internal val horizontalDivider: @Composable () -> Unit = {
         HorizontalDivider()
     }
 
@@ -15,5 +15,5 @@ internal object ComposableSingletonsSharedSegmentControlKt {
      * Renders nothing, so callers can pass it where a composable slot must be filled but should
      * stay empty.
      */
-    internal val lambda527837181: @Composable () -> Unit = { }
+    internal val emptySlot: @Composable () -> Unit = { }
 }
