@@ -310,7 +310,7 @@ class EmployeeAccountSelectorViewDataFactory(textProvider: SharedTextProvider) :
         items.add(filterChipsRow(data))
 
         // Add accounts based on selected filter
-        val hasFiltersApplied2 =
+        val hasFiltersApplied =
             data.advancedFilters.hasFilters || data.searchQuery.isNotBlank()
 
         when (data.selectedFilter) {
@@ -320,7 +320,7 @@ class EmployeeAccountSelectorViewDataFactory(textProvider: SharedTextProvider) :
                     // "All accounts" and favourites get no section title. Only recently-used lists
                     // get a header.
                     addAccountsWithoutHeader(items, "all_accounts", data.accounts)
-                } else if (hasFiltersApplied2) {
+                } else if (hasFiltersApplied) {
                     // Show "No accounts match your criteria" when search/filters result in empty results
                     items.add(emptyAccountsNoMatchView())
                 }
@@ -330,7 +330,7 @@ class EmployeeAccountSelectorViewDataFactory(textProvider: SharedTextProvider) :
             AccountFilterType.FAVOURITES -> {
                 if (data.favouriteAccounts.isNotEmpty()) {
                     addAccountsWithoutHeader(items, "favourites", data.favouriteAccounts)
-                } else if (hasFiltersApplied2) {
+                } else if (hasFiltersApplied) {
                     // Show "No favorites match your criteria" when filters result in empty results
                     items.add(emptyFavouritesNoMatchView())
                 } else {
