@@ -55,7 +55,7 @@ fun TextViewData.SharedText(
             iconHeight?.let { base.height(it.dp) } ?: base
         }
 
-    val word = text.let {
+    val displayText = text.let {
         if (allCaps) {
             it.uppercase()
         } else it
@@ -95,7 +95,7 @@ fun TextViewData.SharedText(
 
             val highlightedText = buildHighlightedText(
                 data = this@SharedText,
-                word = word,
+                displayText = displayText,
                 highlightColor = SharedThemeColor.accent.toColor().copy(alpha = 0.3f)
             )
             if (highlightedText != null) {
@@ -110,7 +110,7 @@ fun TextViewData.SharedText(
                 )
             } else {
                 Text(
-                    text = word,
+                    text = displayText,
                     modifier = textModifier,
                     color = color.toColor(),
                     textAlign = textAlign.toTextAlign(),
@@ -134,22 +134,22 @@ fun TextViewData.SharedText(
 
 private fun buildHighlightedText(
     data: TextViewData,
-    word: String,
+    displayText: String,
     highlightColor: Color
 ): AnnotatedString? {
     val highlightRange = data.highlightRange ?: return null
     val isRangeValid =
         highlightRange.start >= 0 &&
                 highlightRange.end > highlightRange.start &&
-                highlightRange.start < word.length &&
-                highlightRange.end <= word.length
-    // Offsets are checked against the word after any uppercasing, so they index the text as shown.
+                highlightRange.start < displayText.length &&
+                highlightRange.end <= displayText.length
+    // Offsets are checked against the text after any uppercasing, so they index the text as shown.
     // uppercase() can change the length (for example "ß" becomes "SS"), and then the same range
     // covers different letters. A range that is empty, reversed or past the end gives plain text
     // and never throws.
     if (!isRangeValid) return null
     return buildAnnotatedString {
-        append(word)
+        append(displayText)
         // The end index is exclusive: a range from 0 to 3 on "DRILL" shades "DRI".
         addStyle(
             style = SpanStyle(background = highlightColor),
