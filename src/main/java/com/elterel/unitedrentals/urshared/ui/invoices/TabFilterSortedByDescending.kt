@@ -4,7 +4,7 @@ import com.elterel.unitedrentals.urshared.transactions.entity.ItemsFilter
 
 import kotlin.comparisons.compareValues
 
-internal class TabFilterSortedByDescending1 : Comparator<ItemsFilter> {
+internal class TabFilterSortedByDescending : Comparator<ItemsFilter> {
     /**
      * Arguments are swapped, so higher count sorts first.
      */

@@ -4,7 +4,7 @@ import com.elterel.unitedrentals.urshared.transactions.entity.ItemsFilter
 
 import kotlin.comparisons.compareValues
 
-internal class TabFilterThenBy1(private val comparator: Comparator<ItemsFilter>) :
+internal class TabFilterThenBy(private val comparator: Comparator<ItemsFilter>) :
     Comparator<ItemsFilter> {
 
     /**

@@ -4,7 +4,7 @@ import com.elterel.unitedrentals.urshared.transactions.entity.ItemsFilter
 
 import kotlin.comparisons.compareValues
 
-internal class TabFilterCompareByDescending1 : Comparator<ItemsFilter> {
+internal class TabFilterCompareByDescending : Comparator<ItemsFilter> {
     /**
      * Arguments are swapped, so higher count sorts first.
      */
