@@ -81,9 +81,8 @@ class AchService(
     }
 
     suspend fun createAch(params: CreateAchParams): Result<CreateAchResult> {
-        // Params are sanitised before the use case or repository sees them; the cast throws
-        // ClassCastException if the sanitiser returns any type other than CreateAchParams.
-        val useCase = CreateAchUseCase(sanitiser.sanitise(params) as CreateAchParams, repository)
+        // Params are sanitised before the use case or repository sees them.
+        val useCase = CreateAchUseCase(sanitiser.sanitise(params), repository)
         val result = useCase.execute()
         if (result.isFailure) {
             // Logged under this class's simple name, the same tag getAch uses, so the two calls
