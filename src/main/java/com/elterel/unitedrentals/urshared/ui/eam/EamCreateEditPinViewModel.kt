@@ -44,19 +44,19 @@ class EamCreateEditPinViewModel(
 
     fun setPinCode(value: String) {
         // Input past 16 characters is silently dropped, not reported as an error.
-        updateValues { it.copy(pinCode = value.take(16)) }
+        updateValues { it.copy(pinCode = value.take(EamPinFormValidator.PIN_MAX_LENGTH)) }
     }
 
     fun setNote(value: String) {
-        updateValues { it.copy(note = value.take(30)) }
+        updateValues { it.copy(note = value.take(EamPinFormValidator.NOTE_MAX_LENGTH)) }
     }
 
     fun setOperatorGroup(value: String) {
-        updateValues { it.copy(operatorGroupName = value.take(30)) }
+        updateValues { it.copy(operatorGroupName = value.take(EamPinFormValidator.OPERATOR_GROUP_MAX_LENGTH)) }
     }
 
     fun setEmail(value: String) {
-        updateValues { it.copy(email = value.take(50)) }
+        updateValues { it.copy(email = value.take(EamPinFormValidator.EMAIL_MAX_LENGTH)) }
     }
 
     /**
