@@ -31,6 +31,8 @@ import com.elterel.unitedrentals.urshared.ui.filter.filterable.invoice.InvoiceSt
 import com.elterel.unitedrentals.urshared.ui.filter.filterable.invoice.InvoiceTypeFilter
 import com.elterel.unitedrentals.urshared.ui.filter.invoice.InvoiceFilterStore
 import com.elterel.unitedrentals.urshared.ui.filter.invoice.TabFilterOptions
+import com.elterel.unitedrentals.urshared.ui.invoices.InvoicesListViewDataFactory.Companion.TAB_CLOSED
+import com.elterel.unitedrentals.urshared.ui.invoices.InvoicesListViewDataFactory.Companion.TAB_OPEN
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -96,7 +98,7 @@ class InvoicesListComposer(
      * @return Result containing the composed view data and the sorted invoices of both tabs
      */
     suspend fun composeInvoicesList(
-        selectedTab: Int = 0,
+        selectedTab: Int = TAB_OPEN,
         forceRefresh: Boolean = false,
         searchQuery: String = "",
         openSortOrder: InvoiceSortOrder = InvoiceSortOrder.Default,
@@ -117,7 +119,7 @@ class InvoicesListComposer(
                 }
 
                 // Publish the selected tab as soon as its invoices are loaded
-                val activeDeferred = if (selectedTab == 0) openDeferred else closedDeferred
+                val activeDeferred = if (selectedTab == TAB_OPEN) openDeferred else closedDeferred
                 // A failed load of the selected tab gives an empty partial here. The failure
                 // itself is returned from composeFromResults once both loads finish.
                 val activeInvoices = activeDeferred.await().getOrElse { emptyList() }
@@ -126,7 +128,7 @@ class InvoicesListComposer(
                     selectedTab = selectedTab,
                     activeInvoices = activeInvoices,
                     searchQuery = searchQuery,
-                    sortOrder = if (selectedTab == 0) openSortOrder else closedSortOrder,
+                    sortOrder = if (selectedTab == TAB_OPEN) openSortOrder else closedSortOrder,
                     selectionState = selectionState,
                     accountCurrency = accountCurrency
                 )
@@ -179,10 +181,10 @@ class InvoicesListComposer(
 
         // A failure of only the tab that is not selected is tolerated, and that tab's list stays
         // empty. Any selectedTab other than 0 or 1 passes both checks.
-        if (openInvoicesResult.isFailure && selectedTab == 0) {
+        if (openInvoicesResult.isFailure && selectedTab == TAB_OPEN) {
             return Result.failure(openInvoicesResult.exceptionOrNull() ?: Exception("Failed to load open invoices"))
         }
-        if (closedInvoicesResult.isFailure && selectedTab == 1) {
+        if (closedInvoicesResult.isFailure && selectedTab == TAB_CLOSED) {
             return Result.failure(closedInvoicesResult.exceptionOrNull() ?: Exception("Failed to load closed invoices"))
         }
 
@@ -190,7 +192,7 @@ class InvoicesListComposer(
         invoiceFilterStore.setAvailableInvoices(
             openInvoices,
             closedInvoices,
-            if (selectedTab == 0) InvoiceFilterScope.OPEN_ONLY else InvoiceFilterScope.CLOSED_ONLY
+            if (selectedTab == TAB_OPEN) InvoiceFilterScope.OPEN_ONLY else InvoiceFilterScope.CLOSED_ONLY
         )
         // The filters are read once and the same snapshot is applied to both tabs and to the
         // chips.
@@ -220,12 +222,12 @@ class InvoicesListComposer(
                 .filter { it.id.isNotEmpty() && it.name.isNotEmpty() }
                 .associate { it.id to it.name }
 
-            val currentOptions = if (selectedTab == 0) openOptions else closedOptions
+            val currentOptions = if (selectedTab == TAB_OPEN) openOptions else closedOptions
             val appliedChips = buildAppliedChips(currentFilters, jobsiteNamesById, accountCurrency, currentOptions)
             // Written from a Dispatchers.Default thread. composeSelectionOverlay reads it later.
             lastAppliedChips = appliedChips
 
-            val currentInvoices = if (selectedTab == 0) sortedOpenInvoices else sortedClosedInvoices
+            val currentInvoices = if (selectedTab == TAB_OPEN) sortedOpenInvoices else sortedClosedInvoices
             // A blank search query does not count as a filter for the empty state.
             val hasFilters = currentFilters.isNotEmpty() || searchQuery.isNotBlank()
 
@@ -285,7 +287,7 @@ class InvoicesListComposer(
             accountCurrency = accountCurrency,
             tabOptions = buildTabFilterOptions(
                 activeInvoices,
-                if (selectedTab == 0) InvoiceFilterScope.OPEN_ONLY else InvoiceFilterScope.CLOSED_ONLY
+                if (selectedTab == TAB_OPEN) InvoiceFilterScope.OPEN_ONLY else InvoiceFilterScope.CLOSED_ONLY
             )
         )
 
@@ -298,8 +300,8 @@ class InvoicesListComposer(
             )
         } else {
             invoicesListViewDataFactory.createLazy(
-                openInvoices = if (selectedTab == 0) sortedInvoices else emptyList(),
-                closedInvoices = if (selectedTab == 1) sortedInvoices else emptyList(),
+                openInvoices = if (selectedTab == TAB_OPEN) sortedInvoices else emptyList(),
+                closedInvoices = if (selectedTab == TAB_CLOSED) sortedInvoices else emptyList(),
                 selectedTab = selectedTab,
                 appliedChips = appliedChips,
                 selectionState = selectionState
@@ -310,8 +312,8 @@ class InvoicesListComposer(
         // result for both lists.
         InvoicesListResult(
             viewData = viewData,
-            openInvoices = if (selectedTab == 0) sortedInvoices else emptyList(),
-            closedInvoices = if (selectedTab == 1) sortedInvoices else emptyList()
+            openInvoices = if (selectedTab == TAB_OPEN) sortedInvoices else emptyList(),
+            closedInvoices = if (selectedTab == TAB_CLOSED) sortedInvoices else emptyList()
         )
     }
 
