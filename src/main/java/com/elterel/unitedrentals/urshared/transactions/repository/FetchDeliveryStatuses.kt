@@ -23,7 +23,7 @@ internal class FetchDeliveryStatuses(
         // DatePeriod adds calendar days, so month and year ends roll over. The window covers today
         // plus the next four days.
         val endDate = today.plus(DatePeriod(days = 4))
-        val result: Result<DeliveryStatusesDto> = asResult {
+        return asResult {
             // Both dates reach formatToCustomPattern as ISO yyyy-MM-dd strings from
             // LocalDate.toString().
             repository.deliveryStatusesRemoteDataSource.load(
@@ -33,6 +33,5 @@ internal class FetchDeliveryStatuses(
                     endDate = repository.formatToCustomPattern(endDate.toString()))
             )
         }
-        return result
     }
 }
