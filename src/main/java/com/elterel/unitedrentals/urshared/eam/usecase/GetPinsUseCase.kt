@@ -27,13 +27,11 @@ class GetPinsUseCase(
     suspend fun execute(): Result<List<Pin>> = asResult {
         val accountId = accountRepository.getId()
         // Vendor filtering runs before sorting, so only the kept pins get ordered by pin code.
-        val pinsResult = pinRepository.getAll(
+        pinRepository.getAll(
             params = toRepositoryParams(accountId),
             mode = mode,
         ).let { VendorFilter.apply(it, remoteConfigService.getEamSupportedVendors()) }
             .sortedBy { it.pinCode }
-
-        pinsResult
     }.apply {
         val cacheRepository = pinRepository as ExpiringCacheRepository<List<Pin>>
         // Only a no-data failure clears the cache; other failures keep cached pins, and the same
