@@ -13,18 +13,18 @@ internal class AccountingCodeTitlesDataMapper {
      * NO_DATA at the first one found.
      */
     fun map(dto: AccountingCodeTitlesDto): List<AccountingCodeTitle> {
-        val titles = dto.result?.map { titles ->
+        val titles = dto.result?.map { titleDto ->
             AccountingCodeTitle(
-                id = titles?.id ?: throw UrException(
+                id = titleDto?.id ?: throw UrException(
                     ErrorType.NO_DATA,
                     IllegalStateException("id was null value")
                 ),
-                title = titles.title ?: throw UrException(
+                title = titleDto.title ?: throw UrException(
                     ErrorType.NO_DATA,
                     IllegalStateException("title was null value")
                 ),
                 codeType = AccountingCodeTypeMapper.map(
-                    titles.codeType ?: throw UrException(
+                    titleDto.codeType ?: throw UrException(
                         ErrorType.NO_DATA,
                         IllegalStateException("codeType was null value")
                     )
