@@ -61,9 +61,7 @@ class JobsiteDetailsViewModel(
         loadJob = viewModelScope.launch {
             _uiState.value = UiState.Loading()
             try {
-                val composeResult = jobsiteDetailsComposer.composeJobsiteDetails(jobsiteId)
-                
-                composeResult
+                jobsiteDetailsComposer.composeJobsiteDetails(jobsiteId)
                     .onSuccess { jobsiteDetails ->
                         jobsiteDetailsStateCache.saveToCache(jobsiteDetails.viewData)
                         
