@@ -167,14 +167,13 @@ class EquipmentListViewModel(
                     _uiState.value = UiState.Loading(equipmentListComposer.composeLoading())
                 }
 
-                val result = equipmentListComposer.composeEquipmentList(
+                equipmentListComposer.composeEquipmentList(
                     loadFreshData = false,
                     searchQuery = currentSearchQuery,
                     onClearFilters = { clearFiltersAsync() },
                     onToggleServiceRequest = { toggleServiceRequestFilterAsync() },
                     onClearAll = { clearAllAsync() },
                 )
-                result
                     .onSuccess { data ->
                         equipmentListStateCache.saveToCache(data.viewData)
                         // Recorded on every successful load so verifyAccountOrReload can tell
@@ -267,14 +266,13 @@ class EquipmentListViewModel(
                     if (showLoading) {
                         _uiState.value = UiState.Loading(equipmentListComposer.composeLoading())
                     }
-                    val result = equipmentListComposer.composeEquipmentList(
+                    equipmentListComposer.composeEquipmentList(
                         true,
                         currentSearchQuery,
                         onClearFilters = { clearFiltersAsync() },
                         onToggleServiceRequest = { toggleServiceRequestFilterAsync() },
                         onClearAll = { clearAllAsync() },
                     )
-                    result
                         .onSuccess { data ->
                             equipmentListStateCache.saveToCache(data.viewData)
                             hasLoadedContent = true
