@@ -48,8 +48,8 @@ class PickupRequestService(
 ) {
     suspend fun pickupRequest(params: PickupRequestParams): Result<PickupRequestResult> {
         // The use case only ever receives the sanitised params, never the raw input.
-        val pruc = PickupRequestUseCase(sanitiser.sanitise(params), pickupRequestRepository)
-        val result = pruc.execute()
+        val pickupRequestUseCase = PickupRequestUseCase(sanitiser.sanitise(params), pickupRequestRepository)
+        val result = pickupRequestUseCase.execute()
         if (result.isFailure) {
             // isFailure guarantees a non-null exception, so the !! cannot throw. The class name
             // only tags the log entry.

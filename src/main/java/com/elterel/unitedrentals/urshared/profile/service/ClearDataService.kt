@@ -34,7 +34,7 @@ class ClearDataService(
      */
     suspend fun clearTransactionsData() {
         // Instantiate the inner use case
-        val ctduc = ClearTransactionDataUseCase(
+        val clearTransactionDataUseCase = ClearTransactionDataUseCase(
             jobsitesRepository,
             transactionsRepository,
             deliveryStatusesRepository,
@@ -44,7 +44,7 @@ class ClearDataService(
         )
 
         // Execute the data cleanup operations
-        ctduc.execute()
+        clearTransactionDataUseCase.execute()
 
         // Clear dashboard state cache
         dashboardStateCache.clearCache()

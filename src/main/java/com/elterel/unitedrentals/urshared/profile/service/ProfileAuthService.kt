@@ -33,7 +33,7 @@ class ProfileAuthService(
      */
     suspend fun checkUserLoggedIn(): UserLoginStatus {
         // Instantiate the inner use case that contains no business logic - only delegation
-        val culiuc = CheckUserLoggedInUseCase(
+        val checkUserLoggedInUseCase = CheckUserLoggedInUseCase(
             mobileTokenRepository,
             userInfoRepository,
             userSessionManager,
@@ -42,7 +42,7 @@ class ProfileAuthService(
         )
 
         // Execute the use case and handle the Result type
-        val result = culiuc.execute()
+        val result = checkUserLoggedInUseCase.execute()
 
         // Extract the value or return Unauthenticated as fallback
         return if (result.isSuccess) result.getOrThrow() else UserLoginStatus.Unauthenticated

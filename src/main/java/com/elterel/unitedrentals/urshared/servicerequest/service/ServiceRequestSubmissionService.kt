@@ -59,7 +59,7 @@ class ServiceRequestSubmissionService(
     ): Result<ServiceRequestSubmissionResult> {
         // The use case receives the sanitised params, never the raw ones, so every repository call
         // sees cleaned input.
-        val ssruc = SubmitServiceRequestUseCase(
+        val submitServiceRequestUseCase = SubmitServiceRequestUseCase(
             params = sanitiser.sanitise(params),
             repository = repository,
             userInfoRepository = userInfoRepository,
@@ -67,7 +67,7 @@ class ServiceRequestSubmissionService(
             accountRepository = accountRepository
         )
 
-        val result = ssruc.execute()
+        val result = submitServiceRequestUseCase.execute()
 
         result.exceptionOrNull()
             ?.run {
@@ -81,7 +81,7 @@ class ServiceRequestSubmissionService(
         if (exception != null && exception.isSessionExpired()) {
             // sessionClearables is read only here, so the Lazy list is resolved only when a logout
             // actually happens.
-            val luc = LogoutUseCase(
+            val logoutUseCase = LogoutUseCase(
                 sessionClearables = sessionClearables.value,
                 mobileTokenRepository = mobileTokenRepository,
                 regionConfigurationManager = regionConfigurationManager,
@@ -93,7 +93,7 @@ class ServiceRequestSubmissionService(
                 reason = LogoutReason.SESSION_EXPIRED
             )
 
-            luc.execute()
+            logoutUseCase.execute()
         }
 
         // A failed submission leaves the transactions cache and its listeners untouched.

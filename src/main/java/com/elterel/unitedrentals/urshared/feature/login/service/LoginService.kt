@@ -59,7 +59,7 @@ class LoginService(
         // A new use case is built on every call, with parameters taken from these credentials.
         // userSessionManager and analytics here resolve to TrackingService members, because plain
         // constructor parameters are not visible inside methods.
-        val luc = LoginUseCase(
+        val loginUseCase = LoginUseCase(
             loginRepository,
             userInfoRepository,
             mobileTokenRepository,
@@ -72,7 +72,7 @@ class LoginService(
             initialScreenProvider,
             invoicesListStateHolder
         )
-        val result = luc.execute()
+        val result = loginUseCase.execute()
         if (result.isFailure) {
             // The !! cannot fail because isFailure guarantees an exception. The tag is the runtime
             // class name.
