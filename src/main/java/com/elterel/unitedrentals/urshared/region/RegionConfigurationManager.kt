@@ -223,10 +223,10 @@ class RegionConfigurationManager(
 
         // Priority 2: Device system measurement setting
         // This respects user's device preference for metric/imperial
-        val systemSystem = systemMeasurementProvider.getMeasurementSystem()
+        val measurementSystem = systemMeasurementProvider.getMeasurementSystem()
         // Null means the device reports no preference; only then is the device country used.
-        if (systemSystem != null) {
-            return when (systemSystem) {
+        if (measurementSystem != null) {
+            return when (measurementSystem) {
                 SystemMeasurementSystem.METRIC -> DistanceUnit.KILOMETERS
                 SystemMeasurementSystem.IMPERIAL -> DistanceUnit.MILES
             }
