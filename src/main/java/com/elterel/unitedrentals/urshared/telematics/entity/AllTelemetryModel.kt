@@ -12,7 +12,7 @@ data class AllTelemetryModel(
      * Inline, so the lambdas may return from the caller.
      */
     inline fun foldGpsUsages(
-        onSuppress: (gpsUsages: GpsUsages) -> Unit,
+        onSuccess: (gpsUsages: GpsUsages) -> Unit,
         onError: (t: Throwable) -> Unit
     ) {
         // Exactly one callback runs; getOrThrow cannot throw here because the failure case was
@@ -21,31 +21,31 @@ data class AllTelemetryModel(
             .exceptionOrNull()
             ?.also { onError(it) }
             ?: run {
-                onSuppress(gpsUsages.getOrThrow())
+                onSuccess(gpsUsages.getOrThrow())
             }
     }
 
     inline fun foldTelematicsData(
-        onSuppress: (telematics: Telematics) -> Unit,
+        onSuccess: (telematics: Telematics) -> Unit,
         onError: (t: Throwable) -> Unit
     ) {
         telematics
             .exceptionOrNull()
             ?.also { onError(it) }
             ?: run {
-                onSuppress(telematics.getOrThrow())
+                onSuccess(telematics.getOrThrow())
             }
     }
 
     inline fun foldAlerts(
-        onSuppress: (alerts: Alerts) -> Unit,
+        onSuccess: (alerts: Alerts) -> Unit,
         onError: (t: Throwable) -> Unit
     ) {
         alerts
             .exceptionOrNull()
             ?.also { onError(it) }
             ?: run {
-                onSuppress(alerts.getOrThrow())
+                onSuccess(alerts.getOrThrow())
             }
     }
 }

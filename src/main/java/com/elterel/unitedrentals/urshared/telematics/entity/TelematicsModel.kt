@@ -4,16 +4,16 @@ class TelematicsModel(
     val telematics: Result<Telematics?>
 ) {
     /**
-     * Exactly one callback runs. A success may still pass null to onSuppress, which is not the
+     * Exactly one callback runs. A success may still pass null to onSuccess, which is not the
      * same as a failure.
      */
     fun foldTelematicsData(
-        onSuppress: (Telematics?) -> Unit,
+        onSuccess: (Telematics?) -> Unit,
         onError: (Throwable) -> Unit
     ) {
         telematics.fold(
             onSuccess = { foldData ->
-                onSuppress(foldData)
+                onSuccess(foldData)
             },
             onFailure = { throwable ->
                 onError(throwable)
