@@ -13,7 +13,7 @@ class ErrorAnalyticsLogger(private val analytics: Lazy<Analytics>) {
         // inner exception. Any other error is dropped.
         when {
             error is UrException && error.innerException is HttpError -> {
-                logHttpError(serviceName, error.innerException as HttpError)
+                logHttpError(serviceName, error.innerException)
             }
 
             error is HttpError -> {

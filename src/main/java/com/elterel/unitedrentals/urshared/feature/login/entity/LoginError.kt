@@ -22,8 +22,8 @@ class LoginError(val reason: Reason) : Exception() {
             return if (urException.isSessionExpired()) {
                 UrException(ErrorType.NETWORK, urException.innerException)
             } else when (urException.innerException) {
-                is DalException -> fromDalException(urException.innerException as DalException)
-                is HttpError -> fromHttpError(urException.innerException as HttpError, urException)
+                is DalException -> fromDalException(urException.innerException)
+                is HttpError -> fromHttpError(urException.innerException, urException)
                 else -> urException
             }
         }
