@@ -71,8 +71,7 @@ class AccountSearchDataSource(
                 AccountSearchDto.serializer()
             )
         )
-        val dto = jsonSharedDecoder.json.decodeFromString(AccountSearchDto.serializer(), response.bodyAsText())
-        return dto
+        return jsonSharedDecoder.json.decodeFromString(AccountSearchDto.serializer(), response.bodyAsText())
     }
 
     companion object {
