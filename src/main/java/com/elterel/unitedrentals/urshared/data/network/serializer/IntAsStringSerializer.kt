@@ -20,7 +20,6 @@ object IntAsStringSerializer : KSerializer<String> {
     override fun deserialize(decoder: Decoder): String {
         // Any decode failure is swallowed and gives "", so a missing or undecodable value reads
         // the same as an empty string.
-        val raw = runCatching { decoder.decodeString() }.getOrNull() ?: return ""
-        return raw
+        return runCatching { decoder.decodeString() }.getOrNull() ?: ""
     }
 }
