@@ -169,8 +169,7 @@ class UserAccountsRepository(
     }
 
     suspend fun getUserLastUsedAccounts(profileId: ProfileId): List<Account> {
-        val result = lastUsedAccountDao.getAllForProfile(profileId.value)
-        return result
+        return lastUsedAccountDao.getAllForProfile(profileId.value)
             .sortedByDescending { it.timestamp }
             .map { accountEntityMapper.mapFromEntity(it.account) }
     }
@@ -200,8 +199,7 @@ class UserAccountsRepository(
     }
 
     suspend fun getFavouriteAccounts(profileId: ProfileId): List<Account> {
-        val result = favouriteAccountDao.getAllForProfile(profileId.value)
-        return result
+        return favouriteAccountDao.getAllForProfile(profileId.value)
             .sortedByDescending { it.timestamp }
             .map { accountEntityMapper.mapFromEntity(it.account) }
     }
