@@ -28,7 +28,7 @@ class ProfileDtoSerializer<T>(
     override fun transformDeserialize(element: JsonElement): JsonElement {
         // The input must be a JSON object, because jsonObject throws IllegalArgumentException
         // otherwise.
-        val list = element.jsonObject.mapValues {
+        val normalisedFields = element.jsonObject.mapValues {
             if (it.key == RESULT) {
                 // Only a non-empty result array is normalised, element by element, and each
                 // element must be an object. A result object is left unchanged.
@@ -54,7 +54,7 @@ class ProfileDtoSerializer<T>(
                 }
             }
         }
-        return super.transformDeserialize(JsonObject(list))
+        return super.transformDeserialize(JsonObject(normalisedFields))
     }
 
 }
