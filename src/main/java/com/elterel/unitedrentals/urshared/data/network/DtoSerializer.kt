@@ -40,9 +40,9 @@ class DtoSerializer<T>(
      * Unwraps one level only when the first value is an object: {"x":{...}} yields {...}, while
      * {"x":1} stays as it is.
      */
-    private fun getJsonObject(obj: JsonObject): JsonObject {
-        val element = obj.jsonObject.values.first()
-        return if (element is JsonObject) element else obj
+    private fun getJsonObject(resultObject: JsonObject): JsonObject {
+        val element = resultObject.jsonObject.values.first()
+        return if (element is JsonObject) element else resultObject
     }
 
     companion object {
