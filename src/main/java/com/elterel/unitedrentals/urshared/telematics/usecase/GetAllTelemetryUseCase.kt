@@ -72,14 +72,14 @@ class GetAllTelemetryUseCase(
                 }
                 // Every request finishes before the checks below, so an expired session is
                 // reported only after all three complete.
-                val telematicsModels = usages.await()
-                val telematicsLocation = telemetry.await()
+                val gpsUsages = usages.await()
+                val telematics = telemetry.await()
                 val alertsModel = alerts.await()
                 // An expired session in any of the partial results fails the whole call
-                telematicsModels.exceptionOrNull()?.takeIf { it.isSessionExpired() }?.let {
+                gpsUsages.exceptionOrNull()?.takeIf { it.isSessionExpired() }?.let {
                     throw it
                 }
-                telematicsLocation.exceptionOrNull()?.takeIf { it.isSessionExpired() }?.let {
+                telematics.exceptionOrNull()?.takeIf { it.isSessionExpired() }?.let {
                     throw it
                 }
                 alertsModel.exceptionOrNull()?.takeIf { it.isSessionExpired() }?.let {
@@ -87,8 +87,8 @@ class GetAllTelemetryUseCase(
                 }
                 Result.success(
                     AllTelemetryModel(
-                        gpsUsages = telematicsModels,
-                        telematics = telematicsLocation,
+                        gpsUsages = gpsUsages,
+                        telematics = telematics,
                         alerts = alertsModel
                     )
                 )
