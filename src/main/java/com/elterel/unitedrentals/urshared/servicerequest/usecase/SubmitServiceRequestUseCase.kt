@@ -35,12 +35,12 @@ class SubmitServiceRequestUseCase(
     private suspend fun validateTransactionAvailability(params: ServiceRequestSubmissionParams) {
         // This account ID comes from accountRepository, not from params.accountId, so the
         // transaction is looked up under the stored account, whatever the request carries.
-        val availability = accountRepository.getAccountId()
+        val accountId = accountRepository.getAccountId()
         // A missing transaction and one that exists but has isServiceRequestAvailable false raise
         // different ErrorTypes (NO_DATA versus SERVICE_REQUEST_NOT_AVAILABLE), so callers can tell
         // them apart.
         val transaction = transactionsRepository.getById(
-            availability,
+            accountId,
             params.transactionId,
             false
         ) ?: throw UrException(
