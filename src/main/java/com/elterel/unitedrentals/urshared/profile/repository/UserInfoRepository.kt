@@ -79,8 +79,8 @@ class UserInfoRepository(
         val profile = userInfo.userProfile
         // If no stored profile matches this id, the profile is new here. A sole account becomes
         // its default, and setDefault makes it the only default profile.
-        val permissions = getCachedProfile(Identity.ProfileIdentity(profile.id))
-        if (permissions == null) {
+        val cachedProfile = getCachedProfile(Identity.ProfileIdentity(profile.id))
+        if (cachedProfile == null) {
             if (accounts.size == 1) {
                 profile.defaultAccountId = accounts.first().id
                 accountsRepository.saveAsDefault(accounts.first())
@@ -91,13 +91,13 @@ class UserInfoRepository(
 
         // With a stored profile, its stored default account is kept unless setFirstAsDefault picks
         // the first account.
-        val defaultAccountId = permissions.profile.defaultAccount
+        val defaultAccountId = cachedProfile.profile.defaultAccount
         val newAccountId = setFirstAsDefault(profile, accounts, defaultAccountId)
         if (newAccountId == null) {
             profile.defaultAccountId = defaultAccountId?.let { AccountId(it) }
             // The stored default is saved as the default account only if it is still among the
             // given accounts. The profile keeps the stored id either way.
-            permissions.profile.defaultAccount?.let { cachedDefaultAccountId ->
+            cachedProfile.profile.defaultAccount?.let { cachedDefaultAccountId ->
                 accounts.find { it.id.value == cachedDefaultAccountId }?.let {
                     accountsRepository.saveAsDefault(it)
                 }

@@ -15,10 +15,10 @@ class GetDefaultAccountIdForProfileUseCase(private val identity: Identity, priva
      */
     suspend fun execute(): Result<AccountId?> = asResult {
         // Reads the cached profile for this identity only.
-        val permissions = userInfoRepository.getCachedProfile(identity)
+        val cachedProfile = userInfoRepository.getCachedProfile(identity)
 
         // A missing cache entry, profile or default account each gives a successful null, not a
         // failure.
-        permissions?.profile?.defaultAccount?.let { AccountId(it) }
+        cachedProfile?.profile?.defaultAccount?.let { AccountId(it) }
     }
 }
