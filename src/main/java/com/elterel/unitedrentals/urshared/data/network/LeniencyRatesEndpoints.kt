@@ -5,6 +5,6 @@ package com.elterel.unitedrentals.urshared.data.network
  */
 internal const val LENIENCY_RATES_PATH = "/cdt/rental/leniencyrates"
 
-class LeniencyRatesEndpoints(environmentSelector: EndpointProvider) : Endpoints(environmentSelector) {
+class LeniencyRatesEndpoints(endpointProvider: EndpointProvider) : Endpoints(endpointProvider) {
     suspend fun leniencyRates(): String = withBaseUrl(LENIENCY_RATES_PATH)
 }
