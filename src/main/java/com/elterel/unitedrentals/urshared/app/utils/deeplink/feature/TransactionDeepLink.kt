@@ -54,7 +54,7 @@ internal object TransactionDeepLink {
         filterInput: TransactionFilterInput,
         analyticsTag: String? = null
     ): String {
-        val deepLink = URLBuilder(TRANSACTION_BASE).apply {
+        return URLBuilder(TRANSACTION_BASE).apply {
             with(parameters) {
                 if (filterInput.status.isNotEmpty()) {
                     append("status", filterInput.status.joinToString(separator = ",") { it.name })
@@ -99,7 +99,6 @@ internal object TransactionDeepLink {
             }
 
         }.buildString()
-        return deepLink
     }
 
     /**
@@ -117,14 +116,12 @@ internal object TransactionDeepLink {
         // empty path segment.
         require(transactionId.isNotBlank()) { "Transaction ID cannot be blank" }
 
-        val deepLink = URLBuilder(TRANSACTION_BASE).apply {
+        return URLBuilder(TRANSACTION_BASE).apply {
             appendPathSegments(transactionId)
             // Carries the enum constant name, so renaming a TransactionType constant changes the
             // links produced.
             parameters.append(TRANSACTION_TYPE, transactionType.name)
         }.buildString()
-
-        return deepLink
     }
 
     /**
@@ -136,11 +133,9 @@ internal object TransactionDeepLink {
     fun contractPdf(transactionId: String): String {
         require(transactionId.isNotBlank()) { "Transaction ID cannot be blank" }
 
-        val deepLink = URLBuilder(TRANSACTION_BASE).apply {
+        return URLBuilder(TRANSACTION_BASE).apply {
             appendPathSegments(transactionId, CONTRACT_PDF)
         }.buildString()
-
-        return deepLink
     }
 
     /**
@@ -152,11 +147,9 @@ internal object TransactionDeepLink {
     fun quickActions(transactionId: String): String {
         require(transactionId.isNotBlank()) { "Transaction ID cannot be blank" }
 
-        val deepLink = URLBuilder(TRANSACTION_BASE).apply {
+        return URLBuilder(TRANSACTION_BASE).apply {
             appendPathSegments(transactionId, QUICK_ACTIONS)
         }.buildString()
-
-        return deepLink
     }
 
     /**
@@ -168,13 +161,11 @@ internal object TransactionDeepLink {
     fun extendContract(contractId: String): String {
         require(contractId.isNotBlank()) { "Contract ID cannot be blank" }
 
-        val deepLink = URLBuilder(TRANSACTION_BASE).apply {
+        return URLBuilder(TRANSACTION_BASE).apply {
             // Takes a contract ID, but it fills the same path position used for transaction IDs
             // elsewhere.
             appendPathSegments(contractId, EXTEND_CONTRACT)
         }.buildString()
-
-        return deepLink
     }
 
     /**
@@ -193,13 +184,11 @@ internal object TransactionDeepLink {
         // "a,,b".
         require(selectedIds.all { it.isNotBlank() }) { "Selected IDs cannot contain blank values" }
 
-        val deepLink = URLBuilder(TRANSACTION_BASE).apply {
+        return URLBuilder(TRANSACTION_BASE).apply {
             appendPathSegments(transactionId, REQUEST_PICKUP)
             // Always appended, even for an empty list, which yields "selectedIds=" with no value.
             parameters.append("selectedIds", selectedIds.joinToString(","))
         }.buildString()
-
-        return deepLink
     }
 
     /**
@@ -211,11 +200,9 @@ internal object TransactionDeepLink {
     fun verifyReservation(transactionId: String): String {
         require(transactionId.isNotBlank()) { "Transaction ID cannot be blank" }
 
-        val deepLink = URLBuilder(TRANSACTION_BASE).apply {
+        return URLBuilder(TRANSACTION_BASE).apply {
             appendPathSegments(transactionId, VERIFY_RESERVATION)
         }.buildString()
-
-        return deepLink
     }
 
     /**
@@ -233,14 +220,12 @@ internal object TransactionDeepLink {
     ): String {
         require(transactionId.isNotBlank()) { "Transaction ID cannot be blank" }
 
-        val deepLink = URLBuilder(TRANSACTION_BASE).apply {
+        return URLBuilder(TRANSACTION_BASE).apply {
             appendPathSegments(transactionId, SERVICE_REQUEST)
             // Null arguments are omitted rather than sent as empty values.
             reasonCode?.let { parameters.append("reasonCode", it) }
             description?.let { parameters.append("description", it) }
         }.buildString()
-
-        return deepLink
     }
 
     /**
@@ -252,21 +237,17 @@ internal object TransactionDeepLink {
     fun editPurchaseOrder(transactionId: String): String {
         require(transactionId.isNotBlank()) { "Transaction ID cannot be blank" }
 
-        val deepLink = URLBuilder(TRANSACTION_BASE).apply {
+        return URLBuilder(TRANSACTION_BASE).apply {
             appendPathSegments(transactionId, EDIT_PO)
         }.buildString()
-
-        return deepLink
     }
 
     fun contractDetails(contractId: String): String {
         require(contractId.isNotBlank()) { "Contract ID cannot be blank" }
         
-        val deepLink = URLBuilder("unitedrentals://contract").apply {
+        return URLBuilder("unitedrentals://contract").apply {
             appendPathSegments(contractId)
         }.buildString()
-
-        return deepLink
     }
 
     // Filter deep links
@@ -276,106 +257,88 @@ internal object TransactionDeepLink {
         // segment.
         require(tabName.isNotBlank()) { "Tab name cannot be blank" }
         
-        val deepLink = URLBuilder(TRANSACTION_BASE).apply {
+        return URLBuilder(TRANSACTION_BASE).apply {
             appendPathSegments("clear_filters", tabName)
         }.buildString()
-
-        return deepLink
     }
 
     // Status filter options
     fun statusFilter(tabName: String): String {
         require(tabName.isNotBlank()) { "Tab name cannot be blank" }
         
-        val deepLink = URLBuilder(TRANSACTION_BASE).apply {
+        return URLBuilder(TRANSACTION_BASE).apply {
             // The literal must stay equal to FILTER_STATUS for a reader matching on that constant.
             appendPathSegments("status_filter", tabName)
         }.buildString()
-
-        return deepLink
     }
 
     // Ordered by filter options
     fun orderedByFilter(tabName: String): String {
         require(tabName.isNotBlank()) { "Tab name cannot be blank" }
         
-        val deepLink = URLBuilder(TRANSACTION_BASE).apply {
+        return URLBuilder(TRANSACTION_BASE).apply {
             // The literal must stay equal to FILTER_ORDERED_BY.
             appendPathSegments("ordered_by_filter", tabName)
         }.buildString()
-
-        return deepLink
     }
 
     // Jobsite filter options
     fun jobsiteFilter(tabName: String): String {
         require(tabName.isNotBlank()) { "Tab name cannot be blank" }
         
-        val deepLink = URLBuilder(TRANSACTION_BASE).apply {
+        return URLBuilder(TRANSACTION_BASE).apply {
             // The literal must stay equal to FILTER_JOBSITE.
             appendPathSegments("jobsite_filter", tabName)
         }.buildString()
-
-        return deepLink
     }
 
     // Service request filter options
     fun serviceRequestFilter(tabName: String): String {
         require(tabName.isNotBlank()) { "Tab name cannot be blank" }
         
-        val deepLink = URLBuilder(TRANSACTION_BASE).apply {
+        return URLBuilder(TRANSACTION_BASE).apply {
             // The literal must stay equal to FILTER_SERVICE_REQUEST.
             appendPathSegments("service_request_filter", tabName)
         }.buildString()
-
-        return deepLink
     }
 
     // Toggle service request filter on existing tab
     fun toggleServiceRequestFilter(tabName: String): String {
         require(tabName.isNotBlank()) { "Tab name cannot be blank" }
         
-        val deepLink = URLBuilder(TRANSACTION_BASE).apply {
+        return URLBuilder(TRANSACTION_BASE).apply {
             // The literal must stay equal to FILTER_TOGGLE_SERVICE_REQUEST.
             appendPathSegments("toggle_service_request_filter", tabName)
         }.buildString()
-
-        return deepLink
     }
 
     // Purchase Order filter options
     fun purchaseOrderFilter(tabName: String): String {
         require(tabName.isNotBlank()) { "Tab name cannot be blank" }
         
-        val deepLink = URLBuilder(TRANSACTION_BASE).apply {
+        return URLBuilder(TRANSACTION_BASE).apply {
             // The literal must stay equal to FILTER_PURCHASE_ORDER.
             appendPathSegments("purchase_order_filter", tabName)
         }.buildString()
-
-        return deepLink
     }
 
     // Equipment Name filter options
     fun equipmentNameFilter(tabName: String): String {
         require(tabName.isNotBlank()) { "Tab name cannot be blank" }
         
-        val deepLink = URLBuilder(TRANSACTION_BASE).apply {
+        return URLBuilder(TRANSACTION_BASE).apply {
             // The literal must stay equal to FILTER_EQUIPMENT_NAME.
             appendPathSegments("equipment_name_filter", tabName)
         }.buildString()
-
-        return deepLink
     }
 
     // Contract ID filter options
     fun contractIdFilter(tabName: String): String {
         require(tabName.isNotBlank()) { "Tab name cannot be blank" }
 
-        val deepLink = URLBuilder(TRANSACTION_BASE).apply {
+        return URLBuilder(TRANSACTION_BASE).apply {
             // The literal must stay equal to FILTER_CONTRACT_ID.
             appendPathSegments("contract_id_filter", tabName)
         }.buildString()
-
-        return deepLink
     }
 }
