@@ -45,12 +45,10 @@ class GetEmployeeUserProfileDataSource constructor(
         val responseData = response.bodyAsText()
         // The whole body is read as text first. Malformed JSON makes decodeFromString throw, and
         // nothing here catches it, so it leaves loadDto.
-        val data = jsonSharedDecoder.json.decodeFromString(
+        return jsonSharedDecoder.json.decodeFromString(
             deserializer = serializer,
             string = responseData
         )
-
-        return data
     }
 
     data class Params(val id: String) {

@@ -45,12 +45,10 @@ class GetUserProfileWithAccountsDataSource constructor(
         val responseData = response.bodyAsText()
         // The body is fully read as text before decoding. A malformed payload makes
         // decodeFromString throw out of loadDto uncaught.
-        val data = jsonSharedDecoder.json.decodeFromString(
+        return jsonSharedDecoder.json.decodeFromString(
             deserializer = serializer,
             string = responseData
         )
-
-        return data
     }
 
     data class Params(val id: String) {
