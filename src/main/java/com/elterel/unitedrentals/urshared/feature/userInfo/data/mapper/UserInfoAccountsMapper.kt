@@ -20,7 +20,7 @@ class UserInfoAccountsMapper(private val permissionMapper: UrPermissionMapper) {
     ): List<Account> {
         // Null or empty input gives an empty list. Otherwise there is one Account per entry, in
         // the map's iteration order.
-        val accounts = if (userInfoMap == null || userInfoMap.isEmpty()) {
+        return if (userInfoMap == null || userInfoMap.isEmpty()) {
             emptyList()
         } else {
             ArrayList<Account>(userInfoMap.size).apply {
@@ -49,7 +49,6 @@ class UserInfoAccountsMapper(private val permissionMapper: UrPermissionMapper) {
                 }
             }
         }
-        return accounts
     }
 
     // "Y" means authorized; a missing flag stays unknown (null)
