@@ -31,7 +31,7 @@ fun automationNetworkingErrorPlugin(
             AutomationNetworkingError.SERVER_ERROR -> {
                 // The full request URL is kept as the endpoint; the analytics reason comes from
                 // this HttpError.
-                val response = HttpError(
+                val httpError = HttpError(
                     statusCode = MOCKED_SERVER_ERROR_STATUS_CODE,
                     endpoint = request.url.buildString(),
                     response = "Automation networking error: server error",
@@ -39,8 +39,8 @@ fun automationNetworkingErrorPlugin(
 
                 throw UrException(
                     errorType = ErrorType.SERVER_ERROR,
-                    innerException = response,
-                    reason = response.analyticsReason(),
+                    innerException = httpError,
+                    reason = httpError.analyticsReason(),
                 )
             }
         }
