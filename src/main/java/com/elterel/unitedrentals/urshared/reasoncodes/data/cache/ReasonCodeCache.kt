@@ -25,12 +25,11 @@ class ReasonCodeCache(
             val entities = reasonCodeDao.getAllReasonCodes()
             // An empty result yields null rather than an empty list, so callers cannot tell "no
             // rows" from a read failure.
-            val result = if (entities.isNotEmpty()) {
+            if (entities.isNotEmpty()) {
                 mapper.mapEntitiesToDomain(entities)
             } else {
                 null
             }
-            result
         } catch (e: Exception) {
             null
         }
@@ -83,12 +82,11 @@ class ReasonCodeCache(
     suspend fun loadFromCacheByType(type: ReasonCodeType): List<ReasonCode>? {
         return try {
             val entities = reasonCodeDao.getReasonCodesByType(type.value)
-            val result = if (entities.isNotEmpty()) {
+            if (entities.isNotEmpty()) {
                 mapper.mapEntitiesToDomain(entities)
             } else {
                 null
             }
-            result
         } catch (e: Exception) {
             null
         }
