@@ -62,9 +62,9 @@ class UserInfoAccountsMapper(private val permissionMapper: UrPermissionMapper) {
      */
     private fun mapToUrPermissions(
         permissions: Map<String, Map<String, String>>,
-        userInfo: Map.Entry<String, AccountInfoDto>
+        accountEntry: Map.Entry<String, AccountInfoDto>
     ): List<URPermission> =
-        permissionMapper.mapToPermission(permissions[userInfo.key]?.values?.toList().orEmpty())
+        permissionMapper.mapToPermission(permissions[accountEntry.key]?.values?.toList().orEmpty())
 
 
     fun toUserProfileAccountInfoMap(
