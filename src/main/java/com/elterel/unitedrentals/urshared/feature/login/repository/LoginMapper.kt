@@ -36,10 +36,10 @@ class LoginMapper(
 
         // Read from the raw response profile, not the built one, so employees still get any
         // permissions it carries. An absent profile gives an empty map.
-        val companyToEmployeeId = result.profileDto?.permissions ?: emptyMap()
+        val accountPermissions = result.profileDto?.permissions ?: emptyMap()
         val accounts = userInfoAccountsMapper.mapToAccounts(
             userInfoMap = accountsInfo,
-            permissions = companyToEmployeeId
+            permissions = accountPermissions
         )
 
         return LoginEntity(
