@@ -32,13 +32,13 @@ internal class ErrorAnalyticsImpl(val analyticsEngine: AnalyticsEngine) : ErrorA
      */
     override fun system(viewName: String?, code: String, path: String, detail: String?) {
 
-        val system = mutableMapOf<String, String>().apply {
+        val parameters = mutableMapOf<String, String>().apply {
             viewName?.let { put(AnalyticsEventParameter.VIEW.parameter, it) }
             if (code.isNotEmpty()) put(AnalyticsEventParameter.STATUS.parameter, code)
             if (path.isNotEmpty()) put(AnalyticsEventParameter.PATH.parameter, path)
             detail?.let { if (!it.isBlank()) put(AnalyticsEventParameter.RESPONSE.parameter, it) }
         }
 
-        analyticsEngine.logEvent(AnalyticsEvent.ERROR_SYSTEM.eventName, system)
+        analyticsEngine.logEvent(AnalyticsEvent.ERROR_SYSTEM.eventName, parameters)
     }
 }
