@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 @Suppress("ktlint:standard:function-naming")
 internal object ComposableSingletonsRequestPickupConfirmationScreenKt {
     @JvmField
-    val lambda_1754621869: @Composable () -> Unit = {
+    val confirmationContent: @Composable () -> Unit = {
         RequestPickupConfirmationScreenContent(
             data = createMockConfirmationData(),
             recipientName = "contact name",
@@ -20,7 +20,7 @@ internal object ComposableSingletonsRequestPickupConfirmationScreenKt {
      * Same as above, using the multiple-items mock data.
      */
     @JvmField
-    val lambda_1302555773: @Composable () -> Unit = {
+    val multipleItemsConfirmationContent: @Composable () -> Unit = {
         RequestPickupConfirmationScreenContent(
             data = createMockConfirmationDataMultipleItems(),
             recipientName = "contact name",
