@@ -16,7 +16,7 @@ internal object ComposableSingletonsPickupRequestChooseDateScreenKt {
      * Stars icon tinted with the theme's primary colour.
      */
     @JvmField
-    val lambda_1267102186: @Composable () -> Unit = {
+    val starsIcon: @Composable () -> Unit = {
         UrIcon(
             painter = painterResource(id = R.drawable.ic_stars),
             contentDescription = "",
@@ -29,7 +29,7 @@ internal object ComposableSingletonsPickupRequestChooseDateScreenKt {
      * Small info icon with the same tint and padding.
      */
     @JvmField
-    val lambda_1066037624: @Composable () -> Unit = {
+    val infoIcon: @Composable () -> Unit = {
         UrIcon(
             painter = painterResource(id = R.drawable.glyphs_small_info),
             contentDescription = "",
