@@ -6,11 +6,11 @@ import androidx.compose.runtime.Composable
  * Both lambdas hold fixed instances rendering the same DisabledSliderContent.
  */
 internal object ComposableSingletons {
-    val lambda624057558: @Composable () -> Unit = {
+    val disabledSlider: @Composable () -> Unit = {
         DisabledSliderContent()
     }
 
-    val lambda379322863: @Composable () -> Unit = {
+    val disabledSliderCopy: @Composable () -> Unit = {
         DisabledSliderContent()
     }
 }
