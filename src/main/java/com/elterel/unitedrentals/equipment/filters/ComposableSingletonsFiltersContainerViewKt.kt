@@ -12,7 +12,7 @@ internal object `ComposableSingletons$FiltersContainerViewKt` {
     /**
      * Both lambdas ignore the jobsite item and padding and always render the same fixed text.
      */
-    internal val `lambda$1593992187`: @Composable (JobsiteListItem, PaddingValues) -> Unit = @Composable { _, _ -> UrText("test") }
+    internal val jobsiteTestText: @Composable (JobsiteListItem, PaddingValues) -> Unit = @Composable { _, _ -> UrText("test") }
 
-    internal val `lambda$1952466079`: @Composable (JobsiteListItem, PaddingValues) -> Unit = { _, _ -> UrText("test") }
+    internal val jobsiteTestTextCopy: @Composable (JobsiteListItem, PaddingValues) -> Unit = { _, _ -> UrText("test") }
 }
