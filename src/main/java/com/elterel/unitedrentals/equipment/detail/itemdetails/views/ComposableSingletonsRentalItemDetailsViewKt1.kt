@@ -16,7 +16,7 @@ import com.elterel.unitedrentals.main.MainTab
 object ComposableSingletonsRentalItemDetailsViewKt {
 
     // Renders the rental item details content with sample data.
-    internal val lambda1: @Composable () -> Unit = {
+    internal val rentalItemDetailsSample: @Composable () -> Unit = {
         val paddingValues = PaddingValues()
         val info = RentalDetailBundleInfo("Item Name", "01-31-2024 12:12AM", "displayed_status", RentalStatus.SCHEDULED_FOR_PICKUP.textColor, "equipment Id", "serial number", "23", "cat class", "make / model", "2017", false, "Some substatus", "21", "12", true, false, false, "issue name Ticket # 123", true)
         RentalItemDetailsViewContent(paddingValues, RentalItemDetailsViewData(info, {}, {}, remember { mutableStateOf(MainTab.DASHBOARD) }))
