@@ -23,7 +23,7 @@ object ComposableSingletonsEquipmentUsageGraphViewKt {
      * Loading placeholder: full-width bars 36, 220, 32 and 32 dp tall, with 16, 16 and 4 dp gaps,
      * 356 dp before padding.
      */
-    internal val `lambda$1705557337`: @Composable BoxWithConstraintsScope.() -> Unit =
+    internal val usageGraphShimmer: @Composable BoxWithConstraintsScope.() -> Unit =
         {
             Column(
                 Modifier.padding(spacing.default),
@@ -63,7 +63,7 @@ object ComposableSingletonsEquipmentUsageGraphViewKt {
     /**
      * Ignores its AnimatedVisibility scope and only shows EquipmentUsageShimmer.
      */
-    internal val `lambda$-1670773973`: @Composable AnimatedVisibilityScope.() -> Unit =
+    internal val animatedUsageShimmer: @Composable AnimatedVisibilityScope.() -> Unit =
         {
             EquipmentUsageShimmer()
         }
