@@ -17,7 +17,7 @@ import com.elterel.unitedrentals.util.ui.theme.getSpacing
 internal object ComposableSingletonsAccountingCodesViewKt {
 
     // Shimmer placeholder sized from the parent's max width
-    internal val lambda_1: @Composable BoxWithConstraintsScope.() -> Unit = {
+    internal val accountingCodesShimmer: @Composable BoxWithConstraintsScope.() -> Unit = {
         val parentWidth = maxWidth
         Column(
             modifier = Modifier.padding(getSpacing().default),
