@@ -17,7 +17,7 @@ object ComposableSingletons
 {
     // Centered title for the month/year picker. It is built once in this object, so every caller
     // shares the same lambda instance.
-    internal val lambda: @Composable () -> Unit = {
+    internal val monthYearPickerTitle: @Composable () -> Unit = {
         UrText(
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(id = R.string.select_month_year),
