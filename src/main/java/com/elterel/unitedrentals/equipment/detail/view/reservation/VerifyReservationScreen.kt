@@ -221,11 +221,8 @@ private fun scaffoldContent(
     val transactionState = reservationData
     val screenStateHolder = screenData
     val list = reservationList
-    val firstFlag = jobsiteInfo
-    val secondFlag = branchInfo
     val callSheetState = selectedReservation
     val reservationId = transactionWithLineId
-    val tempCompanyId = transactionId
     //BOTTOM SHEET FOR CALL AND NAVIGATE
     CallAndNavigateBottomSheet(callSheetState)
 
@@ -271,15 +268,15 @@ private fun scaffoldContent(
                             // navigateSafely is reached through the NavigationUtils scope opened
                             // by `with`.
                             controller.navigateSafely(
-                                NavigationRoutes.verifyItems(reservationId, tempCompanyId)
+                                NavigationRoutes.verifyItems(reservationId, transactionId)
                             )
                         }
                     },
-                    onJobsiteClick = { callSheetState.value = firstFlag.value },
-                    onBranchClick = { callSheetState.value = secondFlag.value },
+                    onJobsiteClick = { callSheetState.value = jobsiteInfo.value },
+                    onBranchClick = { callSheetState.value = branchInfo.value },
                     onVerify = {
                         model.verifyReservation(
-                            tempCompanyId,
+                            transactionId,
                             currentTransaction(transactionState)?.transSeqId.toString()
                         )
                     }
