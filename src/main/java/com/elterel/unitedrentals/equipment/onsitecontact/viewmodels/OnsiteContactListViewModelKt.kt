@@ -16,11 +16,11 @@ fun List<OnsiteContactListItem>.filterByQuery(query: String) = if (query.isEmpty
         // With one token, names are joined both ways without spaces, so "johnsmith" and
         // "smithjohn" both match.
         filter {
-            val value =
+            val firstNameFirst =
                 prepareForSearch("${it.contactPerson.firstName}${it.contactPerson.lastName}${it.contactPerson.phone}${it.contactPerson.email}")
-            val value2 =
+            val lastNameFirst =
                 prepareForSearch("${it.contactPerson.lastName}${it.contactPerson.firstName}${it.contactPerson.phone}${it.contactPerson.email}")
-            value.contains(preparedQuery.first()) || value2.contains(preparedQuery.first())
+            firstNameFirst.contains(preparedQuery.first()) || lastNameFirst.contains(preparedQuery.first())
         }
     } else {
         filter { listItem ->
