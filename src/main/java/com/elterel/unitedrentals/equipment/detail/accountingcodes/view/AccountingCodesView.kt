@@ -472,9 +472,9 @@ private fun AccountingCodesPreview() {
     val data: MutableState<AccountingCodesViewData> =
         remember { mutableStateOf(allocationsPreview) }
     val isRefreshing = remember { mutableStateOf(false) }
-    val function = remember { { } }
+    val onRefresh = remember { { } }
 
-    AccountingCodesContent(data, isRefreshing, function)
+    AccountingCodesContent(data, isRefreshing, onRefresh)
 }
 
 @Composable
