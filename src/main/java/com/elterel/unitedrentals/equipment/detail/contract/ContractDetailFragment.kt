@@ -39,8 +39,7 @@ class ContractDetailFragment : AnimatedFragment(), ContractDetailsTabView,
         const val CODE = 123
 
         fun newInstance(): ContractDetailFragment {
-            val fragment = ContractDetailFragment()
-            return fragment
+            return ContractDetailFragment()
         }
     }
 
