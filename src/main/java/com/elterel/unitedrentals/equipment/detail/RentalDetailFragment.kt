@@ -220,7 +220,7 @@ class RentalDetailFragment : BaseFragment(), EquipmentDetailTabView, OnBackPress
         ).apply {
             // The map dialog gets this fragment as its target and is shown only while an activity
             // is attached.
-            this.setTargetFragment(this@RentalDetailFragment, 12345)
+            this.setTargetFragment(this@RentalDetailFragment, EquipmentMapFragment.REQ_CODE)
             this@RentalDetailFragment.activity?.let {
                 show(it.supportFragmentManager, EquipmentMapFragment.TAG)
             }
