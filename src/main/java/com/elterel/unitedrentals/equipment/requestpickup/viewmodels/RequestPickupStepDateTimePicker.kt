@@ -116,7 +116,7 @@ abstract class RequestPickupStepDateTimePicker(
     }
 
     protected fun isSelectedLeniencyInvalidOnFuturePath(): Boolean {
-        val selectedLeniency = contractAndSelectionHelper.selectedLeniency.value as? RateCalendarListItem
+        val selectedLeniency = contractAndSelectionHelper.selectedLeniency.value
         selectedLeniency?.let {
             val firstItemToday = contractAndSelectionHelper.allLeniency.firstOrNull()
             // The selection is invalid when it precedes the first offered day or the branch's
@@ -148,7 +148,7 @@ abstract class RequestPickupStepDateTimePicker(
     fun onTimeSelected(selectedTimePair: Pair<Int, Int>) {
         val selectedTime = LocalTime.of(selectedTimePair.first, selectedTimePair.second)
         pickupDateTime.validateDateAndTime(
-            (contractAndSelectionHelper.selectedLeniency.value as? RateCalendarListItem)?.leniencyDay,
+            contractAndSelectionHelper.selectedLeniency.value?.leniencyDay,
             selectedTime,
             setContractToValidateTime()
         )
@@ -190,7 +190,7 @@ abstract class RequestPickupStepDateTimePicker(
             setTodayAsSelectedOrFirstPossible()
         }
         pickupDateTime.validateDateAndTime(
-            (contractAndSelectionHelper.selectedLeniency.value as? RateCalendarListItem)?.leniencyDay,
+            contractAndSelectionHelper.selectedLeniency.value?.leniencyDay,
             selectedTime = getSelectedTimeOrCurrentTime(),
             setContractToValidateTime()
         )
@@ -221,7 +221,7 @@ abstract class RequestPickupStepDateTimePicker(
     fun getSelectedTime() = getSelectedTimeOrCurrentTime()
 
     val selectedLeniency: RateCalendarListItem?
-        get() = contractAndSelectionHelper.selectedLeniency.value as? RateCalendarListItem
+        get() = contractAndSelectionHelper.selectedLeniency.value
 
     /**
      * Precedence: confirmed time, then temporary time, then the later of contract start and the
@@ -252,7 +252,7 @@ abstract class RequestPickupStepDateTimePicker(
 
     private fun setPickupDateTextOnPicker() {
         selectedDateText.value = dateFormatter.formatDate(
-            (contractAndSelectionHelper.selectedLeniency.value as? RateCalendarListItem)?.leniencyDay,
+            contractAndSelectionHelper.selectedLeniency.value?.leniencyDay,
             SharedDateTimeFormat.DATE_ONLY_LONG
         )
     }
@@ -323,7 +323,7 @@ abstract class RequestPickupStepDateTimePicker(
 
     private fun checkTimeChanged(forceChange: Boolean = false) {
         val selectedTime = LocalDateTime.of(
-            (contractAndSelectionHelper.selectedLeniency.value as? RateCalendarListItem)?.leniencyDay,
+            contractAndSelectionHelper.selectedLeniency.value?.leniencyDay,
             pickupDateTime.selectedTime
         )
         val validTime = pickupDateTime.getValidTime(selectedTime, setContractToValidateTime())
@@ -337,7 +337,7 @@ abstract class RequestPickupStepDateTimePicker(
     private fun checkDateChanged(): Boolean {
         val currentDate = branchZoneTimeProvider.currentZonedDate()
         val selectedDate =
-            (contractAndSelectionHelper.selectedLeniency.value as? RateCalendarListItem)?.leniencyDay
+            contractAndSelectionHelper.selectedLeniency.value?.leniencyDay
         // A selected day on or before the branch's today is moved to today. It returns true so the
         // caller knows the date changed.
         if (selectedDate != null && selectedDate <= currentDate) {
@@ -421,7 +421,7 @@ abstract class RequestPickupStepDateTimePicker(
 
     protected fun isOfflineData(): Boolean {
         return (
-            contractAndSelectionHelper.selectedLeniency.value as? RateCalendarListItem
+            contractAndSelectionHelper.selectedLeniency.value
             )?.isOfflineData ?: false
     }
 
@@ -586,7 +586,7 @@ abstract class RequestPickupStepDateTimePicker(
             publishRatesAvailableEvent(!areRatesUnavailableDueToPickup && !estimatedCostIsUnavailable)
             if (!areRatesUnavailableDueToPickup && !estimatedCostIsUnavailable) {
                 // An offline day is selected again by its date once rates become available.
-                if ((contractAndSelectionHelper.selectedLeniency.value as? RateCalendarListItem)?.isOfflineData == true) {
+                if (contractAndSelectionHelper.selectedLeniency.value?.isOfflineData == true) {
                     updateSelectedLeniency((contractAndSelectionHelper.selectedLeniency.value as RateCalendarListItem).leniencyDay)
                 }
             }
@@ -607,7 +607,7 @@ abstract class RequestPickupStepDateTimePicker(
     fun validatedTime(time: LocalTime, date: LocalDate?): LocalTime? {
         pickupDateTime.validateDateAndTime(
             date
-                ?: (contractAndSelectionHelper.selectedLeniency.value as? RateCalendarListItem)?.leniencyDay,
+                ?: contractAndSelectionHelper.selectedLeniency.value?.leniencyDay,
             time,
             setContractToValidateTime()
         )
