@@ -129,13 +129,12 @@ fun ReservationScreen(
     BackHandler { navController.popBackStack() }
 
     val snackbarHostState = remember { SnackbarHostState() }
-    // Both casts assume reservationDetail already holds ReservationViewStates.Details when the
-    // screen first composes; any other state throws here. The values are read at composition time,
-    // so the extend callback gets whatever they held during the last recomposition.
+    // Both values are read from reservationDetail at composition time, so the extend callback
+    // gets whatever they held during the last recomposition.
     val transIdWithLineId =
-        (data.reservationDetail.value as ReservationViewStates.Details).transIdWithLineId.value
+        data.reservationDetail.value.transIdWithLineId.value
 
-    val transId = (data.reservationDetail.value as ReservationViewStates.Details).transId.value
+    val transId = data.reservationDetail.value.transId.value
 
     val quickActionState = quickActionsViewModel.quickActionViewData.collectAsState()
     val isLoading = data.isLoading.collectAsState()
