@@ -333,7 +333,7 @@ class LightTowerViewModel(
     private fun isAutoMode(telematics: Telematics): Boolean {
         // Compared case-insensitively, e.g. "AUTO" and "Auto" both mean auto mode.
         return if (telematics.controlPanelMode is TelematicsStatus.TelemetryDateTime) {
-            (telematics.controlPanelMode as TelematicsStatus.TelemetryDateTime).value.lowercase(Locale.ROOT) == "auto"
+            telematics.controlPanelMode.value.lowercase(Locale.ROOT) == "auto"
         } else {
             false
         }
