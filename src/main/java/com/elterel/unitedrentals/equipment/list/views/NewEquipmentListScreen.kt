@@ -37,7 +37,6 @@ import com.elterel.unitedrentals.main.EquipmentListFilterData
 import com.elterel.unitedrentals.main.MainActivity
 import com.elterel.unitedrentals.main.NavigationData
 import com.elterel.unitedrentals.main.presenters.MainDownloadArgs
-import com.elterel.unitedrentals.ocr.viewdata.OcrRecognizedItem
 import com.elterel.unitedrentals.perf.UrPerf
 import com.elterel.unitedrentals.ui.shared.DeepLinkAction
 import com.elterel.unitedrentals.ui.shared.DeepLinkResult
@@ -397,12 +396,12 @@ private fun LaunchEquipmentList(
         }
     }
 
-    // OCR data is read only on first composition. The cast throws if the saved value is not an
+    // OCR data is read only on first composition. Reading it throws if the saved value is not an
     // OcrRecognizedItem.
     LaunchedEffect(key1 = Unit) {
         // Handle an item recognized by OCR
         val equipmentData = controller.getSavedData(NavData.EquipmentId())
-        (equipmentData as OcrRecognizedItem?)?.let {
+        equipmentData?.let {
             // Navigates to the rental first. The search query below is still updated, so the list
             // is already filtered on return.
             controller.navigateSafely(NavigationRoutes.rental(it.id), NavData.Refresh(true))
