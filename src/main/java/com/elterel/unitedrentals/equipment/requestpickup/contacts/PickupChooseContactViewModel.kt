@@ -1,13 +1,11 @@
 package com.elterel.unitedrentals.equipment.requestpickup.contacts
 
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import com.elterel.unitedrentals.base.SingleLiveEvent
 import com.elterel.unitedrentals.equipment.OnSiteContactPersonDisplayModel
 import com.elterel.unitedrentals.equipment.onsitecontact.viewdata.OnsiteContactChooseViewType
-import com.elterel.unitedrentals.equipment.onsitecontact.viewdata.OnsiteContactListItem
 import com.elterel.unitedrentals.equipment.onsitecontact.viewdata.OnsiteContactViewData
 import com.elterel.unitedrentals.equipment.onsitecontact.viewmodels.OnsiteContactListViewModel
 import com.elterel.unitedrentals.equipment.requestpickup.textproviders.RequestPickupStepsTextProvider
@@ -45,7 +43,7 @@ class PickupChooseContactViewModel(
     fun preparePickupContactViewData(
         onsiteContactListViewModel: OnsiteContactListViewModel
     ) = OnsiteContactViewData(
-        data = onsiteContactListViewModel.data as LiveData<List<OnsiteContactListItem>>,
+        data = onsiteContactListViewModel.data,
         error = onsiteContactListViewModel.error,
         isLoading = onsiteContactListViewModel.loading,
         currentView = currentView,
