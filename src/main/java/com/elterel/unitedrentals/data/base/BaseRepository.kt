@@ -172,7 +172,7 @@ open class BaseRepository(protected val crashReportService: CrashReportService) 
     private fun mapUrException(exception: SharedUrException): UrException {
         return when {
             exception.innerException is HttpException -> {
-                parseHttpError(exception.innerException as HttpException)
+                parseHttpError(exception.innerException)
             }
 
             // Restricted accounts are logged. A missing connection is not.
