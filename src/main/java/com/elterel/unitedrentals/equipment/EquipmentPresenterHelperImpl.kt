@@ -11,10 +11,10 @@ class EquipmentPresenterHelperImpl : EquipmentPresenterHelper {
             .groupBy { it.jobsiteId }
             .entries
             .sortedBy { it.value[0].jobsiteName }
-            .forEach { (_, u) ->
-                list.add(JobsiteHeaderListItem(u[0].jobsiteName))
+            .forEach { (_, jobsiteItems) ->
+                list.add(JobsiteHeaderListItem(jobsiteItems[0].jobsiteName))
                 // Within a jobsite, items follow RentableType declaration order.
-                list.addAll(u.sortedBy { it.rentableType.ordinal })
+                list.addAll(jobsiteItems.sortedBy { it.rentableType.ordinal })
             }
         return list
     }
