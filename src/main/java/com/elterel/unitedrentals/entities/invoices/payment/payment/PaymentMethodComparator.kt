@@ -12,22 +12,22 @@ class PaymentMethodComparator : Comparator<PaymentMethod> {
      * different kinds, ACH comes first whatever the dates. Otherwise the earlier expireDate comes
      * first, and name breaks ties.
      */
-    override fun compare(arg1: PaymentMethod?, arg2: PaymentMethod?): Int = when {
-        (arg1 == null || arg2 == null) -> throw NullPointerException("PaymentMethodComparator cannot compare nulls")
-        (arg1.isDefault && arg2.isDefault) -> when {
-            (arg1 is PaymentMethod.AchPaymentMethod && arg2 is PaymentMethod.CreditCardPaymentMethod) -> {
+    override fun compare(first: PaymentMethod?, second: PaymentMethod?): Int = when {
+        (first == null || second == null) -> throw NullPointerException("PaymentMethodComparator cannot compare nulls")
+        (first.isDefault && second.isDefault) -> when {
+            (first is PaymentMethod.AchPaymentMethod && second is PaymentMethod.CreditCardPaymentMethod) -> {
                 FIRST_ARGUMENT_IS_LESS_THEN_SECOND_ARGUMENT
             }
-            (arg1 is PaymentMethod.CreditCardPaymentMethod && arg2 is PaymentMethod.AchPaymentMethod) -> {
+            (first is PaymentMethod.CreditCardPaymentMethod && second is PaymentMethod.AchPaymentMethod) -> {
                 FIRST_ARGUMENT_IS_GREATER_THEN_SECOND_ARGUMENT
             }
-            (arg1.expireDate == arg2.expireDate) -> arg1.name.compareTo(arg2.name)
-            else -> arg1.expireDate.compareTo(arg2.expireDate)
+            (first.expireDate == second.expireDate) -> first.name.compareTo(second.name)
+            else -> first.expireDate.compareTo(second.expireDate)
         }
-        (arg1.isDefault && !arg2.isDefault) -> FIRST_ARGUMENT_IS_LESS_THEN_SECOND_ARGUMENT
-        (!arg1.isDefault && arg2.isDefault) -> FIRST_ARGUMENT_IS_GREATER_THEN_SECOND_ARGUMENT
-        (arg1.expireDate == arg2.expireDate) -> arg1.name.compareTo(arg2.name)
-        else -> arg1.expireDate.compareTo(arg2.expireDate)
+        (first.isDefault && !second.isDefault) -> FIRST_ARGUMENT_IS_LESS_THEN_SECOND_ARGUMENT
+        (!first.isDefault && second.isDefault) -> FIRST_ARGUMENT_IS_GREATER_THEN_SECOND_ARGUMENT
+        (first.expireDate == second.expireDate) -> first.name.compareTo(second.name)
+        else -> first.expireDate.compareTo(second.expireDate)
     }
 
     private companion object {
