@@ -120,7 +120,7 @@ class OAuthTokenRefresher(
             }
         } catch (e: Exception) {
 
-            tokenAnalyticsLogger.logRefreshTokenFail(params=e)
+            tokenAnalyticsLogger.logRefreshTokenFail(error=e)
             return null
         }
     }

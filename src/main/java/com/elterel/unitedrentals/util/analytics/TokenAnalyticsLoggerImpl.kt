@@ -53,10 +53,10 @@ class TokenAnalyticsLoggerImpl(
         )
     }
 
-    override fun logRefreshTokenFail(params: Throwable?) {
+    override fun logRefreshTokenFail(error: Throwable?) {
         analyticsHelper.logEvent(
             event = AnalyticsEvent.TOKEN_ACCESS_REFRESH_FAILURE.eventName,
-            parameters = toCausedBy(params?.localizedMessage.orEmpty())
+            parameters = toCausedBy(error?.localizedMessage.orEmpty())
         )
     }
 
