@@ -45,13 +45,13 @@ class OrderedByFilterSelectorViewModel(
 
         // The UNKNOWN display name is turned back into an empty name, so the filter carries an
         // empty name for that entry.
-        val test = selected.map { if (it.orderedName == UNKNOWN) "" else it.orderedName }
+        val orderedNames = selected.map { if (it.orderedName == UNKNOWN) "" else it.orderedName }
 
         // If nothing is selected, the result is null rather than an empty filter.
-        return if (test.isEmpty()) {
+        return if (orderedNames.isEmpty()) {
             null
         } else {
-            OrderedByFilter(test)
+            OrderedByFilter(orderedNames)
         }
     }
 
