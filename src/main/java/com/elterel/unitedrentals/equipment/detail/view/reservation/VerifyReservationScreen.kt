@@ -220,9 +220,7 @@ private fun scaffoldContent(
     val paddingValues = innerPadding
     val transactionState = reservationData
     val screenStateHolder = screenData
-    val list = reservationList
     val callSheetState = selectedReservation
-    val reservationId = transactionWithLineId
     //BOTTOM SHEET FOR CALL AND NAVIGATE
     CallAndNavigateBottomSheet(callSheetState)
 
@@ -261,14 +259,14 @@ private fun scaffoldContent(
                     model = model,
                     activity = activity,
                     transaction = transaction,
-                    equipments = list,
+                    equipments = reservationList,
                     itemsState = reservationsState,
                     onViewAllItems = {
                         with(NavigationUtils) {
                             // navigateSafely is reached through the NavigationUtils scope opened
                             // by `with`.
                             controller.navigateSafely(
-                                NavigationRoutes.verifyItems(reservationId, transactionId)
+                                NavigationRoutes.verifyItems(transactionWithLineId, transactionId)
                             )
                         }
                     },
@@ -404,7 +402,6 @@ private fun LazyItemScope.jobsiteSection(
     onJobsiteClick: () -> Unit
 ) {
     val viewModel = model
-    val nextAction = onJobsiteClick
     // The contact name is built by interpolation, so missing first and last names give a single
     // space rather than an empty string, and one missing part leaves a trailing or leading space.
     JobsiteSection(
@@ -420,7 +417,7 @@ private fun LazyItemScope.jobsiteSection(
         transaction?.jobsite?.accessRestrictions,
         viewModel.getFormattedTime(transaction?.jobsite?.earliestArrivalTime),
         viewModel.getFormattedTime(transaction?.jobsite?.latestArrivalTime),
-        nextAction
+        onJobsiteClick
     )
 }
 
@@ -432,13 +429,12 @@ private fun LazyItemScope.branchSection(
     activity: MainActivity
 ) {
     val viewModel = model
-    val nextAction = onBranchClick
     BranchSection(
         transaction?.branch?.name ?: "",
         viewModel.getMapUrl(transaction?.branch),
         transaction?.branch?.address?.twoLineComposite ?: "",
         transaction?.branch?.phoneNumber?.takeIf { it.isNotEmpty() },
-        nextAction,
+        onBranchClick,
         remember(activity, transaction) {
             {
                 // A missing branch phone hides the phone line, so this is not reached then. The lambda is
