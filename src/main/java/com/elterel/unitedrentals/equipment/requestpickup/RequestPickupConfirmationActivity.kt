@@ -41,14 +41,13 @@ class RequestPickupConfirmationActivity :
     }
 
     private fun getIntentDataAndUpdateScreen() {
-        val extras = intent
         // API 33+ has a typed getParcelableExtra; older levels need the deprecated untyped call
         // plus a cast. Either way a missing or differently typed extra yields null.
         val props = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            extras.getParcelableExtra(PICKUP_INFO, PickupRequestConfirmationInfo::class.java)
+            intent.getParcelableExtra(PICKUP_INFO, PickupRequestConfirmationInfo::class.java)
         } else {
             @Suppress("DEPRECATION")
-            extras.getParcelableExtra<Parcelable>(PICKUP_INFO) as? PickupRequestConfirmationInfo
+            intent.getParcelableExtra<Parcelable>(PICKUP_INFO) as? PickupRequestConfirmationInfo
         } as? PickupRequestConfirmationInfo
         // With no usable extra, nothing is saved and the header is never filled in.
         props?.let { viewModel.savePickupInfo(it) }
