@@ -436,9 +436,9 @@ fun NavGraphBuilder.gotoConfirmation(navController: NavController) {
         ) {
 
             RequestPickupConfirmationScreen(
-                viewModal = confirmationViewModel,
+                viewModel = confirmationViewModel,
                 paddingValues = it,
-                onRemoveItem = { navController.navigatePreservingState("SelectedItems") }
+                onSelectedItemsClicked = { navController.navigatePreservingState("SelectedItems") }
             )
         }
     }

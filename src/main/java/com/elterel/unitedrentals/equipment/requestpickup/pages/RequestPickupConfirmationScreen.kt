@@ -45,12 +45,10 @@ import com.elterel.unitedrentals.util.ui.theme.themeTypo
 
 @Composable
 fun RequestPickupConfirmationScreen(
-    viewModal: RequestPickupConfirmationViewModel,
+    viewModel: RequestPickupConfirmationViewModel,
     paddingValues: PaddingValues = PaddingValues(),
-    onRemoveItem: () -> Unit = {}
+    onSelectedItemsClicked: () -> Unit = {}
 ) {
-    val viewModel = viewModal
-    val onSelectedItemsClicked = onRemoveItem
     // remember has no keys, so this reads confirmationData once per composition lifetime. A later
     // change to the view model's value does not reach this screen until it leaves and re-enters
     // composition.
