@@ -8,14 +8,14 @@ object ComposableSingletonsPaymentAmountViewComponent {
     /**
      * Preview of the component built from the error-state preview arguments.
      */
-    internal val lambda251315119: @Composable () -> Unit = {
+    internal val errorStatePreview: @Composable () -> Unit = {
         PaymentAmountViewComponent(PaymentViewArgs.previewErrorArgs.toPaymentAmountArgs(0))
     }
 
     /**
      * Preview of the component built from the normal preview arguments.
      */
-    internal val lambda1502791713: @Composable () -> Unit = {
+    internal val normalStatePreview: @Composable () -> Unit = {
         PaymentAmountViewComponent(PaymentViewArgs.previewArgs.toPaymentAmountArgs(0))
     }
 }

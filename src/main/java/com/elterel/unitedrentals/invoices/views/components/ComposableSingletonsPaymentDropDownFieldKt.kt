@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
  * reused.
  */
 internal object ComposableSingletonsPaymentDropDownFieldKt {
-  public val lambda_583588863: @Composable () -> Unit = @Composable {
+  public val samplePaymentDropDownField: @Composable () -> Unit = @Composable {
     PaymentDropDownField(
         Modifier,
         "Select a payment method",
