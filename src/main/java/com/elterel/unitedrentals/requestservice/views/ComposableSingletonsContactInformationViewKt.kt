@@ -14,7 +14,7 @@ object `ComposableSingletons$ContactInformationViewKt` {
    * Empty-state sample: empty contact wrapper, the empty-state subtitle, no-op handlers, and a
    * remembered state that starts as null.
    */
-  private var lambda74680236: @Composable () -> Unit = {
+  private var emptyContactInformation: @Composable () -> Unit = {
     ContactInformationView(
       OnSiteContactPersonWrapper.emptyInstance,
       stringResource(R.string.service_request_step2_onsite_contact_empty_state_subtitle),
@@ -30,7 +30,7 @@ object `ComposableSingletons$ContactInformationViewKt` {
    * Filled-in sample: the email appears in both the display model and the wrapper, and the
    * wrapper's last field is empty.
    */
-  private var lambdaMinus379551768: @Composable () -> Unit = {
+  private var filledContactInformation: @Composable () -> Unit = {
     ContactInformationView(
       OnSiteContactPersonWrapper(
         OnSiteContactPersonDisplayModel(
@@ -55,7 +55,7 @@ object `ComposableSingletons$ContactInformationViewKt` {
     )
   }
 
-  private var lambdaMinus823413717: @Composable () -> Unit = {
+  private var addEmailInfo: @Composable () -> Unit = {
     AddEmailInfoView(
       {},
     )
@@ -64,15 +64,15 @@ object `ComposableSingletons$ContactInformationViewKt` {
   /**
    * Each getter returns the same stored lambda, so every caller shares one instance.
    */
-  fun `getLambda$74680236$app`(): @Composable () -> Unit {
-    return lambda74680236
+  fun getEmptyContactInformation(): @Composable () -> Unit {
+    return emptyContactInformation
   }
 
-  fun `getLambda$_379551768$app`(): @Composable () -> Unit {
-    return lambdaMinus379551768
+  fun getFilledContactInformation(): @Composable () -> Unit {
+    return filledContactInformation
   }
 
-  fun `getLambda$_823413717$app`(): @Composable () -> Unit {
-    return lambdaMinus823413717
+  fun getAddEmailInfo(): @Composable () -> Unit {
+    return addEmailInfo
   }
 }

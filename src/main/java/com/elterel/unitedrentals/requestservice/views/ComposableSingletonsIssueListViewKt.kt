@@ -8,7 +8,7 @@ object `ComposableSingletons$IssueListViewKt` {
   /**
    * Fixed sample item; the handler is a no-op, so interacting with it changes nothing.
    */
-  private var lambda848388638: @Composable () -> Unit = {
+  private var sampleIssueListItem: @Composable () -> Unit = {
     IssueListItemView(
       RequestServiceIssueItem("Code", "Title", false),
       true,
@@ -16,7 +16,7 @@ object `ComposableSingletons$IssueListViewKt` {
     )
   }
 
-  fun `getLambda$848388638$app`(): @Composable () -> Unit {
-    return lambda848388638
+  fun getSampleIssueListItem(): @Composable () -> Unit {
+    return sampleIssueListItem
   }
 }

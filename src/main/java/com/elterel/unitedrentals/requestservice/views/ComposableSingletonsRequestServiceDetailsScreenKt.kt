@@ -9,13 +9,13 @@ object `ComposableSingletons$RequestServiceDetailsScreenKt` {
   /**
    * The title is read from resources at composition, so it follows the current locale.
    */
-  private var lambda1567252556: @Composable () -> Unit = {
+  private var serviceRequestTitle: @Composable () -> Unit = {
     TopBarTitleCentered(
       stringResource(R.string.service_request),
     )
   }
 
-  fun `getLambda$1567252556$app`(): @Composable () -> Unit {
-    return lambda1567252556
+  fun getServiceRequestTitle(): @Composable () -> Unit {
+    return serviceRequestTitle
   }
 }
