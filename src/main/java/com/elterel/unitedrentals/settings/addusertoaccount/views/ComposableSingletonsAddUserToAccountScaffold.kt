@@ -10,7 +10,7 @@ internal object ComposableSingletonsAddUserToAccountScaffold {
   /**
    * One shared composable lambda for the scaffold's bottom bar, always passing the Settings tab.
    */
-  internal val `lambda$-1434435069` = composableLambdaInstance(-1434435069, false, @Composable {
+  internal val settingsBottomBar = composableLambdaInstance(-1434435069, false, @Composable {
       MainBottomBar(MainTab.SETTINGS)
   })
 }
