@@ -16,8 +16,8 @@ private class PoNumberChangeReference(editPoViewModel: EditPoViewModel) :
         "onPoNumberTextChange(Ljava/lang/String;)V",
         0
     ), Function1<String, Any?> {
-    override fun invoke(p1: String) {
-        (this.receiver as EditPoViewModel).onPoNumberTextChange(p1)
+    override fun invoke(poNumber: String) {
+        (this.receiver as EditPoViewModel).onPoNumberTextChange(poNumber)
     }
 
 }
