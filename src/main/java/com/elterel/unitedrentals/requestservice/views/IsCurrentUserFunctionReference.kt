@@ -18,10 +18,10 @@ internal class IsCurrentUserFunctionReference(
   /**
    * Takes one argument, matching the arity 1 passed to the superclass.
    */
-  override fun invoke(p1: OnSiteContactPersonDisplayModel): Boolean {
+  override fun invoke(contact: OnSiteContactPersonDisplayModel): Boolean {
     // The receiver must be a RequestServiceDetailsViewModel, or this cast throws
     // ClassCastException on every call.
     val viewModel: RequestServiceDetailsViewModel = this.receiver as RequestServiceDetailsViewModel
-    return viewModel.isCurrentUser(p1)
+    return viewModel.isCurrentUser(contact)
   }
 }
