@@ -695,9 +695,9 @@ private class MLocationCallback(
     private val fusedLocationClient: FusedLocationProviderClient
 ) :
     LocationCallback() {
-    override fun onLocationResult(p0: LocationResult) {
+    override fun onLocationResult(locationResult: LocationResult) {
         // An empty result skips onLocation, but the callback is still removed below.
-        p0.locations.firstOrNull()?.let {
+        locationResult.locations.firstOrNull()?.let {
             onLocation(it)
         }
         // One-shot: the updates are removed after the first result, so each call to
