@@ -232,19 +232,19 @@ class RequestServiceStep2ViewModel(
     private fun logSubmitAnalyticsEvent() {
         // When the contacts are the same, the requester's email flag wins over the on-site
         // contact's.
-        val value1 = sameContactsEnableNotification.value
+        val sendNotificationOnsiteContact = sameContactsEnableNotification.value
             ?: contactPerson.value.contactPerson.enableEmailContact
 
-        val value2 = serviceRequestContact.value.contactPerson.enableEmailContact
-        val newlyCreated = serviceRequestContact.value.contactPerson.newlyCreated
+        val sendNotificationRequestContact = serviceRequestContact.value.contactPerson.enableEmailContact
+        val serviceRequestContactCreated = serviceRequestContact.value.contactPerson.newlyCreated
 
-        val value1Contact = contactPerson.value.contactPerson.newlyCreated
+        val onsiteContactCreated = contactPerson.value.contactPerson.newlyCreated
 
         analytics.serviceRequest.submitted(
-            value1,
-            value2,
-            newlyCreated,
-            value1Contact
+            sendNotificationOnsiteContact,
+            sendNotificationRequestContact,
+            serviceRequestContactCreated,
+            onsiteContactCreated
         )
     }
 
