@@ -148,7 +148,7 @@ class EamManagedPins(
     ): List<SelectablePinViewData> {
         // No saved selection -> first time, brand new creation
         return savedSelectionList?.let { savedSelectionList ->
-            val pinViewData1 = pinsViewData.mapNotNull { pinViewData ->
+            val pinsWithSavedSelection = pinsViewData.mapNotNull { pinViewData ->
                 savedSelectionList.firstOrNull {
                     it.pin.code == pinViewData.pin.code
                 }?.let {
@@ -160,7 +160,7 @@ class EamManagedPins(
             isInitialState.value = false
             // The saved selection is applied once; later loads start again from the loaded data.
             this.savedSelectionList = null
-            return@let pinViewData1
+            return@let pinsWithSavedSelection
         } ?: pinsViewData.map { it.copy() }
     }
 
