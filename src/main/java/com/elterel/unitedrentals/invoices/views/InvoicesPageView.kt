@@ -141,20 +141,20 @@ fun InvoicesPageView(
     val openInvoicesGeneralError = remember { mutableStateOf<ReportableErrorViewData?>(null) }
     val closedInvoicesGeneralError = remember { mutableStateOf<ReportableErrorViewData?>(null) }
     // The first values of the pairs, 0 and 1, match the pager pages for open and closed invoices.
-    val dataSelector1 =
+    val openPageAndError =
         0 to (events.openInvoicesLoadedEvent.value as CommonViewData?)?.commonReportableError
-    val dataSelector2 =
+    val closedPageAndError =
         1 to (events.closedInvoicesLoadedEvent.value as CommonViewData?)?.commonReportableError
     // The loading flag is part of the key, so a reload that starts clears the old error. The error
     // from the result is shown again once loading turns false.
-    LaunchedEffect(dataSelector1 to events.openInvoicesLoadingEvent.value) {
+    LaunchedEffect(openPageAndError to events.openInvoicesLoadingEvent.value) {
         openInvoicesGeneralError.value =
-            if (events.openInvoicesLoadingEvent.value == true) null else dataSelector1.second
+            if (events.openInvoicesLoadingEvent.value == true) null else openPageAndError.second
     }
 
-    LaunchedEffect(dataSelector2 to events.closedInvoicesLoadingEvent.value) {
+    LaunchedEffect(closedPageAndError to events.closedInvoicesLoadingEvent.value) {
         closedInvoicesGeneralError.value =
-            if (events.closedInvoicesLoadingEvent.value == true) null else dataSelector2.second
+            if (events.closedInvoicesLoadingEvent.value == true) null else closedPageAndError.second
     }
 
     // Only the error for the visible page is shown. Dismissing it clears just that page's error.
