@@ -671,7 +671,7 @@ class InvoicesViewModel(
     }
 
     fun applySortingOptions(page: Int, sortingOptionsData: SortingOptionsData) {
-        if (page == 0) {
+        if (page == OPEN_INVOICES_PAGE) {
             if (invoicesListHelper.applyFiltersAndSortingOnOpen(
                     sortingOptionsData,
                     openInvoicesFilterHelper,
