@@ -1266,7 +1266,7 @@ fun makePaymentArgs(
     surchargeData: State<CommonViewData?>,
     isSurchargeLoading: State<Boolean>,
     paymentMethodsProcessState: State<CommonViewData?>,
-    onEditPoClicked: (v: InvoiceListItem) -> Boolean,
+    onEditPoClicked: (InvoiceListItem) -> Boolean,
     paymentProcessState: State<PaymentViewData?>,
     paymentErrorState: State<ReportableErrorViewData?>,
     paymentOnPayErrorState: State<CommonViewData?>,
