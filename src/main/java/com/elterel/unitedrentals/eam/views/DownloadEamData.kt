@@ -10,6 +10,6 @@ suspend fun downloadEamData(mainPresenter: MainContract.Presenter) {
             .withoutEquipment()
             .withEamData()
             .withoutFiltersClear()
-            .build() as MainContract.DownloadArgs
+            .build()
     )
 }
