@@ -1,7 +1,6 @@
 package com.elterel.unitedrentals.ors.views
 
 import androidx.compose.runtime.DisposableEffectResult
-import androidx.lifecycle.LifecycleOwner
 import com.elterel.unitedrentals.main.MainActivity
 import com.elterel.unitedrentals.ors.RentMarketplaceViewModel
 
@@ -15,11 +14,11 @@ class RentMarketplaceObserversRemover(
 
     override fun dispose() {
         // This also drops observers that other code registered with this activity as owner.
-        viewModel.loading.removeObservers(activity as LifecycleOwner)
-        viewModel.swipeToRefreshLoadingEvent.removeObservers(activity as LifecycleOwner)
-        viewModel.error.removeObservers(activity as LifecycleOwner)
-        viewModel.errorDialogData.removeObservers(activity as LifecycleOwner)
-        viewModel.showErrorDialog.removeObservers(activity as LifecycleOwner)
+        viewModel.loading.removeObservers(activity)
+        viewModel.swipeToRefreshLoadingEvent.removeObservers(activity)
+        viewModel.error.removeObservers(activity)
+        viewModel.errorDialogData.removeObservers(activity)
+        viewModel.showErrorDialog.removeObservers(activity)
     }
 
 }
