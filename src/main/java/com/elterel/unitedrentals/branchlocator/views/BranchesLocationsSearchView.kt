@@ -657,7 +657,7 @@ fun BranchesSearchListItemBoxPreview() {
 fun SearchQueryFieldViewWithCancelPreview() {
     // Each state is wrapped in remember so it survives recomposition of the preview rather than
     // being rebuilt on every pass.
-    val d = BranchesSearchViewData(
+    val searchData = BranchesSearchViewData(
         remember { mutableStateOf("Olathe, KS, USA") },
         remember { mutableStateOf(true) },
         remember { mutableStateOf(SearchViewScreen.LIST) },
@@ -667,5 +667,5 @@ fun SearchQueryFieldViewWithCancelPreview() {
     )
     // The flow is remembered for the same reason, so the field keeps one instance across
     // recompositions.
-    SearchQueryFieldViewWithCancel(d, false, remember { MutableStateFlow(false) }, Region.NORTH_AMERICA)
+    SearchQueryFieldViewWithCancel(searchData, false, remember { MutableStateFlow(false) }, Region.NORTH_AMERICA)
 }
