@@ -257,10 +257,10 @@ class EamPinViewModel(
             _isLoading.postValue(false)
             // Pin errors take priority; an equipment error is shown only when the pins loaded.
             if ((it.data as EamViewData.Loaded).pinViewData is PinViewData.Error) {
-                handleError(((it.data as EamViewData.Loaded).pinViewData as PinViewData.Error).exception)
+                handleError((it.data.pinViewData as PinViewData.Error).exception)
                 return
-            } else if ((it.data as EamViewData.Loaded).equipmentViewData is EquipmentViewData.Error) {
-                handleError(((it.data as EamViewData.Loaded).equipmentViewData as EquipmentViewData.Error).exception)
+            } else if (it.data.equipmentViewData is EquipmentViewData.Error) {
+                handleError((it.data.equipmentViewData as EquipmentViewData.Error).exception)
                 return
             }
         }
