@@ -182,7 +182,7 @@ class EquipmentStateChangeHelper(
                     // Error keys arrive as the input pin/equipment pair; they are converted to the
                     // pin code so they match the result keys.
                     Pair(
-                        (it.first as Pair<PinViewDataModel, EquipmentViewDataModel>).first.code,
+                        it.first.first.code,
                         it.second
                     )
                 })
