@@ -261,7 +261,7 @@ class FirstSetupPresenterImpl(
             cause.innerException is com.elterel.unitedrentals.urshared.app.error.UrException) {
 
             // Only a wrapped shared UrException carries an error type
-            (cause.innerException as com.elterel.unitedrentals.urshared.app.error.UrException).errorType
+            cause.innerException.errorType
         } else {
             null
         }
