@@ -8,7 +8,6 @@ import com.elterel.unitedrentals.eam.viewdata.UnsavedChangesInfo
 import com.elterel.unitedrentals.entities.invoices.payment.ach.CreateAchResult
 import com.elterel.unitedrentals.infrastructure.time.toLocalDateKotlinDate
 import com.elterel.unitedrentals.invoices.payment.errors.CreateAchErrorFactory
-import com.elterel.unitedrentals.invoices.viewdata.AchTransactionType
 import com.elterel.unitedrentals.invoices.viewdata.FieldsWithValidation
 import com.elterel.unitedrentals.urshared.analytics.Analytics
 import com.elterel.unitedrentals.urshared.invoices.entity.ach.AchPaymentType
@@ -248,11 +247,11 @@ class AchCreator constructor(
         validationFields!!.run {
             return CreateAchParams(
                 accountId = usualAccount?.id?.value ?: "",
-                type = (commonFieldsData.type.value as AchTransactionType).toApiValue(),
+                type = commonFieldsData.type.value.toApiValue(),
                 routingNumber = getAdditionalNumber(),
-                bankAccountNumber = commonFieldsData.accountNumber.value as String,
+                bankAccountNumber = commonFieldsData.accountNumber.value,
                 currency = this@AchCreator.currency,
-                bankName = commonFieldsData.bankName.value as String,
+                bankName = commonFieldsData.bankName.value,
                 effectiveDate = (commonFieldsData.getEffectiveDate()).toLocalDateKotlinDate(),
                 expireDate = (commonFieldsData.expirationLocalDate.value as LocalDate).toLocalDateKotlinDate()
             )
