@@ -8,7 +8,6 @@ import androidx.navigation.fragment.navArgs
 import com.github.razir.progressbutton.hideProgress
 import com.github.razir.progressbutton.showProgress
 import com.elterel.unitedrentals.R
-import com.elterel.unitedrentals.databinding.ActivitySignInHostBinding
 import com.elterel.unitedrentals.databinding.FragmentEnterCodeBinding
 import com.elterel.unitedrentals.login.ReportableErrorData
 import com.elterel.unitedrentals.login.SignInHostActivity
@@ -39,7 +38,7 @@ class EnterCodeFragment : Fragment(R.layout.fragment_enter_code) {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ((activity as SignInHostActivity).viewBinding as ActivitySignInHostBinding).appBar
+        (activity as SignInHostActivity).viewBinding.appBar
             .setSignInAppBarViewModel(appBarViewModel)
         binding.apply {
             setEnterCodeViewModel(this@EnterCodeFragment.enterCodeViewModel)
