@@ -45,17 +45,16 @@ fun ProfileView(
     snackbarHostState: SnackbarHostState,
 ) {
     val scrollState = rememberScrollState()
-    // The value is cast, so it must be null or a MessageSnackbarData. A snackbar is shown only
-    // when its message is neither null nor empty.
-    if ((data.snackbarMessage.value as SnackbarData.MessageSnackbarData?)?.message.isNullOrEmpty().not()) {
+    // A snackbar is shown only when its message is neither null nor empty.
+    if (data.snackbarMessage.value?.message.isNullOrEmpty().not()) {
         // The dismiss callback clears the message back to null. Without that, the condition above
         // would stay true and the snackbar would be requested again on later recompositions. The
         // duration falls back to Long when none is set.
         ShowSnackbar(
             snackbarHostState,
-            (data.snackbarMessage.value as SnackbarData.MessageSnackbarData?)?.snackbarDuration
+            data.snackbarMessage.value?.snackbarDuration
                 ?: SnackbarDuration.Long,
-            (data.snackbarMessage.value as SnackbarData.MessageSnackbarData?)?.message ?: "",
+            data.snackbarMessage.value?.message ?: "",
             stringResource(R.string.dismiss),
         ) { data.snackbarMessage.value = null }
     }
