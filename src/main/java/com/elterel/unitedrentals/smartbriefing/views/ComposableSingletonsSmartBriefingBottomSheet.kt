@@ -13,7 +13,7 @@ import com.elterel.unitedrentals.smartbriefing.viewdata.SmartBriefingCategory
 object `ComposableSingletons$SmartBriefingBottomSheetKt` {
     // ── Static preview ─────────────────────────────────────────────────────────
 
-    internal val `lambda$_1156190519`: @Composable () -> Unit = {
+    internal val contentPreview: @Composable () -> Unit = {
         Content(
             selectedCategory = SmartBriefingCategory.EQUIPMENTS,
             groups = remember { mutableStateOf(smartBriefingPreviewGroups()) },

@@ -37,7 +37,7 @@ import com.elterel.unitedrentals.util.ui.theme.themeTypo
 object `ComposableSingletons$SmartBriefingDeveloperOptionViewKt` {
     // ── Developer note card content ────────────────────────────────────────────
 
-    internal val `lambda$_451304355`: @Composable ColumnScope.() -> Unit = {
+    internal val developerNoteContent: @Composable ColumnScope.() -> Unit = {
         Column(
             modifier = Modifier.padding(spacing.default),
             verticalArrangement = Arrangement.Top,
@@ -135,7 +135,7 @@ object `ComposableSingletons$SmartBriefingDeveloperOptionViewKt` {
 
     // ── Content preview ───────────────────────────────────────────────────────
 
-    internal val `lambda$_407940117`: @Composable () -> Unit = {
+    internal val contentPreview: @Composable () -> Unit = {
         Column(
             modifier = Modifier
                 .background(themeColor.surfaceContainer)

@@ -12,13 +12,13 @@ import androidx.compose.runtime.remember
 object `ComposableSingletons$SmartBriefingEquipmentsListViewKt` {
     // ── Empty state item ──────────────────────────────────────────────────────
 
-    internal val `lambda$_859034315`: @Composable LazyItemScope.() -> Unit = {
+    internal val emptyStateItem: @Composable LazyItemScope.() -> Unit = {
         EmptyState()
     }
 
     // ── GroupCard preview ─────────────────────────────────────────────────────
 
-    internal val `lambda$176201489`: @Composable () -> Unit = {
+    internal val groupCardPreview: @Composable () -> Unit = {
         GroupCard(
             group = smartBriefingPickupInProgressPreviewGroups().contractGroups.first(),
             checkboxEnabled = true,

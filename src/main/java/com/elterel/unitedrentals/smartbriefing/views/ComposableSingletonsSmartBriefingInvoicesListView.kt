@@ -19,7 +19,7 @@ import com.elterel.unitedrentals.util.ui.theme.themeColor
 object `ComposableSingletons$SmartBriefingInvoicesListViewKt` {
     // ── Content preview and list items ─────────────────────────────────────────
 
-    internal val `lambda$1043834956`: @Composable () -> Unit = {
+    internal val contentPreview: @Composable () -> Unit = {
         val invoices = smartBriefingInvoicePreviewGroups().invoiceAgingGroups.flatMap { it.invoices }
         Content(
             state = SmartBriefingInvoicesUiState(
@@ -75,7 +75,7 @@ object `ComposableSingletons$SmartBriefingInvoicesListViewKt` {
      * Empty-state list item. It takes no parameters, so the same instance is reused wherever the
      * list needs it.
      */
-    internal val `lambda$37402687`: @Composable LazyItemScope.() -> Unit = {
+    internal val emptyStateItem: @Composable LazyItemScope.() -> Unit = {
         SmartBriefingEmptyState(
             text = "No invoices need attention."
         )
@@ -85,7 +85,7 @@ object `ComposableSingletons$SmartBriefingInvoicesListViewKt` {
      * Item-scoped divider, 5 dp thick, drawn in the surfaceContainer colour rather than a line
      * colour.
      */
-    internal val `lambda$2106578959`: @Composable LazyItemScope.() -> Unit = {
+    internal val itemDivider: @Composable LazyItemScope.() -> Unit = {
         UrHorizontalDivider(
             thickness = 5.dp,
             color = themeColor.surfaceContainer
@@ -94,7 +94,7 @@ object `ComposableSingletons$SmartBriefingInvoicesListViewKt` {
 
     // ── Payment preview helpers ───────────────────────────────────────────────
 
-    internal val `lambda$357660080`: @Composable () -> Unit = {
+    internal val paymentConfirmedPreview: @Composable () -> Unit = {
         PaymentConfirmed(
             onDone = remember {
                 {
@@ -107,7 +107,7 @@ object `ComposableSingletons$SmartBriefingInvoicesListViewKt` {
      * Previews the payment summary from preview invoices and payment methods, with both callbacks
      * remembered as no-ops.
      */
-    internal val `lambda$_1020243767`: @Composable () -> Unit = {
+    internal val paymentSummaryPreview: @Composable () -> Unit = {
         PaymentSummary(
             items = smartBriefingInvoicePaymentSummaryPreviewInvoices(),
             paymentMethodItems = smartBriefingPaymentMethodPreviewItems(),

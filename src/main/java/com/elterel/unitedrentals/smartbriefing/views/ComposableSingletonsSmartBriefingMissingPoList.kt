@@ -15,7 +15,7 @@ import com.elterel.unitedrentals.util.ui.theme.themeTypo
 object `ComposableSingletons$SmartBriefingMissingPoListKt` {
     // ── List preview, empty state item and label ───────────────────────────────
 
-    internal val `lambda$1113151883`: @Composable () -> Unit = {
+    internal val listPreview: @Composable () -> Unit = {
         SmartBriefingMissingPoList(
             groups = remember { mutableStateOf(smartBriefingMissingPoPreviewGroups()) }
         )
@@ -24,7 +24,7 @@ object `ComposableSingletons$SmartBriefingMissingPoListKt` {
     /**
      * Empty-state list item for the missing purchase order list.
      */
-    internal val `lambda$184843400`: @Composable LazyItemScope.() -> Unit = {
+    internal val emptyStateItem: @Composable LazyItemScope.() -> Unit = {
         SmartBriefingEmptyState(
             text = "No missing purchase orders."
         )
@@ -33,7 +33,7 @@ object `ComposableSingletons$SmartBriefingMissingPoListKt` {
     /**
      * Caption label shared by every use, since it captures nothing.
      */
-    internal val `lambda$_1895369874`: @Composable () -> Unit = {
+    internal val purchaseOrderLabel: @Composable () -> Unit = {
         UrText(
             text = "Purchase order",
             color = themeColor.onSurfaceVariant,

@@ -12,13 +12,13 @@ import androidx.compose.runtime.remember
 object `ComposableSingletons$SmartBriefingWidgetViewKt` {
     // ── Header preview ────────────────────────────────────────────────────────
 
-    internal val `lambda$602168188`: @Composable () -> Unit = {
+    internal val headerPreview: @Composable () -> Unit = {
         Header(6, 2, "contracts")
     }
 
     // ── Content preview ───────────────────────────────────────────────────────
 
-    internal val `lambda$228344524`: @Composable () -> Unit = {
+    internal val widgetPreview: @Composable () -> Unit = {
         SmartBriefingWidgetView(
             groups = remember { mutableStateOf(smartBriefingPreviewGroups()) }
         )
