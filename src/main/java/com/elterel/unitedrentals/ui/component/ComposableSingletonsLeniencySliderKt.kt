@@ -17,7 +17,7 @@ import com.elterel.unitedrentals.util.ui.theme.themeTypo
 @Suppress("UNCHECKED_CAST")
 internal object `ComposableSingletons$LeniencySliderKt` {
     // Rate list item; the first and last of the 28 items are flagged
-    internal val `lambda$1918650504` = composableLambdaInstance(
+    internal val loadingRateItem = composableLambdaInstance(
         key = 1918650504,
         tracked = false,
         block = @Composable { _: LazyItemScope, index: Int ->
@@ -27,7 +27,7 @@ internal object `ComposableSingletons$LeniencySliderKt` {
             )
         }
     ) as @Composable LazyItemScope.(Int) -> Unit
-    internal val `lambda$750502712` = composableLambdaInstance(
+    internal val okLabel = composableLambdaInstance(
         key = 750502712,
         tracked = false,
         block = @Composable { _: RowScope ->
@@ -36,7 +36,7 @@ internal object `ComposableSingletons$LeniencySliderKt` {
             )
         }
     ) as @Composable RowScope.() -> Unit
-    internal val `lambda$1356277494` = composableLambdaInstance(
+    internal val cancelLabel = composableLambdaInstance(
         key = 1356277494,
         tracked = false,
         block = @Composable { _: RowScope ->
@@ -48,7 +48,7 @@ internal object `ComposableSingletons$LeniencySliderKt` {
     /**
      * Styled OK label: titleMedium in the primary color, unlike the plain OK above.
      */
-    internal val `lambda$1315208737` = composableLambdaInstance(
+    internal val styledOkLabel = composableLambdaInstance(
         key = 1315208737,
         tracked = false,
         block = @Composable { _: RowScope ->
@@ -62,7 +62,7 @@ internal object `ComposableSingletons$LeniencySliderKt` {
     /**
      * Styled Cancel keeps the default text color, so only OK stands out in the primary color.
      */
-    internal val `lambda$1741763235` = composableLambdaInstance(
+    internal val styledCancelLabel = composableLambdaInstance(
         key = 1741763235,
         tracked = false,
         block = @Composable { _: RowScope ->
@@ -75,7 +75,7 @@ internal object `ComposableSingletons$LeniencySliderKt` {
     /**
      * Has no RowScope receiver, so it can be passed where a plain composable is expected.
      */
-    internal val `lambda$163086952` = composableLambdaInstance(
+    internal val pickupTimeLabel = composableLambdaInstance(
         key = 163086952,
         tracked = false,
         block = @Composable {
