@@ -13,7 +13,7 @@ import com.elterel.unitedrentals.urshared.ui.terms.TermsViewState
 internal object ComposableSingletonsTermsScreenKt {
     // Sample terms screen with no-op callbacks
     @OptIn(ComposeCompilerApi::class)
-    internal val `lambda$482101365` = composableLambdaInstance(
+    internal val sampleTermsScreen = composableLambdaInstance(
         482101365,
         false,
         @Composable {
