@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 
 // Static composable lambdas shared by SessionDetailScreen.
 public object `ComposableSingletons$SessionDetailScreenKt` {
-    internal val `lambda$_36358638`: @Composable () -> Unit =
+    internal val backIcon: @Composable () -> Unit =
             @Composable {
                 Icon(
                         Icons.AutoMirrored.Filled.ArrowBack,
@@ -26,7 +26,7 @@ public object `ComposableSingletons$SessionDetailScreenKt` {
     /**
      * This is the only Download icon with a spoken label, because it needs one to be announced.
      */
-    internal val `lambda$807112383`: @Composable () -> Unit =
+    internal val exportIcon: @Composable () -> Unit =
             @Composable {
                 Icon(
                         Icons.Filled.Download,
@@ -38,7 +38,7 @@ public object `ComposableSingletons$SessionDetailScreenKt` {
      * The RowScope receiver lets this lambda fill row-scoped content slots, such as a Material3
      * Button's content.
      */
-    internal val `lambda$_2138612799`: @Composable RowScope.() -> Unit =
+    internal val retryLabel: @Composable RowScope.() -> Unit =
             @Composable {
                 Text("Retry")
             }
@@ -47,7 +47,7 @@ public object `ComposableSingletons$SessionDetailScreenKt` {
      * Null content description marks this icon as decorative, so screen readers skip it. The
      * nearby text must carry the meaning. 16.dp shrinks it below the Material default of 24.dp.
      */
-    internal val `lambda$_1293904306`: @Composable () -> Unit =
+    internal val httpIcon: @Composable () -> Unit =
             @Composable {
                 Icon(
                         Icons.Filled.Http,
@@ -59,7 +59,7 @@ public object `ComposableSingletons$SessionDetailScreenKt` {
     /**
      * Also decorative and 16.dp, so it matches the Http icon in size.
      */
-    internal val `lambda$1498092613`: @Composable () -> Unit =
+    internal val infoIcon: @Composable () -> Unit =
             @Composable {
                 Icon(
                         Icons.Filled.Info,
@@ -72,22 +72,22 @@ public object `ComposableSingletons$SessionDetailScreenKt` {
      * Same Download icon as above, but with no description, so it is announced only through
      * surrounding content.
      */
-    internal val `lambda$_1603102685`: @Composable () -> Unit =
+    internal val downloadIcon: @Composable () -> Unit =
             @Composable {
                 Icon(Icons.Filled.Download, null)
             }
 
-    internal val `lambda$_1936638`: @Composable () -> Unit =
+    internal val exportSessionTitle: @Composable () -> Unit =
             @Composable {
                 Text("Export Session")
             }
 
-    internal val `lambda$_1815212650`: @Composable RowScope.() -> Unit =
+    internal val exportLabel: @Composable RowScope.() -> Unit =
             @Composable {
                 Text("Export")
             }
 
-    internal val `lambda$631679271`: @Composable RowScope.() -> Unit =
+    internal val cancelLabel: @Composable RowScope.() -> Unit =
             @Composable {
                 Text("Cancel")
             }

@@ -25,7 +25,7 @@ internal object ComposableSingletonsSessionListScreen {
      * The null description marks the icon as decorative; the error tint draws it in the theme's
      * error colour.
      */
-    internal val lambda_1765985075: @Composable () -> Unit = {
+    internal val clearInactiveIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.DeleteSweep,
             contentDescription = null,
@@ -33,34 +33,34 @@ internal object ComposableSingletonsSessionListScreen {
         )
     }
 
-    internal val lambda_594775822: @Composable () -> Unit = {
+    internal val clearInactiveTitle: @Composable () -> Unit = {
         Text("Clear Inactive Sessions")
     }
 
     /**
      * The RowScope receiver lets this fill a row-shaped content slot.
      */
-    internal val lambda_733144292: @Composable RowScope.() -> Unit = {
+    internal val createLabel: @Composable RowScope.() -> Unit = {
         Text("Create")
     }
 
-    internal val lambda_298638694: @Composable RowScope.() -> Unit = {
+    internal val createCancelLabel: @Composable RowScope.() -> Unit = {
         Text("Cancel")
     }
 
-    internal val lambda_116500693: @Composable () -> Unit = {
+    internal val sessionOptionsTitle: @Composable () -> Unit = {
         Text("Session Options")
     }
 
-    internal val lambda_215638532: @Composable () -> Unit = {
+    internal val sessionNameLabel: @Composable () -> Unit = {
         Text("Session Name")
     }
 
-    internal val lambda_134132230: @Composable RowScope.() -> Unit = {
+    internal val deleteLabel: @Composable RowScope.() -> Unit = {
         Text("Delete")
     }
 
-    internal val lambda_2121515191: @Composable RowScope.() -> Unit = {
+    internal val deleteCancelLabel: @Composable RowScope.() -> Unit = {
         Text("Cancel")
     }
 
@@ -68,7 +68,7 @@ internal object ComposableSingletonsSessionListScreen {
      * The 18dp icon and 6dp gap sit inline before the label; the null description means screen
      * readers announce only the text.
      */
-    internal val lambda_218213008: @Composable RowScope.() -> Unit = {
+    internal val clearAllInactiveLabel: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Default.DeleteSweep,
             contentDescription = null,
@@ -82,7 +82,7 @@ internal object ComposableSingletonsSessionListScreen {
      * This content has no text, so the description is the only label accessibility services
      * receive.
      */
-    internal val lambda_182289205: @Composable () -> Unit = {
+    internal val createSessionIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Add,
             contentDescription = "Create Session"
@@ -90,9 +90,9 @@ internal object ComposableSingletonsSessionListScreen {
     }
 
     /**
-     * Same icon-then-text layout as lambda_218213008, but with an 8dp gap.
+     * Same icon-then-text layout as clearAllInactiveLabel, but with an 8dp gap.
      */
-    internal val lambda_659374252: @Composable RowScope.() -> Unit = {
+    internal val importZipLabel: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Default.Upload,
             contentDescription = null,
