@@ -13,11 +13,11 @@ object DoubleClickGuard {
 
     const val DEBOUNCE_DURATION = 500L
 
-    fun preventDoubleClick(debounceDuration: Long = 500L, callback: () -> Unit) {
+    fun preventDoubleClick(debounceDuration: Long = DEBOUNCE_DURATION, callback: () -> Unit) {
         preventDoubleClick(DEFAULT_KEY, debounceDuration, callback)
     }
 
-    fun preventDoubleClick(key: String, debounceDuration: Long = 500L, callback: () -> Unit) {
+    fun preventDoubleClick(key: String, debounceDuration: Long = DEBOUNCE_DURATION, callback: () -> Unit) {
         // An unseen key counts as last clicked at 0. With 500 ms, a click at 1300 after one
         // accepted at 1000 is dropped, and dropped clicks do not move the window.
         if (SystemClock.elapsedRealtime() - (clickTimeMap[key] ?: 0L) < debounceDuration) {
