@@ -199,7 +199,7 @@ class MainPresenter(
         coroutineScopeProvider.scope.launch {
             try {
                 val dataToPublish = equipmentStatePreLoader
-                    .observePreLoad(result.contracts) as EquipmentState.Success
+                    .observePreLoad(result.contracts)
 
                 // Preloading runs on the scope's dispatcher; only publishing switches to main.
                 withContext(coroutineScopeProvider.mainDispatcher) { // Main thread.
