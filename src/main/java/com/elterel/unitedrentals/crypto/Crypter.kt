@@ -19,16 +19,16 @@ open class Crypter(
     ) {
 
     open fun encrypt(plainText: String): String {
-        val keyBase64 = decoder.decode(provider.provideKey())
+        val keyBytes = decoder.decode(provider.provideKey())
         // A fresh random IV on every call, because GCM must never reuse an IV with the same key.
-        val ivBase64 = ByteArray(IV_LENGTH_BYTE).also { SecureRandom().nextBytes(it) }
+        val iv = ByteArray(IV_LENGTH_BYTE).also { SecureRandom().nextBytes(it) }
 
         // The decoded key length selects AES-128, AES-192 or AES-256; any other length fails at
         // cipher init.
-        val key = SecretKeySpec(keyBase64, ALGORITHM)
+        val key = SecretKeySpec(keyBytes, ALGORITHM)
 
         val plainByteText = plainText.toByteArray(UTF_8)
-        val result = encryptWithPrefixIV(plainByteText, key, ivBase64)
+        val result = encryptWithPrefixIV(plainByteText, key, iv)
 
         return  encoder.encodeToString(result)
     }
@@ -39,8 +39,8 @@ open class Crypter(
       */
      open fun decrypt(encryptedText: String): String{
         return try {
-            val keyBase64 = decoder.decode(provider.provideKey())
-            val key = SecretKeySpec(keyBase64, ALGORITHM)
+            val keyBytes = decoder.decode(provider.provideKey())
+            val key = SecretKeySpec(keyBytes, ALGORITHM)
 
             val encryptedBytes = decoder.decode(encryptedText)
             decryptWithPrefixIV(encryptedBytes, key)
@@ -66,12 +66,12 @@ open class Crypter(
     ): ByteArray{
         val cipherText = encrypt(plainText, secret, iv)
         // IV first, then ciphertext; decryptWithPrefixIV depends on this order.
-        val cipherTextWithIVSize = ByteBuffer.allocate(iv.size+cipherText.size)
+        val cipherTextWithIV = ByteBuffer.allocate(iv.size+cipherText.size)
             .put(iv)
             .put(cipherText)
             .array()
 
-        return cipherTextWithIVSize
+        return cipherTextWithIV
     }
 
     /**
