@@ -55,8 +55,7 @@ open class Crypter(
     private fun encrypt(pText: ByteArray, secret: SecretKey, iv: ByteArray): ByteArray {
         val cipher = Cipher.getInstance(ALGORITHM_TRANSFORMATION)
         cipher.init(Cipher.ENCRYPT_MODE, secret, GCMParameterSpec(TAG_LENGTH_BIT, iv))
-        val ciphertext = cipher.doFinal(pText)
-        return ciphertext
+        return cipher.doFinal(pText)
     }
 
     private fun encryptWithPrefixIV(

@@ -47,6 +47,5 @@ private fun formatCurrency(
         formatter.roundingMode = RoundingMode.UP
         formatter.maximumFractionDigits = 0
     }
-    val formattedPrice = formatter.format(value)
-    return formattedPrice
+    return formatter.format(value)
 }
