@@ -186,10 +186,10 @@ fun getButtonStyleString(
 ): AnnotatedString {
     // These four colours each become a hex ARGB value, an alpha percentage and a swatch, in this
     // order.
-    val one = colors.contentColor
-    val two = colors.containerColor
-    val three = colors.disabledContentColor
-    val four = colors.disabledContainerColor
+    val enabledContentColor = colors.contentColor
+    val enabledContainerColor = colors.containerColor
+    val disabledContentColor = colors.disabledContentColor
+    val disabledContainerColor = colors.disabledContainerColor
     val headerStyle = SpanStyle(color = themeColor.outline, fontSize = 10.sp)
     val valueStyle = SpanStyle(fontWeight = FontWeight.Bold)
     val noSpaceStyle = SpanStyle(fontSize = 10.sp)
@@ -207,27 +207,27 @@ fun getButtonStyleString(
         withStyle(headerStyle) { append("\nEnabled content: \n".uppercase()) }
         // toHexString drops leading zeros. Opaque red gives "#ffff0000", while fully transparent
         // black gives just "#0".
-        withStyle(valueStyle) { append("#${Integer.toHexString(one.toArgb())}") }
+        withStyle(valueStyle) { append("#${Integer.toHexString(enabledContentColor.toArgb())}") }
         // Alpha is shown as a whole percent, for example alpha 0.5 gives (100 * 0.5).roundToInt()
         // = 50%.
-        withStyle(valueStyle) { append(" (${(100 * one.alpha).roundToInt()}%)") }
+        withStyle(valueStyle) { append(" (${(100 * enabledContentColor.alpha).roundToInt()}%)") }
         // The block glyphs are drawn in the colour itself, so the value can be checked by eye.
-        withStyle(SpanStyle(color = one)) { append("\t  ███") }
+        withStyle(SpanStyle(color = enabledContentColor)) { append("\t  ███") }
         withStyle(noSpaceStyle) { append(" ") }
         withStyle(headerStyle) { append("\nEnabled bg: \n".uppercase()) }
-        withStyle(valueStyle) { append("#${Integer.toHexString(two.toArgb())}") }
-        withStyle(valueStyle) { append(" (${(100 * two.alpha).roundToInt()}%)") }
-        withStyle(SpanStyle(color = two)) { append("\t  ███") }
+        withStyle(valueStyle) { append("#${Integer.toHexString(enabledContainerColor.toArgb())}") }
+        withStyle(valueStyle) { append(" (${(100 * enabledContainerColor.alpha).roundToInt()}%)") }
+        withStyle(SpanStyle(color = enabledContainerColor)) { append("\t  ███") }
         withStyle(noSpaceStyle) { append(" ") }
         withStyle(headerStyle) { append("\nDisabled content: \n".uppercase()) }
-        withStyle(valueStyle) { append("#${Integer.toHexString(three.toArgb())}") }
-        withStyle(valueStyle) { append(" (${(100 * three.alpha).roundToInt()}%)") }
-        withStyle(SpanStyle(color = three)) { append("\t  ███") }
+        withStyle(valueStyle) { append("#${Integer.toHexString(disabledContentColor.toArgb())}") }
+        withStyle(valueStyle) { append(" (${(100 * disabledContentColor.alpha).roundToInt()}%)") }
+        withStyle(SpanStyle(color = disabledContentColor)) { append("\t  ███") }
         withStyle(noSpaceStyle) { append(" ") }
         withStyle(headerStyle) { append("\nDisabled bg: \n".uppercase()) }
-        withStyle(valueStyle) { append("#${Integer.toHexString(four.toArgb())}") }
-        withStyle(valueStyle) { append(" (${(100 * four.alpha).roundToInt()}%)") }
-        withStyle(SpanStyle(color = four)) { append("\t  ███") }
+        withStyle(valueStyle) { append("#${Integer.toHexString(disabledContainerColor.toArgb())}") }
+        withStyle(valueStyle) { append(" (${(100 * disabledContainerColor.alpha).roundToInt()}%)") }
+        withStyle(SpanStyle(color = disabledContainerColor)) { append("\t  ███") }
         withStyle(noSpaceStyle) { append(" ") }
         toAnnotatedString()
     }
