@@ -130,11 +130,11 @@ fun MainFilterChip(
 
 @Composable
 private fun GetCloseIcon() {
-    val padding1 = Modifier.padding(start = spacing.micro)
-    val padding2 = Modifier.size(size = 18.dp)
+    val startPadding = Modifier.padding(start = spacing.micro)
+    val iconSize = Modifier.size(size = 18.dp)
     Icon(imageVector = Icons.Default.Close,
         contentDescription = stringResource(R.string.close),
-        modifier = padding1.then(padding2)
+        modifier = startPadding.then(iconSize)
             .then(Modifier),
         tint = themeColor.primary)
 }
@@ -143,12 +143,12 @@ private fun GetCloseIcon() {
 private fun SelectedIcon(leadingIcons: ImageVector?) {
     // No icon is drawn for a null vector, even though a leading slot is always passed to the chip.
     if (leadingIcons == null) return
-    val padding1 = Modifier.padding(start = spacing.micro)
-    val padding2 = Modifier.size(size = 18.dp)
+    val startPadding = Modifier.padding(start = spacing.micro)
+    val iconSize = Modifier.size(size = 18.dp)
     Icon(
         imageVector = leadingIcons,
         contentDescription = stringResource(R.string.selected_label),
-        modifier = padding1.then(padding2)
+        modifier = startPadding.then(iconSize)
             .then(Modifier),
         tint = themeColor.onPrimary)
 }
