@@ -113,10 +113,10 @@ fun String.formatUsPhoneWithoutPrefix(withDash: Boolean = false): String {
         }
 
     return if (normalized.length == 10 && withDash) {
-        val div1 = normalized.substring(0, 3)
-        val div2 = normalized.substring(3, 6)
-        val div3 = normalized.substring(6, normalized.length)
-        "${div1}-${div2}-${div3}"
+        val areaCode = normalized.substring(0, 3)
+        val exchangeCode = normalized.substring(3, 6)
+        val lineNumber = normalized.substring(6, normalized.length)
+        "${areaCode}-${exchangeCode}-${lineNumber}"
     } else normalized
 }
 
@@ -128,11 +128,11 @@ fun String.formatAsPhone(): String {
     if (normalized.isEmpty()) return this
     if (normalized.length != 10) return this
 
-    val div1 = normalized.substring(0, 3)
-    val div2 = normalized.substring(3, 6)
-    val div3 = normalized.substring(6)
+    val areaCode = normalized.substring(0, 3)
+    val exchangeCode = normalized.substring(3, 6)
+    val lineNumber = normalized.substring(6)
 
-    return "${div1}-${div2}-${div3}"
+    return "${areaCode}-${exchangeCode}-${lineNumber}"
 }
 
 fun String.addListLevel(level: Int, firstLine: Boolean = false): String {
