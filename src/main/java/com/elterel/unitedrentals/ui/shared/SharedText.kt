@@ -54,9 +54,9 @@ fun TextViewData.SharedText(
 ) {
     // Resolve opcionales nullable a ImageVector/Painter
     val leadingVec  = leadingIcon.toImageVector()
-    val leadingPa   = leadingIcon.toPainter()
+    val leadingPainter = leadingIcon.toPainter()
     val trailingVec = trailingIcon.toImageVector()
-    val trailingPa  = trailingIcon.toPainter()
+    val trailingPainter = trailingIcon.toPainter()
 
     val colorIcon  = iconTint.toColor()
     val colorPrimary  = themeColor.primary
@@ -96,7 +96,7 @@ fun TextViewData.SharedText(
             highlightColor = themeColor.primary.copy(alpha = 0.3f) // Light primary color for highlight
         )
         Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
-            UrTextIcon(leadingVec, leadingPa, contentDecoration, modifierDimension, colorIcon)
+            UrTextIcon(leadingVec, leadingPainter, contentDecoration, modifierDimension, colorIcon)
             // Parse markdown (bold, italic and mailto links)
             if (isMarkdown) {
                 val context = LocalContext.current
@@ -172,7 +172,7 @@ fun TextViewData.SharedText(
                 )
             }
         }
-        UrTextIcon(trailingVec, trailingPa, contentDecoration, modifierDimension, colorIcon)
+        UrTextIcon(trailingVec, trailingPainter, contentDecoration, modifierDimension, colorIcon)
     }
 }
 
