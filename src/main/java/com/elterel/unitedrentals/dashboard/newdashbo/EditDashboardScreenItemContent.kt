@@ -23,12 +23,12 @@ import com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard.titleK
  * the shared MutableStates, so a row counts as dragged only when its component is the same
  * instance (===) as draggedMoreItemDelegate's value, not merely equal to it.
  */
-class EditDashboardScreenItemContent(val items: List<*>, val content: SharedTextProvider, private val onMoveWidgetToActive: (DashboardComponent, Int) -> Unit, private val lazyListState: LazyListState, private val currentUiStateDelegate: State<EditDashboardState>, private val draggedMoreItemDelegate: MutableState<DashboardComponent?>, private val moreTargetActiveIndexDelegate: MutableState<Int?>, private val draggedMoreOffsetDelegate: MutableState<Offset>, private val onAddWidget: (DashboardComponent) -> Unit) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+class EditDashboardScreenItemContent(val items: List<*>, val textProvider: SharedTextProvider, private val onMoveWidgetToActive: (DashboardComponent, Int) -> Unit, private val lazyListState: LazyListState, private val currentUiStateDelegate: State<EditDashboardState>, private val draggedMoreItemDelegate: MutableState<DashboardComponent?>, private val moreTargetActiveIndexDelegate: MutableState<Int?>, private val draggedMoreOffsetDelegate: MutableState<Offset>, private val onAddWidget: (DashboardComponent) -> Unit) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
 
 	// Row body for one entry of the "more widgets" list; draggable, and clickable to add the widget.
 	private val itemContent: @Composable LazyItemScope.(Int) -> Unit = { index ->
 		val component = items[index] as DashboardComponent
-		val title = content.getText(component.titleKey())
+		val title = textProvider.getText(component.titleKey())
 		val isDragged = draggedMoreItemDelegate.value === component
 		val isTargetVisible = isDragged && moreTargetActiveIndexDelegate.value != null
 		val dragModifier = Modifier.zIndex(if (isDragged) 1f else 0f).graphicsLayer(remember(isDragged, isTargetVisible) { DraggedMoreGraphicsLayer(isDragged, isTargetVisible, draggedMoreOffsetDelegate) })
