@@ -43,8 +43,7 @@ class DatePickerFragment : DialogFragment() {
 
     private fun pickSelectedDate(fallbackDate: LocalDate): LocalDate {
         // With no selected date, the picker opens on the lower limit.
-        val selectedDate: LocalDate = arguments?.getSerializable(SELECTED_DATE) as LocalDate? ?: fallbackDate
-        return selectedDate
+        return arguments?.getSerializable(SELECTED_DATE) as LocalDate? ?: fallbackDate
     }
 
     companion object {
