@@ -16,17 +16,17 @@ class BankRoutingNumberTextValidator(private val errorMessage :  String, overrid
         // non-digit. Character.isDigit accepts any Unicode decimal digit, not only ASCII.
         if(isValidLength(routingNumber) && isAllDigits(routingNumber)) {
 
-            val routingNumberInt : MutableList<Int> = mutableListOf()
+            val routingNumberDigits : MutableList<Int> = mutableListOf()
 
             routingNumber.forEach { char ->
 
-                routingNumberInt.add(char.digitToInt())
+                routingNumberDigits.add(char.digitToInt())
             }
 
             // Weighted checksum (3, 7, 1) over the nine digits
-            val sum = ((routingNumberInt[0] + routingNumberInt[3] + routingNumberInt[6]) * 3 +
-                    (routingNumberInt[1] + routingNumberInt[4] + routingNumberInt[7]) * 7 +
-                    (routingNumberInt[2] + routingNumberInt[5] + routingNumberInt[8])) % 10
+            val sum = ((routingNumberDigits[0] + routingNumberDigits[3] + routingNumberDigits[6]) * 3 +
+                    (routingNumberDigits[1] + routingNumberDigits[4] + routingNumberDigits[7]) * 7 +
+                    (routingNumberDigits[2] + routingNumberDigits[5] + routingNumberDigits[8])) % 10
 
             // Example: 111000025 gives (1+0+0)*3 + (1+0+2)*7 + (1+0+5) = 3 + 21 + 6 = 30, and 30 %
             // 10 == 0, so it passes.
