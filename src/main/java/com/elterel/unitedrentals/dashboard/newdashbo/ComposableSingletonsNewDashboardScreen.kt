@@ -9,7 +9,7 @@ import com.elterel.unitedrentals.ui.component.appbar.MainBottomBar
  * To improve runtime performance Compose creates Singletons for stable "default" lambdas.
  */
 @Suppress("ktlint:standard:property-naming")
-val `lambda-1127130971`: @Composable () -> Unit =
+val dashboardBottomBar: @Composable () -> Unit =
   @Composable {
     // Bottom bar with the dashboard tab marked as current.
     MainBottomBar(currentTab = MainTab.DASHBOARD)

@@ -118,7 +118,7 @@ fun NewDashboardScreen(
         }
       }
     },
-    bottomBar = `lambda-1127130971`,
+    bottomBar = dashboardBottomBar,
     content = { paddingValues ->
 
       val sharedUiState by sharedDashboardViewModel.uiState.collectAsState()
