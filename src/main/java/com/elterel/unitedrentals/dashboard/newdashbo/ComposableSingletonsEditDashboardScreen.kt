@@ -20,7 +20,7 @@ import com.elterel.unitedrentals.util.ui.theme.themeTypo
  * To improve runtime performance Compose creates Singletons for stable "default" lambdas.
  */
 @Suppress("ktlint:standard:property-naming")
-val `lambda-1902489041`: @Composable LazyItemScope.() -> Unit = {
+val activeWidgetsHeader: @Composable LazyItemScope.() -> Unit = {
   SectionHeader(title = stringResource(id = R.string.active_widgets))
 }
 
@@ -28,13 +28,13 @@ val `lambda-1902489041`: @Composable LazyItemScope.() -> Unit = {
  * The 24dp spacer separates the second header from the active widget list above it.
  */
 @Suppress("ktlint:standard:property-naming")
-val `lambda-738725324`: @Composable LazyItemScope.() -> Unit = {
+val moreWidgetsHeader: @Composable LazyItemScope.() -> Unit = {
   Spacer(modifier = Modifier.height(24.dp))
   SectionHeader(title = stringResource(id = R.string.more_widgets))
 }
 
 @Suppress("ktlint:standard:property-naming")
-val `lambda-1900088177`: @Composable () -> Unit =
+val editDashboardTitle: @Composable () -> Unit =
   @Composable {
     // Title text for the edit dashboard screen, drawn in dark grey with the small headline style.
     UrText(
@@ -45,7 +45,7 @@ val `lambda-1900088177`: @Composable () -> Unit =
   }
 
 @Suppress("ktlint:standard:property-naming")
-val `lambda-15262417`: @Composable () -> Unit =
+val editDashboardCloseIcon: @Composable () -> Unit =
   @Composable {
     // The localized content description gives the close icon a screen reader label.
     UrIcon(imageVector = Icons.Default.Close, contentDescription = stringResource(id = R.string.close))
