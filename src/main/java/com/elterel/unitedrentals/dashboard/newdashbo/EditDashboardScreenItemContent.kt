@@ -21,18 +21,18 @@ import com.elterel.unitedrentals.urshared.transactions.viewdata.dashboard.titleK
 /**
  * Each entry of items must be a DashboardComponent, or the row's cast throws. Drag state lives in
  * the shared MutableStates, so a row counts as dragged only when its component is the same
- * instance (===) as draggedMoreItemDelegate's value, not merely equal to it.
+ * instance (===) as draggedMoreItem's value, not merely equal to it.
  */
-class EditDashboardScreenItemContent(val items: List<*>, val textProvider: SharedTextProvider, private val onMoveWidgetToActive: (DashboardComponent, Int) -> Unit, private val lazyListState: LazyListState, private val currentUiStateDelegate: State<EditDashboardState>, private val draggedMoreItemDelegate: MutableState<DashboardComponent?>, private val moreTargetActiveIndexDelegate: MutableState<Int?>, private val draggedMoreOffsetDelegate: MutableState<Offset>, private val onAddWidget: (DashboardComponent) -> Unit) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+class EditDashboardScreenItemContent(val items: List<*>, val textProvider: SharedTextProvider, private val onMoveWidgetToActive: (DashboardComponent, Int) -> Unit, private val lazyListState: LazyListState, private val currentUiState: State<EditDashboardState>, private val draggedMoreItem: MutableState<DashboardComponent?>, private val moreTargetActiveIndex: MutableState<Int?>, private val draggedMoreOffset: MutableState<Offset>, private val onAddWidget: (DashboardComponent) -> Unit) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
 
 	// Row body for one entry of the "more widgets" list; draggable, and clickable to add the widget.
 	private val itemContent: @Composable LazyItemScope.(Int) -> Unit = { index ->
 		val component = items[index] as DashboardComponent
 		val title = textProvider.getText(component.titleKey())
-		val isDragged = draggedMoreItemDelegate.value === component
-		val isTargetVisible = isDragged && moreTargetActiveIndexDelegate.value != null
-		val dragModifier = Modifier.zIndex(if (isDragged) 1f else 0f).graphicsLayer(remember(isDragged, isTargetVisible) { DraggedMoreGraphicsLayer(isDragged, isTargetVisible, draggedMoreOffsetDelegate) })
-				.pointerInput(component, remember(component, onMoveWidgetToActive, lazyListState, currentUiStateDelegate) { MoreDragGestureHandler(component, draggedMoreItemDelegate, draggedMoreOffsetDelegate, moreTargetActiveIndexDelegate, onMoveWidgetToActive, lazyListState, currentUiStateDelegate) })
+		val isDragged = draggedMoreItem.value === component
+		val isTargetVisible = isDragged && moreTargetActiveIndex.value != null
+		val dragModifier = Modifier.zIndex(if (isDragged) 1f else 0f).graphicsLayer(remember(isDragged, isTargetVisible) { DraggedMoreGraphicsLayer(isDragged, isTargetVisible, draggedMoreOffset) })
+				.pointerInput(component, remember(component, onMoveWidgetToActive, lazyListState, currentUiState) { MoreDragGestureHandler(component, draggedMoreItem, draggedMoreOffset, moreTargetActiveIndex, onMoveWidgetToActive, lazyListState, currentUiState) })
 		Box(dragModifier, Alignment.TopStart, false) {
 			// Keyed on onAddWidget and component, so a row that now shows another component gets a
 			// fresh click handler instead of adding the widget it showed before.
