@@ -327,20 +327,20 @@ private fun TextButtonLeadingIcon(
 /**
  * Wraps onClick so a click that ends a long press is swallowed. The copy/share menu receives
  * buttonState as longPressed, and the click is forwarded only while it is false. The lambda is
- * remembered per buttonState and function, so a new onClick instance gives a new wrapper.
+ * remembered per buttonState and onClick, so a new onClick instance gives a new wrapper.
  */
 @Composable
 private fun multipleClickGuard(
-    function: () -> Unit,
+    onClick: () -> Unit,
     buttonState: MutableState<Boolean>
 ) =
-    remember(buttonState, function) {
+    remember(buttonState, onClick) {
         {
             if (!buttonState.value) {
                 // Every button in this file passes the same key, so they all share one
                 // DoubleClickGuard entry rather than one per button.
                 DoubleClickGuard.preventDoubleClick("buttonClick") {
-                    function()
+                    onClick()
                 }
             }
             // Reset after every click, swallowed or not, so only the first click after a long
