@@ -339,7 +339,7 @@ private fun multipleClickGuard(
             if (!buttonState.value) {
                 // Every button in this file passes the same key, so they all share one
                 // DoubleClickGuard entry rather than one per button.
-                DoubleClickGuard.preventDoubleClick("buttonClick") {
+                DoubleClickGuard.preventDoubleClick(DoubleClickGuard.BUTTON_CLICK_KEY) {
                     onClick()
                 }
             }
