@@ -23,6 +23,10 @@ import com.elterel.unitedrentals.data.cache.LocalStore
 import com.elterel.unitedrentals.data.util.DataParser
 import com.elterel.unitedrentals.data.util.JsonDtoParser
 import com.elterel.unitedrentals.data.util.debugPrintln
+import com.elterel.unitedrentals.deeplinks.AppDeeplinkCommandHandler.Companion.COMMAND_TYPE_LINK_ACCOUNT
+import com.elterel.unitedrentals.deeplinks.AppDeeplinkCommandHandler.Companion.COMMAND_TYPE_OPEN_TAB
+import com.elterel.unitedrentals.deeplinks.AppDeeplinkCommandHandler.Companion.COMMAND_TYPE_SIGN_IN
+import com.elterel.unitedrentals.deeplinks.AppDeeplinkCommandHandler.Companion.COMMAND_TYPE_SWITCH_ACCOUNT
 import com.elterel.unitedrentals.deeplinks.handler.DeeplinkCommandHandler
 import com.elterel.unitedrentals.eam.EamModel
 import com.elterel.unitedrentals.entities.exception.InvalidDataException
@@ -402,7 +406,7 @@ class MainPresenter(
     }
 
     private fun handleDeepLinkCommand() {
-        if (deeplinkCommandHandler.hasCommandToHandle("SignIn", "LinkAccount", "OpenTab")) {
+        if (deeplinkCommandHandler.hasCommandToHandle(COMMAND_TYPE_SIGN_IN, COMMAND_TYPE_LINK_ACCOUNT, COMMAND_TYPE_OPEN_TAB)) {
             // Requires the attached view to be an AppCompatActivity.
             deeplinkCommandHandler.handleLastCommand(view as AppCompatActivity)
         }
@@ -471,7 +475,7 @@ class MainPresenter(
                     // twice.
                     accountChangeBus.publish(AccountChangeState.AccountChangeData(state.consumed, null))
 
-                    if (deeplinkCommandHandler.hasCommandToHandle("SwitchAccount")) {
+                    if (deeplinkCommandHandler.hasCommandToHandle(COMMAND_TYPE_SWITCH_ACCOUNT)) {
                         deeplinkCommandHandler.handleLastCommand(view as AppCompatActivity)
                     }
                 }
