@@ -4,6 +4,7 @@ import android.app.DatePickerDialog
 import android.app.Dialog
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
+import com.elterel.unitedrentals.util.LocaleAwareDateFormatter
 import com.elterel.unitedrentals.util.toDate
 import org.threeten.bp.LocalDate
 import org.threeten.bp.format.DateTimeFormatter
@@ -34,7 +35,7 @@ class DatePickerFragment : DialogFragment() {
 
         if (upperDateSelectionLimit.isNotEmpty()) {
             // The pattern accepts one- or two-digit month and day with a four-digit year.
-            val maximumDate = LocalDate.parse(upperDateSelectionLimit, DateTimeFormatter.ofPattern("M/d/yyyy"))
+            val maximumDate = LocalDate.parse(upperDateSelectionLimit, DateTimeFormatter.ofPattern(LocaleAwareDateFormatter.DATE_PICKER_DATE_FORMAT))
             dialog.datePicker.maxDate = maximumDate.toDate().time
         }
 
