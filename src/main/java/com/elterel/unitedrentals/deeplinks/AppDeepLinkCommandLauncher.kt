@@ -9,6 +9,7 @@ import com.elterel.unitedrentals.login.SignInHostActivity
 import com.elterel.unitedrentals.login.enterEmail.EnterEmailStartingFlow
 import com.elterel.unitedrentals.login.enterEmail.EnterEmailStartingFlowEnum
 import com.elterel.unitedrentals.login.shared.NavigationFlowSourceScreen
+import com.elterel.unitedrentals.main.IntentParser
 import com.elterel.unitedrentals.main.MainActivity
 import com.elterel.unitedrentals.main.NavigationData
 import com.elterel.unitedrentals.main.OpenTabNavigationData
@@ -40,9 +41,9 @@ class AppDeepLinkCommandLauncher {
         isFirstSetupRequired: Boolean,
     ) {
         if (isFirstSetupRequired) {
-            // Open-tab links always pass 2 as reload_equipment_state and set open_tab_deep_link.
-            launchFirstSetupActivity(activity, 2, navigationData, true)
-        } else launchMainActivity(activity, 2, navigationData, true)
+            // Open-tab links always pass SKIP_RELOAD as reload_equipment_state and set open_tab_deep_link.
+            launchFirstSetupActivity(activity, IntentParser.SKIP_RELOAD, navigationData, true)
+        } else launchMainActivity(activity, IntentParser.SKIP_RELOAD, navigationData, true)
     }
 
     fun launchBrowser(activity: Activity, url: Uri) {

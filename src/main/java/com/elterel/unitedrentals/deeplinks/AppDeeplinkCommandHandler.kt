@@ -19,6 +19,7 @@ import com.elterel.unitedrentals.invoices.model.AccountsModel
 import com.elterel.unitedrentals.login.shared.NavigationFlowSourceScreen
 import com.elterel.unitedrentals.main.EquipmentListContractData
 import com.elterel.unitedrentals.main.EquipmentListFilterData
+import com.elterel.unitedrentals.main.IntentParser
 import com.elterel.unitedrentals.main.MainTab
 import com.elterel.unitedrentals.main.NavigationData
 import com.elterel.unitedrentals.main.OpenTabNavigationData
@@ -152,7 +153,7 @@ class AppDeeplinkCommandHandler(
         if (tab == MainTab.EQUIPMENT_LIST && command.filter != null) {
             mapOpenEquipmentsTabWithFilter(command)?.let { navigationData ->
                 deepLinkLauncher.launch(
-                    activity, 2, navigationData, isFirstSetupRequired()
+                    activity, IntentParser.SKIP_RELOAD, navigationData, isFirstSetupRequired()
                 )
                 return
             }
@@ -379,12 +380,12 @@ class AppDeeplinkCommandHandler(
         savedCommandType: String?
     ) {
         // On a fresh deeplink the employee switch runs straight away. On success it opens with
-        // reload value 2, the same value the filtered OpenTab launch passes. On failure it falls
+        // SKIP_RELOAD, the same value the filtered OpenTab launch passes. On failure it falls
         // back to first setup.
         if (savedCommandType == null) {
             if (switchUrEmployeeAccount(command.accountId)) {
                 launchMainActivity(
-                    command, activity, 2
+                    command, activity, IntentParser.SKIP_RELOAD
                 )
             } else deepLinkLauncher.launchFirstSetup(activity)
             return
