@@ -28,7 +28,7 @@ object NavigationUtils {
     fun NavController.navigateSafely(
         route: String,
         navOptions: NavOptions? = null,
-        debounceDuration: Long = 500
+        debounceDuration: Long = DoubleClickGuard.DEBOUNCE_DURATION
     ) {
             // The route is the guard key, so navigations to different routes are guarded
             // separately.
@@ -75,7 +75,7 @@ object NavigationUtils {
     fun NavController.navigateSafely(
         request: NavDeepLinkRequest,
         navOptions: NavOptions? = null,
-        debounceDuration: Long = 500
+        debounceDuration: Long = DoubleClickGuard.DEBOUNCE_DURATION
     ) {
         // Use the request's URI as a key for debouncing, or generate a unique key if URI is null
         val key = request.uri?.toString() ?: "deep_link_${System.currentTimeMillis()}"
