@@ -26,7 +26,7 @@ class AppDeepLinkCommandLauncher {
      */
     fun launch(
         activity: Activity,
-        reloadEquipmentOnStart: Int = -1,
+        reloadEquipmentOnStart: Int = IntentParser.RELOAD_ON_DEMAND,
         navigationData: NavigationData? = null,
         isFirstSetupRequired: Boolean,
     ) {
@@ -104,7 +104,7 @@ class AppDeepLinkCommandLauncher {
 
     private fun launchMainActivity(
         from: Activity,
-        reloadEquipmentOnStart: Int = -1,
+        reloadEquipmentOnStart: Int = IntentParser.RELOAD_ON_DEMAND,
         navigationData: NavigationData? = null,
         openTabDeepLink: Boolean = false,
     ) {
@@ -131,7 +131,7 @@ class AppDeepLinkCommandLauncher {
      */
     private fun launchFirstSetupActivity(
         from: Activity,
-        reloadEquipmentOnStart: Int = -1,
+        reloadEquipmentOnStart: Int = IntentParser.RELOAD_ON_DEMAND,
         navigationData: NavigationData? = null,
         openTabDeepLink: Boolean = false,
     ) {

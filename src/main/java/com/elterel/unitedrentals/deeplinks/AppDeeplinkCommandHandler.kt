@@ -438,7 +438,7 @@ class AppDeeplinkCommandHandler(
     private fun launchMainActivity(
         command: DeeplinkCommand.EquipmentsBase,
         activity: AppCompatActivity,
-        reloadEquipmentOnStart: Int = -1
+        reloadEquipmentOnStart: Int = IntentParser.RELOAD_ON_DEMAND
     ) {
         when {
             // Filter data is sent only when the command's account is the default at this point,

@@ -22,8 +22,8 @@ class IntentParser {
             intent.getParcelableExtra<Parcelable>(DEEP_LINK_DATA) as? NavigationData
         }
         // A missing key reads as -1 (RELOAD_ON_DEMAND), so both equipment flags stay false.
-        val forceReloadOfEquipment = intent.getIntExtra(RELOAD_EQUIPMENT_STATE, -1) == FORCE_RELOAD
-        val skipReloadOfEquipment = intent.getIntExtra(RELOAD_EQUIPMENT_STATE, -1) == SKIP_RELOAD
+        val forceReloadOfEquipment = intent.getIntExtra(RELOAD_EQUIPMENT_STATE, RELOAD_ON_DEMAND) == FORCE_RELOAD
+        val skipReloadOfEquipment = intent.getIntExtra(RELOAD_EQUIPMENT_STATE, RELOAD_ON_DEMAND) == SKIP_RELOAD
         val showSelectAccountScreen = intent.getBooleanExtra(SHOW_SELECT_ACCOUNT, false)
         val intentExtras = IntentExtras(
             showLoaderOnly,
@@ -62,7 +62,6 @@ class IntentParser {
         const val FORCE_RELOAD = 1
         const val SKIP_RELOAD = 2
 
-        @Suppress("unused")
         const val RELOAD_ON_DEMAND = -1
     }
 }
