@@ -561,7 +561,7 @@ private fun ColumnScope.PaymentSummaryCardContent(
 private fun PaymentLoading(onLoadingFinished: () -> Unit) {
     // Shows the loader for a fixed time, then reports completion
     LaunchedEffect(Unit) {
-        delay(2000.milliseconds)
+        delay(SMART_BRIEFING_PAYMENT_LOADING_DURATION_MS.milliseconds)
         onLoadingFinished.invoke()
     }
 
