@@ -54,8 +54,8 @@ object NavigationUtils {
         navData: NavData<T>?,
         navOptions: NavOptions? = null
     ) {
-        // No debounce time is passed here, so the guard's own default applies rather than the 500
-        // ms used by the other overloads.
+        // No debounce time is passed here, so the guard's own default applies, the same
+        // DEBOUNCE_DURATION that the other overloads use.
         DoubleClickGuard.preventDoubleClick(route) {
             // The data is saved before navigating, while the current entry is still the screen
             // being left. The destination finds it as its previous entry through getSavedData.
