@@ -12,6 +12,7 @@ import com.elterel.unitedrentals.login.SignInHostActivity
 import com.elterel.unitedrentals.login.infoDialog.CancelActionDialogViewModel
 import com.elterel.unitedrentals.login.infoDialog.ReportErrorDialogViewModel
 import com.elterel.unitedrentals.login.navigate
+import com.elterel.unitedrentals.main.IntentParser
 import com.elterel.unitedrentals.util.extensions.hideKeyboard
 import com.elterel.unitedrentals.util.extensions.showAcceptOrCancelDialog
 import com.elterel.unitedrentals.util.viewBinding
@@ -118,13 +119,13 @@ class LinkAccountFragment : Fragment(R.layout.fragment_link_account), OnBackPres
         linkAccountViewModel.navigateToSelectAccountDashboardReloadEquipmentEvent
             .observe(viewLifecycleOwner) {
                 (activity as SignInHostActivity)
-                    .navigateToDashboardScreen(true, forceRefreshEquipment = 1)
+                    .navigateToDashboardScreen(true, forceRefreshEquipment = IntentParser.FORCE_RELOAD)
             }
 
         linkAccountViewModel.navigateToSelectAccountDashboardReloadEquipmentNoSelectorEvent
             .observe(viewLifecycleOwner) {
                 (activity as SignInHostActivity)
-                    .navigateToDashboardScreen(false, forceRefreshEquipment = 1)
+                    .navigateToDashboardScreen(false, forceRefreshEquipment = IntentParser.FORCE_RELOAD)
             }
 
         linkAccountViewModel.navigateToSelectAccountEquipmentEvent.observe(viewLifecycleOwner) {
