@@ -16,6 +16,7 @@ import com.elterel.unitedrentals.databinding.ActivitySignInHostBinding
 import com.elterel.unitedrentals.firstsetup.FirstSetupActivity
 import com.elterel.unitedrentals.login.enterEmail.EnvironmentMenuItem
 import com.elterel.unitedrentals.login.help.HelpBottomSheetDialogFragment
+import com.elterel.unitedrentals.main.IntentParser
 import com.elterel.unitedrentals.main.MainActivity
 import com.elterel.unitedrentals.main.MainTab
 import com.elterel.unitedrentals.main.OpenTabNavigationData
@@ -218,7 +219,7 @@ class SignInHostActivity :
     private fun navigateToAppScreen(
         shouldShowSelectAccount: Boolean = false,
         shouldReloadProfile: Boolean = false,
-        forceRefreshEquipment: Int = -1,
+        forceRefreshEquipment: Int = IntentParser.RELOAD_ON_DEMAND,
         openTab: String = ""
     ) {
         Intent(
@@ -241,7 +242,7 @@ class SignInHostActivity :
     fun navigateToDashboardScreen(
         shouldShowSelectAccount: Boolean = false,
         shouldReloadProfile: Boolean = false,
-        forceRefreshEquipment: Int = -1
+        forceRefreshEquipment: Int = IntentParser.RELOAD_ON_DEMAND
     ) {
         navigateToAppScreen(
             shouldShowSelectAccount = shouldShowSelectAccount,
@@ -254,7 +255,7 @@ class SignInHostActivity :
     fun navigateToInitialScreen(
         shouldShowSelectAccount: Boolean = false,
         shouldReloadProfile: Boolean = false,
-        forceRefreshEquipment: Int = -1
+        forceRefreshEquipment: Int = IntentParser.RELOAD_ON_DEMAND
     ) {
         navigateToAppScreen(shouldShowSelectAccount, shouldReloadProfile, forceRefreshEquipment)
     }
