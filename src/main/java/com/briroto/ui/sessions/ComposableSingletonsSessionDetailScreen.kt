@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 // Static composable lambdas shared by SessionDetailScreen.
-public object `ComposableSingletons$SessionDetailScreenKt` {
+public object ComposableSingletonsSessionDetailScreen {
     internal val backIcon: @Composable () -> Unit =
             @Composable {
                 Icon(

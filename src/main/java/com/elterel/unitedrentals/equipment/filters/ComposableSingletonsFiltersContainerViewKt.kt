@@ -7,7 +7,7 @@ import com.elterel.unitedrentals.customviews.compose.UrText
 import com.elterel.unitedrentals.equipment.filters.jobsites.JobsiteListItem
 
 @Suppress("ClassName")
-internal object `ComposableSingletons$FiltersContainerViewKt` {
+internal object ComposableSingletonsFiltersContainerViewKt {
     
     /**
      * Both lambdas ignore the jobsite item and padding and always render the same fixed text.

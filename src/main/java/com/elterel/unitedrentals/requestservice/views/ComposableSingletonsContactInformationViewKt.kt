@@ -9,7 +9,7 @@ import com.elterel.unitedrentals.equipment.OnSiteContactPersonDisplayModel
 import com.elterel.unitedrentals.equipment.OnSiteContactPersonWrapper
 
 // Shared composable lambdas rendering ContactInformationView and AddEmailInfoView with sample data.
-object `ComposableSingletons$ContactInformationViewKt` {
+object ComposableSingletonsContactInformationViewKt {
   /**
    * Empty-state sample: empty contact wrapper, the empty-state subtitle, no-op handlers, and a
    * remembered state that starts as null.

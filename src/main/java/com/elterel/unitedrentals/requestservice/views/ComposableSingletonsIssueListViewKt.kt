@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import com.elterel.unitedrentals.requestservice.viewdata.RequestServiceIssueItem
 
 // Shared composable lambda rendering a sample IssueListItemView.
-object `ComposableSingletons$IssueListViewKt` {
+object ComposableSingletonsIssueListViewKt {
   /**
    * Fixed sample item; the handler is a no-op, so interacting with it changes nothing.
    */

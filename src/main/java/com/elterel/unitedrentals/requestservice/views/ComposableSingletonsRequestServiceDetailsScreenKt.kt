@@ -5,7 +5,7 @@ import androidx.compose.ui.res.stringResource
 import com.elterel.unitedrentals.R
 
 // Shared composable lambda for the service request top bar title.
-object `ComposableSingletons$RequestServiceDetailsScreenKt` {
+object ComposableSingletonsRequestServiceDetailsScreenKt {
   /**
    * The title is read from resources at composition, so it follows the current locale.
    */

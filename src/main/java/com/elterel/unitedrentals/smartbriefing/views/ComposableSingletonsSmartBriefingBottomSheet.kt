@@ -10,7 +10,7 @@ import com.elterel.unitedrentals.smartbriefing.viewdata.SmartBriefingCategory
  * and the no-op callbacks are remembered so they stay the same across recompositions.
  */
 @Suppress("FunctionName")
-object `ComposableSingletons$SmartBriefingBottomSheetKt` {
+object ComposableSingletonsSmartBriefingBottomSheet {
     // ── Static preview ─────────────────────────────────────────────────────────
 
     internal val contentPreview: @Composable () -> Unit = {

@@ -34,7 +34,7 @@ import com.elterel.unitedrentals.util.ui.theme.themeTypo
  * once rather than on every recomposition.
  */
 @Suppress("FunctionName")
-object `ComposableSingletons$SmartBriefingDeveloperOptionViewKt` {
+object ComposableSingletonsSmartBriefingDeveloperOptionView {
     // ── Developer note card content ────────────────────────────────────────────
 
     internal val developerNoteContent: @Composable ColumnScope.() -> Unit = {

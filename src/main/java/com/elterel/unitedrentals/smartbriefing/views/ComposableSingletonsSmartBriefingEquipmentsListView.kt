@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
  * GroupCard preview calls first(), which throws if the pickup preview data has no contract groups.
  */
 @Suppress("FunctionName")
-object `ComposableSingletons$SmartBriefingEquipmentsListViewKt` {
+object ComposableSingletonsSmartBriefingEquipmentsListView {
     // ── Empty state item ──────────────────────────────────────────────────────
 
     internal val emptyStateItem: @Composable LazyItemScope.() -> Unit = {

@@ -16,7 +16,7 @@ import com.elterel.unitedrentals.util.ui.theme.themeColor
  * for both, with a count of 2.
  */
 @Suppress("FunctionName")
-object `ComposableSingletons$SmartBriefingInvoicesListViewKt` {
+object ComposableSingletonsSmartBriefingInvoicesListView {
     // ── Content preview and list items ─────────────────────────────────────────
 
     internal val contentPreview: @Composable () -> Unit = {

@@ -12,7 +12,7 @@ import com.elterel.unitedrentals.util.ui.theme.themeTypo
  * The list preview keeps its groups in remembered state, so the preview data is built once.
  */
 @Suppress("FunctionName")
-object `ComposableSingletons$SmartBriefingMissingPoListKt` {
+object ComposableSingletonsSmartBriefingMissingPoList {
     // ── List preview, empty state item and label ───────────────────────────────
 
     internal val listPreview: @Composable () -> Unit = {

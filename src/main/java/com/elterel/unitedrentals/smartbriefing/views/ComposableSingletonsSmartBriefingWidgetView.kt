@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
  * same preview groups as the bottom sheet.
  */
 @Suppress("FunctionName")
-object `ComposableSingletons$SmartBriefingWidgetViewKt` {
+object ComposableSingletonsSmartBriefingWidgetView {
     // ── Header preview ────────────────────────────────────────────────────────
 
     internal val headerPreview: @Composable () -> Unit = {

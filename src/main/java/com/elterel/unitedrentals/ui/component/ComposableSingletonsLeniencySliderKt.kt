@@ -15,7 +15,7 @@ import com.elterel.unitedrentals.util.ui.theme.themeTypo
  * instance. The suppression covers the unchecked cast back to the typed function.
  */
 @Suppress("UNCHECKED_CAST")
-internal object `ComposableSingletons$LeniencySliderKt` {
+internal object ComposableSingletonsLeniencySliderKt {
     // Rate list item; the first and last of the 28 items are flagged
     internal val loadingRateItem = composableLambdaInstance(
         key = 1918650504,
