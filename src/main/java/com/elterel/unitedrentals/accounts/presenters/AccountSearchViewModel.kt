@@ -2,6 +2,7 @@ package com.elterel.unitedrentals.accounts.presenters
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.elterel.unitedrentals.accounts.AccountHeaderListItem
 import com.elterel.unitedrentals.accounts.AccountListItem
 import com.elterel.unitedrentals.accounts.mapToAccountListItem
@@ -19,6 +20,7 @@ import com.elterel.unitedrentals.main.presenters.MainDownloadArgs
 import com.elterel.unitedrentals.urshared.feature.accounts.entity.Account
 import com.elterel.unitedrentals.util.analytics.AnalyticsHelper
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import kotlinx.coroutines.launch
 
 class AccountSearchViewModel(
     private val accountInteractor: AccountInteractor,
@@ -99,12 +101,11 @@ class AccountSearchViewModel(
         if (query.isNotEmpty()) {
             isProgressBarVisible.postValue(true)
             isItemsListVisibleEvent.postValue(false)
-            disposable.add(
+            viewModelScope.launch {
                 accountsSearchModel.searchAccount(query)
-                    .doOnNext { handleAccountsData(it) }
-                    .doOnError { handleSearchAccountError(it) }
-                    .subscribe()
-            )
+                    .onSuccess { handleAccountsData(it) }
+                    .onFailure { handleSearchAccountError(it) }
+            }
         }
     }
 
