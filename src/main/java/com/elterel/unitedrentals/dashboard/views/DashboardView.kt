@@ -220,8 +220,8 @@ private fun UpcomingEquipmentView(
         )
         UpcomingEquipmentListView(
             modifier = Modifier.padding(spacing.default),
-            data = screenData.upcomingEquipmentData,
-            onClickEquipment = screenData.onEquipmentClicked,
+            listData = screenData.upcomingEquipmentData,
+            onEquipmentClick = screenData.onEquipmentClicked,
             onClickReservations = screenData.onClickReservations
         )
     }
