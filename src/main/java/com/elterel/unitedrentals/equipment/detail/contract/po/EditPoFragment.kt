@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.platform.ComposeView
@@ -55,8 +56,8 @@ class EditPoFragment : FocusableDialogFragment() {
         return ComposeView(requireContext()).apply {
             setContent {
                 UrAppTheme {
-                    val poNumberValue = viewModel.poNumber
-                    val poNumberToBeSaved = viewModel.poNumberToBeSaved
+                    val poNumberValue = viewModel.uiState.collectAsState().value.poNumber
+                    val poNumberToBeSaved = poNumberValue
                     val snackbarHostState = remember { SnackbarHostState() }
                     val showErrorMessage = viewModel.showEditErrorMessageEvent.observeAsState()
                     val showProgressBar = viewModel.isProgressBarVisibleEvent().observeAsState()
@@ -77,7 +78,7 @@ class EditPoFragment : FocusableDialogFragment() {
                             contractId?.let {
                                 // Reads the value to save at click time, not when the content was
                                 // composed.
-                                viewModel.updatePo(viewModel.poNumberToBeSaved.value, it)
+                                viewModel.editPoTransaction(it)
                             }
                         },
                         getEditPoMaxLengthAndValidationMessage = { viewModel.getEditPoMaxLengthAndValidationMessage() },
@@ -120,7 +121,7 @@ class EditPoFragment : FocusableDialogFragment() {
         arguments?.let {
             // A missing PO becomes an empty string, so poNumber never holds null from here.
             // Without arguments, the view model keeps its current value.
-            viewModel.poNumber.value = it.getString(PO) ?: ""
+            viewModel.initPoNumber(it.getString(PO) ?: "")
             contractId = it.getString(CONTRACT_ID)
         }
     }
