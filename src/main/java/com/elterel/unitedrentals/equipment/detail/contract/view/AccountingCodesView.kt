@@ -42,6 +42,8 @@ import com.elterel.unitedrentals.equipment.detail.contract.preview.allocationsPr
 import com.elterel.unitedrentals.equipment.detail.contract.viewdata.AccountingCodesViewData
 import com.elterel.unitedrentals.equipment.detail.contract.viewdata.Allocation
 import com.elterel.unitedrentals.equipment.detail.contract.viewdata.AllocationCard
+import com.elterel.unitedrentals.equipment.detail.contract.viewdata.AllocationCardListItem
+import com.elterel.unitedrentals.equipment.detail.accountingcodes.viewdata.AllocationCard as PreviewAllocationCard
 import com.elterel.unitedrentals.util.extensions.makeCall
 import com.elterel.unitedrentals.util.extensions.sendMail
 import com.elterel.unitedrentals.util.ui.theme.spacing
@@ -391,14 +393,23 @@ private fun AccountingCodesShimmer() {
 @Composable
 @PreviewLightDark
 private fun AccountingCodesPreview() {
-    AccountingCodesView(allocationsPreview)
+    AccountingCodesView(
+        AccountingCodesViewData.Success(
+            allocationsPreview.allocations.map { Allocation(it.date, it.listItems.map(::previewCard)) }
+        )
+    )
 }
 
 @Composable
 @PreviewLightDark
 private fun AccountingCodesCardPreview() {
-    Card(allocationCard = allocationsAllocationCardPreview1)
+    Card(allocationCard = previewCard(allocationsAllocationCardPreview1))
 }
+
+// The shared preview data is built on the accountingcodes view data; this view takes the contract
+// view data.
+private fun previewCard(card: PreviewAllocationCard) =
+    AllocationCard(card.header, card.listItems.map { AllocationCardListItem(it.description, it.title) })
 
 @Composable
 private fun AccountingCodesShimmerPreview() {
