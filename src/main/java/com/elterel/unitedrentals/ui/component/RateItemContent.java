@@ -95,8 +95,8 @@ public final class RateItemContent implements Function4<LazyItemScope, Integer, 
                 AnimationSpecKt.tween(300, 0, EasingKt.getFastOutSlowInEasing()),
                 AnimationSpecKt.tween(500, 0, EasingKt.getFastOutSlowInEasing()),
                 AnimationSpecKt.tween(300, 0, EasingKt.getFastOutSlowInEasing()));
-        boolean monthVisible = LeniencySliderKt.isMonthVisible(index, rates.getValue(),
-                fullyVisibleIndices.getValue());
+        boolean monthVisible = LeniencySliderKtKt.isMonthVisible(index, rates.getValue(),
+                CollectionsKt.toList(fullyVisibleIndices.getValue()));
 
         ComposerKt.sourceInformationMarkerStart(composer, 1991411192, "CC(remember):LeniencySlider.kt#9igjgp");
         // The action is rebuilt only for a new isLoading State object, viewModel or rateItem
