@@ -31,8 +31,8 @@ fun getDurationDatesTexts(startDate: LocalDateTime?, endDate: LocalDateTime?): S
  */
 internal fun ReservationListItem.mapReservationToDetailViewData(): ReservationDetailViewData =
     ReservationDetailViewData(
-        id = id,
-        statusDate = startDate,
+        reservationId = id,
+        startDateTime = startDate,
         startDate = startDate?.toLocalDateTime()
             .toStringFormatted(
                 "M/d/yy"
@@ -42,25 +42,25 @@ internal fun ReservationListItem.mapReservationToDetailViewData(): ReservationDe
                 "h:mm aa"
             ),
         endDate = endDate,
-        equipmentName = name,
-        makeModelNumber = transactionId,
+        name = name,
+        reservationNumber = transactionId,
         urWillDeliver = urWillDeliver,
         catClass = catClass,
         quantityOnRent = quantityOnRent,
-        imageUrl = imageUrl,
-        subItem = ReservationSubDetailViewData(
+        photoUrl = imageUrl,
+        reservationSubDetail = ReservationSubDetailViewData(
             name,
             transactionId,
             getDurationDatesTexts(),
-            purchaseNumber = purchaseNumber,
-            dayRate = dayRate ?: .0,
-            weekRate = weekRate ?: .0,
-            monthRate = monthRate ?: .0,
+            reservationPurchaseOrder = purchaseNumber,
+            dailyRate = dayRate ?: .0,
+            weeklyRate = weekRate ?: .0,
+            monthlyRate = monthRate ?: .0,
             reservationEstimatedTotal = Optional.absent(),
-            dalRequesterName = dalRequesterName.orEmpty()
+            reservationRequestedBy = dalRequesterName.orEmpty()
         ),
-        branch = branch?.mapToBranchListItem(),
-        jobsite = jobsite?.mapToJobsiteDetailItem(),
+        branchDetail = branch?.mapToBranchListItem(),
+        jobsiteDetail = jobsite?.mapToJobsiteDetailItem(),
         catalogItemUrl = catalogItemUrl,
         branchStartDateTime = branchStartDateTime,
         branchEndDateTime = branchEndDateTime,
@@ -83,8 +83,8 @@ fun ReservationListItem.getDurationDatesTexts() =
  */
 internal fun ReservationEntity.mapReservationToDetailViewData(): ReservationDetailViewData =
     ReservationDetailViewData(
-        id = reservationId,
-        statusDate = startDate,
+        reservationId = reservationId,
+        startDateTime = startDate,
         startDate = startDate.toLocalDateTime().toStringFormatted(
             "M/d/yy"
         ),
@@ -94,25 +94,25 @@ internal fun ReservationEntity.mapReservationToDetailViewData(): ReservationDeta
         endDate = endDate.toLocalDateTime().toStringFormatted(
             "M/d/yy"
         ),
-        equipmentName = name,
-        makeModelNumber = reservationNumber,
+        name = name,
+        reservationNumber = reservationNumber,
         urWillDeliver = urWillDeliver,
         catClass = catClass,
         quantityOnRent = quantityOnRent,
-        imageUrl = photoUrl,
-        subItem = ReservationSubDetailViewData(
-            equipmentName = name,
-            makeModelNumber = reservationNumber,
-            durationDatesText = getDurationDatesTexts(),
-            purchaseNumber = poNumber,
-            dayRate = dayRate,
-            weekRate = weekRate,
-            monthRate = monthRate,
+        photoUrl = photoUrl,
+        reservationSubDetail = ReservationSubDetailViewData(
+            reservationName = name,
+            reservationId = reservationNumber,
+            reservationDuration = getDurationDatesTexts(),
+            reservationPurchaseOrder = poNumber,
+            dailyRate = dayRate,
+            weeklyRate = weekRate,
+            monthlyRate = monthRate,
             reservationEstimatedTotal = Optional.of(estimatedTotal),
-            dalRequesterName = dalRequesterName
+            reservationRequestedBy = dalRequesterName
         ),
-        branch = branch.mapToBranchListItem(),
-        jobsite = jobsite.mapToJobsiteDetailItem(),
+        branchDetail = branch.mapToBranchListItem(),
+        jobsiteDetail = jobsite.mapToJobsiteDetailItem(),
         catalogItemUrl = catalogItemUrl,
         branchStartDateTime = branchStartDateTime,
         branchEndDateTime = branchEndDateTime,
@@ -125,8 +125,8 @@ internal fun ReservationEntity.mapReservationToDetailViewData(): ReservationDeta
  */
 internal fun EquipmentListItem.mapReservationToDetailViewData(): ReservationDetailViewData =
     ReservationDetailViewData(
-        id = rentalId,
-        statusDate = statusDateTime?.toDate(),
+        reservationId = rentalId,
+        startDateTime = statusDateTime?.toDate(),
         startDate = statusDateTime.toStringFormatted(
             "M/d/yy"
         ),
@@ -134,28 +134,28 @@ internal fun EquipmentListItem.mapReservationToDetailViewData(): ReservationDeta
             "h:mm aa"
         ),
         endDate = endDate,
-        equipmentName = name,
-        makeModelNumber = transactionId,
+        name = name,
+        reservationNumber = transactionId,
         urWillDeliver = urWillDeliver,
         catClass = catClass,
         quantityOnRent = quantityOnRent,
-        imageUrl = photoUrl,
-        subItem = ReservationSubDetailViewData(
-            equipmentName = name,
-            makeModelNumber = transactionId,
-            durationDatesText = getDurationDatesTexts(
+        photoUrl = photoUrl,
+        reservationSubDetail = ReservationSubDetailViewData(
+            reservationName = name,
+            reservationId = transactionId,
+            reservationDuration = getDurationDatesTexts(
                 statusDateTime,
                 branchEndDateTime?.atSystemDefaultZone()
             ),
-            purchaseNumber = purchaseNumber,
-            dayRate = dayRate ?: 0.0,
-            weekRate = weekRate ?: 0.0,
-            monthRate = monthRate ?: 0.0,
+            reservationPurchaseOrder = purchaseNumber,
+            dailyRate = dayRate ?: 0.0,
+            weeklyRate = weekRate ?: 0.0,
+            monthlyRate = monthRate ?: 0.0,
             reservationEstimatedTotal = Optional.absent(),
-            dalRequesterName = dalRequesterName.orEmpty()
+            reservationRequestedBy = dalRequesterName.orEmpty()
         ),
-        branch = branch?.mapToBranchListItem(),
-        jobsite = jobsite?.mapToJobsiteDetailItem(),
+        branchDetail = branch?.mapToBranchListItem(),
+        jobsiteDetail = jobsite?.mapToJobsiteDetailItem(),
         catalogItemUrl = catalogItemUrl,
         branchStartDateTime = branchStartDateTime,
         branchEndDateTime = branchEndDateTime,
