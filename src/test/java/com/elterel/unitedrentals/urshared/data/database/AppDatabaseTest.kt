@@ -76,7 +76,7 @@ class AppDatabaseTest {
         path.parentFile?.mkdirs()
         BundledSQLiteDriver().open(path.absolutePath).apply {
             execSQL("CREATE TABLE `Environment` (`id` INTEGER NOT NULL, `environmentType` TEXT NOT NULL, PRIMARY KEY(`id`))")
-            execSQL("INSERT INTO `Environment` (`id`, `environmentType`) VALUES (1, 'QA')")
+            execSQL("INSERT INTO `Environment` (`id`, `environmentType`) VALUES (1, 'QA'), (2, 'STAGE')")
             execSQL("PRAGMA user_version = 1")
             close()
         }
@@ -84,5 +84,14 @@ class AppDatabaseTest {
         val db = open()
         assertEquals(EnvironmentType.QA, db.getEnvironmentDao().get()?.environmentType)
         assertTrue(db.getFavouriteSyncStateDao().isDirty("p") == null)
+        db.close()
+        // The repair of version 19 keeps each row's own type: row 2 is not overwritten with row 1's QA.
+        BundledSQLiteDriver().open(path.absolutePath).run {
+            prepare("SELECT environmentType FROM Environment WHERE id = 2").use {
+                assertTrue(it.step())
+                assertEquals(EnvironmentType.STAGE.ordinal.toLong(), it.getLong(0))
+            }
+            close()
+        }
     }
 }
