@@ -31,12 +31,17 @@ abstract class InMemoryListCache<ID, T> : ListCache<ID, T> {
     }
 
     /**
-     * Finds the first cached item equal to [id], returning null when the cache is empty or no
-     * match exists.
+     * Returns the id of [item], which [getById] compares with the id it is given.
+     */
+    protected abstract fun idOf(item: T): ID
+
+    /**
+     * Finds the first cached item whose id equals [id], returning null when the cache is empty or
+     * no match exists.
      */
     override suspend fun getById(id: ID): T? {
         // Scans the list from the start, so lookup time grows with the list size.
-        return cached?.find { (it == id) }
+        return cached?.find { idOf(it) == id }
     }
 
     /**
