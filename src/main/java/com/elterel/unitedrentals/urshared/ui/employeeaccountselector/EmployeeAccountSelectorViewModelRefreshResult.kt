@@ -9,7 +9,7 @@ internal suspend fun EmployeeAccountSelectorViewModel.refreshAccountsResult(
         advancedFilters = currentFilters.advancedFilters,
         searchQuery = currentFilters.searchQuery,
         selectedAccountId = _selectedAccountId.value,
-        favouriteAccountIds = emptySet(),
+        favouriteAccountIds = _favouriteAccountIds.value,
         selectedFilter = currentFilters.selectedFilter,
         sortOrder = _sortOrder.value,
         filterSelectionOrder = currentFilters.filterSelectionOrder
