@@ -59,7 +59,7 @@ public fun LazyColumnViewData.SharedLazyColumn(
     }
 
     // Track which sticky item is currently pinned (= the last sticky index at or before the top visible item).
-    val pinnedIndex by remember {
+    val pinnedIndex by remember(stickyIndices) {
         // Yields the nearest sticky index at or above the first visible item, e.g. stickyIndices
         // [1, 5] with topVisible 3 gives 1. It is null when there are no sticky rows or the list
         // sits above the first one.
