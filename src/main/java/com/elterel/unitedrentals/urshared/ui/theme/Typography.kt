@@ -17,7 +17,7 @@ val Material3Typography: Typography
   get()              = Typography(
     displayLarge     = TextStyle(fontSize = 60.sp, letterSpacing = (-1.5).sp),
     displayMedium    = TextStyle(fontSize = 46.sp, letterSpacing = (-0.5).sp, lineHeight = 40.sp),
-    displaySmall     = TextStyle(fontSize = 8.sp, letterSpacing = 0.sp),
+    displaySmall     = TextStyle(fontSize = 48.sp, letterSpacing = 0.sp),
     headlineLarge    = TextStyle(fontSize = 34.sp, letterSpacing = 0.25.sp),
     headlineMedium   = TextStyle(fontSize = 24.sp, letterSpacing = 0.15.sp),
     headlineSmall    = TextStyle(fontSize = 20.sp, letterSpacing = 0.15.sp),

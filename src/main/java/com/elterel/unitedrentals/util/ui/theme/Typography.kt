@@ -70,7 +70,7 @@ val material3Typography: Typography
             ),
             displaySmall = TextStyle(
                 fontFamily = soletoFontFamily,
-                fontSize = 8.sp,
+                fontSize = 48.sp,
                 letterSpacing = 0.sp,
             ),
             headlineLarge = TextStyle(
