@@ -14,8 +14,10 @@ import com.google.android.gms.maps.GoogleMapOptions
 import com.google.android.gms.maps.MapsInitializer
 import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate
 import com.google.android.gms.maps.internal.IGoogleMapDelegate
+import com.google.android.gms.maps.internal.IMapFragmentDelegate
 import com.google.android.gms.maps.internal.IMapViewDelegate
 import com.google.android.gms.maps.internal.IProjectionDelegate
+import com.google.android.gms.maps.internal.zzat
 import com.google.android.gms.maps.internal.zzf
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
@@ -38,12 +40,13 @@ import org.robolectric.annotation.Resetter
 /**
  * Stand-in for the Google map renderer, the maps module that Play services loads into the app (none on the JVM
  * host). It shadows the one place where play-services-maps 19.0.0 loads that module (its internal class zzcc, so it
- * is tied to that version) and hands the SDK a renderer of its own, so MapView, GoogleMap, Projection, Marker and
- * CameraUpdateFactory run as they are. The renderer draws nothing. It keeps a camera: a move sets it at once, an
- * animation sets it on the next turn of the main looper, and each reports start, move, finish and idle to the
- * SDK's listeners. Its projection is Web Mercator over the view's size in pixels, so the visible region follows the
- * camera. It reports that the map has loaded once its view is laid out. Markers are kept (position, visibility,
- * tag) but not drawn; a tap on the view within 24 dp of a marker's point clicks that marker, else the map.
+ * is tied to that version) and hands the SDK a renderer of its own, so MapView, SupportMapFragment, GoogleMap,
+ * Projection, Marker and CameraUpdateFactory run as they are. The renderer draws nothing. It keeps a camera: a move
+ * sets it at once, an animation sets it on the next turn of the main looper, and each reports start, move, finish
+ * and idle to the SDK's listeners. Its projection is Web Mercator over the view's size in pixels, so the visible
+ * region follows the camera. It reports that the map has loaded once its view is laid out. Markers are kept
+ * (position, visibility, tag) but not drawn; a tap on the view within 24 dp of a marker's point clicks that marker,
+ * else the map.
  * Registered for every test in robolectric.properties.
  */
 @Implements(className = "com.google.android.gms.maps.internal.zzcc", isInAndroidSdk = false)
@@ -68,7 +71,20 @@ class MapRendererShadow {
                 "zze" -> cameraUpdates
                 "zzg" -> StandInMap(ObjectWrapper.unwrap(args[0] as IObjectWrapper) as Context, args[1] as GoogleMapOptions?)
                     .also { shown = it }.viewDelegate
+                "zzf" -> mapFragment(ObjectWrapper.unwrap(args[0] as IObjectWrapper) as Context)
                 else -> inert(method, args)
+            }
+        }
+
+        /** A SupportMapFragment's renderer: its view and map are those of a stand-in map made when first asked for. */
+        private fun mapFragment(context: Context): IMapFragmentDelegate {
+            val map by lazy { StandInMap(context, null).also { shown = it } }
+            return standIn { method, args ->
+                when (method.name) {
+                    "onCreateView" -> ObjectWrapper.wrap(map.view)
+                    "getMapAsync" -> map.viewDelegate.getMapAsync(args[0] as zzat)
+                    else -> inert(method, args)
+                }
             }
         }
 

@@ -2,12 +2,15 @@ package com.elterel.unitedrentals.equipment
 
 import android.content.Context
 import android.os.Looper
+import androidx.fragment.app.FragmentActivity
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.elterel.unitedrentals.ApplicationSchedulersProvider
+import com.elterel.unitedrentals.MapRendererShadow
 import com.elterel.unitedrentals.base.DispatcherProviderImpl
 import com.elterel.unitedrentals.data.rx.SchedulersProvider
 import com.elterel.unitedrentals.entities.orders.OnsiteContactPerson
 import com.elterel.unitedrentals.entities.timezone.DateConverter
+import com.elterel.unitedrentals.equipment.detail.EquipmentMapFragment
 import com.elterel.unitedrentals.equipment.detail.contract.po.EditPoModel
 import com.elterel.unitedrentals.equipment.detail.contract.po.isEditPoInvalidFormatError
 import com.elterel.unitedrentals.equipment.requestpickup.leniencyslider.LeniencyModel
@@ -24,6 +27,7 @@ import com.elterel.unitedrentals.equipment.detail.telematics.viewdata.Telematics
 import com.elterel.unitedrentals.equipment.detail.textprovider.TelematicsTextProvider
 import com.elterel.unitedrentals.equipment.extend.ExtendEquipmentModel
 import com.elterel.unitedrentals.equipment.onsitecontact.models.OnsiteContactListModel
+import com.elterel.unitedrentals.main.FromStart
 import com.elterel.unitedrentals.settings.SignedInBackend
 import com.elterel.unitedrentals.urshared.analytics.AccountSwitchSource
 import com.elterel.unitedrentals.urshared.feature.accounts.entity.AccountId
@@ -36,6 +40,7 @@ import com.elterel.unitedrentals.util.LocalAwarePatternProvider
 import com.elterel.unitedrentals.util.LocaleAwareDateFormatter
 import com.elterel.unitedrentals.util.mappers.DeliveryStatusMapper
 import com.elterel.unitedrentals.util.mappers.TransactionMapper
+import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,13 +51,14 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.threeten.bp.LocalDate
 
 /**
  * Jobs of the rental detail, on the app's Koin graph against the backend stand-in: extending a rental
- * contract, the telematics readings and alerts of a machine, and the on-site contacts a pickup or service
- * request picks from.
+ * contract, the telematics readings and alerts of a machine, the on-site contacts a pickup or service
+ * request picks from, and the map of where the equipment is.
  */
 @RunWith(AndroidJUnit4::class)
 class EquipmentDetailJobsTest {
@@ -87,6 +93,17 @@ class EquipmentDetailJobsTest {
         val userInfo = userInfoRepository.get(loadFreshData = true)
         userInfoRepository.cacheProfileAndAccountsAfterLogin(userInfo, userInfo.accounts)
         koin.get<AccountsService>().changeAccount(AccountId("100001"), AccountSwitchSource.FIRST_LAUNCH).getOrThrow()
+    }
+
+    @Test
+    fun theEquipmentMapShowsItsMarkerAgainWhenTheDialogIsRecreated() {
+        val place = LatLng(32.78, -96.8)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        EquipmentMapFragment.newInstance(place.latitude, place.longitude, "Lift").show(host.get().supportFragmentManager, "map")
+        val first = FromStart.waitFor { MapRendererShadow.shown?.takeIf { it.hasMarkerAt(place) } }
+        // As on rotation: the restored dialog finds its restored map by tag and must still ask it for the map.
+        host.recreate()
+        FromStart.waitFor { MapRendererShadow.shown?.takeIf { it !== first && it.hasMarkerAt(place) } }
     }
 
     @Test

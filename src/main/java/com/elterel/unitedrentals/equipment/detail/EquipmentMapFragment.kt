@@ -113,13 +113,13 @@ class EquipmentMapFragment : BaseDialogFragment(), EquipmentMapContract.View, On
             tiltGesturesEnabled(false)
         }
         // Looks up an existing map fragment by TAG before creating one, so repeated calls add only
-        // one map.
+        // one map. A found one (restored after recreation) still needs the map callback.
         mapFragment = childFragmentManager.findFragmentByTag(TAG) as SupportMapFragment?
         if (mapFragment == null) {
             mapFragment = SupportMapFragment.newInstance()
             childFragmentManager.beginTransaction().replace(R.id.map_Fragment, mapFragment!!, TAG).commit()
-            mapFragment?.getMapAsync(this)
         }
+        mapFragment?.getMapAsync(this)
     }
 
     override fun checkPlayServicesAvailable() {
