@@ -74,6 +74,8 @@ class ReservationQuickActionsFromStartTest : QuickActionsFromStart() {
     fun reservationSheetSaysWhichActionsWaitForTheRentalToBegin() {
         quickActionsOf("Plate compactor")
         see("Available actions for this reservation", "Unavailable actions", "These actions are not available for this item")
+        // Service requests are off without remote config, so the unavailable list leaves them out.
+        assertEquals(emptyList<String>(), shownTexts().filter { it.contains("Request service", ignoreCase = true) })
     }
 }
 

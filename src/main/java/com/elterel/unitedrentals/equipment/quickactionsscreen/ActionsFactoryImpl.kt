@@ -185,7 +185,7 @@ internal class ActionsFactoryImpl(
         if (unavailableActions.isNotEmpty()) {
             elementList.add(
                 createUnavailableActionsHeaderItem(
-                    model.availabilityInfo?.unavailableWhatToDo!!
+                    unavailableActions
                 )
             )
         }
@@ -263,7 +263,7 @@ internal class ActionsFactoryImpl(
 
         val unavailableActions = filterUnavailabilityActions(model.availabilityInfo?.unavailableDocuments)
         if (unavailableActions.isNotEmpty()) elementList.add(
-            createUnavailableActionsHeaderItem(model.availabilityInfo?.unavailableDocuments!!)
+            createUnavailableActionsHeaderItem(unavailableActions)
         )
     }
 
