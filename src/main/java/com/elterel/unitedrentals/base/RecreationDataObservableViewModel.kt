@@ -23,6 +23,7 @@ abstract class RecreationDataObservableViewModel<T : Any, E> : DataObservableVie
         this.disposable.dispose()
         // Cleared directly because disposed subscriptions never reach their callbacks to do it.
         _isLoading.postValue(false)
+        _otherActionIsLoading.postValue(false)
         _error.reset()
     }
 }
