@@ -16,7 +16,7 @@ class RequestPickupPagerAdapter(fragmentActivity: FragmentActivity) :
     FragmentStateAdapter(fragmentActivity) {
 
     /**
-     * One cached fragment per page, indexed by position (the enum ordinal).
+     * The latest fragment created for each page, indexed by position (the enum ordinal).
      */
     private val pages = arrayOfNulls<Fragment>(RequestPickupPage.entries.size)
 
@@ -36,13 +36,11 @@ class RequestPickupPagerAdapter(fragmentActivity: FragmentActivity) :
     }
 
     /**
-     * Position must be in 0 until entries.size, otherwise the array access throws. The first call
-     * creates the fragment, and later calls return that same instance.
+     * Position must be in 0 until entries.size, otherwise the array access throws. Every call
+     * creates a new fragment, as FragmentStateAdapter requires.
      */
     override fun createFragment(position: Int): Fragment {
-        if (pages[position] == null) {
-            pages[position] = RequestPickupPage.entries[position].instantiateFragment()
-        }
+        pages[position] = RequestPickupPage.entries[position].instantiateFragment()
         return pages[position]!!
     }
 
