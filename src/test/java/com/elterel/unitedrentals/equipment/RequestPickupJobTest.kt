@@ -1,9 +1,11 @@
 package com.elterel.unitedrentals.equipment
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.elterel.unitedrentals.equipment.requestpickup.leniencyslider.LeniencyViewModel
 import com.elterel.unitedrentals.equipment.requestpickup.mappers.PickupRequestMapper
 import com.elterel.unitedrentals.equipment.requestpickup.viewdata.PickupRequestAddress
 import com.elterel.unitedrentals.equipment.requestpickup.viewdata.PickupRequestSubmissionViewData
+import com.elterel.unitedrentals.equipment.requestpickup.viewdata.RequestPickupActivityViewData
 import com.elterel.unitedrentals.equipment.requestpickup.viewdata.RequestPickupAdditionalInfoParcel
 import com.elterel.unitedrentals.equipment.requestpickup.viewdata.ScheduledPickupItem
 import com.elterel.unitedrentals.settings.SignedInBackend
@@ -18,6 +20,7 @@ import com.elterel.unitedrentals.util.LocalAwarePatternProvider
 import com.elterel.unitedrentals.util.LocaleAwareDateFormatter
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -64,5 +67,13 @@ class RequestPickupJobTest {
         assertEquals(listOf("2001_1"), confirmation.rentals.map { (it as ScheduledPickupItem).id })
         // The item's whole quantity is now pending pickup.
         assertTrue(service.pickupRequest(mapper.mapToPickupRequestParams(submission)).isFailure)
+    }
+
+    @Test
+    fun ratesWithNoDaysEndTheSlidersLoading() {
+        val slider = GlobalContext.get().get<LeniencyViewModel>()
+        // The rates manager answered, but with no day for this rental.
+        slider.handleDataSourceViewData(RequestPickupActivityViewData.SuccessSingleRates("2001_1", emptyList()))
+        assertFalse(slider.isLoading.value)
     }
 }

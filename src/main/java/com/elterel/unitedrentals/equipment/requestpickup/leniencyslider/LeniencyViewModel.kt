@@ -345,8 +345,8 @@ class LeniencyViewModel(
     private fun handleLeniencyRatesSuccess(data: RequestPickupActivityViewData) {
         if (data is RequestPickupActivityViewData.SuccessSingleRates) {
             allLeniencyRates = data.rates
-            // last() throws on an empty rate list.
-            _maxRatesDate.value = data.rates.last().leniencyDay
+            // An empty rate list keeps the previous max date.
+            data.rates.lastOrNull()?.let { _maxRatesDate.value = it.leniencyDay }
 
             // The window is centred on the pending previous selection first, then the current
             // selection, then the branch's current date.
