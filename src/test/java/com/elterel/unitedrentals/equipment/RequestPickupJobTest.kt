@@ -8,6 +8,9 @@ import com.elterel.unitedrentals.equipment.requestpickup.viewdata.PickupRequestS
 import com.elterel.unitedrentals.equipment.requestpickup.viewdata.RequestPickupActivityViewData
 import com.elterel.unitedrentals.equipment.requestpickup.viewdata.RequestPickupAdditionalInfoParcel
 import com.elterel.unitedrentals.equipment.requestpickup.viewdata.ScheduledPickupItem
+import com.elterel.unitedrentals.equipment.requestpickup.viewdata.mapToDisplayOnSubmitScreen
+import com.elterel.unitedrentals.equipment.requestpickup.viewmodels.RequestPickupActivityViewModel
+import com.elterel.unitedrentals.main.FromStart
 import com.elterel.unitedrentals.settings.SignedInBackend
 import com.elterel.unitedrentals.urshared.analytics.AccountSwitchSource
 import com.elterel.unitedrentals.urshared.feature.accounts.entity.AccountId
@@ -67,6 +70,15 @@ class RequestPickupJobTest {
         assertEquals(listOf("2001_1"), confirmation.rentals.map { (it as ScheduledPickupItem).id })
         // The item's whole quantity is now pending pickup.
         assertTrue(service.pickupRequest(mapper.mapToPickupRequestParams(submission)).isFailure)
+    }
+
+    @Test
+    fun theSubmitStepOffersOnlyTheUnitsStillOnRent() {
+        val viewModel = GlobalContext.get().get<RequestPickupActivityViewModel>()
+        viewModel.loadContractDetails("2001_2", listOf("2001_2"))
+        val item = FromStart.waitFor { viewModel.contractAndSelectionHelper.getSelected().firstOrNull() }
+        // 2 light towers on rent, none pending: 2 can go back, not 2 more for the contract's quantity.
+        assertEquals(2, item.mapToDisplayOnSubmitScreen().originalQuantityEligibleToReturn)
     }
 
     @Test

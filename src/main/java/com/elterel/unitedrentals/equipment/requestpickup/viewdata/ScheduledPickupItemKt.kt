@@ -1,8 +1,7 @@
 package com.elterel.unitedrentals.equipment.requestpickup.viewdata
 
 /**
- * Eligible quantity also adds quantity, unlike quantityEligibleToReturn(). Example: 4 + 5 on rent
- * − 2 pending = 7.
+ * Eligible quantity is quantityEligibleToReturn(). Example: 5 on rent − 2 pending = 3.
  */
 fun SchedulePickupListItem.mapToDisplayOnSubmitScreen(): ScheduledPickupItem {
     return ScheduledPickupItem(
@@ -11,7 +10,7 @@ fun SchedulePickupListItem.mapToDisplayOnSubmitScreen(): ScheduledPickupItem {
         name = name,
         quantity = quantityReturned.value,
         equipmentItemId = itemId,
-        originalQuantityEligibleToReturn = quantity + quantityOnRent - quantityPendingPickup,
+        originalQuantityEligibleToReturn = quantityEligibleToReturn(),
         isBulkItem = bulkItem,
         quantityPickedUp = quantityPickedUp,
         originalQuantityOnRent = quantityOnRent,
