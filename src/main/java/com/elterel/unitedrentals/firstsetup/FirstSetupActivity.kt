@@ -120,13 +120,14 @@ class FirstSetupActivity : BindingActivity<ActivityOnboardingBinding>(), FirstSe
                                 navigateToDashboard()
                                 finish()
                             } catch (e: Throwable) {
-                                // On cancellation busy stays true, so no further tap is accepted.
-                                // Any other failure re-enables selection so the user can retry,
-                                // and the exception is still rethrown.
+                                // On cancellation busy stays true, so no further tap is accepted,
+                                // and the cancellation is rethrown. Any other failure re-enables
+                                // selection so the user can retry.
                                 if (e !is CancellationException) {
                                     busy = false
+                                } else {
+                                    throw e
                                 }
-                                throw e
                             }
                         }
                     },
