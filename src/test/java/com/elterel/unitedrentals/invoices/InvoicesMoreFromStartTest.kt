@@ -94,6 +94,25 @@ class InvoicesMoreFromStartTest : InvoicesFromStart() {
 
     @Test
     @Config(qualifiers = "w411dp-h2400dp")
+    fun aCanadianBankAccountsEndDateIsChosenInThePicker() = dumpOnFailure {
+        table("invoices").first { it.s("id") == "9001" }["currency"] = JsonPrimitive("CAD")
+        openInvoices()
+        tap("9001", part = true)
+        tap("Pay now")
+        tap("Select a payment method")
+        tap("Add bank account")
+        see("Transit number", "Institution code")
+        val field = { nodes().last { n -> n.config.getOrNull(SemanticsProperties.EditableText) != null && descendants(n).any { it.says("Authorization end date") } } }
+        press(FromStart.waitFor { nodes().lastOrNull { it.says("Authorization end date") } })
+        val picker = FromStart.waitFor { main.supportFragmentManager.fragments.filterIsInstance<MaterialDatePicker<*>>().firstOrNull() }
+        settle(200)
+        FromStart.press(FromStart.waitFor { picker.dialog?.findViewById<android.view.View>(com.google.android.material.R.id.confirm_button) })
+        settle()
+        assertTrue(field().config[SemanticsProperties.EditableText].text.isNotEmpty())
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h2400dp")
     fun paysAnInvoiceWithANewBankAccountAndItLeavesTheOpenList() = dumpOnFailure {
         openInvoices()
         tap("9001", part = true)

@@ -477,10 +477,10 @@ private fun AddAchCadPaymentMethodView(
         // Reacts to taps on the read-only expiration date field.
         LaunchedEffect(expiredDateInteractionSource) {
             // The field is read-only, so a completed tap is the only input event. Releasing it
-            // re-validates whatever date text is shown, which is empty until a date has been set.
+            // opens the date picker, which writes the chosen date into the field.
             expiredDateInteractionSource.interactions.collect { interaction ->
                 if (interaction is PressInteraction.Release) {
-                    cadFields.commonFields.expirationDateTextValidator.validate(expiredDateFormatted.value)
+                    cadFields.commonFields.onExpirationDatePickerClick(expiredDateFormatted)
                 }
             }
         }
