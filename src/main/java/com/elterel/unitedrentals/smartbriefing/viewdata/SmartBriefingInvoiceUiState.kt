@@ -64,15 +64,14 @@ private fun SmartBriefingInvoiceAgingGroup.agingColorArgb(): Long =
     }
 
 /**
- * Groups sort by title ignoring case; the id is the group type plus the lowercased title, e.g.
- * "jobsite:main yard".
+ * Keys that differ only in case form one group, titled by the first key seen; groups sort by title
+ * ignoring case; the id is the group type plus the lowercased title, e.g. "jobsite:main yard".
  */
 private fun List<Invoice>.groupInvoices(
     groupType: String,
     keyForInvoice: (Invoice) -> String,
 ): List<SmartBriefingInvoiceGroup> =
-    groupBy(keyForInvoice)
-        .toSortedMap(String.CASE_INSENSITIVE_ORDER)
+    groupByTo(sortedMapOf<String, MutableList<Invoice>>(String.CASE_INSENSITIVE_ORDER), keyForInvoice)
         .map { (title, invoices) ->
             SmartBriefingInvoiceGroup(
                 id = "$groupType:${title.lowercase()}",
