@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.platform.ComposeView
 import com.elterel.unitedrentals.R
 import com.elterel.unitedrentals.base.FocusableDialogFragment
@@ -56,13 +56,14 @@ class EditPoFragment : FocusableDialogFragment() {
         return ComposeView(requireContext()).apply {
             setContent {
                 UrAppTheme {
-                    val poNumberValue = viewModel.uiState.collectAsState().value.poNumber
+                    val uiState = viewModel.uiState.collectAsState()
+                    val poNumberValue = uiState.value.poNumber
                     val poNumberToBeSaved = poNumberValue
                     val snackbarHostState = remember { SnackbarHostState() }
-                    val showErrorMessage = viewModel.showEditErrorMessageEvent.observeAsState()
-                    val showProgressBar = viewModel.isProgressBarVisibleEvent().observeAsState()
-                    val showSuccessSnackBarEvent = viewModel.showMessageSnackbarEvent.observeAsState()
-                    val showErrorSnackBarEvent = viewModel.showErrorSnackbarEvent.observeAsState()
+                    val showErrorMessage = remember { derivedStateOf { uiState.value.editError } }
+                    val showProgressBar = remember { derivedStateOf<Boolean?> { uiState.value.isUpdatingPo } }
+                    val showSuccessSnackBarEvent = viewModel.showMessageSnackbarEvent.collectAsState()
+                    val showErrorSnackBarEvent = viewModel.showErrorSnackbarEvent.collectAsState()
 
                     EditPOScreenEquipment(
                         poNumber = poNumberValue,
