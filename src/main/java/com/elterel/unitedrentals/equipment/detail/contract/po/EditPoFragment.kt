@@ -73,7 +73,10 @@ class EditPoFragment : FocusableDialogFragment() {
                         showProgressBar = showProgressBar,
                         showSuccessSnackBarEvent = showSuccessSnackBarEvent,
                         showErrorSnackBarEvent = showErrorSnackBarEvent,
-                        onCloseButtonClicked = { viewModel.handleCloseButtonClicked() },
+                        onCloseButtonClicked = {
+                            viewModel.onClose()
+                            dismiss()
+                        },
                         saveChangesEnabled = true,
                         onSaveChangeButtonClicked = {
                             contractId?.let {
