@@ -11,6 +11,7 @@ import com.elterel.unitedrentals.data.base.BaseErrorTypesErrorParser
 import com.elterel.unitedrentals.entities.permission.UserPermissionChecker
 import com.elterel.unitedrentals.invoices.InvoiceListItem
 import com.elterel.unitedrentals.invoices.InvoicesMapper
+import com.elterel.unitedrentals.invoices.helpers.EDIT_PO_MAX_LENGTH
 import com.elterel.unitedrentals.urshared.analytics.Analytics
 import com.elterel.unitedrentals.urshared.editPurchaseOrder.entity.ContractTransactionPurchaseOrder
 import com.elterel.unitedrentals.urshared.editPurchaseOrder.entity.InvoiceTransactionPurchaseOrder
@@ -296,4 +297,7 @@ internal class EditPoViewModel(
         _showMessageSnackbarEvent.value = null
         _showErrorSnackbarEvent.value = null
     }
+
+    fun getEditPoMaxLengthAndValidationMessage(): Pair<Int, String> =
+        Pair(EDIT_PO_MAX_LENGTH, errorTextProvider.getEditPoMaxLengthWarningMessage(EDIT_PO_MAX_LENGTH))
 }
