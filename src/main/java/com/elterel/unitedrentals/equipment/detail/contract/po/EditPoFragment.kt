@@ -9,6 +9,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
+import androidx.lifecycle.lifecycleScope
 import com.elterel.unitedrentals.R
 import com.elterel.unitedrentals.base.FocusableDialogFragment
 import com.elterel.unitedrentals.helpcenter.presenters.MedalliaCallback
@@ -19,6 +20,7 @@ import com.elterel.unitedrentals.main.presenters.MainDownloadArgs
 import com.elterel.unitedrentals.util.extensions.hideKeyboard
 import com.elterel.unitedrentals.util.extensions.toast
 import com.elterel.unitedrentals.util.ui.theme.UrAppTheme
+import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 
 /**
@@ -95,26 +97,32 @@ class EditPoFragment : FocusableDialogFragment() {
     }
 
     private fun initObservers() {
-        viewModel.dismissViewWithUpdateEvent.observe(viewLifecycleOwner) { updateWithDownload ->
-            if (updateWithDownload == true) {
-                backToMainTabView()
-            } else {
-                dismiss()
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.dismissViewWithUpdateEvent.collect { updateWithDownload ->
+                if (updateWithDownload == true) {
+                    backToMainTabView()
+                } else {
+                    dismiss()
+                }
             }
         }
 
-        viewModel.showProductionBlockerEvent.observe(viewLifecycleOwner) {
-            showProductionBlocker()
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.showProductionBlockerEvent.collect {
+                showProductionBlocker()
+            }
         }
 
-        viewModel.openMedalliaReportingEvent.observe(viewLifecycleOwner) {
-            medalliaHelper.showMedalliaErrorForm("35736", object : MedalliaCallback {
-                override fun onError(message: String) {
-                    // The callback's message is discarded and a generic error toast is shown
-                    // instead.
-                    requireContext().toast(resources.getString(R.string.default_error_message))
-                }
-            })
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.openMedalliaReportingEvent.collect {
+                medalliaHelper.showMedalliaErrorForm("35736", object : MedalliaCallback {
+                    override fun onError(message: String) {
+                        // The callback's message is discarded and a generic error toast is shown
+                        // instead.
+                        requireContext().toast(resources.getString(R.string.default_error_message))
+                    }
+                })
+            }
         }
     }
 
